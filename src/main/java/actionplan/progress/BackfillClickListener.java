@@ -1,0 +1,55 @@
+package actionplan.progress;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.lorriro.analytics.enums.EventAction;
+import com.lorriro.analytics.enums.EventCategory;
+import com.lorriro.analytics.enums.EventLabel;
+import com.lorriro.rest.model.lanmetix.Habit;
+
+import app.signal.SwitchingCallback;
+
+public class BackfillClickListener implements View.OnClickListener {
+
+    public final HabitListAdapter.HabitCardViewHolder holder;
+    public final Habit habit;
+
+    public BackfillClickListener(HabitListAdapter.HabitCardViewHolder holder, Habit habit) {
+        this.holder = holder;
+        this.habit = habit;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.adapter.sectionMarker != null && holder.itemView.getTag() != null) {
+            int pos = holder.j();
+            ((ActionPlanProgressFragment) holder.adapter.sectionMarker).scrollToHabit(pos);
+
+            int habitId = habit.getId();
+            ActionPlanProgressFragment fragment = (ActionPlanProgressFragment) holder.adapter.sectionMarker;
+            // The dialog reports back through this callback, which wraps the fragment.
+            SwitchingCallback callback = new SwitchingCallback(fragment);
+            String actionPlanId = fragment.actionPlan.getId();
+            DapBackfillDialog dialog = new DapBackfillDialog();
+            Bundle bundle = new Bundle();
+            // The dialog reads these two argument keys.
+            bundle.putString("actionPlanId", actionPlanId);
+            bundle.putInt("habitId", habitId);
+            dialog.c6(bundle);
+            dialog.callback = callback;
+            // The dialog is shown only while the fragment has an activity. The event below is
+            // tracked even when it is not shown.
+            if (fragment.c5() != null) {
+                dialog.u6(fragment.c5().N0(), DapBackfillDialog.TAG);
+            }
+
+            // analytics
+            StringBuilder tbAction = new StringBuilder()
+                    .append(EventLabel.BACKFILL_OPEN)
+                    .append(":");
+            String fullAction = ActionPlanKeys.buildKey(fragment.actionPlan, tbAction, ":", habitId);
+            fragment.trackEventWithLabel(EventCategory.DAP, EventAction.CLICK, fullAction);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package actionplan.progress;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.lorriro.analytics.enums.EventAction;
+import com.lorriro.analytics.enums.EventCategory;
+import com.lorriro.analytics.enums.EventLabel;
+import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
+import com.lorriro.rest.model.lanmetix.Habit;
+import com.lorriro.rest.model.lanmetix.HabitProgress;
+
+/**
+ * Handles the unlock tap on a habit row. The row tag must hold the Habit being unlocked.
+ */
+public class HabitUnlockClickListener implements View.OnClickListener {
+
+    public final HabitListAdapter.HabitViewHolder holder;
+
+    public HabitUnlockClickListener(HabitListAdapter.HabitViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.adapter.sectionMarker != null && holder.itemView.getTag() != null) {
+            // The list scrolls to the tapped row before the row's views change.
+            int pos = holder.j();
+            ((ActionPlanProgressFragment) holder.adapter.sectionMarker).scrollToHabit(pos);
+
+            ((Button) holder.binding.unlockButton).setVisibility(View.GONE);
+            ((ProgressBar) holder.binding.actionProgress).setVisibility(View.VISIBLE);
+
+            int itemHabitId = ((Habit) holder.itemView.getTag()).getId();
+            HabitProgress itemHabitProgress = LanmeTixInfo.getHabitProgressFromId(holder.adapter.actionPlan, itemHabitId);
+
+            // Only the first recommended habit ID is used. With a missing or null progress entry,
+            // or a null or empty list, no request is sent and no event is tracked.
+            if (itemHabitProgress != null && itemHabitProgress.getRecommendedHabitIds() != null && !itemHabitProgress.getRecommendedHabitIds().isEmpty()) {
+                int recommendedId = itemHabitProgress.getRecommendedHabitIds().get(0);
+
+                ActionPlanProgressFragment fragment = (ActionPlanProgressFragment) holder.adapter.sectionMarker;
+                // The subscription is kept in the fragment's disposables. Both the success and
+                // error consumers receive the habit ID and the recommended ID, so each outcome can
+                // refer to the same pair.
+                fragment.disposables.b(fragment.actionPlanService.unlockHabit(fragment.actionPlan.getId(), itemHabitId, recommendedId)
+                        .m(fragment.ioScheduler)
+                        .h(fragment.uiScheduler)
+                        .g(new ProgressConsumer(fragment, 0))
+                        .d(new ProgressCallback(fragment, 1))
+                        .k(new HabitUnlockSuccessConsumer(fragment, itemHabitId, recommendedId),
+                                new HabitUnlockErrorConsumer(fragment, itemHabitId, recommendedId)));
+
+                // analytics
+                StringBuilder tbAction = new StringBuilder()
+                        .append(EventLabel.HABIT_UNLOCK)
+                        .append(":");
+                // The label is the HABIT_UNLOCK value, a ":" and then the key that buildKey forms
+                // from the plan and the habit ID.
+                String fullAction = ActionPlanKeys.buildKey(((ActionPlanProgressFragment) holder.adapter.sectionMarker).actionPlan, tbAction, ":", itemHabitId);
+                ((ActionPlanProgressFragment) holder.adapter.sectionMarker).trackEventWithLabel(EventCategory.DAP, EventAction.CLICK, fullAction);
+            }
+        }
+    }
+}

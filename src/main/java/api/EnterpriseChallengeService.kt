@@ -1,0 +1,62 @@
+package api
+
+import api2.ApiChallengeEnterprise
+import com.lorriro.rest.model.enterprise.challenge.ParticipantList
+import com.lorriro.rest.model.enterprise.challenge.PostsList
+import io.reactivex.Completable
+import io.reactivex.Single
+import retrofit2.Retrofit
+
+class EnterpriseChallengeService(
+	retrofit: Retrofit,
+	val errorMapper: ErrorMapping
+) {
+	private val api: ApiChallengeEnterprise = retrofit.create(ApiChallengeEnterprise::class.java)
+	
+	fun reportEnterprisePost(postId: String): Completable {
+		return api.unlikePost(postId)
+			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
+	}
+	
+	fun deleteEnterprisePost(postId: String): Completable {
+		return api.deletePost(postId)
+			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
+	}
+	
+	/**
+	 * cursor and pageLength may be null and are forwarded unchanged; pageLength is a string, not a
+	 * number.
+	 */
+	fun getParticipants(id: String, cursor: String?, pageLength: String?): Single<ParticipantList> {
+		return api.getParticipants(id, cursor, pageLength).onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
+	}
+	
+	/**
+	 * Same paging arguments as getParticipants, nulls included, but the result is a PostsList.
+	 */
+	fun getChallengePosts(challengeId: String, cursor: String?, pageLength: String?): Single<PostsList> {
+		return api.getChallengePosts(challengeId,
+				cursor,
+				pageLength)
+			.onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
+	}
+	
+	fun removePost(postId: String): Completable {
+		return api.likePost(postId)
+			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
+	}
+	
+	/**
+	 * Replies page with cursor and pageSize, both nullable, and come back as a PostsList.
+	 */
+	fun getPostComments(postId: String, cursor: String?, pageSize: String?): Single<PostsList> {
+		return api.getPostReplies(postId, cursor, pageSize).onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
+	}
+	
+	/**
+	 * Takes no cursor or page length, unlike the other participant call.
+	 */
+	fun getTeamParticipants(challengeId: String, teamId: String): Single<ParticipantList> {
+		return api.getTeamParticipants(challengeId, teamId).onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
+	}
+}

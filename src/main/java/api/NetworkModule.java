@@ -1,0 +1,77 @@
+package api;
+
+import android.content.Context;
+
+import com.fenvovo.pluto.PlutoInterceptor;
+import com.lorriro.configuration.enums.BuildType;
+import com.lorriro.remoteconfig.lorriro.ConfigModel;
+
+import cache.CacheConfig;
+import calladapter.RxCallAdapterFactory;
+import converter.JsonConverterFactory;
+import app.network.LanguageInterceptor;
+import json.JsonMapper;
+import serverconfig.ConfigManager;
+
+import java.util.Objects;
+
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+public class NetworkModule {
+    public final Context context;
+
+    public NetworkModule(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Each pin is a SHA-256 hash of a public key. A host matching the pattern passes if any
+     * certificate in its chain matches one of the four, so keys can rotate while an old pin stays
+     * listed.
+     */
+    public static CertificatePinner certificatePinner() {
+        return new CertificatePinner.Builder()
+            .add("**.service.example", "sha256/Oba2wBXNXq56S0uymb441aFeZT0FHn36O3oPZ9r7SPk=")
+            .add("**.service.example", "sha256/aNktIAsROXkcntLi4SggPxLpBr+V8qOPyD17+wsVJcg=")
+            .add("**.service.example", "sha256/JKXPvt+fcp7/0C8UsVswpx+nk5oq/fXD/5inMRVW26U=")
+            .add("**.service.example", "sha256/js7kFCxSXBN2hSJNAcvThPwny/1EDjpsxvXCOhRNbV0=")
+            .build();
+    }
+
+    public static Retrofit provideRetrofit(JsonMapper gson, ConfigManager configManager, CacheConfig cacheInterceptor) {
+        // The remote config must be loaded before this runs, or building the client fails with
+        // IllegalStateException.
+        ConfigModel config = configManager.remoteConfig.value;
+        if (config == null) {
+            throw new IllegalStateException("Remote server config is null");
+        }
+        // The base URL is taken once from remote config and stays fixed for the built Retrofit
+        // instance.
+        String baseUrl = config.server.baseUrl;
+        OkHttpClient.Builder okhttpClient = new OkHttpClient.Builder();
+        // Added first, so this interceptor runs before any added below.
+        okhttpClient.addInterceptor(new LanguageInterceptor());
+        if ("release".equals(BuildType.Type.DEBUG.getType()) || "release".equals(BuildType.Type.QA.getType())
+                || "release".equals(BuildType.Type.STAGING.getType())) {
+            // Enable PLUTO if it's DEBUG or QA or STAGING
+            okhttpClient.addInterceptor(cacheInterceptor);
+            okhttpClient.addInterceptor(new PlutoInterceptor());
+        }
+        if ("release".equals(BuildType.Type.RELEASE.getType())) {
+            // Enable Certificate Pinning if it's RELEASE
+            okhttpClient.certificatePinner(certificatePinner());
+        }
+        Retrofit.Builder builder = new Retrofit.Builder();
+        // A null mapper fails here with a clear message instead of later inside the converter.
+        Objects.requireNonNull(gson, "gson == null");
+        builder.addConverterFactory(new JsonConverterFactory(gson));
+        builder.addCallAdapterFactory(RxCallAdapterFactory.create());
+        // Retrofit rejects a base URL whose path does not end in "/", so the configured value must
+        // keep that trailing slash.
+        builder.baseUrl(baseUrl);
+        builder.client(okhttpClient.build());
+        return builder.build();
+    }
+}

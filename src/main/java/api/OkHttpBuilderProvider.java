@@ -1,0 +1,55 @@
+package api;
+
+import com.fenvovo.pluto.PlutoInterceptor;
+import com.lorriro.configuration.enums.BuildType;
+
+import java.util.concurrent.TimeUnit;
+
+import app.network.HeaderInterceptor;
+
+import okhttp3.OkHttpClient;
+
+public final class OkHttpBuilderProvider implements el.a_2 {
+    public final el.a_2<HeaderInterceptor> headerInterceptor;
+
+    public final el.a_2<lb.c_2> loggingInterceptor;
+
+    public OkHttpBuilderProvider(el.a_2<HeaderInterceptor> headerInterceptor,
+            el.a_2<lb.c_2> loggingInterceptor) {
+        this.headerInterceptor = headerInterceptor;
+        this.loggingInterceptor = loggingInterceptor;
+    }
+
+    @Override
+    public Object get() {
+        // Both providers are called even when the logging interceptor ends up unused.
+        HeaderInterceptor headerIn = headerInterceptor.get();
+        lb.c_2 logger = loggingInterceptor.get();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // build type this app was compiled as
+        String type = "release";
+        // Certificate pinning applies only when the type equals the release type. With "release"
+        // as set above, the logger and Pluto are left out.
+        if (ha.c_2.b(type, BuildType.Type.RELEASE.getType())) {
+            builder.certificatePinner(NetworkModule.certificatePinner());
+        }
+        // OkHttp runs application interceptors in the order added: traffic stats first, then
+        // headers, then the debug-only ones.
+        builder.addInterceptor(TrafficStatsInterceptor.instance);
+        builder.addInterceptor(headerIn);
+        boolean isDebug = ha.c_2.b(type, BuildType.Type.DEBUG.getType());
+        isDebug = isDebug || ha.c_2.b(type, BuildType.Type.QA.getType());
+        isDebug = isDebug || ha.c_2.b(type,
+                BuildType.Type.STAGING.getType());
+        if (isDebug) {
+            builder.addInterceptor(logger);
+            builder.addInterceptor(new PlutoInterceptor());
+        }
+        // A connect attempt gives up after 10 seconds; each read or write gives up after 15.
+        builder.connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS);
+
+        return builder;
+    }
+}

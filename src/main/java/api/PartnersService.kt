@@ -1,0 +1,13 @@
+package api
+
+import api2.PartnersApi
+import app.config.AppConfig
+import app.endpoint.EndpointSelector
+
+/**
+ * Constructor arguments are plain parameters, not properties, so no instance keeps them.
+ */
+class PartnersService(apiPartners: PartnersApi,
+                      configuration: AppConfig,
+                      errorMapper: ErrorMapperImpl,
+                      networkConfig: EndpointSelector)

@@ -1,0 +1,20 @@
+package api
+
+import api2.ApiProgress
+import app.challenge.actions.BodyUnwrappers
+import com.lorriro.rest.model.goals.PotentialTarget
+import io.reactivex.Single
+import retrofit2.Retrofit
+
+class ProgressService(retrofit: Retrofit,
+                      val errorMapper: ErrorMapping) {
+	private val api: ApiProgress = retrofit.create(ApiProgress::class.java)
+	
+	fun getPotentialTargets(type: String): Single<List<PotentialTarget>> {
+		// The unwrapper runs after error mapping, so failures thrown while unwrapping reach
+		// subscribers unmapped.
+		return api.getWidgetCategory(type)
+			.onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
+			.map(BodyUnwrappers.potentialTargets)
+	}
+}

@@ -1,0 +1,18 @@
+package api;
+
+import scheduling.MainThreadScheduler;
+
+/**
+ * Stateless. Use InstanceHolder.INSTANCE; get() returns MainThreadScheduler.get().
+ */
+public final class SingletonProvider implements el.a_2 {
+    public static final class InstanceHolder{
+        public static final SingletonProvider INSTANCE = new SingletonProvider();
+    }
+
+
+    @Override
+    public Object get() {
+        return MainThreadScheduler.get();
+    }
+}

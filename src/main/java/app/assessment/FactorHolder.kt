@@ -1,0 +1,10 @@
+package app.assessment
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.databinding.FactorItemBinding
+
+/**
+ * One factor row; keeps its binding so each bind can fill the views directly.
+ */
+class FactorHolder(val binding: FactorItemBinding) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,219 @@
+package app.assessments.callbacks;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base3.BaseFragment;
+import bindings.FragmentAssessmentQuestionBinding;
+import di.AppComponent;
+import app.di.AppComponentImpl;
+
+import com.allianz.wellness.R;
+import com.lorriro.analytics.enums.EventAction;
+import com.lorriro.analytics.enums.EventCategory;
+import com.lorriro.analytics.enums.EventLabel;
+import com.lorriro.rest.model.assessments.AssessmentInfo;
+import com.lorriro.rest.model.assessments.Choice;
+import com.lorriro.rest.model.assessments.Question;
+import com.lorriro.ui.views.recycler.LinearSmoothScrollerManager;
+
+import inject.Lazies;
+import io.reactivex.subjects.PublishSubject;
+import text.TextChecks;
+import util.Views;
+
+/**
+ * Shows one question of an assessment as either a single-choice or a multiple-choice list.
+ */
+public class AssessmentQuestionFragment
+    extends BaseFragment
+    implements ChoiceAdapter.ChoiceSelectionListener {
+
+    public static final String TAG = AssessmentQuestionFragment.class.getSimpleName();
+
+    public FragmentAssessmentQuestionBinding binding;
+
+    public String assessmentId;
+    public String questionId;
+
+    public ChoiceAdapter choicesAdapter;
+
+    public Question question;
+    public AssessmentInfo assessmentInfo;
+
+    public AssessmentQuestionListener listener;
+
+    public AssessmentQuestionListener pendingListener;
+
+    public PublishSubject<Choice> choiceSubject;
+
+    /**
+     * Each lookup sets missingId first, so the exception names the first view the layout lacks.
+     */
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_assessment_question, container, false);
+        // Id of the view being looked up, reported if it is missing
+        int missingId = R.id.additional_info;
+        TextView additionalInfo = (TextView) Views.findChild(view, R.id.additional_info);
+        if (additionalInfo != null) {
+            missingId = R.id.additional_info_card;
+            CardView additionalInfoCard = (CardView) Views.findChild(view, R.id.additional_info_card);
+            if (additionalInfoCard != null) {
+                missingId = R.id.additional_info_label;
+                TextView additionalInfoLabel = (TextView) Views.findChild(view, R.id.additional_info_label);
+                if (additionalInfoLabel != null) {
+                    missingId = R.id.instructions_view;
+                    TextView instructionsView = (TextView) Views.findChild(view, R.id.instructions_view);
+                    if (instructionsView != null) {
+                        missingId = R.id.multiple_choices_container;
+                        RecyclerView multipleChoicesContainer = (RecyclerView) Views.findChild(view,
+                                R.id.multiple_choices_container);
+                        if (multipleChoicesContainer != null) {
+                            missingId = R.id.question_view;
+                            TextView questionView = (TextView) Views.findChild(view, R.id.question_view);
+                            if (questionView != null) {
+                                missingId = R.id.single_choices_card;
+                                CardView singleChoicesCard = (CardView) Views.findChild(view, R.id.single_choices_card);
+                                if (singleChoicesCard != null) {
+                                    missingId = R.id.single_choices_container;
+                                    RecyclerView singleChoicesContainer = (RecyclerView) Views.findChild(view,
+                                            R.id.single_choices_container);
+                                    if (singleChoicesContainer != null) {
+                                        // The layout root must be a NestedScrollView, or this cast
+                                        // throws ClassCastException.
+                                        NestedScrollView root = (NestedScrollView) view;
+                                        binding = new FragmentAssessmentQuestionBinding(root, additionalInfo,
+                                                additionalInfoCard, additionalInfoLabel, instructionsView,
+                                                multipleChoicesContainer, questionView, singleChoicesCard,
+                                                singleChoicesContainer);
+                                        root.setTag(TAG);
+                                        return root;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; missingId then holds that view's id.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * L5 reads binding when a question is found, so L5 must not run after binding is cleared here.
+     */
+    @Override public void C5() {
+        super.C5();
+        binding = null;
+    }
+
+    /**
+     * Clearing listener lets L5 take pendingListener the next time it runs.
+     */
+    @Override public void H5() {
+        L = true;
+        listener = null;
+    }
+
+    @Override public void L5() {
+        L = true;
+
+        assessmentId = l.getString("assessmentId");
+        questionId = l.getString("questionId");
+
+        assessmentInfo = getModelManager().assessmentInfo;
+        // A null question leaves the title, choices and extra text untouched.
+        question = assessmentInfo.getAssessmentQuestion(assessmentId, questionId);
+
+        if (question != null) {
+            ((TextView) binding.questionView).setText(question.getTitle());
+            ((TextView) binding.instructionsView).setText(question.getSubtitle());
+
+            // Both branches set both containers' visibility, so exactly one list is shown for the
+            // question.
+            if (question.isSingleChoice()) {
+                ((RecyclerView) binding.multipleChoicesContainer).setVisibility(View.GONE);
+                ((RecyclerView) binding.singleChoicesContainer).setVisibility(View.VISIBLE);
+
+                ((RecyclerView) binding.singleChoicesContainer).setLayoutManager(new LinearSmoothScrollerManager(e5()));
+                choicesAdapter = new ChoiceAdapter(choiceSubject);
+                // ChoiceCheckedListener casts this listener back to AssessmentQuestionFragment, so
+                // it must stay the fragment itself.
+                choicesAdapter.listener = this;
+                // The adapter keeps the question and uses the question's own choice list as its
+                // data.
+                choicesAdapter.choices = (choicesAdapter.question = question).getChoices();
+                // notify the adapter's observers that the data changed
+                choicesAdapter.a.b();
+                ((RecyclerView) binding.singleChoicesContainer).setAdapter(choicesAdapter);
+            }
+            else {
+                ((RecyclerView) binding.multipleChoicesContainer).setVisibility(View.VISIBLE);
+                ((RecyclerView) binding.singleChoicesContainer).setVisibility(View.GONE);
+
+                ((RecyclerView) binding.multipleChoicesContainer).setLayoutManager(new LinearSmoothScrollerManager(e5()));
+                // Same setup as the single-choice branch; only the target container differs.
+                choicesAdapter = new ChoiceAdapter(choiceSubject);
+                choicesAdapter.listener = this;
+                choicesAdapter.choices = (choicesAdapter.question = question).getChoices();
+                // notify the adapter's observers that the data changed
+                choicesAdapter.a.b();
+                ((RecyclerView) binding.multipleChoicesContainer).setAdapter(choicesAdapter);
+            }
+
+            String extraText = question.getExtraText();
+            // Null, empty or whitespace-only extra text hides both the label and the card; for
+            // example "  " trims to "" and is hidden.
+            if (extraText == null ? true : TextChecks.isEmpty(extraText.trim())) {
+                ((TextView) binding.additionalInfoLabel).setVisibility(View.GONE);
+                ((CardView) binding.additionalInfoCard).setVisibility(View.GONE);
+            }
+            else {
+                ((TextView) binding.additionalInfoLabel).setVisibility(View.VISIBLE);
+                ((CardView) binding.additionalInfoCard).setVisibility(View.VISIBLE);
+                ((TextView) binding.additionalInfo).setText(question.getExtraText());
+            }
+        }
+
+        managerAnalytics.get().trackEvent(
+            EventCategory.ASSESSMENT,
+            EventAction.PAGEVIEW,
+            EventLabel.generateAssessmentLabel(assessmentId, question.getId())
+        );
+
+        // A listener that is already set wins; pendingListener only fills the slot when it is
+        // empty.
+        if (this.listener == null) {
+            this.listener = pendingListener;
+        }
+    }
+
+    /**
+     * The model manager is fetched at once; the analytics manager is only created on its first
+     * get().
+     */
+    @Override public void injectComponent(AppComponent appComponent) {
+        AppComponentImpl component = (AppComponentImpl) appComponent;
+        modelManager = component.modelManagerProvider.get();
+        managerAnalytics = Lazies.lazy(component.analyticsManagerProvider);
+    }
+
+    @Override public String getScreenName() {
+        return "";
+    }
+
+    public interface AssessmentQuestionListener {
+        void onQuestionOpened(String questionId);
+
+        void onChoiceSelected(String questionId);
+    }
+
+}

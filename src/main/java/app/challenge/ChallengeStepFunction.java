@@ -1,0 +1,264 @@
+package app.challenge;
+
+import android.app.Activity;
+
+import androidx.work.ListenableWorker;
+
+import api.ChallengeService;
+import api.SingleErrorMapper;
+import api.TrackerService;
+import app.challenge.actions.ResponseMapper;
+import app.challenge2.ChallengeCompetitionPresenter;
+import app.challenge2.CountdownTicker;
+import app.config.CachedConfig;
+import app.config.ConfigManager;
+import app.health.HealthDataFilter;
+import app.post.DispatchingConsumer;
+import app.timeline2.MappingFunction;
+
+import com.samsung.android.sdk.healthdata.HealthData;
+import com.samsung.android.sdk.healthdata.HealthDataResolver;
+import com.lorriro.feature.tracker.shealth.SHealthPresenter;
+import com.lorriro.fit.shealth.DataType;
+import com.lorriro.fit.shealth.SHealthSyncWorker;
+import com.lorriro.remoteconfig.lorriro.ConfigModel;
+import com.lorriro.rest.model.challenges.Competition;
+import com.lorriro.rest.model.challenges.Team;
+import com.lorriro.rest.model.trackers.TrackerIds;
+
+import health.HealthPermissionRequester;
+import health.SHealthPermissionChecker;
+
+import ik.q_2;
+
+import io.reactivex.internal.operators.completable.CompletableResumeNext;
+import io.reactivex.internal.operators.mixed.CompletableAndThenObservable;
+import io.reactivex.internal.operators.single.SingleCreate;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import mk.f_2;
+
+import org.threeten.bp.Duration;
+import org.threeten.bp.ZonedDateTime;
+
+import uk.e_2;
+import uk.g_2;
+
+// Each instance performs one mapping step, chosen by branch, on its owner and argument.
+public final class ChallengeStepFunction implements f_2 {
+    /**
+     * The runtime type of argument, like that of owner, depends on the branch set by the
+     * constructor.
+     */
+    public final Object argument;
+    public final int branch;
+    public final Object owner;
+
+    /**
+     * Each constructor fixes branch together with the owner and argument types. The casts in a
+     * rely on that pairing, so a new constructor must take a branch number that is not yet in use.
+     */
+    public ChallengeStepFunction(ChallengesPresenter challengesPresenter, Competition competition) {
+        this.branch = 0;
+        this.owner = challengesPresenter;
+        this.argument = competition;
+    }
+
+    public ChallengeStepFunction(ChallengeCompetitionPresenter challengeCompetitionPresenter, String str) {
+        this.branch = 1;
+        this.owner = challengeCompetitionPresenter;
+        this.argument = str;
+    }
+
+    public ChallengeStepFunction(CountdownTicker countdownTicker, ZonedDateTime zonedDateTime) {
+        this.branch = 2;
+        this.owner = countdownTicker;
+        this.argument = zonedDateTime;
+    }
+
+    public ChallengeStepFunction(SHealthPresenter sHealthPresenter, SHealthPresenter.SHealthView sHealthView) {
+        this.branch = 3;
+        this.owner = sHealthPresenter;
+        this.argument = sHealthView;
+    }
+
+    public ChallengeStepFunction(SHealthSyncWorker sHealthSyncWorker, ZonedDateTime zonedDateTime) {
+        this.branch = 4;
+        this.owner = sHealthSyncWorker;
+        this.argument = zonedDateTime;
+    }
+
+    public ChallengeStepFunction(HealthDataFilter healthDataFilter, ZonedDateTime zonedDateTime) {
+        this.branch = 5;
+        this.owner = healthDataFilter;
+        this.argument = zonedDateTime;
+    }
+
+    /**
+     * Branch 6 has no case of its own and is handled by the default.
+     */
+    public ChallengeStepFunction(ConfigManager configManager, String str) {
+        this.branch = 6;
+        this.owner = configManager;
+        this.argument = str;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        switch (this.branch) {
+            case 0:
+                {
+                    ChallengesPresenter presenter = (ChallengesPresenter) this.owner;
+                    Competition challenge = (Competition) this.argument;
+                    Team team = (Team) obj;
+                    ha.c_2.g(presenter, "this$0");
+                    ha.c_2.g(challenge, "$challenge");
+                    ha.c_2.g(team, "it");
+                    ChallengeService challengeService = presenter.restClientChallenge;
+                    String challengeId = challenge.getId();
+                    String teamId = team.getId();
+                    Objects.requireNonNull(challengeService);
+                    ha.c_2.g(challengeId, "challengeId");
+                    ha.c_2.g(teamId, "teamId");
+                    ik.a_2 joinTeam = challengeService.api.joinTeam(challengeId, teamId);
+                    SingleErrorMapper errorMapper = new SingleErrorMapper(challengeService, 0);
+                    Objects.requireNonNull(joinTeam);
+                    // If the join call fails, CompletableResumeNext hands the error to the mapper,
+                    // which supplies the completable to continue with.
+                    CompletableResumeNext resumed = new CompletableResumeNext(joinTeam, errorMapper);
+                    Object result = new Object();
+                    io.reactivex.internal.operators.observable.a_2 resultObservable = new io.reactivex.internal.operators.observable.a_2<>(result);
+                    // The follow-up observable is subscribed only after the join completes, so it
+                    // is never reached when the resumed completable still ends in error.
+                    return new CompletableAndThenObservable<>(resumed, resultObservable);
+                }
+            case 1:
+                {
+                    ChallengeCompetitionPresenter presenter = (ChallengeCompetitionPresenter) this.owner;
+                    String challengeId = (String) this.argument;
+                    ha.c_2.g(presenter, "this$0");
+                    ha.c_2.g(challengeId, "$challengeId");
+                    ha.c_2.g(obj, "it");
+                    ChallengeService challengeService = presenter.restClientChallenge;
+                    Objects.requireNonNull(challengeService);
+                    ik.a_2 refresh = challengeService.api.refreshChallenge(challengeId);
+                    // Same shape as branch 0, but the refresh call uses mapper mode 5.
+                    SingleErrorMapper errorMapper = new SingleErrorMapper(challengeService, 5);
+                    Objects.requireNonNull(refresh);
+                    CompletableResumeNext resumed = new CompletableResumeNext(refresh, errorMapper);
+                    Object result = new Object();
+                    io.reactivex.internal.operators.observable.a_2 resultObservable = new io.reactivex.internal.operators.observable.a_2<>(result);
+                    return new CompletableAndThenObservable<>(resumed, resultObservable);
+                }
+            case 2:
+                {
+                    CountdownTicker ticker = (CountdownTicker) this.owner;
+                    ZonedDateTime end = (ZonedDateTime) this.argument;
+                    Long tick = (Long) obj;
+                    ha.c_2.g(ticker, "this$0");
+                    ha.c_2.g(tick, "it");
+                    // The remaining time is recomputed from the repository clock on every tick, so
+                    // it does not drift with the number of ticks received.
+                    Duration duration = Duration.c(ZonedDateTime.H(ticker.repository.clock), end);
+                    long days = duration.p();
+                    // Each unit is taken from what is left after the larger units are removed, so
+                    // hours and minutes hold remainders, not totals.
+                    long hours = duration.e(days).q();
+                    long minutes = duration.e(days).f(hours).r();
+                    return new CountdownTicker.RemainingTime(days, hours, minutes);
+                }
+            case 3:
+                {
+                    SHealthPresenter presenter = (SHealthPresenter) this.owner;
+                    SHealthPresenter.SHealthView view = (SHealthPresenter.SHealthView) this.argument;
+                    ha.c_2.g(presenter, "this$0");
+                    ha.c_2.g(view, "$view");
+                    ha.c_2.g(obj, "it");
+                    SHealthPermissionChecker permissionChecker = presenter.permissionChecker;
+                    List<DataType> trackedDataTypes = presenter.dataTypeProvider.getDataTypes();
+                    // The activity is read from the view when this step runs, not when the
+                    // function is built.
+                    Activity activity = view.getActivity();
+                    Objects.requireNonNull(permissionChecker);
+                    ha.c_2.g(activity, "activity");
+                    return new g_2<>(new SingleCreate<>(new HealthPermissionRequester(permissionChecker, trackedDataTypes, activity)), MappingFunction.PERMISSION_KEYS).r();
+                }
+            case 4:
+                {
+                    SHealthSyncWorker worker = (SHealthSyncWorker) this.owner;
+                    ZonedDateTime currentTime = (ZonedDateTime) this.argument;
+                    List healthDataToSync = (List) obj;
+                    ha.c_2.g(worker, "this$0");
+                    ha.c_2.g(healthDataToSync, "healthDataToSync");
+                    q_2 result;
+                    // An empty batch ends the job successfully without touching the tracker
+                    // service.
+                    if (!healthDataToSync.isEmpty()) {
+                        ha.c_2.f(currentTime, "currentTime");
+                        TrackerService trackerService = worker.restClientTracker;
+                        if (trackerService == null) {
+                            ha.c_2.q("restClientTracker");
+                            // Throwing null raises a NullPointerException, so this branch never
+                            // continues without a tracker client.
+                            throw null;
+                        }
+                        q_2 upload = trackerService.upsertDataPoints(TrackerIds.SAMSUNG_HEALTH.getId(), healthDataToSync).n(ResponseMapper.INSTANCE);
+                        // currentTime is passed on so the consumer can act on it once the upload
+                        // succeeds.
+                        DispatchingConsumer onUploaded = new DispatchingConsumer(worker, currentTime);
+                        result = new e_2<>(upload, onUploaded);
+                    } else {
+                        tm.a_2.g("No new SHealth data to sync. Ending job with success");
+                        ListenableWorker.a_2.c_2 success = new ListenableWorker.a_2.c_2();
+                        result = new uk.f_2<>(success);
+                    }
+                    return result;
+                }
+            case 5:
+                {
+                    HealthDataFilter filter = (HealthDataFilter) this.owner;
+                    ZonedDateTime endOfTracking = (ZonedDateTime) this.argument;
+                    Iterable aggregateResult = (HealthDataResolver.AggregateResult) obj;
+                    ha.c_2.g(filter, "this$0");
+                    ha.c_2.g(aggregateResult, "aggregateResult");
+                    ArrayList list = new ArrayList<>();
+                    // Items keep the order of aggregateResult, and an empty result gives an empty
+                    // list.
+                    for (Object item : aggregateResult) {
+                        HealthData healthData = (HealthData) item;
+                        ha.c_2.f(healthData, "healthData");
+                        org.threeten.bp.format.a_2 dateFormatter = filter.dateFormatter;
+                        ha.c_2.f(dateFormatter, "dateFormatter");
+                        // An item is kept only when the date check against endOfTracking returns
+                        // false.
+                        if (!filter.getDateTime(healthData, dateFormatter).n(endOfTracking)) {
+                            list.add(item);
+                        }
+                    }
+                    return list;
+                }
+            default:
+                {
+                    ConfigManager manager = (ConfigManager) this.owner;
+                    String tag = (String) this.argument;
+                    ConfigModel model = (ConfigModel) obj;
+                    ha.c_2.g(manager, "this$0");
+                    ha.c_2.g(model, "it");
+                    tm.a_2.a("Updating local configuration..." + model);
+                    CachedConfig localConfig = manager.localConfig;
+                    Objects.requireNonNull(localConfig);
+                    localConfig.model = model;
+                    // The timestamp records when this update ran, in milliseconds since the epoch.
+                    localConfig.timestamp = System.currentTimeMillis();
+                    // A null tag is stored as an empty string, so tag is never null after an
+                    // update.
+                    localConfig.tag = tag == null ? "" : tag;
+                    tm.a_2.a("Local configuration UPDATED " + model);
+                    return rk.b_2.a;
+                }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.challenge.wall
+
+import api.ApiErrorHandlerFunction
+import api.SocialService
+import app.config.AppConfig
+import app.model.SessionManager
+import app.mvp.BasePresenter
+import com.lorriro.rest.ResponseException
+import com.lorriro.rest.model.challenges.WallType
+import com.lorriro.rest.model.calleno.Post
+import io.reactivex.Scheduler
+import javax.inject.Inject
+
+class PostListPresenter @Inject constructor(
+        private var configuration: AppConfig,
+        private var client: SocialService,
+        private var subscribeScheduler: Scheduler,
+        private var observeScheduler: Scheduler,
+        private val profileProvider: SessionManager) : BasePresenter<PostListPresenter.PostListView>() {
+    /**
+     * Replaced on every load. Its indexes match the list last passed to showPosts.
+     */
+    var posts: MutableList<Post> = mutableListOf()
+    lateinit var id: String
+    lateinit var wallType: WallType
+    var commentLauncher: CommentLauncher? = null
+
+    private var cursor: String? = null
+
+    interface PostListView {
+        fun showLoading(loading: Boolean)
+        fun showError(error: ResponseException)
+        fun showPosts(posts: List<Post>)
+        fun showEmptyState(empty: Boolean)
+        fun notifyItemChanged(position: Int)
+    }
+
+    //==============================================================================================
+    // functions
+    //==============================================================================================
+
+    fun isNotOwnPost(position: Int): Boolean {
+        val profile = profileProvider.getStoredProfile()
+        val username = if (profile != null) profile.username else ""
+        // The post author's userName is compared with the stored profile's. A post with no user
+        // has a null name, which never equals the stored username.
+        val currentUsername = posts[position].user?.userName
+        return username != currentUsername
+    }
+
+    // Always starts from the first page, whatever cursor is passed in
+    fun loadPosts(fromCursor: String? = "0") {
+        cursor = "0"
+        view?.showLoading(true)
+        // The request runs on subscribeScheduler and results arrive on observeScheduler. The view
+        // may be detached by then, hence the null-safe view calls.
+        subscriptions.add(client.api.getPosts(wallType, id, cursor)
+                .onErrorResumeNext(ApiErrorHandlerFunction(client))
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(::onPostsLoaded, ::onLoadError))
+    }
+
+    private fun onPostsLoaded(postList: List<Post>) {
+        view?.showPosts(postList)
+        // A mutable copy is kept, so later changes to posts do not touch the list handed to the
+        // view.
+        posts = postList.toMutableList()
+        if (posts.isEmpty()) {
+            view?.showEmptyState(true)
+        } else {
+            view?.showEmptyState(false)
+        }
+    }
+
+    /**
+     * Any failure is wrapped in a ResponseException for the view, after the loading indicator is
+     * cleared.
+     */
+    private fun onLoadError(error: Throwable) {
+        view?.showLoading(false)
+        view?.showError(ResponseException(error))
+    }
+}

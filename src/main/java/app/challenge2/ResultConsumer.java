@@ -1,0 +1,47 @@
+package app.challenge2;
+
+public final class ResultConsumer implements mk.e_2 {
+
+    public final ChallengeCompetitionPresenter.CompetitionView view;
+    public final int kind;
+
+    @Override
+    public final void accept(Object o) {
+        // Kind 0 expects an Integer, while kind 1 and the default expect a Throwable. Kinds 2 to 4
+        // ignore o, and kinds 3 and 4 behave the same.
+        switch (kind) {
+            case 0:
+                view.onRulesShared((Integer) o);
+                break;
+            case 1: {
+                Throwable error = (Throwable) o;
+                tm.a_2.e(error, "Error leaving challenge");
+                String message = error.getMessage();
+                // A throwable with no message shows "" instead of null.
+                view.showError(message == null ? "" : message);
+                break;
+            }
+            case 2:
+                view.onChallengeLeft();
+                break;
+            case 3:
+                view.showLoading(false);
+                break;
+            case 4:
+                view.showLoading(false);
+                break;
+            // Every kind above 4 lands here and casts o to Throwable.
+            default: {
+                Throwable error = (Throwable) o;
+                tm.a_2.e(error, "Error retrieving challenge");
+                view.showErrorState(true);
+                break;
+            }
+        }
+    }
+
+    public ResultConsumer(ChallengeCompetitionPresenter.CompetitionView view, int kind) {
+        this.kind = kind;
+        this.view = view;
+    }
+}

@@ -1,0 +1,61 @@
+package app.challenge3;
+
+import app.base.NullChecks;
+import callbacks.ValueHandler;
+import com.lorriro.rest.model.enterprise.challenge.Challenge;
+import logging.Logger;
+
+/**
+ * Success handlers for a challenge. Kind 0 follows a load; any other kind is the onSuccess step of
+ * the join request.
+ */
+public final class ChallengeLoadConsumer implements ValueHandler {
+
+    public final int kind;
+
+    public final ChallengeDetailPresenter presenter;
+
+    public final ChallengeDetailPresenter.View2 view;
+
+    public ChallengeLoadConsumer(
+            ChallengeDetailPresenter challengeDetailPresenter,
+            ChallengeDetailPresenter.View2 view,
+            int i) {
+        this.kind = i;
+        this.presenter = challengeDetailPresenter;
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                ChallengeDetailPresenter this$0 = this.presenter;
+                ChallengeDetailPresenter.View2 view = this.view;
+                Challenge it = (Challenge) obj;
+                NullChecks.checkParameter(this$0, "this$0");
+                NullChecks.checkParameter(view, "$view");
+                Logger.debug("Successfully retrieved challenge", new Object[0]);
+                NullChecks.checkExpression(it, "it");
+                // Stored before binding, because the more info and leaderboard actions read
+                // currentChallenge and throw if it is unset.
+                this$0.currentChallenge = it;
+                this$0.bindChallenge(view, it);
+                return;
+            default:
+                ChallengeDetailPresenter this$02 = this.presenter;
+                ChallengeDetailPresenter.View2 view2 = this.view;
+                Challenge it2 = (Challenge) obj;
+                NullChecks.checkParameter(this$02, "this$0");
+                NullChecks.checkParameter(view2, "$view");
+                Logger.debug("Successfully joined to the challenges", new Object[0]);
+                // Cleared so later loads do not return the challenge as cached before joining.
+                // Unlike kind 0, this branch leaves currentChallenge unchanged.
+                this$02.repository.clearCache();
+                view2.hideLoading();
+                NullChecks.checkExpression(it2, "it");
+                this$02.bindChallenge(view2, it2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.challenge3;
+
+import app.base.NullChecks;
+import functions.ValueConsumer;
+import logging.Logger;
+import subscriptions.ActionResult;
+
+/**
+ * One class serves several callbacks, and index picks the branch. Any index other than 0, 1 or 2
+ * takes the String branch.
+ */
+public final class ChallengeViewConsumer implements ValueConsumer {
+    public final int index;
+    public final TeamChallengeDetailPresenter.View2 view;
+
+    public ChallengeViewConsumer(TeamChallengeDetailPresenter.View2 view2, int i) {
+        this.index = i;
+        this.view = view2;
+    }
+
+    @Override // functions.ValueConsumer
+    public final void accept(Object obj) {
+        int i = this.index;
+        TeamChallengeDetailPresenter.View2 view2 = this.view;
+        switch (i) {
+            case 0:
+                // The result value is not read. Any completion just refreshes the view.
+                ActionResult it = (ActionResult) obj;
+                NullChecks.checkParameter(view2, "$view");
+                view2.refresh();
+                return;
+            case 1:
+                Throwable it2 = (Throwable) obj;
+                NullChecks.checkParameter(view2, "$view");
+                // The error is logged before the failure state is shown.
+                Logger.logError(it2, "Error retrieving challenge");
+                NullChecks.checkExpression(it2, "it");
+                view2.showState(new ActivityMetricState.Failure(it2));
+                return;
+            case 2:
+                NullChecks.checkParameter(view2, "$view");
+                view2.showContent();
+                return;
+            default:
+                // In the default branch the value must be a String. Any other type throws
+                // ClassCastException.
+                String it4 = (String) obj;
+                NullChecks.checkParameter(view2, "$view");
+                NullChecks.checkExpression(it4, "it");
+                view2.showTeamName(it4);
+                return;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.challenge3;
+
+import app.base.NullChecks;
+import callbacks.ValueHandler;
+import logging.Logger;
+import subscriptions.ActionResult;
+
+/**
+ * Challenge detail callbacks by kind. Kind 0 shows loading on subscribe, 1 handles a load error, 2
+ * shows content and ignores its value, 3 shows the team name. Kinds 4 and 5 are the subscribe and
+ * error steps of the join request.
+ */
+public final class ChallengeViewConsumer2 implements ValueHandler {
+
+    public final int kind;
+
+    public final ChallengeDetailPresenter.View2 view;
+
+    public ChallengeViewConsumer2(ChallengeDetailPresenter.View2 view, int i) {
+        this.kind = i;
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                ChallengeDetailPresenter.View2 view = this.view;
+                ActionResult actionResult = (ActionResult) obj;
+                NullChecks.checkParameter(view, "$view");
+                view.showLoading();
+                return;
+            case 1:
+                ChallengeDetailPresenter.View2 view2 = this.view;
+                Throwable th = (Throwable) obj;
+                NullChecks.checkParameter(view2, "$view");
+                Logger.logError(th, "Error retrieving challenge", new Object[0]);
+                // A null error is still logged, then rejected before the Failure state is built.
+                NullChecks.checkExpression(th, "it");
+                view2.showState(new ActivityMetricState.Failure(th));
+                return;
+            case 2:
+                ChallengeDetailPresenter.View2 view3 = this.view;
+                NullChecks.checkParameter(view3, "$view");
+                view3.showContent();
+                return;
+            case 3:
+                ChallengeDetailPresenter.View2 view4 = this.view;
+                String teamName = (String) obj;
+                NullChecks.checkParameter(view4, "$view");
+                // A null team name is rejected instead of being shown.
+                NullChecks.checkExpression(teamName, "it");
+                view4.showTeamName(teamName);
+                return;
+            case 4:
+                ChallengeDetailPresenter.View2 view5 = this.view;
+                ActionResult actionResult2 = (ActionResult) obj;
+                NullChecks.checkParameter(view5, "$view");
+                // Join stays visible while the join request runs.
+                view5.setJoinVisible(true);
+                return;
+            default:
+                ChallengeDetailPresenter.View2 view6 = this.view;
+                Throwable th2 = (Throwable) obj;
+                NullChecks.checkParameter(view6, "$view");
+                Logger.logError(th2, "Error joining challenge", new Object[0]);
+                view6.showJoinError();
+                return;
+        }
+    }
+}

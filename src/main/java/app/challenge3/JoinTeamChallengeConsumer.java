@@ -1,0 +1,68 @@
+package app.challenge3;
+
+import api.EnterpriseChallengeService;
+import app.base.NullChecks;
+import app.challenge2.EventConsumer;
+import app.challenge2.SingleResumeUtils;
+import callbacks.ValueHandler;
+import logging.Logger;
+
+import java.util.Objects;
+
+/**
+ * Starts the request to join a team and ties its steps to the view. The incoming value is not
+ * read.
+ */
+public final class JoinTeamChallengeConsumer implements ValueHandler {
+
+    public final ChallengeTeamsPresenter presenter;
+
+    public final String challengeId;
+
+    public final String teamId;
+
+    public final ChallengeTeamsPresenter.View2 view;
+
+    public final ChallengeViewModel challengeViewModel;
+
+    public JoinTeamChallengeConsumer(
+            ChallengeTeamsPresenter challengeTeamsPresenter,
+            String str,
+            String str2,
+            ChallengeTeamsPresenter.View2 view,
+            ChallengeViewModel challengeViewModel) {
+        this.presenter = challengeTeamsPresenter;
+        this.challengeId = str;
+        this.teamId = str2;
+        this.view = view;
+        this.challengeViewModel = challengeViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ChallengeTeamsPresenter challengeTeamsPresenter = this.presenter;
+        String str = this.challengeId;
+        String str2 = this.teamId;
+        ChallengeTeamsPresenter.View2 view = this.view;
+        ChallengeViewModel challengeViewModel = this.challengeViewModel;
+        NullChecks.checkParameter(challengeTeamsPresenter, "this$0");
+        NullChecks.checkParameter(str, "$challengeId");
+        NullChecks.checkParameter(str2, "$id");
+        NullChecks.checkParameter(view, "$view");
+        NullChecks.checkParameter(challengeViewModel, "$challengeViewModel");
+        Logger.info("Join to the team challenge", new Object[0]);
+        EnterpriseChallengeService service = challengeTeamsPresenter.challengeService;
+        Objects.requireNonNull(service);
+        // The ids are checked again under the names the join call uses.
+        NullChecks.checkParameter(str, "challengeId");
+        NullChecks.checkParameter(str2, "teamId");
+        // The call runs on workScheduler and delivers on resultScheduler. The join button is
+        // enabled on subscribe and disabled when the call ends either way. Success goes to
+        // EventConsumer; failure is logged and shows the empty state. The presenter keeps the
+        // subscription.
+        challengeTeamsPresenter.addSubscription(SingleResumeUtils.withFallback(service, 14, service.remoteApi.joinTeam(str, str2))
+                .runOn(challengeTeamsPresenter.workScheduler).deliverOn(challengeTeamsPresenter.resultScheduler)
+                .onSubscribed(new ViewResultConsumer(view, 3)).onFinished(new ViewRunnable(view, 1))
+                .consume(new EventConsumer(challengeViewModel, challengeTeamsPresenter, view), new ViewResultConsumer(view, 4)));
+    }
+}

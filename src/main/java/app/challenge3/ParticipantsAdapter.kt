@@ -1,0 +1,50 @@
+package app.challenge3
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.instance.token.PayloadSyncer
+import com.lorriro.rest.model.enterprise.challenge.Participant
+import com.lorriro.ui.views.user.AvatarView
+
+/**
+ * A paged list of participants. DIFF_CALLBACK identifies rows by user id.
+ */
+class ParticipantsAdapter : PagedListAdapter<Participant, ParticipantsAdapter.ParticipantViewHolder>(DIFF_CALLBACK) {
+    class ParticipantViewHolder(val binding: PayloadSyncer) : RecyclerView.ViewHolder(binding.constraintRoot)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParticipantViewHolder {
+        val binding = PayloadSyncer.inflateListItem(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+        return ParticipantViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: ParticipantViewHolder, position: Int) {
+        val participant = getItem(position)
+        // getItem returns null for paging placeholders that have not loaded yet. Such rows are not
+        // bound.
+        val user = participant?.user ?: return
+        (holder.binding.secondary as AvatarView).apply {
+            this.setAvatar(user.profilePicture, user.displayName, true)
+        }
+        (holder.binding.quaternary as TextView).apply {
+            text = user.displayName
+        }
+    }
+
+    companion object {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Participant>() {
+            // Content equality relies on Participant's equals.
+            override fun areContentsTheSame(oldItem: Participant, newItem: Participant): Boolean = oldItem == newItem
+            // The same user id marks the same row. A participant whose other fields change is
+            // updated in place, not removed and re-added.
+            override fun areItemsTheSame(oldItem: Participant, newItem: Participant): Boolean = oldItem.user.id == newItem.user.id
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.challenge3;
+
+import app.base.NullChecks;
+import callbacks.ValueHandler;
+import logging.Logger;
+import subscriptions.ActionResult;
+
+/**
+ * Handles the outcome of reporting a post. Kind 0 expects an ActionResult and ignores its content.
+ * Every other kind expects a Throwable. Each ends by moving reportState to Reported or Failed.
+ */
+public final class PostResultConsumer implements ValueHandler {
+    public final int kind;
+
+    public final PostViewModel viewModel;
+
+    public PostResultConsumer(
+            PostViewModel postViewModel,
+            int i) {
+        this.kind = i;
+        this.viewModel = postViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                PostViewModel postViewModel = this.viewModel;
+                ActionResult actionResult = (ActionResult) obj;
+                NullChecks.checkParameter(postViewModel, "this$0");
+                postViewModel.reportState.update(ReportPostState.Reported.INSTANCE);
+                return;
+            default:
+                PostViewModel postViewModel2 = this.viewModel;
+                Throwable throwable = (Throwable) obj;
+                NullChecks.checkParameter(postViewModel2, "this$0");
+                // The error is logged before the state becomes Failed.
+                Logger.logError(throwable, "Error reporting post", new Object[0]);
+                postViewModel2.reportState.update(ReportPostState.Failed.INSTANCE);
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.challenge3;
+
+import android.view.View;
+
+import app.base.NullChecks;
+import com.lorriro.feature.newchallenge.TeamDetailsFragment;
+
+/**
+ * Forwards a click on the team details screen to the fragment's clickSubject. Each click emits a
+ * new Object, so subscribers get one event per click and should not read the value.
+ */
+public final class TeamDetailsClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final TeamDetailsFragment fragment;
+
+    public TeamDetailsClickListener(
+            TeamDetailsFragment teamDetailsFragment,
+            int i) {
+        this.kind = i;
+        this.fragment = teamDetailsFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0:
+                TeamDetailsFragment this$0 = this.fragment;
+                int i = TeamDetailsFragment.REQUEST_CODE;
+                NullChecks.checkParameter(this$0, "this$0");
+                this$0.clickSubject.emit(new Object());
+                return;
+            default:
+                TeamDetailsFragment fragment2 = this.fragment;
+                int requestCode2 = TeamDetailsFragment.REQUEST_CODE;
+                NullChecks.checkParameter(fragment2, "this$0");
+                fragment2.clickSubject.emit(new Object());
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.challenge3
+
+import com.lorriro.rest.model.enterprise.challenge.Challenge
+
+/**
+ * The value type posted through ChallengeViewModel.challengeLiveData.
+ */
+data class TeamLeaderboardData(
+    val challenge: Challenge,
+    val usersTeam: Int
+)

@@ -1,0 +1,51 @@
+package app.changetarget;
+
+import com.lorriro.rest.model.timeline.weeklytarget.ChangeTargetResponseBody;
+
+/**
+ * One class serves three callbacks; resultType fixes which cast applies, so a wrong pairing throws
+ * ClassCastException.
+ */
+public final class ChangeTargetResultHandler implements mk.e_2 {
+    public final int resultType;
+    public final ChangeTargetViewModel viewModel;
+
+    public ChangeTargetResultHandler(ChangeTargetViewModel changeTargetViewModel, int i) {
+        this.resultType = i;
+        this.viewModel = changeTargetViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ChangeTargetViewModel changeTargetViewModel;
+        Throwable th;
+        ChangeTargetViewModel changeTargetViewModel2;
+        switch (this.resultType) {
+            case 0:
+                changeTargetViewModel2 = this.viewModel;
+                lk.b_2 disposable = (lk.b_2) obj;
+                ha.c_2.g(changeTargetViewModel2, "this$0");
+                // The disposable itself is not used; receiving it only triggers CloseNavigation.
+                changeTargetViewModel2.navigationEvents.j(FaqsNavigation.CloseNavigation.INSTANCE);
+                return;
+            case 1:
+                changeTargetViewModel2 = this.viewModel;
+                ChangeTargetResponseBody changeTargetResponseBody = (ChangeTargetResponseBody) obj;
+                ha.c_2.g(changeTargetViewModel2, "this$0");
+                tm.a_2.a("Weekly target was successfully changed: " + changeTargetResponseBody.getActiveMinutes());
+                // Contact is emitted before Back; observers see them in that order.
+                changeTargetViewModel2.navigationEvents.j(FaqsNavigation.ContactNavigation.INSTANCE);
+                changeTargetViewModel2.navigationEvents.j(FaqsNavigation.BackNavigation.INSTANCE);
+                return;
+            default:
+                changeTargetViewModel = this.viewModel;
+                th = (Throwable) obj;
+                ha.c_2.g(changeTargetViewModel, "this$0");
+                // A failure emits only ContactNavigation, never BackNavigation, so the screen
+                // stays open.
+                tm.a_2.e(th, "Error changing weekly target");
+                changeTargetViewModel.navigationEvents.j(FaqsNavigation.ContactNavigation.INSTANCE);
+                return;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.competition3;
+
+import app.challenge2.CountdownTicker;
+
+import com.lorriro.rest.ResponseException;
+
+import app.base.c_2;
+
+import mk.e_2;
+
+public final class CommentViewConsumer implements e_2 {
+
+    public final int type;
+
+    public final CompetitionWallPresenter.View view;
+
+    @Override
+    public final void accept(Object o) {
+        // type picks the callback. 0 shows the remaining time. 1 and any other value report an
+        // error. The cast fails unless o matches the type.
+        switch (type) {
+            case 0: {
+                CompetitionWallPresenter.View view          = this.view;
+                CountdownTicker.RemainingTime remainingTime = (CountdownTicker.RemainingTime) o;
+                c_2.g(view, "$view");
+                // Each (int) cast narrows a remaining-time field before showStats.
+                view.showStats(
+                        (int)
+                                (remainingTime.days),
+                        (int)
+                                (remainingTime.hours),
+                        (int)
+                                (remainingTime.minutes));
+                return;
+            }
+            case 1: {
+                CompetitionWallPresenter.View view2 = this.view;
+                Throwable throwable                 = (Throwable) o;
+                c_2.g(view2, "$view");
+                tm.a_2.c("Error Showing Time");
+
+                view2.showError(new ResponseException(throwable));
+                return;
+            }
+            // Differs from case 1 only in the logged message.
+            default: {
+                CompetitionWallPresenter.View view3 = this.view;
+                Throwable throwable                 = (Throwable) o;
+                c_2.g(view3, "$view");
+                tm.a_2.c("Error opening create Comment Screen");
+                view3.showError(new ResponseException(throwable));
+                return;
+            }
+        }
+    }
+
+    public CommentViewConsumer(CompetitionWallPresenter.View view2, int i) {
+        this.type = i;
+        this.view = view2;
+    }
+}

@@ -1,0 +1,53 @@
+package app.competition4;
+
+import com.lorriro.rest.model.challenges.Competition;
+import com.lorriro.rest.model.challenges.WallType;
+
+import mk.e_2;
+
+/**
+ * Kind 0 ignores the received object and shows the captured competition's details. Any other kind
+ * expects a WallType and shows wall text with the competition's id.
+ */
+public final class CompetitionConsumer implements e_2 {
+    public final CompetitionPresenter.CompetitionView view;
+    public final Competition competition;
+    public final int kind;
+
+    public CompetitionConsumer(final CompetitionPresenter.CompetitionView view, final Competition competition, final int kind) {
+        super();
+        this.kind = kind;
+        this.view = view;
+        this.competition = competition;
+    }
+
+
+
+    @Override
+    public final void accept(final Object object) {
+        CompetitionPresenter.CompetitionView view;
+        Competition competition;
+        switch(kind) {
+            case 0: {
+                view = this.view;
+                competition = this.competition;
+                ha.c_2.g(view, "$view");
+                ha.c_2.g(competition, "$competition");
+                view.showCompetitionDetails(competition);
+                return;
+            }
+            default: {
+                view = this.view;
+                competition = this.competition;
+                // A value that is not a WallType fails here with ClassCastException.
+                WallType type = (WallType) object;
+                ha.c_2.g(view, "$view");
+                ha.c_2.g(competition, "$competition");
+                ha.c_2.f(type, "it");
+                view.showWallText(type, competition.getId());
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.competition4;
+
+import com.lorriro.rest.ResponseException;
+
+import mk.e_2;
+
+/**
+ * Shows a failure on the view: the received object must be a Throwable, which is wrapped in a
+ * ResponseException.
+ */
+public final class ViewErrorConsumer implements e_2 {
+    public final CompetitionPresenter.CompetitionView view;
+    public final int kind;
+
+    public ViewErrorConsumer(final CompetitionPresenter.CompetitionView competitionView, final int typeId) {
+        super();
+        this.kind = typeId;
+        this.view = competitionView;
+    }
+
+
+    @Override
+    public final void accept(final Object object) {
+        // Both branches do the same thing, so kind has no effect on behavior.
+        switch(kind) {
+            case 0: {
+                CompetitionPresenter.CompetitionView competitionView = view;
+                Throwable throwableRem = (Throwable) object;
+                ha.c_2.g(competitionView, "$view");
+                tm.a_2.c("Error");
+                competitionView.showError(new ResponseException(throwableRem));
+                return;
+            }
+            default: {
+                CompetitionPresenter.CompetitionView competitionView = view;
+                Throwable throwableRem = (Throwable) object;
+                ha.c_2.g(competitionView, "$view");
+                tm.a_2.c("Error");
+                competitionView.showError(new ResponseException(throwableRem));
+                return;
+            }
+        }
+
+    }
+
+
+}

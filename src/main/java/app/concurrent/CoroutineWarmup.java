@@ -1,0 +1,11 @@
+package app.concurrent;
+
+public final class CoroutineWarmup implements Runnable {
+    public static final CoroutineWarmup INSTANCE = new CoroutineWarmup();
+
+    @Override
+    public final void run() {
+        // Reading the static field makes the JVM initialize its class on the calling thread.
+        kotlinx.coroutines.a_2 dispatcher = kotlinx.coroutines.a_2.g;
+    }
+}

@@ -1,0 +1,8 @@
+package app.dashboard.ruler;
+
+/**
+ * Callback carrying the slider's new value.
+ */
+public interface SliderListener {
+    void onValueChanged(float value);
+}

@@ -1,0 +1,89 @@
+package app.dashboard.ruler;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.p_2;
+
+import com.allianz.wellness.R;
+import com.lorriro.storage.model.Widget;
+
+import app.ui.UiUtils;
+
+import actionplan.progress.AppUtilsKt;
+
+/**
+ * kind 0 handles the loaded Widget. Any other kind treats obj as the Throwable from a failed load.
+ */
+public final class WidgetResultHandler
+        implements mk.e_2 {
+
+    public final int kind;
+    public final GoalInputFragment owner;
+
+    @Override
+    public final void accept(Object obj) {
+        switch (kind) {
+            default: {
+                Throwable throwable = (Throwable) obj;
+                tm.a_2.e(throwable, "Failed to retrieve widget: %s", owner.widgetId);
+                p_2 activity = owner.c5();
+                // The snackbar is shown only when there is an activity and a root view. Otherwise
+                // the failure is only logged.
+                if (activity != null) {
+                    String message = owner.m5()
+                            .getString(R.string.error_completing_request);
+                    SnackbarDismissCallback callback = new SnackbarDismissCallback(owner);
+                    View rootView = UiUtils.findRootView(activity);
+                    if (rootView != null) {
+                        AppUtilsKt.showSnackbarWithCallback(rootView, message, 0, callback);
+                    }
+                }
+                break;
+            }
+
+            case 0: {
+                Widget widget = (Widget) obj;
+                tm.a_2.a("Successfully retrieved widget: %s", owner.widgetId);
+                String widgetId = widget.id;
+                // pathEnabled is true only around trackScreen, so getScreenName returns the path
+                // just for this call. With id "w1", progressPath becomes
+                // "Progress/GoalSetting/w1".
+                owner.pathEnabled = true;
+                owner.progressPath = owner.progressPath + widgetId;
+                owner.trackScreen();
+                owner.pathEnabled = false;
+                Fragment fragment;
+                // The match is case-insensitive, so "Weight" also gets RulerFragment. Every other
+                // format gets SliderFragment.
+                if (TextUtils.equals("weight", widget.dataFormatId.toLowerCase()))
+                    fragment = new RulerFragment();
+                else
+                    fragment = new SliderFragment();
+                Bundle bundle = new Bundle();
+                // This is the key GoalInputBaseFragment.P5 reads.
+                bundle.putString("args_widget", widget.id);
+                fragment.c6(bundle);
+                FragmentManager manager = owner.d5();
+                androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(manager);
+                // fragment fade transition
+                transaction.f = 4099;
+                transaction.i(R.id.place_holder, fragment, null);
+                transaction.c(null);
+                transaction.m();
+                FragmentManager pendingManager = owner.d5();
+                pendingManager.z(true);
+                pendingManager.G();
+                break;
+            }
+        }
+    }
+
+    public WidgetResultHandler(GoalInputFragment goalInputFragment, int i) {
+        kind = i;
+        owner = goalInputFragment;
+    }
+}

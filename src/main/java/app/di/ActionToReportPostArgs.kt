@@ -1,0 +1,21 @@
+package app.di
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.allianz.wellness.R
+
+data class ActionToReportPostArgs(
+    val postID: String
+) : NavDirections {
+  override val actionId: Int = R.id.action_to_ReportPost
+
+  override val arguments: Bundle
+    get() {
+      val result = Bundle()
+      // Uses the same "postID" key as the cymevex directions; only the action id differs.
+      result.putString("postID", this.postID)
+      return result
+    }
+
+  override fun toString(): String = "ActionToReportPost(postID=$postID)"
+}

@@ -1,0 +1,23 @@
+package app.di;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import inject.Provider;
+
+public final class ExecutorServiceProvider implements Provider {
+
+    public static final class ExecutorServiceHolder {
+        public static final ExecutorServiceProvider INSTANCE = new ExecutorServiceProvider();
+    }
+
+    @Override
+    public Object get() {
+        // Each get() creates a new cached thread pool. A shared pool needs one cached result from
+        // this provider.
+        ExecutorService newCachedThreadPool = Executors.newCachedThreadPool();
+        Objects.requireNonNull(newCachedThreadPool, "Cannot return null from a non-@Nullable @Provides method");
+        return newCachedThreadPool;
+    }
+}

@@ -1,0 +1,23 @@
+package app.di;
+
+import com.lorriro.managers.global.SafetyNetManager;
+
+import el.a_2;
+
+import java.util.Objects;
+
+public final class SafetyNetKeyProvider implements a_2 {
+
+    public final AppContextModule module;
+
+    public SafetyNetKeyProvider(AppContextModule module) {
+        this.module = module;
+    }
+
+    @Override public Object get() {
+        AppContextModule module = this.module;
+        // Throws NullPointerException if no module was given; the module is not otherwise used.
+        Objects.requireNonNull(module);
+        return new SafetyNetManager.ApiKey("YOUR_SAFETYNET_API_KEY");
+    }
+}

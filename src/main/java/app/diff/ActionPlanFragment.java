@@ -1,0 +1,100 @@
+package app.diff;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import api.ApiErrorRecoveryFunction;
+import api.ActionPlanService;
+
+import com.lorriro.rest.model.lanmetix.ActionPlan;
+import com.lorriro.ui.lanmetix.ActionPlanActivity;
+
+import app.base3.BaseFragment;
+import app.dispatch.DispatchRunnable;
+import app.dispatch2.SwitchConsumer;
+
+/**
+ * Base for fragments shown inside ActionPlanActivity. onPlanReloaded and onPlanUpdated are no-op
+ * hooks that subclasses override.
+ */
+public abstract class ActionPlanFragment extends BaseFragment {
+
+    public static final int DEFAULT_INDEX;
+
+    public ActionPlanService actionPlanRepository;
+    public ik.p_2 observeScheduler;
+    public ik.p_2 subscribeScheduler;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    /**
+     * Refresh the activity from the API
+     */
+    public void refreshActivity() {
+        ActionPlanActivity activityContext = getActionPlanActivity();
+        // Returns without reloading when the fragment is detached or hosted by a different
+        // activity.
+        if (activityContext == null) {
+            return;
+        }
+
+        activityContext.reloadActionPlan();
+    }
+
+    /**
+     * Refresh a specific action plan by ID
+     *
+     * @param actionPlan to refresh
+     */
+    public void loadActionPlan(@NonNull ActionPlan actionPlan) {
+        String id = actionPlan.getId();
+        // Only the plan id is sent to the API. On success DispatchRunnable receives the same
+        // ActionPlan instance that was passed in, and errors go to SwitchConsumer.
+        disposable.b(actionPlanRepository.actionPlanApi.getActionPlan(id)
+                .i(new ApiErrorRecoveryFunction(actionPlanRepository, 13))
+                .m(subscribeScheduler)
+                .h(observeScheduler)
+                .k(new DispatchRunnable(this, actionPlan), new SwitchConsumer(this)));
+    }
+
+    /**
+     * Gets the activity context for this Fragment
+     *
+     * @return The action plan activity context for this fragment, or null if none
+     */
+    public ActionPlanActivity getActionPlanActivity() {
+        final FragmentActivity parentActivity = getActivity();
+        // Returns null both when the fragment is detached and when the host is not an
+        // ActionPlanActivity.
+        if (parentActivity == null || !(parentActivity instanceof ActionPlanActivity)) {
+            return null;
+        }
+        return (ActionPlanActivity) parentActivity;
+    }
+
+    /**
+     * Clear out a container
+     *
+     * @param container to clear out
+     */
+    public boolean clearContainer(ViewGroup container) {
+        // A null container is ignored.
+        if (container == null) {
+            return false;
+        }
+        container.removeAllViews();
+        return false;
+    }
+
+    public void onPlanReloaded() {
+
+    }
+
+    public void onPlanUpdated() {
+
+    }
+}

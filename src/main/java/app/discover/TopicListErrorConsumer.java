@@ -1,0 +1,45 @@
+package app.discover;
+
+import app.base.Intrinsics;
+import app.functions.Consumer;
+import app.logging.Logger;
+import app.reactive.ActionResult;
+import com.lorriro.rest.ResponseException;
+
+/**
+ * This consumer handles the topic list load. Kind 0 reacts to the subscription result, and any
+ * other value reacts to a failure.
+ */
+public final class TopicListErrorConsumer implements Consumer {
+    // 0 handles the subscription, any other value handles a loading failure
+    public final int kind;
+    public final TopicsPresenter.TopicsView view;
+
+    @Override
+    public final void accept(Object value) {
+        switch (this.kind) {
+            case 0:
+                TopicsPresenter.TopicsView subscribeView = this.view;
+                ActionResult actionResult = (ActionResult) value;
+                Intrinsics.checkNotNullParameter(subscribeView, "$view");
+                subscribeView.hideLoading();
+                return;
+            default:
+                TopicsPresenter.TopicsView errorView = this.view;
+                // On this branch the value has to be a Throwable.
+                Throwable throwable = (Throwable) value;
+                Intrinsics.checkNotNullParameter(errorView, "$view");
+                Logger.error(throwable, "Failed to retrieve topic list");
+                errorView.showLoading();
+                // The failure is logged first. It is then wrapped in a ResponseException before it
+                // reaches the view.
+                errorView.showError(new ResponseException(throwable));
+                return;
+        }
+    }
+
+    public TopicListErrorConsumer(TopicsPresenter.TopicsView topicsView, int kind) {
+        this.kind = kind;
+        this.view = topicsView;
+    }
+}

@@ -1,0 +1,28 @@
+package app.dispatch2;
+
+import callback.ValueConsumer;
+import com.lorriro.feature.challenge.detail.leaderboard.RetryLoad;
+
+/**
+ * Turns a retry click into a RetryLoad pushed onto owner.retryClicks.
+ */
+public final class RetryLoadConsumer implements ValueConsumer {
+    public final LeaderboardAdapter owner;
+	// Kind 2 retries loading at the top, any other kind at the bottom.
+	public final int kind;
+
+    public RetryLoadConsumer(int kind, LeaderboardAdapter owner) {
+	    this.kind = kind;
+	    this.owner = owner;
+    }
+
+    /**
+     * The accepted value is ignored; only kind decides between TOP and BOTTOM.
+     */
+    @Override public final void accept(Object o) {
+	                                                                              int kind = this.kind;
+	                                                                              LeaderboardAdapter owner = this.owner;
+
+	                owner.retryClicks.onNext(kind == 2 ? RetryLoad.TOP : RetryLoad.BOTTOM);
+	                                                              }
+}

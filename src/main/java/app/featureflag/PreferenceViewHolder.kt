@@ -1,0 +1,12 @@
+package app.featureflag
+
+import androidx.recyclerview.widget.RecyclerView
+import databinding.FeatureFlagItemBinding
+
+/**
+ * Row holder carrying its binding and the shared-preferences provider for local values.
+ */
+public class PreferenceViewHolder<T : PreferenceItem>(
+    internal val binding: FeatureFlagItemBinding,
+    internal val localFlagsProvider: SharedPreferencesFlagsProvider,
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,46 @@
+package app.feed;
+
+import com.lorriro.rest.ResponseException;
+
+import mk.e_2;
+
+/**
+ * The kind fixed at construction picks the behaviour: 0 treats the value as text for progress
+ * visibility; any other kind treats it as an error shown on the view.
+ */
+public final class ViewStateConsumer implements e_2 {
+	public final SocialPresenter.SocialView view;
+	public final int kind;
+
+	public ViewStateConsumer(SocialPresenter.SocialView view, int kind) {
+		this.kind = kind;
+		this.view = view;
+	}
+
+	@Override
+	public final void accept(Object obj) {
+		switch (kind) {
+			case 0: {
+				SocialPresenter.SocialView socialView = view;
+				String text = (String) obj;
+				ha.c_2.g(socialView, "$view");
+				ha.c_2.f(text, "it");
+				socialView.setProgressVisible(!wl.h_2.u(text));
+				return;
+			}
+			case 1: {
+				SocialPresenter.SocialView socialView = view;
+				Throwable error = (Throwable) obj;
+				ha.c_2.g(socialView, "$view");
+				socialView.showError(new ResponseException(error));
+				return;
+			}
+			default: {
+				SocialPresenter.SocialView socialView = view;
+				Throwable error = (Throwable) obj;
+				ha.c_2.g(socialView, "$view");
+				socialView.showError(new ResponseException(error));
+			}
+		}
+	}
+}

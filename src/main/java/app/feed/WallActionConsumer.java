@@ -1,0 +1,83 @@
+package app.feed;
+
+import app.assessment.HealthRiskResultsPresenter;
+
+import com.lorriro.rest.model.challenges.WallType;
+import com.lorriro.rest.model.calleno.UserPost;
+
+import ik.q_2;
+
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
+import mk.e_2;
+
+/**
+ * Each constructor fixes the kind: 0 creates a social wall post and 1 loads assessment results.
+ * Fields are shared across kinds, so competitionId holds the result id for kind 1, and arg holds
+ * the wall type or the assessment id.
+ */
+public final class WallActionConsumer implements e_2 {
+	public final Object owner;
+	public final Object arg;
+	public final Object view;
+	public final int kind;
+	public final String competitionId;
+
+	public WallActionConsumer(SocialPresenter socialPresenter, WallType wallType, String competitionId, SocialPresenter.SocialView socialView) {
+		this.kind = 0;
+		this.owner = socialPresenter;
+		this.arg = wallType;
+		this.competitionId = competitionId;
+		this.view = socialView;
+	}
+
+	public WallActionConsumer(HealthRiskResultsPresenter healthRiskResultsPresenter, String id, String assessmentId, HealthRiskResultsPresenter.ResultsView resultsView) {
+		this.kind = 1;
+		this.owner = healthRiskResultsPresenter;
+		this.competitionId = id;
+		this.arg = assessmentId;
+		this.view = resultsView;
+	}
+
+	@Override
+	public final void accept(Object obj) {
+		switch (kind) {
+			case 0: {
+				SocialPresenter socialPresenter = (SocialPresenter) owner;
+				WallType wallType = (WallType) arg;
+				String competitionId = this.competitionId;
+				SocialPresenter.SocialView socialView = (SocialPresenter.SocialView) view;
+				ha.c_2.g(socialPresenter, "this$0");
+				ha.c_2.g(wallType, "$socialType");
+				ha.c_2.g(competitionId, "$competitionId");
+				ha.c_2.g(socialView, "$view");
+				// The post id is read from the view when the action fires, not when this consumer
+				// is built.
+				q_2 createPost = socialPresenter.socialService.createPost(wallType, competitionId, new UserPost(socialView.getPostId()));
+				q_2 scheduled = createPost
+						.p(socialPresenter.socialPrefs)
+						.l(socialPresenter.socialSync);
+				final PostConsumer onSuccess = new PostConsumer(socialPresenter, 0);
+				final PostConsumer onError = new PostConsumer(socialPresenter, 1);
+				// PostConsumer kind 0 handles success and kind 1 handles errors.
+				final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+				scheduled.b(observer);
+				// The observer is registered with the presenter's subscriptions after subscribing.
+				socialPresenter.subscriptions.b(observer);
+				return;
+			}
+			default: {
+				HealthRiskResultsPresenter healthRiskResultsPresenter = (HealthRiskResultsPresenter) owner;
+				// Unlike the other captured values, id is not null-checked here.
+				String id = competitionId;
+				String assessmentId = (String) arg;
+				HealthRiskResultsPresenter.ResultsView view = (HealthRiskResultsPresenter.ResultsView) this.view;
+				ha.c_2.g(healthRiskResultsPresenter, "this$0");
+				ha.c_2.g(assessmentId, "$assessmentId");
+				ha.c_2.g(view, "$view");
+				healthRiskResultsPresenter.loadAssessmentResults(id, assessmentId, view);
+				return;
+			}
+		}
+	}
+}

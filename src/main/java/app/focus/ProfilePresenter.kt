@@ -1,0 +1,70 @@
+package app.focus
+
+import app.api.RestClientUser
+import app.model.SessionManager
+import app.mvp.BasePresenter
+import com.lorriro.rest.ResponseException
+import com.lorriro.rest.model.onboarding.Focus
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+
+class ProfilePresenter(private val restClientUser: RestClientUser,
+                       private val subscribeScheduler: Scheduler,
+                       private val observeScheduler: Scheduler,
+                       private val userManager: SessionManager) : BasePresenter<ProfilePresenter.ProfileView>() {
+
+    private var focuses: List<Focus> = emptyList()
+
+    fun loadProfile() {
+        // Without a stored profile, nothing is shown and no focus areas are requested; the
+        // edit-profile click is still wired below.
+        userManager.getStoredProfile()?.let { userProfile ->
+            view?.showFullName("${userProfile.firstName} ${userProfile.lastName}")
+            val largeAvatarUrl = userProfile.largeAvatarUrl ?: ""
+            // An empty avatar url stays empty instead of becoming a bare scheme
+            val avatarUrl = if (largeAvatarUrl != "") "https://$largeAvatarUrl" else ""
+            view?.showAvatar(userProfile.displayName, avatarUrl)
+            // Kept in disposables so the request is disposed with the presenter's other
+            // subscriptions; results arrive on observeScheduler.
+            disposables.add(restClientUser
+                    .getFocusAreas(userProfile.gender)
+                    .subscribeOn(subscribeScheduler)
+                    .observeOn(observeScheduler)
+                    .subscribe(this::showFocuses, this::showError))
+        }
+        // Wired only while a view is attached; each call to loadProfile adds another click
+        // subscription.
+        view?.let { view ->
+            disposables.add(view.editProfileClicks()
+                    .subscribe({ view.openProfileDetails() }, { view.showUnknownError() }))
+        }
+    }
+
+    private fun showFocuses(result: List<Focus>?) {
+        // A null result counts as no focus areas, which shows an empty journey.
+        focuses = result ?: emptyList()
+        // For example, focuses "Sleep" and "Fitness" show as "Sleep, Fitness".
+        view?.showJourney(focuses.map { it.focus }
+                .joinToString(separator = ", "))
+    }
+
+    private fun showError(throwable: Throwable) {
+        // Only a ResponseException carries a server error worth showing; any other failure gets
+        // the generic message.
+        if (throwable is ResponseException) {
+            view?.showError(throwable)
+        } else {
+            view?.showUnknownError()
+        }
+    }
+
+    interface ProfileView {
+        fun showFullName(fullName: String)
+        fun showJourney(journey: String)
+        fun showAvatar(displayName: String, avatarUrl: String)
+        fun editProfileClicks(): Observable<Any>
+        fun openProfileDetails()
+        fun showError(responseException: ResponseException)
+        fun showUnknownError()
+    }
+}

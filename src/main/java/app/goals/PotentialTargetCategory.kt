@@ -1,0 +1,10 @@
+package app.goals
+
+import com.lorriro.rest.model.goals.PotentialTarget
+
+/**
+ * A category's own potential target and the targets that belong to it.
+ */
+data class PotentialTargetCategory(
+        val potentialTarget: PotentialTarget,
+        val targetsForCategory: List<PotentialTarget>)

@@ -1,0 +1,10 @@
+package app.gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * Turns a parsed JSON tree into a value of the requested type.
+ */
+public interface JsonDeserializer<T> {
+    T deserialize(JsonElement json, Type typeOfT, DeserializationContext context);
+}

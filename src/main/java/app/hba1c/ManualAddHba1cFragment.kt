@@ -1,0 +1,92 @@
+package app.hba1c
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import api.SchedulerProvider
+import app.challenge.actions.ErrorReporter
+import app.di.AppComponentImpl
+import app.inject.LazyProvider
+import app.location.ManualAddInputBinding
+import app.onboarding2.Hba1cPresenter
+import app.onboarding2.Hba1cValue
+import app.rx.MainThreadScheduler
+import app.util.show
+import com.allianz.wellness.R
+import com.lorriro.LorriroApp
+import com.lorriro.remoteconfig.Hba1cFormat
+import java.math.BigDecimal
+
+class ManualAddHba1cFragment : ManualAddInputFragment() {
+
+    private var binding: ManualAddInputBinding? = null
+    private lateinit var hba1cPresenter: Hba1cPresenter
+    private lateinit var hba1cFormat: Hba1cFormat
+
+    override val screenName: String
+        get() = "ManualAddHba1cFragment"
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun loadArguments(rootView: View) {
+        super.loadArguments(rootView)
+
+        val appComponentImpl = LorriroApp.instance.component as AppComponentImpl
+        modelManager = appComponentImpl.modelManagerProvider.get()
+        managerAnalytics = LazyProvider.lazy(appComponentImpl.managerAnalyticsProvider)
+        this.sharedChallengeViewModel = appComponentImpl.sharedProvider.get()
+        this.preferences = appComponentImpl.preferencesProvider.get()
+        this.layoutState = MainThreadScheduler.get()
+        this.isActive = SchedulerProvider.provideFromHolder()
+        this.hasItems = ErrorReporter()
+        this.hba1cPresenter = appComponentImpl.provideHba1cPresenter()
+        // hba1cFormat is assigned only inside this block, and isValueValid reads it.
+        context?.let {
+            hba1cFormat = hba1cPresenter.format
+            // Requires inflateView to have run first, because binding is dereferenced with !!.
+            this.binding!!.run {
+                metricName.text = metricsInfo.getMetricName(logData.dataFormat)
+                inputMetric.text = if (hba1cFormat == Hba1cFormat.PERCENTAGE) it.getString(R.string.percentage) else it.getString(R.string.mmol_mol)
+                inputMetric.show()
+                logData.value?.let {
+                    val value = it.toFloat()
+                    // A stored zero shows as an empty field instead of "0".
+                    if (value == 0.0f) {
+                        inputEditText.setText("")
+                    } else {
+                        // The unit is left off because inputMetric already labels it.
+                        inputEditText.setText(hba1cPresenter.formatOptionalUnit(Hba1cValue(value), addUnit = false))
+                    }
+                }
+            }
+        }
+    }
+
+    override fun isValueValid(): Boolean {
+        val input = binding!!.inputEditText.text?.toString().orEmpty()
+        // Empty or non-numeric input is invalid and leaves logData.value unchanged.
+        if (input.isEmpty()) return false
+        val inputValue: Float? = input.toFloatOrNull()
+        return inputValue?.let { value ->
+            logData.value = if (hba1cFormat == Hba1cFormat.PERCENTAGE) {
+                value
+            } else {
+                // Converts mmol/mol to percentage, rounded to one decimal
+                BigDecimal(value.div(10.929f).plus(other = 2.15f).toString()).setScale(1, BigDecimal.ROUND_HALF_EVEN).toFloat()
+            }
+        } != null
+    }
+
+    override val screenName2: String
+        get() = "ManualAddHba1cFragment"
+
+    override fun inflateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        // Kept for the view's lifetime and cleared in onDestroyView.
+        this.binding = ManualAddInputBinding.inflate(inflater, container, false)
+        this.titleView = this.binding!!.inputTextView
+        return this.binding!!.root
+    }
+}

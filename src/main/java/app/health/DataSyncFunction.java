@@ -1,0 +1,77 @@
+package app.health;
+
+import com.samsung.android.sdk.healthdata.HealthData;
+import com.samsung.android.sdk.healthdata.HealthDataResolver;
+
+import io.reactivex.functions.Function;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
+
+/**
+ * Decides whether a fetched batch of health entries is final or needs a fresh load.
+ */
+public final class DataSyncFunction implements Function {
+    public final ZonedDateTime dataEndDate;
+    public final HealthDataResolver dataResolver;
+    public final ZonedDateTime dataStartDate;
+    public final boolean fullRefresh;
+    public final ModelManager repository;
+
+    public DataSyncFunction(ModelManager miCoreRepository, boolean fullRefresh, ZonedDateTime zonedDateTime, HealthDataResolver healthDataResolver, ZonedDateTime zonedDateTime2) {
+        this.repository = miCoreRepository;
+        this.fullRefresh = fullRefresh;
+        this.dataStartDate = zonedDateTime;
+        this.dataResolver = healthDataResolver;
+        this.dataEndDate = zonedDateTime2;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        ZonedDateTime zonedDateTime = this.dataStartDate;
+        ModelManager miCoreRepository = this.repository;
+        boolean refresh = this.fullRefresh;
+        HealthDataResolver healthDataResolver = this.dataResolver;
+        ZonedDateTime dataEndDate = this.dataEndDate;
+        List<HealthData> list = (List) obj;
+        // Without a full refresh the batch passes on wrapped and unchanged.
+        if (!refresh) {
+            return new uk.f_2<>(list);
+        }
+        // Looks for any entry newer than the requested start date
+        boolean hasUpdates = false;
+        Iterator<HealthData> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            HealthData data = iterator.next();
+            DateTimeFormatter formatter = miCoreRepository.dateFormatter;
+            if (miCoreRepository.parseTime(data, formatter).isAfter(zonedDateTime)) {
+                hasUpdates = true;
+                break;
+            }
+        }
+        // Moves the start forward to the newest entry time so the reload begins there. For
+        // example, with a start of 08:00 and entries at 09:00 and 10:30, it reloads from 10:30 to
+        // dataEndDate.
+        if (hasUpdates) {
+            for (HealthData healthData : list) {
+                DateTimeFormatter formatter = miCoreRepository.dateFormatter;
+                ZonedDateTime parseTime = miCoreRepository.parseTime(healthData, formatter);
+                if (parseTime.isAfter(zonedDateTime)) {
+                    zonedDateTime = parseTime;
+                }
+            }
+            Object[] objArr = new Object[0];
+            tm.a_2.b_2[] trees = tm.a_2.a;
+            for (tm.a_2.b_2 tree : trees) {
+                tree.i("Data contains updates. Getting data from scratch", objArr);
+            }
+            // The last argument is always false here, whatever fullRefresh was.
+            return miCoreRepository.loadData(healthDataResolver, zonedDateTime, dataEndDate, false);
+        }
+        // An empty batch, or one with nothing newer than the start, ends up here.
+        return new uk.f_2<>(list);
+    }
+}

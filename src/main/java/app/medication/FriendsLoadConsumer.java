@@ -1,0 +1,37 @@
+package app.medication;
+
+import com.lorriro.rest.ResponseException;
+
+import mk.e_2;
+
+/**
+ * Type 0 reports a finished save and ignores its payload. Any other type expects a Throwable and
+ * wraps it in a ResponseException for the view.
+ */
+public final class FriendsLoadConsumer implements e_2 {
+
+    public final int type;
+
+    public final MedicationInfoPresenter.MedicationInfoView view;
+
+    public FriendsLoadConsumer(MedicationInfoPresenter.MedicationInfoView medicationInfoView, int i) {
+        this.type = i;
+        this.view = medicationInfoView;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.type) {
+            case 0:
+                MedicationInfoPresenter.MedicationInfoView medicationInfoView = this.view;
+                medicationInfoView.onSaveComplete();
+                return;
+            default:
+                MedicationInfoPresenter.MedicationInfoView medicationInfoView2 = this.view;
+                Throwable th = (Throwable) obj;
+                tm.a_2.d(th);
+                medicationInfoView2.showError2(new ResponseException(th));
+                return;
+        }
+    }
+}

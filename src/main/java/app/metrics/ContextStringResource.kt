@@ -1,0 +1,13 @@
+package app.metrics
+
+import android.content.Context
+
+private class ContextStringResource(val context: Context) : MetricFormatter.StringResource(context) {
+    override fun getString(resId: Int): String = context.getString(resId)
+
+    /**
+     * The spread operator passes the arguments individually rather than as one array.
+     */
+    override fun getFormattedString(resId: Int, vararg formatArgs: Any?): String =
+            context.getString(resId, *formatArgs)
+}

@@ -1,0 +1,37 @@
+package app.pelterio;
+
+import android.view.View;
+
+import com.lorriro.feature.home.pelterio.details.PelteRioDetailsScreenAdapter;
+
+/**
+ * classId 0 routes clicks to onMoreClick. Every other value routes to onToggleClick.
+ */
+public final class PelteRioClickListener implements View.OnClickListener {
+
+    public final int classId;
+    public final PelteRioDetailsScreenAdapter adapter;
+
+    public PelteRioClickListener(PelteRioDetailsScreenAdapter adapter, int classId) {
+        this.classId = classId;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int classId = this.classId;
+        PelteRioDetailsScreenAdapter adapter = this.adapter;
+        switch (classId) {
+            case 0:
+                ha.c_2.g(adapter, "this$0");
+                adapter.onMoreClick.invoke();
+                return;
+            default:
+                // Reading this static field initialises the holder class.
+                int initMarker = PelteRioDetailsScreenAdapter.ViewHolder.initMarker;
+                ha.c_2.g(adapter, "this$0");
+                adapter.onToggleClick.invoke();
+                return;
+        }
+    }
+}

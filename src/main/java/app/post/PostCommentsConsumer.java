@@ -1,0 +1,71 @@
+package app.post;
+
+import androidx.lifecycle.u_2;
+
+import com.lorriro.rest.model.enterprise.challenge.Post;
+
+import g1.CommentsModel;
+
+import java.util.List;
+
+import mk.e_2;
+
+/**
+ * Kind 0 handles loaded comments, kind 1 a load error, and any other kind the liked flag.
+ */
+public final class PostCommentsConsumer implements e_2 {
+    public final PostCommentsViewModel viewModel;
+    public final int kind;
+
+    public PostCommentsConsumer(final PostCommentsViewModel viewModel, final int kind) {
+        super();
+        this.kind = kind;
+        this.viewModel = viewModel;
+    }
+
+
+    @Override
+    public final void accept(final Object object) {
+        switch(kind) {
+            case 0: {
+                PostCommentsViewModel viewModel = this.viewModel;
+                CommentsModel model = (CommentsModel) object;
+                ha.c_2.g(viewModel, "this$0");
+                ha.c_2.f(model, "it");
+                // The model is stored before publishing, so the reply count below reads the list
+                // just received.
+                viewModel.commentsModel = model;
+                viewModel.stateLiveData.j(new ViewState.ResultsState(model));
+                Post post = viewModel.postModel.post;
+                List<PostModel> modelList = viewModel.commentsModel;
+                if(modelList != null) {
+                    // The post's reply count is reset to the number of loaded comments, and then
+                    // the post is republished.
+                    post.setRepliesCount(modelList.size());
+                    viewModel.postLiveData.j(viewModel.postModel);
+                    return;
+                }
+                ha.c_2.q("commentsModel");
+                throw null;
+            }
+            case 1: {
+                PostCommentsViewModel viewModel = this.viewModel;
+                Throwable throwable = (Throwable) object;
+                ha.c_2.g(viewModel, "this$0");
+                u_2<ViewState> live = viewModel.stateLiveData;
+                ha.c_2.f(throwable, "it");
+                live.j(new ViewState.ErrorState(throwable));
+                return;
+            }
+            default: {
+                PostCommentsViewModel viewModel = this.viewModel;
+                Boolean bool = (Boolean) object;
+                ha.c_2.g(viewModel, "this$0");
+                // The received Boolean is passed on unchanged.
+                viewModel.likedLiveData.j(bool);
+                return;
+            }
+        }
+    }
+
+}

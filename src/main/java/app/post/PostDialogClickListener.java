@@ -1,0 +1,99 @@
+package app.post;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+
+import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
+import com.lorriro.feature.newchallenge.post.comments.PostCommentsFragment;
+import com.lorriro.feature.tracker.shealth.SHealthActivity;
+import com.lorriro.fit.shealth.ConnectionFailureException;
+import com.lorriro.rest.model.enterprise.challenge.Post;
+
+/**
+ * Kind picks the branch: kinds 0 and 1 take a fragment and a post, and the second constructor
+ * fixes kind 2. Any other kind from the first constructor falls into the default branch and fails
+ * its casts.
+ */
+public final class PostDialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public PostDialogClickListener(final PostCommentsFragment targetFragment, final Post argPost, final int kind) {
+        super();
+        this.kind = kind;
+        this.target = targetFragment;
+        this.argument = argPost;
+    }
+
+    public PostDialogClickListener(final ConnectionFailureException target, final SHealthActivity activity) {
+        super();
+        this.kind = 2;
+        this.target = target;
+        this.argument = activity;
+    }
+
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int idxButton) {
+        switch(kind) {
+            case 0: {
+                PostCommentsFragment fragment = (PostCommentsFragment) target;
+                Post post = (Post) argument;
+                ha.c_2.g(fragment, "this$0");
+                ha.c_2.g(post, "$post");
+                // Only the positive button reloads comments; other buttons do nothing here.
+                if(idxButton == DialogInterface.BUTTON_POSITIVE) {
+                    PostCommentsViewModel vm = fragment.viewModel;
+                    // With no view model the branch throws before any reload.
+                    if(vm == null) {
+                        ha.c_2.q("viewModel");
+                        throw null;
+                    }
+                    vm.loadComments(post);
+                }
+                return;
+            }
+            case 1: {
+                PostCommentsFragment fragment = (PostCommentsFragment) target;
+                Post post = (Post) argument;
+                ha.c_2.g(fragment, "this$0");
+                ha.c_2.g(post, "$post");
+                if(idxButton == DialogInterface.BUTTON_POSITIVE) {
+                    PostCommentsViewModel vm = fragment.viewModel;
+                    if(vm == null) {
+                        ha.c_2.q("viewModel");
+                        throw null;
+                    }
+                    vm.loadComments(post);
+                    // Unlike kind 0, kind 1 also makes this call after starting the reload.
+                    e.i_2.b(fragment).o();
+                }
+                return;
+            }
+            default: {
+                ConnectionFailureException error = (ConnectionFailureException) target;
+                SHealthActivity activity = (SHealthActivity) argument;
+                final int i = SHealthActivity.x;
+                ha.c_2.g(error, "$error");
+                ha.c_2.g(activity, "this$0");
+                // The button index is not checked here: any button attempts the resolution, but
+                // only if the error has one.
+                if(error.hasResolution()) {
+                    try {
+                        HealthConnectionErrorResult error_ = error.errorResult;
+                        if(error_ != null) {
+                            error_.c(activity);
+                        }
+                    }
+                    catch(ActivityNotFoundException anotfe) {
+                        tm.a_2.c("Can't start Play Market App");
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+
+}

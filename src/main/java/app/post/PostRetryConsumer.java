@@ -1,0 +1,61 @@
+package app.post;
+
+import androidx.lifecycle.u_2;
+
+import com.lorriro.rest.model.enterprise.challenge.Post;
+
+import java.util.List;
+
+import mk.e_2;
+
+/**
+ * Receives a Throwable that is not used; both kinds call toggleLike on the captured post again.
+ */
+public final class PostRetryConsumer implements e_2 {
+    public final PostCommentsViewModel viewModel;
+    public final Post post;
+    public final int kind;
+
+    public PostRetryConsumer(final PostCommentsViewModel viewModel, final Post post, final int kind) {
+        super();
+        this.kind = kind;
+        this.viewModel = viewModel;
+        this.post = post;
+    }
+
+
+    @Override
+    public final void accept(final Object object) {
+        switch(kind) {
+            case 0: {
+                PostCommentsViewModel viewModel = this.viewModel;
+                final Post post = this.post;
+                Throwable throwableRem = (Throwable) object;
+                ha.c_2.g(viewModel, "this$0");
+                ha.c_2.g(post, "$post");
+                viewModel.toggleLike(post);
+                // Kind 0 republishes the post model so observers see the state after the toggle.
+                viewModel.postLiveData.j(viewModel.postModel);
+                return;
+            }
+            default: {
+                PostCommentsViewModel viewModel = this.viewModel;
+                final Post post = this.post;
+                Throwable throwableRem = (Throwable) object;
+                ha.c_2.g(viewModel, "this$0");
+                ha.c_2.g(post, "$post");
+                viewModel.toggleLike(post);
+                u_2<ViewState> live = viewModel.stateLiveData;
+                // Other kinds republish the stored comments as results; if none have been stored,
+                // the branch throws.
+                final List<PostModel> modelList = viewModel.commentsModel;
+                if(modelList != null) {
+                    live.j(new ViewState.ResultsState(modelList));
+                    return;
+                }
+                ha.c_2.q("commentsModel");
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.profile
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.model.SessionManager
+import com.lorriro.rest.model.enterprise.challenge.User
+import io.reactivex.processors.PublishProcessor
+
+class ProfileViewModel(user: User,
+                       private val loginManager: SessionManager) : ViewModel() {
+    private val events: PublishProcessor<ProfileEvent> = PublishProcessor.create<ProfileEvent>()
+    val uiData: MutableLiveData<ProfileUiData> = MutableLiveData<ProfileUiData>()
+
+    init {
+        // Set at construction, so an observer gets data at once; logged-in views start shown.
+        uiData.value = ProfileUiData(user.displayName, user.profilePicture, true)
+    }
+}

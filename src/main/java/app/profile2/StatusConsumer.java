@@ -1,0 +1,73 @@
+package app.profile2;
+
+import app.profile2.MedicationPresenter.MedicationView;
+
+/**
+ * kind 0 redisplays cached data for the current focus; any other kind treats the value as a newly
+ * selected focus id.
+ */
+public final class StatusConsumer implements mk.e_2 {
+    public final MedicationView view;
+    public final MedicationPresenter owner;
+
+    public final int kind;
+    @Override
+    public final void accept(Object o) {
+        switch (kind) {
+            case 0: {
+                MedicationPresenter this$0 = owner;
+                MedicationView $view = view;
+                ha.c_2.g(this$0, "this$0");
+                ha.c_2.g($view, "$view");
+                String focusId = this$0.focusId;
+                if (focusId != null) {
+                    // A null focusId or an unlisted id shows nothing. Both prediabetes ids share
+                    // diabetesInfo with "diabetes" and differ only in the view method called.
+                    switch (focusId) {
+                        case "stress-management-v2":
+                            $view.showStressInfo(this$0.stressInfo);
+                            break;
+
+                        case "pregnancy":
+                            $view.showDueDate(this$0.dueDate);
+                            break;
+
+                        case "quit-smoking":
+                            $view.showSmokingInfo(this$0.smokingInfo);
+                            break;
+
+                        case "prediabetes":
+                        case "prediabetes-v2":
+                            $view.showPrediabetes(this$0.diabetesInfo);
+                            break;
+
+                        case "diabetes":
+                            $view.showDiabetes(this$0.diabetesInfo);
+                            break;
+                    }
+                    return;
+                }
+                return ;
+            }
+            default: {
+                MedicationPresenter this$0 = owner;
+                MedicationView $view = view;
+                // The emitted value must be a String, or the cast throws.
+                String it = (String) o;
+                ha.c_2.g(this$0, "this$0");
+                ha.c_2.g($view, "$view");
+                // Cleared before onFocusSelected runs, so that call always sees the flag as false.
+                this$0.journeyFocusChanged = false;
+                ha.c_2.f(it, "it");
+                this$0.onFocusSelected($view, it);
+                return;
+            }
+        }
+    }
+
+    public StatusConsumer(MedicationPresenter presenter, MedicationView view, int kind) {
+        this.kind = kind;
+        this.owner = presenter;
+        this.view = view;
+    }
+}

@@ -1,0 +1,94 @@
+package app.profile3;
+
+import api.ErrorResultFunction;
+import api.UserService;
+
+import app.accountsetup.MapperFunction;
+import com.lorriro.rest.model.auth.ForgotPasswordRequest;
+import com.lorriro.rest.model.me.UserProfile;
+import com.lorriro.rest.model.user.MergeFacebookRequest;
+
+import ik.a_2;
+import ik.k_2;
+import ik.q_2;
+
+import io.reactivex.internal.operators.completable.CompletableResumeNext;
+import io.reactivex.internal.operators.mixed.CompletableAndThenObservable;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+
+import java.util.Objects;
+
+import uk.g_2;
+
+/**
+ * classId 0 turns a FilterState into a Facebook merge request. Any other value turns its input
+ * into a forgot-password request for the current user's email.
+ */
+public final class LoginRequestFunction implements mk.f_2 {
+
+    public final int classId;
+    public final ContentPresenter presenter;
+
+    public LoginRequestFunction(ContentPresenter presenter, int classId) {
+        this.classId = classId;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        int classId = this.classId;
+        ContentPresenter presenter = this.presenter;
+        switch (classId) {
+            case 0:
+                FilterState state = (FilterState) obj;
+                ha.c_2.g(presenter, "this$0");
+                ha.c_2.g(state, "it");
+                UserService userService = presenter.restClientUser;
+                String accessToken = state.facebookAccessToken;
+                Objects.requireNonNull(userService);
+                // An empty access token is not rejected here. It is sent as-is in the merge
+                // request.
+                ha.c_2.g(accessToken, "facebookAccessToken");
+                MergeFacebookRequest mergeRequest = new MergeFacebookRequest(accessToken);
+                a_2 merge = userService.api.mergeFacebook(mergeRequest);
+                ErrorResultFunction mergeErrorHandler = new ErrorResultFunction(userService, 24);
+                Objects.requireNonNull(merge);
+                // Errors from the merge call are routed through mergeErrorHandler.
+                CompletableResumeNext resumed = new CompletableResumeNext(merge, mergeErrorHandler);
+                Object item = new Object();
+                io.reactivex.internal.operators.observable.a_2 just = new io.reactivex.internal.operators.observable.a_2<>(item);
+                // The following observable is subscribed only after the resumed completable
+                // completes, so nothing is emitted if it fails.
+                return new CompletableAndThenObservable<>(resumed, just);
+            default:
+                ha.c_2.g(presenter, "this$0");
+                ha.c_2.g(obj, "it");
+                UserProfile profile = presenter.repository.getUserProfile();
+                k_2 observable;
+                // A null profile leaves observable null, which leads to the exception below.
+                if (profile == null) {
+                    observable = null;
+                } else {
+                    UserService restClient = presenter.restClientUser;
+                    String email = profile.getEmail();
+                    Objects.requireNonNull(restClient);
+                    ha.c_2.g(email, "email");
+                    ForgotPasswordRequest forgotRequest = new ForgotPasswordRequest(email);
+                    q_2 forgot = restClient.api.forgotPassword(forgotRequest);
+                    MapperFunction mapper = MapperFunction.INSTANCE;
+                    Objects.requireNonNull(forgot);
+                    g_2 mapped = new g_2<>(forgot, mapper);
+                    ErrorResultFunction forgotErrorHandler = new ErrorResultFunction(restClient, 21);
+                    // Forgot-password errors are routed through forgotErrorHandler before the
+                    // single is returned as an observable.
+                    observable = new SingleResumeNext<>(mapped, forgotErrorHandler).r();
+                }
+                // With no stored profile, the function throws IllegalStateException rather than
+                // returning an empty stream.
+                if (observable == null) {
+                    throw new IllegalStateException("User not logged in");
+                }
+                return observable;
+        }
+    }
+}

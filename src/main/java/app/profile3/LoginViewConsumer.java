@@ -1,0 +1,65 @@
+package app.profile3;
+
+import com.lorriro.feature.ssoremoval.loginchoices.FacebookLoginCancelled;
+import logging.Logger;
+
+/**
+ * classId selects one of seven view actions. Every value above 5 calls showLoading.
+ */
+public final class LoginViewConsumer implements mk.e_2 {
+
+    public final int classId;
+    public final ContentPresenter.ContentView view;
+
+    public LoginViewConsumer(ContentPresenter.ContentView view, int classId) {
+        this.classId = classId;
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int classId = this.classId;
+        ContentPresenter.ContentView view = this.view;
+        switch (classId) {
+            case 0:
+                ha.c_2.g(view, "$view");
+                Throwable error = (Throwable) obj;
+                Logger.d(error);
+                // A cancelled Facebook login is logged but leaves the loading indicator showing.
+                // Every other error hides it.
+                if (!(error instanceof FacebookLoginCancelled)) {
+                    view.hideLoading();
+                    return;
+                }
+                return;
+            case 1:
+                ha.c_2.g(view, "$view");
+                view.showContent();
+                return;
+            case 2:
+                ha.c_2.g(view, "$view");
+                view.finish();
+                return;
+            case 3:
+                ha.c_2.g(view, "$view");
+                view.setLoading(true);
+                return;
+            case 4:
+                ha.c_2.g(view, "$view");
+                Throwable requestError = (Throwable) obj;
+                Logger.d(requestError);
+                // Request errors clear both the progress indicator and the loading state.
+                view.hideProgress();
+                view.setLoading(false);
+                return;
+            case 5:
+                ha.c_2.g(view, "$view");
+                view.showSuccess();
+                return;
+            default:
+                ha.c_2.g(view, "$view");
+                view.showLoading();
+                return;
+        }
+    }
+}

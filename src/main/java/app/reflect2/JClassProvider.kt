@@ -1,0 +1,10 @@
+package app.reflect2
+
+import ul.d_2
+
+/**
+ * Supplies the Java class that an implementation stands for.
+ */
+interface JClassProvider: d_2 {
+    fun getJClass(): Class<out Any>
+}

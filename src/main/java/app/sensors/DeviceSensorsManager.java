@@ -1,0 +1,178 @@
+package app.sensors;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import androidx.work.WorkInfo;
+
+import api.TrackerService;
+
+import com.google.android.gms.common.api.Status;
+import com.lorriro.rest.model.trackers.TrackerIds;
+
+import ik.Scheduler;
+
+import io.reactivex.internal.operators.observable.ObservableRetryWhen;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import app.storage.ConfigurationPreferences;
+
+import app.challenge2.PreferencesUtils;
+
+import pk.c_2;
+
+import app.challenge3.ErrorLogConsumer;
+import app.challenge3.ErrorLogger;
+
+import rk.g_2;
+
+import app.metrics.RetryOnError;
+import app.metrics.VersionUtils;
+
+import app.model.BackgroundJobScheduler;
+
+import tm.Logger;
+
+import wj.a_2;
+
+/**
+ * Manager for on device tracker.
+ */
+public class DeviceSensorsManager {
+    /**
+     * Identifier sent to resetTracker when on-device tracking is turned off.
+     */
+    public static final String trackerId = TrackerIds.TICTRACAPP.getId();
+
+    public final Context context;
+    public final a_2<TrackerService> apiProvider;
+    public final Scheduler scheduler;
+    public final BackgroundJobScheduler jobScheduler;
+    public Status fitnessStatus;
+    public final ConfigurationPreferences storage;
+
+    public DeviceSensorsManager(ConfigurationPreferences storage,
+                                Context context,
+                                a_2<TrackerService> apiProvider,
+                                Scheduler scheduler,
+                                BackgroundJobScheduler jobScheduler) {
+        this.storage = storage;
+        this.context = context;
+        this.apiProvider = apiProvider;
+        this.scheduler = scheduler;
+        this.jobScheduler = jobScheduler;
+    }
+
+    /**
+     * A null PackageManager reports no step counter instead of throwing.
+     */
+    public static boolean hasStepCounter(PackageManager manager) {
+        if (manager != null) {
+            return manager.hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
+        }
+
+        return false;
+    }
+
+    public boolean isDeviceSensorsTracking() {
+        return storage.preferences.sharedPreferences.getBoolean("deviceSensorsTracking", false);
+    }
+
+    /**
+     * Returns true as soon as any precondition for on-device step tracking is unmet. Checks run in
+     * order: a background worker while tracking is on, then fitnessStatus, then the stored
+     * tracking name, then the runtime permission.
+     */
+    public boolean shouldRequestActivityPermission() {
+        if (isDeviceSensorsTracking()) {
+            boolean isStepTrackerWorkerQueuedOrRunning = false;
+            // Future.get() blocks the calling thread until WorkManager answers with the work list
+            // for this tag.
+            Future workInfos = jobScheduler.workManager.g("tag_on_device_step_tracking");
+            try {
+                for (WorkInfo workInfo : (List<WorkInfo>) workInfos.get()) {
+                    WorkInfo.State state = workInfo.getState();
+                    if (state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED) {
+                        isStepTrackerWorkerQueuedOrRunning = true;
+                        break;
+                    }
+                }
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+            if (!isStepTrackerWorkerQueuedOrRunning) {
+                return true;
+            }
+        }
+
+        // A null fitnessStatus means no result is known yet, and it is skipped rather than treated
+        // as failure.
+        if (fitnessStatus != null && !fitnessStatus.B0()) {
+            return true;
+        }
+
+        String trackingName = storage.preferences.sharedPreferences.getString("deviceSensorsTrackingName", "");
+        // A null or empty stored name both count as not set.
+        if (TextUtils.isEmpty(trackingName != null ? trackingName : "")) {
+            return true;
+        }
+
+        // ACTIVITY_RECOGNITION is a runtime permission only from Android Q, so older versions skip
+        // this check.
+        if (VersionUtils.isAndroidQOrLater()
+                && !s1.e_2.b(context, "android.permission.ACTIVITY_RECOGNITION")) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public void setDeviceSensorsTracking(final boolean deviceTracking) {
+        PreferencesUtils.putBoolean(storage.preferences.sharedPreferences, "editor", "deviceSensorsTracking", deviceTracking);
+        // Clearing the sync time and the cached status on every toggle makes the next check start
+        // from scratch.
+        storage.saveDeviceSensorsSyncTime(null);
+        this.fitnessStatus = null;
+        if (deviceTracking) {
+            Logger.g("subscribeToOnDeviceTracking() called with: ");
+            jobScheduler.scheduleJobs();
+        } else {
+            Logger.g("unSubscribeFromOnDeviceTracking() called with: ");
+            ik.a_2 resetRequest = apiProvider.get().resetTracker(trackerId);
+            // Turn the reset request into an observable so it can be retried
+            ik.k_2 resetObservable;
+            if (resetRequest instanceof c_2) {
+                resetObservable = ((c_2) resetRequest).a();
+            } else {
+                resetObservable = new g_2<>(resetRequest);
+            }
+            RetryOnError retryOnError = new RetryOnError(3, 500L);
+            Objects.requireNonNull(resetObservable);
+            // The reset call is fire-and-forget: errors go to the error logger, and the job
+            // cancellation below runs without waiting for it.
+            new ObservableRetryWhen<>(resetObservable, retryOnError)
+                    .u(scheduler)
+                    .y(scheduler)
+                    .w(ErrorLogger.LOGGER_15,
+                            ErrorLogConsumer.errorLogNineteenth,
+                            ok.a_2.c,
+                            ok.a_2.d);
+            // Both tags are cancelled so neither syncing nor tracking work survives opting out.
+            jobScheduler.workManager.b("tag_on_device_step_SYNCING");
+            jobScheduler.workManager.b("tag_on_device_step_tracking");
+            Logger.a("Device sensors background sync jobs cancelled.");
+        }
+    }
+
+    public void setPermissionAsked(boolean permissionAsked) {
+        PreferencesUtils.putBoolean(storage.preferences.sharedPreferences, "editor", "deviceTrackingHaveAsked", permissionAsked);
+    }
+}

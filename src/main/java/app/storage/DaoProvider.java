@@ -1,0 +1,20 @@
+package app.storage;
+
+import el.a_2;
+
+/**
+ * Creates a new {@link MemoryCache} on every call.
+ */
+public final class DaoProvider implements a_2 {
+
+    @Override
+    public Object get() {
+        // Nothing is cached, so every call yields a separate, empty MemoryCache.
+        return new MemoryCache();
+    }
+
+    public static final class InstanceHolder {
+        public static final DaoProvider INSTANCE = new DaoProvider();
+    }
+
+}

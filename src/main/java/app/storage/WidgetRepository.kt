@@ -1,0 +1,57 @@
+package app.storage
+
+import api.ResultErrorMapper
+import api.WidgetService
+import com.lorriro.storage.model.Widget
+import io.reactivex.Completable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.internal.operators.completable.CompletableResumeNext
+import io.reactivex.internal.operators.single.SingleResumeNext
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
+
+class WidgetRepository(
+        private val widgetDao: WidgetDao,
+        private val restClientWidget: WidgetService,
+        private val uiScheduler: Scheduler,
+        private val ioScheduler: Scheduler
+) {
+
+    private var lastSync: Instant? = null
+
+    /**
+     * Only the widget id is sent to the remote save; the full widget is written locally.
+     */
+    fun saveWidget(widget: Widget): Completable = CompletableResumeNext(
+            restClientWidget.api.saveWidget(widget.id), ResultErrorMapper(restClientWidget, 0))
+            .m(ioScheduler)
+            .e { widgetDao.insert(widget) }
+            .h(uiScheduler)
+
+    fun getWidget(id: String): Single<Widget> {
+        val now = Instant.now()
+        val last = lastSync
+        // The local row is read only after at least one sync has been recorded.
+        if (last != null && Duration.between(now, last).r() <= 5L) {
+            return widgetDao.getById(id).p(ioScheduler)
+        }
+
+        return SingleResumeNext(restClientWidget.api.getWidget(id), ResultErrorMapper(restClientWidget, 1))
+                .p(ioScheduler)
+                .l(ioScheduler)
+                .doOnSuccess { lastSync = Instant.now() }
+                .map { response -> toStorageModel(response.items!![0]) }
+                .doOnSuccess { stored -> widgetDao.insert(stored) }
+                .onErrorResumeNext(widgetDao.getById(id))
+    }
+
+    /**
+     * dataFormatName is always stored as null by this mapping.
+     */
+    fun toStorageModel(widget: com.lorriro.rest.model.Widget): Widget = Widget(
+            widget.id, widget.widgetType, widget.dataFormatId,
+            widget.metricId, widget.icon, widget.startValue, widget.goalValue, widget.currentValue, widget.annotation,
+            widget.unitsId, widget.recommendation, widget.rangeMin, widget.rangeMax, widget.rangeIncrement,
+            widget.goalLabel, null)
+}

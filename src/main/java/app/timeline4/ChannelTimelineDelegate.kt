@@ -1,0 +1,54 @@
+package app.timeline4
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.cards.decor.CardViewHolder
+import com.lorriro.feature.card.CardRatio
+import com.lorriro.feature.card.TextSize
+import com.lorriro.rest.model.articles.Article
+import com.lorriro.rest.model.timeline.Category
+import com.lorriro.rest.model.timeline.DefaultTimelineEntry
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+
+class ChannelTimelineDelegate(val wide: Boolean = false) : jb.b_2() {
+
+    val clicks = PublishSubject.create<Article>()
+
+    /**
+     * Assumes the entry at position is a DefaultTimelineEntry; any other item type throws on the
+     * cast.
+     */
+    override fun a(items: Any, position: Int): Boolean =
+            Category.CHANNEL.value == ((items as List<*>)[position] as DefaultTimelineEntry).category
+
+    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+        return if (wide) CardViewHolder.create(parent, CardRatio.WIDE, TextSize.TITLE, true, 2)
+        else CardViewHolder.createLarge(parent)
+    }
+
+    override fun b(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+        val timeline = (items as List<*>)[position] as DefaultTimelineEntry
+
+        // throttleFirst passes only the first click in each 300 ms window, so a double tap opens
+        // one article.
+        ob.a_2.a(holder.itemView)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .map {
+                    // Only id and title are copied; the rest of the Article keeps its defaults.
+                    val article = Article()
+                    article.id = timeline.channelData.content.id
+                    article.title = timeline.channelData.content.title
+                    article
+                }
+                .subscribe(clicks)
+
+        val itemHolder = holder as CardViewHolder
+        itemHolder.bind(
+                title = timeline.channelData.content.title,
+                subtitle = null,
+                image = timeline.channelData.content.image,
+                progress = null)
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.ui;
+
+import app.accountsetup.PredicateFilter;
+import app.challenge.ChallengeStepFunction;
+import app.challenge.actions.ErrorReporter;
+import app.challenge2.ChallengeCallbacks;
+import com.lorriro.feature.tracker.shealth.SHealthPresenter;
+import com.lorriro.rest.ResponseException;
+import ik.k_2;
+import mk.e_2;
+import tk.i_2;
+
+/**
+ * Variant 0 takes the connection check result and 1 a failed check. Variant 2 takes a successful
+ * connection, and any other value a failed connect or permission request. presenter.errorReporter
+ * is app.challenge.actions.ErrorReporter, not the app.challenge3 class.
+ */
+public final class SHealthConnectConsumer implements e_2 {
+
+    // Selects which callback this instance runs
+    public final int variant;
+
+    public final SHealthPresenter.SHealthView view;
+
+    public final SHealthPresenter presenter;
+
+    /**
+     * Always yields variant 1. Its argument order is the reverse of the three-argument
+     * constructor's.
+     */
+    public SHealthConnectConsumer(SHealthPresenter.SHealthView view, SHealthPresenter presenter) {
+        this.variant = 1;
+        this.view = view;
+        this.presenter = presenter;
+    }
+
+    public SHealthConnectConsumer(SHealthPresenter presenter, SHealthPresenter.SHealthView view, int variant) {
+        this.variant = variant;
+        this.presenter = presenter;
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.variant) {
+            case 0: {
+                SHealthPresenter presenter = this.presenter;
+                SHealthPresenter.SHealthView view = this.view;
+                Boolean isConnected = (Boolean) obj;
+                ha.c_2.g(presenter, "this$0");
+                ha.c_2.g(view, "$view");
+                // Set before the result is read, so the default branch can tell that a check
+                // completed. A false result ends here with nothing scheduled.
+                presenter.connectionChecked = true;
+                ha.c_2.f(isConnected, "isConnected");
+                if (isConnected.booleanValue()) {
+                    k_2 connection = view.connectFitness().y(presenter.mainScheduler).u(presenter.mainScheduler);
+                    SHealthViewConsumer loadingConsumer = new SHealthViewConsumer(view, 2);
+                    k_2 steps = connection.k(new ok.a_2.k_2<>(loadingConsumer), new ok.a_2.j_2<>(loadingConsumer), new ok.a_2.i_2<>(loadingConsumer), ok.a_2.c).n(new ChallengeStepFunction(presenter, view), false, Integer.MAX_VALUE);
+                    // Success goes to variant 2 and errors to variant 3, which lands in default.
+                    // The result is kept in presenter.disposables.
+                    lk.b_2 disposable = new i_2<>(steps, new PredicateFilter(view)).y(presenter.backgroundScheduler).u(presenter.backgroundScheduler).n(new ChallengeCallbacks(presenter), false, Integer.MAX_VALUE).y(presenter.mainScheduler).u(presenter.mainScheduler)
+                            .w(new SHealthConnectConsumer(presenter, view, 2), new SHealthConnectConsumer(presenter, view, 3), ok.a_2.c, ok.a_2.d);
+                    presenter.disposables.b(disposable);
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                SHealthPresenter.SHealthView view = this.view;
+                SHealthPresenter presenter = this.presenter;
+                Throwable error = (Throwable) obj;
+                ha.c_2.g(view, "$view");
+                ha.c_2.g(presenter, "this$0");
+                tm.a_2.e(error, "Error confirming connection");
+                view.showError(new ResponseException(error));
+                ErrorReporter errorReporter = presenter.errorReporter;
+                ha.c_2.f(error, "it");
+                errorReporter.report(error);
+                return;
+            }
+            case 2: {
+                SHealthPresenter presenter = this.presenter;
+                SHealthPresenter.SHealthView view = this.view;
+                Boolean isConnected = (Boolean) obj;
+                ha.c_2.g(presenter, "this$0");
+                ha.c_2.g(view, "$view");
+                presenter.connectionChecked = true;
+                tm.a_2.g("Successfully connected to SHealth");
+                presenter.connectedPreference.b(true);
+                // Written only when no time is stored yet, so a reconnect keeps the first
+                // connection time.
+                if (presenter.connectionTimePreference.n() == null) {
+                    presenter.connectionTimePreference.p(System.currentTimeMillis());
+                }
+                view.onConnected();
+                return;
+            }
+            default: {
+                SHealthPresenter presenter = this.presenter;
+                SHealthPresenter.SHealthView view = this.view;
+                Throwable error = (Throwable) obj;
+                ha.c_2.g(presenter, "this$0");
+                ha.c_2.g(view, "$view");
+                tm.a_2.e(error, "Error requesting permissions");
+                ErrorReporter errorReporter = presenter.errorReporter;
+                ha.c_2.f(error, "it");
+                errorReporter.report(error);
+                // resetConnection runs only for an IllegalStateException after a completed check.
+                // setLoading(false) runs for every error. An IllegalStateException shows
+                // SHEALTH_NOT_INITIALISED instead of the generic error.
+                if (presenter.connectionChecked && (error instanceof IllegalStateException)) {
+                    view.resetConnection();
+                }
+                view.setLoading(false);
+                if (error instanceof IllegalStateException) {
+                    view.showSHealthError(SHealthPresenter.SHealthError.SHEALTH_NOT_INITIALISED);
+                    return;
+                } else {
+                    view.showError(new ResponseException(error));
+                    return;
+                }
+            }
+        }
+    }
+}

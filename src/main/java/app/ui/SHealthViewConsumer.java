@@ -1,0 +1,56 @@
+package app.ui;
+
+import com.lorriro.feature.tracker.shealth.SHealthPresenter;
+import com.lorriro.fit.shealth.ConnectionFailureException;
+import ik.j_2;
+import mk.e_2;
+
+/**
+ * Variant 0 handles errors and variant 1 resets the connection, ignoring its argument. Any other
+ * value (2 in the connect flow) turns loading on, but its argument must still be a j_2 or the cast
+ * throws.
+ */
+public final class SHealthViewConsumer implements e_2 {
+    // Selects which callback this instance runs
+    public final int variant;
+    public final SHealthPresenter.SHealthView view;
+
+    public SHealthViewConsumer(SHealthPresenter.SHealthView view, int variant) {
+        this.variant = variant;
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int variant = this.variant;
+        if (variant == 0) {
+            SHealthPresenter.SHealthView view = this.view;
+            Throwable error = (Throwable) obj;
+            ha.c_2.g(view, "$view");
+            // Only a ConnectionFailureException reaches the view. Every error goes to tm.a_2.e
+            // whatever its type.
+            if (error instanceof
+                    ConnectionFailureException) {
+                view.showConnectionFailure(
+                        (ConnectionFailureException) error
+                );
+            }
+            tm.a_2.e(
+                    error,
+                    "Error connecting to SHealth"
+            );
+        } else if (variant == 1) {
+            SHealthPresenter.SHealthView view = this.view;
+            ha.c_2.g(
+                    view,
+                    "$view"
+            );
+            view.resetConnection();
+        } else {
+            SHealthPresenter.SHealthView view = this.view;
+            j_2 notification = (j_2) obj;
+            ha.c_2.g(view, "$view");
+            view.setLoading(true);
+        }
+    }
+}

@@ -1,0 +1,275 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+
+import app.assessments.callbacks.DeferredActionRunnable;
+import app.db.TaskRunnable;
+import app.errors.RestErrorMessages;
+import actionplan.progress.AppUtilsKt;
+import com.allianz.wellness.R;
+import com.lorriro.rest.model.InvalidModelException;
+import com.lorriro.rest.model.challenges.ChallengeActivityType;
+import com.lorriro.rest.model.enterprise.challenge.Challenge;
+import notifications.settings.NotificationItem;
+import notifications.settings.SettingsItem2;
+import ui.SuccessSnackbar;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class UiUtils {
+
+    /**
+     * Only exactly 1, 2 and 3 get their own suffix. Values such as 11, 21 or 22 all get the
+     * default one.
+     */
+    public static void appendOrdinalSuffix(
+            Resources res,
+            int n,
+            StringBuilder sb
+    ) {
+        switch (n) {
+            case 1:
+                sb.append(res.getString(R.string.ordinal_suffix_one));
+                break;
+            case 2:
+                sb.append(res.getString(R.string.ordinal_suffix_two));
+                break;
+            case 3:
+                sb.append(res.getString(R.string.ordinal_suffix_three));
+                break;
+            default:
+                sb.append(res.getString(R.string.ordinal_suffix_default));
+        }
+    }
+
+    /**
+     * Returns true at the first NotificationItem that passes both ha.c_2.b checks, against "email"
+     * and Boolean.TRUE. Other SettingsItem2 types are skipped, and an empty list gives false.
+     */
+    public static final boolean hasVerifiedEmail(List<? extends SettingsItem2> list) {
+        if (list.isEmpty()) {
+            return false;
+        }
+        Iterator<? extends SettingsItem2> it = list.iterator();
+        while (it.hasNext()) {
+            SettingsItem2 item = it.next();
+            if ((item instanceof NotificationItem) &&
+                    ha.c_2.b(((NotificationItem) item).parentId, "email") &&
+                    ha.c_2.b(((NotificationItem) item).categoryEnabled, Boolean.TRUE)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Every failure, including a failed cast of jc.i_2.d().a, is rethrown as InvalidModelException
+     * built from the message only. The original exception is not attached, and the message may be
+     * null.
+     */
+    public static <T> T parseModel(Map<String, Object> map, Class<T> cls) throws InvalidModelException {
+        try {
+            qa.i_2 jsonProvider =
+                    (qa.i_2) jc.i_2.d().a;
+            return jsonProvider.b(jsonProvider.i(map), cls);
+        } catch (Exception e) {
+            String message = e.getMessage();
+            tm.a_2.c(k.f_2.a("Error parsing data: ", message));
+            throw new InvalidModelException(message);
+        }
+    }
+
+    /**
+     * WALKING maps to the steps icon. Any value matching none of the four types gets the walking
+     * icon.
+     */
+    public static final int challengeActivityIcon(Challenge challenge) {
+        String activity = challenge.getActivity();
+        return ha.c_2.b(activity, ChallengeActivityType.RUNNING.getType()) ?
+                R.drawable.ic_challenge_activity_running :
+                ha.c_2.b(activity, ChallengeActivityType.CYCLING.getType()) ?
+                        R.drawable.ic_challenge_activity_cycling :
+                        ha.c_2.b(activity, ChallengeActivityType.WALKING.getType()) ?
+                                R.drawable.ic_challenge_activity_steps :
+                                ha.c_2.b(activity, ChallengeActivityType.SWIMMING.getType()) ?
+                                        R.drawable.ic_challenge_activity_swim :
+                                        R.drawable.ic_challenge_activity_walking;
+    }
+
+    /**
+     * Returns null when there is no window or decor view. Every caller here then skips the
+     * snackbar.
+     */
+    public static final View findRootView(Activity activity) {
+        Window window = activity.getWindow();
+        View decorView = window == null ? null : window.getDecorView();
+        if (decorView == null) {
+            return null;
+        }
+        return decorView.findViewById(android.R.id.content);
+    }
+
+    public static String formatDuration(
+            Context context,
+            float minutes
+    ) {
+        // Both casts truncate toward zero: 125.7 gives 2 and 5, and 59.9 gives 0 and 59.
+        int hours = (int) (minutes / 60.0f);
+        int remainingMinutes = (int) (minutes % 60.0f);
+
+        StringBuilder sb = new StringBuilder();
+        // The hour part is also written when both parts are zero, so 0 or 0.5 yields the hour
+        // format with 0. A negative input such as -30 gives hours 0 and remainder -30, so nothing
+        // is written and the result is empty.
+        if (hours > 0 || hours == 0 && remainingMinutes == 0) {
+            sb.append(
+                    String.format(
+                            context.getString(R.string.format_duration_hour_extra_short),
+                            hours
+                    )
+            );
+        }
+        if (remainingMinutes > 0) {
+            if (sb.length() > 0) {
+                sb.append(" ");
+            }
+            sb.append(
+                    String.format(
+                            context.getString(R.string.format_duration_min_extra_short),
+                            remainingMinutes
+                    )
+            );
+        }
+        return sb.toString();
+    }
+
+    public static final void showSnackbar(
+            Activity activity,
+            int message
+    ) {
+        View rootView = findRootView(activity);
+        if (rootView != null) {
+            String string = activity.getString(message);
+            ha.c_2.f(string, "this.getString(message)");
+            AppUtilsKt.showSnackbar(rootView, string);
+        }
+    }
+
+    public static final void showErrorSnackbar(
+            Activity activity,
+            Exception exception
+    ) {
+        ha.c_2.g(activity, "<this>");
+        ha.c_2.g(exception, "exception");
+        String message = RestErrorMessages.getErrorMessage(activity, exception);
+        ha.c_2.f(message, "message");
+        showMessage(activity, message);
+    }
+
+    public static final void showMessage(
+            Activity activity,
+            String message
+    ) {
+        ha.c_2.g(message, "message");
+        View rootView = findRootView(activity);
+        if (rootView != null) {
+            AppUtilsKt.showSnackbar(rootView, message);
+        }
+    }
+
+    public static final void showErrorMessage(
+            Activity activity,
+            Exception error
+    ) {
+        String message = RestErrorMessages.getErrorMessage(activity, error);
+        ha.c_2.f(message, "message");
+        // Mask 6 sets both bits (2 | 4), so duration and deferredValue become 0 and the
+        // TaskRunnable branch runs.
+        showSnackbarWithDelay(
+                activity,
+                message,
+                0,
+                0,
+                6
+        );
+    }
+
+    // Bits of mask reset duration (2) and deferredValue (4) to 0
+    public static void showSnackbarWithDelay(
+            Activity activity,
+            String message,
+            int duration,
+            int deferredValue,
+            int mask
+    ) {
+        if ((mask & 2) != 0) {
+            duration = 0;
+        }
+        if ((mask & 4) != 0) {
+            deferredValue = 0;
+        }
+        // When wl.h_2.u(message) is true, nothing is shown or scheduled. Otherwise a runnable is
+        // posted after 1000 ms even if the root view was null. new Handler() binds to the calling
+        // thread's Looper, so the caller's thread must have one.
+        if (!wl.h_2.u(message)) {
+            View rootView = findRootView(activity);
+            if (rootView != null) {
+                AppUtilsKt.showSnackbarWithCallback(
+                        rootView,
+                        message,
+                        duration,
+                        null
+                );
+            }
+            if (deferredValue > 0) {
+                new Handler()
+                        .postDelayed(
+                                new DeferredActionRunnable(
+                                        activity,
+                                        deferredValue
+                                ),
+                                1000L
+                        );
+            } else {
+                new Handler()
+                        .postDelayed(
+                                new TaskRunnable(activity),
+                                1000L
+                        );
+            }
+        }
+    }
+
+    public static final void showSnackbarResource(
+            Activity activity,
+            int message
+    ) {
+        View rootView = findRootView(activity);
+        if (rootView != null) {
+            SuccessSnackbar.Companion companion = SuccessSnackbar.companion;
+            String string = activity.getString(message);
+            ha.c_2.f(string, "this.getString(message)");
+            SuccessSnackbar make = companion.make(rootView, string);
+            make.i();
+        }
+    }
+
+    public static final void showMessageText(Activity activity, String str) {
+        ha.c_2.g(activity, "<this>");
+        ha.c_2.g(str, "message");
+        showSnackbarWithDelay(
+                activity,
+                str,
+                0,
+                0,
+                6
+        );
+    }
+}

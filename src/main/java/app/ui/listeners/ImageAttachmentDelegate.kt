@@ -1,0 +1,83 @@
+package app.ui.listeners
+
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.listeners.Attachment2.Image
+import com.allianz.wellness.R
+import layouts.FeatureFlagItemBinding
+import java.io.File
+
+class ImageAttachmentDelegate constructor(
+
+    val listener: AttachmentListener
+
+) : jb.b_2<List<Attachment2>>() {
+
+    override fun a(items: List<Attachment2>, position: Int): Boolean {
+        return items[position] is Image
+    }
+
+    override fun b(
+        items: List<Attachment2>,
+        position: Int,
+        holder: RecyclerView.ViewHolder,
+        payloads: List<Any>
+    ) {
+        // This cast holds because a() claims only Image rows for this delegate.
+        val item = items[position] as Image
+        holder as ImageAttachmentHolder
+        // The listeners capture this bound item, so rebinding a recycled holder replaces them with
+        // the new row's item.
+        holder.binding.viewImage.setOnClickListener {
+            listener.onAttachmentClick(item)
+        }
+        holder.binding.btnDelete.setOnClickListener {
+            listener.onAttachmentDelete(item)
+        }
+        // Loads straight from the local file, which must still exist at bind time.
+        holder.binding.viewImage.setImageURI(Uri.fromFile(File(item.filePath)))
+        // A zero orientation leaves the view's rotation as it already is.
+        item.orientation.let { orientation ->
+            if (orientation != 0f) holder.binding.viewImage.rotation =
+                orientation
+        }
+    }
+
+
+    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(
+            R.layout.item_create_post_image_attachment, parent, false
+        )
+        // Id of the first required child view that is missing
+        var missingId = R.id.btnDelete
+        // Before each lookup missingId is set, so the thrown error names the first absent child,
+        // checked in the order btnDelete, cardAttachment, viewImage.
+        val btnDelete = e.d_2.h(view, R.id.btnDelete) as ImageButton?
+        if (btnDelete != null) {
+            missingId = R.id.cardAttachment
+            val cardAttachment = e.d_2.h(view, R.id.cardAttachment) as CardView?
+            if (cardAttachment != null) {
+                missingId = R.id.viewImage
+                val viewImage = e.d_2.h(view, R.id.viewImage) as ImageView?
+                if (viewImage != null) {
+                    return ImageAttachmentHolder(
+                        FeatureFlagItemBinding(view as FrameLayout, btnDelete, cardAttachment, viewImage)
+                    )
+                }
+            }
+        }
+        // Reached only when one of the three lookups returned null.
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    class ImageAttachmentHolder(val binding: FeatureFlagItemBinding) :
+        RecyclerView.ViewHolder(binding.root)
+}

@@ -1,0 +1,53 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+/**
+ * Click handler for one image attachment: type 0 reports a click, and every other type reports a
+ * delete.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int type;
+    public final ImageAttachmentDelegate delegate;
+    public final AttachmentItem.ImageAttachment item;
+
+    /**
+     * The type argument picks the action and stays fixed for the listener's life.
+     */
+    public ItemClickListener(ImageAttachmentDelegate imageAttachmentDelegate, AttachmentItem.ImageAttachment imageAttachment, int i) {
+        this.type = i;
+        this.delegate = imageAttachmentDelegate;
+        this.item = imageAttachment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0: {
+                ImageAttachmentDelegate delegate = this.delegate;
+                AttachmentItem.ImageAttachment item = this.item;
+                ha.c_2.g(delegate, "this$0");
+                ha.c_2.g(item, "$item");
+                // With no listener attached, the click is dropped silently.
+                AttachmentListener attachmentListener = delegate.listener;
+                if (attachmentListener != null) {
+                    attachmentListener.onAttachmentClick(item);
+                    return;
+                }
+                return;
+            }
+            default: {
+                ImageAttachmentDelegate delegate = this.delegate;
+                AttachmentItem.ImageAttachment item = this.item;
+                ha.c_2.g(delegate, "this$0");
+                ha.c_2.g(item, "$item");
+                AttachmentListener attachmentListener = delegate.listener;
+                if (attachmentListener != null) {
+                    attachmentListener.onAttachmentDelete(item);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

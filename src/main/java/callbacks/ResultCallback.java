@@ -1,0 +1,10 @@
+package callbacks;
+
+import app.libversion.Result;
+
+/**
+ * Called with a single Result; implementations decide what to do with it.
+ */
+public interface ResultCallback {
+    void onResult(Result result);
+}

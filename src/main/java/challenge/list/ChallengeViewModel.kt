@@ -1,0 +1,21 @@
+package challenge.list
+
+import androidx.lifecycle.u_2
+import app.base2.BaseViewModel
+import app.challenge3.ChallengeRepository
+import app.comments.CommentsModel
+import com.lorriro.analytics.ManagerAnalytics
+import com.lorriro.rest.model.enterprise.challenge.Challenge
+
+class ChallengeViewModel(val challengeRepository: ChallengeRepository, managerAnalytics: ManagerAnalytics, val ioScheduler: ik.p_2, val uiScheduler: ik.p_2) : BaseViewModel() {
+    /**
+     * Starts false, so observers see no loading before the first request.
+     */
+    val loading: u_2<Boolean> = u_2(false)
+    /**
+     * Null after a failed page load and before any result arrives.
+     */
+    val challengeResult: u_2<CommentsModel<Challenge>?> = u_2()
+    val challengeList: u_2<List<Challenge>> = u_2()
+
+}

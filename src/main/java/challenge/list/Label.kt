@@ -1,0 +1,6 @@
+package challenge.list
+
+/**
+ * Plain value holder; equality and copy come from the data class.
+ */
+data class Label(val title: String, val icon: Int)

@@ -1,0 +1,72 @@
+package com.lorriro.analytics
+
+import android.content.Context
+
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import api.ErrorMappingFunction
+import api.SchedulerProvider
+import network.RestClient
+
+import com.lorriro.LorriroApp
+import com.lorriro.rest.model.analytics.ActivityLog
+
+import app.di.AppComponentImpl
+
+import app.challenge.actions.DispatchingConsumer
+import app.challenge.actions.ResponseMapper
+import tracking.RetryFallback
+
+import ik.p_2
+
+import io.reactivex.internal.operators.completable.CompletableResumeNext
+import io.reactivex.internal.operators.single.SingleResumeNext
+
+import uk.e_2
+
+class LorriroAnalyticsSyncWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+
+	lateinit var managerAnalytics: ManagerAnalytics
+	lateinit var restClientLorriro: RestClient
+	lateinit var ioScheduler: p_2
+
+	override fun doWork(): Result {
+		tm.a_2.g("doWork() called")
+
+		// The cast throws if the app component is any other implementation. All dependencies are
+		// looked up again on each run.
+		val componentImpl = LorriroApp.instance.component as AppComponentImpl
+		managerAnalytics = componentImpl.managerAnalyticsProvider.get()
+		restClientLorriro = componentImpl.firebaseConfigProvider.get()
+		ioScheduler = SchedulerProvider.provideFromHolder()
+		componentImpl.createUserAuth()
+		componentImpl.createVeClient()
+
+		val analyticsStore = managerAnalytics.store
+		val events = ArrayList<ActivityLog>()
+		try {
+			// drainTo empties the queue into the batch. Anything moved before a failure is still
+			// uploaded below.
+			analyticsStore.queue.drainTo(events)
+		} catch (e: Exception) {
+			tm.a_2.c("Error obtaining batch from queue: ${e.message}")
+		}
+
+		return if (!events.isEmpty()) {
+			// Upload the drained batch on the io scheduler and wait for the result
+			val sendSingle = CompletableResumeNext(restClientLorriro.api.sendAnalytics(events),
+					ErrorMappingFunction(restClientLorriro, 2))
+					.n(ResponseMapper.INSTANCE)
+					.p(ioScheduler)
+					.l(ioScheduler)
+			e_2(SingleResumeNext(sendSingle, RetryFallback.INSTANCE), DispatchingConsumer(this, events))
+					.c()
+
+		} else {
+			// An empty queue returns retry rather than success, so the worker is run again later.
+			tm.a_2.a("No analytics to send. Rescheduling")
+			Result.Retry()
+		}
+	}
+}

@@ -1,0 +1,178 @@
+package com.lorriro.feature.challenge.detail.individual
+
+import android.content.Context
+import android.content.Intent
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import api.SchedulerProvider
+import app.challenge2.ChallengeErrorLogger
+import app.challenge2.ChallengeInfoErrorLogger
+import com.allianz.wellness.R
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.lorriro.LorriroApp
+import com.lorriro.feature.challenge.detail.individual.individualleaderboard.IndividualLeaderBoardActivity
+import com.lorriro.feature.challenge.detail.leaderboard.LeaderboardView
+import com.lorriro.feature.challenge.detail.startendtextview.StartEndTextView
+import com.lorriro.rest.model.challenges.Competition
+import com.lorriro.rest.model.challenges.Score
+import com.lorriro.rest.model.data.units.UnitsInfo
+import app.competition2.CompetitionPresenter
+import app.di.AppComponentImpl
+import ik.k_2
+import java.util.concurrent.TimeUnit
+import app.layouts.IndividualChallengeBinding
+import app.model.InfoStore
+import org.threeten.bp.ZonedDateTime
+
+/**
+ * Shows the user's progress, score and competition countdown for an individual challenge, with a
+ * link to the full leaderboard. setup() must be called before anything is shown.
+ */
+class IndividualChallengeView : CoordinatorLayout, CompetitionPresenter.CompetitionView {
+
+    lateinit var presenter: CompetitionPresenter
+    lateinit var modelManager: InfoStore
+
+    val binder: IndividualChallengeBinding
+
+    constructor(context: Context) : this(context, null, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        val view = LayoutInflater.from(context).inflate(R.layout.view_individual_challenge, null, false)
+        // Builds the error raised when a required child view is missing from the layout
+        val missingView = { id: Int ->
+            NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        }
+        val appbar = e.d_2.h<AppBarLayout>(view, R.id.appbar)
+            ?: throw missingView(R.id.appbar)
+        val leaderBoardList = e.d_2.h<LeaderboardView>(view, R.id.challengeViewLeaderBoardList)
+            ?: throw missingView(R.id.challengeViewLeaderBoardList)
+        val collapsingLayout = e.d_2.h<CollapsingToolbarLayout>(view, R.id.collapsing_layout)
+            ?: throw missingView(R.id.collapsing_layout)
+        val containerLeaderBoard = e.d_2.h<LinearLayout>(view, R.id.container_leader_board)
+            ?: throw missingView(R.id.container_leader_board)
+        val containerPosition = e.d_2.h<RelativeLayout>(view, R.id.container_position)
+            ?: throw missingView(R.id.container_position)
+        // The layout's root must be a CoordinatorLayout, or this cast throws ClassCastException.
+        val root = view as CoordinatorLayout
+        val endDateText = e.d_2.h<StartEndTextView>(view, R.id.endDateText)
+            ?: throw missingView(R.id.endDateText)
+        val toolbar = e.d_2.h<Toolbar>(view, R.id.individualChallengeToolbar)
+            ?: throw missingView(R.id.individualChallengeToolbar)
+        val leaderBoardTextLink = e.d_2.h<TextView>(view, R.id.leaderBoardTextLink)
+            ?: throw missingView(R.id.leaderBoardTextLink)
+        val positionImage = e.d_2.h<ImageView>(view, R.id.position_image)
+            ?: throw missingView(R.id.position_image)
+        val positionInfo = e.d_2.h<RelativeLayout>(view, R.id.position_info)
+            ?: throw missingView(R.id.position_info)
+        val userMetricValueText = e.d_2.h<TextView>(view, R.id.userMetricValueText)
+            ?: throw missingView(R.id.userMetricValueText)
+        val userPosition = e.d_2.h<TextView>(view, R.id.userPosition)
+            ?: throw missingView(R.id.userPosition)
+        binder = IndividualChallengeBinding(
+            root, appbar, leaderBoardList, collapsingLayout, containerLeaderBoard, containerPosition,
+            root, endDateText, toolbar, leaderBoardTextLink, positionImage, positionInfo,
+            userMetricValueText, userPosition
+        )
+        // Throws ClassCastException if the app component is not an AppComponentImpl.
+        val component = LorriroApp.instance.component as AppComponentImpl
+        presenter = CompetitionPresenter(SchedulerProvider.io(), kk.a_2.a())
+        modelManager = component.modelManagerProvider.get()
+    }
+
+    /**
+     * Every subscription made here is handed to the presenter. The presenter is detached when this
+     * view leaves the window.
+     */
+    fun setup(competition: Competition) {
+        presenter.attach(this)
+
+        // Each emission re-shows the same competition start and end dates. Failures go to
+        // ChallengeInfoErrorLogger.
+        val uiUpdater = k_2.p(0, 1, TimeUnit.MINUTES,
+            presenter.ioScheduler)
+            .u(presenter.mainScheduler)
+            .w(
+                { showPeriod(competition.startDate, competition.endDate) },
+                ChallengeInfoErrorLogger.INSTANCE,
+                ok.a_2.c,
+                ok.a_2.d
+            )
+        presenter.addSubscription(uiUpdater)
+
+        setProgressText(competition.progressLabel)
+
+        // Prefers the current score and falls back to the best score. If both are null, no score
+        // text is set.
+        var score: Score? = competition.scoreCurrent
+        if (score == null) {
+            score = competition.scoreBest
+        }
+        val dataFormat = competition.getDataformat()
+        if (score != null) {
+            // Throws if the competition has a score but no data format.
+            showScore(score, dataFormat!!)
+        }
+
+        // Every event from the leaderboard link opens the leaderboard screen for this competition.
+        val subscription = events().w(
+            { showCompetition(competition) },
+            ChallengeErrorLogger.LEADERBOARD,
+            ok.a_2.c,
+            ok.a_2.d
+        )
+        presenter.addSubscription(subscription)
+        binder.challengeViewLeaderBoardList.bind(competition, null, true)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        presenter.detach()
+    }
+
+
+    override fun showCompetition(competition: Competition) {
+        val intent = Intent(context, IndividualLeaderBoardActivity::class.java)
+        // The key must match the one IndividualLeaderBoardActivity reads.
+        intent.putExtra("KEY_COMPETITION", competition)
+        context.startActivity(intent)
+    }
+
+    override fun showPeriod(start: ZonedDateTime, end: ZonedDateTime) {
+        binder.endDateText.startCountdown(start, end)
+    }
+
+    override fun setProgressText(userProgress: String) {
+        binder.userPosition.text = userProgress
+    }
+
+    /**
+     * Events come from taps or clicks on the leaderboard text link.
+     */
+    override fun events(): k_2<Any> {
+        return ob.a_2.a(binder.leaderBoardTextLink)
+    }
+
+    override fun showScore(score: Score, dataFormat: String) {
+
+        val userScore: String = UnitsInfo.getMetricAbbreviation(
+            context,
+            modelManager.unitsInfo,
+            modelManager.dataformatsInfo, score.units,
+            dataFormat,
+            score.value
+        )
+        binder.userMetricValueText.text = userScore
+    }
+}

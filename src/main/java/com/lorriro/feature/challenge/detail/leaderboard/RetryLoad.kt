@@ -1,0 +1,8 @@
+package com.lorriro.feature.challenge.detail.leaderboard
+
+/**
+ * Which retry row, top or bottom, produced a retry click.
+ */
+enum class RetryLoad {
+  TOP, BOTTOM
+}

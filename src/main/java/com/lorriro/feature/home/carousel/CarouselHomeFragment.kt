@@ -1,0 +1,196 @@
+package com.lorriro.feature.home.carousel
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.c0_2
+import article.ArticleSelectionConsumer
+import browser.CustomTabsLauncher
+import app.challenge2.ChallengeErrorLogger
+import app.challenge2.ChallengeInfoErrorLogger
+import com.allianz.wellness.R
+import com.jakewharton.rxbinding2.view.RxView
+import com.lorriro.LorriroApp
+import com.lorriro.feature.challenge.detail.ChallengeActivity
+import com.lorriro.rest.model.articles.Article
+import com.lorriro.rest.model.challenges.Competition
+import com.lorriro.rest.model.timeline.DefaultTimelineEntry
+import databinding.FragmentHomeCarouselBinding
+import app.di.AppComponentImpl
+import entries.EntryLimitMapper
+import io.reactivex.Observable
+import io.reactivex.internal.functions.Functions
+import app.challenge.ErrorReporter
+import app.timeline3.TimelineCacheConsumer
+import skeleton.restoreAdapter
+import skeleton.showSkeletonWithDefaults
+import app.timeline.TimelineAdapter
+import app.timeline.TimelinePresenter
+import app.timeline.ViewActionConsumer
+
+/**
+ * Home: carousel
+ */
+class CarouselHomeFragment : Fragment(), TimelinePresenter.TimelineView {
+
+    /**
+     * Holds a value only between onCreateView and onDestroyView; every binding!! below throws if
+     * it runs outside that window.
+     */
+    private var binding: FragmentHomeCarouselBinding? = null
+
+    private val adapter = TimelineAdapter()
+
+    private lateinit var presenter: TimelinePresenter
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = FragmentHomeCarouselBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    /**
+     * presenter is lateinit and set in onViewCreated, so this relies on onViewCreated having run
+     * for this view.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter.detach()
+        binding = null
+    }
+
+    /**
+     * Despite the name, this only navigates from Home to the Timeline destination and touches no
+     * loading view.
+     */
+    override fun hideLoading() {
+
+        findNavController().navigate(
+                ActionOnlyNavDirections(R.id.action_Home_to_Timeline)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val appDaggerComponent = (LorriroApp.instance.component as AppComponentImpl)
+
+        presenter =
+            TimelinePresenter(
+                appDaggerComponent.checkInProvider.get(),
+                appDaggerComponent.createAfStore(),
+                appDaggerComponent.managerAnalyticsProvider.get()
+            )
+
+        val layoutManager = RatioLayoutManager(requireContext(),
+                RecyclerView.HORIZONTAL,
+                false)
+        binding!!.carouselView.layoutManager = layoutManager
+        binding!!.carouselView.adapter = adapter
+
+        c0_2().also { it.attachToRecyclerView(binding!!.carouselView) }
+
+        // The skeleton is shown before the presenter is attached and any stream is subscribed, so
+        // it covers the carousel until showEntries runs.
+        binding!!.carouselView.showSkeletonWithDefaults(R.layout.skeleton_item_topic_articles)
+        presenter.attach(this)
+        presenter.subscriptions.add(getActionClicks()
+            .subscribe(
+                ViewActionConsumer(this, 0), ErrorReporter.LOG_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()
+            ))
+        presenter.subscriptions.add(getArticleSelections()
+            .subscribe(
+                ArticleSelectionConsumer(presenter),
+                ChallengeErrorLogger.LOG_ERROR,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
+            ))
+
+        presenter.subscriptions.add(getCompetitionSelections()
+            .subscribe(
+                ViewActionConsumer(
+                    this,
+                    1
+                ),
+                ChallengeInfoErrorLogger.LOG_ERROR,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
+            ))
+
+        val timelineRepository = presenter.timelineRepository
+        // Falls back to 8 posts when the config model, its timeline section or the value is null;
+        // the Long is narrowed to Int.
+        val postLimit = (presenter.scheduler.remoteConfig.configStore.configModel?.timeline?.carouselNumberOfPosts
+            ?: 8L).toInt()
+        // Cached entries are emitted first, followed by the fresh ones
+        @Suppress("UNCHECKED_CAST")
+        val cachedEntries = timelineRepository.memoryCache.get("carousel_cache") as List<DefaultTimelineEntry>?
+        val cachedSource = if (cachedEntries != null) Observable.just(cachedEntries) else null
+        val remoteSource = timelineRepository.fetchTimeline()
+            .map(EntryLimitMapper(postLimit, 1))
+            .doOnNext(TimelineCacheConsumer(timelineRepository, 0))
+
+        // concat subscribes to the remote fetch only after the cached list has been emitted, so
+        // the cached list always reaches the view first. With no cache, only the fetch is used.
+        // Errors from either source go to ViewActionConsumer(this, 3).
+        presenter.subscriptions.add(
+            (if (cachedSource != null) Observable.concat(cachedSource, remoteSource) else remoteSource)
+                .subscribe(
+                    ViewActionConsumer(this, 2),
+                    ViewActionConsumer(this, 3),
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
+                ))
+    }
+
+    override fun getItemCount(): Int {
+        return (binding!!.carouselView.layoutManager as RatioLayoutManager).T0()
+    }
+
+    override fun showError(str: String) {
+        requireContext().getString(R.string.article)
+        CustomTabsLauncher.openInCustomTab(requireContext(), str, true)
+    }
+
+    override fun showMessage(challengeId: String) {
+        startActivity(
+                ChallengeActivity.newIntent(requireContext(), challengeId)
+        )
+    }
+
+    override fun showEmptyState() {
+        Toast.makeText(requireContext(),
+                "Error loading cards",
+                Toast.LENGTH_LONG).show()
+    }
+
+    fun getArticleSelections(): Observable<Article> {
+        return adapter.loadingDelegate.clicks
+    }
+
+    fun getCompetitionSelections(): Observable<Competition> {
+        return adapter.challengeDelegate.clicks
+    }
+
+    fun getActionClicks(): Observable<Any> {
+        return RxView.clicks(binding!!.headlineAction)
+    }
+
+    /**
+     * Replaces the whole list and rebinds every item. It pairs with showSkeletonWithDefaults in
+     * onViewCreated.
+     */
+    override fun showEntries(entries: List<DefaultTimelineEntry>) {
+        adapter.data = entries
+        adapter.notifyDataSetChanged()
+        binding!!.carouselView.restoreAdapter()
+    }
+}

@@ -1,0 +1,154 @@
+package com.lorriro.feature.home.rewards
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import bindings.FragmentRewardHomeBinding
+import app.challenge.ErrorReporter
+import app.challenge2.ChallengeInfoErrorLogger
+import com.allianz.wellness.R
+import com.lorriro.LorriroApp
+import com.lorriro.ui.me.rewards.list.RewardListActivity
+import app.di.AppComponentImpl
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.reward.RewardPresenter
+import app.reward.ViewUpdateConsumer
+import app.rx.extensions.ViewClicks
+
+/**
+ * Home card with the user's reward points and a button into the reward list. For logged-out users
+ * it is hidden and nothing is subscribed.
+ */
+class RewardsHomeFragment : Fragment(), RewardPresenter.RewardView {
+    private lateinit var presenter: RewardPresenter
+    private var binding: FragmentRewardHomeBinding? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val component = LorriroApp.instance.component as AppComponentImpl
+
+        // A new presenter is created for every view, and onDestroyView detaches it again.
+        presenter = RewardPresenter(
+            component.createJgClient(),
+            component.syncProvider.get(),
+            AndroidSchedulers.mainThread(),
+            component.createAfStore()
+        )
+        presenter.apply {
+            attach(this@RewardsHomeFragment)
+            // The card is visible only when logged in. The streams below are set up under the same
+            // check.
+            setBenefitInfo(userSession.isLoggedIn())
+
+            if (userSession.isLoggedIn()) {
+                // This seeds the label before the points stream emits. A null result falls back to
+                // the reward_points string.
+                setRewardText(rewardSource.rewardPoints())
+
+                subscriptions.add(
+                    rewardRepository.pointsStream()
+                        .observeOn(scheduler)
+                        .subscribe(
+                            ViewUpdateConsumer(this@RewardsHomeFragment, 0),
+                            ErrorReporter.REWARD_POINTS_ERROR
+                        )
+                )
+
+                subscriptions.add(
+                    rewardsButtonClicks()
+                        .subscribe(
+                            ViewUpdateConsumer(this@RewardsHomeFragment, 1),
+                            ChallengeInfoErrorLogger.REWARDS_BUTTON_ERROR
+                        )
+                )
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.fragment_rewards_home, container, false)
+        val card = view as CardView
+        // Id of the view reported when a lookup fails
+        var missingId = R.id.rewardPoints
+        val rewardPoints = ViewBindings.findChildViewById<TextView>(view, R.id.rewardPoints)
+        if (rewardPoints != null) {
+            missingId = R.id.rewardText
+            val rewardText = ViewBindings.findChildViewById<TextView>(view, R.id.rewardText)
+            if (rewardText != null) {
+                missingId = R.id.viewRewardsButton
+                val viewRewardsButton = ViewBindings.findChildViewById<Button>(view, R.id.viewRewardsButton)
+                if (viewRewardsButton != null) {
+                    // The card is passed twice, as root and as rewardComponent, so setBenefitInfo
+                    // hides the whole card.
+                    binding = FragmentRewardHomeBinding(card, card, rewardPoints, rewardText, viewRewardsButton)
+                    return card
+                }
+            }
+        }
+        // This reports the first view not found. For example, rewardPoints present but rewardText
+        // absent reports rewardText.
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    override fun showReward(points: Int) {
+        binding!!.rewardPoints.text = points.toString()
+    }
+
+    override fun showEmpty() {
+        // The chosen points come back through onActivityResult under RC_REWARD_LIST.
+        startActivityForResult(
+            Intent(requireContext(), RewardListActivity::class.java),
+            RC_REWARD_LIST
+        )
+    }
+
+    fun setRewardText(text: String?) {
+        binding!!.rewardText.text = text ?: getString(R.string.reward_points)
+    }
+
+    fun setBenefitInfo(visible: Boolean) {
+        binding!!.rewardComponent.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun onDestroyView() {
+        presenter.detach()
+        binding = null
+        super.onDestroyView()
+    }
+
+    fun rewardsButtonClicks(): Observable<Any> {
+        return ViewClicks.create(binding!!.viewRewardsButton)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Only an OK result for this request that carries data updates the label.
+        if (resultCode != Activity.RESULT_OK) return
+        if (requestCode != RC_REWARD_LIST) return
+
+        data ?: return
+
+        // A missing extra shows 0.
+        val points = data.getIntExtra("intent_extra_reward_points", 0)
+        binding!!.rewardPoints.text = points.toString()
+    }
+
+    companion object {
+        private const val RC_REWARD_LIST = 2326
+    }
+}

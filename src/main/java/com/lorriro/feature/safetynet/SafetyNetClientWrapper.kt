@@ -1,0 +1,12 @@
+package com.lorriro.feature.safetynet
+
+import j7.d_2
+import app.gson.i_2
+
+class SafetyNetClientWrapper(val gson: i_2, val safetyNetClient: d_2) {
+    /**
+     * Declares no message or cause and extends Throwable directly, so handlers that catch only
+     * Exception will not catch it.
+     */
+    class AttestCancelledException : Throwable()
+}

@@ -1,0 +1,113 @@
+package com.lorriro.feature.settings
+
+import android.os.Bundle
+import android.view.View
+import app.changetarget.ui.PathJoiner
+import app.di.AppComponent
+import app.di.AppComponentImpl
+import app.height.PreferenceBaseFragment
+import app.remoteconfig.RemoteConfigReader
+import app.signal.SwitchingCallback
+import com.allianz.wellness.R
+import com.lorriro.ui.settings.preference.LorriroPreference
+import decoration.DividerDecoration
+
+class LorriRoSettingsFragment : PreferenceBaseFragment() {
+    lateinit var remoteConfig: RemoteConfigReader
+
+    /**
+     * The list is always empty, so this is the localized settings title alone.
+     */
+    private val screenLabel = lazy {
+        val arrayList = ArrayList<String>()
+        var string = this.getString(R.string.settings)
+        for (item in arrayList) {
+            string = PathJoiner.join(string, "/", item)
+        }
+        string
+    }
+
+    override fun onCreatePreferences() {
+        addPreferencesFromResource(R.xml.preference)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val context = context
+        // The divider is added only while the fragment is attached to a context.
+        if (context != null) {
+            val margin = 0
+            val offset = 0
+            listView.g(
+                DividerDecoration(
+                    1,
+                    margin,
+                    offset,
+                    d0.a_2.d_2.a(context, R.color.divider)
+                )
+            )
+        }
+
+        setPreferenceEnabled("pref_labs", remoteConfig.isLabsEnabled())
+        // pref_debug and pref_service_device both follow the same getModelManager().isEnabled()
+        // result.
+        setPreferenceEnabled("pref_debug", getModelManager().isEnabled())
+
+        val isManagerOrAdmin = getModelManager().isEnabled()
+        setPreferenceEnabled("pref_service_device", isManagerOrAdmin)
+    }
+
+    override val screenName: String
+        get() = screenLabel.value
+
+    /**
+     * A key missing from the preference XML is silently ignored. Clicks route through a
+     * SwitchingCallback bound to this fragment.
+     */
+    private fun bindPreferenceClickListener(key: String) {
+        val preference = findPreference<LorriroPreference>(key)
+        if (preference != null) {
+            preference.k = SwitchingCallback(this)
+        }
+    }
+
+    /**
+     * This does nothing if the preference is missing or its title view has not been bound yet.
+     */
+    private fun setPreferenceText(key: String, text: String) {
+        val preference = findPreference<LorriroPreference>(key)
+        val title = preference?.titleView
+        title?.text = text
+    }
+
+    private fun setPreferenceEnabled(key: String, isEnabled: Boolean) {
+        val preference = findPreference<LorriroPreference>(key)
+        if (preference != null)
+            preference.b0(isEnabled)
+    }
+
+    override fun injectDependencies(component: AppComponent) {
+        val appComponent = component as AppComponentImpl
+        actionTracker = appComponent.actionTrackerProvider.get()
+        lazyModelManager = xj.a_2.a(appComponent.modelManagerProvider)
+        appComponent.gsonProvider.get()
+        remoteConfig = appComponent.createAfStore()
+    }
+
+    override fun bindPreferences() {
+        bindPreferenceClickListener("pref_account")
+        bindPreferenceClickListener("pref_password")
+        bindPreferenceClickListener("pref_notifications")
+        bindPreferenceClickListener("pref_licences")
+        bindPreferenceClickListener("pref_labs")
+
+        // if profile is disabled in remote config, set 'pref_password' to Privacy
+        if (remoteConfig.isProfileDisabled()) {
+            // R.string.privacy and R.string.security_privacy are the only two titles pref_password
+            // can get here.
+            setPreferenceText("pref_password", getString(R.string.privacy))
+        } else {
+            setPreferenceText("pref_password", getString(R.string.security_privacy))
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.lorriro.feature.settings.profile.details.medication
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.viewbinding.ViewBindings
+import com.allianz.wellness.R
+import com.lorriro.analytics.enums.EventLabel.DUE_DATE_ESTIMATE
+import com.lorriro.analytics.enums.EventLabel.ONBOARDING
+import com.lorriro.rest.model.onboarding.JourneyPregnancyInfo
+import app.layouts.TextInputBinding
+import app.challenge2.DispatchingClickListener
+import app.medication.MedicationBaseFragment
+import textinput.setFocusClickListener
+
+class MedicationEstimatedDateFragment : MedicationBaseFragment() {
+
+    /**
+     * Lazy because getString needs an attached context; with the empty list the label is the title
+     * alone.
+     */
+    private val screenLabel: String by lazy {
+        listOf<String>()
+            .fold(getString(R.string.onboarding_estimated_date_title)) { acc, s -> "$acc/$s" }
+    }
+
+    private var binding: TextInputBinding? = null
+    private var journeyInfo = JourneyPregnancyInfo()
+
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    override fun getScreenName() = screenLabel
+
+    override fun getTitle() = getString(R.string.onboarding_estimated_date_title)
+
+    override fun setupViewsOrListeners() {
+        // With no key listener the field cannot be typed into; input comes only through the click
+        // listener set below.
+        binding!!.inputField.setKeyListener(null)
+
+        setFocusClickListener(binding!!.inputField)
+
+        trackPageView("$ONBOARDING$DUE_DATE_ESTIMATE")
+
+        binding!!.inputField.setOnClickListener(DispatchingClickListener(this))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val view = inflater.inflate(R.layout.fragment_medication_estimated_date, container, false)
+        val inputField = ViewBindings.findChildViewById<EditText>(view, R.id.estimatedDateText)
+        // Fails at once with the resource name instead of a later null dereference.
+        if (inputField == null) {
+            val resourceName = view.resources.getResourceName(R.id.estimatedDateText)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        // The layout root must be a LinearLayout, otherwise this cast throws.
+        val inputBinding = TextInputBinding(view as LinearLayout, inputField, 0)
+        binding = inputBinding
+        return inputBinding.root
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorriro.feature.settings.profile.details.medication
+
+import app.medication.MedicationPreDiabetesFragment
+import app.onboarding2.Hba1cValue
+
+/**
+ * Forwards the chosen Hba1cValue to the fragment's onDialogClick.
+ */
+class MedicationPreDiabetesRestoreStateCallback(private val receiver: MedicationPreDiabetesFragment) : (Hba1cValue) -> Unit {
+    override fun invoke(p1: Hba1cValue) = receiver.onDialogClick(p1)
+}

@@ -1,0 +1,129 @@
+package com.lorriro.feature.ssoremoval.splash
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import app.base3.BaseFragment
+import app.challenge2.DispatchingClickListener
+import com.allianz.wellness.R
+import com.allianz.wellness.databinding.FragmentSsoRemovalSplashBinding
+import com.jakewharton.rxbinding2.view.RxView
+import com.lorriro.rest.model.me.UserProfile
+import app.dispatch2.SwitchConsumer
+import dagger.internal.DoubleCheck
+import di.AppComponent
+import app.di.AppComponentImpl
+import app.di.AppModuleProvider
+import app.post.DispatchingConsumer
+import app.challenge3.ErrorLogConsumer
+import app.challenge3.ErrorLogger
+import app.metrics.ImageUtils
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import app.finish.FinishPresenter
+import app.sso.SsoRemovalConverter
+
+/**
+ * Splash that leads to SSO login options. The presenter drives the exit: finish() closes this
+ * screen and onDataLoaded() moves forward.
+ */
+class SsoRemovalSplashFragment : BaseFragment(), FinishPresenter.FinishView {
+
+    private var binding: FragmentSsoRemovalSplashBinding? = null
+    /**
+     * Assigned in injectComponent, which must run before onViewCreated. Otherwise attach() throws
+     * on the uninitialised lateinit.
+     */
+    private lateinit var presenter: FinishPresenter
+
+    /**
+     * Merged with the "not now" clicks so both feed the same DispatchingConsumer.
+     */
+    private val skipSubject = PublishSubject.create<Any>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = FragmentSsoRemovalSplashBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Detach before clearing the binding, so presenter callbacks stop while views still exist.
+        presenter.detach()
+        // After this, every binding!! access throws, including the click getters below.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Attach first: the profile lookup and the subscriptions below all go through the
+        // presenter.
+        presenter.attach(this)
+
+        val dynamicUser: UserProfile? = presenter.useCase.getProfile()
+        // With no profile, the avatar keeps whatever the layout shows.
+        if (dynamicUser != null) {
+            showAvatar(dynamicUser.largeAvatarUrl, dynamicUser.displayName)
+        }
+
+        // Subscriptions are held by the presenter, so they end with its lifecycle rather than this
+        // view's.
+        presenter.subscriptions.add(
+            getStartedClicks().subscribe(SwitchConsumer(this), ErrorLogger.INSTANCE)
+        )
+        presenter.subscriptions.add(
+            Observable.merge(notNowClicks(), skipSubject)
+                .subscribe(
+                    DispatchingConsumer(presenter, this),
+                    ErrorLogConsumer.INSTANCE
+                )
+        )
+
+        binding!!.toolbar.setNavigationIcon(R.drawable.ic_action_close)
+        binding!!.toolbar.setNavigationOnClickListener(DispatchingClickListener(this))
+    }
+
+    override fun getScreenName(): String {
+        return ""
+    }
+
+    override fun injectComponent(component: AppComponent) {
+        val componentImpl = component as AppComponentImpl
+        modelManager = componentImpl.provideUserModelManagerProvider.get()
+        managerAnalytics = DoubleCheck.lazy(componentImpl.provideAnalyticsManagerProvider)
+        presenter = FinishPresenter(
+            componentImpl.provideVeClient(),
+            SsoRemovalConverter(
+                context = AppModuleProvider.provideContext(componentImpl.appModule),
+                oaClient = componentImpl.provideOaClient()
+            )
+        )
+    }
+
+    override fun finish() {
+        findNavController().navigateUp()
+    }
+
+    override fun onDataLoaded() {
+        findNavController().navigate(R.id.action_SsoSplash_to_SsoLoginOptions, null, null)
+    }
+
+    fun showAvatar(avatarUrl: String?, userDisplayName: String) {
+        val absoluteUrl = ImageUtils.toAbsoluteUrl(avatarUrl)
+        ImageUtils.loadAvatar(
+            context,
+            binding!!.profilePicture,
+            absoluteUrl,
+            userDisplayName
+        )
+    }
+
+    fun getStartedClicks(): Observable<Any> {
+        return RxView.clicks(binding!!.getStarted)
+    }
+
+    fun notNowClicks(): Observable<Any> {
+        return RxView.clicks(binding!!.notNow)
+    }
+}

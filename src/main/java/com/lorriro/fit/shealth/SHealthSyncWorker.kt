@@ -1,0 +1,91 @@
+package com.lorriro.fit.shealth
+
+import android.content.Context
+import android.os.HandlerThread
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import api.SchedulerProvider
+import api.TrackerService
+import app.accountsetup.MapperFunction
+import app.challenge.ChallengeStepFunction
+import app.challenge.actions.ErrorReporter
+import app.challenge.actions.ErrorResultMapper
+import app.challenge2.ChallengeCallbacks
+import app.di.AppComponentImpl
+import app.di.AppModuleProvider
+import app.timeline2.MappingFunction
+import com.lorriro.LorriroApp
+import health.DataReadFunction
+import health.HealthServiceConnector
+import health.SHealthPermissionChecker
+import health.SHealthSyncScheduler
+import health.SyncDefaults
+import health.SyncPreferences
+import health.SyncResultConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.single.SingleCreate
+import logging.Logger
+import org.threeten.bp.ZonedDateTime
+
+class SHealthSyncWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+
+  lateinit var samsungHealth: SHealthPermissionChecker
+  lateinit var preferences: TrackerService
+  lateinit var syncRepository: SHealthSyncScheduler
+  lateinit var sHealthSharedPreferences: SyncPreferences
+  lateinit var statusReporter: ErrorReporter
+
+  /**
+   * Blocks this worker thread in blockingGet until the chain finishes; errors are replaced by
+   * MappingFunction.fallback rather than thrown.
+   */
+  override fun doWork(): Result {
+    // Fields supplied by the application component
+    val component = LorriroApp.instance.component as AppComponentImpl
+    samsungHealth = SHealthPermissionChecker(AppModuleProvider.provideContext(component.appModule))
+    preferences = component.trackerServiceProvider.get()
+    syncRepository = component.sHealthSyncScheduler()
+    sHealthSharedPreferences = SyncPreferences(AppModuleProvider.provideContext(component.appModule))
+    SchedulerProvider.provideFromHolder()
+    AndroidSchedulers.mainThread()
+
+    statusReporter = ErrorReporter()
+    Logger.info("doWork()")
+
+    // Connection work is subscribed and observed on this thread's looper, not the main thread.
+    val handlerThread = HandlerThread("BackgroundHandlerThread")
+    handlerThread.start()
+
+    val handlerScheduler = AndroidSchedulers.from(handlerThread.looper)
+
+
+    // A stored value that is not a parseable ZonedDateTime throws here; no stored value means
+    // DEFAULT_SYNC_TIME.
+    val lastDateTime = sHealthSharedPreferences.preferences.getString("last_sync_time", null)?.let { ZonedDateTime.parse(it) }
+    val lastSyncTime =  lastDateTime ?: SyncDefaults.DEFAULT_SYNC_TIME
+
+    // endDate is fixed once, so the read window and the step function see the same end instant.
+    val currentDateTime = ZonedDateTime.now()
+    val endDate = currentDateTime
+
+    Logger.info("Last sync time: %s, Current time: %s, End time: %s", lastSyncTime, currentDateTime, endDate)
+
+    // SyncResultConsumer gets 0 on connection success and 1 on any later error, before the
+    // fallback applies.
+    samsungHealth.let { sHealthPermissionChecker ->
+      return SingleCreate(HealthServiceConnector(sHealthPermissionChecker))
+        .subscribeOn(handlerScheduler)
+        .observeOn(handlerScheduler).let { connect ->
+          connect.map(ChallengeCallbacks(this)).doOnSuccess(SyncResultConsumer(this, 0))
+            .toObservable().flatMapIterable(MapperFunction.kind).flatMap(DataReadFunction(this,
+            lastSyncTime, endDate)).toList().map(ErrorResultMapper).flatMap(
+            ChallengeStepFunction(this, endDate)
+          ).doOnError(SyncResultConsumer(this, 1)).
+          onErrorResumeNext(MappingFunction.fallback).blockingGet().also {
+            // Logs whichever result is returned, including the fallback.
+            Logger.info("Returning result: %s", it)
+          }
+        }
+    }
+  }
+}

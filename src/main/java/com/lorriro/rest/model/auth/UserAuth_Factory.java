@@ -1,0 +1,30 @@
+package com.lorriro.rest.model.auth;
+
+import el.a_2;
+
+import app.storage.ConfigurationPreferences;
+
+/**
+ * Every get() builds a new UserAuth, and nothing is cached here.
+ */
+public final class UserAuth_Factory implements a_2 {
+    private final a_2<ConfigurationPreferences> preferencesProvider;
+
+    public UserAuth_Factory(a_2<ConfigurationPreferences> preferencesProvider) {
+        this.preferencesProvider = preferencesProvider;
+    }
+
+    public static UserAuth_Factory create(a_2<ConfigurationPreferences> preferencesProvider) {
+        return new UserAuth_Factory(preferencesProvider);
+    }
+
+    public static UserAuth newInstance(ConfigurationPreferences preferences) {
+        return new UserAuth(preferences);
+    }
+
+    @Override
+    public UserAuth get() {
+        // The preferences are taken from the provider on each call, not when the factory is built.
+        return newInstance(preferencesProvider.get());
+    }
+}

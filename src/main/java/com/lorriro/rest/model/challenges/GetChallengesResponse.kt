@@ -1,0 +1,6 @@
+package com.lorriro.rest.model.challenges
+
+/**
+ * Groups keep the order they have in the results list.
+ */
+data class GetChallengesResponse(val results: List<ChallengeGroup>)

@@ -1,0 +1,10 @@
+package com.lorriro.rest.model.enterprise.challenge
+
+import json.JsonFieldName
+
+/**
+ * Kotlin name postsAllowed differs from its JSON key allow_wall_posts.
+ */
+data class ChallengeMeta(
+    @JsonFieldName("allow_wall_posts") val postsAllowed: Boolean
+)

@@ -1,0 +1,14 @@
+package com.lorriro.rest.model.enterprise.challenge
+
+import json.JsonFieldName
+import jsonmodel.AppComponent
+
+/**
+ * type is a plain String, so new attachment kinds need no enum change.
+ */
+data class UploadedFile(
+  @JsonFieldName("info")
+  val info: AppComponent,
+  @JsonFieldName("type")
+  val type: String
+)

@@ -1,0 +1,13 @@
+package com.lorriro.rest.model.goals
+
+import ra.b_2
+
+/**
+ * PotentialTarget parcels store these by constant name, so renaming one changes that format.
+ */
+enum class PotentialTargetType {
+  @b_2("category")
+  CATEGORY,
+  @b_2("widget")
+  WIDGET
+}

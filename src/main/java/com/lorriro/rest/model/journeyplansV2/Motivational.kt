@@ -1,0 +1,11 @@
+package com.lorriro.rest.model.journeyplansV2
+
+import ra.b_2
+
+/**
+ * Both texts are required, with no default or empty-string fallback.
+ */
+data class Motivational(
+    @field:b_2("headline") val headline: String,
+    @field:b_2("description") val description: String
+)

@@ -1,0 +1,11 @@
+package com.lorriro.rest.model.lanmetix.requests
+
+import serialization.JsonFieldName
+
+/**
+ * Both are habit ids: the habit being replaced and its replacement.
+ */
+data class SwapHabitRequest(
+        @field:JsonFieldName("existing_habit") val existingHabit: Int,
+        @field:JsonFieldName("new_habit") val newHabit: Int
+)

@@ -1,0 +1,121 @@
+package com.lorriro.rest.model.me;
+
+import org.threeten.bp.LocalDate;
+
+import ra.b_2;
+
+/**
+ * Fluent builder for a profile update. Object fields stay null until their with method is called.
+ */
+public class UpdateUserProfileRequest {
+
+    private LocalDate birthday;
+    @b_2("display_name")
+    private String displayName;
+    private String email;
+    @b_2("first_name")
+    private String firstName;
+    private Gender gender;
+    @b_2("height_cm")
+    private String height;
+    /**
+     * A primitive, so it always holds a value, false when never set.
+     */
+    @b_2("is_hidden")
+    private boolean isHidden;
+    @b_2("journey_focus")
+    private String journeyFocus;
+    @b_2("last_name")
+    private String lastName;
+    @b_2("onboarding_status")
+    private String onboardingStatus;
+    @b_2("pregnancy_due_date")
+    private LocalDate pregnancyDueDate;
+    private String timezone;
+    @b_2("units_system")
+    private String unitSysetm;
+    /**
+     * A primitive, so it always holds a value, 0 when withWeight was never called.
+     */
+    @b_2("weight")
+    private float weightInKg;
+
+
+    public UpdateUserProfileRequest withBirthday(final LocalDate birthday) {
+        this.birthday = birthday;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withDisplayName(final String displayName) {
+        this.displayName = displayName;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withEmail(final String email) {
+        this.email = email;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withFirstName(final String firstName) {
+        this.firstName = firstName;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withGender(final Gender gender) {
+        this.gender = gender;
+        return this;
+    }
+
+    /**
+     * Height is kept as a string and stored exactly as passed. It is not parsed or checked.
+     */
+    public UpdateUserProfileRequest withHeight(final String height) {
+        this.height = height;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withIsHidden(final boolean isHidden) {
+        this.isHidden = isHidden;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withJourneyFocus(final String journeyFocus) {
+        this.journeyFocus = journeyFocus;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withLastName(final String lastName) {
+        this.lastName = lastName;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withOnboardingStatus(final String onboardingStatus) {
+        this.onboardingStatus = onboardingStatus;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withPregnancyDueDate(final LocalDate pregnancyDueDate) {
+        this.pregnancyDueDate = pregnancyDueDate;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withTimeZone(final String timezone) {
+        this.timezone = timezone;
+        return this;
+    }
+
+    public UpdateUserProfileRequest withUnitSystem(final String unitSystem) {
+        this.unitSysetm = unitSystem;
+        return this;
+    }
+
+
+    /**
+     * The value goes into weightInKg exactly as passed, with no unit conversion here.
+     */
+    public UpdateUserProfileRequest withWeight(final float weight) {
+        this.weightInKg = weight;
+        return this;
+    }
+
+}

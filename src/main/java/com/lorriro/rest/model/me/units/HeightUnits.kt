@@ -1,0 +1,14 @@
+package com.lorriro.rest.model.me.units
+
+import ra.b_2
+
+/**
+ * Each constant keeps value equal to its annotation string.
+ */
+enum class HeightUnits(val value: String) {
+    @b_2("distance_feet")
+    FT("distance_feet"),
+
+    @b_2("distance_centimeters")
+    CM("distance_centimeters")
+}

@@ -1,0 +1,17 @@
+package com.lorriro.rest.model.me.units
+
+import ra.b_2
+
+/**
+ * Each constant keeps value equal to its annotation string.
+ */
+enum class WeightUnits(val value: String) {
+    @b_2("weight_stone")
+    ST("weight_stone"),
+
+    @b_2("weight_kilograms")
+    KG("weight_kilograms"),
+
+    @b_2("weight_pounds")
+    LB("weight_pounds")
+}

@@ -1,0 +1,6 @@
+package com.lorriro.rest.model.timeline.quiz
+
+/**
+ * Article related to a timeline quiz ([url]).
+ */
+data class QuizRelatedArticle(val url: String)

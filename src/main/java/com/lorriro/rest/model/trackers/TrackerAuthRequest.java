@@ -1,0 +1,30 @@
+package com.lorriro.rest.model.trackers;
+
+import app.changetarget.ui.PathJoiner;
+
+import json.JsonFieldName;
+
+/**
+ * Request body asking for mobile display, with callback URLs that carry the tracker id.
+ */
+public class TrackerAuthRequest {
+    public static final String REQUEST_SUCCESS = "/success/";
+    public static final String REQUEST_FAILURE = "/failure/";
+
+    private static final String SUCCESS_URL = "://trackers/success/?id=";
+    private static final String ERROR_URL = "://trackers/failure/?id=";
+
+    private static final String DISPLAY_TYPE_MOBILE = "mobile";
+
+    @JsonFieldName("success_url") private final String successUrl;
+    @JsonFieldName("error_url") private final String errorUrl;
+    @JsonFieldName("display_type") private final String displayType;
+
+    public TrackerAuthRequest(String callbackScheme, String trackerId) {
+        this.displayType = DISPLAY_TYPE_MOBILE;
+        // REQUEST_SUCCESS and REQUEST_FAILURE match the path segments inside these URLs, so the
+        // two callbacks can be told apart.
+        this.successUrl = PathJoiner.concat(callbackScheme, SUCCESS_URL, trackerId);
+        this.errorUrl = PathJoiner.concat(callbackScheme, ERROR_URL, trackerId);
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorriro.rest.model.trackers.descriptions
+
+import ra.b_2
+
+/**
+ * id is nullable and defaults to null, so an instance may carry no id.
+ */
+data class Description(
+  @b_2(value = "id") val id:String? = null
+)

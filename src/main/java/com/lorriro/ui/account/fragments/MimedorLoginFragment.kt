@@ -1,0 +1,87 @@
+package com.lorriro.ui.account.fragments
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.allianz.wellness.R
+import com.lorriro.analytics.ManagerAnalytics
+import com.lorriro.rest.model.auth.AuthRequest
+import app.challenge2.DispatchingClickListener
+import app.layouts.LoginBinding
+import app.onboarding3.BaseSignUpFragment
+import app.onboarding3.EditorActionListener
+
+abstract class MimedorLoginFragment : BaseSignUpFragment() {
+
+    val facebookButtonText: String by lazy { getString(R.string.login_facebook_button_login) }
+    val appleButtonText: String by lazy { getString(R.string.login_apple_button_login) }
+
+    /**
+     * Valid only between inflateLayout and onDestroyView. Every binding!! outside that window
+     * throws.
+     */
+    var binding: LoginBinding? = null
+
+
+    override fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?): View {
+        binding = LoginBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun initViews() {
+        super.initViews()
+
+        binding!!.changePageText.setOnClickListener(DispatchingClickListener(this))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun getScreenName() = "MimeDor_Login"
+
+
+
+    /**
+     * Here setting up listeners also starts a login attempt.
+     */
+    override fun setupListeners() {
+        attemptLogin()
+    }
+
+    override fun setupOptionalViews() {
+        passwordField?.let {
+            it.setOnEditorActionListener(EditorActionListener(this))
+        }
+    }
+
+    /**
+     * Exits quietly on failed validation or unbound fields, so buildAuthRequest is never reached
+     * in those cases. Sign-up is tracked on every attempt that gets past these checks, whatever
+     * the login result.
+     */
+    fun attemptLogin() {
+        if (!validateInputs()) {
+            return
+        }
+
+        if (emailField == null || passwordField == null) {
+            return
+        }
+
+        val request = buildAuthRequest()
+
+      managerAnalytics.get().trackSignUp(ManagerAnalytics.SignUpTypes.LORRIRO)
+      partnerAccountPresenter.login(request)
+    }
+
+    abstract fun buildAuthRequest(): AuthRequest
+
+    companion object {
+
+
+        const val INITIAL_VALUE = 0
+
+    }
+}

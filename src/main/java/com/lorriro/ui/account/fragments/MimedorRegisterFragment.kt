@@ -1,0 +1,88 @@
+package com.lorriro.ui.account.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.allianz.wellness.R
+import com.lorriro.analytics.ManagerAnalytics
+import com.lorriro.rest.model.auth.AuthRequest
+import app.challenge2.DispatchingClickListener
+import app.layouts.RegisterBinding
+import app.metrics.defaultCalendar
+import app.onboarding3.BaseSignUpFragment
+import app.profile2.DateSetListener
+import ui.BirthdayPickerDialog
+
+abstract class MimedorRegisterFragment : BaseSignUpFragment() {
+
+  val analyticsScreenName = "MimeDor_SignUp"
+
+  override fun getScreenName() = analyticsScreenName
+
+  val facebookButtonText: String by lazy { getString(R.string.login_facebook_button_login) }
+  val appleButtonText: String by lazy { getString(R.string.login_apple_button_login) }
+  /**
+   * Built on first use, so a context must be attached by then.
+   */
+  val birthdayDatePickerDialog: BirthdayPickerDialog by lazy {
+    BirthdayPickerDialog(context, DateSetListener(this), BirthdayPickerDialog.defaultCalendar())
+  }
+
+ var binding: RegisterBinding? = null
+
+  override fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?): View {
+    binding = RegisterBinding.inflate(inflater, container, false)
+    return binding!!.root
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+  binding = null
+  }
+
+  override fun fillFieldsFromArguments() {
+    super.fillFieldsFromArguments()
+    // Gives the password field the email field's typeface. Nothing changes if either view is
+    // missing.
+    passwordLayout?.typeface = emailField?.typeface
+  }
+
+  /**
+   * Validation failure or a null request ends the flow before any analytics event or register
+   * call.
+   */
+  override fun setupListeners() {
+    if (!validateInputs()) {
+      return
+    }
+
+    val lorriroRequest = buildAuthRequest()
+        ?: return
+
+    val analytics = managerAnalytics.get()
+    val bundle = Bundle()
+    bundle.putString("method", ManagerAnalytics.SignUpTypes.LORRIRO.type)
+    // Logged before register is called, so it counts attempts, not successful sign-ups.
+    analytics.eventTracker.client.logEvent("sign_up", bundle)
+    partnerAccountPresenter.register(lorriroRequest)
+  }
+
+  override fun bindClickListener() {
+    super.bindClickListener()
+    binding!!.changePageText.setOnClickListener(DispatchingClickListener(this))
+  }
+
+  /**
+   * Nullable return lets a subclass cancel registration without an error.
+   */
+  abstract fun buildAuthRequest(): AuthRequest?
+
+
+
+  companion object {
+
+    const val INITIAL_VALUE = 0
+
+  }
+}

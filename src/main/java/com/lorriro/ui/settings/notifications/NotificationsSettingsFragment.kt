@@ -1,0 +1,201 @@
+package com.lorriro.ui.settings.notifications
+
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.app.NotificationManagerCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.fragment.findNavController
+import com.allianz.wellness.R
+import com.lorriro.LorriroApp
+import com.lorriro.analytics.ManagerAnalytics
+import com.lorriro.analytics.enums.EventAction
+import com.lorriro.analytics.enums.EventCategory
+import com.lorriro.analytics.enums.EventLabel
+import databinding.ItemCreatePostAddAttachmentBinding
+import app.di.AppComponentImpl
+import app.journey.ErrorConsumer
+import extensions.hasItems
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import app.challenge3.ErrorLogConsumer
+import notifications.NotificationSettingsCallback
+import notifications.NotificationSettingsEvent
+import notifications.NotificationsSettingsViewModel
+import recyclerview.NotificationsSettingsAdapter
+import app.settings.SettingsUpdater
+import app.post.DispatchingConsumer
+import app.post.ViewModelFactory
+
+class NotificationsSettingsFragment : Fragment() {
+
+    private lateinit var viewModel: NotificationsSettingsViewModel
+    private val disposables = CompositeDisposable()
+    private lateinit var notificationsSettingsRepository: SettingsUpdater
+    private lateinit var managerAnalytics: ManagerAnalytics
+    private var binding: ItemCreatePostAddAttachmentBinding? = null
+
+    /**
+     * Created on first access in onViewCreated, after onCreate has set viewModel, which every
+     * callback reads. Switch subscriptions go into the view model's disposables, so they outlive
+     * this view.
+     */
+    private val notificationsSettingsAdapter by lazy {
+        NotificationsSettingsAdapter(
+            onNotificationSwitch = { notificationItemId ->
+                val settingId = notificationItemId.settingId
+                val isChecked = notificationItemId.checked
+                viewModel.updateSwitchState(
+                    settingId = settingId,
+                    isChecked = isChecked
+                )
+                viewModel.disposables.add(
+                    viewModel
+                        .notificationsSettingsRepository
+                        .updateSettings(
+                            Pair(settingId, isChecked)
+                        )
+                        .f(ErrorConsumer.sleepError)
+                        .subscribe(
+                            NotificationSettingsCallback(viewModel, 0),
+                            DispatchingConsumer(
+                                viewModel = viewModel,
+                                notificationItemId = notificationItemId
+                            )
+                        )
+                )
+                viewModel.managerAnalytics.trackEventLabel(
+                    eventCategory = EventCategory.SETTINGS,
+                    eventAction = EventAction.CLICK_SAVE,
+                    eventLabel = EventLabel.NOTIFICATIONS
+                )
+            },
+            onEmailsClicked = {
+                val emailItems = viewModel.currentSettings()?.items
+                if (emailItems != null && hasItems(emailItems)) {
+                    // When email items exist, the event opens the emails screen; otherwise the
+                    // toggle is switched on in place.
+                    viewModel.events.onNext(NotificationSettingsEvent.EmailsClicked)
+                } else {
+                    viewModel.updateEmailsToggle(true)
+                }
+            },
+            onSystemSettingsClicked = {
+                viewModel.events.onNext(NotificationSettingsEvent.SystemSettingsClicked)
+            }
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The binding is set here and cleared in onDestroyView, so it is non-null only while the
+        // view exists.
+        return inflater.inflate(R.layout.fragment_notifications_settings, container, false).also { rootView ->
+            binding = ItemCreatePostAddAttachmentBinding.bind(rootView)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // clear() rather than dispose() keeps the container usable, so a recreated view can add
+        // new subscriptions.
+        disposables.clear()
+        binding = null
+    }
+
+    /**
+     * Re-read on every resume, because the system settings screen opened from here can change the
+     * state.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.updateSystemNotificationsState(
+            systemNotificationsAreDisabled = viewModel.areSystemNotificationsDisabled()
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The !! relies on onCreateView having set the binding.
+        binding!!.settingsList.adapter = notificationsSettingsAdapter
+        viewModel.notificationsSettings.observe(
+            viewLifecycleOwner,
+            Observer {
+                // A null pair or a null list both show an empty list.
+                notificationsSettingsAdapter.updateData(
+                    if (it != null) {
+                        it.first
+                            ?: emptyList()
+                    } else {
+                        emptyList()
+                    }
+                )
+                // second is a "disabled" flag, so enabled is its negation. A null second gives
+                // true, but a null pair gives false.
+                notificationsSettingsAdapter.updateSystemSettingsNotificationsEnabled(
+                    state = if (it != null) {
+                        !(
+                            it.second
+                                ?: false
+                            )
+                    } else {
+                        false
+                    }
+                )
+            }
+        )
+        // Events are handled on the main thread because handleEvent navigates and starts
+        // activities.
+        disposables.add(
+            viewModel.events
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleEvent, ErrorLogConsumer.errorLogTwentyEighth)
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val appComponent =
+            (LorriroApp.instance.component as AppComponentImpl)
+        notificationsSettingsRepository = appComponent.workerProvider.get()
+        managerAnalytics = appComponent.managerAnalyticsProvider.get()
+
+        val viewModelFactory = ViewModelFactory(
+            repository = notificationsSettingsRepository,
+            analytics = managerAnalytics,
+            notificationManagerCompat = NotificationManagerCompat.from(requireContext())
+        )
+        // Scoped to this fragment. The factory is used only when no instance is already retained,
+        // for example after rotation.
+        viewModel = ViewModelProviders.of(
+            this,
+            viewModelFactory
+        ).get(NotificationsSettingsViewModel::class.java)
+    }
+
+    private fun handleEvent(event: NotificationSettingsEvent) {
+        when (event) {
+            NotificationSettingsEvent.EmailsClicked ->
+                findNavController().navigate(R.id.emailsFragment)
+            NotificationSettingsEvent.SystemSettingsClicked -> {
+                // This opens the notification page for this app's package.
+                startActivity(
+                    Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
+                        putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName)
+                    }
+                )
+            }
+        }
+    }
+
+    companion object {
+        private const val NO_FLAGS = 0
+    }
+}

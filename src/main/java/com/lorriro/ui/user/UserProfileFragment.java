@@ -1,0 +1,293 @@
+package com.lorriro.ui.user;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import api.ErrorResultFunction;
+import api.SchedulerProvider;
+import api.UserService;
+
+import app.base3.BaseFragment;
+import app.changetarget.ui.ViewFinder;
+import app.di.AppComponent;
+import app.di.AppComponentImpl;
+import app.layouts.ScreenBinding;
+import app.metrics.ImageUtils;
+import app.model.SessionManager;
+import app.remoteconfig.RemoteConfigReader;
+
+import com.allianz.wellness.R;
+import com.lorriro.rest.model.user.User;
+import com.lorriro.ui.views.user.AvatarView;
+
+import follow.UnfollowActionRunnable;
+import follow.UnfollowErrorConsumer;
+
+import ik.p_2;
+
+import io.reactivex.internal.operators.completable.CompletableResumeNext;
+
+import userrelations.AcceptRequestClickListener;
+import userrelations.BlockClickListener;
+import userrelations.FollowClickListener;
+import userrelations.RejectRequestClickListener;
+import userrelations.RelationActionRunnable;
+import userrelations.RelationErrorCallback;
+import userrelations.UnfollowClickListener;
+
+/**
+ * Shows the host's User together with follow, unfollow, block and request actions. The host
+ * activity must implement ProfileHost.
+ */
+public class UserProfileFragment extends BaseFragment {
+    public static final String TAG = UserProfileFragment.class.getName();
+
+    public p_2 mainScheduler;
+    public p_2 ioScheduler;
+    public UserService repository;
+
+    public ProfileHost listener;
+    public User user;
+    public ScreenBinding binding;
+
+    public SessionManager session;
+    public RemoteConfigReader authManager;
+
+    /**
+     * getUser() must return a non-null User by the time the view is created, because onViewCreated
+     * reads it without a check.
+     */
+    public interface ProfileHost {
+
+        User getUser();
+
+        void onProfileChanged();
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Each required view is looked up in turn, and id is updated before each lookup so the
+        // exception below names the first missing view. The layout root must be a ScrollView.
+        View view = inflater.inflate(R.layout.fragment_user_profile, container, false);
+        int id = R.id.accept_button;
+        Button button = (Button) ViewFinder.find(view, R.id.accept_button);
+        if (button != null) {
+            id = R.id.actions_container;
+            LinearLayout linearLayout = (LinearLayout) ViewFinder.find(view, R.id.actions_container);
+            if (linearLayout != null) {
+                id = R.id.actions_progress_bar;
+                ProgressBar progressBar = (ProgressBar) ViewFinder.find(view, R.id.actions_progress_bar);
+                if (progressBar != null) {
+                    id = R.id.avatar_view;
+                    AvatarView avatarView = (AvatarView) ViewFinder.find(view, R.id.avatar_view);
+                    if (avatarView != null) {
+                        id = R.id.block_btn;
+                        Button button2 = (Button) ViewFinder.find(view, R.id.block_btn);
+                        if (button2 != null) {
+                            id = R.id.follow_btn;
+                            Button button3 = (Button) ViewFinder.find(view, R.id.follow_btn);
+                            if (button3 != null) {
+                                id = R.id.follow_sent_btn;
+                                TextView textView = (TextView) ViewFinder.find(view, R.id.follow_sent_btn);
+                                if (textView != null) {
+                                    id = R.id.follower_action_container;
+                                    RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.find(view, R.id.follower_action_container);
+                                    if (relativeLayout != null) {
+                                        id = R.id.footer_user_name;
+                                        TextView textView2 = (TextView) ViewFinder.find(view, R.id.footer_user_name);
+                                        if (textView2 != null) {
+                                            id = R.id.private_indicator;
+                                            TextView textView3 = (TextView) ViewFinder.find(view, R.id.private_indicator);
+                                            if (textView3 != null) {
+                                                id = R.id.reject_button;
+                                                Button button4 = (Button) ViewFinder.find(view, R.id.reject_button);
+                                                if (button4 != null) {
+                                                    id = R.id.unfollow_btn;
+                                                    Button button5 = (Button) ViewFinder.find(view, R.id.unfollow_btn);
+                                                    if (button5 != null) {
+                                                        id = R.id.user_location;
+                                                        TextView textView4 = (TextView) ViewFinder.find(view, R.id.user_location);
+                                                        if (textView4 != null) {
+                                                            id = R.id.user_organisation;
+                                                            TextView textView5 = (TextView) ViewFinder.find(view, R.id.user_organisation);
+                                                            if (textView5 != null) {
+                                                                binding = new ScreenBinding((ScrollView) view, button, linearLayout, progressBar, avatarView, button2, button3, textView, relativeLayout, textView2, textView3, button4, button5, textView4, textView5);
+                                                                return (ScrollView) view;
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is missing. id still holds the one that failed.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public String getScreenName() {
+        return "";
+    }
+
+    @Override
+    public void injectComponent(final AppComponent component) {
+        final AppComponentImpl appComponent = (AppComponentImpl)component;
+        modelManager = appComponent.modelManagerProvider.get();
+        managerAnalytics = xj.a_2.a(appComponent.managerAnalyticsProvider);
+        repository = appComponent.userServiceProvider.get();
+        session = appComponent.getSessionManager();
+        authManager = appComponent.getEntry();
+        mainScheduler = kk.a_2.a();
+        ioScheduler = SchedulerProvider.io();
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        if (context instanceof ProfileHost) {
+            listener = (ProfileHost)context;
+        } else {
+            // A context that is not a ProfileHost is rejected at attach time rather than failing
+            // later on listener calls.
+            throw new IllegalStateException("Activity must implement IUserProfileActivity");
+        }
+    }
+
+    @Override
+    public void D5() {
+        L = true;
+        // With listener null, refreshProfile does nothing.
+        listener = null;
+    }
+
+    @Override
+    public void C5() {
+        super.C5();
+        // binding is null from here on. setContentVisible and onViewCreated dereference it.
+        binding = null;
+    }
+
+    @Override
+    public void M5(final Bundle outState) {
+        // Read back under the same key in onViewCreated, so a recreated fragment shows this user
+        // without asking the host.
+        outState.putParcelable("key_user", user);
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        ((Button) binding.follow_btn).setOnClickListener(new FollowClickListener(this));
+        ((TextView) binding.follow_sent_btn).setOnClickListener(new userrelations.CancelRequestClickListener(this));
+        ((Button) binding.unfollow_btn).setOnClickListener(new UnfollowClickListener(this));
+        ((Button) binding.block_btn).setOnClickListener(new BlockClickListener(this));
+        ((Button) binding.accept_button).setOnClickListener(new AcceptRequestClickListener(this));
+        ((Button) binding.reject_button).setOnClickListener(new RejectRequestClickListener(this));
+
+        // Saved state takes precedence over the host's current user.
+        user = savedInstanceState == null ? listener.getUser()
+                 : (User)savedInstanceState.getParcelable("key_user");
+        final String username = user.getDisplayName();
+        final String avatarUrl = ImageUtils.resolveImageUrl(user.getLargeAvatarUrl());
+
+        // Fill out user info.
+        ((TextView) binding.footer_user_name).setText(username);
+
+        final String location = user.getLocation();
+        final boolean hasLocation = !TextUtils.isEmpty(location);
+        ((TextView) binding.user_location).setVisibility(hasLocation ? View.VISIBLE : View.GONE);
+        ((TextView) binding.user_location).setText(!hasLocation ? "" : location);
+
+        ImageUtils.loadAvatar(c5(), (AvatarView) binding.avatar_view, avatarUrl, username);
+
+        final String organisation = user.getOrganisationLabel();
+        if (!TextUtils.isEmpty(organisation)) {
+            ((TextView) binding.user_organisation).setVisibility(View.VISIBLE);
+            ((TextView) binding.user_organisation).setText(organisation);
+        } else {
+            ((TextView) binding.user_organisation).setVisibility(View.GONE);
+            ((TextView) binding.user_organisation).setText("");
+        }
+
+        // Without the friends feature, the relation views keep the visibility set in the layout.
+        if (authManager.isFriendsEnabled()) {
+            final boolean isMe = session.getStoredProfile().getId() == user.getId();
+            // On one's own profile, all relation actions are hidden.
+            if (isMe) {
+                ((LinearLayout) binding.actions_container).setVisibility(View.GONE);
+            } else {
+                ((Button) binding.follow_btn).setVisibility(!user.isHidden() && !user.isFollowing() && !user.isFollowingPending()
+                                         ? View.VISIBLE : View.GONE);
+                ((TextView) binding.private_indicator).setVisibility(user.isHidden() ? View.VISIBLE : View.GONE);
+                ((TextView) binding.follow_sent_btn).setVisibility(user.isFollowingPending() ? View.VISIBLE : View.GONE);
+                ((Button) binding.unfollow_btn).setVisibility(user.isFollowing() ? View.VISIBLE : View.GONE);
+                ((Button) binding.block_btn).setVisibility(user.isFollower() ? View.VISIBLE : View.GONE);
+                ((RelativeLayout) binding.follower_action_container).setVisibility(user.isFollowerPending() ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        setContentVisible(true);
+    }
+
+    /**
+     * The actions container and the progress bar are always toggled in opposite directions, so
+     * exactly one of the two is shown.
+     */
+    public final void setContentVisible(boolean on) {
+        ((LinearLayout) binding.actions_container).setVisibility(on ?  View.VISIBLE : View.GONE);
+        ((ProgressBar) binding.actions_progress_bar).setVisibility(on ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Hides the actions behind the progress bar and asks the host to reload. Once listener is
+     * null, nothing happens.
+     */
+    public final void refreshProfile() {
+        if (listener != null) {
+            setContentVisible(false);
+            listener.onProfileChanged();
+        }
+    }
+
+    public final void setFollowing(final long id, final boolean isFollowing) {
+        // isFollowing is not sent with the request. Only UnfollowActionRunnable receives it, while
+        // UnfollowErrorConsumer gets the id alone. Errors pass through ErrorResultFunction first.
+        disposable.b(new CompletableResumeNext(repository.userApi.setFollowing(id),
+                        new ErrorResultFunction(repository, 25))
+                .m(ioScheduler)
+                .h(mainScheduler)
+                .g(new RelationErrorCallback(this, 3))
+                .k(new UnfollowActionRunnable(this, id, isFollowing),
+                        new UnfollowErrorConsumer(this, id))
+        );
+    }
+
+    public final void unfollowUser() {
+        // Reads user.getId(), so user must already have been set in onViewCreated.
+        disposable.b(new CompletableResumeNext(repository.userApi.cancelFollowRequests(user.getId()),
+                        new ErrorResultFunction(repository, 28))
+                .m(ioScheduler)
+                .h(mainScheduler)
+                .k(new RelationActionRunnable(this, 2),
+                        new RelationErrorCallback(this, 2))
+        );
+    }
+
+}

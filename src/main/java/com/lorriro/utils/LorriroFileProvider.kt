@@ -1,0 +1,5 @@
+package com.lorriro.utils
+
+import androidx.core.content.FileProvider
+
+class LorriroFileProvider : FileProvider()

@@ -1,0 +1,81 @@
+package cyverex;
+
+import api.ErrorWrappingFunction;
+import api.TrackerService;
+
+import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerPresenter;
+
+import ik.a_2;
+import ik.k_2;
+
+import io.reactivex.internal.operators.completable.CompletableResumeNext;
+import io.reactivex.internal.operators.mixed.CompletableAndThenObservable;
+
+import app.sensors.DeviceSensorsManager;
+
+/**
+ * Kind 0 maps a CyveRex to a reset of the fixed TRACKER_ID tracker that ends in a single
+ * TRUE. Any other kind is the fallback that deletes that tracker.
+ */
+public final class TrackerIdResumeFunction implements mk.f_2
+{
+    public final int kind;
+    public final ConnectPhoneTrackerPresenter presenter;
+
+    public TrackerIdResumeFunction(ConnectPhoneTrackerPresenter presenter, int kind)
+    {
+        this.kind = kind;
+
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final Object a(Object value)
+    {
+        switch (kind)
+        {
+            case 0:
+            {
+                ConnectPhoneTrackerPresenter presenter = this.presenter;
+                // The setup's contents are not read. Only its arrival starts the reset.
+                CyveRex setup = (CyveRex)value;
+                CompletableResumeNext resumed;
+                CompletableAndThenObservable delete;
+
+                TrackerService trackerService = presenter.trackerService;
+                String TRACKER_ID = DeviceSensorsManager.TRACKER_ID;
+
+                a_2 reset = trackerService.api.resetTracker(TRACKER_ID);
+                // Reset errors pass through the service's ErrorWrappingFunction before the delete
+                // fallback receives them.
+                ErrorWrappingFunction handleResetError = new ErrorWrappingFunction(trackerService, 5);
+
+                CompletableResumeNext resetTrackerAsync = new CompletableResumeNext(reset, handleResetError);
+
+                a_2 observedReset = resetTrackerAsync.m(presenter.scheduler);
+
+                // On failure the tracker is deleted instead
+                TrackerIdResumeFunction recreateTrackerOnFailCallback = new TrackerIdResumeFunction(presenter, 1);
+                resumed = new CompletableResumeNext(observedReset, recreateTrackerOnFailCallback);
+
+                // TRUE is emitted only after the reset, or the delete that replaces it, completes.
+                // An error from the delete still fails the stream.
+                k_2 justTrue = k_2.q(Boolean.TRUE);
+
+                delete = new CompletableAndThenObservable(resumed, justTrue);
+                return delete;
+            }
+            default:
+            {
+                ConnectPhoneTrackerPresenter presenter = this.presenter;
+                // The Throwable is ignored, so the result depends only on the delete.
+                Throwable throwable = (Throwable) value;
+                a_2 delete;
+                TrackerService trackerService = presenter.trackerService;
+                String TRACKER_ID = DeviceSensorsManager.TRACKER_ID;
+                delete = trackerService.deleteTracker(TRACKER_ID).m(presenter.scheduler);
+                return delete;
+            }
+        }
+    }
+}

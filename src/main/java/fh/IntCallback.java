@@ -1,0 +1,8 @@
+package fh;
+
+/**
+ * Callback that receives a single int result.
+ */
+public interface IntCallback {
+    void onResult(int result);
+}

@@ -1,0 +1,29 @@
+package habits
+
+import android.view.animation.Animation
+import com.lorriro.ui.views.widgets.habitbutton.HabitButtonView
+import viewutil.hide
+import viewutil.show
+
+/**
+ * View-animation counterpart of HabitButtonAnimatorListener. It shows and hides the progress bar
+ * but never changes the root's enabled state.
+ */
+class HabitButtonAnimationListener(
+        private val habitButton: HabitButtonView
+) : Animation.AnimationListener {
+    override fun onAnimationStart(animation: Animation) {
+        habitButton.apply {
+            prepareForAnimation()
+            binding.habitProgressBar.show()
+        }
+    }
+
+    override fun onAnimationEnd(animation: Animation) {
+        habitButton.binding.habitProgressBar.hide()
+    }
+
+    override fun onAnimationRepeat(animation: Animation) {
+
+    }
+}

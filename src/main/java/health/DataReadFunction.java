@@ -1,0 +1,71 @@
+package health;
+
+import com.samsung.android.sdk.healthdata.HealthDataResolver;
+import com.samsung.android.sdk.healthdata.HealthDataStore;
+
+import com.lorriro.fit.shealth.DataType;
+import com.lorriro.fit.shealth.PermissionNotAcquiredException;
+import com.lorriro.fit.shealth.SHealthSyncWorker;
+
+import org.threeten.bp.ZonedDateTime;
+
+/**
+ * Reads one DataType for the range from the last sync time to the current time.
+ */
+public final class DataReadFunction implements mk.f_2 {
+
+    public final SHealthSyncWorker worker;
+    public final ZonedDateTime lastSyncTime;
+    public final ZonedDateTime currentTime;
+
+    public DataReadFunction(SHealthSyncWorker sHealthSyncWorker, ZonedDateTime zonedDateTime, ZonedDateTime zonedDateTime2) {
+        this.worker = sHealthSyncWorker;
+        this.lastSyncTime = zonedDateTime;
+        this.currentTime = zonedDateTime2;
+    }
+
+    @Override
+    public final Object a(Object o) {
+        try {
+            SHealthSyncWorker this$0 = this.worker;
+            ZonedDateTime lastSyncTime = this.lastSyncTime;
+            ZonedDateTime currentTime = this.currentTime;
+            DataType t = (DataType) o;
+            ha.c_2.g(this$0, "this$0");
+            ha.c_2.g(lastSyncTime, "$lastSyncTime");
+            ha.c_2.g(t, "it");
+            tm.a_2.g("Getting data for %s", t.name());
+            SHealthPermissionChecker samsungHealth = this$0.getSamsungHealth();
+            ha.c_2.f(currentTime, "currentTime");
+            ha.c_2.g(t, "dataType");
+            ha.c_2.g(lastSyncTime, "dataStartDate");
+            ha.c_2.g(currentTime, "dataEndDate");
+            // Missing permission fails this data type with PermissionNotAcquiredException before
+            // the store is touched.
+            if (!samsungHealth.hasPermission(t)) {
+                throw new PermissionNotAcquiredException(t);
+            }
+            HealthDataStore store = samsungHealth.healthDataStore;
+            // The store stays null until HealthServiceConnector sets it; reading before that
+            // throws here.
+            if (store == null) {
+                ha.c_2.q("healthDataStore");
+                throw null;
+            }
+            HealthDataResolver resolver = new HealthDataResolver(store, null);
+            // The result of the read is passed through r(). Any checked exception from the read
+            // leaves through sneakyThrow unchanged.
+            return t.getDataRequest().read(resolver, lastSyncTime, currentTime).r();
+        } catch (Throwable thrown) {
+            // Rethrows the original throwable, checked or unchecked, without wrapping it.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased, so the original throwable is thrown as is. The return type only
+        // lets callers write throw.
+        throw (T) thrown;
+    }
+}

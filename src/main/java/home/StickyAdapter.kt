@@ -1,0 +1,30 @@
+package home
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.delegates.AdapterDelegate
+import com.allianz.wellness.R
+
+class StickyAdapter : AdapterDelegate() {
+    override fun isForViewType(items: Any, position: Int): Boolean =
+        (items as List<HomeItem>)[position] == HomeItem.StickyItem
+
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        // attachToRoot is false because RecyclerView adds the row view itself.
+        val view = inflater.inflate(R.layout.item_home_sticky, parent, false)
+        return StickyViewHolder(view)
+    }
+
+    override fun onBindViewHolder(
+        items: Any,
+        position: Int,
+        holder: RecyclerView.ViewHolder,
+        payloads: MutableList<Any>
+    ) {
+    }
+
+    class StickyViewHolder(view: View) : RecyclerView.ViewHolder(view)
+}

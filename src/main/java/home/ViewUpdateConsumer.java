@@ -1,0 +1,86 @@
+package home;
+
+import app.remoteconfig.RemoteConfigReader;
+import com.lorriro.remoteconfig.lorriro.ConfigModel;
+import com.lorriro.remoteconfig.lorriro.Rewards;
+import home.HomePresenter.HomeView;
+
+import java.util.List;
+
+/**
+ * kind 0 scrolls to the keep-moving item, 1 refreshes, and any other value opens the rewards FAQ.
+ */
+public final class ViewUpdateConsumer implements mk.e_2 {
+
+    public final HomeView view;
+    public final HomePresenter owner;
+    public final int kind;
+
+
+    @Override
+    public final void accept(Object o) {
+        String str = null;
+        switch (kind) {
+            case 0: {
+                HomePresenter this$0 = owner;
+                HomeView $view = view;
+                ha.c_2.g(this$0, "this$0");
+                ha.c_2.g($view, "$view");
+                List<HomeItem> list = this$0.components;
+                if (list != null) {
+                    // indexOf gives -1 when PelteRioItem is not in components, and that -1 is
+                    // passed on unchanged.
+                    $view.scrollToPosition(list.indexOf(HomeItem.PelteRioItem.INSTANCE));
+                } else {
+                    // Reached only while components is still null; the throw ends the call.
+                    ha.c_2.q("components");
+                    throw null;
+                }
+                return;
+            }
+            case 1: {
+                HomePresenter this$0 = owner;
+                HomeView $view = view;
+                ha.c_2.g(this$0, "this$0");
+                ha.c_2.g($view, "$view");
+                this$0.refresh($view);
+                return;
+            }
+            default: {
+                HomeView $view = view;
+                HomePresenter this$0 = owner;
+                ha.c_2.g($view, "$view");
+                ha.c_2.g(this$0, "this$0");
+                RemoteConfigReader remoteConfigReader = this$0.remoteConfigReader;
+
+                String baseUrl = remoteConfigReader.getBaseUrl();
+                ConfigModel model = remoteConfigReader.serverConfig.config.model;
+                if (model != null) {
+                    Rewards rewards = model.rewards;
+                    if (rewards != null) {
+                        // str stays null when model or rewards is missing, and concatenation then
+                        // appends the text "null" to the base URL.
+                        str = rewards.faqUrl;
+                    }
+                }
+                $view.openRewardsFaq(baseUrl + str);
+                return ;
+            }
+        }
+    }
+
+    /**
+     * This constructor always builds the FAQ variant, kind 2.
+     */
+    public ViewUpdateConsumer(HomeView homeView, HomePresenter homePresenter) {
+        this.kind = 2;
+        this.view = homeView;
+        this.owner = homePresenter;
+    }
+
+    public ViewUpdateConsumer(HomePresenter homePresenter, HomeView homeView, int kind) {
+        this.kind = kind;
+        this.owner = homePresenter;
+        this.view = homeView;
+    }
+}

@@ -1,0 +1,28 @@
+package init
+
+import app.base.Logger
+import com.lorriro.rest.ResponseException
+
+class InitDataObserver(val callback: InitDataLoader.InitDataCallback) : zk.a_2() {
+    /**
+     * The throwable is logged, then wrapped, so the callback only ever sees a ResponseException.
+     */
+    override fun a(throwable: Throwable) {
+        Logger.e(throwable, "Error loading init data")
+        callback.onError(ResponseException(throwable))
+    }
+
+    override fun b() {
+        // empty
+    }
+
+    override fun d(value: Any) {
+        // A non-Boolean value throws ClassCastException. A false value becomes an error with a
+        // fixed message.
+        if (value as Boolean) {
+            callback.onSuccess()
+        } else {
+            callback.onError(ResponseException("Error loading init data"))
+        }
+    }
+}

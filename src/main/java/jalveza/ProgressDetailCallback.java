@@ -1,0 +1,52 @@
+package jalveza;
+
+import app.base3.BasePresenter;
+import app.base3.BaseView;
+import com.lorriro.rest.ResponseException;
+import com.lorriro.rest.model.dashboard.Progress;
+import mk.e_2;
+
+/**
+ * Handles both outcomes of a progress detail request. Type 0 takes the loaded Progress and any
+ * other type takes the failure, so the type fixes how the value is cast.
+ */
+public final class ProgressDetailCallback implements e_2 {
+    public final int type;
+    public final ProgressPresenter presenter;
+
+    public ProgressDetailCallback(ProgressPresenter presenter, int type)
+    {
+        this.type = type;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object value)
+    {
+        switch (type) {
+        case 0: {
+            ProgressPresenter presenter = this.presenter;
+            Progress progress = (Progress) value;
+            tm.a_2.a("Successfully retrieved progress detail");
+            ha.c_2.e(progress);
+            // The presenter keeps the loaded progress as well as passing it to the view.
+            presenter.progress = progress;
+            BaseView view = presenter.view;
+            ha.c_2.e(view);
+            ((ProgressView) view).showProgress(progress);
+            return;
+        }
+        default: {
+            BasePresenter presenter = this.presenter;
+            Throwable error = (Throwable) value;
+            tm.a_2.e(error, "Failed to retrieve progress detail");
+            // The view must be a ProgressView here. The error reaches it wrapped in a
+            // ResponseException.
+            BaseView view = (BaseView) presenter.view;
+            ha.c_2.e(view);
+            ((ProgressView) view).showError(new ResponseException(error));
+            return;
+        }
+        }
+    }
+}

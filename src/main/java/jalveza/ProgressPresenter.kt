@@ -1,0 +1,117 @@
+package jalveza
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import api.ApiErrorMapFunction
+import api.ProgressService
+import app.base3.BasePresenter
+import app.di.TaskRunnable
+import app.remoteconfig.RemoteConfigReader
+import app.storage.ConfigurationPreferences
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.lorriro.rest.model.dashboard.Progress
+import com.lorriro.rest.model.dashboard.TimePoints
+import ik.p_2
+import ik.u_2
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleDoFinally
+import io.reactivex.internal.operators.single.SingleResumeNext
+import javax.inject.Inject
+import app.progress2.e_2
+
+/**
+ * Presenter for [ProgressView]
+ */
+class ProgressPresenter(id: String, private val viewType: String) :
+        BasePresenter<ProgressView>(),
+        OnChartValueSelectedListener,
+        SwipeRefreshLayout.OnRefreshListener {
+
+    @Inject
+    lateinit var dataSource: ProgressService
+
+    @Inject
+    lateinit var interactor: ConfigurationPreferences
+
+    @Inject
+    lateinit var chartFormatter: RemoteConfigReader
+
+    @Inject
+    lateinit var subscribeScheduler: p_2
+
+    @Inject
+    lateinit var observeScheduler: p_2
+
+    private lateinit var progress: Progress
+
+    private val widgetId: String = id
+
+    /**
+     * Swipe to refresh
+     */
+    override fun onRefresh() {
+        loadProgress()
+    }
+
+    /**
+     * Load progress for the widget
+     */
+    open fun loadProgress() {
+        val single = dataSource.api.getProgress(widgetId, viewType)
+        // On failure, ApiErrorMapFunction supplies the single to resume with.
+        val source: u_2<Progress> = SingleResumeNext<Progress>(single, ApiErrorMapFunction(dataSource, 1))
+                .p(observeScheduler)
+                .l(subscribeScheduler)
+        // Runs once the single finishes, whether it succeeds or fails.
+        val onFinally = TaskRunnable(this)
+        val observer = ConsumerSingleObserver<Progress>(
+                {
+                    // Refreshing stops on both success and failure.
+                    view?.setRefreshing(false)
+                    // Stored for onValueSelected, which indexes its time points.
+                    progress = it
+                    // Only points with a value above zero count. A null list or no positive values
+                    // both show the empty state.
+                    val weeklyProgress: List<TimePoints>? = progress.timePoints?.filter { res -> res.value > 0 }
+                    if (weeklyProgress?.isEmpty() != false) {
+                        view?.showEmptyState()
+                    } else {
+                        view?.showProgress(it)
+                    }
+                },
+                {
+                    view?.setRefreshing(false)
+                    // A null message is shown as an empty string.
+                    view?.showError(it.message ?: "")
+                    it.printStackTrace()
+                }
+        )
+        // Subscribe with the finally hook; fatal errors are rethrown as they are
+        try {
+            source.b(SingleDoFinally.DoFinallyObserver(observer, onFinally))
+        } catch (e: NullPointerException) {
+            throw e
+        } catch (e: Throwable) {
+            e_2.j(e)
+            val npe = NullPointerException("subscribeActual failed")
+            npe.initCause(e)
+            throw npe
+        }
+        disposables.b(observer)
+    }
+
+    override fun onValueSelected(entry: Entry, highlight: Highlight) {
+        // An x of -1 carries no time point, so it is ignored.
+        if (entry.getX() == -1f)
+            return
+        // x is used as the list index. Only points with a positive value open the detail view,
+        // matching those counted as progress.
+        if (progress.timePoints[entry.getX().toInt()].value > 0f)
+            view!!.showTimePointDetail(progress, entry.getX().toInt())
+    }
+
+    override fun onNothingSelected() {
+
+    }
+}

@@ -1,0 +1,354 @@
+package onboarding
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import api.SchedulerProvider
+import com.allianz.wellness.R
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.material.snackbar.Snackbar
+import com.lorriro.analytics.enums.EventAction
+import com.lorriro.analytics.enums.EventCategory
+import com.lorriro.analytics.enums.EventLabel
+import dagger.internal.DoubleCheck
+import databinding.FeatureFlagItemBinding
+import app.di.AppComponent
+import app.di.AppComponentImpl
+import app.post.DispatchingConsumer
+import app.challenge3.ErrorLogConsumer
+import app.challenge3.ErrorLogger
+import app.challenge3.ErrorReporter
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import app.medication.EmptyIterators
+import location.LocationResult
+import app.onboarding2.NavigationConsumer
+import onboardingsteps.PresenterEventConsumer
+import app.onboarding2.UserLocationPresenter
+import rx.MainThreadScheduler
+import rxutils.emit
+import uiutils.showSnackbar
+import uiutils.showSnackbarWithCallback
+import uiutils.showSnackbarWithResource
+import viewutils.setVisibleOrGone
+
+/**
+ * Location onboarding step. The presenter drives it through the subjects below, and this fragment
+ * turns its callbacks into snackbars, permission requests and the settings-resolution dialog.
+ */
+class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresenter.LocationView {
+    val locationSubject: PublishSubject<Any> = PublishSubject.create<Any>()
+    val backSubject: PublishSubject<Any> = PublishSubject.create<Any>()
+    val permissionSubject: PublishSubject<Boolean> = PublishSubject.create<Boolean>()
+    val resultSubject: PublishSubject<Any> = PublishSubject.create<Any>()
+    var binding: FeatureFlagItemBinding? = null
+
+    lateinit var presenter: UserLocationPresenter
+
+    /**
+     * Both success snackbars (hideLoading, showContent) end the step only when they are dismissed,
+     * so the user sees the message before navigation moves on.
+     */
+    val snackbarCallback: Snackbar.Callback = object : Snackbar.Callback() {
+        override fun onDismissed(view: Snackbar?, event: Int) {
+            finish()
+        }
+    }
+
+    /**
+     * Gates validate(). Only finish() sets it to true, and onActivityCreated sets it back to
+     * false.
+     */
+    var finished: Boolean = false
+
+    private val screenLabel: String
+
+    init {
+        // Append each label part to the screen name, separated by "/"
+        val iterator = EmptyIterators.emptyIterator()
+        var screenLabelBuilder = "OnboardingLocation"
+        while (iterator.hasNext()) {
+            screenLabelBuilder = screenLabelBuilder + "/" + (iterator.next() as String)
+        }
+        screenLabel = screenLabelBuilder
+    }
+
+
+    override val screenName: String
+        get() = screenLabel
+
+    override fun setRefreshing(refreshing: Boolean) {
+        val progressBinding = binding!!
+
+        setVisibleOrGone(progressBinding.progressBar, refreshing)
+    }
+
+    override fun showLoading() {
+        view?.let {
+            it.showSnackbarWithResource(R.string.location_not_available_prompt)
+        }
+    }
+
+    override fun hideLoading() {
+        view?.let {
+            val message = getString(R.string.location_updated_prompt)
+            val duration = Snackbar.LENGTH_SHORT
+            it.showSnackbarWithCallback(message, duration, snackbarCallback)
+        }
+    }
+
+    override fun showUserLocation(locationResult: LocationResult) {
+        // Assumes the result carries a ResolvableApiException. Any other exception, or null, fails
+        // the cast here.
+        val resolvableException = locationResult.exception as ResolvableApiException
+        val pendingIntent = resolvableException.resolution
+        val sender = pendingIntent.intentSender
+        // 9543 must match the request code checked in onActivityResult, or the resolution result
+        // is ignored.
+        startIntentSenderForResult(sender, 9543, null, 0, 0, 0, null)
+    }
+
+    override fun onSelectClicks(): Observable<Any> {
+        return locationSubject
+    }
+
+    override fun showContent() {
+        view?.let {
+            val message = getString(R.string.query_limit_onboarding)
+            val duration = Snackbar.LENGTH_LONG
+            it.showSnackbarWithCallback(message, duration, snackbarCallback)
+        }
+    }
+
+    override fun onRetryClicks(): Observable<Any> {
+        return backSubject
+    }
+
+    override fun showEmptyState() {
+        view?.let {
+            val message = getString(R.string.location_permission_needed)
+            it.showSnackbar(message)
+        }
+    }
+
+    override fun showMessage(s: String) {
+        view?.let {
+            val message = s
+            it.showSnackbar(message)
+        }
+    }
+
+    override fun getTitle(): String {
+        return getString(R.string.onboarding_location_title)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        presenter.observeLocation()
+
+        // Reset after (re)creation so the step blocks again until the presenter's flow reaches
+        // finish().
+        finished = false
+    }
+
+    /**
+     * Until the step has finished, pressing the step button does not advance. It emits on
+     * backSubject, which the presenter treats as a retry of the location flow.
+     */
+    override fun validate(): Boolean {
+        if (!finished) {
+            backSubject.emit()
+        }
+
+        return finished
+    }
+
+    override fun finish() {
+        finished = true
+
+        // finished is set even when detached, but the activity is only touched while attached,
+        // because onboardingActivity needs a host.
+        if (isAdded) {
+            val activity = onboardingActivity
+            activity.currentStepTag = "OnboardingLocationFragmentRework"
+            activity.stepNavigator.onStepFinished("OnboardingLocationFragmentRework")
+        }
+    }
+
+    /**
+     * Leaving the step counts as completing it.
+     */
+    override fun onLeave() {
+        finish()
+    }
+
+    override fun onPermissionResults(): Observable<Boolean> {
+        return permissionSubject
+    }
+
+    override fun onCloseClicks(): Observable<Any> {
+        return resultSubject
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+        val view = inflater.inflate(R.layout.fragment_onboarding_location, container, false)
+        // Bind the layout's child views, failing with the id of the first missing one
+        var missingId = R.id.badge_image
+        val badgeImage = ViewBindings.findChildViewById<ImageView>(view, R.id.badge_image)
+        if (badgeImage != null) {
+            missingId = R.id.explanationText
+            val explanationText = ViewBindings.findChildViewById<TextView>(view, R.id.explanationText)
+            if (explanationText != null) {
+                missingId = R.id.progress_bar
+                val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
+                if (progressBar != null) {
+                    binding = FeatureFlagItemBinding(view as ConstraintLayout, badgeImage, explanationText, progressBar)
+                    val binder = binding!!
+
+                    return binder.root
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun isSkippable(): Boolean {
+        return true
+    }
+
+    override fun onSkip() {}
+
+    override val buttonTextResId: Int
+        get() = R.string.update_location
+
+    override val stepTag: String
+        get() {
+            return "OnboardingLocationFragmentRework"
+        }
+
+    override fun injectComponent(component: AppComponent) {
+        val appComponent = component as AppComponentImpl
+
+        val onboardingViewModelFactory = appComponent.onboardingViewModelFactoryProvider.get()
+        viewModelFactory = onboardingViewModelFactory
+
+        // DoubleCheck.lazy defers creating the factory until first use and then returns the same
+        // instance each time.
+        val presenterViewModelFactory = DoubleCheck.lazy(appComponent.presenterViewModelFactoryProvider)
+        managerAnalytics = presenterViewModelFactory
+
+        val analyticsTracker = appComponent.analyticsTrackerProvider.get()
+        tracker = analyticsTracker
+
+        val mainThreadScheduler = MainThreadScheduler.create()
+        dispatcher = mainThreadScheduler
+
+        val schedulerProvider = SchedulerProvider.provideFromHolder()
+        mainScheduler = schedulerProvider
+
+        val profileRepository = appComponent.provideProfileRepository()
+        this.profileRepository = profileRepository
+
+        val authPrefs = appComponent.providesAuthPrefs()
+        this.preferences = authPrefs
+
+        val analyticsStore = appComponent.analyticsStore()
+        featureFlags = analyticsStore
+
+        // The presenter gets its own dependencies from fresh provider calls, separate from the
+        // fields assigned above.
+        val presenter = UserLocationPresenter(appComponent.analyticsTrackerProvider.get(), SchedulerProvider.provideFromHolder(), MainThreadScheduler.create(), appComponent.provideProfileRepository(), appComponent.onboardingViewModelFactoryProvider.get(), appComponent.presenterViewModelFactoryProvider.get(), appComponent.pushManagerProvider.get())
+        this.presenter = presenter
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Other request codes are ignored. A cancelled or failed resolution leaves the flow
+        // waiting, with only a prompt shown.
+        if (requestCode == 9543) {
+            if (resultCode == Activity.RESULT_OK) {
+                resultSubject.emit()
+            } else {
+                view?.let {
+                    it.showSnackbarWithResource(R.string.location_not_available_prompt)
+                }
+            }
+        }
+    }
+
+    /**
+     * injectComponent must already have run. presenter is lateinit, so using it here throws if it
+     * has not been set.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        val presenter = presenter
+        presenter.attach(this)
+
+        // Labels are joined with no separator, e.g. "ONBOARDING" + "LOCATION" gives
+        // "ONBOARDINGLOCATION".
+        presenter.managerAnalytics.trackEvent(EventCategory.GLOBAL, EventAction.PAGEVIEW, EventLabel.ONBOARDING.name + EventLabel.LOCATION.name)
+
+        presenter.addSubscription(onSelectClicks().subscribe(NavigationConsumer(this, 0), ErrorLogConsumer.SELECT_CLICKS))
+        // The presenter sees each retry event before the navigation consumer handles it.
+        presenter.addSubscription(onRetryClicks().doOnNext(PresenterEventConsumer(presenter, 1)).subscribe(NavigationConsumer(this, 1), ErrorLogger.RETRY_CLICKS))
+        presenter.addSubscription(onPermissionResults().doOnNext(PresenterEventConsumer(presenter, 2)).subscribe(DispatchingConsumer(presenter, this), ErrorReporter.PERMISSION_RESULTS))
+        presenter.addSubscription(onCloseClicks().subscribe(PresenterEventConsumer(presenter, 3), ErrorLogConsumer.CLOSE_CLICKS))
+
+        presenter.observeLocation()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+
+        presenter.detach()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Methods that use binding!! (setRefreshing, showRetry) must only be called between
+        // createView and this point.
+        binding = null
+    }
+
+    override fun showRetry() {
+        val binder = binding!!
+
+        // If permission was already granted, the result is emitted at once without a system
+        // dialog.
+        if (ContextCompat.checkSelfPermission(binder.root.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            permissionSubject.onNext(true)
+        } else {
+            val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+            // 5928 must match the request code checked in onRequestPermissionsResult.
+            requestPermissions(permissions, 5928)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode == 5928) {
+            // An empty grantResults array, which Android reports when the request is interrupted,
+            // is treated as a denial.
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                permissionSubject.onNext(true)
+            } else {
+                permissionSubject.onNext(false)
+            }
+        }
+    }
+}

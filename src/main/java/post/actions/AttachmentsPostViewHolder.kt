@@ -1,0 +1,237 @@
+package post.actions
+
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+
+import com.allianz.wellness.R
+import com.lorriro.rest.model.enterprise.challenge.UploadedFile
+import com.lorriro.ui.views.user.AvatarView
+
+import io.reactivex.subjects.PublishSubject
+
+import images.ImageLoader
+import app.layouts.BuddyHeightBinding
+import app.layouts.PostItemBinding
+import app.layouts.RetryBinding
+import app.layouts.UiBindingHolder
+import app.model.SessionManager
+import app.changetarget.ui.ViewFinder
+import views.hide
+import views.show
+
+/**
+ * Post row whose attachment strip depends on type: 0 shows up to two thumbnails, 1 shows one and 2
+ * shows up to three. The type is fixed for the holder, so init, recycle and setAttachments each
+ * switch on it and must stay in step.
+ */
+class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subject: PublishSubject<PostViewWithMenuObject>, val type: Int) : PostViewHolder(view, loginManager, subject) {
+
+    val binding: PostItemBinding
+
+    init {
+        // Every view of the layout is required; a missing one fails with its resource name
+        val attachmentsView = ViewFinder.findChildViewById(view, R.id.attachmentsView)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.attachmentsView))
+        // The binding built here is stored as Any, and recycle and setAttachments later cast
+        // binding.attachmentsView to a class chosen by the same type. Changing the class a branch
+        // builds means changing the matching casts too, or they throw ClassCastException.
+        val attachments: Any = when (type) {
+            // One-thumbnail layout, where only thumbnail1 is looked up.
+            1 -> {
+                val thumbnail1 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail1) as ImageView?
+                        ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail1))
+                RetryBinding(attachmentsView as ConstraintLayout, thumbnail1)
+            }
+            // Three-thumbnail layout. The guideline, holder2 and holder3 must exist as well, even
+            // though only the thumbnails are bound later.
+            2 -> {
+                val guideline = ViewFinder.findChildViewById(attachmentsView, R.id.guideline) as Guideline?
+                        ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.guideline))
+                val holder2 = ViewFinder.findChildViewById(attachmentsView, R.id.holder2) as CardView?
+                        ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.holder2))
+                val holder3 = ViewFinder.findChildViewById(attachmentsView, R.id.holder3) as CardView?
+                        ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.holder3))
+                val thumbnail1 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail1) as ImageView?
+                        ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail1))
+                val thumbnail2 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail2) as ImageView?
+                        ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail2))
+                val thumbnail3 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail3) as ImageView?
+                        ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail3))
+                BuddyHeightBinding(attachmentsView as ConstraintLayout, guideline, holder2, holder3,
+                        thumbnail1, thumbnail2, thumbnail3)
+            }
+            else -> {
+                // Two-thumbnail layout, used for type 0.
+                val guideline = ViewFinder.findChildViewById(attachmentsView, R.id.guideline) as Guideline?
+                        ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.guideline))
+                val thumbnail1 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail1) as ImageView?
+                        ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail1))
+                val thumbnail2 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail2) as ImageView?
+                        ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail2))
+                UiBindingHolder(attachmentsView as ConstraintLayout, guideline, thumbnail1, thumbnail2)
+            }
+        }
+        val commentImage = ViewFinder.findChildViewById(view, R.id.commentImage) as ImageButton?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.commentImage))
+        val commentsCount = ViewFinder.findChildViewById(view, R.id.commentsCount) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.commentsCount))
+        val likeImage = ViewFinder.findChildViewById(view, R.id.likeImage) as ImageButton?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.likeImage))
+        val likesCount = ViewFinder.findChildViewById(view, R.id.likesCount) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.likesCount))
+        val postText = ViewFinder.findChildViewById(view, R.id.postText) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.postText))
+        val postTime = ViewFinder.findChildViewById(view, R.id.postTime) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.postTime))
+        val postsMoreButton = ViewFinder.findChildViewById(view, R.id.postsMoreButton) as ImageButton?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.postsMoreButton))
+        val userAvatar = ViewFinder.findChildViewById(view, R.id.userAvatar) as AvatarView?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.userAvatar))
+        val userName = ViewFinder.findChildViewById(view, R.id.userName) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.userName))
+        val visibilityLabel = ViewFinder.findChildViewById(view, R.id.visibilityLabel) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.visibilityLabel))
+        // The root view must be a LinearLayout, or this cast throws.
+        binding = PostItemBinding(view as LinearLayout, attachments, commentImage, commentsCount,
+                likeImage, likesCount, postText, postTime, postsMoreButton,
+                userAvatar, userName, visibilityLabel)
+    }
+
+    override fun recycle() {
+        with(ImageLoader.with(view.context)) {
+            // Each branch casts to the binding init built for the same type and clears every
+            // thumbnail that layout holds.
+            when (type) {
+                0 -> {
+                    (binding.attachmentsView as UiBindingHolder).apply {
+                        clear(thumbnail1)
+                        clear(thumbnail2)
+                    }
+                }
+                1 -> {
+                    (binding.attachmentsView as RetryBinding).apply {
+                        clear(thumbnail1)
+                    }
+                }
+                else -> {
+                    (binding.attachmentsView as BuddyHeightBinding).apply {
+                        clear(thumbnail1)
+                        clear(thumbnail2)
+                        clear(thumbnail3)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A null or empty list hides the whole attachment strip. Otherwise the strip is shown and
+     * files are bound in list order, one per thumbnail.
+     */
+    override fun setAttachments(attachments: List<UploadedFile>?) {
+        when (type) {
+            0 -> {
+                (binding.attachmentsView as UiBindingHolder).apply {
+                    if (attachments == null || attachments.isEmpty()) {
+                        root.hide()
+                    } else {
+                        root.show()
+                        // A list longer than two throws IllegalArgumentException at index 2, after
+                        // the first two images are already bound. For example, three files fill
+                        // thumbnail1 and thumbnail2 and then fail.
+                        attachments.forEachIndexed { index, uploadedFile ->
+                            val image = when (index) {
+                                0 -> thumbnail1
+                                1 -> thumbnail2
+                                else -> throw IllegalArgumentException("Not correct index")
+                            }
+                            bindImage(uploadedFile, image)
+                        }
+                    }
+                }
+            }
+            1 -> {
+                (binding.attachmentsView as RetryBinding).apply {
+                    if (attachments == null || attachments.isEmpty()) {
+                        root.hide()
+                    } else {
+                        root.show()
+                        // Only the first file is shown, and any others are ignored without error.
+                        bindImage(attachments.first(), thumbnail1)
+                    }
+                }
+            }
+            else -> {
+                (binding.attachmentsView as BuddyHeightBinding).apply {
+                    if (attachments == null || attachments.isEmpty()) {
+                        root.hide()
+                    } else {
+                        root.show()
+                        // Up to three files are bound in order. A fourth throws
+                        // IllegalArgumentException after the first three images are already bound.
+                        attachments.forEachIndexed { index, uploadedFile ->
+                            val image = when (index) {
+                                0 -> thumbnail1
+                                1 -> thumbnail2
+                                2 -> thumbnail3
+                                else -> throw IllegalArgumentException("Not correct index")
+                            }
+                            bindImage(uploadedFile, image)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * These getters return the views found once in init, so every call gives the same instance for
+     * the life of the holder.
+     */
+    override fun getCompleteButton(): ImageButton {
+        return binding.commentImage as ImageButton
+    }
+
+    override fun getCommentsText(): TextView {
+        return binding.commentsCount
+    }
+
+    override fun getLikeButton(): ImageButton {
+        return binding.likeImage as ImageButton
+    }
+
+    override fun getLikesText(): TextView {
+        return binding.likesCount
+    }
+
+    override fun getContentText(): TextView {
+        return binding.postText as TextView
+    }
+
+    override fun getTimeText(): TextView {
+        return binding.postTime as TextView
+    }
+
+    override fun getCommentButton(): ImageButton {
+        return binding.postsMoreButton as ImageButton
+    }
+
+    override fun getAvatarView(): AvatarView {
+        return binding.userAvatar as AvatarView
+    }
+
+    override fun getNameText(): TextView {
+        return binding.userName as TextView
+    }
+
+    override fun getTeamBadge(): TextView {
+        return binding.visibilityLabel as TextView
+    }
+}

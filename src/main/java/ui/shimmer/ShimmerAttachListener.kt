@@ -1,0 +1,18 @@
+package ui.shimmer
+
+import android.view.View
+import com.facebook.shimmer.ShimmerFrameLayout
+
+/**
+ * Ties the layout's c() and d() calls to the view attaching to and detaching from its window.
+ */
+internal class ShimmerAttachListener(private val layout: ShimmerFrameLayout) : View.OnAttachStateChangeListener {
+
+    override fun onViewAttachedToWindow(view: View) {
+        layout.c()
+    }
+
+    override fun onViewDetachedFromWindow(view: View) {
+        layout.d()
+    }
+}

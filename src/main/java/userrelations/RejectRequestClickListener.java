@@ -1,0 +1,31 @@
+package userrelations;
+
+import android.view.View;
+
+import com.allianz.wellness.R;
+import com.lorriro.ui.user.UserProfileFragment;
+
+import app.metrics.DialogUtil;
+import app.signal.SwitchingCallback;
+
+/**
+ * Rejection asks for confirmation through DialogUtil, not ConfirmationDialogFragment, so the
+ * "tag_dialog" guard does not apply here.
+ */
+public class RejectRequestClickListener implements View.OnClickListener {
+    public final UserProfileFragment profileFragment;
+
+    public RejectRequestClickListener(UserProfileFragment userProfileFragment) {
+        this.profileFragment = userProfileFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        UserProfileFragment userProfileFragment = this.profileFragment;
+        String str = UserProfileFragment.TAG;
+        // The positive answer is handled by SwitchingCallback; the negative button has no
+        // listener.
+        DialogUtil.showDialog(userProfileFragment.e5(), null, userProfileFragment.n5(R.string.dialog_reject_follow_request_message), true, userProfileFragment.n5(R.string.yes),
+                new SwitchingCallback(userProfileFragment), userProfileFragment.n5(R.string.no), null);
+    }
+}
