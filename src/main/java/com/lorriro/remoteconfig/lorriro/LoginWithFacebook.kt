@@ -2,7 +2,7 @@ package com.lorriro.remoteconfig.lorriro
 
 import android.os.Parcel
 import android.os.Parcelable
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * enabled is false unless passed explicitly; the parcel form always stores it as a single int, so

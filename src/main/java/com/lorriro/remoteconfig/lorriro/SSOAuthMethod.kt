@@ -2,7 +2,7 @@ package com.lorriro.remoteconfig.lorriro
 
 import android.os.Parcel
 import android.os.Parcelable
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Parcel order is name, type, the button's fields, then url. url is filled from the authorize_url

@@ -2,7 +2,7 @@ package com.lorriro.remoteconfig.lorriro
 
 import android.os.Parcel
 import android.os.Parcelable
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Parcels as a single string. helpUrl is non-null, so the reader's !! holds for parcels written by

@@ -2,7 +2,7 @@ package com.lorriro.remoteconfig.lorriro
 
 import android.os.Parcel
 import android.os.Parcelable
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class UserProfile(
     @field:b_2("allow_change_email")

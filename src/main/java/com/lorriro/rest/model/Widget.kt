@@ -1,6 +1,6 @@
 package com.lorriro.rest.model
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only icon, unitsId, recommendation and goalLabel may be null. Every other value, including the

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The widget list has no default and cannot be null, but it may be empty.

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
 import org.threeten.bp.ZonedDateTime
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * CREATOR is declared by hand in the companion object below.

@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.articles
 
 import com.lorriro.rest.model.Image
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Only title is required; image defaults to an empty list but may still be null.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.assessments
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * redirect and repeatable have no defaults; only showResultPage falls back to false.

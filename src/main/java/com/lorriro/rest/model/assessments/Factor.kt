@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 import com.lorriro.rest.model.Image
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 @SuppressLint("ParcelCreator")
 data class Factor(val id: Int, val title: String, val answers: List<String>, val caveats: List<String>, val icon: List<Image>?,

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.assessments
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * numberOfItems is not computed from items; it defaults to 0 independently.

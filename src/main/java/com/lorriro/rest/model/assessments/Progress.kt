@@ -4,7 +4,7 @@ import com.lorriro.rest.model.articles.Article
 
 import org.threeten.bp.ZonedDateTime
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * All fields are non-null with no defaults, so each must be supplied on construction.

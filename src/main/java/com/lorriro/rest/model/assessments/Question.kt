@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.assessments
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class Question(
     val id: String,

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.assessments
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both icon fields are typed Any, so callers must check the runtime type before using either one.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.assessments
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Pairs one question id with a single string value, unlike the list-valued answers.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.auth
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each token defaults to null, so any one may be missing independently of the others.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.auth
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are non-null types, so user and code must both be present.

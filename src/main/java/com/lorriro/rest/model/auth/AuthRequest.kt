@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.auth
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only the policyholder email and grant type are nullable; every other field is required.

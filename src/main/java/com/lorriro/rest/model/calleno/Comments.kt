@@ -2,7 +2,7 @@ package com.lorriro.rest.model.calleno
 
 import android.os.Parcel
 import android.os.Parcelable
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class Comments(
         @field:b_2("total_count") val totalCount: Int

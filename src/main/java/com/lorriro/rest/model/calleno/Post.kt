@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.lorriro.rest.model.timeline.Likes
 import org.threeten.bp.ZonedDateTime
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 @SuppressLint("ParcelCreator")
 data class Post(

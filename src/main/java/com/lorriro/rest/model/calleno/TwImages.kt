@@ -2,7 +2,7 @@ package com.lorriro.rest.model.calleno
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Parcelable by hand; the JSON keys "100x100" and "large" map to userDisplayImage and postLarge.

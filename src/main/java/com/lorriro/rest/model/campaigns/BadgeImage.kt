@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.campaigns
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Defaults to null, so an entry with no image leaves it null.

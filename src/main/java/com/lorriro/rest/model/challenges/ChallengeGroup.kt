@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.challenges
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Subtitle and type may be null, but challenges is always a list.

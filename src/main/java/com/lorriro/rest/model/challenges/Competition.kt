@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.lorriro.rest.model.Image
 import com.lorriro.rest.model.ModelObject
 import com.lorriro.rest.model.data.dataformats.DataFormat
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.lorriro.rest.model.user.User
 import kotlinx.android.parcel.Parcelize
 import org.threeten.bp.ZonedDateTime
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Parcelize generates the CREATOR that lint cannot see. activitiesCount is private but is still

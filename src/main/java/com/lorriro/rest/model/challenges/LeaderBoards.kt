@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.challenges
 
 import android.net.UrlQuerySanitizer
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class LeaderBoards(
     @b_2("current_page")

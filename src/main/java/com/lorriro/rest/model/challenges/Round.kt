@@ -3,7 +3,7 @@ package com.lorriro.rest.model.challenges
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 import org.threeten.bp.LocalDate
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * end has no time or zone, and roundNumber is separate from id.

@@ -2,7 +2,7 @@ package com.lorriro.rest.model.challenges
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * value is single precision, and units may be null.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.dashboard
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only activityLabel and dataformatId lack defaults; the rest fall back to null, an empty list or

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.dashboard
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * With both defaults, next is null and results is an empty list.

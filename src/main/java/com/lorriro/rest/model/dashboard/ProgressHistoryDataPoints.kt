@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.dashboard
 
 import org.threeten.bp.ZonedDateTime
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * timestamp and value are var, so they can change after construction; value is 0f unless given.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.dashboard
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Entries keep the list order they were given in; nothing here sorts or deduplicates them.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.data
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each constant's b_2 string equals its value; keep both in step, because fromString looks up by

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.eligibility
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * One request entry: method and relative_url default to the eligibility check, and json carries

@@ -3,7 +3,7 @@ package com.lorriro.rest.model.errors
 import android.os.Parcel
 import android.os.Parcelable
 import com.lorriro.rest.model.goals.IconModel
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class ResourceError(var headline: String, var message: String, @b_2("icon_png") var icon: IconModel? = null): Parcelable {
     override fun writeToParcel(out: Parcel, flags: Int) {

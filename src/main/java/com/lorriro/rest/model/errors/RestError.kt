@@ -8,7 +8,7 @@ import com.lorriro.rest.exception.LocationLookupOverQueryLimit
 import com.lorriro.rest.exception.NoAccessException
 import com.lorriro.rest.exception.ResourceException
 import com.lorriro.rest.exception.ValidationException
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RestError(
         val username: List<String>?,

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.goals
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * PotentialTarget parcels store these by constant name, so renaming one changes that format.

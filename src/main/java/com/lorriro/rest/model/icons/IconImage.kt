@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.icons
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Either size may be null; Result reads these as largeUrl and smallUrl.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.journeyplans
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Action is a step being part of a bigger plan.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.journeyplans
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Behaviour holds name of that behaviour and actions that user needs to follow.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.journeyplans
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * JourneyPlan is a model representing a journey. Includes behaviours that user needs to have

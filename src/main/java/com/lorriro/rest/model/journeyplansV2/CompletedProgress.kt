@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.journeyplansV2
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * State stays a plain String, so no set of values is enforced.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.journeyplansV2
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are required. Day is an unchecked Int with no range.

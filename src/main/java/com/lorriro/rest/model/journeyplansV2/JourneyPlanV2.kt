@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.journeyplansV2
 
 import com.lorriro.rest.model.goals.IconModel
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Because id is a var, reassigning it changes equals and hashCode for existing instances.

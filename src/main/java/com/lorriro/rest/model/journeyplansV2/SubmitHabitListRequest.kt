@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.journeyplansV2
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Ids are kept in the given order, and duplicates are not removed.

@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.lanmetix
 
 import com.lorriro.rest.model.Image
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only id is required. Counts default to zero, lists to a new empty list and text to null. image

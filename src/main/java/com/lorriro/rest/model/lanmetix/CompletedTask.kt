@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.lanmetix
 
 import org.threeten.bp.LocalDate
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * dateCompleted has no default, so every CompletedTask must supply it.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.lanmetix
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only name is required; numbers default to 0 and texts to null.

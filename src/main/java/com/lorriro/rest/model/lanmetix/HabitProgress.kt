@@ -3,7 +3,7 @@ package com.lorriro.rest.model.lanmetix
 import java.util.Comparator
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZonedDateTime
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class HabitProgress(
     @b_2("habit_id")

@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.lanmetix
 
 import org.threeten.bp.ZonedDateTime
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * levelStarted and dateJoined have no defaults. Both lists default to empty, and levelProgress

@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.logdata
 
 import com.lorriro.rest.model.trackers.TrackerIds
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Metrics default to empty, and tracker defaults to the manual-input tracker id.

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.threeten.bp.ZonedDateTime;
 
-import ra.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fluent builder for an edited input entry. Each with method returns this, so calls can be
@@ -29,7 +29,7 @@ public class EditInputRecord {
         return metrics;
     }
 
-    @b_2("metrics")
+    @SerializedName("metrics")
     private Map<String, Object> metrics = new LinkedTreeMap<>();
 
     public EditInputRecord withDataformat(final String dataformat) {

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.me
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Both fields are private and are written to JSON as current_password and password.

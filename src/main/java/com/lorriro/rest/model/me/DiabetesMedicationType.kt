@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.me
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * JSON uses the lowercase names, while DiabetesInfo parcels store the constant names.

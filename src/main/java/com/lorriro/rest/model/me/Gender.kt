@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.me
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * In JSON, each value is the lowercase name given in its annotation.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.me
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * COMPLETE maps to "completed" rather than "complete", both in JSON and in status.

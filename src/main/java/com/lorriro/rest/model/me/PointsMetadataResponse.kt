@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.me
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Only the two caps use snake_case JSON names; the rest keep their Kotlin names.

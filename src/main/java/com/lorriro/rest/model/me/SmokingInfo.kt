@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import org.threeten.bp.LocalDate
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 @SuppressLint("ParcelCreator")
 data class SmokingInfo(

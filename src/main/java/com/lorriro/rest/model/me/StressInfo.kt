@@ -3,7 +3,7 @@ package com.lorriro.rest.model.me
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 @SuppressLint("ParcelCreator")
 data class StressInfo(@JsonFieldName("stress_level") val stressLevel: Int) : Parcelable {

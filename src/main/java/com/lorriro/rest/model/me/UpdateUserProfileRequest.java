@@ -2,7 +2,7 @@ package com.lorriro.rest.model.me;
 
 import org.threeten.bp.LocalDate;
 
-import ra.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fluent builder for a profile update. Object fields stay null until their with method is called.
@@ -10,34 +10,34 @@ import ra.b_2;
 public class UpdateUserProfileRequest {
 
     private LocalDate birthday;
-    @b_2("display_name")
+    @SerializedName("display_name")
     private String displayName;
     private String email;
-    @b_2("first_name")
+    @SerializedName("first_name")
     private String firstName;
     private Gender gender;
-    @b_2("height_cm")
+    @SerializedName("height_cm")
     private String height;
     /**
      * A primitive, so it always holds a value, false when never set.
      */
-    @b_2("is_hidden")
+    @SerializedName("is_hidden")
     private boolean isHidden;
-    @b_2("journey_focus")
+    @SerializedName("journey_focus")
     private String journeyFocus;
-    @b_2("last_name")
+    @SerializedName("last_name")
     private String lastName;
-    @b_2("onboarding_status")
+    @SerializedName("onboarding_status")
     private String onboardingStatus;
-    @b_2("pregnancy_due_date")
+    @SerializedName("pregnancy_due_date")
     private LocalDate pregnancyDueDate;
     private String timezone;
-    @b_2("units_system")
+    @SerializedName("units_system")
     private String unitSysetm;
     /**
      * A primitive, so it always holds a value, 0 when withWeight was never called.
      */
-    @b_2("weight")
+    @SerializedName("weight")
     private float weightInKg;
 
 

@@ -5,7 +5,7 @@ import com.lorriro.rest.model.user.Organisation
 import com.lorriro.rest.model.user.UserImage
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZonedDateTime
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Nullable acceptedTAndCs and acceptedDataPrivacy have no default, so callers must pass them, even

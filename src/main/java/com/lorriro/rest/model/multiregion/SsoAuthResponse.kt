@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.multiregion
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * accessToken here is a plain String, unlike the AccessToken in MultiRegionResponse.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.notifications
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * contentType may be null, while objectId is a non-null string.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.notifications
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 // types of content a notification can target
 enum class TargetType(val key: String) {

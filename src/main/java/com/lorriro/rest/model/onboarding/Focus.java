@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import ra.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Focus implements Parcelable {
 
@@ -19,7 +19,7 @@ public class Focus implements Parcelable {
     private final String id;
     private final String label;
 
-    @b_2("icon_id")
+    @SerializedName("icon_id")
     private final String iconId;
 
     /**

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.quiz
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The JSON key starts with a digit, so the property takes a prefixed name.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.quiz
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * questionId is numeric, while the chosen answer id is sent as a string.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.rewards
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * RewardItem parcels these by constant name and restores them with valueOf.

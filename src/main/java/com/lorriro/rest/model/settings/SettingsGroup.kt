@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.settings
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * sectionEnabled is nullable, so a group may leave the flag out.

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.threeten.bp.ZonedDateTime;
 
-import ra.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @Description: A class that contains timeline entry data for other categories that have no object
@@ -28,7 +28,7 @@ public class DefaultTimelineEntry extends ResultBase implements TimelineElement 
         return null;
     }
 
-    @b_2(value = "comments_count")
+    @SerializedName(value = "comments_count")
     private int commentsCount;
 
     /**
@@ -45,16 +45,16 @@ public class DefaultTimelineEntry extends ResultBase implements TimelineElement 
     /**
      * Starts as an empty map, so getContent is non-null unless setContent is given null.
      */
-    @b_2(value = "content")
+    @SerializedName(value = "content")
     private Map<String, Object> content = new HashMap<>();
 
-    @b_2(value = "content_identifier")
+    @SerializedName(value = "content_identifier")
     private String contentIdentifier;
 
-    @b_2(value = "date_displayed")
+    @SerializedName(value = "date_displayed")
     private ZonedDateTime dateDisplayed;
 
-    @b_2(value = "date_shared")
+    @SerializedName(value = "date_shared")
     private ZonedDateTime dateShared;
 
     private long id;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import com.lorriro.rest.model.user.User
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 @SuppressLint("ParcelCreator")
 data class Likes(

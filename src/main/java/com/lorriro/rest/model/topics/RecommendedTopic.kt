@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.topics
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both ids may be null, and b_2 gives names that differ from the property names.

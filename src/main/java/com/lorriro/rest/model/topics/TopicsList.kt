@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.topics
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both lists are non-null with no defaults, unlike the nullable fields inside them.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.trackers
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The list is tagged by b_2 as "results", not by the property name.

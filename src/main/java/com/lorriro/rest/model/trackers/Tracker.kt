@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.trackers
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class Tracker(val name: String, val id: String,
                    @b_2("sync_repair_message") val syncRepairMessage: String? = null,

@@ -2,7 +2,7 @@ package com.lorriro.rest.model.trackers;
 
 import app.changetarget.ui.PathJoiner;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body asking for mobile display, with callback URLs that carry the tracker id.
@@ -16,9 +16,9 @@ public class TrackerAuthRequest {
 
     private static final String DISPLAY_TYPE_MOBILE = "mobile";
 
-    @JsonFieldName("success_url") private final String successUrl;
-    @JsonFieldName("error_url") private final String errorUrl;
-    @JsonFieldName("display_type") private final String displayType;
+    @SerializedName("success_url") private final String successUrl;
+    @SerializedName("error_url") private final String errorUrl;
+    @SerializedName("display_type") private final String displayType;
 
     public TrackerAuthRequest(String callbackScheme, String trackerId) {
         this.displayType = DISPLAY_TYPE_MOBILE;

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.trackers
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * authUrl has no default and is non-null, so it must always be supplied.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.user
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The token has no default, so every request must be given one.

@@ -3,7 +3,7 @@ package com.lorriro.rest.model.user
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 @SuppressLint("ParcelCreator")
 data class Organisation(

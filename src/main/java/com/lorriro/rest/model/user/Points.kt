@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.user
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only points has a default, so the other three must always be passed, though two of them may be

@@ -3,7 +3,7 @@ package com.lorriro.rest.model.user
 import android.os.Parcel
 import android.os.Parcelable
 import com.lorriro.rest.model.me.UserProfile
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class User @JvmOverloads constructor(
         @field:JsonFieldName("username") val username: String,

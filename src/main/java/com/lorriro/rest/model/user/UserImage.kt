@@ -2,7 +2,7 @@ package com.lorriro.rest.model.user
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Either size may be absent, so each URL is nullable.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.assessments.requests
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The answers list lets one question carry several values, and nothing stops it being empty.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.data.dataformats
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 enum class DataFormat(val value: String) {
     @b_2("cycling")

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.data.dataformats
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * metrics defaults to empty; primaryMetric is a plain String, not a Metric.

@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.datapoints.metrics
 
 import com.lorriro.rest.model.datapoints.metrics.location.Path
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every metric is nullable and defaults to null, so an activity carries only the metrics it has.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.datapoints.metrics
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Unlike the other metric classes, this is not a data class. Equality is by identity and there is

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.datapoints.metrics
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * asleepDuration is non-null with no default, so every instance must supply it.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.datapoints.metrics
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every metric defaults to null, so a datapoint may report any subset.

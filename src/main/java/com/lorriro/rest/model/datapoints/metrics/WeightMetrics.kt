@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.datapoints.metrics
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Weight must always be supplied; notes are optional and default to null.

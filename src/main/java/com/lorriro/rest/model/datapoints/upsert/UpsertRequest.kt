@@ -3,7 +3,7 @@ package com.lorriro.rest.model.datapoints.upsert
 import com.lorriro.rest.model.data.dataformats.DataFormat
 import com.lorriro.rest.model.datapoints.metrics.DatapointMetrics
 import org.threeten.bp.ZonedDateTime
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only externalId may be omitted; timestamp, dataFormat and metrics must always be supplied.

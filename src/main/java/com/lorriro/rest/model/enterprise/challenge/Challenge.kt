@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.enterprise.challenge
 
 import com.lorriro.rest.model.challenges.ChallengeType
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 

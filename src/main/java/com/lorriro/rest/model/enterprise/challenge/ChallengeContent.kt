@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.enterprise.challenge
 
 import com.lorriro.rest.model.Image
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Only badgeSrc is nullable; description, imageSrc and title are declared non-null.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.enterprise.challenge
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Maps JSON key items to challenges; paging describes the returned page.

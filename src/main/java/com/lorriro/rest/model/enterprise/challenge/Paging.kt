@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.enterprise.challenge
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Shared by the list wrappers; hasMore maps from JSON key has_more.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.enterprise.challenge
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The lowercase wire values map onto these constants.

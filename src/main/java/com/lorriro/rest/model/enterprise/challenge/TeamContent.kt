@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.enterprise.challenge
 
 import com.lorriro.rest.model.Image
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * badgeSrc may be null; the other fields must be present.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.enterprise.challenge
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import jsonmodel.AppComponent
 
 /**

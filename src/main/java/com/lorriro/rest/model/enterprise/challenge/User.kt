@@ -3,7 +3,7 @@ package com.lorriro.rest.model.enterprise.challenge
 import android.os.Parcel
 import android.os.Parcelable
 import com.lorriro.rest.model.Image
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class User(
 

@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.lanmetix.requests
 
 import org.threeten.bp.LocalDate
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * JsonFieldName maps these camelCase properties to the snake_case keys sent.

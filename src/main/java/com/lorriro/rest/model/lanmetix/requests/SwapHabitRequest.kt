@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.lanmetix.requests
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Both are habit ids: the habit being replaced and its replacement.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.me.units
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * value repeats the annotation string; renaming a constant changes neither.

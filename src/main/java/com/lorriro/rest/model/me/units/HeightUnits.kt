@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.me.units
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each constant keeps value equal to its annotation string.

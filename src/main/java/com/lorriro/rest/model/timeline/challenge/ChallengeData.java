@@ -8,14 +8,14 @@ import com.lorriro.rest.model.timeline.Category;
 import com.lorriro.rest.model.timeline.Content;
 import com.lorriro.rest.model.user.User;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Timeline content for challenge cards. Which fields are required depends on the card category
  * passed to validate.
  */
 public class ChallengeData implements Content {
-    @JsonFieldName("roundscore")
+    @SerializedName("roundscore")
     private RoundScore roundScore;
 
     private String units;
@@ -23,7 +23,7 @@ public class ChallengeData implements Content {
     private String metric;
     private Competition challenge;
     private User user;
-    @JsonFieldName("competitor_position")
+    @SerializedName("competitor_position")
     private long competitorPosition = -1;
 
     /**

@@ -2,20 +2,20 @@ package com.lorriro.rest.model.timeline.challenge;
 
 import com.lorriro.rest.model.challenges.LeaderBoardEntry;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A per-round standing for round cards. ahead_of and behind_of hold the neighbouring leaderboard
  * entries.
  */
 public class RoundScore {
-    @JsonFieldName("activities_count")
+    @SerializedName("activities_count")
     private long activitiesCount;
 
-    @JsonFieldName("ahead_of")
+    @SerializedName("ahead_of")
     private LeaderBoardEntry aheadOf;
 
-    @JsonFieldName("behind_of")
+    @SerializedName("behind_of")
     private LeaderBoardEntry behindOf;
 
     private long position;

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.timeline.fte
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Data model for the first time experience data

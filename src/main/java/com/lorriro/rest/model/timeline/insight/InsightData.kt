@@ -2,7 +2,7 @@ package com.lorriro.rest.model.timeline.insight
 
 import com.lorriro.rest.model.InvalidModelException
 import com.lorriro.rest.model.timeline.Content
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Data model for insights data

@@ -3,7 +3,7 @@ package com.lorriro.rest.model.timeline.journeyplans
 import com.lorriro.rest.model.journeyplans.Behaviour
 import com.lorriro.rest.model.notifications.Target
 import com.lorriro.rest.model.timeline.Content
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Maps JSON keys "behaviours" and "target"; both fields are non-null, so neither may be absent.

@@ -3,7 +3,7 @@ package com.lorriro.rest.model.timeline.journeyplans
 import com.lorriro.rest.model.Image
 import com.lorriro.rest.model.notifications.Target
 import com.lorriro.rest.model.timeline.Content
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field may be null; image starts as an empty list unless set.

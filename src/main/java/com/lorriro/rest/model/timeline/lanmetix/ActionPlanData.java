@@ -6,20 +6,20 @@ import com.lorriro.rest.model.lanmetix.Habit;
 import com.lorriro.rest.model.lanmetix.Level;
 import com.lorriro.rest.model.timeline.Content;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Timeline content for an action-plan card. Only the plan itself is checked, so the completed
  * habit and both levels may be null.
  */
 public class ActionPlanData implements Content {
-    @JsonFieldName("action_plan")
+    @SerializedName("action_plan")
     private ActionPlan actionPlan;
-    @JsonFieldName("completed_habit")
+    @SerializedName("completed_habit")
     private Habit completedHabit;
-    @JsonFieldName("next_level")
+    @SerializedName("next_level")
     private Level nextLevel;
-    @JsonFieldName("completed_level")
+    @SerializedName("completed_level")
     private Level levelCompleted;
 
     public ActionPlan getActionPlan() {

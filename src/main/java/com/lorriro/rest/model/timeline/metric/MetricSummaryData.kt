@@ -3,7 +3,7 @@ package com.lorriro.rest.model.timeline.metric
 import com.lorriro.rest.model.InvalidModelException
 import com.lorriro.rest.model.timeline.Category
 import com.lorriro.rest.model.timeline.Content
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class MetricSummaryData (
         @JsonFieldName(value = "secondary_metrics") val secondaryMetrics: List<Metric>? = ArrayList<Metric>(),

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.timeline.quiz
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Answer choice of a timeline quiz ([id, label, correct]).

@@ -2,7 +2,7 @@ package com.lorriro.rest.model.timeline.quiz
 
 import com.lorriro.rest.model.Image
 import com.lorriro.rest.model.timeline.Content
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Timeline quiz content ([id, image, question, explanation, relevant_article, choices, user_choice_id]).

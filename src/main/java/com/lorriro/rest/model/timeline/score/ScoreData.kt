@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.timeline.score
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Timeline score ([headline, tier, prev_tier, score, prev_score]).

@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.timeline.sticky
 
 import com.lorriro.rest.model.Image
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Action of a sticky timeline element ([description, label, badge, target_type, target_id]).

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.timeline.sticky
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Completion progress of a sticky timeline element ([steps_total, steps_completed, step]).

@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.timeline.sticky
 
 import com.lorriro.rest.model.timeline.TimelineElement
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Sticky timeline response [results] array element

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.timeline.weeklytarget
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are non-null, so every request carries a minute count and the flag.

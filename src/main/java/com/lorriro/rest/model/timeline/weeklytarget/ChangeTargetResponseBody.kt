@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.timeline.weeklytarget
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Holds only the minute count; the suggestion flag is not returned.

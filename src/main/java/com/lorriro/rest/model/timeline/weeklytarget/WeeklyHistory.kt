@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.timeline.weeklytarget
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Week bounds are kept as Strings, and weeklyGoal is an Int, unlike WeeklyTarget's String goal.

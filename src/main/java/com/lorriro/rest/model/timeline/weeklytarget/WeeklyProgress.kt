@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.timeline.weeklytarget
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only weekN carries an annotation; minutes and percentage have none.

@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.timeline.weeklytarget
 
 import com.lorriro.rest.model.Image
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both goals are Strings, not Ints; the illustration lists and suggestion are nullable and may be

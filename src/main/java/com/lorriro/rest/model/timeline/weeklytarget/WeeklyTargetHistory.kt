@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.timeline.weeklytarget
 
 import org.threeten.bp.ZonedDateTime
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * lastUpdated is nullable; weeklyGoal is a String, unlike each WeeklyHistory's Int goal.

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.trackers.descriptions
 
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * id is nullable and defaults to null, so an instance may carry no id.

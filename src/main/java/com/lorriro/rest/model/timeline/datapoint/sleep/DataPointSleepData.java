@@ -1,13 +1,13 @@
 package com.lorriro.rest.model.timeline.datapoint.sleep;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sleep card payload; the graph comes from the sleep_graph field.
  */
 public class DataPointSleepData {
 
-    @JsonFieldName("sleep_graph")
+    @SerializedName("sleep_graph")
     public GraphMetric sleepGraph;
 
     public GraphMetric getSleepGraph() {

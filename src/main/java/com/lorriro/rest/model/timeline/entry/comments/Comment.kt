@@ -2,7 +2,7 @@ package com.lorriro.rest.model.timeline.entry.comments
 
 import com.lorriro.rest.model.ModelObject
 import com.lorriro.rest.model.user.User
-import ra.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * A comment by a user on a timeline entry
