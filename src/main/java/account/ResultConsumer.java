@@ -8,7 +8,7 @@ import app.base.Intrinsics;
 
 import app.functions.Consumer;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.mvp.BasePresenter;
 

@@ -2,7 +2,7 @@ package api;
 
 import com.lorriro.rest.convertor.LocalDateConverter;
 
-public final class LocalDateConverterProvider implements el.a_2 {
+public final class LocalDateConverterProvider implements javax.inject.Provider {
 
     public static final class InstanceHolder {
         public static final LocalDateConverterProvider INSTANCE = new LocalDateConverterProvider();

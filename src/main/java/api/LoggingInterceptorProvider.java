@@ -2,7 +2,7 @@ package api;
 
 import com.ihsanbal.logging.Level;
 
-public final class LoggingInterceptorProvider implements el.a_2 {
+public final class LoggingInterceptorProvider implements javax.inject.Provider {
 
     public static final class InstanceHolder {
         public static final LoggingInterceptorProvider INSTANCE = new LoggingInterceptorProvider();

@@ -2,7 +2,7 @@ package api;
 
 import com.lorriro.rest.convertor.NotificationEventConverter;
 
-public final class NotificationEventConverterProvider implements el.a_2 {
+public final class NotificationEventConverterProvider implements javax.inject.Provider {
 
     public static final class InstanceHolder {
         public static final NotificationEventConverterProvider INSTANCE = new NotificationEventConverterProvider();

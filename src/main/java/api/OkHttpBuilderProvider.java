@@ -9,13 +9,13 @@ import app.network.HeaderInterceptor;
 
 import okhttp3.OkHttpClient;
 
-public final class OkHttpBuilderProvider implements el.a_2 {
-    public final el.a_2<HeaderInterceptor> headerInterceptor;
+public final class OkHttpBuilderProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<HeaderInterceptor> headerInterceptor;
 
-    public final el.a_2<lb.c_2> loggingInterceptor;
+    public final javax.inject.Provider<lb.c_2> loggingInterceptor;
 
-    public OkHttpBuilderProvider(el.a_2<HeaderInterceptor> headerInterceptor,
-            el.a_2<lb.c_2> loggingInterceptor) {
+    public OkHttpBuilderProvider(javax.inject.Provider<HeaderInterceptor> headerInterceptor,
+            javax.inject.Provider<lb.c_2> loggingInterceptor) {
         this.headerInterceptor = headerInterceptor;
         this.loggingInterceptor = loggingInterceptor;
     }

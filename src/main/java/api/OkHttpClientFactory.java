@@ -9,12 +9,12 @@ import okhttp3.OkHttpClient;
  * Builds a new OkHttpClient on each get(), with a new Cache and the builder and authenticator
  * taken from their providers.
  */
-public final class OkHttpClientFactory implements el.a_2 {
+public final class OkHttpClientFactory implements javax.inject.Provider {
    public final NetworkModule contextHolder;
-   public final el.a_2<OkHttpClient.Builder> clientBuilder;
-   public final el.a_2<TokenAuthenticator> tokenAuthenticator;
+   public final javax.inject.Provider<OkHttpClient.Builder> clientBuilder;
+   public final javax.inject.Provider<TokenAuthenticator> tokenAuthenticator;
 
-   public OkHttpClientFactory(NetworkModule contextHolder, el.a_2<OkHttpClient.Builder> clientBuilder, el.a_2<TokenAuthenticator> tokenAuthenticator)
+   public OkHttpClientFactory(NetworkModule contextHolder, javax.inject.Provider<OkHttpClient.Builder> clientBuilder, javax.inject.Provider<TokenAuthenticator> tokenAuthenticator)
    {
       this.contextHolder = contextHolder;
       this.clientBuilder = clientBuilder;

@@ -4,10 +4,10 @@ import java.util.Objects;
 
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientProvider implements el.a_2 {
-    public final el.a_2<OkHttpClient.Builder> builderProvider;
+public final class OkHttpClientProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<OkHttpClient.Builder> builderProvider;
 
-    public OkHttpClientProvider(el.a_2<OkHttpClient.Builder> builderProvider) {
+    public OkHttpClientProvider(javax.inject.Provider<OkHttpClient.Builder> builderProvider) {
         this.builderProvider = builderProvider;
     }
 

@@ -2,7 +2,7 @@ package api;
 
 import java.util.Objects;
 
-public final class SchedulerProvider implements el.a_2 {
+public final class SchedulerProvider implements javax.inject.Provider {
 
     public static final class InstanceHolder {
         public static final SchedulerProvider INSTANCE = new SchedulerProvider();

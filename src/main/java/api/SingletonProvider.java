@@ -5,7 +5,7 @@ import scheduling.MainThreadScheduler;
 /**
  * Stateless. Use InstanceHolder.INSTANCE; get() returns MainThreadScheduler.get().
  */
-public final class SingletonProvider implements el.a_2 {
+public final class SingletonProvider implements javax.inject.Provider {
     public static final class InstanceHolder{
         public static final SingletonProvider INSTANCE = new SingletonProvider();
     }

@@ -5,7 +5,7 @@ import com.lorriro.rest.convertor.ZonedDateTimeConverter;
 /**
  * Stateless. Use InstanceHolder.INSTANCE; each get() returns a new ZonedDateTimeConverter.
  */
-public final class ZonedDateTimeConverterProvider implements el.a_2 {
+public final class ZonedDateTimeConverterProvider implements javax.inject.Provider {
     public static final class InstanceHolder{
         public static final ZonedDateTimeConverterProvider INSTANCE = new ZonedDateTimeConverterProvider();
     }

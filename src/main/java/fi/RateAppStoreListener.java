@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.urbanairship.actions.RateAppActivity;
 
-import ei.Logger;
+import logging.Logger;
 
 /**
  * Opens the store link when the dialog button is pressed, then closes both the dialog and the

@@ -13,25 +13,25 @@ import futures.n_2;
 /**
  * Builds a new SHealthSyncScheduler on every get() and caches nothing itself.
  */
-public final class HealthSyncFactory implements el.a_2 {
-  public final el.a_2<SyncPreferences> configProvider;
+public final class HealthSyncFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<SyncPreferences> configProvider;
 
-  public final el.a_2<n_2> storeProvider;
+  public final javax.inject.Provider<n_2> storeProvider;
 
-  public final el.a_2<TrackerService> authProvider;
+  public final javax.inject.Provider<TrackerService> authProvider;
 
-  public final el.a_2<p_2> clientProvider;
+  public final javax.inject.Provider<p_2> clientProvider;
 
-  public final el.a_2<RemoteConfigHolder> repositoryProvider;
+  public final javax.inject.Provider<RemoteConfigHolder> repositoryProvider;
 
-  public final el.a_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public final el.a_2<ErrorReporter> errorReporterProvider;
+  public final javax.inject.Provider<ErrorReporter> errorReporterProvider;
 
-  public HealthSyncFactory(el.a_2<SyncPreferences> configProvider,
-      el.a_2<n_2> storeProvider, el.a_2<TrackerService> authProvider,
-      el.a_2<p_2> clientProvider, el.a_2<RemoteConfigHolder> repositoryProvider,
-      el.a_2<Context> contextProvider, el.a_2<ErrorReporter> errorReporterProvider) {
+  public HealthSyncFactory(javax.inject.Provider<SyncPreferences> configProvider,
+      javax.inject.Provider<n_2> storeProvider, javax.inject.Provider<TrackerService> authProvider,
+      javax.inject.Provider<p_2> clientProvider, javax.inject.Provider<RemoteConfigHolder> repositoryProvider,
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ErrorReporter> errorReporterProvider) {
     this.configProvider = configProvider;
     this.storeProvider = storeProvider;
     this.authProvider = authProvider;

@@ -1,6 +1,6 @@
 package init
 
-import app.base.Logger
+import logging.Logger
 import com.lorriro.rest.ResponseException
 
 class InitDataObserver(val callback: InitDataLoader.InitDataCallback) : zk.a_2() {

@@ -10,7 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import api.ErrorResultFunction
 import api.SchedulerProvider
-import app.base.Logger
+import logging.Logger
 import app.challenge.actions.AnalyticsEvents
 import app.metrics.DialogUtil
 import app.signal.SwitchingCallback

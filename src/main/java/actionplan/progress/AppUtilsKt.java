@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.changetarget.ui.NavUtils;
 import app.errors.RestErrorMessages;
-import app.log.Logger;
+import logging.Logger;
 import app.utils.UrlUtils;
 
 import com.google.android.material.snackbar.Snackbar;

@@ -2,7 +2,7 @@ package app.auth;
 
 import android.content.SharedPreferences;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import com.lorriro.analytics.TraceType;
 import com.lorriro.rest.ResponseException;

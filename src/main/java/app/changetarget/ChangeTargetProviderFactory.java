@@ -45,13 +45,13 @@ import retrofit2.h_2;
  * provider's result is cast to. Providers must supply those types, or get() throws
  * ClassCastException.
  */
-public final class ChangeTargetProviderFactory implements el.a_2 {
-    public final el.a_2<PelteRioRepository> primaryProvider;
-    public final el.a_2<RemoteConfigReader> secondaryProvider;
-    public final el.a_2<ManagerAnalytics> tertiaryProvider;
+public final class ChangeTargetProviderFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<PelteRioRepository> primaryProvider;
+    public final javax.inject.Provider<RemoteConfigReader> secondaryProvider;
+    public final javax.inject.Provider<ManagerAnalytics> tertiaryProvider;
     public final int providerId;
 
-    public ChangeTargetProviderFactory(el.a_2 primary, el.a_2 secondary, el.a_2 tertiary, int providerId) {
+    public ChangeTargetProviderFactory(javax.inject.Provider primary, javax.inject.Provider secondary, javax.inject.Provider tertiary, int providerId) {
         // Every branch, including ids outside 1 to 7, stores the same fields; only get() and
         // buildRetrofit() differ by id.
         switch(providerId) {
@@ -111,9 +111,9 @@ public final class ChangeTargetProviderFactory implements el.a_2 {
         switch(this.providerId) {
             // Id 0 reaches the constructor's default branch but has its own case here.
             case 0:
-                el.a_2 primaryProvider = this.primaryProvider;
-                el.a_2 secondaryProvider = this.secondaryProvider;
-                el.a_2 tertiaryProvider = this.tertiaryProvider;
+                javax.inject.Provider primaryProvider = this.primaryProvider;
+                javax.inject.Provider secondaryProvider = this.secondaryProvider;
+                javax.inject.Provider tertiaryProvider = this.tertiaryProvider;
                 return new ChangeTargetViewModel((PelteRioRepository)primaryProvider.get(), (RemoteConfigReader)secondaryProvider.get(), (ManagerAnalytics)tertiaryProvider.get());
             case 1:
                 i_2 gson = (i_2)this.primaryProvider.get();

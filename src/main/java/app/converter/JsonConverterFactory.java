@@ -8,18 +8,17 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import app.gson.GsonProvider;
-import json.JsonAdapter;
-
-import jsonreflect.TypeReference;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 public class JsonConverterFactory extends Converter.Factory {
-   public final transient GsonProvider gson;
+   public final transient Gson gson;
 
-   public JsonConverterFactory(GsonProvider gson) {
+   public JsonConverterFactory(Gson gson) {
       this.gson = gson;
    }
 
@@ -27,20 +26,20 @@ public class JsonConverterFactory extends Converter.Factory {
    public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
       // Retrofit uses this for parameters turned into strings, and each call builds a fresh
       // converter around the adapter.
-      JsonAdapter adapter = this.gson.adapterFor(new TypeReference<>(type));
-      return new JsonConverterFactory.JsonRequestBodyConverter<>(adapter, (ConverterOptions)null);
+      TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
+      return new JsonConverterFactory.JsonRequestBodyConverter<>(adapter, (Gson)null);
    }
 
    public static class JsonRequestBodyConverter<T> implements Converter {
-      public final JsonAdapter<T> adapter;
+      public final TypeAdapter<T> adapter;
 
-      public JsonRequestBodyConverter(JsonAdapter adapter, ConverterOptions options) {
+      public JsonRequestBodyConverter(TypeAdapter adapter, Gson options) {
          this.adapter = adapter;
       }
 
       @Override
       public Object convert(Object value) {
-         JsonAdapter<T> typedAdapter = this.adapter;
+         TypeAdapter<T> typedAdapter = this.adapter;
          Objects.requireNonNull(typedAdapter);
          StringWriter writer = new StringWriter();
 

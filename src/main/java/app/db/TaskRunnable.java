@@ -14,7 +14,7 @@ import app.changetarget.ui.NavUtils;
 import app.concurrent.CoroutineScope;
 import app.json.JsonHelper;
 import app.list.ListContentFragment;
-import app.log.Logger;
+import logging.Logger;
 import app.paging.PageList;
 import app.paging.PageListLiveData;
 import app.signal.SwitchingCallback;

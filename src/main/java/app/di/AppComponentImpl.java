@@ -137,106 +137,106 @@ import okhttp3.OkHttpClient;
 public final class AppComponentImpl implements AppComponent {
   public final AppContextModule appModule;
   public final NetworkModule networkModule;
-  public el.a_2<Context> contextProvider;
-  public el.a_2<AvailableEndpoints> availableEndpointsProvider;
-  public el.a_2<DebugConfigPrefs> debugConfigPrefsProvider;
-  public el.a_2<Endpoint> endpointProvider;
-  public el.a_2<ZonedDateTimeConverter> zonedDateTimeConverterProvider;
-  public el.a_2<NotificationEventConverter> notificationEventConverterProvider;
-  public el.a_2<LocalDateConverter> localDateConverterProvider;
-  public el.a_2<qa.i_2> gsonProvider;
-  public el.a_2<NetworkPreferences> networkPreferencesProvider;
-  public el.a_2<EndpointSelector> endpointSelectorProvider;
-  public el.a_2<ConfigurationPreferences> configurationPreferencesProvider;
-  public el.a_2<UserStorage> userStorageProvider;
-  public el.a_2<UserAuth> userAuthProvider;
-  public el.a_2<HeaderInterceptor> headerInterceptorProvider;
-  public el.a_2<OkHttpClient.Builder> builderProvider;
-  public el.a_2<ConnectionCheck> connectionCheckProvider;
-  public el.a_2<ErrorMapperImpl> errorMapperImplProvider;
-  public el.a_2<ConfigManager> configManagerProvider;
-  public el.a_2<ProjectAuthApi> projectAuthApiProvider;
-  public el.a_2<MultiRegionService> multiRegionServiceProvider;
-  public el.a_2<TokenAuthenticator> tokenAuthenticatorProvider;
-  public el.a_2<OkHttpClient> okHttpClientProvider;
-  public el.a_2<retrofit2.h_2> retrofitProvider;
-  public el.a_2<TrackerService> trackerServiceProvider;
-  public el.a_2<BackgroundJobScheduler> backgroundJobSchedulerProvider;
-  public el.a_2<RemoteConfigReader> remoteConfigReaderProvider;
-  public el.a_2<IconsInfo> iconsInfoProvider;
-  public el.a_2<TrackersInfo> trackersInfoProvider;
-  public el.a_2<FeatureConfig> featureConfigProvider;
-  public el.a_2<InfoStore> infoStoreProvider;
-  public el.a_2<AnalyticsStore> analyticsStoreProvider;
-  public el.a_2<CoreApiService> coreApiServiceProvider;
-  public el.a_2<FirebaseAnalytics> firebaseAnalyticsProvider;
-  public el.a_2<AnalyticsTracker> analyticsTrackerProvider;
-  public el.a_2<ManagerAnalytics> managerAnalyticsProvider;
-  public el.a_2<ActionListener> actionListenerProvider;
-  public el.a_2<PushNotificationsManager> pushNotificationsManagerProvider;
-  public el.a_2<AppDatabase> appDatabaseProvider;
-  public el.a_2<j7.d_2> safetyNetClientProvider;
-  public el.a_2<SafetyNetClientWrapper> safetyNetClientWrapperProvider;
-  public el.a_2<SafetyNetManager.ApiKey> apiKeyProvider;
-  public el.a_2<EntryPreferences> entryPreferencesProvider;
-  public el.a_2<SafetyNetManager> safetyNetManagerProvider;
-  public el.a_2<oa.e_2> firebaseRemoteConfigProvider;
-  public el.a_2<ActionPlanService> actionPlanServiceProvider;
-  public el.a_2<WidgetService> widgetServiceProvider;
-  public el.a_2<UserDataApi> userDataApiProvider;
-  public el.a_2<UserService> userServiceProvider;
-  public el.a_2<RewardPointsPreferences> rewardPointsPreferencesProvider;
-  public el.a_2<RewardPointsRepository> rewardPointsRepositoryProvider;
-  public el.a_2<OkHttpClient> baseOkHttpClientProvider;
-  public el.a_2<AuthApi> authApiProvider;
-  public el.a_2<SocialService> socialServiceProvider;
-  public el.a_2<retrofit2.h_2> configRetrofitProvider;
-  public el.a_2<TrackerSyncApi> trackerSyncApiProvider;
-  public el.a_2<PartnersService> partnersServiceProvider;
-  public el.a_2<AccountManager> accountManagerProvider;
-  public el.a_2<FeatureFactory> featureFactoryProvider;
-  public el.a_2<JourneyPlanRepository> journeyPlanRepositoryProvider;
-  public el.a_2<ActionPlanPresenter> actionPlanPresenterProvider;
-  public el.a_2<LoginPreferences> loginPreferencesProvider;
-  public el.a_2<SessionManager> sessionManagerProvider;
-  public el.a_2<JourneyPlanPresenter> journeyPlanPresenterProvider;
-  public el.a_2<JourneyListPresenter> journeyListPresenterProvider;
-  public el.a_2<ProgressService> progressServiceProvider;
-  public el.a_2<LocationTracker> locationTrackerProvider;
-  public el.a_2<ChallengeService> challengeServiceProvider;
-  public el.a_2<AuthSession> authSessionProvider;
-  public el.a_2<AccountUnitPreferences> accountUnitPreferencesProvider;
-  public el.a_2<SyncPreferences> syncPreferencesProvider;
-  public el.a_2<RemoteConfigHolder> remoteConfigHolderProvider;
-  public el.a_2<SHealthSyncScheduler> sHealthSyncSchedulerProvider;
-  public el.a_2<PelteRioPreferences> pelteRioPreferencesProvider;
-  public el.a_2<AccountSessionManager> accountSessionManagerProvider;
-  public el.a_2<RewardPreferences> rewardPreferencesProvider;
-  public el.a_2<ReferenceDataLoader> referenceDataLoaderProvider;
-  public el.a_2<ClientVersionManager> clientVersionManagerProvider;
-  public el.a_2<FirebaseSyncManager> firebaseSyncManagerProvider;
-  public el.a_2<EntryPointManager> entryPointManagerProvider;
-  public el.a_2<SplashPresenter> splashPresenterProvider;
-  public el.a_2<SettingsUpdater> settingsUpdaterProvider;
-  public el.a_2<ExecutorService> executorServiceProvider;
-  public el.a_2<PackageManager> packageManagerProvider;
-  public el.a_2<CompetitionRepository> competitionRepositoryProvider;
-  public el.a_2<TimelineService> timelineServiceProvider;
-  public el.a_2<TimelineRepository> timelineRepositoryProvider;
-  public el.a_2<PelteRioRepository> pelteRioRepositoryProvider;
-  public el.a_2<CommonDependencies> commonDependenciesProvider;
-  public el.a_2<EnterpriseChallengeService> enterpriseChallengeServiceProvider;
-  public el.a_2<ChallengeRepository> challengeRepositoryProvider;
-  public el.a_2<ChallengeListViewModel> challengeListViewModelProvider;
-  public el.a_2<ChallengeViewModel> challengeViewModelProvider;
-  public el.a_2<ChangeTargetViewModel> changeTargetViewModelProvider;
+  public javax.inject.Provider<Context> contextProvider;
+  public javax.inject.Provider<AvailableEndpoints> availableEndpointsProvider;
+  public javax.inject.Provider<DebugConfigPrefs> debugConfigPrefsProvider;
+  public javax.inject.Provider<Endpoint> endpointProvider;
+  public javax.inject.Provider<ZonedDateTimeConverter> zonedDateTimeConverterProvider;
+  public javax.inject.Provider<NotificationEventConverter> notificationEventConverterProvider;
+  public javax.inject.Provider<LocalDateConverter> localDateConverterProvider;
+  public javax.inject.Provider<qa.i_2> gsonProvider;
+  public javax.inject.Provider<NetworkPreferences> networkPreferencesProvider;
+  public javax.inject.Provider<EndpointSelector> endpointSelectorProvider;
+  public javax.inject.Provider<ConfigurationPreferences> configurationPreferencesProvider;
+  public javax.inject.Provider<UserStorage> userStorageProvider;
+  public javax.inject.Provider<UserAuth> userAuthProvider;
+  public javax.inject.Provider<HeaderInterceptor> headerInterceptorProvider;
+  public javax.inject.Provider<OkHttpClient.Builder> builderProvider;
+  public javax.inject.Provider<ConnectionCheck> connectionCheckProvider;
+  public javax.inject.Provider<ErrorMapperImpl> errorMapperImplProvider;
+  public javax.inject.Provider<ConfigManager> configManagerProvider;
+  public javax.inject.Provider<ProjectAuthApi> projectAuthApiProvider;
+  public javax.inject.Provider<MultiRegionService> multiRegionServiceProvider;
+  public javax.inject.Provider<TokenAuthenticator> tokenAuthenticatorProvider;
+  public javax.inject.Provider<OkHttpClient> okHttpClientProvider;
+  public javax.inject.Provider<retrofit2.h_2> retrofitProvider;
+  public javax.inject.Provider<TrackerService> trackerServiceProvider;
+  public javax.inject.Provider<BackgroundJobScheduler> backgroundJobSchedulerProvider;
+  public javax.inject.Provider<RemoteConfigReader> remoteConfigReaderProvider;
+  public javax.inject.Provider<IconsInfo> iconsInfoProvider;
+  public javax.inject.Provider<TrackersInfo> trackersInfoProvider;
+  public javax.inject.Provider<FeatureConfig> featureConfigProvider;
+  public javax.inject.Provider<InfoStore> infoStoreProvider;
+  public javax.inject.Provider<AnalyticsStore> analyticsStoreProvider;
+  public javax.inject.Provider<CoreApiService> coreApiServiceProvider;
+  public javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+  public javax.inject.Provider<AnalyticsTracker> analyticsTrackerProvider;
+  public javax.inject.Provider<ManagerAnalytics> managerAnalyticsProvider;
+  public javax.inject.Provider<ActionListener> actionListenerProvider;
+  public javax.inject.Provider<PushNotificationsManager> pushNotificationsManagerProvider;
+  public javax.inject.Provider<AppDatabase> appDatabaseProvider;
+  public javax.inject.Provider<j7.d_2> safetyNetClientProvider;
+  public javax.inject.Provider<SafetyNetClientWrapper> safetyNetClientWrapperProvider;
+  public javax.inject.Provider<SafetyNetManager.ApiKey> apiKeyProvider;
+  public javax.inject.Provider<EntryPreferences> entryPreferencesProvider;
+  public javax.inject.Provider<SafetyNetManager> safetyNetManagerProvider;
+  public javax.inject.Provider<oa.e_2> firebaseRemoteConfigProvider;
+  public javax.inject.Provider<ActionPlanService> actionPlanServiceProvider;
+  public javax.inject.Provider<WidgetService> widgetServiceProvider;
+  public javax.inject.Provider<UserDataApi> userDataApiProvider;
+  public javax.inject.Provider<UserService> userServiceProvider;
+  public javax.inject.Provider<RewardPointsPreferences> rewardPointsPreferencesProvider;
+  public javax.inject.Provider<RewardPointsRepository> rewardPointsRepositoryProvider;
+  public javax.inject.Provider<OkHttpClient> baseOkHttpClientProvider;
+  public javax.inject.Provider<AuthApi> authApiProvider;
+  public javax.inject.Provider<SocialService> socialServiceProvider;
+  public javax.inject.Provider<retrofit2.h_2> configRetrofitProvider;
+  public javax.inject.Provider<TrackerSyncApi> trackerSyncApiProvider;
+  public javax.inject.Provider<PartnersService> partnersServiceProvider;
+  public javax.inject.Provider<AccountManager> accountManagerProvider;
+  public javax.inject.Provider<FeatureFactory> featureFactoryProvider;
+  public javax.inject.Provider<JourneyPlanRepository> journeyPlanRepositoryProvider;
+  public javax.inject.Provider<ActionPlanPresenter> actionPlanPresenterProvider;
+  public javax.inject.Provider<LoginPreferences> loginPreferencesProvider;
+  public javax.inject.Provider<SessionManager> sessionManagerProvider;
+  public javax.inject.Provider<JourneyPlanPresenter> journeyPlanPresenterProvider;
+  public javax.inject.Provider<JourneyListPresenter> journeyListPresenterProvider;
+  public javax.inject.Provider<ProgressService> progressServiceProvider;
+  public javax.inject.Provider<LocationTracker> locationTrackerProvider;
+  public javax.inject.Provider<ChallengeService> challengeServiceProvider;
+  public javax.inject.Provider<AuthSession> authSessionProvider;
+  public javax.inject.Provider<AccountUnitPreferences> accountUnitPreferencesProvider;
+  public javax.inject.Provider<SyncPreferences> syncPreferencesProvider;
+  public javax.inject.Provider<RemoteConfigHolder> remoteConfigHolderProvider;
+  public javax.inject.Provider<SHealthSyncScheduler> sHealthSyncSchedulerProvider;
+  public javax.inject.Provider<PelteRioPreferences> pelteRioPreferencesProvider;
+  public javax.inject.Provider<AccountSessionManager> accountSessionManagerProvider;
+  public javax.inject.Provider<RewardPreferences> rewardPreferencesProvider;
+  public javax.inject.Provider<ReferenceDataLoader> referenceDataLoaderProvider;
+  public javax.inject.Provider<ClientVersionManager> clientVersionManagerProvider;
+  public javax.inject.Provider<FirebaseSyncManager> firebaseSyncManagerProvider;
+  public javax.inject.Provider<EntryPointManager> entryPointManagerProvider;
+  public javax.inject.Provider<SplashPresenter> splashPresenterProvider;
+  public javax.inject.Provider<SettingsUpdater> settingsUpdaterProvider;
+  public javax.inject.Provider<ExecutorService> executorServiceProvider;
+  public javax.inject.Provider<PackageManager> packageManagerProvider;
+  public javax.inject.Provider<CompetitionRepository> competitionRepositoryProvider;
+  public javax.inject.Provider<TimelineService> timelineServiceProvider;
+  public javax.inject.Provider<TimelineRepository> timelineRepositoryProvider;
+  public javax.inject.Provider<PelteRioRepository> pelteRioRepositoryProvider;
+  public javax.inject.Provider<CommonDependencies> commonDependenciesProvider;
+  public javax.inject.Provider<EnterpriseChallengeService> enterpriseChallengeServiceProvider;
+  public javax.inject.Provider<ChallengeRepository> challengeRepositoryProvider;
+  public javax.inject.Provider<ChallengeListViewModel> challengeListViewModelProvider;
+  public javax.inject.Provider<ChallengeViewModel> challengeViewModelProvider;
+  public javax.inject.Provider<ChangeTargetViewModel> changeTargetViewModelProvider;
 
   // Builds the provider graph; scoped bindings are wrapped in xj.a_2 so each is created only once.
   public AppComponentImpl(AppContextModule module, NetworkModule network, UnusedModule unusedModule) {
     appModule = module;
     networkModule = network;
     contextProvider = new AppModuleFactory(module, 1);
-    el.a_2 availableEndpoints = AvailableEndpointsFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider availableEndpoints = AvailableEndpointsFactory.InstanceHolder.INSTANCE;
     Object uninitialized = xj.a_2.c;
     if (!(availableEndpoints instanceof xj.a_2)) {
       availableEndpoints = new xj.a_2<>(availableEndpoints);
@@ -246,24 +246,24 @@ public final class AppComponentImpl implements AppComponent {
     // the available endpoints.
     AppModuleFactory debugConfigPrefs = (AppModuleFactory) (debugConfigPrefsProvider = new AppModuleFactory(module, 2));
     this.endpointProvider = new TwoDependencyFactory(debugConfigPrefs, availableEndpoints, 5);
-    el.a_2 zonedConverter = ZonedDateTimeConverterFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider zonedConverter = ZonedDateTimeConverterFactory.InstanceHolder.INSTANCE;
     zonedDateTimeConverterProvider = !(zonedConverter instanceof xj.a_2) ? new xj.a_2<>(zonedConverter) : zonedConverter;
-    el.a_2 notificationConverter = NotificationEventConverterFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider notificationConverter = NotificationEventConverterFactory.InstanceHolder.INSTANCE;
     notificationEventConverterProvider = !(notificationConverter instanceof xj.a_2) ? new xj.a_2<>(notificationConverter) : notificationConverter;
-    el.a_2 localDateConverter = LocalDateConverterFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider localDateConverter = LocalDateConverterFactory.InstanceHolder.INSTANCE;
     if (!(localDateConverter instanceof xj.a_2)) {
       localDateConverter = new xj.a_2<>(localDateConverter);
     }
     localDateConverterProvider = localDateConverter;
     // gson is built from the three converter providers, so all of them must be assigned above this
     // line.
-    el.a_2 gson = new ThreeDependencyFactory(zonedDateTimeConverterProvider, notificationEventConverterProvider, localDateConverter, 2);
+    javax.inject.Provider gson = new ThreeDependencyFactory(zonedDateTimeConverterProvider, notificationEventConverterProvider, localDateConverter, 2);
     if (!(gson instanceof xj.a_2)) {
       gson = new xj.a_2<>(gson);
     }
     gsonProvider = gson;
     TwoDependencyFactory networkPreferencesFactory = new TwoDependencyFactory(contextProvider, gson, 3);
-    el.a_2 networkPreferences;
+    javax.inject.Provider networkPreferences;
     // The cast to Object lets this instanceof check compile whatever the declared type of the
     // factory is. The same pattern appears at each `(Object) ... instanceof` check below.
     if ((Object) networkPreferencesFactory instanceof xj.a_2) {
@@ -274,12 +274,12 @@ public final class AppComponentImpl implements AppComponent {
     networkPreferencesProvider = networkPreferences;
     // The selector reads this.endpointProvider and networkPreferences, so both must already be
     // set. Most network bindings below take the selector.
-    el.a_2 endpointSelector = new FourDependencyFactory(availableEndpointsProvider, debugConfigPrefsProvider, this.endpointProvider, networkPreferences, 2);
+    javax.inject.Provider endpointSelector = new FourDependencyFactory(availableEndpointsProvider, debugConfigPrefsProvider, this.endpointProvider, networkPreferences, 2);
     if (!(endpointSelector instanceof xj.a_2)) {
       endpointSelector = new xj.a_2<>(endpointSelector);
     }
     endpointSelectorProvider = endpointSelector;
-    el.a_2 configurationPreferences = new ModuleDependencyFactory(network, contextProvider, endpointSelector, 2);
+    javax.inject.Provider configurationPreferences = new ModuleDependencyFactory(network, contextProvider, endpointSelector, 2);
     if (!(configurationPreferences instanceof xj.a_2)) {
       configurationPreferences = new xj.a_2<>(configurationPreferences);
     }
@@ -288,7 +288,7 @@ public final class AppComponentImpl implements AppComponent {
     // actionPlanPresenterProvider, accountSessionManagerProvider and splashPresenterProvider read
     // the field later, so it must stay above them or they capture null.
     UserAuth_Factory userAuthFactory = (UserAuth_Factory) (userAuthProvider = UserAuth_Factory.create(this.userStorageProvider = new ThreeDependencyFactory(contextProvider, configurationPreferences, networkPreferencesProvider, 7)));
-    el.a_2 headerInterceptor = new FourDependencyFactory(network, configurationPreferencesProvider, userAuthFactory, endpointSelectorProvider);
+    javax.inject.Provider headerInterceptor = new FourDependencyFactory(network, configurationPreferencesProvider, userAuthFactory, endpointSelectorProvider);
     if (!(headerInterceptor instanceof xj.a_2)) {
       headerInterceptor = new xj.a_2<>(headerInterceptor);
     }
@@ -296,11 +296,11 @@ public final class AppComponentImpl implements AppComponent {
     LoggingInterceptorFactory loggingInterceptor = LoggingInterceptorFactory.InstanceHolder.INSTANCE;
     // The logging interceptor instance is passed unwrapped here and again to configManager,
     // projectAuthApi and configRetrofit, so all four share the same provider object.
-    el.a_2 builder = new OkHttpBuilderFactory(headerInterceptor, loggingInterceptor);
+    javax.inject.Provider builder = new OkHttpBuilderFactory(headerInterceptor, loggingInterceptor);
     this.builderProvider = !(builder instanceof xj.a_2) ? new xj.a_2<>(builder) : builder;
     NetworkModuleFactory connectionCheck = (NetworkModuleFactory) (connectionCheckProvider = new NetworkModuleFactory(network, 1));
     ModuleDependencyFactory errorMapperFactory = new ModuleDependencyFactory(network, connectionCheck, gsonProvider, 0);
-    el.a_2 errorMapper;
+    javax.inject.Provider errorMapper;
     if ((Object) errorMapperFactory instanceof xj.a_2) {
       errorMapper = errorMapperFactory;
     } else {
@@ -309,12 +309,12 @@ public final class AppComponentImpl implements AppComponent {
     errorMapperImplProvider = errorMapper;
     // configManager is built from the logging interceptor and error mapper, not from okHttpClient.
     // That lets the token refresh path depend on it without a cycle.
-    el.a_2 configManager = new FiveDependencyFactory(gsonProvider, endpointSelectorProvider, configurationPreferencesProvider, loggingInterceptor, errorMapper, 2);
+    javax.inject.Provider configManager = new FiveDependencyFactory(gsonProvider, endpointSelectorProvider, configurationPreferencesProvider, loggingInterceptor, errorMapper, 2);
     if (!(configManager instanceof xj.a_2)) {
       configManager = new xj.a_2<>(configManager);
     }
     this.configManagerProvider = configManager;
-    el.a_2 projectAuthApi = new ThreeDependencyFactory(gsonProvider, configManager, loggingInterceptor, 3);
+    javax.inject.Provider projectAuthApi = new ThreeDependencyFactory(gsonProvider, configManager, loggingInterceptor, 3);
     if (!(projectAuthApi instanceof xj.a_2)) {
       projectAuthApi = new xj.a_2<>(projectAuthApi);
     }
@@ -325,12 +325,12 @@ public final class AppComponentImpl implements AppComponent {
     // line) takes this authenticator, and at this point okHttpClientProvider and retrofitProvider
     // are still null.
     FiveDependencyFactory tokenAuthenticator = (FiveDependencyFactory) (tokenAuthenticatorProvider = new FiveDependencyFactory(contextProvider, multiRegionService, userAuthProvider, configurationPreferencesProvider, connectionCheckProvider, 4));
-    el.a_2 okHttpClient = new OkHttpClientFactory(network, this.builderProvider, tokenAuthenticator);
+    javax.inject.Provider okHttpClient = new OkHttpClientFactory(network, this.builderProvider, tokenAuthenticator);
     if (!(okHttpClient instanceof xj.a_2)) {
       okHttpClient = new xj.a_2<>(okHttpClient);
     }
     this.okHttpClientProvider = okHttpClient;
-    el.a_2 retrofit = new ThreeDependencyFactory(gsonProvider, okHttpClient, endpointSelectorProvider, 5);
+    javax.inject.Provider retrofit = new ThreeDependencyFactory(gsonProvider, okHttpClient, endpointSelectorProvider, 5);
     if (!(retrofit instanceof xj.a_2)) {
       retrofit = new xj.a_2<>(retrofit);
     }
@@ -339,7 +339,7 @@ public final class AppComponentImpl implements AppComponent {
     // retrofit and error mapper inputs, 13 here yields TrackerService and 11 at coreApiService
     // yields CoreApiService, so changing the number changes what is built.
     TwoDependencyFactory trackerServiceFactory = new TwoDependencyFactory(retrofit, errorMapperImplProvider, 13);
-    el.a_2 trackerService;
+    javax.inject.Provider trackerService;
     if ((Object) trackerServiceFactory instanceof xj.a_2) {
       trackerService = trackerServiceFactory;
     } else {
@@ -358,57 +358,57 @@ public final class AppComponentImpl implements AppComponent {
     IconsInfo_Factory iconsInfoFactory = (IconsInfo_Factory) (iconsInfoProvider = IconsInfo_Factory.create(contextProvider));
     TrackersInfo_Factory trackersInfoFactory = (TrackersInfo_Factory) (trackersInfoProvider = TrackersInfo_Factory.create(contextProvider, remoteConfigReaderProvider, iconsInfoFactory));
     SingleDependencyFactory featureConfig = (SingleDependencyFactory) (featureConfigProvider = new SingleDependencyFactory(this.configManagerProvider, 10));
-    el.a_2 infoStore = new ModuleDependencyFactory(module, trackersInfoFactory, featureConfig);
+    javax.inject.Provider infoStore = new ModuleDependencyFactory(module, trackersInfoFactory, featureConfig);
     infoStoreProvider = !(infoStore instanceof xj.a_2) ? new xj.a_2<>(infoStore) : infoStore;
     analyticsStoreProvider = new SingleDependencyFactory(contextProvider, 4);
-    el.a_2 coreApiService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 11);
+    javax.inject.Provider coreApiService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 11);
     coreApiServiceProvider = !(coreApiService instanceof xj.a_2) ? new xj.a_2<>(coreApiService) : coreApiService;
-    el.a_2 firebaseAnalytics = new SingleDependencyFactory(contextProvider, 0);
+    javax.inject.Provider firebaseAnalytics = new SingleDependencyFactory(contextProvider, 0);
     if (!(firebaseAnalytics instanceof xj.a_2)) {
       firebaseAnalytics = new xj.a_2<>(firebaseAnalytics);
     }
     firebaseAnalyticsProvider = firebaseAnalytics;
     SingleDependencyFactory analyticsTracker = (SingleDependencyFactory) (analyticsTrackerProvider = new SingleDependencyFactory(firebaseAnalytics, 5));
-    el.a_2 managerAnalytics = new SixDependencyFactory(analyticsStoreProvider, connectionCheckProvider, coreApiServiceProvider, ioScheduler, configurationPreferencesProvider, analyticsTracker, 0);
+    javax.inject.Provider managerAnalytics = new SixDependencyFactory(analyticsStoreProvider, connectionCheckProvider, coreApiServiceProvider, ioScheduler, configurationPreferencesProvider, analyticsTracker, 0);
     managerAnalyticsProvider = !(managerAnalytics instanceof xj.a_2) ? new xj.a_2<>(managerAnalytics) : managerAnalytics;
-    el.a_2 actionListener = ActionListenerFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider actionListener = ActionListenerFactory.InstanceHolder.INSTANCE;
     if (!(actionListener instanceof xj.a_2)) {
       actionListener = new xj.a_2<>(actionListener);
     }
     actionListenerProvider = actionListener;
-    el.a_2 pushNotificationsManager = new SingleDependencyFactory(actionListener, 1);
+    javax.inject.Provider pushNotificationsManager = new SingleDependencyFactory(actionListener, 1);
     pushNotificationsManagerProvider = !(pushNotificationsManager instanceof xj.a_2) ? new xj.a_2<>(pushNotificationsManager) : pushNotificationsManager;
     // The database comes through the network module and is wrapped, so trackerRepository() and
     // widgetRepository() read their DAOs from the same AppDatabase.
-    el.a_2 appDatabase = new NetworkModuleFactory(network, 0);
+    javax.inject.Provider appDatabase = new NetworkModuleFactory(network, 0);
     appDatabaseProvider = !(appDatabase instanceof xj.a_2) ? new xj.a_2<>(appDatabase) : appDatabase;
     SingleDependencyFactory safetyNetClient = (SingleDependencyFactory) (safetyNetClientProvider = new SingleDependencyFactory(contextProvider, 3));
     safetyNetClientWrapperProvider = new TwoDependencyFactory(gsonProvider, safetyNetClient, 0);
     // The API key comes from the app module. It is wrapped, so SafetyNetManager always sees a
     // single key object.
-    el.a_2 apiKey = new SafetyNetApiKeyFactory(module);
+    javax.inject.Provider apiKey = new SafetyNetApiKeyFactory(module);
     if (!(apiKey instanceof xj.a_2)) {
       apiKey = new xj.a_2<>(apiKey);
     }
     apiKeyProvider = apiKey;
     SingleDependencyFactory entryPreferences = (SingleDependencyFactory) (entryPreferencesProvider = new SingleDependencyFactory(contextProvider, 13));
-    el.a_2 safetyNetManager = new SafetyNetManagerFactory(contextProvider, safetyNetClientWrapperProvider, apiKey, entryPreferences);
+    javax.inject.Provider safetyNetManager = new SafetyNetManagerFactory(contextProvider, safetyNetClientWrapperProvider, apiKey, entryPreferences);
     safetyNetManagerProvider = !(safetyNetManager instanceof xj.a_2) ? new xj.a_2<>(safetyNetManager) : safetyNetManager;
-    el.a_2 remoteConfig = RemoteConfigFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider remoteConfig = RemoteConfigFactory.InstanceHolder.INSTANCE;
     firebaseRemoteConfigProvider = !(remoteConfig instanceof xj.a_2) ? new xj.a_2<>(remoteConfig) : remoteConfig;
-    el.a_2 actionPlanService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 8);
+    javax.inject.Provider actionPlanService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 8);
     actionPlanServiceProvider = !(actionPlanService instanceof xj.a_2) ? new xj.a_2<>(actionPlanService) : actionPlanService;
-    el.a_2 widgetService = new ModuleDependencyFactory(network, this.retrofitProvider, errorMapperImplProvider, 1);
+    javax.inject.Provider widgetService = new ModuleDependencyFactory(network, this.retrofitProvider, errorMapperImplProvider, 1);
     widgetServiceProvider = !(widgetService instanceof xj.a_2) ? new xj.a_2<>(widgetService) : widgetService;
-    el.a_2 userDataApi = new SingleDependencyFactory(this.retrofitProvider, 11);
+    javax.inject.Provider userDataApi = new SingleDependencyFactory(this.retrofitProvider, 11);
     userDataApiProvider = !(userDataApi instanceof xj.a_2) ? new xj.a_2<>(userDataApi) : userDataApi;
-    el.a_2 userService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 14);
+    javax.inject.Provider userService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 14);
     userServiceProvider = !(userService instanceof xj.a_2) ? new xj.a_2<>(userService) : userService;
     TwoDependencyFactory rewardPointsPreferences = (TwoDependencyFactory) (rewardPointsPreferencesProvider = new TwoDependencyFactory(contextProvider, gsonProvider, 16));
     MainSchedulerFactory mainScheduler = MainSchedulerFactory.InstanceHolder.INSTANCE;
-    el.a_2 rewardPointsRepository = new FourDependencyFactory(coreApiServiceProvider, mainScheduler, ioScheduler, rewardPointsPreferences, 4);
+    javax.inject.Provider rewardPointsRepository = new FourDependencyFactory(coreApiServiceProvider, mainScheduler, ioScheduler, rewardPointsPreferences, 4);
     rewardPointsRepositoryProvider = !(rewardPointsRepository instanceof xj.a_2) ? new xj.a_2<>(rewardPointsRepository) : rewardPointsRepository;
-    el.a_2 baseOkHttpClient = new BaseOkHttpClientFactory(this.builderProvider);
+    javax.inject.Provider baseOkHttpClient = new BaseOkHttpClientFactory(this.builderProvider);
     if (!(baseOkHttpClient instanceof xj.a_2)) {
       baseOkHttpClient = new xj.a_2<>(baseOkHttpClient);
     }
@@ -416,30 +416,30 @@ public final class AppComponentImpl implements AppComponent {
     // authApi takes baseOkHttpClientProvider, which is built from the builder only and gets no
     // token authenticator. Every other retrofit-based service goes through retrofitProvider, whose
     // client does get one.
-    el.a_2 authApi = new ThreeDependencyFactory(gsonProvider, baseOkHttpClient, endpointSelectorProvider, 1);
+    javax.inject.Provider authApi = new ThreeDependencyFactory(gsonProvider, baseOkHttpClient, endpointSelectorProvider, 1);
     authApiProvider = !(authApi instanceof xj.a_2) ? new xj.a_2<>(authApi) : authApi;
-    el.a_2 socialService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 10);
+    javax.inject.Provider socialService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 10);
     socialServiceProvider = !(socialService instanceof xj.a_2) ? new xj.a_2<>(socialService) : socialService;
     // This second retrofit provider takes the same three inputs as projectAuthApi and never gets
     // okHttpClientProvider. Only trackerSyncApi, and through it partnersService, are built on it.
-    el.a_2 configRetrofit = new ThreeDependencyFactory(gsonProvider, this.configManagerProvider, loggingInterceptor, 4);
+    javax.inject.Provider configRetrofit = new ThreeDependencyFactory(gsonProvider, this.configManagerProvider, loggingInterceptor, 4);
     if (!(configRetrofit instanceof xj.a_2)) {
       configRetrofit = new xj.a_2<>(configRetrofit);
     }
     configRetrofitProvider = configRetrofit;
-    el.a_2 trackerSyncApi = new SingleDependencyFactory(configRetrofit, 12);
+    javax.inject.Provider trackerSyncApi = new SingleDependencyFactory(configRetrofit, 12);
     if (!(trackerSyncApi instanceof xj.a_2)) {
       trackerSyncApi = new xj.a_2<>(trackerSyncApi);
     }
     trackerSyncApiProvider = trackerSyncApi;
-    el.a_2 partnersService = new FourDependencyFactory(trackerSyncApi, configurationPreferencesProvider, errorMapperImplProvider, endpointSelectorProvider, 3);
+    javax.inject.Provider partnersService = new FourDependencyFactory(trackerSyncApi, configurationPreferencesProvider, errorMapperImplProvider, endpointSelectorProvider, 3);
     partnersServiceProvider = !(partnersService instanceof xj.a_2) ? new xj.a_2<>(partnersService) : partnersService;
-    el.a_2 accountManager = new AppModuleFactory(module, 0);
+    javax.inject.Provider accountManager = new AppModuleFactory(module, 0);
     accountManagerProvider = !(accountManager instanceof xj.a_2) ? new xj.a_2<>(accountManager) : accountManager;
-    el.a_2 featureFactory = FeatureFactoryFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider featureFactory = FeatureFactoryFactory.InstanceHolder.INSTANCE;
     this.featureFactoryProvider = !(featureFactory instanceof xj.a_2) ? new xj.a_2<>(featureFactory) : featureFactory;
     SingleDependencyFactory journeyPlanRepositoryFactory = new SingleDependencyFactory(actionPlanServiceProvider, 14);
-    el.a_2 journeyPlanRepository;
+    javax.inject.Provider journeyPlanRepository;
     if ((Object) journeyPlanRepositoryFactory instanceof xj.a_2) {
       journeyPlanRepository = journeyPlanRepositoryFactory;
     } else {
@@ -453,11 +453,11 @@ public final class AppComponentImpl implements AppComponent {
     SixDependencyFactory sessionManager = (SixDependencyFactory) (this.sessionManagerProvider = new SixDependencyFactory(loginPreferences, managerAnalyticsProvider, pushNotificationsManagerProvider, contextProvider, this.configManagerProvider, endpointSelectorProvider, 2));
     journeyPlanPresenterProvider = new SixDependencyFactory(this.userStorageProvider, infoStoreProvider, journeyPlanRepository, mainScheduler, ioScheduler, sessionManager, 4);
     journeyListPresenterProvider = new SixDependencyFactory(this.userStorageProvider, infoStoreProvider, journeyPlanRepository, mainScheduler, ioScheduler, sessionManager, 3);
-    el.a_2 progressService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 9);
+    javax.inject.Provider progressService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 9);
     this.progressServiceProvider = !(progressService instanceof xj.a_2) ? new xj.a_2<>(progressService) : progressService;
-    el.a_2 locationTracker = new AppModuleFactory(module, 4);
+    javax.inject.Provider locationTracker = new AppModuleFactory(module, 4);
     locationTrackerProvider = !(locationTracker instanceof xj.a_2) ? new xj.a_2<>(locationTracker) : locationTracker;
-    el.a_2 challengeService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 6);
+    javax.inject.Provider challengeService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 6);
     this.challengeServiceProvider = !(challengeService instanceof xj.a_2) ? new xj.a_2<>(challengeService) : challengeService;
     // The local is kept because it becomes the first argument of accountSessionManagerProvider
     // below. The field is what splash and entry point read.
@@ -485,16 +485,16 @@ public final class AppComponentImpl implements AppComponent {
     EntryPointManagerFactory entryPointManager = new EntryPointManagerFactory(safetyNetManagerProvider, this.authSessionProvider, clientVersionManager, this.sessionManagerProvider, firebaseSyncManager, mainScheduler, ioScheduler, analyticsContext, this.configManagerProvider);
     entryPointManagerProvider = entryPointManager;
     splashPresenterProvider = new FifteenDependencyFactory(mainScheduler, ioScheduler, analyticsContext, managerAnalyticsProvider, featureConfigProvider, remoteConfigReaderProvider, this.accountSessionManagerProvider, this.sessionManagerProvider, this.referenceDataLoaderProvider, userServiceProvider, this.authSessionProvider, configurationPreferencesProvider, this.userStorageProvider, this.featureFactoryProvider, entryPointManager, 1);
-    el.a_2 settingsUpdater = new SingleDependencyFactory(userServiceProvider, 15);
+    javax.inject.Provider settingsUpdater = new SingleDependencyFactory(userServiceProvider, 15);
     settingsUpdaterProvider = !(settingsUpdater instanceof xj.a_2) ? new xj.a_2<>(settingsUpdater) : settingsUpdater;
-    el.a_2 executorService = ExecutorServiceFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider executorService = ExecutorServiceFactory.InstanceHolder.INSTANCE;
     executorServiceProvider = !(executorService instanceof xj.a_2) ? new xj.a_2<>(executorService) : executorService;
-    el.a_2 packageManager = new AppModuleFactory(module, 3);
+    javax.inject.Provider packageManager = new AppModuleFactory(module, 3);
     packageManagerProvider = !(packageManager instanceof xj.a_2) ? new xj.a_2<>(packageManager) : packageManager;
-    el.a_2 competitionRepository = new TwoDependencyFactory(this.challengeServiceProvider, featureConfigProvider, 15);
+    javax.inject.Provider competitionRepository = new TwoDependencyFactory(this.challengeServiceProvider, featureConfigProvider, 15);
     competitionRepositoryProvider = !(competitionRepository instanceof xj.a_2) ? new xj.a_2<>(competitionRepository) : competitionRepository;
     TwoDependencyFactory timelineServiceFactory = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 12);
-    el.a_2 timelineService;
+    javax.inject.Provider timelineService;
     if ((Object) timelineServiceFactory instanceof xj.a_2) {
       timelineService = timelineServiceFactory;
     } else {
@@ -504,14 +504,14 @@ public final class AppComponentImpl implements AppComponent {
     // One DAO factory instance feeds timeline, pelteRio, commonDependencies and the challenge
     // repository.
     DaoFactory dao = DaoFactory.InstanceHolder.INSTANCE;
-    el.a_2 timelineRepository = new FiveDependencyFactory(timelineService, coreApiServiceProvider, dao, ioScheduler, mainScheduler, 0);
+    javax.inject.Provider timelineRepository = new FiveDependencyFactory(timelineService, coreApiServiceProvider, dao, ioScheduler, mainScheduler, 0);
     timelineRepositoryProvider = !(timelineRepository instanceof xj.a_2) ? new xj.a_2<>(timelineRepository) : timelineRepository;
-    el.a_2 pelteRioRepository = new SixDependencyFactory(this.progressServiceProvider, this.trackerServiceProvider, remoteConfigReaderProvider, dao, ioScheduler, mainScheduler, 1);
+    javax.inject.Provider pelteRioRepository = new SixDependencyFactory(this.progressServiceProvider, this.trackerServiceProvider, remoteConfigReaderProvider, dao, ioScheduler, mainScheduler, 1);
     pelteRioRepositoryProvider = !(pelteRioRepository instanceof xj.a_2) ? new xj.a_2<>(pelteRioRepository) : pelteRioRepository;
-    el.a_2 commonDependencies = new FiveDependencyFactory(coreApiServiceProvider, dao, featureConfigProvider, ioScheduler, mainScheduler, 5);
+    javax.inject.Provider commonDependencies = new FiveDependencyFactory(coreApiServiceProvider, dao, featureConfigProvider, ioScheduler, mainScheduler, 5);
     commonDependenciesProvider = !(commonDependencies instanceof xj.a_2) ? new xj.a_2<>(commonDependencies) : commonDependencies;
     TwoDependencyFactory enterpriseChallengeServiceFactory = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 7);
-    el.a_2 enterpriseChallengeService;
+    javax.inject.Provider enterpriseChallengeService;
     if ((Object) enterpriseChallengeServiceFactory instanceof xj.a_2) {
       enterpriseChallengeService = enterpriseChallengeServiceFactory;
     } else {
@@ -521,7 +521,7 @@ public final class AppComponentImpl implements AppComponent {
     // The challenge repository is wrapped, so the list and detail view model providers below are
     // both handed the same instance.
     FourDependencyFactory challengeRepositoryFactory = new FourDependencyFactory(enterpriseChallengeService, dao, ioScheduler, mainScheduler, 0);
-    el.a_2 challengeRepository;
+    javax.inject.Provider challengeRepository;
     if ((Object) challengeRepositoryFactory instanceof xj.a_2) {
       challengeRepository = challengeRepositoryFactory;
     } else {
@@ -670,11 +670,11 @@ public final class AppComponentImpl implements AppComponent {
   public final ViewModelFactory viewModelFactory() {
     // Maps each view model class to the provider that creates it.
     androidx.lifecycle.t_2 mapBuilder = new androidx.lifecycle.t_2(3);
-    el.a_2<ChallengeListViewModel> challengeListViewModel = challengeListViewModelProvider;
+    javax.inject.Provider<ChallengeListViewModel> challengeListViewModel = challengeListViewModelProvider;
     ((Map) mapBuilder.a).put(ChallengeListViewModel.class, challengeListViewModel);
-    el.a_2<ChallengeViewModel> challengeViewModel = challengeViewModelProvider;
+    javax.inject.Provider<ChallengeViewModel> challengeViewModel = challengeViewModelProvider;
     ((Map) mapBuilder.a).put(ChallengeViewModel.class, challengeViewModel);
-    el.a_2<ChangeTargetViewModel> changeTargetViewModel = changeTargetViewModelProvider;
+    javax.inject.Provider<ChangeTargetViewModel> changeTargetViewModel = changeTargetViewModelProvider;
     ((Map) mapBuilder.a).put(ChangeTargetViewModel.class, changeTargetViewModel);
     // All three entries are always put, so the emptyMap branch is not reached here. The factory
     // receives a read-only map and cannot add view models through it.

@@ -1,10 +1,10 @@
 package app.di;
 
-import el.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class DependencyModule implements a_2 {
+public final class DependencyModule implements Provider {
 
     private final AppContextModule module;
 

@@ -6,7 +6,7 @@ import android.content.res.XmlResourceParser;
 
 import com.allianz.wellness.R;
 
-import el.a_2;
+import javax.inject.Provider;
 
 import h7.d4_2;
 
@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Builds the remote config instance, applies its settings, and loads the bundled XML defaults into
  * it before returning it.
  */
-public final class RemoteConfigProvider implements a_2 {
+public final class RemoteConfigProvider implements Provider {
 
     public static final class InstanceHolder {
         public static final RemoteConfigProvider instance = new RemoteConfigProvider();

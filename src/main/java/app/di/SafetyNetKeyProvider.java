@@ -2,11 +2,11 @@ package app.di;
 
 import com.lorriro.managers.global.SafetyNetManager;
 
-import el.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class SafetyNetKeyProvider implements a_2 {
+public final class SafetyNetKeyProvider implements Provider {
 
     public final AppContextModule module;
 

@@ -7,25 +7,25 @@ import app.storage.EntryPreferences;
 import com.lorriro.feature.safetynet.SafetyNetClientWrapper;
 import com.lorriro.managers.global.SafetyNetManager;
 
-import el.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new SafetyNetManager on every get call. Each dependency is taken fresh from its
  * provider, in the constructor's argument order, so no instance is shared between calls unless a
  * provider shares it.
  */
-public final class SafetyNetManagerFactory implements a_2 {
+public final class SafetyNetManagerFactory implements Provider {
 
-    public final a_2<Context> contextProvider;
-    public final a_2<SafetyNetClientWrapper> wrapperProvider;
-    public final a_2<SafetyNetManager.ApiKey> apiKeyProvider;
-    public final a_2<EntryPreferences> dependencyProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<SafetyNetClientWrapper> wrapperProvider;
+    public final Provider<SafetyNetManager.ApiKey> apiKeyProvider;
+    public final Provider<EntryPreferences> dependencyProvider;
 
     public SafetyNetManagerFactory(
-            a_2<Context> contextProvider,
-            a_2<SafetyNetClientWrapper> wrapperProvider,
-            a_2<SafetyNetManager.ApiKey> apiKeyProvider,
-            a_2<EntryPreferences> dependencyProvider) {
+            Provider<Context> contextProvider,
+            Provider<SafetyNetClientWrapper> wrapperProvider,
+            Provider<SafetyNetManager.ApiKey> apiKeyProvider,
+            Provider<EntryPreferences> dependencyProvider) {
         this.contextProvider = contextProvider;
         this.wrapperProvider = wrapperProvider;
         this.apiKeyProvider = apiKeyProvider;

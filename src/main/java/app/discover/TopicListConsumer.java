@@ -2,7 +2,7 @@ package app.discover;
 
 import app.base.Intrinsics;
 import app.functions.Consumer;
-import app.logging.Logger;
+import logging.Logger;
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;

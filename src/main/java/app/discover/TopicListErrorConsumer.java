@@ -2,7 +2,7 @@ package app.discover;
 
 import app.base.Intrinsics;
 import app.functions.Consumer;
-import app.logging.Logger;
+import logging.Logger;
 import app.reactive.ActionResult;
 import com.lorriro.rest.ResponseException;
 

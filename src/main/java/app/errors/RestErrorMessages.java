@@ -11,7 +11,7 @@ import com.lorriro.rest.model.RestError;
 import java.net.SocketTimeoutException;
 
 import app.api.ApiResponse;
-import app.logging.Logger;
+import logging.Logger;
 import app.metrics.IoNetworkUtils;
 import app.observers.Disposable;
 

@@ -10,7 +10,7 @@ import app.base.Intrinsics;
 
 import functions.Function;
 
-import log.Logger;
+import logging.Logger;
 
 import text.Strings;
 

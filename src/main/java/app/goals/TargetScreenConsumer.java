@@ -28,7 +28,7 @@ import app.base.Intrinsics;
 
 import helpers.Callbacks;
 
-import log.Logger;
+import logging.Logger;
 
 import observables.ChainedObservable;
 import observables.FilteredObservable;

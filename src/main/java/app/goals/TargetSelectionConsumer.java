@@ -10,7 +10,7 @@ import app.base.Intrinsics;
 
 import functions.Consumer;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * One consumer class for four view callbacks. kind selects the handler, and obj must be the type

@@ -1,10 +1,10 @@
 package app.gson;
 
-import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.StringWriter;
+import java.util.Map;
 
 /**
  * Base of the JSON tree. The typed accessors throw unless a subclass overrides them.
@@ -34,13 +34,42 @@ public abstract class JsonElement {
             JsonWriter jsonWriter = new JsonWriter(stringWriter);
             // Lenient mode lets values such as NaN or infinite numbers be written instead of
             // rejected.
-            jsonWriter.lenient = true;
-            TypeAdapters.JSON_ELEMENT.write(jsonWriter, this);
+            jsonWriter.setLenient(true);
+            write(jsonWriter, this);
             return stringWriter.toString();
         } catch (IOException e) {
             // Writing to a StringWriter does not fail, so an IOException is treated as impossible
             // here.
             throw new AssertionError(e);
+        }
+    }
+
+    /** Writes this tree the way Gson's own JSON_ELEMENT adapter writes Gson's tree. */
+    private static void write(JsonWriter out, JsonElement element) throws IOException {
+        if (element instanceof JsonPrimitive) {
+            Object value = ((JsonPrimitive) element).value;
+            if (value instanceof Number) {
+                out.value((Number) value);
+            } else if (value instanceof Boolean) {
+                out.value((Boolean) value);
+            } else {
+                out.value((String) value);
+            }
+        } else if (element instanceof JsonArray) {
+            out.beginArray();
+            for (JsonElement item : (JsonArray) element) {
+                write(out, item);
+            }
+            out.endArray();
+        } else if (element instanceof JsonObject) {
+            out.beginObject();
+            for (Map.Entry<String, JsonElement> member : ((JsonObject) element).members.entrySet()) {
+                out.name(member.getKey());
+                write(out, member.getValue());
+            }
+            out.endObject();
+        } else {
+            out.nullValue();
         }
     }
 }

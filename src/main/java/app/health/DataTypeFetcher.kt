@@ -7,7 +7,7 @@ import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 
 import app.challenge.actions.ActionMappers
 import ik.q_2
-import tm.Logger
+import logging.Logger
 
 import io.reactivex.internal.operators.single.SingleCreate
 

@@ -13,7 +13,7 @@ import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 import app.timeline2.MappingFunction
 import ik.q_2
 import app.dispatch2.SwitchConsumer
-import tm.Logger
+import logging.Logger
 
 import io.reactivex.internal.operators.single.SingleCreate
 

@@ -11,7 +11,7 @@ import app.providers.SourceSubscriber
 import app.accountsetup.MapperFunction
 import app.challenge.ChallengeStepFunction
 import app.challenge2.ChallengeCallbacks
-import tm.Logger
+import logging.Logger
 
 import io.reactivex.internal.operators.single.SingleCreate
 

@@ -8,7 +8,7 @@ import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 
 import app.timeline2.MappingFunction
 import ik.q_2
-import tm.Logger
+import logging.Logger
 
 import io.reactivex.internal.operators.single.SingleCreate
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.model.InfoStore;
 import app.model.SessionManager;
 import app.scheduling.Scheduler;

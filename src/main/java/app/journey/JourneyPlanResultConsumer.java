@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import app.base3.BaseView;
 import app.diff.ListDiffCallback;
-import app.logging.Logger;
+import logging.Logger;
 import app.metrics.ImageUtils;
 import app.reactive.Consumer;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.core.widget.NestedScrollView
 import app.changetarget.ui.ChildViewFinder
 import app.changetarget.ui.PathJoiner
-import app.logging.Logger
+import logging.Logger
 import app.network2.DispatchTask
 import com.allianz.wellness.R
 import com.lorriro.analytics.enums.EventAction

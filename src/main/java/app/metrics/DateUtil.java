@@ -16,6 +16,8 @@ import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.ChronoUnit;
 
+import timber.log.Timber;
+
 public class DateUtil {
 
     /**
@@ -32,7 +34,7 @@ public class DateUtil {
 
     public static Calendar toCalendar(LocalDate localDate) {
         // Midnight of the given date, in the device's default zone.
-        return CoroutineUtils.toCalendar(ZonedDateTime.of(toStartOfDay(localDate), ZoneId.systemDefault()));
+        return CoroutineUtils.toGregorianCalendar(ZonedDateTime.of(toStartOfDay(localDate), ZoneId.systemDefault()));
     }
 
     /**
@@ -60,7 +62,7 @@ public class DateUtil {
         // Calendar months are zero-based, so month 0 is January. The time-of-day fields keep the
         // current time.
         instance.set(year, month, day);
-        return CoroutineUtils.toZonedDateTime(instance).f.f;
+        return CoroutineUtils.toZonedDateTime(instance).toLocalDate();
     }
 
     public static ZonedDateTime parseIsoDateTime(String str) {
@@ -73,10 +75,10 @@ public class DateUtil {
     }
 
     public static boolean isToday(LocalDate localDate) {
-        StringBuilder builder = android.support.v4.media.b_2.a("isToday= ");
+        StringBuilder builder = new StringBuilder("isToday= ");
         LocalDateTime now = LocalDateTime.now();
         builder.append(ChronoUnit.DAYS.between(localDate, now));
-        tm.a_2.a(builder.toString());
+        Timber.d(builder.toString());
         // True only for today's date. Past and future dates are both false.
         return daysBetween(localDate, LocalDate.now()) == 0;
     }

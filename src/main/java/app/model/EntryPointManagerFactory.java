@@ -15,27 +15,27 @@ import settings.ConfigManager;
  * Builds a new EntryPointManager on every get(). Each dependency is pulled from its provider at
  * that moment, so providers decide whether instances are shared.
  */
-public final class EntryPointManagerFactory implements el.a_2 {
-    public final el.a_2<SafetyNetManager> safetyNetProvider;
-    public final el.a_2<AuthSession> authSessionProvider;
-    public final el.a_2<ClientVersionManager> clientVersionProvider;
-    public final el.a_2<SessionManager> analyticsProvider;
-    public final el.a_2<FirebaseSyncManager> firebaseSyncProvider;
-    public final el.a_2<p_2> firstProvider;
-    public final el.a_2<p_2> secondProvider;
-    public final el.a_2<ErrorReporter> userAuthProvider;
-    public final el.a_2<ConfigManager> settingsProvider;
+public final class EntryPointManagerFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<SafetyNetManager> safetyNetProvider;
+    public final javax.inject.Provider<AuthSession> authSessionProvider;
+    public final javax.inject.Provider<ClientVersionManager> clientVersionProvider;
+    public final javax.inject.Provider<SessionManager> analyticsProvider;
+    public final javax.inject.Provider<FirebaseSyncManager> firebaseSyncProvider;
+    public final javax.inject.Provider<p_2> firstProvider;
+    public final javax.inject.Provider<p_2> secondProvider;
+    public final javax.inject.Provider<ErrorReporter> userAuthProvider;
+    public final javax.inject.Provider<ConfigManager> settingsProvider;
 
     public EntryPointManagerFactory(
-            final el.a_2<SafetyNetManager> safetyNetProvider,
-            final el.a_2<AuthSession> authSessionProvider,
-            final el.a_2<ClientVersionManager> clientVersionProvider,
-            final el.a_2<SessionManager> analyticsProvider,
-            final el.a_2<FirebaseSyncManager> firebaseSyncProvider,
-            final el.a_2<p_2> firstProvider,
-            final el.a_2<p_2> secondProvider,
-            final el.a_2<ErrorReporter> userAuthProvider,
-            final el.a_2<ConfigManager> settingsProvider) {
+            final javax.inject.Provider<SafetyNetManager> safetyNetProvider,
+            final javax.inject.Provider<AuthSession> authSessionProvider,
+            final javax.inject.Provider<ClientVersionManager> clientVersionProvider,
+            final javax.inject.Provider<SessionManager> analyticsProvider,
+            final javax.inject.Provider<FirebaseSyncManager> firebaseSyncProvider,
+            final javax.inject.Provider<p_2> firstProvider,
+            final javax.inject.Provider<p_2> secondProvider,
+            final javax.inject.Provider<ErrorReporter> userAuthProvider,
+            final javax.inject.Provider<ConfigManager> settingsProvider) {
         this.safetyNetProvider = safetyNetProvider;
         this.authSessionProvider = authSessionProvider;
         this.clientVersionProvider = clientVersionProvider;

@@ -28,41 +28,41 @@ import okhttp3.OkHttpClient;
  * One class for two products. Type 0 builds a SignOutManager, and any other type builds a
  * SplashPresenter from the same fifteen provider slots. The slot names fit only type 0.
  */
-public final class SessionManagerFactory implements el.a_2 {
+public final class SessionManagerFactory implements javax.inject.Provider {
     public final int type;
 
-    public final el.a_2<AuthSession> authSessionProvider;
-    public final el.a_2<ConfigurationPreferences> preferencesProvider;
-    public final el.a_2<OkHttpClient> httpClientProvider;
-    public final el.a_2<UserAuth> userAuthProvider;
-    public final el.a_2<TrackerService> trackerServiceProvider;
-    public final el.a_2<InfoStore> infoStoreProvider;
-    public final el.a_2<Context> contextProvider;
-    public final el.a_2<SessionManager> sessionManagerProvider;
-    public final el.a_2<UserService> userServiceProvider;
-    public final el.a_2<AccountUnitPreferences> accountUnitPreferencesProvider;
-    public final el.a_2<RewardPointsRepository> rewardPointsRepositoryProvider;
-    public final el.a_2<SHealthSyncScheduler> sHealthSyncSchedulerProvider;
-    public final el.a_2<BackgroundJobScheduler> backgroundJobSchedulerProvider;
-    public final el.a_2<PushNotificationsManager> pushNotificationsManagerProvider;
-    public final el.a_2<PelteRioPreferences> pelteRioPreferencesProvider;
+    public final javax.inject.Provider<AuthSession> authSessionProvider;
+    public final javax.inject.Provider<ConfigurationPreferences> preferencesProvider;
+    public final javax.inject.Provider<OkHttpClient> httpClientProvider;
+    public final javax.inject.Provider<UserAuth> userAuthProvider;
+    public final javax.inject.Provider<TrackerService> trackerServiceProvider;
+    public final javax.inject.Provider<InfoStore> infoStoreProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<SessionManager> sessionManagerProvider;
+    public final javax.inject.Provider<UserService> userServiceProvider;
+    public final javax.inject.Provider<AccountUnitPreferences> accountUnitPreferencesProvider;
+    public final javax.inject.Provider<RewardPointsRepository> rewardPointsRepositoryProvider;
+    public final javax.inject.Provider<SHealthSyncScheduler> sHealthSyncSchedulerProvider;
+    public final javax.inject.Provider<BackgroundJobScheduler> backgroundJobSchedulerProvider;
+    public final javax.inject.Provider<PushNotificationsManager> pushNotificationsManagerProvider;
+    public final javax.inject.Provider<PelteRioPreferences> pelteRioPreferencesProvider;
 
     public SessionManagerFactory(
-        final el.a_2 authSessionProvider,
-        final el.a_2 preferencesProvider,
-        final el.a_2 httpClientProvider,
-        final el.a_2 userAuthProvider,
-        final el.a_2 trackerServiceProvider,
-        final el.a_2 infoStoreProvider,
-        final el.a_2 contextProvider,
-        final el.a_2 sessionManagerProvider,
-        final el.a_2 userServiceProvider,
-        final el.a_2 accountUnitPreferencesProvider,
-        final el.a_2 rewardPointsRepositoryProvider,
-        final el.a_2 sHealthSyncSchedulerProvider,
-        final el.a_2 backgroundJobSchedulerProvider,
-        final el.a_2 pushNotificationsManagerProvider,
-        final el.a_2 pelteRioPreferencesProvider,
+        final javax.inject.Provider authSessionProvider,
+        final javax.inject.Provider preferencesProvider,
+        final javax.inject.Provider httpClientProvider,
+        final javax.inject.Provider userAuthProvider,
+        final javax.inject.Provider trackerServiceProvider,
+        final javax.inject.Provider infoStoreProvider,
+        final javax.inject.Provider contextProvider,
+        final javax.inject.Provider sessionManagerProvider,
+        final javax.inject.Provider userServiceProvider,
+        final javax.inject.Provider accountUnitPreferencesProvider,
+        final javax.inject.Provider rewardPointsRepositoryProvider,
+        final javax.inject.Provider sHealthSyncSchedulerProvider,
+        final javax.inject.Provider backgroundJobSchedulerProvider,
+        final javax.inject.Provider pushNotificationsManagerProvider,
+        final javax.inject.Provider pelteRioPreferencesProvider,
         int type
     ) {
         this.type = type;

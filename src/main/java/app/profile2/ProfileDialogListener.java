@@ -17,7 +17,7 @@ import api.ErrorResultFunction;
 import api.UserService;
 
 import app.di.TaskRunnable;
-import app.logging.Logger;
+import logging.Logger;
 import app.metrics.DateTimeFormatting;
 import app.metrics.IoNetworkUtils;
 import app.reactive.EmptyCompletable;

@@ -1,6 +1,6 @@
 package app.profile2;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import com.lorriro.rest.model.me.UpdateUserProfileRequest;
 

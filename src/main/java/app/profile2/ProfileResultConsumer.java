@@ -2,7 +2,7 @@ package app.profile2;
 
 import app.challenge3.ErrorReporter;
 import app.layouts.ResolutionFailure;
-import app.logging.Logger;
+import logging.Logger;
 import app.mvp.BasePresenter;
 import app.model.SessionManager;
 

@@ -31,7 +31,7 @@ import com.lorriro.managers.global.ClientVersionManager;
 import com.lorriro.network.Endpoint;
 import com.lorriro.remoteconfig.FirebaseSyncManager;
 
-import el.a_2;
+import javax.inject.Provider;
 
 import j7.d_2;
 
@@ -52,16 +52,16 @@ import futures.n_2;
  * One provider class serves many bindings. kind chooses what get builds from dep1 and dep2, and
  * each call builds a new object.
  */
-public final class ServiceProvider implements a_2 {
-    public final a_2 dep1;
-    public final a_2 dep2;
+public final class ServiceProvider implements Provider {
+    public final Provider dep1;
+    public final Provider dep2;
     public final int kind;
 
     /**
      * Every branch stores the same two dependencies. Kind 0 and any value outside 1 to 18 take the
      * default branch.
      */
-    public ServiceProvider(a_2 dep1, a_2 dep2, int kind) {
+    public ServiceProvider(Provider dep1, Provider dep2, int kind) {
         this.kind = kind;
         switch (kind) {
             case 1:

@@ -16,7 +16,7 @@ import java.util.Objects;
 import app.base3.PostActionsPresenter;
 import app.base3.PostActionsView;
 
-import tm.Logger;
+import logging.Logger;
 
 import notifications.settings.NotificationItem;
 

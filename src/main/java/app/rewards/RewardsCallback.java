@@ -41,7 +41,7 @@ import org.threeten.bp.format.FormatStyle;
 import tk.i_2;
 import tk.j_2;
 
-import tm.Logger;
+import logging.Logger;
 
 import uk.g_2;
 

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import mk.Consumer;
 
-import tm.Logger;
+import logging.Logger;
 
 /**
  * kind 0 reloads the rewards, kind 1 handles a successful FeaturedMoreRewardItems result, and any

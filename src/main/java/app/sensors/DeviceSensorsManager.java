@@ -36,7 +36,7 @@ import app.metrics.VersionUtils;
 
 import app.model.BackgroundJobScheduler;
 
-import tm.Logger;
+import logging.Logger;
 
 import wj.a_2;
 

@@ -1,11 +1,11 @@
 package app.storage;
 
-import el.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new {@link MemoryCache} on every call.
  */
-public final class DaoProvider implements a_2 {
+public final class DaoProvider implements Provider {
 
     @Override
     public Object get() {

@@ -2,7 +2,7 @@ package app.wall;
 
 import com.lorriro.rest.model.calleno.Post;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.rx.ActionResult;
 import app.rx.Consumer;
 import app.calleno.PostCreateView;

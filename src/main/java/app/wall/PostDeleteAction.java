@@ -1,6 +1,6 @@
 package app.wall;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.rx.RxActions;
 import app.calleno.PostListView;
 

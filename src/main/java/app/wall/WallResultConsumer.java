@@ -3,7 +3,7 @@ package app.wall;
 import com.lorriro.rest.ResponseException;
 import com.lorriro.rest.model.calleno.Post;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.rx.ActionResult;
 import app.rx.Consumer;
 import app.calleno.PostListView;

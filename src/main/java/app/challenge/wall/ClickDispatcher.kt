@@ -23,7 +23,7 @@ import app.pelterio.ExpandAction
 import app.pelterio.ScreenComponent
 import app.layouts.CheckboxChoiceBinding
 import app.layouts.WeeklyProgressBinding
-import app.log.Logger
+import logging.Logger
 import app.metrics.DialogUtil
 import fh.IntCallback
 import app.post.PostModel

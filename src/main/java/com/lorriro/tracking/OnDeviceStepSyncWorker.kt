@@ -14,7 +14,7 @@ import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 import com.lorriro.storage.model.DeviceStepCounterSensorData
 import di.AppComponent
 import app.di.AppModuleProvider
-import log.Logger
+import logging.Logger
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId

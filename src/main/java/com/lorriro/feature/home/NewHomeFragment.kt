@@ -40,7 +40,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kk.MainThreadScheduler
 import ok.RxFunctions
-import tm.Logger
+import logging.Logger
 
 class NewHomeFragment : Fragment(), HomePresenter.HomeView {
 

@@ -13,7 +13,7 @@ import org.threeten.bp.format.DateTimeFormatter
 /**
  * Converts LocalDate to and from a plain "yyyy-MM-dd" JSON string.
  */
-class LocalDateConverter : JsonSerializer<LocalDate?>, JsonDeserializer<LocalDate?> {
+class LocalDateConverter : JsonSerializer<LocalDate>, JsonDeserializer<LocalDate?> {
 
     override fun serialize(
         src: LocalDate,

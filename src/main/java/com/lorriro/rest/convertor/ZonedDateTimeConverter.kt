@@ -17,7 +17,7 @@ import org.threeten.bp.format.DateTimeParseException
 /**
  * Uses the shared DateUtil formatter both ways, so written values read back the same way.
  */
-class ZonedDateTimeConverter : JsonSerializer<ZonedDateTime?>, JsonDeserializer<ZonedDateTime?> {
+class ZonedDateTimeConverter : JsonSerializer<ZonedDateTime>, JsonDeserializer<ZonedDateTime?> {
 
     override fun serialize(
         src: ZonedDateTime,

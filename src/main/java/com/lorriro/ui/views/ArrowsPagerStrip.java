@@ -31,7 +31,7 @@ import d0.ContextCompat;
 
 import m0.TextFormatter;
 
-import tm.Logger;
+import logging.Logger;
 
 import v4.ErrorFormatter;
 

@@ -1,20 +1,20 @@
 package com.lorriro.rest.model.auth;
 
-import el.a_2;
+import javax.inject.Provider;
 
 import app.storage.ConfigurationPreferences;
 
 /**
  * Every get() builds a new UserAuth, and nothing is cached here.
  */
-public final class UserAuth_Factory implements a_2 {
-    private final a_2<ConfigurationPreferences> preferencesProvider;
+public final class UserAuth_Factory implements Provider {
+    private final Provider<ConfigurationPreferences> preferencesProvider;
 
-    public UserAuth_Factory(a_2<ConfigurationPreferences> preferencesProvider) {
+    public UserAuth_Factory(Provider<ConfigurationPreferences> preferencesProvider) {
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static UserAuth_Factory create(a_2<ConfigurationPreferences> preferencesProvider) {
+    public static UserAuth_Factory create(Provider<ConfigurationPreferences> preferencesProvider) {
         return new UserAuth_Factory(preferencesProvider);
     }
 

@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName as b_2
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable model of a challenge. The field order of writeToParcel must match the argument order
@@ -105,7 +106,7 @@ data class Competition(
         return type == ChallengeType.TEAM_VS_TEAM
     }
 
-    fun dataFormat(): DataFormat {
+    fun dataFormat(): DataFormat? {
         return DataFormat.fromString(dataformat)
     }
 
@@ -251,14 +252,14 @@ data class Competition(
                         source.readString()!!, source.readString()!!, source.readLong(), if (source.readInt() == 0)
                     null
                 else
-                    Round.CREATOR.createFromParcel(source),
+                    parcelableCreator<Round>().createFromParcel(source),
                         if (source.readInt() == 0)
                             null
                         else
-                            Round.CREATOR.createFromParcel(source), if (source.readInt() == 0)
+                            parcelableCreator<Round>().createFromParcel(source), if (source.readInt() == 0)
                     null
                 else
-                    Round.CREATOR.createFromParcel(source), source.readInt(),
+                    parcelableCreator<Round>().createFromParcel(source), source.readInt(),
                         source.readSerializable() as ZonedDateTime?,
                         source.readString(),
                         source.readString(),
@@ -270,16 +271,16 @@ data class Competition(
                         if (source.readInt() == 0)
                             null
                         else
-                            List(source.readInt()) { Image.CREATOR.createFromParcel(source) }, source.readString()!!, source.readString()!!, List(source.readInt()) { Round.CREATOR.createFromParcel(source) }, if (source.readInt() == 0)
+                            List(source.readInt()) { Image.CREATOR.createFromParcel(source) }, source.readString()!!, source.readString()!!, List(source.readInt()) { parcelableCreator<Round>().createFromParcel(source) }, if (source.readInt() == 0)
                     null
                 else
                     TeamScore.CREATOR.createFromParcel(source), source.readDouble(), if (source.readInt() == 0)
                     null
                 else
-                    Score.CREATOR.createFromParcel(source), if (source.readInt() == 0)
+                    parcelableCreator<Score>().createFromParcel(source), if (source.readInt() == 0)
                     null
                 else
-                    Score.CREATOR.createFromParcel(source), source.readInt(),
+                    parcelableCreator<Score>().createFromParcel(source), source.readInt(),
                         source.readDouble()
                 )
             }

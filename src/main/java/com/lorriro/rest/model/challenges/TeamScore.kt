@@ -18,7 +18,7 @@ data class TeamScore(
     /**
      * Recomputed from units on every read; nothing is cached.
      */
-    val metricUnit: MetricUnit
+    val metricUnit: MetricUnit?
         get() = MetricUnit.fromString(units)
 
     override fun describeContents() = 0

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
-import json.JsonConverter;
+import json.JsonHelper;
 
 /**
  * Stores icons info locally for future use
@@ -83,7 +83,7 @@ public class IconsInfo {
         try {
             SharedPreferences prefs = getPreferences(iconType);
             String value = prefs.getString(key, null);
-            return JsonConverter.getInstance().fromJson(value, Result.class);
+            return JsonHelper.getInstance().fromJson(value, Result.class);
         } catch (Exception e) {
             return null;
         }
@@ -115,7 +115,7 @@ public class IconsInfo {
 
         editor.putString(LAST_MODIFIED, lastModified);
         for (Result icon : icons) {
-            editor.putString(getIconKey(iconType, icon), JsonConverter.getInstance().toJson(icon));
+            editor.putString(getIconKey(iconType, icon), JsonHelper.getInstance().toJson(icon));
         }
         editor.commit();
     }

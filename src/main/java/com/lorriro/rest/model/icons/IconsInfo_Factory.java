@@ -2,15 +2,15 @@ package com.lorriro.rest.model.icons;
 
 import android.content.Context;
 
-import el.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new IconsInfo from the context provider on every get(). No instance is kept here.
  */
-public final class IconsInfo_Factory implements a_2<IconsInfo> {
-  private final a_2<Context> contextProvider;
+public final class IconsInfo_Factory implements Provider<IconsInfo> {
+  private final Provider<Context> contextProvider;
 
-  public IconsInfo_Factory(a_2<Context> contextProvider) {
+  public IconsInfo_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -19,7 +19,7 @@ public final class IconsInfo_Factory implements a_2<IconsInfo> {
     return newInstance(contextProvider.get());
   }
 
-  public static IconsInfo_Factory create(a_2<Context> contextProvider) {
+  public static IconsInfo_Factory create(Provider<Context> contextProvider) {
     return new IconsInfo_Factory(contextProvider);
   }
 

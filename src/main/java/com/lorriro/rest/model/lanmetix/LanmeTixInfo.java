@@ -10,6 +10,7 @@ import java.util.List;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.ChronoUnit;
 
 /**
@@ -80,7 +81,7 @@ public class LanmeTixInfo
         for (CompletedTask completedTask : progress.getCompletedTasks())
         {
             if ((completedTask.getHabit() == habit.getId()) &&
-                    progress.getLevelStarted().n(completedTask.getDateCompleted().v(ZoneId.q())))
+                    progress.getLevelStarted().isAfter(completedTask.getDateCompleted().atStartOfDay(ZoneId.systemDefault())))
             {
                 completedTasks.add(completedTask);
             }
@@ -144,17 +145,17 @@ public class LanmeTixInfo
         }
 
         // Go back day by day from the first day, never before the habit start date
-        LocalDate oldestAllowedDay = progress.getDateTimeStarted().f.f;
-        LocalDate firstDay = LocalDate.N().K(1);
+        LocalDate oldestAllowedDay = progress.getDateTimeStarted().toLocalDate();
+        LocalDate firstDay = LocalDate.now().minusDays(1);
         LocalDate cursor = firstDay;
         ArrayList<LocalDate> backfillDays = new ArrayList<>();
         // Counts entries so the list stops at BACKFILL_MAX_DAYS even when the start bound is not
         // reached. Days appear in the order the cursor visits them.
         int backfillDayCount = 0;
-        while (!cursor.G(oldestAllowedDay) && backfillDayCount < BACKFILL_MAX_DAYS)
+        while (!cursor.isBefore(oldestAllowedDay) && backfillDayCount < BACKFILL_MAX_DAYS)
         {
             backfillDays.add(cursor);
-            cursor = cursor.K(1);
+            cursor = cursor.minusDays(1);
             backfillDayCount++;
         }
         return backfillDays;
@@ -424,7 +425,7 @@ public class LanmeTixInfo
      */
     public static CompletedTask getTaskHabitToday(ActionPlan actionPlan, int habitId)
     {
-        return getTaskHabitForDate(actionPlan, habitId, LocalDate.N());
+        return getTaskHabitForDate(actionPlan, habitId, LocalDate.now());
     }
 
     /**
@@ -562,7 +563,7 @@ public class LanmeTixInfo
     {
         // Matching is by text, so this formatter must produce the same form as LocalDate.toString
         // on the completion date, or no task will ever match.
-        String today = LocalDate.N().z(DateUtil.isoFormatter.i);
+        String today = LocalDate.now().format(DateTimeFormatter.ISO_LOCAL_DATE);
         for (CompletedTask completedTask : completedTasks)
         {
             String checkin = completedTask.getDateCompleted().toString();
@@ -615,7 +616,7 @@ public class LanmeTixInfo
         }
         HabitProgress habitProgress = getHabitProgressFromId(actionPlan, habit.getId());
         // A habit with no progress entry in the plan gives false.
-        return habitProgress != null && DateUtil.isToday(habitProgress.getDateTimeStarted().f.f);
+        return habitProgress != null && DateUtil.isToday(habitProgress.getDateTimeStarted().toLocalDate());
     }
 
     /**
@@ -652,7 +653,7 @@ public class LanmeTixInfo
         HabitProgress habitProgress = getHabitProgressFromId(actionPlan, habit.getId());
         // ChronoUnit.DAYS counts complete days only: 2 days and 23 hours gives 2, still new; 3
         // full days gives 3, not new.
-        long diffDays = ChronoUnit.DAYS.between(habitProgress.getDateTimeStarted(), ZonedDateTime.G());
+        long diffDays = ChronoUnit.DAYS.between(habitProgress.getDateTimeStarted(), ZonedDateTime.now());
         return diffDays <= HABIT_CONSIDERED_OLD_DAYS;
     }
 

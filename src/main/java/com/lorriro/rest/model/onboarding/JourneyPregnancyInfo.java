@@ -23,7 +23,7 @@ public class JourneyPregnancyInfo extends JourneyInfo {
      */
     public void confirmEstimatedDate() {
         if(lastPeriodStartedDate == null) return;
-        setDueDate(lastPeriodStartedDate.d(ESTIMATION_DAYS, ChronoUnit.DAYS));
+        setDueDate(lastPeriodStartedDate.plus(ESTIMATION_DAYS, ChronoUnit.DAYS));
     }
 
     public LocalDate getDueDate() {

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.ui.UiUtils;
-import tm.Logger;
+import logging.Logger;
 import v4.ErrorFormatter;
 
 /**
@@ -219,7 +219,7 @@ public class TimelineInfo {
 									context.getString(R.string.timeline_entry_likes_two_users, users.get(0).getDisplayName(), users.get(1).getDisplayName()) :
 									context.getString(R.string.timeline_entry_likes_more_users, users.get(0).getDisplayName(), othersCount);
 		} catch(Exception e) {
-			Logger.error(ErrorFormatter.appendError(e, new StringBuilder("Error obtaining likes display text: ")));
+			Logger.error(ErrorFormatter.format(e, new StringBuilder("Error obtaining likes display text: ")));
 			return "";
 		}
 	}

@@ -24,7 +24,7 @@ public class TrackerAuthRequest {
         this.displayType = DISPLAY_TYPE_MOBILE;
         // REQUEST_SUCCESS and REQUEST_FAILURE match the path segments inside these URLs, so the
         // two callbacks can be told apart.
-        this.successUrl = PathJoiner.concat(callbackScheme, SUCCESS_URL, trackerId);
-        this.errorUrl = PathJoiner.concat(callbackScheme, ERROR_URL, trackerId);
+        this.successUrl = PathJoiner.join(callbackScheme, SUCCESS_URL, trackerId);
+        this.errorUrl = PathJoiner.join(callbackScheme, ERROR_URL, trackerId);
     }
 }

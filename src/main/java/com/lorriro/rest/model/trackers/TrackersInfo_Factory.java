@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.lorriro.rest.model.icons.IconsInfo;
 
-import el.a_2;
+import javax.inject.Provider;
 import app.sensors.DeviceSensorsManager;
 
 /**
  * Builds a new TrackersInfo on every get(). No instance is shared between calls.
  */
-public final class TrackersInfo_Factory implements a_2<TrackersInfo> {
-  private final a_2<Context> contextProvider;
+public final class TrackersInfo_Factory implements Provider<TrackersInfo> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DeviceSensorsManager> managerDeviceSensorsProvider;
+  private final Provider<DeviceSensorsManager> managerDeviceSensorsProvider;
 
-  private final a_2<IconsInfo> iconsInfoProvider;
+  private final Provider<IconsInfo> iconsInfoProvider;
 
-  public TrackersInfo_Factory(a_2<Context> contextProvider,
-      a_2<DeviceSensorsManager> managerDeviceSensorsProvider,
-      a_2<IconsInfo> iconsInfoProvider) {
+  public TrackersInfo_Factory(Provider<Context> contextProvider,
+      Provider<DeviceSensorsManager> managerDeviceSensorsProvider,
+      Provider<IconsInfo> iconsInfoProvider) {
     this.contextProvider = contextProvider;
     this.managerDeviceSensorsProvider = managerDeviceSensorsProvider;
     this.iconsInfoProvider = iconsInfoProvider;
@@ -31,9 +31,9 @@ public final class TrackersInfo_Factory implements a_2<TrackersInfo> {
     return newInstance(contextProvider.get(), managerDeviceSensorsProvider.get(), iconsInfoProvider.get());
   }
 
-  public static TrackersInfo_Factory create(a_2<Context> contextProvider,
-      a_2<DeviceSensorsManager> managerDeviceSensorsProvider,
-      a_2<IconsInfo> iconsInfoProvider) {
+  public static TrackersInfo_Factory create(Provider<Context> contextProvider,
+      Provider<DeviceSensorsManager> managerDeviceSensorsProvider,
+      Provider<IconsInfo> iconsInfoProvider) {
     return new TrackersInfo_Factory(contextProvider, managerDeviceSensorsProvider, iconsInfoProvider);
   }
 

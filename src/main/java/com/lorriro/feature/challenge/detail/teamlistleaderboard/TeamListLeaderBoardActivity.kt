@@ -33,7 +33,7 @@ import io.reactivex.subjects.PublishSubject
 import leaderboard.LeaderboardDiffCallback
 import leaderboard.TeamLeaderboardAdapter
 import leaderboard.TeamLeaderboardPresenter
-import logger.Logger
+import logging.Logger
 import model.ModelManager
 import rx.emit
 import screens.LeaderBoardListBinding

@@ -2,20 +2,20 @@ package com.lorriro.rest.model.data.dataformats;
 
 import android.content.Context;
 
-import el.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new DataformatsInfo from the provider's Context. The static newInstance
  * skips the provider.
  */
-public final class DataformatsInfo_Factory implements a_2 {
-    private final a_2<Context> contextProvider;
+public final class DataformatsInfo_Factory implements Provider {
+    private final Provider<Context> contextProvider;
 
-    public DataformatsInfo_Factory(a_2<Context> contextProvider) {
+    public DataformatsInfo_Factory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static DataformatsInfo_Factory create(a_2<Context> contextProvider) {
+    public static DataformatsInfo_Factory create(Provider<Context> contextProvider) {
         return new DataformatsInfo_Factory(contextProvider);
     }
 

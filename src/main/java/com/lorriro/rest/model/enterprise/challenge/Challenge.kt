@@ -27,23 +27,23 @@ data class Challenge(
      * Recomputed from endDate on every read, so each access parses the string again.
      */
     val endDateTime: ZonedDateTime
-        get() = ZonedDateTime.J(ZonedDateTime.L(endDate).t(), ZoneId.q())
+        get() = ZonedDateTime.ofInstant(ZonedDateTime.parse(endDate).toInstant(), ZoneId.systemDefault())
 
     val startDateTime: ZonedDateTime
-        get() = ZonedDateTime.J(ZonedDateTime.L(startDate).t(), ZoneId.q())
+        get() = ZonedDateTime.ofInstant(ZonedDateTime.parse(startDate).toInstant(), ZoneId.systemDefault())
 
     fun hasEnded(): Boolean {
-        return endDateTime.o(ZonedDateTime.G())
+        return endDateTime.isBefore(ZonedDateTime.now())
     }
 
     fun hasStarted(): Boolean {
-        if (startDateTime.o(ZonedDateTime.G())) {
+        if (startDateTime.isBefore(ZonedDateTime.now())) {
             return true
         }
         // also counts as started when the start is the current instant
         val start = startDateTime
-        val now = ZonedDateTime.G()
-        return start.s() == now.s() && start.w().i == now.w().i
+        val now = ZonedDateTime.now()
+        return start.toEpochSecond() == now.toEpochSecond() && start.toLocalTime().nano == now.toLocalTime().nano
     }
 
     fun isActive(): Boolean {

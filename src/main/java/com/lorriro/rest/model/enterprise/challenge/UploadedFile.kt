@@ -1,7 +1,7 @@
 package com.lorriro.rest.model.enterprise.challenge
 
 import com.google.gson.annotations.SerializedName as JsonFieldName
-import jsonmodel.AppComponent
+import com.google.gson.JsonElement as AppComponent
 
 /**
  * type is a plain String, so new attachment kinds need no enum change.

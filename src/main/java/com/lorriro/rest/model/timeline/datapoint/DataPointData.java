@@ -42,11 +42,10 @@ public class DataPointData implements Content {
         } else {
             try {
                 final LinkedTreeMap<String, Object> ltm = (LinkedTreeMap<String, Object>) objValue;
-                final LinkedTreeMap.e_2 valueNode = ltm.c(VALUE);
-                final Object value = valueNode != null ? valueNode.l : null;
+                final Object value = ltm.get(VALUE);
                 String units = "";
-                if (ltm.c(UNITS) != null) {
-                    units = (String) ltm.c(UNITS).l;
+                if (ltm.get(UNITS) != null) {
+                    units = (String) ltm.get(UNITS);
                 }
                 return new GenericMetricValue(value, units);
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.lorriro.rest.model.datapoints.metrics.location
 
-import tm.a_2
+import timber.log.Timber as a_2
 
 data class Location(
     var lat: Double,
@@ -31,7 +31,7 @@ data class Location(
                 val lon = getDoubleValue(map[KEY_LON])
                 if (lat != null && lon != null) return Location(lat, lon)
             } catch (e: Exception) {
-                a_2.c("Error parsing path value: ${e.message}")
+                a_2.e("Error parsing path value: ${e.message}")
             }
             return null
         }

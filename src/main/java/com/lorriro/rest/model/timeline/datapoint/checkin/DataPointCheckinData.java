@@ -35,12 +35,10 @@ public class DataPointCheckinData {
             } else {
                 DataPointCheckinData dpcd = null;
                 try {
-                    LinkedTreeMap.e_2 locationNameNode = locationNameMetric.c(VALUE);
-                    // A null name node gives a null name, but the object is still built.
-                    String locationName = locationNameNode != null ? (String) locationNameNode.l : null;
+                    // A null name gives a null name, but the object is still built.
+                    String locationName = (String) locationNameMetric.get(VALUE);
                     LinkedTreeMap<String, Object> locationValueMetric = (LinkedTreeMap<String, Object>) dpd.getMetrics().get(CHECKIN_LOCATION);
-                    LinkedTreeMap.e_2 locationNode = locationValueMetric.c(VALUE);
-                    Location location = Location.getLocationFromMap((LinkedTreeMap<String, Object>) (locationNode != null ? locationNode.l : null));
+                    Location location = Location.getLocationFromMap((LinkedTreeMap<String, Object>) locationValueMetric.get(VALUE));
 
                     dpcd = new DataPointCheckinData(locationName, location);
                 } catch (Exception ex) {
