@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.medication.EmptyIterators;
 import app.metrics.DateUtil;
 import app.metrics.TextInputUtils;
@@ -64,9 +64,9 @@ public class BirthdayFragment extends OnboardingStepFragment {
       View view = inflater.inflate(R.layout.fragment_onboarding_birthday, container, false);
       // Both views are required; if either is missing, a NullPointerException names the missing
       // id.
-      TextInputLayout inputLayout = (TextInputLayout)ViewFinder.find(view, R.id.birthday_input);
+      TextInputLayout inputLayout = (TextInputLayout)ViewBindings.findChildViewById(view, R.id.birthday_input);
       if (inputLayout != null) {
-         EditText editText = (EditText)ViewFinder.find(view, R.id.birthday_text);
+         EditText editText = (EditText)ViewBindings.findChildViewById(view, R.id.birthday_text);
          if (editText != null) {
             // The binding holds the input layout as secondary and the edit text as tertiary, which
             // is how the rest of this class casts them.

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.feedback.MessageUtil;
 import app.layouts.DialogFirstCheckBinding;
 import app.medication.EmptyIterators;
@@ -267,34 +267,34 @@ public class DiabetesFragment extends JourneyDetailsFragment {
         // child that is missing.
         View inflate = layoutInflater.inflate(R.layout.fragment_onboarding_diabetes, viewGroup, false);
         int i = R.id.divider;
-        View findChildViewById = ViewFinder.findChildViewById(inflate, R.id.divider);
+        View findChildViewById = ViewBindings.findChildViewById(inflate, R.id.divider);
         if (findChildViewById != null) {
             i = R.id.hba1c_text;
-            TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.hba1c_text);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.hba1c_text);
             if (textView != null) {
                 i = R.id.insulin;
-                AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) ViewFinder.findChildViewById(inflate, R.id.insulin);
+                AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) ViewBindings.findChildViewById(inflate, R.id.insulin);
                 if (appCompatCheckBox != null) {
                     i = R.id.medication;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.medication);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.medication);
                     if (textView2 != null) {
                         i = R.id.medication_no;
-                        AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) ViewFinder.findChildViewById(inflate, R.id.medication_no);
+                        AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.medication_no);
                         if (appCompatRadioButton != null) {
                             i = R.id.medication_radiogroup;
-                            RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildViewById(inflate, R.id.medication_radiogroup);
+                            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.medication_radiogroup);
                             if (radioGroup != null) {
                                 i = R.id.medication_type;
-                                TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.medication_type);
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.medication_type);
                                 if (textView3 != null) {
                                     i = R.id.medication_yes;
-                                    AppCompatRadioButton appCompatRadioButton2 = (AppCompatRadioButton) ViewFinder.findChildViewById(inflate, R.id.medication_yes);
+                                    AppCompatRadioButton appCompatRadioButton2 = (AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.medication_yes);
                                     if (appCompatRadioButton2 != null) {
                                         i = R.id.oral_medication;
-                                        AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) ViewFinder.findChildViewById(inflate, R.id.oral_medication);
+                                        AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) ViewBindings.findChildViewById(inflate, R.id.oral_medication);
                                         if (appCompatCheckBox2 != null) {
                                             i = R.id.recent_hba1c;
-                                            TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, R.id.recent_hba1c);
+                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.recent_hba1c);
                                             if (textView4 != null) {
                                                 // The layout root must be a ScrollView, otherwise
                                                 // this cast fails.

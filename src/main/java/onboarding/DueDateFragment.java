@@ -25,7 +25,7 @@ import app.metrics.DateUtil;
 import app.metrics.TextInputUtils;
 import app.medication.EmptyIterators;
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.network2.DispatchTask;
 import app.profile2.DateSetListener;
 import ui.BoundedDatePickerDialog;
@@ -174,10 +174,10 @@ public class DueDateFragment extends JourneyDetailsFragment {
     public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(R.layout.fragment_onboarding_due_date, viewGroup, false);
         int i = R.id.due_date_text;
-        EditText editText = (EditText) ViewFinder.findChildViewById(inflate, R.id.due_date_text);
+        EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.due_date_text);
         if (editText != null) {
             i = R.id.unknown_due_date;
-            TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.unknown_due_date);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.unknown_due_date);
             if (textView != null) {
                 this.binding = new DispatchTask((RelativeLayout) inflate, editText, textView);
                 return this.binding.getRelativeLayout();

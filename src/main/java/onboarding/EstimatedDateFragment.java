@@ -29,7 +29,7 @@ import app.metrics.DateUtil;
 import app.metrics.TextInputUtils;
 import app.medication.EmptyIterators;
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.profile2.DateSetListener;
 import ui.BoundedDatePickerDialog;
 
@@ -192,7 +192,7 @@ public class EstimatedDateFragment extends JourneyDetailsFragment {
     @Override
     public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(R.layout.fragment_onboarding_estimated_date, viewGroup, false);
-        EditText editText = (EditText) ViewFinder.findChildViewById(inflate, R.id.estimated_date_text);
+        EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.estimated_date_text);
 
         if (editText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.estimated_date_text)));

@@ -9,7 +9,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRadioButton
 import app.changetarget.ui.PathJoiner
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.layouts.ScreenBinding
 import app.medication.EmptyIterators
 import app.ui.UiUtils
@@ -134,46 +134,46 @@ class OnboardingDataPreferenceFragment : OnboardingStepFragment() {
         // returned only when all fifteen views are found.
         run {
             val radioButtonDistanceKm =
-                ViewFinder.findChildViewById(view, R.id.radioButtonDistanceKm) as AppCompatRadioButton? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.radioButtonDistanceKm) as AppCompatRadioButton? ?: return@run
             missingId = R.id.radioButtonDistanceMi
             val radioButtonDistanceMi =
-                ViewFinder.findChildViewById(view, R.id.radioButtonDistanceMi) as AppCompatRadioButton? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.radioButtonDistanceMi) as AppCompatRadioButton? ?: return@run
             missingId = R.id.radioButtonHeightCm
             val radioButtonHeightCm =
-                ViewFinder.findChildViewById(view, R.id.radioButtonHeightCm) as AppCompatRadioButton? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.radioButtonHeightCm) as AppCompatRadioButton? ?: return@run
             missingId = R.id.radioButtonHeightFt
             val radioButtonHeightFt =
-                ViewFinder.findChildViewById(view, R.id.radioButtonHeightFt) as AppCompatRadioButton? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.radioButtonHeightFt) as AppCompatRadioButton? ?: return@run
             missingId = R.id.radioButtonWeightKg
             val radioButtonWeightKg =
-                ViewFinder.findChildViewById(view, R.id.radioButtonWeightKg) as AppCompatRadioButton? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.radioButtonWeightKg) as AppCompatRadioButton? ?: return@run
             missingId = R.id.radioButtonWeightLb
             val radioButtonWeightLb =
-                ViewFinder.findChildViewById(view, R.id.radioButtonWeightLb) as AppCompatRadioButton? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.radioButtonWeightLb) as AppCompatRadioButton? ?: return@run
             missingId = R.id.radioButtonWeightSt
             val radioButtonWeightSt =
-                ViewFinder.findChildViewById(view, R.id.radioButtonWeightSt) as AppCompatRadioButton? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.radioButtonWeightSt) as AppCompatRadioButton? ?: return@run
             missingId = R.id.radioGroupDistance
             val radioGroupDistance =
-                ViewFinder.findChildViewById(view, R.id.radioGroupDistance) as RadioGroup? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.radioGroupDistance) as RadioGroup? ?: return@run
             missingId = R.id.radioGroupHeight
             val radioGroupHeight =
-                ViewFinder.findChildViewById(view, R.id.radioGroupHeight) as RadioGroup? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.radioGroupHeight) as RadioGroup? ?: return@run
             missingId = R.id.radioGroupWeight
             val radioGroupWeight =
-                ViewFinder.findChildViewById(view, R.id.radioGroupWeight) as RadioGroup? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.radioGroupWeight) as RadioGroup? ?: return@run
             missingId = R.id.textViewDataPreference
             val textViewDataPreference =
-                ViewFinder.findChildViewById(view, R.id.textViewDataPreference) as TextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.textViewDataPreference) as TextView? ?: return@run
             missingId = R.id.textViewDistance
             val textViewDistance =
-                ViewFinder.findChildViewById(view, R.id.textViewDistance) as TextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.textViewDistance) as TextView? ?: return@run
             missingId = R.id.textViewHeight
             val textViewHeight =
-                ViewFinder.findChildViewById(view, R.id.textViewHeight) as TextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.textViewHeight) as TextView? ?: return@run
             missingId = R.id.textViewWeight
             val textViewWeight =
-                ViewFinder.findChildViewById(view, R.id.textViewWeight) as TextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.textViewWeight) as TextView? ?: return@run
             // The layout root must be a ScrollView, or this cast throws ClassCastException.
             val root = view as ScrollView
             binding = ScreenBinding(

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.instance.token.PayloadSyncer;
 
 import com.allianz.wellness.R;
@@ -46,16 +46,16 @@ public class OnboardingGenderFragment extends OnboardingStepFragment {
         // missing one. For example, if male_button is absent, the message ends with its resource
         // name.
         int id = R.id.female_button;
-        ToggleButton femaleButton = (ToggleButton) ViewFinder.find(view, R.id.female_button);
+        ToggleButton femaleButton = (ToggleButton) ViewBindings.findChildViewById(view, R.id.female_button);
         if (femaleButton != null) {
             id = R.id.gender_subtitle;
-            TextView genderSubtitle = (TextView) ViewFinder.find(view, R.id.gender_subtitle);
+            TextView genderSubtitle = (TextView) ViewBindings.findChildViewById(view, R.id.gender_subtitle);
             if (genderSubtitle != null) {
                 id = R.id.male_button;
-                ToggleButton maleButton = (ToggleButton) ViewFinder.find(view, R.id.male_button);
+                ToggleButton maleButton = (ToggleButton) ViewBindings.findChildViewById(view, R.id.male_button);
                 if (maleButton != null) {
                     id = R.id.unspecified_text;
-                    TextView unspecifiedText = (TextView) ViewFinder.find(view, R.id.unspecified_text);
+                    TextView unspecifiedText = (TextView) ViewBindings.findChildViewById(view, R.id.unspecified_text);
                     if (unspecifiedText != null) {
                         binding = new PayloadSyncer((RelativeLayout) view, femaleButton, genderSubtitle, maleButton,
                                 unspecifiedText);

@@ -22,7 +22,7 @@ import com.lorriro.rest.model.me.UserProfile;
 import com.urbanairship.UAirship;
 
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.challenge.actions.ActionLogFormatter;
 import app.layouts.ChallengeCardBinding;
 import app.medication.EmptyIterators;
@@ -53,29 +53,29 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
         // id tracks the view being looked up, so the exception names the first missing one. The
         // layout root must be a ScrollView.
         int id = R.id.email_description;
-        TextView emailDescription = (TextView) ViewFinder.find(view, R.id.email_description);
+        TextView emailDescription = (TextView) ViewBindings.findChildViewById(view, R.id.email_description);
         if (emailDescription != null) {
             id = R.id.email_input;
-            TextInputLayout emailInput = (TextInputLayout) ViewFinder.find(view, R.id.email_input);
+            TextInputLayout emailInput = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.email_input);
             if (emailInput != null) {
                 id = R.id.email_text;
-                EditText emailText = (EditText) ViewFinder.find(view, R.id.email_text);
+                EditText emailText = (EditText) ViewBindings.findChildViewById(view, R.id.email_text);
                 if (emailText != null) {
                     id = R.id.first_name_input;
-                    TextInputLayout firstNameInput = (TextInputLayout) ViewFinder.find(view, R.id.first_name_input);
+                    TextInputLayout firstNameInput = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.first_name_input);
                     if (firstNameInput != null) {
                         id = R.id.first_name_text;
-                        EditText firstNameText = (EditText) ViewFinder.find(view, R.id.first_name_text);
+                        EditText firstNameText = (EditText) ViewBindings.findChildViewById(view, R.id.first_name_text);
                         if (firstNameText != null) {
                             id = R.id.inputsBlock;
-                            CardView inputsBlock = (CardView) ViewFinder.find(view, R.id.inputsBlock);
+                            CardView inputsBlock = (CardView) ViewBindings.findChildViewById(view, R.id.inputsBlock);
                             if (inputsBlock != null) {
                                 id = R.id.last_name_input;
                                 TextInputLayout lastNameInput =
-                                        (TextInputLayout) ViewFinder.find(view, R.id.last_name_input);
+                                        (TextInputLayout) ViewBindings.findChildViewById(view, R.id.last_name_input);
                                 if (lastNameInput != null) {
                                     id = R.id.last_name_text;
-                                    EditText lastNameText = (EditText) ViewFinder.find(view, R.id.last_name_text);
+                                    EditText lastNameText = (EditText) ViewBindings.findChildViewById(view, R.id.last_name_text);
                                     if (lastNameText != null) {
                                         ScrollView root = (ScrollView) view;
                                         binding = new ChallengeCardBinding(root, emailDescription, emailInput,

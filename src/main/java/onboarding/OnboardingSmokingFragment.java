@@ -24,8 +24,7 @@ import org.threeten.bp.format.FormatStyle;
 import app.medication.EmptyIterators;
 import app.network2.DispatchTask;
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
-
+import androidx.viewbinding.ViewBindings;
 /**
  * Onboarding step that asks for a quit date and a cigarettes-per-day value. Only the date is
  * required, and the step can be skipped.
@@ -125,12 +124,12 @@ public class OnboardingSmokingFragment extends OnboardingStepFragment {
         View view = inflater.inflate(R.layout.fragment_onboarding_smoking, container, false);
         // id of the view being looked up, reported if it is missing
         int id = R.id.bubbleSeekbar;
-        BubbleSeekbarView seekbar = (BubbleSeekbarView) ViewFinder.find(view, R.id.bubbleSeekbar);
+        BubbleSeekbarView seekbar = (BubbleSeekbarView) ViewBindings.findChildViewById(view, R.id.bubbleSeekbar);
         if (seekbar != null) {
             // Updated before this lookup, so a missing date layout, not the seekbar, is named in
             // the exception.
             id = R.id.smoking_stop_date;
-            TextInputLayout stopDateLayout = (TextInputLayout) ViewFinder.find(view, R.id.smoking_stop_date);
+            TextInputLayout stopDateLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.smoking_stop_date);
             if (stopDateLayout != null) {
                 // The inflated root is cast to ScrollView, so a layout with any other root fails
                 // here with a ClassCastException.

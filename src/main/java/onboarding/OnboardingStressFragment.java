@@ -20,8 +20,7 @@ import logging.Logger;
 import app.medication.EmptyIterators;
 import app.network2.DispatchTask;
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
-
+import androidx.viewbinding.ViewBindings;
 /**
  * Onboarding step that saves a single stress level from the seekbar. It never fails validation and
  * can be skipped.
@@ -94,12 +93,12 @@ public class OnboardingStressFragment extends OnboardingStepFragment {
         View view = inflater.inflate(R.layout.fragment_onboarding_stress, container, false);
         // id of the view being looked up, reported if it is missing
         int id = R.id.bubbleSeekbar;
-        BubbleSeekbarView seekbar = (BubbleSeekbarView) ViewFinder.find(view, R.id.bubbleSeekbar);
+        BubbleSeekbarView seekbar = (BubbleSeekbarView) ViewBindings.findChildViewById(view, R.id.bubbleSeekbar);
         if (seekbar != null) {
             // Updated before this lookup, so a missing slider, not the seekbar, is named in the
             // exception.
             id = R.id.weight_view_slider;
-            ImageView slider = (ImageView) ViewFinder.find(view, R.id.weight_view_slider);
+            ImageView slider = (ImageView) ViewBindings.findChildViewById(view, R.id.weight_view_slider);
             if (slider != null) {
                 // The inflated root must be a ScrollView, or this cast throws.
                 binding = new DispatchTask((ScrollView) view, seekbar, slider);

@@ -25,8 +25,7 @@ import app.medication.EmptyIterators;
 import app.metrics.UnitFormatter;
 import app.ruler.RulerAdapter;
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
-
+import androidx.viewbinding.ViewBindings;
 /**
  * Onboarding step where weight is picked by scrolling a ruler. weightKg moves by scrollStep on
  * each scroll callback; it is not read from the ruler's position.
@@ -224,24 +223,24 @@ public class OnboardingWeightFragment extends OnboardingStepFragment {
         View view = inflater.inflate(R.layout.fragment_onboarding_weight, container, false);
         // id of the view being looked up, reported if it is missing
         int id = R.id.spacing_bottom;
-        View spacingBottom = ViewFinder.find(view, R.id.spacing_bottom);
+        View spacingBottom = ViewBindings.findChildViewById(view, R.id.spacing_bottom);
         if (spacingBottom != null) {
             id = R.id.weight_kilograms_text;
-            TextView kilogramsText = (TextView) ViewFinder.find(view, R.id.weight_kilograms_text);
+            TextView kilogramsText = (TextView) ViewBindings.findChildViewById(view, R.id.weight_kilograms_text);
             if (kilogramsText != null) {
                 // id is updated before each lookup, so the exception names the first view in this
                 // chain that is missing.
                 id = R.id.weight_pounds_text;
-                TextView poundsText = (TextView) ViewFinder.find(view, R.id.weight_pounds_text);
+                TextView poundsText = (TextView) ViewBindings.findChildViewById(view, R.id.weight_pounds_text);
                 if (poundsText != null) {
                     id = R.id.weight_stones_text;
-                    TextView stonesText = (TextView) ViewFinder.find(view, R.id.weight_stones_text);
+                    TextView stonesText = (TextView) ViewBindings.findChildViewById(view, R.id.weight_stones_text);
                     if (stonesText != null) {
                         id = R.id.weight_view;
-                        RecyclerView weightView = (RecyclerView) ViewFinder.find(view, R.id.weight_view);
+                        RecyclerView weightView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.weight_view);
                         if (weightView != null) {
                             id = R.id.weight_view_slider;
-                            ImageView weightViewSlider = (ImageView) ViewFinder.find(view, R.id.weight_view_slider);
+                            ImageView weightViewSlider = (ImageView) ViewBindings.findChildViewById(view, R.id.weight_view_slider);
                             if (weightViewSlider != null) {
                                 // The inflated root is cast to RelativeLayout, so the layout's
                                 // root must be one.

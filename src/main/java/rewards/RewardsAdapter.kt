@@ -26,7 +26,7 @@ import logging.Logger
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeParseException
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import java.util.Locale
 
 class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -170,37 +170,37 @@ class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                 var missingId = R.id.cardContainer
                 // missingId and missingFooterId always hold the id being looked up. A failed
                 // lookup falls through to the throw for its level, naming that id.
-                val cardContainer = ViewLookup.findChildViewById(view, R.id.cardContainer) as LinearLayout?
+                val cardContainer = ViewBindings.findChildViewById<View>(view, R.id.cardContainer) as LinearLayout?
                 if (cardContainer != null) {
                     missingId = R.id.itemFooter
                     // Footer children are searched inside footerView rather than the whole card.
-                    val footerView = ViewLookup.findChildViewById(view, R.id.itemFooter)
+                    val footerView = ViewBindings.findChildViewById<View>(view, R.id.itemFooter)
                     if (footerView != null) {
                         val footerLayout = footerView as LinearLayout
                         var missingFooterId = R.id.footerDivider
-                        val footerDivider = ViewLookup.findChildViewById(footerView, R.id.footerDivider)
+                        val footerDivider = ViewBindings.findChildViewById<View>(footerView, R.id.footerDivider)
                         if (footerDivider != null) {
                             missingFooterId = R.id.footerIcon
-                            val footerIcon = ViewLookup.findChildViewById(footerView, R.id.footerIcon) as ImageView?
+                            val footerIcon = ViewBindings.findChildViewById<View>(footerView, R.id.footerIcon) as ImageView?
                             if (footerIcon != null) {
                                 missingFooterId = R.id.footerTitle
-                                val footerTitle = ViewLookup.findChildViewById(footerView, R.id.footerTitle) as TextView?
+                                val footerTitle = ViewBindings.findChildViewById<View>(footerView, R.id.footerTitle) as TextView?
                                 if (footerTitle != null) {
                                     val footer = FooterBinding(footerLayout, footerLayout, footerDivider, footerIcon, footerTitle)
                                     // The inflated root must itself be a CardView, or this cast
                                     // fails.
                                     val cardView = view as CardView
                                     missingId = R.id.rewardDescription
-                                    val rewardDescription = ViewLookup.findChildViewById(view, R.id.rewardDescription) as TextView?
+                                    val rewardDescription = ViewBindings.findChildViewById<View>(view, R.id.rewardDescription) as TextView?
                                     if (rewardDescription != null) {
                                         missingId = R.id.rewardImage
-                                        val rewardImage = ViewLookup.findChildViewById(view, R.id.rewardImage) as ImageView?
+                                        val rewardImage = ViewBindings.findChildViewById<View>(view, R.id.rewardImage) as ImageView?
                                         if (rewardImage != null) {
                                             missingId = R.id.rewardLogo
-                                            val rewardLogo = ViewLookup.findChildViewById(view, R.id.rewardLogo) as ImageView?
+                                            val rewardLogo = ViewBindings.findChildViewById<View>(view, R.id.rewardLogo) as ImageView?
                                             if (rewardLogo != null) {
                                                 missingId = R.id.rewardPointCost
-                                                val rewardPointCost = ViewLookup.findChildViewById(view, R.id.rewardPointCost) as TextView?
+                                                val rewardPointCost = ViewBindings.findChildViewById<View>(view, R.id.rewardPointCost) as TextView?
                                                 if (rewardPointCost != null) {
                                                     val binding = b_2(cardView, cardContainer, footer, cardView,
                                                         rewardDescription, rewardImage, rewardLogo, rewardPointCost)

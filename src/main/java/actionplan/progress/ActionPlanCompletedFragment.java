@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import api.SchedulerProvider;
 import app.databinding.FeatureFlagItemBinding;
 import app.di.AppComponent;
@@ -62,13 +62,13 @@ public class ActionPlanCompletedFragment extends ActionPlanFragment {
 		// i always holds the id of the latest lookup, so the exception at the end names the view
 		// that was missing.
 		int i = R.id.completed_list_container;
-		LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, i);
+		LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
 		if (linearLayout != null) {
 			i = R.id.completed_subtitle;
-			TextView textView = (TextView) ViewFinder.findChildViewById(view, i);
+			TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
 			if (textView != null) {
 				i = R.id.completed_title;
-				TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i);
+				TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
 				if (textView2 != null) {
 					binding = new FeatureFlagItemBinding((NestedScrollView) view, linearLayout, textView, textView2);
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.config.AppConfig;
 import app.data.ErrorMapper;
 import api.SchedulerProvider;
@@ -73,39 +73,39 @@ public class ActionPlanDetailsFragment extends ActionPlanFragment {
         // i tracks ids looked up on the root view and badgeId those inside the details container.
         // Each throw below reports whichever lookup failed.
         int i = R.id.container_details;
-        View containerView = ViewFinder.findChildViewById(view, i);
+        View containerView = ViewBindings.findChildViewById(view, i);
         if (containerView != null) {
             RelativeLayout containerLayout = (RelativeLayout) containerView;
 
             // Views of the badge section inside the details container
             int badgeId = R.id.badge_description;
             // The badge views are searched inside containerView, not the root view.
-            TextView badgeDescription = (TextView) ViewFinder.findChildViewById(containerView, badgeId);
+            TextView badgeDescription = (TextView) ViewBindings.findChildViewById(containerView, badgeId);
             if (badgeDescription != null) {
                 badgeId = R.id.badge_find_more;
-                TextView badgeFindMore = (TextView) ViewFinder.findChildViewById(containerView, badgeId);
+                TextView badgeFindMore = (TextView) ViewBindings.findChildViewById(containerView, badgeId);
                 if (badgeFindMore != null) {
                     badgeId = R.id.badge_image;
-                    ImageView badgeImage = (ImageView) ViewFinder.findChildViewById(containerView, badgeId);
+                    ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(containerView, badgeId);
                     if (badgeImage != null) {
                         badgeId = R.id.badge_show_all_action_plans;
-                        TextView badgeShowAll = (TextView) ViewFinder.findChildViewById(containerView, badgeId);
+                        TextView badgeShowAll = (TextView) ViewBindings.findChildViewById(containerView, badgeId);
                         if (badgeShowAll != null) {
                             badgeId = R.id.badge_title;
-                            TextView badgeTitle = (TextView) ViewFinder.findChildViewById(containerView, badgeId);
+                            TextView badgeTitle = (TextView) ViewBindings.findChildViewById(containerView, badgeId);
                             if (badgeTitle != null) {
                                 badgeId = R.id.badge_use_action_plan;
-                                TextView badgeUseActionPlan = (TextView) ViewFinder.findChildViewById(containerView, badgeId);
+                                TextView badgeUseActionPlan = (TextView) ViewBindings.findChildViewById(containerView, badgeId);
                                 if (badgeUseActionPlan != null) {
                                     com.google.android.material.datepicker.b_2 badgeBinding = new com.google.android.material.datepicker.b_2(
                                             containerLayout, containerLayout, badgeDescription, badgeFindMore, badgeImage,
                                             badgeShowAll, badgeTitle, badgeUseActionPlan);
 
                                     i = R.id.dap_details_description;
-                                    TextView descriptionView = (TextView) ViewFinder.findChildViewById(view, i);
+                                    TextView descriptionView = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (descriptionView != null) {
                                         i = R.id.overview_subtitle;
-                                        TextView subtitleView = (TextView) ViewFinder.findChildViewById(view, i);
+                                        TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (subtitleView != null) {
                                             binding = new FeatureFlagItemBinding((RelativeLayout) view, badgeBinding, descriptionView, subtitleView);
                                             return binding.getRoot();

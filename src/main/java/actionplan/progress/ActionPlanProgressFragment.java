@@ -34,7 +34,7 @@ import api.SchedulerProvider;
 import app.binding.FragmentActionPlanProgressBinding;
 import app.challenge2.RefreshRunnable;
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.diff.ActionPlanFragment;
@@ -134,10 +134,10 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
         // tracks the view last looked up so the exception names the absent one.
         View view = inflater.inflate(R.layout.fragment_dap_progress, container, false);
         int missingId = R.id.habits_list;
-        RecyclerView habitsList = (RecyclerView) ViewFinder.findView(view, R.id.habits_list);
+        RecyclerView habitsList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.habits_list);
         if (habitsList != null) {
             missingId = R.id.swipeRefreshLayout;
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findView(view,
+            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view,
                     R.id.swipeRefreshLayout);
             if (swipeRefreshLayout != null) {
                 binding = new FragmentActionPlanProgressBinding((RelativeLayout) view, habitsList, swipeRefreshLayout);

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.base3.BaseAnalyticsFragment;
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.layouts.PostItemBinding;
 import app.medication.EmptyIterators;
 import app.ui.listeners.DialogActionListener;
@@ -57,40 +57,40 @@ public class AllHabitsCheckedDialog extends BaseAnalyticsFragment {
 
         // Look up every required child view; the id of the first missing one is reported
         int missingId = R.id.habit_done_description;
-        TextView habitDoneDescription = (TextView) ViewFinder.findChildViewById(view, R.id.habit_done_description);
+        TextView habitDoneDescription = (TextView) ViewBindings.findChildViewById(view, R.id.habit_done_description);
         if (habitDoneDescription != null) {
             missingId = R.id.habit_done_title;
-            TextView habitDoneTitle = (TextView) ViewFinder.findChildViewById(view, R.id.habit_done_title);
+            TextView habitDoneTitle = (TextView) ViewBindings.findChildViewById(view, R.id.habit_done_title);
             if (habitDoneTitle != null) {
                 missingId = R.id.left_bottom_star;
-                ImageView leftBottomStar = (ImageView) ViewFinder.findChildViewById(view, R.id.left_bottom_star);
+                ImageView leftBottomStar = (ImageView) ViewBindings.findChildViewById(view, R.id.left_bottom_star);
                 if (leftBottomStar != null) {
                     missingId = R.id.left_center_star;
-                    ImageView leftCenterStar = (ImageView) ViewFinder.findChildViewById(view, R.id.left_center_star);
+                    ImageView leftCenterStar = (ImageView) ViewBindings.findChildViewById(view, R.id.left_center_star);
                     if (leftCenterStar != null) {
                         missingId = R.id.left_tick;
-                        ImageView leftTick = (ImageView) ViewFinder.findChildViewById(view, R.id.left_tick);
+                        ImageView leftTick = (ImageView) ViewBindings.findChildViewById(view, R.id.left_tick);
                         if (leftTick != null) {
                             missingId = R.id.left_top_star;
-                            ImageView leftTopStar = (ImageView) ViewFinder.findChildViewById(view, R.id.left_top_star);
+                            ImageView leftTopStar = (ImageView) ViewBindings.findChildViewById(view, R.id.left_top_star);
                             if (leftTopStar != null) {
                                 missingId = R.id.main_tick;
-                                ImageView mainTick = (ImageView) ViewFinder.findChildViewById(view, R.id.main_tick);
+                                ImageView mainTick = (ImageView) ViewBindings.findChildViewById(view, R.id.main_tick);
                                 if (mainTick != null) {
                                     missingId = R.id.right_bottom_star;
-                                    ImageView rightBottomStar = (ImageView) ViewFinder.findChildViewById(view,
+                                    ImageView rightBottomStar = (ImageView) ViewBindings.findChildViewById(view,
                                             R.id.right_bottom_star);
                                     if (rightBottomStar != null) {
                                         missingId = R.id.right_center_star;
-                                        ImageView rightCenterStar = (ImageView) ViewFinder.findChildViewById(view,
+                                        ImageView rightCenterStar = (ImageView) ViewBindings.findChildViewById(view,
                                                 R.id.right_center_star);
                                         if (rightCenterStar != null) {
                                             missingId = R.id.right_tick;
-                                            ImageView rightTick = (ImageView) ViewFinder.findChildViewById(view,
+                                            ImageView rightTick = (ImageView) ViewBindings.findChildViewById(view,
                                                     R.id.right_tick);
                                             if (rightTick != null) {
                                                 missingId = R.id.right_top_star;
-                                                ImageView rightTopStar = (ImageView) ViewFinder.findChildViewById(view,
+                                                ImageView rightTopStar = (ImageView) ViewBindings.findChildViewById(view,
                                                         R.id.right_top_star);
                                                 if (rightTopStar != null) {
                                                     // The layout root must be a LinearLayout, or this

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.base.Intrinsics;
 import app.base3.BaseAnalyticsFragment;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.layouts.EmptyStateBinding;
 import app.layouts.ScreenNameBuilder;
 import app.metrics.DateUtil;
@@ -71,13 +71,13 @@ public class BackfillHabitDialog extends BaseAnalyticsFragment {
 
         // Look up every required child view; the id of the first missing one is reported
         int missingId = R.id.backfill_habit_name;
-        TextView backfillHabitName = (TextView) ViewFinder.findChildViewById(view, R.id.backfill_habit_name);
+        TextView backfillHabitName = (TextView) ViewBindings.findChildViewById(view, R.id.backfill_habit_name);
         if (backfillHabitName != null) {
             missingId = R.id.backfill_instruction;
-            TextView backfillInstruction = (TextView) ViewFinder.findChildViewById(view, R.id.backfill_instruction);
+            TextView backfillInstruction = (TextView) ViewBindings.findChildViewById(view, R.id.backfill_instruction);
             if (backfillInstruction != null) {
                 missingId = R.id.backfill_list_container;
-                LinearLayout backfillListContainer = (LinearLayout) ViewFinder.findChildViewById(view,
+                LinearLayout backfillListContainer = (LinearLayout) ViewBindings.findChildViewById(view,
                         R.id.backfill_list_container);
                 if (backfillListContainer != null) {
                     binding = new EmptyStateBinding((LinearLayout) view, backfillHabitName, backfillInstruction,

@@ -18,7 +18,7 @@ import com.lorriro.rest.model.lanmetix.ActionPlan;
 import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
 
 import app.base3.BaseAnalyticsFragment;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.layouts.DialogFirstCheckBinding;
 import app.layouts.UiBindingHolder;
 
@@ -62,36 +62,36 @@ public class DapFirstCheckDialog extends BaseAnalyticsFragment {
         int missingId = R.id.fist_check_description;
         // missingId is moved forward just before each lookup. When a lookup returns null,
         // missingId is the ID of that view, and the nesting stops there.
-        TextView descriptionView = (TextView) ViewFinder.findChildViewById(view, R.id.fist_check_description);
+        TextView descriptionView = (TextView) ViewBindings.findChildViewById(view, R.id.fist_check_description);
         if (descriptionView != null) {
             missingId = R.id.fist_check_title;
-            TextView titleView = (TextView) ViewFinder.findChildViewById(view, R.id.fist_check_title);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.fist_check_title);
             if (titleView != null) {
                 missingId = R.id.left_bottom_star;
-                ImageView leftBottomStar = (ImageView) ViewFinder.findChildViewById(view, R.id.left_bottom_star);
+                ImageView leftBottomStar = (ImageView) ViewBindings.findChildViewById(view, R.id.left_bottom_star);
                 if (leftBottomStar != null) {
                     missingId = R.id.left_center_star;
-                    ImageView leftCenterStar = (ImageView) ViewFinder.findChildViewById(view, R.id.left_center_star);
+                    ImageView leftCenterStar = (ImageView) ViewBindings.findChildViewById(view, R.id.left_center_star);
                     if (leftCenterStar != null) {
                         missingId = R.id.left_top_star;
-                        ImageView leftTopStar = (ImageView) ViewFinder.findChildViewById(view, R.id.left_top_star);
+                        ImageView leftTopStar = (ImageView) ViewBindings.findChildViewById(view, R.id.left_top_star);
                         if (leftTopStar != null) {
                             missingId = R.id.main_star;
-                            ImageView mainStar = (ImageView) ViewFinder.findChildViewById(view, R.id.main_star);
+                            ImageView mainStar = (ImageView) ViewBindings.findChildViewById(view, R.id.main_star);
                             if (mainStar != null) {
                                 missingId = R.id.main_tick;
-                                ImageView mainTick = (ImageView) ViewFinder.findChildViewById(view, R.id.main_tick);
+                                ImageView mainTick = (ImageView) ViewBindings.findChildViewById(view, R.id.main_tick);
                                 if (mainTick != null) {
                                     missingId = R.id.right_bottom_star;
-                                    ImageView rightBottomStar = (ImageView) ViewFinder.findChildViewById(view,
+                                    ImageView rightBottomStar = (ImageView) ViewBindings.findChildViewById(view,
                                             R.id.right_bottom_star);
                                     if (rightBottomStar != null) {
                                         missingId = R.id.right_center_star;
-                                        ImageView rightCenterStar = (ImageView) ViewFinder.findChildViewById(view,
+                                        ImageView rightCenterStar = (ImageView) ViewBindings.findChildViewById(view,
                                                 R.id.right_center_star);
                                         if (rightCenterStar != null) {
                                             missingId = R.id.right_top_star;
-                                            ImageView rightTopStar = (ImageView) ViewFinder.findChildViewById(view,
+                                            ImageView rightTopStar = (ImageView) ViewBindings.findChildViewById(view,
                                                     R.id.right_top_star);
                                             if (rightTopStar != null) {
                                                 binding = new DialogFirstCheckBinding((LinearLayout) view,

@@ -17,7 +17,7 @@ import com.lorriro.rest.model.icons.Result;
 import com.allianz.wellness.R;
 
 import app.base3.BaseFragment;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.metrics.ImageUtils;
@@ -53,13 +53,13 @@ public class HabitChangeFragment extends BaseFragment {
         // missingId follows the lookup order, so the exception names the first required view that
         // is absent.
         int missingId = R.id.habit_description;
-        TextView description = (TextView) ViewFinder.findView(view, R.id.habit_description);
+        TextView description = (TextView) ViewBindings.findChildViewById(view, R.id.habit_description);
         if (description != null) {
             missingId = R.id.habit_icon;
-            ImageView icon = (ImageView) ViewFinder.findView(view, R.id.habit_icon);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.habit_icon);
             if (icon != null) {
                 missingId = R.id.habit_title;
-                TextView title = (TextView) ViewFinder.findView(view, R.id.habit_title);
+                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.habit_title);
                 if (title != null) {
                     FrameLayout root = (FrameLayout) view;
                     binding = new FragmentDapChangeHabitBinding(root, description, icon, title);

@@ -15,7 +15,7 @@ import com.lorriro.rest.model.icons.IconsInfo;
 import com.lorriro.rest.model.icons.Result;
 
 import app.challenge2.DispatchingClickListener;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.di.AppComponentImpl;
 import app.layouts.HabitItemBinding;
 import app.metrics.ImageUtils;
@@ -58,9 +58,9 @@ public class HabitProgressAdapter extends RecyclerView.Adapter<RecyclerView.View
         switch (viewType) {
             case 1: {
                 View view = layoutInflater.inflate(R.layout.item_dap_progress_habit_in_progress, parent, false);
-                ImageView background = (ImageView) ViewFinder.findView(view, R.id.background);
+                ImageView background = (ImageView) ViewBindings.findChildViewById(view, R.id.background);
                 if (background != null) {
-                    ImageView icon = (ImageView) ViewFinder.findView(view, R.id.icon_image);
+                    ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.icon_image);
                     if (icon != null) {
                         return new InProgressHabitViewHolder(new HabitItemBinding((FrameLayout) view, background, icon, 1));
                     }
@@ -72,9 +72,9 @@ public class HabitProgressAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             case 2: {
                 View view = layoutInflater.inflate(R.layout.item_dap_progress_habit_completed, parent, false);
-                ImageView background = (ImageView) ViewFinder.findView(view, R.id.background);
+                ImageView background = (ImageView) ViewBindings.findChildViewById(view, R.id.background);
                 if (background != null) {
-                    ImageView icon = (ImageView) ViewFinder.findView(view, R.id.icon_image);
+                    ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.icon_image);
                     if (icon != null) {
                         return new CompletedHabitViewHolder(new HabitItemBinding((FrameLayout) view, background, icon, 0));
                     }

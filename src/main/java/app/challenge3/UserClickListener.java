@@ -3,7 +3,7 @@ package app.challenge3;
 import android.view.View;
 
 import app.base.NullChecks;
-import app.changetarget.ui.ViewFinder;
+import androidx.navigation.Navigation;
 import app.di.ActionToProfileArgs;
 import com.lorriro.rest.model.enterprise.challenge.User;
 
@@ -30,13 +30,13 @@ public final class UserClickListener implements View.OnClickListener {
                 NullChecks.checkParameter(selectedUser, "$user");
                 // A null view is rejected before it is used to find the controller.
                 NullChecks.checkExpression(v, "view");
-                ViewFinder.findController(v).open(new ActionToProfileArgs(selectedUser));
+                Navigation.findNavController(v).navigate(new ActionToProfileArgs(selectedUser));
                 return;
             default:
                 User user = this.user;
                 NullChecks.checkParameter(user, "$user");
                 NullChecks.checkExpression(v, "view");
-                ViewFinder.findController(v).open(new ActionToProfileArgs(user));
+                Navigation.findNavController(v).navigate(new ActionToProfileArgs(user));
                 return;
         }
     }

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.layouts.NumberPickerBinding;
 import app.medication.EmptyIterators;
 
@@ -75,40 +75,40 @@ public class DurationLogDataFragment extends LogDataFragment implements NumberPi
         View view = inflater.inflate(R.layout.fragment_logdata_duration, container, false);
         // Tracks the view being looked up so a missing one can be reported by name
         int missingId = R.id.container_user_input;
-        LinearLayout containerUserInput = (LinearLayout) ViewFinder.find(view, R.id.container_user_input);
+        LinearLayout containerUserInput = (LinearLayout) ViewBindings.findChildViewById(view, R.id.container_user_input);
         if (containerUserInput != null) {
             missingId = R.id.date_indicator;
-            TextView dateIndicatorText = (TextView) ViewFinder.find(view, R.id.date_indicator);
+            TextView dateIndicatorText = (TextView) ViewBindings.findChildViewById(view, R.id.date_indicator);
             if (dateIndicatorText != null) {
                 missingId = R.id.hour_unit_text;
-                TextView hourUnitText = (TextView) ViewFinder.find(view, R.id.hour_unit_text);
+                TextView hourUnitText = (TextView) ViewBindings.findChildViewById(view, R.id.hour_unit_text);
                 if (hourUnitText != null) {
                     missingId = R.id.hour_value_text;
-                    TextView hourValueText = (TextView) ViewFinder.find(view, R.id.hour_value_text);
+                    TextView hourValueText = (TextView) ViewBindings.findChildViewById(view, R.id.hour_value_text);
                     if (hourValueText != null) {
                         missingId = R.id.metric;
-                        TextView metricText = (TextView) ViewFinder.find(view, R.id.metric);
+                        TextView metricText = (TextView) ViewBindings.findChildViewById(view, R.id.metric);
                         if (metricText != null) {
                             missingId = R.id.minute_unit_text;
-                            TextView minuteUnitText = (TextView) ViewFinder.find(view, R.id.minute_unit_text);
+                            TextView minuteUnitText = (TextView) ViewBindings.findChildViewById(view, R.id.minute_unit_text);
                             if (minuteUnitText != null) {
                                 missingId = R.id.minute_value_text;
-                                TextView minuteValueText = (TextView) ViewFinder.find(view, R.id.minute_value_text);
+                                TextView minuteValueText = (TextView) ViewBindings.findChildViewById(view, R.id.minute_value_text);
                                 if (minuteValueText != null) {
                                     missingId = R.id.picker_hours;
-                                    MaterialNumberPicker pickerHours = (MaterialNumberPicker) ViewFinder.find(view, R.id.picker_hours);
+                                    MaterialNumberPicker pickerHours = (MaterialNumberPicker) ViewBindings.findChildViewById(view, R.id.picker_hours);
                                     if (pickerHours != null) {
                                         missingId = R.id.picker_minutes;
-                                        MaterialNumberPicker pickerMinutes = (MaterialNumberPicker) ViewFinder.find(view, R.id.picker_minutes);
+                                        MaterialNumberPicker pickerMinutes = (MaterialNumberPicker) ViewBindings.findChildViewById(view, R.id.picker_minutes);
                                         if (pickerMinutes != null) {
                                             missingId = R.id.primary_container;
-                                            RelativeLayout primaryContainer = (RelativeLayout) ViewFinder.find(view, R.id.primary_container);
+                                            RelativeLayout primaryContainer = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.primary_container);
                                             if (primaryContainer != null) {
                                                 missingId = R.id.text_hour;
-                                                TextView textHour = (TextView) ViewFinder.find(view, R.id.text_hour);
+                                                TextView textHour = (TextView) ViewBindings.findChildViewById(view, R.id.text_hour);
                                                 if (textHour != null) {
                                                     missingId = R.id.text_minute;
-                                                    TextView textMinute = (TextView) ViewFinder.find(view, R.id.text_minute);
+                                                    TextView textMinute = (TextView) ViewBindings.findChildViewById(view, R.id.text_minute);
                                                     if (textMinute != null) {
                                                         // The layout's top element must be a RelativeLayout,
                                                         // or this cast throws.

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.databinding.ItemCreatePostAddAttachmentBinding;
 import app.medication.EmptyIterators;
 import app.metrics.ChainedFocusListener;
@@ -147,7 +147,7 @@ public class SleepLogFragment extends LogDataFragment implements DateTimeLogSlee
         View view = inflater.inflate(R.layout.fragment_logdata_sleep, parent, false);
         // i holds the ID so the error message can name the view that is missing.
         int i = R.id.log_sleep;
-        DateTimeLogSleep sleep = (DateTimeLogSleep) ViewFinder.findChildViewById(view, R.id.log_sleep);
+        DateTimeLogSleep sleep = (DateTimeLogSleep) ViewBindings.findChildViewById(view, R.id.log_sleep);
         if (sleep == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }

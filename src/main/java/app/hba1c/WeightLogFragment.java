@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ruler.RulerAdapter;
 import app.changetarget.ui.PathJoiner;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.dashboard.ruler.SliderListener;
 import app.layouts.ChallengeCardBinding;
 import app.medication.EmptyIterators;
@@ -201,28 +201,28 @@ public class WeightLogFragment extends LogDataFragment implements SliderListener
         // i is updated before each lookup, so the exception names the first missing view, checked
         // in this order.
         int i = R.id.container_weight;
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.container_weight);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.container_weight);
         if (linearLayout != null) {
             i = R.id.date_indicator;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.date_indicator);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.date_indicator);
             if (textView != null) {
                 i = R.id.metric;
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(view, R.id.metric);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.metric);
                 if (textView2 != null) {
                     i = R.id.spacing_bottom;
-                    View view2 = ViewFinder.findChildViewById(view, R.id.spacing_bottom);
+                    View view2 = ViewBindings.findChildViewById(view, R.id.spacing_bottom);
                     if (view2 != null) {
                         i = R.id.weight_text;
-                        TextView textView3 = (TextView) ViewFinder.findChildViewById(view, R.id.weight_text);
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.weight_text);
                         if (textView3 != null) {
                             i = R.id.weight_unit;
-                            TextView textView4 = (TextView) ViewFinder.findChildViewById(view, R.id.weight_unit);
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.weight_unit);
                             if (textView4 != null) {
                                 i = R.id.weight_view;
-                                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.weight_view);
+                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.weight_view);
                                 if (recyclerView != null) {
                                     i = R.id.weight_view_slider;
-                                    ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.weight_view_slider);
+                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.weight_view_slider);
                                     if (imageView != null) {
                                         RelativeLayout root = (RelativeLayout) view;
                                         binding = new ChallengeCardBinding(root,

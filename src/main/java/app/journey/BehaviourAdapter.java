@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.instance.token.PayloadSyncer;
@@ -131,13 +131,13 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
             LinearLayout root = (LinearLayout) header;
             // checks each required view and reports the first missing one
             int missingId = R.id.description;
-            TextView description = (TextView) ViewFinder.findChildViewById(header, R.id.description);
+            TextView description = (TextView) ViewBindings.findChildViewById(header, R.id.description);
             if (description != null) {
                 missingId = R.id.dismiss;
-                TextView dismiss = (TextView) ViewFinder.findChildViewById(header, R.id.dismiss);
+                TextView dismiss = (TextView) ViewBindings.findChildViewById(header, R.id.dismiss);
                 if (dismiss != null) {
                     missingId = R.id.title;
-                    TextView title = (TextView) ViewFinder.findChildViewById(header, R.id.title);
+                    TextView title = (TextView) ViewBindings.findChildViewById(header, R.id.title);
                     if (title != null) {
                         // The root view goes in twice, as the binding root and as its first view
                         // field.
@@ -191,26 +191,26 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
             super(header);
             // checks each required view and reports the first missing one
             int missingId = R.id.action_divider;
-            if (ViewFinder.findChildViewById(header, R.id.action_divider) != null) {
+            if (ViewBindings.findChildViewById(header, R.id.action_divider) != null) {
                 missingId = R.id.behaviour_title;
-                if ((TextView) ViewFinder.findChildViewById(header, R.id.behaviour_title) != null) {
+                if ((TextView) ViewBindings.findChildViewById(header, R.id.behaviour_title) != null) {
                     // The root is cast only after the divider and title are found. A root that is
                     // not a LinearLayout fails here.
                     LinearLayout root = (LinearLayout) header;
                     missingId = R.id.checkbox;
-                    if ((CheckBox) ViewFinder.findChildViewById(header, R.id.checkbox) != null) {
+                    if ((CheckBox) ViewBindings.findChildViewById(header, R.id.checkbox) != null) {
                         missingId = R.id.description;
-                        if ((TextView) ViewFinder.findChildViewById(header, R.id.description) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(header, R.id.description) != null) {
                             missingId = R.id.description_container;
-                            if ((LinearLayout) ViewFinder.findChildViewById(header, R.id.description_container) != null) {
+                            if ((LinearLayout) ViewBindings.findChildViewById(header, R.id.description_container) != null) {
                                 missingId = R.id.find_out_why;
-                                if ((TextView) ViewFinder.findChildViewById(header, R.id.find_out_why) != null) {
+                                if ((TextView) ViewBindings.findChildViewById(header, R.id.find_out_why) != null) {
                                     missingId = R.id.habit_icon;
-                                    if ((ImageView) ViewFinder.findChildViewById(header, R.id.habit_icon) != null) {
+                                    if ((ImageView) ViewBindings.findChildViewById(header, R.id.habit_icon) != null) {
                                         missingId = R.id.more;
-                                        if ((TextView) ViewFinder.findChildViewById(header, R.id.more) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(header, R.id.more) != null) {
                                             missingId = R.id.title;
-                                            if ((TextView) ViewFinder.findChildViewById(header, R.id.title) != null) {
+                                            if ((TextView) ViewBindings.findChildViewById(header, R.id.title) != null) {
                                                 return;
                                             }
                                         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ActionPlanService;
 
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.compat.ContextColors;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
@@ -137,28 +137,28 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
             super(coachMark);
             // checks each required view and reports the first missing one
             int missingId = R.id.button_container;
-            RelativeLayout buttonContainer = (RelativeLayout) ViewFinder.findChildViewById(coachMark, R.id.button_container);
+            RelativeLayout buttonContainer = (RelativeLayout) ViewBindings.findChildViewById(coachMark, R.id.button_container);
             if (buttonContainer != null) {
                 // The root is cast only after the button container is found. It must be a
                 // RelativeLayout.
                 RelativeLayout root = (RelativeLayout) coachMark;
                 missingId = R.id.description;
-                TextView description = (TextView) ViewFinder.findChildViewById(coachMark, R.id.description);
+                TextView description = (TextView) ViewBindings.findChildViewById(coachMark, R.id.description);
                 if (description != null) {
                     missingId = R.id.dismiss;
-                    TextView dismiss = (TextView) ViewFinder.findChildViewById(coachMark, R.id.dismiss);
+                    TextView dismiss = (TextView) ViewBindings.findChildViewById(coachMark, R.id.dismiss);
                     if (dismiss != null) {
                         missingId = R.id.habit_list;
-                        Button habitList = (Button) ViewFinder.findChildViewById(coachMark, R.id.habit_list);
+                        Button habitList = (Button) ViewBindings.findChildViewById(coachMark, R.id.habit_list);
                         if (habitList != null) {
                             missingId = R.id.image_arrow;
-                            ImageView imageArrow = (ImageView) ViewFinder.findChildViewById(coachMark, R.id.image_arrow);
+                            ImageView imageArrow = (ImageView) ViewBindings.findChildViewById(coachMark, R.id.image_arrow);
                             if (imageArrow != null) {
                                 missingId = R.id.retake_assessment;
-                                TextView retakeAssessment = (TextView) ViewFinder.findChildViewById(coachMark, R.id.retake_assessment);
+                                TextView retakeAssessment = (TextView) ViewBindings.findChildViewById(coachMark, R.id.retake_assessment);
                                 if (retakeAssessment != null) {
                                     missingId = R.id.title;
-                                    TextView title = (TextView) ViewFinder.findChildViewById(coachMark, R.id.title);
+                                    TextView title = (TextView) ViewBindings.findChildViewById(coachMark, R.id.title);
                                     if (title != null) {
                                         // The root view goes in twice, as the binding root and as
                                         // its first view field.
@@ -239,37 +239,37 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
             super(card);
             // checks each required view and reports the first missing one
             int missingId = R.id.bottom_container;
-            RelativeLayout bottomContainer = (RelativeLayout) ViewFinder.findChildViewById(card, R.id.bottom_container);
+            RelativeLayout bottomContainer = (RelativeLayout) ViewBindings.findChildViewById(card, R.id.bottom_container);
             if (bottomContainer != null) {
                 missingId = R.id.card_view;
-                CardView cardView = (CardView) ViewFinder.findChildViewById(card, R.id.card_view);
+                CardView cardView = (CardView) ViewBindings.findChildViewById(card, R.id.card_view);
                 if (cardView != null) {
                     missingId = R.id.description;
-                    TextView description = (TextView) ViewFinder.findChildViewById(card, R.id.description);
+                    TextView description = (TextView) ViewBindings.findChildViewById(card, R.id.description);
                     if (description != null) {
                         missingId = R.id.find_out_why;
-                        TextView findOutWhy = (TextView) ViewFinder.findChildViewById(card, R.id.find_out_why);
+                        TextView findOutWhy = (TextView) ViewBindings.findChildViewById(card, R.id.find_out_why);
                         if (findOutWhy != null) {
                             missingId = R.id.habitButtonView;
-                            HabitButtonView habitButtonView = (HabitButtonView) ViewFinder.findChildViewById(card, R.id.habitButtonView);
+                            HabitButtonView habitButtonView = (HabitButtonView) ViewBindings.findChildViewById(card, R.id.habitButtonView);
                             if (habitButtonView != null) {
                                 missingId = R.id.habit_change_container;
-                                LinearLayout habitChangeContainer = (LinearLayout) ViewFinder.findChildViewById(card, R.id.habit_change_container);
+                                LinearLayout habitChangeContainer = (LinearLayout) ViewBindings.findChildViewById(card, R.id.habit_change_container);
                                 if (habitChangeContainer != null) {
                                     missingId = R.id.habit_container;
-                                    RelativeLayout habitContainer = (RelativeLayout) ViewFinder.findChildViewById(card, R.id.habit_container);
+                                    RelativeLayout habitContainer = (RelativeLayout) ViewBindings.findChildViewById(card, R.id.habit_container);
                                     if (habitContainer != null) {
                                         missingId = R.id.habit_icon;
-                                        ImageView habitIcon = (ImageView) ViewFinder.findChildViewById(card, R.id.habit_icon);
+                                        ImageView habitIcon = (ImageView) ViewBindings.findChildViewById(card, R.id.habit_icon);
                                         if (habitIcon != null) {
                                             missingId = R.id.habit_title;
-                                            TextView habitTitle = (TextView) ViewFinder.findChildViewById(card, R.id.habit_title);
+                                            TextView habitTitle = (TextView) ViewBindings.findChildViewById(card, R.id.habit_title);
                                             if (habitTitle != null) {
                                                 missingId = R.id.image;
-                                                ImageView image = (ImageView) ViewFinder.findChildViewById(card, R.id.image);
+                                                ImageView image = (ImageView) ViewBindings.findChildViewById(card, R.id.image);
                                                 if (image != null) {
                                                     missingId = R.id.proficiency;
-                                                    TextView proficiency = (TextView) ViewFinder.findChildViewById(card, R.id.proficiency);
+                                                    TextView proficiency = (TextView) ViewBindings.findChildViewById(card, R.id.proficiency);
                                                     if (proficiency != null) {
                                                         // The card root is cast to LinearLayout only after
                                                         // every child lookup succeeds.

@@ -14,7 +14,7 @@ import com.lorriro.rest.model.journeyplansV2.CompletedProgress;
 import com.lorriro.rest.model.journeyplansV2.Progress;
 import com.lorriro.ui.plans.ProgressStateLayout;
 
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.compat.ContextCompat;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
@@ -163,10 +163,10 @@ public class ProgressGridAdapter extends BaseRecyclerAdapter {
         // the resource id that was not found.
         View view = ViewInflater.inflate(viewGroup, R.layout.progress_grid_item, viewGroup, false);
         int i3 = R.id.circle_image;
-        ProgressStateLayout progressStateLayout = (ProgressStateLayout) ViewFinder.findChildViewById(view, R.id.circle_image);
+        ProgressStateLayout progressStateLayout = (ProgressStateLayout) ViewBindings.findChildViewById(view, R.id.circle_image);
         if (progressStateLayout != null) {
             i3 = R.id.info_text;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.info_text);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.info_text);
             if (textView != null) {
                 RelativeLayout relativeLayout = (RelativeLayout) view;
                 return new ProgressViewHolder(new UiBindingHolder(relativeLayout, progressStateLayout, textView, relativeLayout));

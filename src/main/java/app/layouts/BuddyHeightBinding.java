@@ -26,7 +26,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lorriro.feature.challenge.detail.teamvs.ChallengeCompetitionView;
 import com.lorriro.feature.challenge.list.enddate.ChallengeStartEndDateTextView;
 import com.lorriro.feature.newchallenge.post.PostView;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.lorriro.ui.views.height.BuddyHeightView;
 import com.lorriro.ui.views.user.AvatarView;
 
@@ -351,32 +351,32 @@ public final class BuddyHeightBinding {
     missingId: {
       // id is updated before each lookup so the exception names the view that was absent.
       id = R.id.decrease_cm;
-      ImageView second = ViewFinder.findRequiredView(rootView, R.id.decrease_cm);
+      ImageView second = ViewBindings.findChildViewById(rootView, R.id.decrease_cm);
       if (second == null) {
         break missingId;
       }
       id = R.id.height_text;
-      TextView third = ViewFinder.findRequiredView(rootView, R.id.height_text);
+      TextView third = ViewBindings.findChildViewById(rootView, R.id.height_text);
       if (third == null) {
         break missingId;
       }
       id = R.id.height_view;
-      BuddyHeightView fourth = ViewFinder.findRequiredView(rootView, R.id.height_view);
+      BuddyHeightView fourth = ViewBindings.findChildViewById(rootView, R.id.height_view);
       if (fourth == null) {
         break missingId;
       }
       id = R.id.height_view_slider;
-      ImageView fifth = ViewFinder.findRequiredView(rootView, R.id.height_view_slider);
+      ImageView fifth = ViewBindings.findChildViewById(rootView, R.id.height_view_slider);
       if (fifth == null) {
         break missingId;
       }
       id = R.id.increase_cm;
-      ImageView sixth = ViewFinder.findRequiredView(rootView, R.id.increase_cm);
+      ImageView sixth = ViewBindings.findChildViewById(rootView, R.id.increase_cm);
       if (sixth == null) {
         break missingId;
       }
       id = R.id.spacing_bottom;
-      View seventh = ViewFinder.findRequiredView(rootView, R.id.spacing_bottom);
+      View seventh = ViewBindings.findChildViewById(rootView, R.id.spacing_bottom);
       if (seventh == null) {
         break missingId;
       }

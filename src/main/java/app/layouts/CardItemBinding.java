@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.allianz.wellness.R;
 
 /**
@@ -47,19 +47,19 @@ public final class CardItemBinding {
     int id;
     missingId: {
       id = R.id.image;
-      ImageView cardImage = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView cardImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardImage == null) {
         break missingId;
       }
 
       id = R.id.provider;
-      TextView providerText = (TextView) ViewFinder.findView(rootView, id);
+      TextView providerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (providerText == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView titleText = (TextView) ViewFinder.findView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

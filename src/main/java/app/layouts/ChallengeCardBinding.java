@@ -32,7 +32,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.lorriro.ui.views.ViewSelectedIndicator;
 import com.lorriro.ui.views.viewpager.CustomDurationViewPager;
 import com.lorriro.ui.views.widgets.bubbleseekbar.BubbleDiscreteSeekbar;
@@ -479,12 +479,12 @@ public final class ChallengeCardBinding {
       // id is set before each lookup, so on break it names the view that was missing rather than
       // the last one found.
       id = R.id.cardViewLabel;
-      TextView first = ViewFinder.findRequiredView(rootView, R.id.cardViewLabel);
+      TextView first = ViewBindings.findChildViewById(rootView, R.id.cardViewLabel);
       if (first == null) {
         break missingId;
       }
       id = R.id.cardWaveOverlay;
-      ImageView second = ViewFinder.findRequiredView(rootView, R.id.cardWaveOverlay);
+      ImageView second = ViewBindings.findChildViewById(rootView, R.id.cardWaveOverlay);
       if (second == null) {
         break missingId;
       }
@@ -492,27 +492,27 @@ public final class ChallengeCardBinding {
       // therefore reported before a root that is not an AppBarLayout raises ClassCastException.
       AppBarLayout appBar = (AppBarLayout) rootView;
       id = R.id.challengeImage;
-      ImageView third = ViewFinder.findRequiredView(rootView, R.id.challengeImage);
+      ImageView third = ViewBindings.findChildViewById(rootView, R.id.challengeImage);
       if (third == null) {
         break missingId;
       }
       id = R.id.challengeImagePlaceholder;
-      ImageView fourth = ViewFinder.findRequiredView(rootView, R.id.challengeImagePlaceholder);
+      ImageView fourth = ViewBindings.findChildViewById(rootView, R.id.challengeImagePlaceholder);
       if (fourth == null) {
         break missingId;
       }
       id = R.id.collapsing_toolbar_layout;
-      CollapsingToolbarLayout fifth = ViewFinder.findRequiredView(rootView, R.id.collapsing_toolbar_layout);
+      CollapsingToolbarLayout fifth = ViewBindings.findChildViewById(rootView, R.id.collapsing_toolbar_layout);
       if (fifth == null) {
         break missingId;
       }
       id = R.id.fakeTitle;
-      TextView sixth = ViewFinder.findRequiredView(rootView, R.id.fakeTitle);
+      TextView sixth = ViewBindings.findChildViewById(rootView, R.id.fakeTitle);
       if (sixth == null) {
         break missingId;
       }
       id = R.id.toolbar;
-      Toolbar seventh = ViewFinder.findRequiredView(rootView, R.id.toolbar);
+      Toolbar seventh = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (seventh == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.allianz.wellness.R;
 
 /**
@@ -34,19 +34,19 @@ public final class CreationItemBinding {
     int id;
     missingId: {
       id = R.id.creationTimeView;
-      TextView creationTimeText = (TextView) ViewFinder.findView(rootView, id);
+      TextView creationTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (creationTimeText == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewFinder.findView(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.iconView;
-      ImageView iconView = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }

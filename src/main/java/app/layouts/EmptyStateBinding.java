@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.allianz.wellness.R;
 
 /**
@@ -38,13 +38,13 @@ public final class EmptyStateBinding {
     int id;
     missingId: {
       id = R.id.empty_state_subtitle;
-      TextView subtitleText = (TextView) ViewFinder.findView(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.empty_state_title;
-      TextView titleText = (TextView) ViewFinder.findView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

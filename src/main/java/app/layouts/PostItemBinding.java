@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import charts.ChartHeaderBinding;
 import com.allianz.wellness.R;
 import com.github.mikephil.charting.charts.BarChart;
@@ -95,61 +95,61 @@ public final class PostItemBinding {
     // view in this order that is missing, and skips the lookups after it.
     missingId: {
       id = R.id.line;
-      View lineView = ViewFinder.findView(rootView, id);
+      View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
       id = R.id.menuButton;
-      ImageButton menuButton = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.postImage;
-      ImageView postImage = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView postImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (postImage == null) {
         break missingId;
       }
 
       id = R.id.textViewComments;
-      TextView commentsText = (TextView) ViewFinder.findView(rootView, id);
+      TextView commentsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentsText == null) {
         break missingId;
       }
 
       id = R.id.textViewContent;
-      TextView contentText = (TextView) ViewFinder.findView(rootView, id);
+      TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
       id = R.id.textViewCreatedDate;
-      TextView createdDateText = (TextView) ViewFinder.findView(rootView, id);
+      TextView createdDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createdDateText == null) {
         break missingId;
       }
 
       id = R.id.textViewLikes;
-      TextView likesText = (TextView) ViewFinder.findView(rootView, id);
+      TextView likesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (likesText == null) {
         break missingId;
       }
 
       id = R.id.textViewUserName;
-      TextView userNameText = (TextView) ViewFinder.findView(rootView, id);
+      TextView userNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userNameText == null) {
         break missingId;
       }
 
       id = R.id.textViewUserTeam;
-      TextView userTeamText = (TextView) ViewFinder.findView(rootView, id);
+      TextView userTeamText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userTeamText == null) {
         break missingId;
       }
 
       id = R.id.userAvatar;
-      AvatarView userAvatar = (AvatarView) ViewFinder.findView(rootView, id);
+      AvatarView userAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.urbanairship.json.JsonValue;
 import java.util.Map;
 import java.util.Set;
 
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import store.TagCache;
 import json.JsonMap;
 import indicator.IndicatorBinding;
@@ -99,7 +99,7 @@ public class RetryBinding {
     int id;
     missingId: {
       id = R.id.retryButton;
-      Button retryButton = ViewFinder.findRequiredView(rootView, R.id.retryButton);
+      Button retryButton = ViewBindings.findChildViewById(rootView, R.id.retryButton);
       if (retryButton == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.allianz.wellness.R;
 
 /**
@@ -36,7 +36,7 @@ public final class SignupTextBinding {
    */
   public static SignupTextBinding bindAppleText(View rootView) {
     ConstraintLayout layout = (ConstraintLayout) rootView;
-    TextView buttonText = (TextView) ViewFinder.findView(rootView, R.id.btn_signup_apple_text);
+    TextView buttonText = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_signup_apple_text);
     if (buttonText == null) {
       String missingId = rootView.getResources().getResourceName(R.id.btn_signup_apple_text);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -47,7 +47,7 @@ public final class SignupTextBinding {
 
   public static SignupTextBinding bindFacebookText(View rootView) {
     ConstraintLayout layout = (ConstraintLayout) rootView;
-    TextView buttonText = (TextView) ViewFinder.findView(rootView, R.id.btn_signup_facebook_text);
+    TextView buttonText = (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_signup_facebook_text);
     if (buttonText == null) {
       String missingId = rootView.getResources().getResourceName(R.id.btn_signup_facebook_text);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

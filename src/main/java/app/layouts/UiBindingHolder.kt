@@ -36,7 +36,7 @@ import com.lorriro.ui.plans.ProgressStateLayout
 import com.urbanairship.json.JsonValue
 import com.urbanairship.push.PushProvider
 import app.changetarget.ui.PathJoiner
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import kotlin.reflect.KClass
 
 /**
@@ -382,10 +382,10 @@ open class UiBindingHolder {
             // id always holds the view being looked up, so the exception names the first missing
             // one. The root CardView fills both the root and card slots.
             var id = R.id.dismiss
-            val dismiss = ViewFinder.findChildViewById(rootView, R.id.dismiss) as TextView?
+            val dismiss = ViewBindings.findChildViewById<View>(rootView, R.id.dismiss) as TextView?
             if (dismiss != null) {
                 id = R.id.earn_point
-                val earnPoint = ViewFinder.findChildViewById(rootView, R.id.earn_point) as TextView?
+                val earnPoint = ViewBindings.findChildViewById<View>(rootView, R.id.earn_point) as TextView?
                 if (earnPoint != null) {
                     return UiBindingHolder(card, card, dismiss, earnPoint)
                 }

@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.RemoteCall;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.instance.token.PayloadSyncer;
 import app.layouts.RetryBinding;
 import app.locationapi.LocationServiceClient;
@@ -90,19 +90,19 @@ public final class ViewBinding implements RemoteCall {
         // id always names the view being looked up. The first null lookup leaves it pointing at
         // that view, so the exception names the first missing view, not the last.
         int id = R.id.connectTrackerButton;
-        Button connectTrackerButton = (Button) ViewFinder.findChildViewById(view, R.id.connectTrackerButton);
+        Button connectTrackerButton = (Button) ViewBindings.findChildViewById(view, R.id.connectTrackerButton);
         if (connectTrackerButton != null) {
             id = R.id.editTargetButton;
-            Button editTargetButton = (Button) ViewFinder.findChildViewById(view, R.id.editTargetButton);
+            Button editTargetButton = (Button) ViewBindings.findChildViewById(view, R.id.editTargetButton);
             if (editTargetButton != null) {
                 id = R.id.logDataButton;
-                Button logDataButton = (Button) ViewFinder.findChildViewById(view, R.id.logDataButton);
+                Button logDataButton = (Button) ViewBindings.findChildViewById(view, R.id.logDataButton);
                 if (logDataButton != null) {
                     id = R.id.removeButton;
-                    Button removeButton = (Button) ViewFinder.findChildViewById(view, R.id.removeButton);
+                    Button removeButton = (Button) ViewBindings.findChildViewById(view, R.id.removeButton);
                     if (removeButton != null) {
                         id = R.id.viewAllDataButton;
-                        Button viewAllDataButton = (Button) ViewFinder.findChildViewById(view, R.id.viewAllDataButton);
+                        Button viewAllDataButton = (Button) ViewBindings.findChildViewById(view, R.id.viewAllDataButton);
                         if (viewAllDataButton != null) {
                             // The bound view itself becomes the root and must be a LinearLayout,
                             // or this cast throws ClassCastException.
@@ -133,19 +133,19 @@ public final class ViewBinding implements RemoteCall {
         // As in bind(): id tracks the current lookup so that a failure reports the first missing
         // view.
         int id = R.id.container_user_input;
-        LinearLayout containerUserInput = (LinearLayout) ViewFinder.findChildViewById(view, R.id.container_user_input);
+        LinearLayout containerUserInput = (LinearLayout) ViewBindings.findChildViewById(view, R.id.container_user_input);
         if (containerUserInput != null) {
             id = R.id.date_indicator;
-            TextView dateIndicator = (TextView) ViewFinder.findChildViewById(view, R.id.date_indicator);
+            TextView dateIndicator = (TextView) ViewBindings.findChildViewById(view, R.id.date_indicator);
             if (dateIndicator != null) {
                 id = R.id.inputMetric;
-                TextView inputMetric = (TextView) ViewFinder.findChildViewById(view, R.id.inputMetric);
+                TextView inputMetric = (TextView) ViewBindings.findChildViewById(view, R.id.inputMetric);
                 if (inputMetric != null) {
                     id = R.id.metric;
-                    TextView metric = (TextView) ViewFinder.findChildViewById(view, R.id.metric);
+                    TextView metric = (TextView) ViewBindings.findChildViewById(view, R.id.metric);
                     if (metric != null) {
                         id = R.id.userInput;
-                        EditText userInput = (EditText) ViewFinder.findChildViewById(view, R.id.userInput);
+                        EditText userInput = (EditText) ViewBindings.findChildViewById(view, R.id.userInput);
                         if (userInput != null) {
                             // The inflated root must be a RelativeLayout, matching what
                             // getRelativeLayout() returns for kind 6.

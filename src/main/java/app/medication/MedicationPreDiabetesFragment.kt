@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.challenge2.DispatchingClickListener
-import app.changetarget.ui.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import app.changetarget.ui.PathJoiner
 import app.databinding.FeatureFlagItemBinding
 import app.onboarding2.Hba1cPickerDialog
@@ -107,13 +107,13 @@ class MedicationPreDiabetesFragment : MedicationBaseFragment() {
         // id tracks the view being looked up, so the exception names the first missing one:
         // divider found but hba1cText absent reports hba1cText.
         var id = R.id.divider
-        val divider = ChildViewFinder.find(rootView, R.id.divider)
+        val divider = ViewBindings.findChildViewById<View>(rootView, R.id.divider)
         if (divider != null) {
             id = R.id.hba1cText
-            val hba1cText = ChildViewFinder.find(rootView, R.id.hba1cText) as TextView?
+            val hba1cText = ViewBindings.findChildViewById<View>(rootView, R.id.hba1cText) as TextView?
             if (hba1cText != null) {
                 id = R.id.recent_hba1c
-                val recentHba1c = ChildViewFinder.find(rootView, R.id.recent_hba1c) as TextView?
+                val recentHba1c = ViewBindings.findChildViewById<View>(rootView, R.id.recent_hba1c) as TextView?
                 if (recentHba1c != null) {
                     val root = rootView as NestedScrollView
                     binding = FeatureFlagItemBinding(root, divider, hba1cText, recentHba1c)

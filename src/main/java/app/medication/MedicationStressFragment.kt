@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.widget.NestedScrollView
-import app.changetarget.ui.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import app.changetarget.ui.PathJoiner
 import logging.Logger
 import app.network2.DispatchTask
@@ -77,10 +77,10 @@ class MedicationStressFragment : MedicationBaseFragment() {
         // id tracks the view being looked up: seekbar found but slider absent reports
         // weight_view_slider.
         var id = R.id.stressSeekBar
-        val stressSeekBar = ChildViewFinder.find(rootView, R.id.stressSeekBar) as BubbleSeekbarView?
+        val stressSeekBar = ViewBindings.findChildViewById<View>(rootView, R.id.stressSeekBar) as BubbleSeekbarView?
         if (stressSeekBar != null) {
             id = R.id.weight_view_slider
-            val slider = ChildViewFinder.find(rootView, R.id.weight_view_slider) as ImageView?
+            val slider = ViewBindings.findChildViewById<View>(rootView, R.id.weight_view_slider) as ImageView?
             if (slider != null) {
                 val root = rootView as NestedScrollView
                 binding = DispatchTask(root, stressSeekBar, slider)

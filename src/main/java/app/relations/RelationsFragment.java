@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base3.BaseFragment;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.decorations.DividerDecoration;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
@@ -62,30 +62,30 @@ public abstract class RelationsFragment extends BaseFragment {
         int id = R.id.contacts_list;
         // id and childId always hold the view currently being looked up. The throws at the end
         // report that name: ids inside the empty container are resolved through its own resources.
-        EmptyRecyclerView emptyRecyclerView = (EmptyRecyclerView) ViewFinder.findChildViewById(view, R.id.contacts_list);
+        EmptyRecyclerView emptyRecyclerView = (EmptyRecyclerView) ViewBindings.findChildViewById(view, R.id.contacts_list);
         if (emptyRecyclerView != null) {
             id = R.id.emptyContainer;
-            View emptyContainer = ViewFinder.findChildViewById(view, R.id.emptyContainer);
+            View emptyContainer = ViewBindings.findChildViewById(view, R.id.emptyContainer);
             if (emptyContainer != null) {
                 LinearLayout emptyLayout = (LinearLayout) emptyContainer;
                 int childId = R.id.empty_logo;
-                ImageView emptyLogo = (ImageView) ViewFinder.findChildViewById(emptyContainer, R.id.empty_logo);
+                ImageView emptyLogo = (ImageView) ViewBindings.findChildViewById(emptyContainer, R.id.empty_logo);
                 if (emptyLogo != null) {
                     childId = R.id.empty_state_subtitle;
-                    TextView emptySubtitle = (TextView) ViewFinder.findChildViewById(emptyContainer,
+                    TextView emptySubtitle = (TextView) ViewBindings.findChildViewById(emptyContainer,
                             R.id.empty_state_subtitle);
                     if (emptySubtitle != null) {
                         childId = R.id.empty_state_title;
-                        TextView emptyTitle = (TextView) ViewFinder.findChildViewById(emptyContainer,
+                        TextView emptyTitle = (TextView) ViewBindings.findChildViewById(emptyContainer,
                                 R.id.empty_state_title);
                         if (emptyTitle != null) {
                             childId = R.id.find_button;
-                            Button findButton = (Button) ViewFinder.findChildViewById(emptyContainer, R.id.find_button);
+                            Button findButton = (Button) ViewBindings.findChildViewById(emptyContainer, R.id.find_button);
                             if (findButton != null) {
                                 ViewBinding emptyState = new ViewBinding(emptyLayout, emptyLayout, emptyLogo,
                                         emptySubtitle, emptyTitle, findButton);
                                 id = R.id.progress_bottom;
-                                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view,
+                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view,
                                         R.id.progress_bottom);
                                 if (linearLayout != null) {
                                     binding = new FeatureFlagItemBinding((RelativeLayout) view, emptyRecyclerView,

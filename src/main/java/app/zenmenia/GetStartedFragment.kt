@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.changetarget.ui.PathJoiner
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.medication.EmptyIterators
 import app.network2.DispatchTask
 import com.allianz.wellness.R
@@ -57,12 +57,12 @@ class GetStartedFragment : MimeDorFragment() {
         var missingId = R.id.finalText
         // Required children are checked in order, finalText first, so the error names the first
         // one absent.
-        val finalText = ViewFinder.findChildView(rootView, R.id.finalText) as TextView?
+        val finalText = ViewBindings.findChildViewById<View>(rootView, R.id.finalText) as TextView?
         if (finalText != null) {
             // finalText was found, so if the build fails from here it is getStarted that is
             // missing.
             missingId = R.id.getStarted
-            val getStarted = ViewFinder.findChildView(rootView, R.id.getStarted) as Button?
+            val getStarted = ViewBindings.findChildViewById<View>(rootView, R.id.getStarted) as Button?
             if (getStarted != null) {
                 // The root is cast to LinearLayout; a layout with a different root type throws
                 // ClassCastException.

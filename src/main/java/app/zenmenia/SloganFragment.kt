@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.changetarget.ui.PathJoiner
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.medication.EmptyIterators
 import app.posts.ItemCreatePostAddAttachmentBinding
 import com.allianz.wellness.R
@@ -50,7 +50,7 @@ class SloganFragment : MimeDorFragment() {
         val rootView = inflater.inflate(R.layout.fragment_mimedor_intro, container, false)
         // intro_text is the only required child; without it no binding is created and the view is
         // not returned.
-        val introText = ViewFinder.findChildView(rootView, R.id.intro_text) as TextView?
+        val introText = ViewBindings.findChildViewById<View>(rootView, R.id.intro_text) as TextView?
         if (introText == null) {
             // getResourceName turns the id into a readable name for the exception message.
             val resourceName = rootView.resources.getResourceName(R.id.intro_text)

@@ -22,7 +22,7 @@ import app.layouts.PostItemBinding
 import app.layouts.RetryBinding
 import app.layouts.UiBindingHolder
 import app.model.SessionManager
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import views.hide
 import views.show
 
@@ -37,7 +37,7 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
 
     init {
         // Every view of the layout is required; a missing one fails with its resource name
-        val attachmentsView = ViewFinder.findChildViewById(view, R.id.attachmentsView)
+        val attachmentsView = ViewBindings.findChildViewById<View>(view, R.id.attachmentsView)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.attachmentsView))
         // The binding built here is stored as Any, and recycle and setAttachments later cast
         // binding.attachmentsView to a class chosen by the same type. Changing the class a branch
@@ -45,58 +45,58 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
         val attachments: Any = when (type) {
             // One-thumbnail layout, where only thumbnail1 is looked up.
             1 -> {
-                val thumbnail1 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail1) as ImageView?
+                val thumbnail1 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.thumbnail1) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail1))
                 RetryBinding(attachmentsView as ConstraintLayout, thumbnail1)
             }
             // Three-thumbnail layout. The guideline, holder2 and holder3 must exist as well, even
             // though only the thumbnails are bound later.
             2 -> {
-                val guideline = ViewFinder.findChildViewById(attachmentsView, R.id.guideline) as Guideline?
+                val guideline = ViewBindings.findChildViewById<View>(attachmentsView, R.id.guideline) as Guideline?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.guideline))
-                val holder2 = ViewFinder.findChildViewById(attachmentsView, R.id.holder2) as CardView?
+                val holder2 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.holder2) as CardView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.holder2))
-                val holder3 = ViewFinder.findChildViewById(attachmentsView, R.id.holder3) as CardView?
+                val holder3 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.holder3) as CardView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.holder3))
-                val thumbnail1 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail1) as ImageView?
+                val thumbnail1 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.thumbnail1) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail1))
-                val thumbnail2 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail2) as ImageView?
+                val thumbnail2 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.thumbnail2) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail2))
-                val thumbnail3 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail3) as ImageView?
+                val thumbnail3 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.thumbnail3) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail3))
                 BuddyHeightBinding(attachmentsView as ConstraintLayout, guideline, holder2, holder3,
                         thumbnail1, thumbnail2, thumbnail3)
             }
             else -> {
                 // Two-thumbnail layout, used for type 0.
-                val guideline = ViewFinder.findChildViewById(attachmentsView, R.id.guideline) as Guideline?
+                val guideline = ViewBindings.findChildViewById<View>(attachmentsView, R.id.guideline) as Guideline?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.guideline))
-                val thumbnail1 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail1) as ImageView?
+                val thumbnail1 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.thumbnail1) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail1))
-                val thumbnail2 = ViewFinder.findChildViewById(attachmentsView, R.id.thumbnail2) as ImageView?
+                val thumbnail2 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.thumbnail2) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail2))
                 UiBindingHolder(attachmentsView as ConstraintLayout, guideline, thumbnail1, thumbnail2)
             }
         }
-        val commentImage = ViewFinder.findChildViewById(view, R.id.commentImage) as ImageButton?
+        val commentImage = ViewBindings.findChildViewById<View>(view, R.id.commentImage) as ImageButton?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.commentImage))
-        val commentsCount = ViewFinder.findChildViewById(view, R.id.commentsCount) as TextView?
+        val commentsCount = ViewBindings.findChildViewById<View>(view, R.id.commentsCount) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.commentsCount))
-        val likeImage = ViewFinder.findChildViewById(view, R.id.likeImage) as ImageButton?
+        val likeImage = ViewBindings.findChildViewById<View>(view, R.id.likeImage) as ImageButton?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.likeImage))
-        val likesCount = ViewFinder.findChildViewById(view, R.id.likesCount) as TextView?
+        val likesCount = ViewBindings.findChildViewById<View>(view, R.id.likesCount) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.likesCount))
-        val postText = ViewFinder.findChildViewById(view, R.id.postText) as TextView?
+        val postText = ViewBindings.findChildViewById<View>(view, R.id.postText) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.postText))
-        val postTime = ViewFinder.findChildViewById(view, R.id.postTime) as TextView?
+        val postTime = ViewBindings.findChildViewById<View>(view, R.id.postTime) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.postTime))
-        val postsMoreButton = ViewFinder.findChildViewById(view, R.id.postsMoreButton) as ImageButton?
+        val postsMoreButton = ViewBindings.findChildViewById<View>(view, R.id.postsMoreButton) as ImageButton?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.postsMoreButton))
-        val userAvatar = ViewFinder.findChildViewById(view, R.id.userAvatar) as AvatarView?
+        val userAvatar = ViewBindings.findChildViewById<View>(view, R.id.userAvatar) as AvatarView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.userAvatar))
-        val userName = ViewFinder.findChildViewById(view, R.id.userName) as TextView?
+        val userName = ViewBindings.findChildViewById<View>(view, R.id.userName) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.userName))
-        val visibilityLabel = ViewFinder.findChildViewById(view, R.id.visibilityLabel) as TextView?
+        val visibilityLabel = ViewBindings.findChildViewById<View>(view, R.id.visibilityLabel) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.visibilityLabel))
         // The root view must be a LinearLayout, or this cast throws.
         binding = PostItemBinding(view as LinearLayout, attachments, commentImage, commentsCount,

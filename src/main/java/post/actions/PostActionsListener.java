@@ -13,8 +13,7 @@ import com.lorriro.rest.model.enterprise.challenge.Post;
 import com.lorriro.rest.model.enterprise.challenge.User;
 
 import app.di.ActionToProfileArgs;
-import app.changetarget.ui.ViewFinder;
-
+import androidx.navigation.Navigation;
 public final class PostActionsListener implements View.OnClickListener {
 
 	/**
@@ -82,7 +81,7 @@ public final class PostActionsListener implements View.OnClickListener {
 				// Navigates only when the session allows opening this author's profile; otherwise
 				// the click is ignored.
 				if (owner.userSession.canOpenProfile(post.getUser())) {
-					NavController controller = ViewFinder.findNavController(v);
+					NavController controller = Navigation.findNavController(v);
 					User user = post.getUser();
 					controller.navigate(new ActionToProfileArgs(user));
 				}

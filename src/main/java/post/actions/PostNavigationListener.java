@@ -10,8 +10,7 @@ import com.lorriro.rest.model.enterprise.challenge.Post;
 import app.di.ActionToMakePostArgs;
 import app.di.ActionToPostCommentsArgs;
 import app.gson.GsonProvider;
-import app.changetarget.ui.ViewFinder;
-
+import androidx.navigation.Navigation;
 /**
  * Click handler that serialises the post to JSON and opens either its comments or the post editor,
  * chosen by mode.
@@ -34,12 +33,12 @@ public final class PostNavigationListener implements View.OnClickListener {
 		switch (mode) {
 			case 0: {
 				final String serializedPost = new GsonProvider().toJson(post);
-				ViewFinder.findNavController(v).navigate(new ActionToPostCommentsArgs(serializedPost));
+				Navigation.findNavController(v).navigate(new ActionToPostCommentsArgs(serializedPost));
 				return;
 			}
 			default: {
 				final String serializedPost = new GsonProvider().toJson(post);
-				NavController controller = ViewFinder.findNavController(v);
+				NavController controller = Navigation.findNavController(v);
 				// The editor gets both the post ID and its JSON; the first two arguments stay null
 				// here.
 				CreatePostParams params = new CreatePostParams(null, null, post.getId(), serializedPost, 3);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.challenge.wall.ClickDispatcher;
 import app.challenge2.DispatchingClickListener;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import di.AppComponent;
 import app.di.AppComponentImpl;
 import app.layouts.ItemSelectTeamBinding;
@@ -90,10 +90,10 @@ extends BaseRecyclerAdapter {
             missingId = R.id.divider;
             if (viewType == 1) {
                 view = c_2.a(parent, R.layout.item_multiple_choices, parent, false);
-                View divider = ViewFinder.findOptionalView(view, R.id.divider);
+                View divider = ViewBindings.findChildViewById(view, R.id.divider);
                 if (divider != null) {
                     missingId = R.id.multiple_answer_check_box;
-                    CheckBox checkBox = (CheckBox)ViewFinder.findOptionalView(view, R.id.multiple_answer_check_box);
+                    CheckBox checkBox = (CheckBox)ViewBindings.findChildViewById(view, R.id.multiple_answer_check_box);
                     if (checkBox != null) {
                         LinearLayout linearLayout = (LinearLayout)view;
                         return new CheckboxChoiceViewHolder(new UiBindingHolder(linearLayout, divider, checkBox, linearLayout));
@@ -103,10 +103,10 @@ extends BaseRecyclerAdapter {
             }
             if (viewType == 2) {
                 view = c_2.a(parent, R.layout.item_single_choices, parent, false);
-                View divider = ViewFinder.findOptionalView(view, R.id.divider);
+                View divider = ViewBindings.findChildViewById(view, R.id.divider);
                 if (divider != null) {
                     missingId = R.id.radio_button;
-                    RadioButton radioButton = (RadioButton)ViewFinder.findOptionalView(view, R.id.radio_button);
+                    RadioButton radioButton = (RadioButton)ViewBindings.findChildViewById(view, R.id.radio_button);
                     if (radioButton != null) {
                         return new RadioChoiceViewHolder(new ItemSelectTeamBinding((RelativeLayout)view, divider, radioButton));
                     }

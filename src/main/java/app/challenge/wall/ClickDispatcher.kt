@@ -15,7 +15,7 @@ import app.assessments.callbacks.ChoiceAdapter
 import app.challenge3.ChallengeViewModel
 import app.challenge3.TeamsAdapter
 import app.challenge2.DispatchingClickListener
-import app.changetarget.ui.ViewFinder
+import androidx.navigation.Navigation
 import app.comments.CommentPostViewHolder
 import app.di.ActionToMakePostArgs
 import app.di.ActionToShowImageArgs
@@ -177,14 +177,14 @@ class ClickDispatcher private constructor(val action: Int, val obj: Any, val arg
 				@Suppress("NAME_SHADOWING") val obj = obj as PostViewHolder
 				// The image list is copied into an array for the navigation arguments.
 				@Suppress("UNCHECKED_CAST") val arg = (arg as List<Image>).toTypedArray()
-				ViewFinder.findNavController(obj.view).navigate(
+				Navigation.findNavController(obj.view).navigate(
 					ActionToShowImageArgs(null, arg)
 				)
 			}
 			11 -> {
 				@Suppress("NAME_SHADOWING") val obj = obj as TextView
 				val arg = arg as PostCommentsFragment
-				ViewFinder.findNavController(obj).navigate(
+				Navigation.findNavController(obj).navigate(
 					ActionToMakePostArgs(
 						CreatePostParams(
 							tag = arg.viewModel.post.id

@@ -31,8 +31,7 @@ import app.CoreApp;
 import auth.AuthApiClient;
 import auth.AuthToken;
 
-import bindings.ViewLookup;
-
+import androidx.viewbinding.ViewBindings;
 import callbacks.TokenResultListener;
 
 import com.allianz.wellness.R;
@@ -145,14 +144,14 @@ public class PayloadSyncer {
      */
     public static PayloadSyncer bind(View view) {
         int id = R.id.barrier;
-        Barrier barrier = (Barrier) ViewLookup.findChildViewById(view, R.id.barrier);
+        Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, R.id.barrier);
         if (barrier != null) {
             id = R.id.icon;
-            ImageView imageView = (ImageView) ViewLookup.findChildViewById(view, R.id.icon);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.icon);
             if (imageView != null) {
                 CardView cardView = (CardView) view;
                 id = R.id.message;
-                TextView textView = (TextView) ViewLookup.findChildViewById(view, R.id.message);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.message);
                 if (textView != null) {
                     return new PayloadSyncer(cardView, barrier, imageView, cardView, textView);
                 }
@@ -172,16 +171,16 @@ public class PayloadSyncer {
             parent.addView(inflate);
         }
         int id = R.id.avatarView;
-        AvatarView avatarView = (AvatarView) ViewLookup.findChildViewById(inflate, R.id.avatarView);
+        AvatarView avatarView = (AvatarView) ViewBindings.findChildViewById(inflate, R.id.avatarView);
         if (avatarView != null) {
             id = R.id.countLabel;
-            TextView textView = (TextView) ViewLookup.findChildViewById(inflate, R.id.countLabel);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.countLabel);
             if (textView != null) {
                 id = R.id.displayName;
-                TextView textView2 = (TextView) ViewLookup.findChildViewById(inflate, R.id.displayName);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.displayName);
                 if (textView2 != null) {
                     id = R.id.position;
-                    TextView textView3 = (TextView) ViewLookup.findChildViewById(inflate, R.id.position);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.position);
                     if (textView3 != null) {
                         return new PayloadSyncer((ConstraintLayout) inflate, avatarView, textView, textView2, textView3);
                     }
@@ -202,16 +201,16 @@ public class PayloadSyncer {
             parent.addView(inflate);
         }
         int id = R.id.actionEdit;
-        TextView textView = (TextView) ViewLookup.findChildViewById(inflate, R.id.actionEdit);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.actionEdit);
         if (textView != null) {
             id = R.id.dataPointSubTitle;
-            TextView textView2 = (TextView) ViewLookup.findChildViewById(inflate, R.id.dataPointSubTitle);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.dataPointSubTitle);
             if (textView2 != null) {
                 id = R.id.dataPointTitle;
-                TextView textView3 = (TextView) ViewLookup.findChildViewById(inflate, R.id.dataPointTitle);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.dataPointTitle);
                 if (textView3 != null) {
                     id = R.id.trackerIcon;
-                    ImageView trackerIcon = (ImageView) ViewLookup.findChildViewById(inflate, R.id.trackerIcon);
+                    ImageView trackerIcon = (ImageView) ViewBindings.findChildViewById(inflate, R.id.trackerIcon);
                     if (trackerIcon != null) {
                         return new PayloadSyncer((RelativeLayout) inflate, textView, textView2, textView3, trackerIcon);
                     }

@@ -15,7 +15,8 @@ import app.featureflag.PreferenceItem
 import app.featureflag.PreferenceViewHolder
 import app.featureflag.SharedPreferencesFlagsProvider
 import app.layouts.ItemSelectTeamBinding
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import com.allianz.wellness.R
 import com.lorriro.rest.model.challenges.Team
 import com.lorriro.utils.extensions.loadImage
@@ -84,10 +85,10 @@ class TeamFeatureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_select_team_view, parent, false)
                 // Tracks which required child view was not found for the error message
                 var missingId = R.id.teamBadge
-                val teamBadge = ViewLookup.findChildViewById(view, R.id.teamBadge) as ImageView?
+                val teamBadge = ViewBindings.findChildViewById<View>(view, R.id.teamBadge) as ImageView?
                 if (teamBadge != null) {
                     missingId = R.id.teamName
-                    val teamName = ViewLookup.findChildViewById(view, R.id.teamName) as TextView?
+                    val teamName = ViewBindings.findChildViewById<View>(view, R.id.teamName) as TextView?
                     if (teamName != null) {
                         val root = view as ConstraintLayout
                         // The click listener is attached once per holder here, not on each bind.
@@ -103,13 +104,13 @@ class TeamFeatureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_feature_flag, parent, false)
                 // Tracks which required child view was not found for the error message
                 var missingId = R.id.description
-                val description = ViewLookup.findChildViewById(view, R.id.description) as TextView?
+                val description = ViewBindings.findChildViewById<View>(view, R.id.description) as TextView?
                 if (description != null) {
                     missingId = R.id.title
-                    val title = ViewLookup.findChildViewById(view, R.id.title) as TextView?
+                    val title = ViewBindings.findChildViewById<View>(view, R.id.title) as TextView?
                     if (title != null) {
                         missingId = R.id.toggle
-                        val toggle = ViewLookup.findChildViewById(view, R.id.toggle) as SwitchCompat?
+                        val toggle = ViewBindings.findChildViewById<View>(view, R.id.toggle) as SwitchCompat?
                         if (toggle != null) {
                             // The layout root must be a ConstraintLayout, or this cast throws.
                             val root = view as ConstraintLayout

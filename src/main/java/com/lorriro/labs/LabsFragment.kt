@@ -12,7 +12,7 @@ import app.bindings.IndicatorBinding
 import app.featureflag.SharedPreferencesFlagsProvider
 import app.layouts.ItemSelectTeamBinding
 import app.changetarget.ui.NavUtils
-import app.changetarget.ui.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.navigation.setupActionBar
 import app.ui.list.TeamFeatureAdapter
 import com.allianz.wellness.R
@@ -25,7 +25,7 @@ class LabsFragment : Fragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val view = inflater.inflate(R.layout.fragment_labs, container, false)
     // Fails fast, naming the missing resource, if the layout lacks featuresList.
-    val featuresList = ViewLookup.findChildViewById(view, R.id.featuresList) as RecyclerView?
+    val featuresList = ViewBindings.findChildViewById<View>(view, R.id.featuresList) as RecyclerView?
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.featuresList))
     // The layout root must be a CoordinatorLayout, otherwise this cast throws.
     featuresBinding = IndicatorBinding(view as CoordinatorLayout, featuresList)

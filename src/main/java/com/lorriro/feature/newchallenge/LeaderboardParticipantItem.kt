@@ -14,7 +14,8 @@ import compat.ColorCompat
 import format.ChallengeMetricFormatter
 import app.layouts.LeaderboardParticipantBinding
 import app.layouts.RetryBinding
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import util.show
 
 class LeaderboardParticipantItem : ConstraintLayout {
@@ -36,10 +37,10 @@ class LeaderboardParticipantItem : ConstraintLayout {
 
     // Remembers which view is looked up, so a missing one can be named in the error
     var missingId = R.id.listItem
-    val listItem = ViewFinder.findChildViewById(view, R.id.listItem) as ConstraintLayout?
+    val listItem = ViewBindings.findChildViewById<View>(view, R.id.listItem) as ConstraintLayout?
     if (listItem != null) {
       missingId = R.id.separators
-      val separatorsView = ViewFinder.findChildViewById(view, R.id.separators)
+      val separatorsView = ViewBindings.findChildViewById<View>(view, R.id.separators)
       if (separatorsView != null) {
         val separators = separatorsView as LinearLayout
         // The same LinearLayout is passed as both views of the retry binding.
@@ -48,19 +49,19 @@ class LeaderboardParticipantItem : ConstraintLayout {
           separators
         )
         missingId = R.id.userAvatar
-        val userAvatar = ViewFinder.findChildViewById(view, R.id.userAvatar) as AvatarView?
+        val userAvatar = ViewBindings.findChildViewById<View>(view, R.id.userAvatar) as AvatarView?
         if (userAvatar != null) {
           missingId = R.id.userMetricValue
-          val userMetricValue = ViewFinder.findChildViewById(view, R.id.userMetricValue) as TextView?
+          val userMetricValue = ViewBindings.findChildViewById<View>(view, R.id.userMetricValue) as TextView?
           if (userMetricValue != null) {
             missingId = R.id.userName
-            val userName = ViewFinder.findChildViewById(view, R.id.userName) as TextView?
+            val userName = ViewBindings.findChildViewById<View>(view, R.id.userName) as TextView?
             if (userName != null) {
               missingId = R.id.userPosition
-              val userPosition = ViewFinder.findChildViewById(view, R.id.userPosition) as TextView?
+              val userPosition = ViewBindings.findChildViewById<View>(view, R.id.userPosition) as TextView?
               if (userPosition != null) {
                 missingId = R.id.userTracker
-                val userTracker = ViewFinder.findChildViewById(view, R.id.userTracker) as TextView?
+                val userTracker = ViewBindings.findChildViewById<View>(view, R.id.userTracker) as TextView?
                 if (userTracker != null) {
                   // This is reached only when every view was found; otherwise the constructor
                   // throws. So binding is always set once construction succeeds.

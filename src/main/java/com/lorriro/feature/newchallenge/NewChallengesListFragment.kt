@@ -35,7 +35,7 @@ import app.layouts.ChallengeCardBinding
 import app.challenge.wall.ClickDispatcher
 import logging.Logger
 import app.changetarget.ui.NavUtils
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import util.observeLiveData
 
 /**
@@ -54,29 +54,29 @@ class NewChallengesListFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_new_list_challenge, container, false)
         // Remembers which view is looked up, so a missing one can be named in the error
         var missingId = R.id.app_bar_layout
-        val appBarLayout = ViewFinder.findChildViewById(view, R.id.app_bar_layout) as AppBarLayout?
+        val appBarLayout = ViewBindings.findChildViewById<View>(view, R.id.app_bar_layout) as AppBarLayout?
         if (appBarLayout != null) {
             missingId = R.id.collapsing_toolbar_layout
             val collapsingToolbarLayout =
-                ViewFinder.findChildViewById(view, R.id.collapsing_toolbar_layout) as CollapsingToolbarLayout?
+                ViewBindings.findChildViewById<View>(view, R.id.collapsing_toolbar_layout) as CollapsingToolbarLayout?
             if (collapsingToolbarLayout != null) {
                 // The root is cast to CoordinatorLayout and passed twice, as the binding root and
                 // as the coordinator.
                 val coordinatorLayout = view as CoordinatorLayout
                 missingId = R.id.tabActive
-                val tabActive = ViewFinder.findChildViewById(view, R.id.tabActive) as Button?
+                val tabActive = ViewBindings.findChildViewById<View>(view, R.id.tabActive) as Button?
                 if (tabActive != null) {
                     missingId = R.id.tabCompleted
-                    val tabCompleted = ViewFinder.findChildViewById(view, R.id.tabCompleted) as Button?
+                    val tabCompleted = ViewBindings.findChildViewById<View>(view, R.id.tabCompleted) as Button?
                     if (tabCompleted != null) {
                         missingId = R.id.tabContainer
-                        val tabContainer = ViewFinder.findChildViewById(view, R.id.tabContainer) as LinearLayout?
+                        val tabContainer = ViewBindings.findChildViewById<View>(view, R.id.tabContainer) as LinearLayout?
                         if (tabContainer != null) {
                             missingId = R.id.toolbar
-                            val toolbar = ViewFinder.findChildViewById(view, R.id.toolbar) as Toolbar?
+                            val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as Toolbar?
                             if (toolbar != null) {
                                 missingId = R.id.viewPager
-                                val viewPager = ViewFinder.findChildViewById(view, R.id.viewPager) as ViewPager2?
+                                val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager2?
                                 if (viewPager != null) {
                                     binding = ChallengeCardBinding(
                                         coordinatorLayout, appBarLayout, collapsingToolbarLayout, coordinatorLayout,

@@ -35,8 +35,8 @@ import io.reactivex.internal.observers.ConsumerSingleObserver
 import schedulers.MainThreadScheduler
 import org.threeten.bp.ZoneId
 import providers.ModelManagerFactory
-import views.ViewLookup
-
+import androidx.viewbinding.ViewBindings
+import android.view.View
 class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.CustomLoggingView {
     private lateinit var binding: BuddyHeightBinding
     private var logData: LogData? = null
@@ -210,22 +210,22 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
         // Holds the ID being looked up, so the exception below names the first view the layout
         // lacks.
         var i = R.id.btnChangeOrDelete
-        val btnChangeOrDelete = ViewLookup.findChildViewById(view, R.id.btnChangeOrDelete) as RelativeLayout?
+        val btnChangeOrDelete = ViewBindings.findChildViewById<View>(view, R.id.btnChangeOrDelete) as RelativeLayout?
         if (btnChangeOrDelete != null) {
             i = R.id.btnChangeOrDeleteText
-            val btnChangeOrDeleteText = ViewLookup.findChildViewById(view, R.id.btnChangeOrDeleteText) as TextView?
+            val btnChangeOrDeleteText = ViewBindings.findChildViewById<View>(view, R.id.btnChangeOrDeleteText) as TextView?
             if (btnChangeOrDeleteText != null) {
                 i = R.id.button_container
-                val buttonContainer = ViewLookup.findChildViewById(view, R.id.button_container) as LinearLayout?
+                val buttonContainer = ViewBindings.findChildViewById<View>(view, R.id.button_container) as LinearLayout?
                 if (buttonContainer != null) {
                     i = R.id.buttonSave
-                    val buttonSave = ViewLookup.findChildViewById(view, R.id.buttonSave) as RelativeLayout?
+                    val buttonSave = ViewBindings.findChildViewById<View>(view, R.id.buttonSave) as RelativeLayout?
                     if (buttonSave != null) {
                         i = R.id.button_save_text
-                        val btnSaveText = ViewLookup.findChildViewById(view, R.id.button_save_text) as TextView?
+                        val btnSaveText = ViewBindings.findChildViewById<View>(view, R.id.button_save_text) as TextView?
                         if (btnSaveText != null) {
                             i = R.id.container
-                            val cnt = ViewLookup.findChildViewById(view, R.id.container) as FrameLayout?
+                            val cnt = ViewBindings.findChildViewById<View>(view, R.id.container) as FrameLayout?
                             if (cnt != null) {
                                 binding = BuddyHeightBinding((view as RelativeLayout),
                                     btnChangeOrDelete,

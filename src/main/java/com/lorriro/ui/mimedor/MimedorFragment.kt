@@ -36,7 +36,7 @@ import app.zenmenia.ValuePropFragment
 import session.SessionStore
 import app.storage.ConfigurationPreferences
 import transformer.PreonboardingPageTransformer
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import util.show
 
 class MimedorFragment : BaseFragment() {
@@ -67,30 +67,30 @@ class MimedorFragment : BaseFragment() {
         // below names that exact view. Each successful lookup moves it to the next ID before that
         // lookup runs.
         var missingId = R.id.buttonsContainer
-        val buttonsContainer = ViewFinder.findChildViewById(contentView, R.id.buttonsContainer) as RelativeLayout?
+        val buttonsContainer = ViewBindings.findChildViewById<View>(contentView, R.id.buttonsContainer) as RelativeLayout?
         if (buttonsContainer != null) {
             missingId = R.id.fragment_container
-            val fragmentContainer = ViewFinder.findChildViewById(contentView, R.id.fragment_container) as FrameLayout?
+            val fragmentContainer = ViewBindings.findChildViewById<View>(contentView, R.id.fragment_container) as FrameLayout?
             if (fragmentContainer != null) {
                 missingId = R.id.indicator
-                val indicator = ViewFinder.findChildViewById(contentView, R.id.indicator) as ViewSelectedIndicator?
+                val indicator = ViewBindings.findChildViewById<View>(contentView, R.id.indicator) as ViewSelectedIndicator?
                 if (indicator != null) {
                     missingId = R.id.introLogo
-                    val introLogo = ViewFinder.findChildViewById(contentView, R.id.introLogo) as ImageView?
+                    val introLogo = ViewBindings.findChildViewById<View>(contentView, R.id.introLogo) as ImageView?
                     if (introLogo != null) {
                         missingId = R.id.lottieAnimationView
                         val lottieAnimationView =
-                                ViewFinder.findChildViewById(contentView, R.id.lottieAnimationView) as LottieAnimationView?
+                                ViewBindings.findChildViewById<View>(contentView, R.id.lottieAnimationView) as LottieAnimationView?
                         if (lottieAnimationView != null) {
                             missingId = R.id.nextButton
-                            val nextButton = ViewFinder.findChildViewById(contentView, R.id.nextButton) as TextView?
+                            val nextButton = ViewBindings.findChildViewById<View>(contentView, R.id.nextButton) as TextView?
                             if (nextButton != null) {
                                 missingId = R.id.pager
-                                val pager = ViewFinder.findChildViewById(contentView, R.id.pager) as CustomDurationViewPager?
+                                val pager = ViewBindings.findChildViewById<View>(contentView, R.id.pager) as CustomDurationViewPager?
                                 if (pager != null) {
                                     missingId = R.id.skipMimedorButton
                                     val skipMimedorButton =
-                                            ViewFinder.findChildViewById(contentView, R.id.skipMimedorButton) as TextView?
+                                            ViewBindings.findChildViewById<View>(contentView, R.id.skipMimedorButton) as TextView?
                                     if (skipMimedorButton != null) {
                                         // The layout root must be a RelativeLayout, or this cast
                                         // throws a ClassCastException.

@@ -23,8 +23,8 @@ import app.remoteconfig.RemoteConfigReader
 import settings.HelpAndSupportClickListener
 import tracking.ScreenTracker
 import app.changetarget.ui.PathJoiner
-import app.changetarget.ui.ViewFinder
-
+import androidx.viewbinding.ViewBindings
+import android.view.View
 class HelpAndSupportActivity : BaseToolbarActivity() {
 
     override fun getScreenName(): String? {
@@ -67,25 +67,25 @@ class HelpAndSupportActivity : BaseToolbarActivity() {
         // missingId names the view currently being sought, so the exception below reports exactly
         // which one is missing.
         var missingId = R.id.container_feedback_faq
-        val layFeedbackFaq = ViewFinder.findChildViewById(contentView, R.id.container_feedback_faq) as RelativeLayout?
+        val layFeedbackFaq = ViewBindings.findChildViewById<View>(contentView, R.id.container_feedback_faq) as RelativeLayout?
         if (layFeedbackFaq != null) {
             missingId = R.id.container_feedback_send
-            val layFeedbackSend = ViewFinder.findChildViewById(contentView, R.id.container_feedback_send) as RelativeLayout?
+            val layFeedbackSend = ViewBindings.findChildViewById<View>(contentView, R.id.container_feedback_send) as RelativeLayout?
             if (layFeedbackSend != null) {
                 missingId = R.id.container_terms_of_service
                 val layTermsOfService =
-                        ViewFinder.findChildViewById(contentView, R.id.container_terms_of_service) as RelativeLayout?
+                        ViewBindings.findChildViewById<View>(contentView, R.id.container_terms_of_service) as RelativeLayout?
                 if (layTermsOfService != null) {
                     missingId = R.id.img_feedback_faq
-                    val imgFeedbackFaq = ViewFinder.findChildViewById(contentView, R.id.img_feedback_faq) as ImageView?
+                    val imgFeedbackFaq = ViewBindings.findChildViewById<View>(contentView, R.id.img_feedback_faq) as ImageView?
                     if (imgFeedbackFaq != null) {
                         missingId = R.id.img_feedback_privacy
                         val imgFeedbackPrivacy =
-                                ViewFinder.findChildViewById(contentView, R.id.img_feedback_privacy) as ImageView?
+                                ViewBindings.findChildViewById<View>(contentView, R.id.img_feedback_privacy) as ImageView?
                         if (imgFeedbackPrivacy != null) {
                             missingId = R.id.img_feedback_send
                             val imgFeedbackSend =
-                                    ViewFinder.findChildViewById(contentView, R.id.img_feedback_send) as ImageView?
+                                    ViewBindings.findChildViewById<View>(contentView, R.id.img_feedback_send) as ImageView?
                             if (imgFeedbackSend != null) {
                                 val root = contentView as LinearLayout
                                 binding = ActivityHelpAndSupportBinding(root, layFeedbackFaq, layFeedbackSend,

@@ -18,7 +18,7 @@ import api.SchedulerProvider;
 import api.UserService;
 
 import app.base3.BaseFragment;
-import app.changetarget.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.layouts.ScreenBinding;
@@ -81,46 +81,46 @@ public class UserProfileFragment extends BaseFragment {
         // exception below names the first missing view. The layout root must be a ScrollView.
         View view = inflater.inflate(R.layout.fragment_user_profile, container, false);
         int id = R.id.accept_button;
-        Button button = (Button) ViewFinder.find(view, R.id.accept_button);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.accept_button);
         if (button != null) {
             id = R.id.actions_container;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.find(view, R.id.actions_container);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.actions_container);
             if (linearLayout != null) {
                 id = R.id.actions_progress_bar;
-                ProgressBar progressBar = (ProgressBar) ViewFinder.find(view, R.id.actions_progress_bar);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.actions_progress_bar);
                 if (progressBar != null) {
                     id = R.id.avatar_view;
-                    AvatarView avatarView = (AvatarView) ViewFinder.find(view, R.id.avatar_view);
+                    AvatarView avatarView = (AvatarView) ViewBindings.findChildViewById(view, R.id.avatar_view);
                     if (avatarView != null) {
                         id = R.id.block_btn;
-                        Button button2 = (Button) ViewFinder.find(view, R.id.block_btn);
+                        Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.block_btn);
                         if (button2 != null) {
                             id = R.id.follow_btn;
-                            Button button3 = (Button) ViewFinder.find(view, R.id.follow_btn);
+                            Button button3 = (Button) ViewBindings.findChildViewById(view, R.id.follow_btn);
                             if (button3 != null) {
                                 id = R.id.follow_sent_btn;
-                                TextView textView = (TextView) ViewFinder.find(view, R.id.follow_sent_btn);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.follow_sent_btn);
                                 if (textView != null) {
                                     id = R.id.follower_action_container;
-                                    RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.find(view, R.id.follower_action_container);
+                                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.follower_action_container);
                                     if (relativeLayout != null) {
                                         id = R.id.footer_user_name;
-                                        TextView textView2 = (TextView) ViewFinder.find(view, R.id.footer_user_name);
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.footer_user_name);
                                         if (textView2 != null) {
                                             id = R.id.private_indicator;
-                                            TextView textView3 = (TextView) ViewFinder.find(view, R.id.private_indicator);
+                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.private_indicator);
                                             if (textView3 != null) {
                                                 id = R.id.reject_button;
-                                                Button button4 = (Button) ViewFinder.find(view, R.id.reject_button);
+                                                Button button4 = (Button) ViewBindings.findChildViewById(view, R.id.reject_button);
                                                 if (button4 != null) {
                                                     id = R.id.unfollow_btn;
-                                                    Button button5 = (Button) ViewFinder.find(view, R.id.unfollow_btn);
+                                                    Button button5 = (Button) ViewBindings.findChildViewById(view, R.id.unfollow_btn);
                                                     if (button5 != null) {
                                                         id = R.id.user_location;
-                                                        TextView textView4 = (TextView) ViewFinder.find(view, R.id.user_location);
+                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.user_location);
                                                         if (textView4 != null) {
                                                             id = R.id.user_organisation;
-                                                            TextView textView5 = (TextView) ViewFinder.find(view, R.id.user_organisation);
+                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.user_organisation);
                                                             if (textView5 != null) {
                                                                 binding = new ScreenBinding((ScrollView) view, button, linearLayout, progressBar, avatarView, button2, button3, textView, relativeLayout, textView2, textView3, button4, button5, textView4, textView5);
                                                                 return (ScrollView) view;

@@ -18,8 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.allianz.wellness.R;
 
-import app.changetarget.ui.ViewBindings;
-
+import androidx.viewbinding.ViewBindings;
 import app.di.StyleableIds;
 
 import ih.LeftClickListener;

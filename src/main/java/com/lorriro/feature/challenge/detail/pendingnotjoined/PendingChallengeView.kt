@@ -22,7 +22,7 @@ import app.di.AppComponentImpl
 import `in`.uncod.android.bypass.Bypass
 import app.layouts.PendingChallengeBinding
 import org.threeten.bp.ZonedDateTime
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import util.loadIconUrl
 
 class PendingChallengeView : CoordinatorLayout, ChallengeDetailsPresenter.ChallengeDetailsView {
@@ -37,33 +37,33 @@ class PendingChallengeView : CoordinatorLayout, ChallengeDetailsPresenter.Challe
         // Looks up every child view of the layout; the first one that is missing is reported by its resource name.
         binder = run {
             var missingId = R.id.challengeDescription
-            val challengeDescription = ViewFinder.findChildViewById(view, R.id.challengeDescription) as TextView?
+            val challengeDescription = ViewBindings.findChildViewById<View>(view, R.id.challengeDescription) as TextView?
             if (challengeDescription != null) {
                 missingId = R.id.challengeImage
-                val challengeImage = ViewFinder.findChildViewById(view, R.id.challengeImage) as ImageView?
+                val challengeImage = ViewBindings.findChildViewById<View>(view, R.id.challengeImage) as ImageView?
                 if (challengeImage != null) {
                     missingId = R.id.challengeParticipants
                     val challengeParticipants =
-                            ViewFinder.findChildViewById(view, R.id.challengeParticipants) as TextView?
+                            ViewBindings.findChildViewById<View>(view, R.id.challengeParticipants) as TextView?
                     if (challengeParticipants != null) {
                         missingId = R.id.challengeTypeText
-                        val challengeTypeText = ViewFinder.findChildViewById(view, R.id.challengeTypeText) as TextView?
+                        val challengeTypeText = ViewBindings.findChildViewById<View>(view, R.id.challengeTypeText) as TextView?
                         if (challengeTypeText != null) {
                             missingId = R.id.endDateText
                             val endDateText =
-                                    ViewFinder.findChildViewById(view, R.id.endDateText) as StartEndTextView?
+                                    ViewBindings.findChildViewById<View>(view, R.id.endDateText) as StartEndTextView?
                             if (endDateText != null) {
                                 missingId = R.id.joinCompetitionButton
                                 val joinCompetitionButton =
-                                        ViewFinder.findChildViewById(view, R.id.joinCompetitionButton) as Button?
+                                        ViewBindings.findChildViewById<View>(view, R.id.joinCompetitionButton) as Button?
                                 if (joinCompetitionButton != null) {
                                     missingId = R.id.pendingActiveChallengeToolbar
-                                    val pendingActiveChallengeToolbar = ViewFinder.findChildViewById(view,
+                                    val pendingActiveChallengeToolbar = ViewBindings.findChildViewById<View>(view,
                                             R.id.pendingActiveChallengeToolbar) as Toolbar?
                                     if (pendingActiveChallengeToolbar != null) {
                                         missingId = R.id.usersTracker
                                         val usersTracker =
-                                                ViewFinder.findChildViewById(view, R.id.usersTracker) as TextView?
+                                                ViewBindings.findChildViewById<View>(view, R.id.usersTracker) as TextView?
                                         if (usersTracker != null) {
                                             // The layout root is cast to LinearLayout; any other
                                             // root type fails here with ClassCastException.

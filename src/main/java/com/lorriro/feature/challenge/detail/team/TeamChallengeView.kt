@@ -44,7 +44,7 @@ import streamhelpers.RxFunctions
 import streams.EventStream
 import app.team.challenge.WallPresenter
 import teamchallenge.WallSubscriber
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.challenge.wall.WallPagerAdapter
 import java.util.concurrent.TimeUnit
 
@@ -189,56 +189,56 @@ class TeamChallengeView : CoordinatorLayout, WallPresenter.WallView2 {
         // applied to the inflated root.
         val inflatedView = LayoutInflater.from(this.context).inflate(R.layout.view_team_challenge, null as ViewGroup?, false)
         // Every child view is required; a missing one fails with its resource name
-        val endDateDivider = ViewFinder.findChildViewById(inflatedView, R.id.endDateDivider)
+        val endDateDivider = ViewBindings.findChildViewById<View>(inflatedView, R.id.endDateDivider)
             ?: throw missingViewException(inflatedView, R.id.endDateDivider)
-        val endDateText = ViewFinder.findChildViewById(inflatedView, R.id.endDateText) as StartEndTextView?
+        val endDateText = ViewBindings.findChildViewById<View>(inflatedView, R.id.endDateText) as StartEndTextView?
             ?: throw missingViewException(inflatedView, R.id.endDateText)
-        val leaderboardsText = ViewFinder.findChildViewById(inflatedView, R.id.leaderboards_text) as TextView?
+        val leaderboardsText = ViewBindings.findChildViewById<View>(inflatedView, R.id.leaderboards_text) as TextView?
             ?: throw missingViewException(inflatedView, R.id.leaderboards_text)
-        val membersView = ViewFinder.findChildViewById(inflatedView, R.id.members_view) as TextView?
+        val membersView = ViewBindings.findChildViewById<View>(inflatedView, R.id.members_view) as TextView?
             ?: throw missingViewException(inflatedView, R.id.members_view)
-        val positionImage = ViewFinder.findChildViewById(inflatedView, R.id.position_image) as ImageView?
+        val positionImage = ViewBindings.findChildViewById<View>(inflatedView, R.id.position_image) as ImageView?
             ?: throw missingViewException(inflatedView, R.id.position_image)
-        val positionInfo = ViewFinder.findChildViewById(inflatedView, R.id.position_info) as RelativeLayout?
+        val positionInfo = ViewBindings.findChildViewById<View>(inflatedView, R.id.position_info) as RelativeLayout?
             ?: throw missingViewException(inflatedView, R.id.position_info)
-        val teamChallengeAppBar = ViewFinder.findChildViewById(inflatedView, R.id.teamChallengeAppBar) as AppBarLayout?
+        val teamChallengeAppBar = ViewBindings.findChildViewById<View>(inflatedView, R.id.teamChallengeAppBar) as AppBarLayout?
             ?: throw missingViewException(inflatedView, R.id.teamChallengeAppBar)
-        val teamChallengeToolbar = ViewFinder.findChildViewById(inflatedView, R.id.teamChallengeToolbar) as Toolbar?
+        val teamChallengeToolbar = ViewBindings.findChildViewById<View>(inflatedView, R.id.teamChallengeToolbar) as Toolbar?
             ?: throw missingViewException(inflatedView, R.id.teamChallengeToolbar)
-        val teamImage = ViewFinder.findChildViewById(inflatedView, R.id.teamImage) as ImageView?
+        val teamImage = ViewBindings.findChildViewById<View>(inflatedView, R.id.teamImage) as ImageView?
             ?: throw missingViewException(inflatedView, R.id.teamImage)
-        val teamInfo = ViewFinder.findChildViewById(inflatedView, R.id.team_info) as RelativeLayout?
+        val teamInfo = ViewBindings.findChildViewById<View>(inflatedView, R.id.team_info) as RelativeLayout?
             ?: throw missingViewException(inflatedView, R.id.team_info)
-        val teamMembersText = ViewFinder.findChildViewById(inflatedView, R.id.teamMembersText) as TextView?
+        val teamMembersText = ViewBindings.findChildViewById<View>(inflatedView, R.id.teamMembersText) as TextView?
             ?: throw missingViewException(inflatedView, R.id.teamMembersText)
-        val teamNameContainer = ViewFinder.findChildViewById(inflatedView, R.id.teamNameContainer) as RelativeLayout?
+        val teamNameContainer = ViewBindings.findChildViewById<View>(inflatedView, R.id.teamNameContainer) as RelativeLayout?
             ?: throw missingViewException(inflatedView, R.id.teamNameContainer)
-        val teamNameDivider = ViewFinder.findChildViewById(inflatedView, R.id.teamNameDivider)
+        val teamNameDivider = ViewBindings.findChildViewById<View>(inflatedView, R.id.teamNameDivider)
             ?: throw missingViewException(inflatedView, R.id.teamNameDivider)
-        val teamNameText = ViewFinder.findChildViewById(inflatedView, R.id.teamNameText) as TextView?
+        val teamNameText = ViewBindings.findChildViewById<View>(inflatedView, R.id.teamNameText) as TextView?
             ?: throw missingViewException(inflatedView, R.id.teamNameText)
-        val teamPosition = ViewFinder.findChildViewById(inflatedView, R.id.teamPosition) as TextView?
+        val teamPosition = ViewBindings.findChildViewById<View>(inflatedView, R.id.teamPosition) as TextView?
             ?: throw missingViewException(inflatedView, R.id.teamPosition)
-        val teamPositionDivider = ViewFinder.findChildViewById(inflatedView, R.id.teamPositionDivider)
+        val teamPositionDivider = ViewBindings.findChildViewById<View>(inflatedView, R.id.teamPositionDivider)
             ?: throw missingViewException(inflatedView, R.id.teamPositionDivider)
-        val userMetricValueText = ViewFinder.findChildViewById(inflatedView, R.id.userMetricValueText) as TextView?
+        val userMetricValueText = ViewBindings.findChildViewById<View>(inflatedView, R.id.userMetricValueText) as TextView?
             ?: throw missingViewException(inflatedView, R.id.userMetricValueText)
-        val viewChallengeLeaderBoard = ViewFinder.findChildViewById(inflatedView, R.id.viewChallengeLeaderBoard) as RelativeLayout?
+        val viewChallengeLeaderBoard = ViewBindings.findChildViewById<View>(inflatedView, R.id.viewChallengeLeaderBoard) as RelativeLayout?
             ?: throw missingViewException(inflatedView, R.id.viewChallengeLeaderBoard)
-        val viewPagerLayoutView = ViewFinder.findChildViewById(inflatedView, R.id.viewPagerLayout)
+        val viewPagerLayoutView = ViewBindings.findChildViewById<View>(inflatedView, R.id.viewPagerLayout)
             ?: throw missingViewException(inflatedView, R.id.viewPagerLayout)
         // The post button, tabs and pager are looked up under viewPagerLayout, not the screen
         // root.
-        val postFab = ViewFinder.findChildViewById(viewPagerLayoutView, R.id.postFab) as FloatingActionButton?
+        val postFab = ViewBindings.findChildViewById<View>(viewPagerLayoutView, R.id.postFab) as FloatingActionButton?
             ?: throw missingViewException(viewPagerLayoutView, R.id.postFab)
-        val tabLayout = ViewFinder.findChildViewById(viewPagerLayoutView, R.id.tabLayout) as TabLayout?
+        val tabLayout = ViewBindings.findChildViewById<View>(viewPagerLayoutView, R.id.tabLayout) as TabLayout?
             ?: throw missingViewException(viewPagerLayoutView, R.id.tabLayout)
-        val viewPager = ViewFinder.findChildViewById(viewPagerLayoutView, R.id.viewPager) as ViewPager?
+        val viewPager = ViewBindings.findChildViewById<View>(viewPagerLayoutView, R.id.viewPager) as ViewPager?
             ?: throw missingViewException(viewPagerLayoutView, R.id.viewPager)
         // The viewPagerLayout view must be a RelativeLayout, or this cast throws
         // ClassCastException.
         val viewPagerLayout = WallPagerBinding(viewPagerLayoutView as RelativeLayout, postFab, tabLayout, viewPager)
-        val wallDivider = ViewFinder.findChildViewById(inflatedView, R.id.wallDivider)
+        val wallDivider = ViewBindings.findChildViewById<View>(inflatedView, R.id.wallDivider)
             ?: throw missingViewException(inflatedView, R.id.wallDivider)
         // The inflated root must be a ConstraintLayout for this binding to be built.
         this.binder = TeamChallengeBinding(inflatedView as ConstraintLayout, endDateDivider, endDateText, leaderboardsText,

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager.widget.ViewPager
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.layouts.ChallengeCardBinding
 import app.layouts.ViewPagerContainerBinding
 import com.allianz.wellness.R
@@ -41,27 +41,27 @@ class ChallengeCompetitionView : ConstraintLayout {
         val cardView = LayoutInflater.from(context).inflate(R.layout.view_team_vs_team_challenge_base, this, false)
         // Each lookup throws on a missing ID, so a layout lacking any of these views fails here in
         // the constructor. The message shows the resource name.
-        val appBarLayout = ViewFinder.findChildViewById(cardView, R.id.appBarLayout) as AppBarLayout?
+        val appBarLayout = ViewBindings.findChildViewById<View>(cardView, R.id.appBarLayout) as AppBarLayout?
                 ?: throw missingView(cardView, R.id.appBarLayout)
-        val bottomGradient = ViewFinder.findChildViewById(cardView, R.id.bottomGradient) as ImageView?
+        val bottomGradient = ViewBindings.findChildViewById<View>(cardView, R.id.bottomGradient) as ImageView?
                 ?: throw missingView(cardView, R.id.bottomGradient)
-        val collapsingToolBar = ViewFinder.findChildViewById(cardView, R.id.collapsingToolBar) as CollapsingToolbarLayout?
+        val collapsingToolBar = ViewBindings.findChildViewById<View>(cardView, R.id.collapsingToolBar) as CollapsingToolbarLayout?
                 ?: throw missingView(cardView, R.id.collapsingToolBar)
-        val container = ViewFinder.findChildViewById(cardView, R.id.container) as FrameLayout?
+        val container = ViewBindings.findChildViewById<View>(cardView, R.id.container) as FrameLayout?
                 ?: throw missingView(cardView, R.id.container)
-        val fabPost = ViewFinder.findChildViewById(cardView, R.id.fabPost) as FloatingActionButton?
+        val fabPost = ViewBindings.findChildViewById<View>(cardView, R.id.fabPost) as FloatingActionButton?
                 ?: throw missingView(cardView, R.id.fabPost)
-        val teamImage = ViewFinder.findChildViewById(cardView, R.id.teamImage) as ImageView?
+        val teamImage = ViewBindings.findChildViewById<View>(cardView, R.id.teamImage) as ImageView?
                 ?: throw missingView(cardView, R.id.teamImage)
-        val toolbar = ViewFinder.findChildViewById(cardView, R.id.teamVsTeamToolbar) as Toolbar?
+        val toolbar = ViewBindings.findChildViewById<View>(cardView, R.id.teamVsTeamToolbar) as Toolbar?
                 ?: throw missingView(cardView, R.id.teamVsTeamToolbar)
-        val viewPagerContainer = ViewFinder.findChildViewById(cardView, R.id.viewPagerContainer)
+        val viewPagerContainer = ViewBindings.findChildViewById<View>(cardView, R.id.viewPagerContainer)
                 ?: throw missingView(cardView, R.id.viewPagerContainer)
         // The tab layout and pager are searched only inside viewPagerContainer, not the whole
         // card.
-        val tabLayout = ViewFinder.findChildViewById(viewPagerContainer, R.id.tabLayout) as TabLayout?
+        val tabLayout = ViewBindings.findChildViewById<View>(viewPagerContainer, R.id.tabLayout) as TabLayout?
                 ?: throw missingView(viewPagerContainer, R.id.tabLayout)
-        val viewPager = ViewFinder.findChildViewById(viewPagerContainer, R.id.viewPager) as ViewPager?
+        val viewPager = ViewBindings.findChildViewById<View>(viewPagerContainer, R.id.viewPager) as ViewPager?
                 ?: throw missingView(viewPagerContainer, R.id.viewPager)
         val viewPagerContainerBinding = ViewPagerContainerBinding(viewPagerContainer as RelativeLayout, tabLayout, viewPager)
         binding = ChallengeCardBinding(cardView as CoordinatorLayout, appBarLayout, bottomGradient, collapsingToolBar,

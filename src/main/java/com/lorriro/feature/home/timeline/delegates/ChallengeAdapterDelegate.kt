@@ -18,8 +18,8 @@ import app.layouts.CreationItemBinding
 import io.reactivex.subjects.PublishSubject
 import app.rx.extensions.ViewClicks
 import app.ui.UiUtils
-import app.changetarget.ui.ViewFinder
-
+import androidx.viewbinding.ViewBindings
+import android.view.View
 /**
  * Binds every challenge category to one card. `expanded` is handed to each holder when it is
  * created, and bind reads it from the holder.
@@ -99,13 +99,13 @@ class ChallengeAdapterDelegate @JvmOverloads constructor(private val expanded: B
     val cardView = LayoutInflater.from(parent.context).inflate(R.layout.item_cardviewholder_timeline_challenge, parent, false)
     // Tracks the view being looked up so a missing one can be reported by name
     var missingId = R.id.cardViewConstraint
-    val cardViewConstraint = ViewFinder.findChildViewById(cardView, R.id.cardViewConstraint) as ConstraintLayout?
+    val cardViewConstraint = ViewBindings.findChildViewById<View>(cardView, R.id.cardViewConstraint) as ConstraintLayout?
     if (cardViewConstraint != null) {
       missingId = R.id.descriptionView
-      val descriptionView = ViewFinder.findChildViewById(cardView, R.id.descriptionView) as TextView?
+      val descriptionView = ViewBindings.findChildViewById<View>(cardView, R.id.descriptionView) as TextView?
       if (descriptionView != null) {
         missingId = R.id.titleView
-        val titleView = ViewFinder.findChildViewById(cardView, R.id.titleView) as TextView?
+        val titleView = ViewBindings.findChildViewById<View>(cardView, R.id.titleView) as TextView?
         if (titleView != null) {
           return ChallengeCardViewHolder(
               CardViewBinding(cardView as CardView, cardViewConstraint, descriptionView, titleView, 0),

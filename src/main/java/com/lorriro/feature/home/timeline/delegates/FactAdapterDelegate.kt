@@ -12,8 +12,8 @@ import com.lorriro.rest.model.timeline.Category
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
 import databinding.CardViewBinding
 import app.layouts.CreationItemBinding
-import app.changetarget.ui.ViewFinder
-
+import androidx.viewbinding.ViewBindings
+import android.view.View
 /**
  * Binds FACT entries. The card has no click stream, and its header gets no creation time.
  */
@@ -47,13 +47,13 @@ class FactAdapterDelegate : AdapterDelegate() {
     val cardView = LayoutInflater.from(parent.context).inflate(R.layout.item_cardviewholder_timeline_fact, parent, false)
     // Tracks the view being looked up so a missing one can be reported by name
     var missingId = R.id.cardViewConstraint
-    val cardViewConstraint = ViewFinder.findChildViewById(cardView, R.id.cardViewConstraint) as ConstraintLayout?
+    val cardViewConstraint = ViewBindings.findChildViewById<View>(cardView, R.id.cardViewConstraint) as ConstraintLayout?
     if (cardViewConstraint != null) {
       missingId = R.id.descriptionView
-      val descriptionView = ViewFinder.findChildViewById(cardView, R.id.descriptionView) as TextView?
+      val descriptionView = ViewBindings.findChildViewById<View>(cardView, R.id.descriptionView) as TextView?
       if (descriptionView != null) {
         missingId = R.id.titleView
-        val titleView = ViewFinder.findChildViewById(cardView, R.id.titleView) as TextView?
+        val titleView = ViewBindings.findChildViewById<View>(cardView, R.id.titleView) as TextView?
         if (titleView != null) {
           return FactCardViewHolder(
               CardViewBinding(cardView as CardView, cardViewConstraint, descriptionView, titleView, 1)

@@ -13,8 +13,8 @@ import com.lorriro.rest.model.timeline.Category
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
 import databinding.CardViewBinding
 import app.layouts.CreationItemBinding
-import app.changetarget.ui.ViewFinder
-
+import androidx.viewbinding.ViewBindings
+import android.view.View
 /**
  * Binds INSIGHT entries as creation time, headline and message, with no click stream.
  */
@@ -53,13 +53,13 @@ class InsightAdapterDelegate : AdapterDelegate() {
     val cardView = LayoutInflater.from(parent.context).inflate(R.layout.item_cardviewholder_timeline_insight, parent, false)
     // Tracks the view being looked up so a missing one can be reported by name
     var missingId = R.id.cardViewConstraint
-    val cardViewConstraint = ViewFinder.findChildViewById(cardView, R.id.cardViewConstraint) as ConstraintLayout?
+    val cardViewConstraint = ViewBindings.findChildViewById<View>(cardView, R.id.cardViewConstraint) as ConstraintLayout?
     if (cardViewConstraint != null) {
       missingId = R.id.descriptionView
-      val descriptionView = ViewFinder.findChildViewById(cardView, R.id.descriptionView) as TextView?
+      val descriptionView = ViewBindings.findChildViewById<View>(cardView, R.id.descriptionView) as TextView?
       if (descriptionView != null) {
         missingId = R.id.titleView
-        val titleView = ViewFinder.findChildViewById(cardView, R.id.titleView) as TextView?
+        val titleView = ViewBindings.findChildViewById<View>(cardView, R.id.titleView) as TextView?
         if (titleView != null) {
           return InsightCardViewHolder(
               CardViewBinding(cardView as CardView, cardViewConstraint, descriptionView, titleView, 2)

@@ -18,8 +18,8 @@ import app.layouts.BuddyHeightBinding
 import app.layouts.CreationItemBinding
 import io.reactivex.subjects.PublishSubject
 import app.rx.extensions.ViewClicks
-import app.changetarget.ui.ViewFinder
-
+import androidx.viewbinding.ViewBindings
+import android.view.View
 /**
  * Binds QUIZ entries as a question with two answer buttons, each feeding its own subject.
  */
@@ -73,22 +73,22 @@ class QuizAdapterDelegate : AdapterDelegate() {
     val cardView = LayoutInflater.from(parent.context).inflate(R.layout.item_cardviewholder_timeline_quiz, parent, false)
     // Tracks the view being looked up so a missing one can be reported by name
     var missingId = R.id.cardViewConstraint
-    val cardViewConstraint = ViewFinder.findChildViewById(cardView, R.id.cardViewConstraint) as ConstraintLayout?
+    val cardViewConstraint = ViewBindings.findChildViewById<View>(cardView, R.id.cardViewConstraint) as ConstraintLayout?
     if (cardViewConstraint != null) {
       missingId = R.id.descriptionView
-      val descriptionView = ViewFinder.findChildViewById(cardView, R.id.descriptionView) as TextView?
+      val descriptionView = ViewBindings.findChildViewById<View>(cardView, R.id.descriptionView) as TextView?
       if (descriptionView != null) {
         missingId = R.id.guideline
-        val guideline = ViewFinder.findChildViewById(cardView, R.id.guideline) as Guideline?
+        val guideline = ViewBindings.findChildViewById<View>(cardView, R.id.guideline) as Guideline?
         if (guideline != null) {
           missingId = R.id.negativeButton
-          val negativeButton = ViewFinder.findChildViewById(cardView, R.id.negativeButton) as Button?
+          val negativeButton = ViewBindings.findChildViewById<View>(cardView, R.id.negativeButton) as Button?
           if (negativeButton != null) {
             missingId = R.id.positiveButton
-            val positiveButton = ViewFinder.findChildViewById(cardView, R.id.positiveButton) as Button?
+            val positiveButton = ViewBindings.findChildViewById<View>(cardView, R.id.positiveButton) as Button?
             if (positiveButton != null) {
               missingId = R.id.titleView
-              val titleView = ViewFinder.findChildViewById(cardView, R.id.titleView) as TextView?
+              val titleView = ViewBindings.findChildViewById<View>(cardView, R.id.titleView) as TextView?
               if (titleView != null) {
                 return QuizCardViewHolder(
                     BuddyHeightBinding(cardView as CardView, cardViewConstraint, descriptionView, guideline,

@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import app.hba1c.SleepLogFragment
 import app.layouts.ChallengeCardBinding
 import app.metrics.DateTimeFormatting
@@ -42,21 +43,21 @@ class DateTimeLogSleep @JvmOverloads constructor(context: Context, attrs: Attrib
         // Every view of the layout is required; a missing one fails with its resource name
         fun missingView(id: Int) = NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
-        val iconDateSleep = ViewFinder.findChildViewById(this, R.id.icon_date_sleep) as ImageView?
+        val iconDateSleep = ViewBindings.findChildViewById<View>(this, R.id.icon_date_sleep) as ImageView?
             ?: throw missingView(R.id.icon_date_sleep)
-        val iconDateWake = ViewFinder.findChildViewById(this, R.id.icon_date_wake) as ImageView?
+        val iconDateWake = ViewBindings.findChildViewById<View>(this, R.id.icon_date_wake) as ImageView?
             ?: throw missingView(R.id.icon_date_wake)
-        val iconTimeSleep = ViewFinder.findChildViewById(this, R.id.icon_time_sleep) as ImageView?
+        val iconTimeSleep = ViewBindings.findChildViewById<View>(this, R.id.icon_time_sleep) as ImageView?
             ?: throw missingView(R.id.icon_time_sleep)
-        val iconTimeWake = ViewFinder.findChildViewById(this, R.id.icon_time_wake) as ImageView?
+        val iconTimeWake = ViewBindings.findChildViewById<View>(this, R.id.icon_time_wake) as ImageView?
             ?: throw missingView(R.id.icon_time_wake)
-        val widgetInputDateSleep = ViewFinder.findChildViewById(this, R.id.widget_input_date_sleep) as EditText?
+        val widgetInputDateSleep = ViewBindings.findChildViewById<View>(this, R.id.widget_input_date_sleep) as EditText?
             ?: throw missingView(R.id.widget_input_date_sleep)
-        val widgetInputDateWake = ViewFinder.findChildViewById(this, R.id.widget_input_date_wake) as EditText?
+        val widgetInputDateWake = ViewBindings.findChildViewById<View>(this, R.id.widget_input_date_wake) as EditText?
             ?: throw missingView(R.id.widget_input_date_wake)
-        val widgetInputTimeSleep = ViewFinder.findChildViewById(this, R.id.widget_input_time_sleep) as EditText?
+        val widgetInputTimeSleep = ViewBindings.findChildViewById<View>(this, R.id.widget_input_time_sleep) as EditText?
             ?: throw missingView(R.id.widget_input_time_sleep)
-        val widgetInputTimeWake = ViewFinder.findChildViewById(this, R.id.widget_input_time_wake) as EditText?
+        val widgetInputTimeWake = ViewBindings.findChildViewById<View>(this, R.id.widget_input_time_wake) as EditText?
             ?: throw missingView(R.id.widget_input_time_wake)
         // Built only once all eight views are found, so binding never holds a missing view.
         binding = ChallengeCardBinding(

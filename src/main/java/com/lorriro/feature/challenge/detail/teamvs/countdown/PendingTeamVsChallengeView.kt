@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager.widget.ViewPager
 import api.SchedulerProvider
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.challenge.actions.DispatchingConsumer
 import app.challenge2.CountdownTicker
 import app.challenge2.ChallengeCallbacks
@@ -62,18 +62,18 @@ class PendingTeamVsChallengeView : CoordinatorLayout, CompetitionWallPresenter.V
         // layout root must be that type, or the cast throws.
         val childView: View = LayoutInflater.from(context).inflate(R.layout.view_pending_team_vs_challenge, this, false)
         addView(childView)
-        val challengeCountdown = ViewFinder.findChildViewById(childView, R.id.challengeCountdown) as TextView?
+        val challengeCountdown = ViewBindings.findChildViewById<View>(childView, R.id.challengeCountdown) as TextView?
                 ?: throw missingView(childView, R.id.challengeCountdown)
-        val challengeCountdownTitle = ViewFinder.findChildViewById(childView, R.id.challengeCountdownTitle) as TextView?
+        val challengeCountdownTitle = ViewBindings.findChildViewById<View>(childView, R.id.challengeCountdownTitle) as TextView?
                 ?: throw missingView(childView, R.id.challengeCountdownTitle)
-        val challengeDescription = ViewFinder.findChildViewById(childView, R.id.challengeDescription) as TextView?
+        val challengeDescription = ViewBindings.findChildViewById<View>(childView, R.id.challengeDescription) as TextView?
                 ?: throw missingView(childView, R.id.challengeDescription)
         val challengeCard = childView as ChallengeCompetitionView
-        val countdownLabel = ViewFinder.findChildViewById(childView, R.id.countdownLabel) as TextView?
+        val countdownLabel = ViewBindings.findChildViewById<View>(childView, R.id.countdownLabel) as TextView?
                 ?: throw missingView(childView, R.id.countdownLabel)
-        val divider = ViewFinder.findChildViewById(childView, R.id.divider)
+        val divider = ViewBindings.findChildViewById<View>(childView, R.id.divider)
                 ?: throw missingView(childView, R.id.divider)
-        val teamName = ViewFinder.findChildViewById(childView, R.id.teamName) as TextView?
+        val teamName = ViewBindings.findChildViewById<View>(childView, R.id.teamName) as TextView?
                 ?: throw missingView(childView, R.id.teamName)
         binding = b_2(challengeCard, challengeCountdown, challengeCountdownTitle, challengeDescription, challengeCard,
                 countdownLabel, divider, teamName)

@@ -20,7 +20,8 @@ import app.rx.extensions.ViewClicks
 import threads.MainThreadScheduler
 import toolbar.ToolbarBinding
 import app.ui.UiUtils
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import providers.ModelManagerFactory
 import com.allianz.wellness.R
 import com.lorriro.rest.ResponseException
@@ -60,14 +61,14 @@ class MedicationActivity : BaseToolbarActivity(), MedicationInfoPresenter.Medica
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_medication, null, false)
         // Bind the layout's views; a missing required view is reported by its resource name
-        val container = ViewLookup.findChildViewById(view, R.id.container) as FrameLayout?
+        val container = ViewBindings.findChildViewById<View>(view, R.id.container) as FrameLayout?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.container))
-        val doneButtonText = ViewLookup.findChildViewById(view, R.id.done_button_text) as TextView?
+        val doneButtonText = ViewBindings.findChildViewById<View>(view, R.id.done_button_text) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.done_button_text))
-        val toolbarView = ViewLookup.findChildViewById(view, R.id.layout_toolbar)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.layout_toolbar)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layout_toolbar))
         val toolbar = ToolbarBinding.bind(toolbarView)
-        val saveButton = ViewLookup.findChildViewById(view, R.id.saveButton) as RelativeLayout?
+        val saveButton = ViewBindings.findChildViewById<View>(view, R.id.saveButton) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.saveButton))
         // Built by hand from the inflated root, so each required view is checked before use.
         binding = PayloadSyncer(view as ConstraintLayout, container, doneButtonText, toolbar, saveButton)

@@ -21,7 +21,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
-import app.changetarget.ui.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.instance.token.PayloadSyncer
 import app.metrics.TextInputUtils
 
@@ -134,16 +134,16 @@ class MedicationSmokingFragment : MedicationBaseFragment() {
         val view = inflater.inflate(R.layout.fragment_medication_smoking, container, false)
         // Holds the id of the view being looked up, reported if it is missing
         var missingId = R.id.cigerettesSeekBar
-        val seekBar = ViewFinder.find(view, R.id.cigerettesSeekBar) as BubbleSeekbarView?
+        val seekBar = ViewBindings.findChildViewById<View>(view, R.id.cigerettesSeekBar) as BubbleSeekbarView?
         if (seekBar != null) {
             missingId = R.id.etSmokingDate
-            val dateText = ViewFinder.find(view, R.id.etSmokingDate) as EditText?
+            val dateText = ViewBindings.findChildViewById<View>(view, R.id.etSmokingDate) as EditText?
             if (dateText != null) {
                 missingId = R.id.llSmokingDueDate
-                val dueDateLayout = ViewFinder.find(view, R.id.llSmokingDueDate) as LinearLayout?
+                val dueDateLayout = ViewBindings.findChildViewById<View>(view, R.id.llSmokingDueDate) as LinearLayout?
                 if (dueDateLayout != null) {
                     missingId = R.id.stopSmokingDate
-                    val dateInputLayout = ViewFinder.find(view, R.id.stopSmokingDate) as TextInputLayout?
+                    val dateInputLayout = ViewBindings.findChildViewById<View>(view, R.id.stopSmokingDate) as TextInputLayout?
                     if (dateInputLayout != null) {
                         // The layout root must be a NestedScrollView, or this cast throws.
                         val root = view as NestedScrollView
