@@ -177,7 +177,7 @@ public final class EventConsumer implements mk.e_2 {
                 String assessmentId = (String) argument;
                 AssessmentViewModel.AssessmentView view = (AssessmentViewModel.AssessmentView) secondArgument;
                 ManagerAnalytics.trackEvent$default(viewModel.analytics, EventCategory.ASSESSMENT, EventAction.CLICK,
-                        EventLabel.Companion.create(assessmentId, String.valueOf(EventLabel.ACTION_DISMISS)), null, 8);
+                        EventLabel.Companion.forAssessment(assessmentId, String.valueOf(EventLabel.ACTION_DISMISS)), null, 8);
                 // The dismiss event is tracked before the view closes.
                 view.close();
                 break;

@@ -41,7 +41,7 @@ public final class ChallengeActionConsumer implements ValueConsumer {
                 NullChecks.checkParameter(view2, "$view");
                 // Leaving is tracked and logged before the delete request starts, so both are
                 // recorded even if the request later fails.
-                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.LEAVE, EventLabel.Companion.build(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
+                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.LEAVE, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
                 Logger.logMessage("Leave the challenge");
                 // The subscription is added to the presenter's subscriptions rather than
                 // discarded. Errors go to the LEAVE_CHALLENGE_ALT reporter.
@@ -54,21 +54,21 @@ public final class ChallengeActionConsumer implements ValueConsumer {
                 NullChecks.checkParameter(view2, "$view");
                 // Indexes 1 and 3 track the same VIEW_CHALLENGE_MORE_INFO action. Only what they
                 // show differs.
-                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_MORE_INFO, EventLabel.Companion.build(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
+                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_MORE_INFO, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
                 view2.showSelectedTeam(teamChallengeDetailPresenter.teamMapper.map());
                 return;
             case 2:
                 NullChecks.checkParameter(teamChallengeDetailPresenter, "this$0");
                 NullChecks.checkParameter(str, "$challengeId");
                 NullChecks.checkParameter(view2, "$view");
-                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TRACKERS, EventLabel.Companion.build(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
+                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TRACKERS, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
                 view2.showEmpty();
                 return;
             default:
                 NullChecks.checkParameter(teamChallengeDetailPresenter, "this$0");
                 NullChecks.checkParameter(str, "$challengeId");
                 NullChecks.checkParameter(view2, "$view");
-                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_MORE_INFO, EventLabel.Companion.build(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
+                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_MORE_INFO, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
                 // The challenge must be loaded before this action runs. Otherwise
                 // throwUninitialized reports "currentChallenge", and the throw keeps the branch
                 // from continuing.

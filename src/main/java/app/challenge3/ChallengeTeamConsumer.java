@@ -44,7 +44,7 @@ public final class ChallengeTeamConsumer implements ValueConsumer {
                 NullChecks.checkParameter(view2, "$view");
                 // The event is tracked before the lookup, so it is recorded even when no team
                 // matches.
-                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TEAMS, EventLabel.Companion.build(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
+                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TEAMS, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
                 NullChecks.checkExpression(it, "it");
                 Team findTeamById = teamChallengeDetailPresenter.findTeamById(it.intValue());
                 // An unknown id is ignored. The view model and the view stay unchanged.
@@ -62,7 +62,7 @@ public final class ChallengeTeamConsumer implements ValueConsumer {
                 NullChecks.checkParameter(str, "$challengeId");
                 NullChecks.checkParameter(challengeViewModel, "$challengeViewModel");
                 NullChecks.checkParameter(view2, "$view");
-                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TEAMS, EventLabel.Companion.build(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
+                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TEAMS, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
                 NullChecks.checkExpression(it2, "it");
                 Team findTeamById2 = teamChallengeDetailPresenter.findTeamById(it2.intValue());
                 if (findTeamById2 != null) {

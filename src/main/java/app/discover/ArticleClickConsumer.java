@@ -52,7 +52,7 @@ public final class ArticleClickConsumer implements Consumer {
                     ManagerAnalytics.trackEvent$default(clickPresenter.analytics, EventCategory.ARTICLE, EventAction.PAGEVIEW, "discover:" + clickTopicId + ":" + article.getId(), null, 8);
                     // The global page view is labelled with the source URL, not with the topic and
                     // article id.
-                    ManagerAnalytics.trackEvent$default(clickPresenter.analytics, EventCategory.GLOBAL, EventAction.PAGEVIEW, EventLabel.Companion.withUrl(EventLabel.PAGE_URL, source), null, 8);
+                    ManagerAnalytics.trackEvent$default(clickPresenter.analytics, EventCategory.GLOBAL, EventAction.PAGEVIEW, EventLabel.Companion.create(EventLabel.PAGE_URL, source), null, 8);
                     return;
                 }
                 return;

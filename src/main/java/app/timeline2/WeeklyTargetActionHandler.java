@@ -126,7 +126,7 @@ public final class WeeklyTargetActionHandler implements e_2 {
                 c_2.g(presenter, "this$0");
                 c_2.g(view, "$view");
                 // The label suffix is one-based, so index 0 is tracked as ":1".
-                ManagerAnalytics.trackEvent$default(presenter.analytics, EventCategory.WEEKLY_TARGET, EventAction.CLICK, EventLabel.Companion.withSuffix(EventLabel.ACTION_DAY_PROGRESS, ":" + (it.intValue() + 1)), null, 8);
+                ManagerAnalytics.trackEvent$default(presenter.analytics, EventCategory.WEEKLY_TARGET, EventAction.CLICK, EventLabel.Companion.create(EventLabel.ACTION_DAY_PROGRESS, ":" + (it.intValue() + 1)), null, 8);
                 WeeklyTarget weeklyTarget = presenter.repository.weeklyTarget;
                 if (weeklyTarget != null) {
                     // The index must be within getDays(), otherwise get throws

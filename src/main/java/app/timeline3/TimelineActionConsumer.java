@@ -33,7 +33,7 @@ public final class TimelineActionConsumer implements Consumer {
                     Article article = (Article) obj;
                     // One article emission sends three analytics events: a click, an article page
                     // view, and a global page view labelled with the source.
-                    ManagerAnalytics.trackEvent$default(quizAnswerPresenter.managerAnalytics, EventCategory.ARTICLE, EventAction.CLICK, EventLabel.Companion.formatLabel(EventLabel.TIMELINE, String.valueOf(article.getId())), null, 8);
+                    ManagerAnalytics.trackEvent$default(quizAnswerPresenter.managerAnalytics, EventCategory.ARTICLE, EventAction.CLICK, EventLabel.Companion.create(EventLabel.TIMELINE, String.valueOf(article.getId())), null, 8);
                     QuizAnswerPresenter.QuizAnswerView quizAnswerView2 = (QuizAnswerPresenter.QuizAnswerView) quizAnswerPresenter.view;
                     if (quizAnswerView2 != null) {
                         String source = article.getSource();
@@ -42,12 +42,12 @@ public final class TimelineActionConsumer implements Consumer {
                         Intrinsics.checkNotNull(source);
                         quizAnswerView2.showError(source);
                     }
-                    ManagerAnalytics.trackEvent$default(quizAnswerPresenter.managerAnalytics, EventCategory.ARTICLE, EventAction.PAGEVIEW, EventLabel.Companion.formatLabel(EventLabel.TIMELINE, String.valueOf(article.getId())), null, 8);
+                    ManagerAnalytics.trackEvent$default(quizAnswerPresenter.managerAnalytics, EventCategory.ARTICLE, EventAction.PAGEVIEW, EventLabel.Companion.create(EventLabel.TIMELINE, String.valueOf(article.getId())), null, 8);
                     // The source is read again here because the earlier read is skipped when the
                     // view is null. A null source throws at this point even with no view.
                     String pageUrl = article.getSource();
                     Intrinsics.checkNotNull(pageUrl);
-                    ManagerAnalytics.trackEvent$default(quizAnswerPresenter.managerAnalytics, EventCategory.GLOBAL, EventAction.PAGEVIEW, EventLabel.Companion.formatLabel(EventLabel.PAGE_URL, pageUrl), null, 8);
+                    ManagerAnalytics.trackEvent$default(quizAnswerPresenter.managerAnalytics, EventCategory.GLOBAL, EventAction.PAGEVIEW, EventLabel.Companion.create(EventLabel.PAGE_URL, pageUrl), null, 8);
                     return;
                 case 1:
                     BasePresenter basePresenter = this.host;

@@ -87,7 +87,7 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
         presenter.managerAnalytics.trackEvent(
             EventCategory.CHALLENGE,
             EventAction.VIEW_CHALLENGE_POSTS,
-            EventLabel.withId(EventLabel.LABEL_CHALLENGE_DETAILS, model.challengeId)
+            EventLabel.create(EventLabel.LABEL_CHALLENGE_DETAILS, model.challengeId)
         )
         // Deletion takes two steps: RequestDeleteAction shows a dialog, whose listener emits
         // DeleteAction back into this same subject.

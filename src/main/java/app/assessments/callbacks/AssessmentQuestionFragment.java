@@ -186,7 +186,7 @@ public class AssessmentQuestionFragment
         managerAnalytics.get().trackEvent(
             EventCategory.ASSESSMENT,
             EventAction.PAGEVIEW,
-            EventLabel.generateAssessmentLabel(assessmentId, question.getId())
+            EventLabel.forAssessment(assessmentId, question.getId())
         );
 
         // A listener that is already set wins; pendingListener only fills the slot when it is

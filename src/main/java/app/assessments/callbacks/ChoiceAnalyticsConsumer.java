@@ -48,6 +48,6 @@ implements Consumer {
         Intrinsics.checkNotNullParameter(assessmentId, "$assessmentId");
         // The label joins the assessment id with "questionId:choiceValue", so question q3 with
         // value 2 gives "q3:2". currentIndex must be within questions, or get throws.
-        ManagerAnalytics.trackEvent$default(assessmentViewModel.managerAnalytics, EventCategory.ASSESSMENT, EventAction.CLICK, EventLabel.Companion.createLabel(assessmentId, assessmentViewModel.questions.get(assessmentViewModel.currentIndex).getId() + ":" + choice.getValue()), null, 8);
+        ManagerAnalytics.trackEvent$default(assessmentViewModel.managerAnalytics, EventCategory.ASSESSMENT, EventAction.CLICK, EventLabel.Companion.forAssessment(assessmentId, assessmentViewModel.questions.get(assessmentViewModel.currentIndex).getId() + ":" + choice.getValue()), null, 8);
     }
 }

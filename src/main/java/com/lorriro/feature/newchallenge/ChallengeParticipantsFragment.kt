@@ -130,7 +130,7 @@ class ChallengeParticipantsFragment : Fragment() {
         presenter.analytics.trackEvent(
                 EventCategory.CHALLENGE,
                 EventAction.VIEW_CHALLENGE_PARTICIPANTS,
-                EventLabel.withId(EventLabel.LABEL_CHALLENGE_DETAILS, challengeId)
+                EventLabel.create(EventLabel.LABEL_CHALLENGE_DETAILS, challengeId)
         )
 
         // The subscription is stored in the presenter's subscriptions rather than in the fragment.

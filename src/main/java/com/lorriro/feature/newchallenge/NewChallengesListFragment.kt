@@ -122,7 +122,7 @@ class NewChallengesListFragment : Fragment() {
             useCase.managerAnalytics.trackEvent(
                 EventCategory.CHALLENGE,
                 EventAction.SHOW_CHALLENGE_DETAILS,
-                EventLabel.withValue(EventLabel.LABEL_CHALLENGE_LIST, challenge.getId().toString())
+                EventLabel.create(EventLabel.LABEL_CHALLENGE_LIST, challenge.getId().toString())
             )
             Logger.info("Go to the challenge details")
             // The challenge is cached under the same id string passed to the destination, before
