@@ -3,8 +3,8 @@ package aztec;
 import com.google.zxing.common.BitArray;
 import com.google.zxing.common.BitMatrix;
 
-import databinding.ItemCreatePostAddAttachmentBinding;
-import galois.GaloisField;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
 
 public final class CodeUtils {
 
@@ -38,27 +38,27 @@ public final class CodeUtils {
     // n data words; stuffedBits must not hold more than totalBitsInLayer bits, or message
     // overflows.
     int n = stuffedBits.getSize() / wordSize;
-    GaloisField field;
+    GenericGF field;
     switch (wordSize) {
       case 4:
-        field = GaloisField.FIELD_4;
+        field = GenericGF.AZTEC_PARAM;
         break;
       case 6:
-        field = GaloisField.FIELD_6;
+        field = GenericGF.AZTEC_DATA_6;
         break;
       case 8:
-        field = GaloisField.FIELD_8;
+        field = GenericGF.AZTEC_DATA_8;
         break;
       case 10:
-        field = GaloisField.FIELD_10;
+        field = GenericGF.AZTEC_DATA_10;
         break;
       case 12:
-        field = GaloisField.FIELD_12;
+        field = GenericGF.AZTEC_DATA_12;
         break;
       default:
         throw new IllegalArgumentException("Unsupported word size " + wordSize);
     }
-    ItemCreatePostAddAttachmentBinding rs = new ItemCreatePostAddAttachmentBinding(field);
+    ReedSolomonEncoder rs = new ReedSolomonEncoder(field);
     int totalWordsInLayer = totalBitsInLayer / wordSize;
     int[] message = new int[totalWordsInLayer];
     for (int i = 0, count = stuffedBits.getSize() / wordSize; i < count; i++) {

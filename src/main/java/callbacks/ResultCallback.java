@@ -1,6 +1,6 @@
 package callbacks;
 
-import app.libversion.Result;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Called with a single Result; implementations decide what to do with it.

@@ -3,7 +3,7 @@ package di;
 /**
  * Caches the first value the delegate returns and hands out that same value on every later call.
  */
-public final class ScopedProvider<T> implements el.a_2<T> {
+public final class ScopedProvider<T> implements javax.inject.Provider<T> {
     @SuppressWarnings("unchecked")
     public static final Object UNINITIALIZED = new Object();
 
@@ -26,12 +26,12 @@ public final class ScopedProvider<T> implements el.a_2<T> {
         return newInstance;
     }
 
-    public volatile el.a_2<T> delegate;
+    public volatile javax.inject.Provider<T> delegate;
 
     @SuppressWarnings("unchecked")
     public volatile Object instance = UNINITIALIZED;
 
-    public ScopedProvider(el.a_2<T> delegate) {
+    public ScopedProvider(javax.inject.Provider<T> delegate) {
         this.delegate = delegate;
     }
 

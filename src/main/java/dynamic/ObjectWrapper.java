@@ -6,9 +6,9 @@ import android.os.IInterface;
 import androidx.annotation.RecentlyNonNull;
 
 public interface ObjectWrapper extends IInterface {
-    abstract class ObjectWrapperStub extends w6.a_2 implements ObjectWrapper {
+    abstract class ObjectWrapperStub extends com.google.android.gms.internal.common.zzb implements ObjectWrapper {
         public ObjectWrapperStub() {
-            super("com.google.android.gms.dynamic.IObjectWrapper", 1);
+            super("com.google.android.gms.dynamic.IObjectWrapper");
         }
 
         @RecentlyNonNull

@@ -1,7 +1,5 @@
 package galois;
 
-import text.StringBuilders;
-
 /**
  * Arithmetic tables for GF(size). size must be a power of two, because reduction masks with size -
  * 1.
@@ -73,6 +71,6 @@ public final class GaloisField {
         StringBuilder builder = new StringBuilder("GF(0x");
         builder.append(Integer.toHexString(this.primitivePoly));
         builder.append(',');
-        return StringBuilders.appendAndBuild(builder, this.size, ')');
+        return builder.append(this.size).append(')').toString();
     }
 }

@@ -1,6 +1,6 @@
 package interop;
 
-import ik.o_2;
+import io.reactivex.Observer;
 import io.reactivex.internal.util.AtomicThrowable;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -16,19 +16,31 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import kotlin.Result;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.reflect.KClass;
+import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import functions.p_2;
+import kotlinx.coroutines.CoroutineExceptionHandlerImplKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobImpl;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+import io.reactivex.plugins.RxJavaPlugins;
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
-import app.concurrent.q0_2;
-import app.concurrent.q_2;
-import app.concurrent.s0_2;
-import app.concurrent.w_2;
 
 public class CoroutineUtils
 {
@@ -56,7 +68,7 @@ public class CoroutineUtils
             // than going negative.
             if (remaining < 0L)
             {
-                al.a_2.b(new IllegalStateException(androidx.viewpager2.adapter.a_2.a("More produced than requested: ", remaining)));
+                RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + remaining));
                 remaining = 0L;
             }
         } while (!requested.compareAndSet(current, remaining));
@@ -70,7 +82,7 @@ public class CoroutineUtils
     }
 
     /**
-     * No elements gives EmptySet.f and one gives a singleton. More elements give a LinkedHashSet,
+     * No elements gives EmptySet.INSTANCE and one gives a singleton. More elements give a LinkedHashSet,
      * which keeps first-seen order and drops duplicates.
      */
     public static final <T> Set<T> setOfElements(T... elements)
@@ -98,11 +110,11 @@ public class CoroutineUtils
                 }
             } else
             {
-                set = EmptySet.f;
+                set = EmptySet.INSTANCE;
             }
         } else
         {
-            set = EmptySet.f;
+            set = EmptySet.INSTANCE;
         }
         return set;
     }
@@ -111,32 +123,32 @@ public class CoroutineUtils
      * Anything thrown while creating or starting the block is delivered to completion instead of
      * propagating.
      */
-    public static void startCancellable(p_2 block, Object receiver, il.c_2 completion, ol.l_2 onCancellation, int mask)
+    public static void startCancellable(Function2 block, Object receiver, Continuation completion, ol.l_2 onCancellation, int mask)
     {
         try
         {
-            bm.f_2.a(th.a_2.k(th.a_2.e(block, receiver, completion)), fl.f_2.a, null);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion)), Unit.INSTANCE, null);
         }
         catch (Throwable e)
         {
-            completion.d(fl.d_2.c(e));
+            completion.resumeWith(ResultKt.createFailure(e));
         }
     }
 
-    public static final tl.a_2 withStep(tl.a_2 $this$step, int step)
+    public static final IntProgression withStep(IntProgression $this$step, int step)
     {
-        // The step must be above 0. The result takes the receiver's direction: when h is 0 or
+        // The step must be above 0. The result takes the receiver's direction: when its step is 0 or
         // below, the new step is negated, so a step of 2 on a descending progression becomes -2.
         boolean positive = step > 0;
         if (!positive)
         {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        int first = $this$step.f;
-        int last = $this$step.g;
+        int first = $this$step.getFirst();
+        int last = $this$step.getLast();
         // Keep the direction of the original progression
-        int newStep = $this$step.h <= 0 ? -step : step;
-        return new tl.a_2(first, last, newStep);
+        int newStep = $this$step.getStep() <= 0 ? -step : step;
+        return IntProgression.Companion.fromClosedRange(first, last, newStep);
     }
 
     public static final void throwCountOverflow()
@@ -150,13 +162,13 @@ public class CoroutineUtils
     }
 
     /**
-     * Instances of bm.e_2 use their own toString. Others print as text@hexIdentity, and if
+     * Instances of DispatchedContinuation use their own toString. Others print as text@hexIdentity, and if
      * toString throws, the class name is used in place of the text.
      */
-    public static final String toDebugString(il.c_2<?> continuation)
+    public static final String toDebugString(Continuation<?> continuation)
     {
         String text;
-        if (continuation instanceof bm.e_2)
+        if (continuation instanceof kotlinx.coroutines.internal.DispatchedContinuation)
         {
             text = continuation.toString();
         } else
@@ -168,17 +180,17 @@ public class CoroutineUtils
             }
             catch (Throwable e)
             {
-                result = fl.d_2.c(e);
+                result = ResultKt.createFailure(e);
             }
             // Fall back to the class name when toString() failed
-            text = (String) (Result.a(result) != null ? continuation.getClass().getName() + "@" + hexIdentity(continuation) : result);
+            text = (String) (result instanceof Result.Failure ? continuation.getClass().getName() + "@" + hexIdentity(continuation) : result);
         }
         return text;
     }
 
     public static GregorianCalendar toGregorianCalendar(ZonedDateTime time)
     {
-        String zoneId = time.h.l();
+        String zoneId = time.getZone().getId();
         // A Z offset becomes "UTC", and region IDs pass through unchanged.
         if (!zoneId.startsWith("+") && !zoneId.startsWith("-"))
         {
@@ -190,7 +202,7 @@ public class CoroutineUtils
         {
             // TimeZone recognises custom offsets only in GMT form, so IDs starting with + or - are
             // combined with "GMT". An unrecognised ID would silently become GMT.
-            zoneId = k.f_2.a("GMT", zoneId);
+            zoneId = "GMT" + zoneId;
         }
         TimeZone timeZone = TimeZone.getTimeZone(zoneId);
         GregorianCalendar calendar = new GregorianCalendar(timeZone);
@@ -200,7 +212,7 @@ public class CoroutineUtils
         calendar.setMinimalDaysInFirstWeek(4);
         try
         {
-            calendar.setTimeInMillis(time.t().v());
+            calendar.setTimeInMillis(time.toInstant().toEpochMilli());
             return calendar;
         }
         catch (ArithmeticException e)
@@ -212,13 +224,12 @@ public class CoroutineUtils
     }
 
     /**
-     * Returns two hex digits, high nibble first, taken from the em.b_2.a table, which needs at
-     * least 16 entries.
+     * Returns two lower-case hex digits, high nibble first.
      */
     public static final String toHex(byte value)
     {
         char[] chars = new char[2];
-        char[] digits = em.b_2.a;
+        char[] digits = "0123456789abcdef".toCharArray();
         // Masking after the shift keeps negative bytes in range. For example, -1 gives indexes 15
         // and 15.
         chars[0] = digits[value >> 4 & 0xf];
@@ -238,29 +249,29 @@ public class CoroutineUtils
 
     public static ZonedDateTime toZonedDateTime(Calendar calendar)
     {
-        return ZonedDateTime.J(Instant.o(calendar.getTimeInMillis()),
-                ZoneId.o(calendar.getTimeZone().getID(), ZoneId.f));
+        return ZonedDateTime.ofInstant(Instant.ofEpochMilli(calendar.getTimeInMillis()),
+                ZoneId.of(calendar.getTimeZone().getID(), ZoneId.SHORT_IDS));
     }
 
     /**
      * Turns the half-open range from..to into the closed range from..to-1, so rangeUntil(0, 5)
      * covers 0 to 4.
      */
-    public static final tl.c_2 rangeUntil(int from, int to)
+    public static final IntRange rangeUntil(int from, int to)
     {
-        // When to is Integer.MIN_VALUE, to - 1 would wrap around, so the fixed tl.c_2.i instance
+        // When to is Integer.MIN_VALUE, to - 1 would wrap around, so the fixed IntRange.EMPTY instance
         // is returned instead.
         if (to <= Integer.MIN_VALUE)
         {
-            tl.c_2 companion = tl.c_2.j;
-            return tl.c_2.i;
+            IntRange.Companion companion = IntRange.Companion;
+            return companion.getEMPTY();
         }
-        return new tl.c_2(from, to - 1);
+        return new IntRange(from, to - 1);
     }
 
-    public static q_2 newJob(q0_2 parent, int mask, Object marker)
+    public static CompletableJob newJob(Job parent, int mask, Object marker)
     {
-        return new s0_2(null);
+        return new JobImpl(null);
     }
 
     /**
@@ -300,12 +311,11 @@ public class CoroutineUtils
 
     public static void cancelJob(CoroutineContext context, CancellationException cause, int mask, Object marker)
     {
-        int jobMarker = q0_2.e;
-        q0_2 job = context.get(q0_2.b_2.f);
+        Job job = context.get(Job.Key);
         // A context without a job is left alone.
         if (job != null)
         {
-            job.V(null);
+            job.cancel(null);
         }
     }
 
@@ -338,9 +348,9 @@ public class CoroutineUtils
         return value;
     }
 
-    public static final tl.a_2 progressionDownTo(int from, int to)
+    public static final IntProgression progressionDownTo(int from, int to)
     {
-        return new tl.a_2(from, to, -1);
+        return IntProgression.Companion.fromClosedRange(from, to, -1);
     }
 
     public static final String simpleClassName(Object value)
@@ -357,9 +367,9 @@ public class CoroutineUtils
      * Primitive classes map to their boxed types, for example int to Integer. Non-primitive
      * classes are returned as they are.
      */
-    public static final <T> Class<T> javaObjectType(ul.c_2<T> $this$javaObjectType)
+    public static final <T> Class<T> javaObjectType(KClass<T> $this$javaObjectType)
     {
-        Class type = ((pl.b_2) $this$javaObjectType).a();
+        Class type = ((ClassBasedDeclarationContainer) $this$javaObjectType).getJClass();
         if (!type.isPrimitive())
         {
             return type;
@@ -409,14 +419,13 @@ public class CoroutineUtils
 
     /**
      * A CoroutineExceptionHandler in the context handles the exception first. Without one, or if
-     * it throws, the exception goes to w_2.a.
+     * it throws, the exception goes to handleCoroutineExceptionImpl.
      */
     public static final void handleCoroutineException(CoroutineContext context, Throwable exception)
     {
         try
         {
-            int handlerMarker = CoroutineExceptionHandler.c;
-            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.a_2.f);
+            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
             if (handler != null)
             {
                 handler.handleException(context, exception);
@@ -430,22 +439,22 @@ public class CoroutineUtils
             if (exception != handlerError)
             {
                 RuntimeException wrapped = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-                wf.e_2.a(wrapped, exception);
+                wrapped.addSuppressed(exception);
                 exception = wrapped;
             }
-            w_2.a(context, exception);
+            CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
             return;
         }
-        w_2.a(context, exception);
+        CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
     }
 
     /**
      * The initializer runs under a lock on first access, so concurrent callers share a single
      * value.
      */
-    public static final <T> fl.c_2<T> synchronizedLazy(ol.a_2<? extends T> initializer)
+    public static final <T> Lazy<T> synchronizedLazy(Function0<? extends T> initializer)
     {
-        return new SynchronizedLazyImpl<>(initializer, null, 2);
+        return LazyKt.lazy(initializer);
     }
 
     public static final <T> List<T> singletonList(T element)
@@ -456,7 +465,7 @@ public class CoroutineUtils
 
     public static final <T> List<T> listOfElements(T... elements)
     {
-        return elements.length > 0 ? gl.g_2.v(elements) : EmptyList.f;
+        return elements.length > 0 ? kotlin.collections.ArraysKt.asList(elements) : EmptyList.INSTANCE;
     }
 
     /**
@@ -487,67 +496,67 @@ public class CoroutineUtils
 
     public static final <T> List<T> mutableListOfElements(T... elements)
     {
-        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(new gl.e_2(elements, true));
+        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(elements));
     }
 
     /**
      * The first caller to move wip from 0 emits the terminal event. Any error collected in errors
      * takes priority over completion.
      */
-    public static void serializedComplete(o_2<?> subscriber, AtomicInteger wip, AtomicThrowable errors)
+    public static void serializedComplete(Observer<?> subscriber, AtomicInteger wip, AtomicThrowable errors)
     {
         if (wip.getAndIncrement() == 0)
         {
-            Throwable error = errors.b();
+            Throwable error = errors.terminate();
             if (error != null)
             {
-                subscriber.a(error);
+                subscriber.onError(error);
             } else
             {
-                subscriber.b();
+                subscriber.onComplete();
             }
         }
     }
 
-    public static void serializedError(o_2<?> subscriber, Throwable error, AtomicInteger wip, AtomicThrowable errors)
+    public static void serializedError(Observer<?> subscriber, Throwable error, AtomicInteger wip, AtomicThrowable errors)
     {
-        // An error that errors does not accept is reported through al.a_2.b instead of reaching
+        // An error that errors does not accept is reported through RxJavaPlugins.onError instead of reaching
         // the subscriber.
-        if (errors.a(error))
+        if (errors.addThrowable(error))
         {
             if (wip.getAndIncrement() == 0)
             {
-                subscriber.a(errors.b());
+                subscriber.onError(errors.terminate());
             }
         } else
         {
-            al.a_2.b(error);
+            RxJavaPlugins.onError(error);
         }
     }
 
-    public static <T> void serializedNext(o_2<? super T> subscriber, T value, AtomicInteger wip, AtomicThrowable errors)
+    public static <T> void serializedNext(Observer<? super T> subscriber, T value, AtomicInteger wip, AtomicThrowable errors)
     {
         // A value is delivered only if no other event holds wip; otherwise it is not delivered.
         if (wip.get() == 0 && wip.compareAndSet(0, 1))
         {
-            subscriber.d(value);
+            subscriber.onNext(value);
             // A terminal event arrived while the value was being delivered
             if (wip.decrementAndGet() != 0)
             {
-                Throwable error = errors.b();
+                Throwable error = errors.terminate();
                 if (error != null)
                 {
-                    subscriber.a(error);
+                    subscriber.onError(error);
                 } else
                 {
-                    subscriber.b();
+                    subscriber.onComplete();
                 }
             }
         }
     }
 
     /**
-     * An empty list becomes EmptyList.f and a single element becomes a singleton list. Larger
+     * An empty list becomes EmptyList.INSTANCE and a single element becomes a singleton list. Larger
      * lists are returned as they are.
      */
     public static final <T> List<T> compactList(List<? extends T> list)
@@ -561,7 +570,7 @@ public class CoroutineUtils
             }
         } else
         {
-            list = EmptyList.f;
+            list = EmptyList.INSTANCE;
         }
         return (List<T>) list;
     }

@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package ml
 
+import app.random.RandomProvider
 import kotlin.random.Random
 
-open class a_2 : ll.a_2() {
+open class a_2 : kotlin.internal.PlatformImplementations() {
     /**
-     * Overrides b to return a Random built by sl.a_2.
+     * Overrides defaultPlatformRandom to return a Random built by RandomProvider.
      */
-    override fun b(): Random = sl.a_2()
+    override fun defaultPlatformRandom(): Random = RandomProvider()
 }

@@ -3,7 +3,7 @@ package ol
 /**
  * Zero-argument function type whose invoke() returns R.
  */
-public interface a_2<out R> : fl.a_2<R> {
+public interface a_2<out R> : Function<R> {
     /** Invokes the function. */
     public operator fun invoke(): R
 }

@@ -3,4 +3,4 @@ package ol
 /**
  * Eleven-parameter function type with no member declared here.
  */
-public interface c_2<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R> : fl.a_2<R>
+public interface c_2<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R> : Function<R>

@@ -3,4 +3,4 @@ package ol
 /**
  * Four-parameter function type with no member declared here.
  */
-public interface r_2<in P1, in P2, in P3, in P4, out R> : fl.a_2<R>
+public interface r_2<in P1, in P2, in P3, in P4, out R> : Function<R>

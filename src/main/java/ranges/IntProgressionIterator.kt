@@ -1,6 +1,6 @@
 package ranges
 
-import gl.m_2
+import kotlin.collections.IntIterator as m_2
 import java.util.NoSuchElementException
 
 /**
@@ -13,11 +13,11 @@ class IntProgressionIterator(first: Int, val last: Int, val step: Int) : m_2() {
         first >= last
 
     /**
-     * When empty, next starts at last so the first call to a() throws.
+     * When empty, next starts at last so the first call to nextInt() throws.
      */
     private var next = if (nextExists) first else last
 
-    override fun a(): Int {
+    override fun nextInt(): Int {
         val value = next
         // Testing for last before adding step means next never steps beyond last, so last =
         // Int.MAX_VALUE cannot overflow.

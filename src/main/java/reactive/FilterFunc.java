@@ -1,6 +1,6 @@
 package reactive;
 
-import functional.Predicate;
+import java.util.function.Predicate;
 
 public class FilterFunc implements Func1 {
     public final Predicate predicate;

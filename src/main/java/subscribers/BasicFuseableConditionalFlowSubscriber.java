@@ -1,27 +1,27 @@
 package subscribers;
 
-import errors.ErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import fusion.ConditionalFlowSubscriber;
-import fusion.FuseableSubscription;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.fuseable.QueueSubscription;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
-import streams.StreamSubscription;
+import org.reactivestreams.Subscription;
 
 /**
  * Base for operator subscribers that relay terminal events to a downstream
  * subscriber and forward queue calls to the upstream's fuseable subscription.
  */
-public abstract class BasicFuseableConditionalFlowSubscriber<T, R> implements ConditionalFlowSubscriber<T>, FuseableSubscription<R> {
-	public final ConditionalFlowSubscriber<? super R> downstream;
+public abstract class BasicFuseableConditionalFlowSubscriber<T, R> implements ConditionalSubscriber<T>, QueueSubscription<R> {
+	public final ConditionalSubscriber<? super R> downstream;
 
-	public StreamSubscription upstream;
+	public Subscription upstream;
 
 	/**
 	 * Set only when the upstream subscription is fuseable; the queue methods forward to it.
 	 */
-	public FuseableSubscription<T> queueSubscription;
+	public QueueSubscription<T> queueSubscription;
 
 	/**
 	 * Indicates that the sequence in {@link #downstream} has finished.
@@ -30,7 +30,7 @@ public abstract class BasicFuseableConditionalFlowSubscriber<T, R> implements Co
 
 	public int sourceMode;
 
-	public BasicFuseableConditionalFlowSubscriber(ConditionalFlowSubscriber<? super R> downstream) {
+	public BasicFuseableConditionalFlowSubscriber(ConditionalSubscriber<? super R> downstream) {
 		this.downstream = downstream;
 	}
 
@@ -39,7 +39,7 @@ public abstract class BasicFuseableConditionalFlowSubscriber<T, R> implements Co
 		// After a terminal event, a late error goes to the global handler, so downstream sees at
 		// most one terminal signal.
 		if (done) {
-			ErrorHandler.handle(throwable);
+			RxJavaPlugins.onError(throwable);
 			return;
 		}
 		this.done = true;
@@ -67,13 +67,13 @@ public abstract class BasicFuseableConditionalFlowSubscriber<T, R> implements Co
 	}
 
 	@Override
-	public final void onSubscribe(StreamSubscription subscription) {
+	public final void onSubscribe(Subscription subscription) {
 		// Rejects a null subscription or a second one once upstream is set.
 		if (SubscriptionHelper.validate(this.upstream, subscription)) {
 			this.upstream = subscription;
-			if (subscription instanceof FuseableSubscription) {
+			if (subscription instanceof QueueSubscription) {
 				@SuppressWarnings("unchecked")
-				FuseableSubscription<T> queueSubscription = (FuseableSubscription<T>) subscription;
+				QueueSubscription<T> queueSubscription = (QueueSubscription<T>) subscription;
 				this.queueSubscription = queueSubscription;
 			}
 			// Upstream is assigned first so requests made in downstream's onSubscribe reach it.

@@ -1,29 +1,29 @@
 package subscribers;
 
-import errors.ErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import flows.FlowSubscriber;
+import io.reactivex.FlowableSubscriber;
 
-import fusion.FuseableSubscription;
+import io.reactivex.internal.fuseable.QueueSubscription;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
-import streams.StreamSubscriber;
-import streams.StreamSubscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Base for operator subscribers that relay terminal events to a downstream
  * subscriber and forward queue calls to the upstream's fuseable subscription.
  */
-public abstract class BasicFuseableFlowSubscriber<T, R> implements FlowSubscriber<T>, FuseableSubscription<R> {
-	public final StreamSubscriber<? super R> downstream;
+public abstract class BasicFuseableFlowSubscriber<T, R> implements FlowableSubscriber<T>, QueueSubscription<R> {
+	public final Subscriber<? super R> downstream;
 
-	public StreamSubscription upstream;
+	public Subscription upstream;
 
 	/**
 	 * Set only when the upstream subscription is fuseable; the queue methods forward to it.
 	 */
-	public FuseableSubscription<T> queueSubscription;
+	public QueueSubscription<T> queueSubscription;
 
 	/**
 	 * Indicates that the sequence in {@link #downstream} has finished.
@@ -32,7 +32,7 @@ public abstract class BasicFuseableFlowSubscriber<T, R> implements FlowSubscribe
 
 	public int sourceMode;
 
-	public BasicFuseableFlowSubscriber(StreamSubscriber<? super R> downstream) {
+	public BasicFuseableFlowSubscriber(Subscriber<? super R> downstream) {
 		this.downstream = downstream;
 	}
 
@@ -41,7 +41,7 @@ public abstract class BasicFuseableFlowSubscriber<T, R> implements FlowSubscribe
 		// Once terminated, a late error goes to the global handler, keeping downstream to one
 		// terminal signal.
 		if (done) {
-			ErrorHandler.handle(throwable);
+			RxJavaPlugins.onError(throwable);
 			return;
 		}
 		this.done = true;
@@ -69,13 +69,13 @@ public abstract class BasicFuseableFlowSubscriber<T, R> implements FlowSubscribe
 	}
 
 	@Override
-	public final void onSubscribe(StreamSubscription subscription) {
+	public final void onSubscribe(Subscription subscription) {
 		// Rejects a null subscription or a second one once upstream is set.
 		if (SubscriptionHelper.validate(this.upstream, subscription)) {
 			this.upstream = subscription;
-			if (subscription instanceof FuseableSubscription) {
+			if (subscription instanceof QueueSubscription) {
 				@SuppressWarnings("unchecked")
-				FuseableSubscription<T> queueSubscription = (FuseableSubscription<T>) subscription;
+				QueueSubscription<T> queueSubscription = (QueueSubscription<T>) subscription;
 				this.queueSubscription = queueSubscription;
 			}
 			// Upstream is assigned first so requests or cancels from downstream's onSubscribe

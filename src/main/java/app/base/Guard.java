@@ -1,7 +1,5 @@
 package app.base;
 
-import app.base.c_2;
-
 import java.util.Objects;
 
 /** Lazily created singleton whose checks only run while enabled. */
@@ -10,7 +8,7 @@ public class Guard {
 	// singleton
 	public static volatile Guard instance;
 	public boolean enabled = false;
-	public final c_2 intrinsics;
+	public final Intrinsics intrinsics;
 
 
 	/**
@@ -29,13 +27,13 @@ public class Guard {
 	}
 
     public Guard() {
-		c_2 s;
-        // Locking on c_2.class makes concurrently built Guards share one c_2.f.
-        synchronized (c_2.class) {
-            if (c_2.f == null) {
-                c_2.f = new c_2(0);
+		Intrinsics s;
+        // Locking on Intrinsics.class makes concurrently built Guards share one Intrinsics.shared.
+        synchronized (Intrinsics.class) {
+            if (Intrinsics.shared == null) {
+                Intrinsics.shared = new Intrinsics();
             }
-            s = c_2.f;
+            s = Intrinsics.shared;
         }
         intrinsics = s;
 	}

@@ -1,18 +1,18 @@
 package app.base2
 
 import androidx.lifecycle.ViewModel
-import lk.a_2
-import lk.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class BaseViewModel : ViewModel() {
 
-    val disposables = a_2(0)
+    val disposables = CompositeDisposable()
 
     /**
      * Every subclass disposable goes into the one shared disposables holder.
      */
-    fun addDisposable(disposable: b_2) {
-        disposables.b(disposable)
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
 }

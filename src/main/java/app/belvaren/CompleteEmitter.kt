@@ -1,7 +1,8 @@
 package app.belvaren
 
-import app.coroutines.c_2
-import mk.a_2
+import kotlin.coroutines.Continuation as c_2
+import kotlin.coroutines.resume
+import io.reactivex.functions.Action as a_2
 
 class CompleteEmitter(
 		val emitter: c_2<Boolean>
@@ -11,6 +12,6 @@ class CompleteEmitter(
 	 * Completion reports true; the error path reports false through the same emitter.
 	 */
 	override fun run() {
-		emitter.d(true)
+		emitter.resume(true)
 	}
 }

@@ -1,7 +1,8 @@
 package app.belvaren
 
-import app.coroutines.c_2
-import mk.e_2
+import kotlin.coroutines.Continuation as c_2
+import kotlin.coroutines.resume
+import io.reactivex.functions.Consumer as e_2
 
 class ErrorEmitter<T>(
 		val emitter: c_2<Boolean>
@@ -11,6 +12,6 @@ class ErrorEmitter<T>(
 	 * Every error maps to false, and the throwable itself is not forwarded.
 	 */
 	override fun accept(error: Throwable) {
-		emitter.d(false)
+		emitter.resume(false)
 	}
 }

@@ -15,7 +15,7 @@ public final class CommonPoolThreadFactory implements ThreadFactory {
         AtomicInteger atomicInteger = this.threadCounter;
         // The counter is incremented before use, so numbering starts one above its current value,
         // and factories sharing one counter never repeat a number.
-        Thread thread = new Thread(runnable, ha.c_2.o("CommonPool-worker-", Integer.valueOf(atomicInteger.incrementAndGet())));
+        Thread thread = new Thread(runnable, kotlin.jvm.internal.Intrinsics.stringPlus("CommonPool-worker-", Integer.valueOf(atomicInteger.incrementAndGet())));
         // Daemon threads do not keep the JVM alive once other threads finish.
         thread.setDaemon(true);
         return thread;

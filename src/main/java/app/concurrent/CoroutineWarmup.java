@@ -6,6 +6,6 @@ public final class CoroutineWarmup implements Runnable {
     @Override
     public final void run() {
         // Reading the static field makes the JVM initialize its class on the calling thread.
-        kotlinx.coroutines.a_2 dispatcher = kotlinx.coroutines.a_2.g;
+        kotlinx.coroutines.DefaultExecutor dispatcher = kotlinx.coroutines.DefaultExecutor.INSTANCE;
     }
 }

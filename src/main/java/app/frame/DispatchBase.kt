@@ -1,6 +1,6 @@
 package app.frame
 
-import app.concurrent.MainDispatcher
+import kotlinx.coroutines.MainCoroutineDispatcher as MainDispatcher
 
 /**
  * Shared base for main-thread dispatchers built in this package.

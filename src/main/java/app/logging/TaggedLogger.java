@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.RecentlyNonNull;
 
-import common.WellnessPresenter;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.Locale;
 
@@ -36,7 +36,7 @@ public class TaggedLogger {
             this.prefix = sb.toString();
         }
         this.tag = tag;
-        new WellnessPresenter(tag);
+        new GmsLogger(tag);
         // Scans priorities 2 (VERBOSE) through 7 (ASSERT) and keeps the first loggable one. If
         // none is loggable, level ends at 8, which is above every priority, so the check in
         // logDebug fails.

@@ -3,6 +3,6 @@ package app.reflect2
 /**
  * getArity reports how many parameters the function takes.
  */
-interface ArityFunction<out R>: fl.a_2<R> {
+interface ArityFunction<out R>: Function<R> {
     fun getArity(): Int
 }

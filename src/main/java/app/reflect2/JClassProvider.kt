@@ -1,6 +1,6 @@
 package app.reflect2
 
-import ul.d_2
+import reflect.DeclarationContainer as d_2
 
 /**
  * Supplies the Java class that an implementation stands for.

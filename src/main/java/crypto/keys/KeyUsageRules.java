@@ -28,7 +28,7 @@ public class KeyUsageRules {
                     KeyOperation.SIGN,
                     KeyOperation.VERIFY));
 
-            map.put(KeyUse.g, set);
+            map.put(KeyUse.SIGNATURE, set);
 
             // enc
             set = new HashSet<>(Arrays.asList(
@@ -37,7 +37,7 @@ public class KeyUsageRules {
                     KeyOperation.WRAP_KEY,
                     KeyOperation.UNWRAP_KEY));
 
-            map.put(KeyUse.h, set);
+            map.put(KeyUse.ENCRYPTION, set);
 
             // The outer map is read-only, but the sets inside it are still mutable HashSets.
             OPERATIONS_BY_USE = Collections.unmodifiableMap(map);

@@ -1,18 +1,17 @@
 package app.rx.extensions;
 
 import android.os.Looper;
-import android.support.v4.media.StringBuilders;
 import android.view.View;
 
 import com.jakewharton.rxbinding2.internal.Notification;
 
-import streams.Observable;
-import streams.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import io.reactivex.disposables.RunnableDisposable;
+import io.reactivex.disposables.Disposables;
 
-import functions.RxFunctions;
-import mainthread.MainThreadDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.android.MainThreadDisposable;
 
 public final class ClickObservable extends Observable<Object> {
 
@@ -30,8 +29,8 @@ public final class ClickObservable extends Observable<Object> {
         // Clicks can only be observed on the main thread; elsewhere the observer gets an error.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // onSubscribe must come before onError, so the observer gets a no-op disposable first.
-            observer.onSubscribe(new RunnableDisposable(RxFunctions.EMPTY_RUNNABLE));
-            observer.onError(new IllegalStateException(StringBuilders.create("Expected to be called on the main thread but was ")
+            observer.onSubscribe(Disposables.fromRunnable(Functions.EMPTY_RUNNABLE));
+            observer.onError(new IllegalStateException(new StringBuilder("Expected to be called on the main thread but was ")
                     .append(Thread.currentThread().getName()).toString()));
             return;
         }

@@ -2,7 +2,7 @@ package app.rx.extensions;
 
 import android.view.View;
 
-import streams.Observable;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 

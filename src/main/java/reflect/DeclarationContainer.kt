@@ -1,0 +1,6 @@
+package reflect
+
+/**
+ * An entity that holds declarations: a class or a package.
+ */
+public interface DeclarationContainer
