@@ -1,11 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package futures
 
-import androidx.work.`JobListenableFuture$1`
-import androidx.work.impl.utils.futures.AbstractFuture
-import app.concurrent.Job
-import app.concurrent.JobImpl
-import concurrent.ObservableFuture
-import settable.SettableValueFuture
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.JobImpl
+import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
+import androidx.work.impl.utils.futures.SettableFuture as SettableValueFuture
+import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
@@ -14,7 +17,7 @@ import java.util.concurrent.TimeUnit
  */
 class ListenableFutureWrapper<R : Any?>(
   val source: Job,
-  val underlying: SettableValueFuture<R> = SettableValueFuture()
+  val underlying: SettableValueFuture<R> = SettableValueFuture.create()
 ) : ObservableFuture<R> {
 
   /**
@@ -22,15 +25,22 @@ class ListenableFutureWrapper<R : Any?>(
    * handed out; the cast throws ClassCastException if source is any Job other than JobImpl.
    */
   init {
-    @Suppress("UNCHECKED_CAST")
     (source as JobImpl).invokeOnCompletion(
       false,
       true,
-      `JobListenableFuture$1`(this as ListenableFutureWrapper<Any?>)
+      { cause: Throwable? ->
+        // A job that completes normally must have set the result; a cancelled job cancels the
+        // future, and a failed one fails it with the underlying cause.
+        when (cause) {
+          null -> require(underlying.isDone)
+          is CancellationException -> underlying.cancel(true)
+          else -> underlying.setException(cause.cause ?: cause)
+        }
+      }
     )
   }
 
-  override fun isCancelled() = underlying.value is AbstractFuture.c_2
+  override fun isCancelled() = underlying.isCancelled
 
   override fun addListener(runnable: Runnable, executorService: Executor) =
     underlying.addListener(runnable, executorService)
