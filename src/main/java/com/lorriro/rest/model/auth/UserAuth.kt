@@ -2,7 +2,7 @@ package com.lorriro.rest.model.auth
 
 import com.lorriro.rest.model.multiregion.Region
 import java.util.concurrent.atomic.AtomicBoolean
-import app.layouts.GsonProvider
+import json.JsonHelper
 import app.storage.ConfigurationPreferences
 
 open class UserAuth(
@@ -16,7 +16,7 @@ open class UserAuth(
         return try {
             val json = preferences.onboardingPreferences.encryptedPrefs.getString(
                 "accessToken", "") ?: ""
-            GsonProvider.getGson().fromJson(json, AccessToken::class.java)
+            JsonHelper.getInstance().fromJson(json, AccessToken::class.java)
         } catch (ignored: Exception) {
             null
         }
@@ -36,7 +36,7 @@ open class UserAuth(
 
     open fun setAccessToken(newAccessToken: AccessToken?) {
         if (newAccessToken != null) {
-            val accessTokenJson = GsonProvider.getGson().toJson(newAccessToken)
+            val accessTokenJson = JsonHelper.getInstance().toJson(newAccessToken)
             val editor = preferences.onboardingPreferences.encryptedPrefs.edit()
             editor.putString("accessToken", accessTokenJson)
             // commit() blocks until the write finishes; the removal below uses asynchronous
