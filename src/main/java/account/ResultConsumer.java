@@ -4,7 +4,7 @@ import com.lorriro.rest.model.auth.AccessToken;
 import com.lorriro.rest.model.me.UpdateUserProfileRequest;
 import com.lorriro.rest.model.me.UserProfile;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.functions.Consumer;
 
@@ -43,7 +43,7 @@ public final class ResultConsumer implements Consumer {
             case 0:
                 PasswordChangePresenter passwordChangePresenter = this.owner;
                 AccessToken accessToken = (AccessToken) obj;
-                Intrinsics.checkParameterNotNull(passwordChangePresenter, "this$0");
+                Intrinsics.checkNotNullParameter(passwordChangePresenter, "this$0");
                 Logger.info("Successfully changed user password");
                 // The new token is stored before the view is touched, so it is kept even when no
                 // view is attached.
@@ -63,7 +63,7 @@ public final class ResultConsumer implements Consumer {
             case 1:
                 BasePresenter passwordFailurePresenter = this.owner;
                 Throwable passwordError = (Throwable) obj;
-                Intrinsics.checkParameterNotNull(passwordFailurePresenter, "this$0");
+                Intrinsics.checkNotNullParameter(passwordFailurePresenter, "this$0");
                 Logger.error(passwordError, "Failed to change user password");
                 PasswordChangePresenter.PasswordChangeView passwordFailureView = (PasswordChangePresenter.PasswordChangeView) passwordFailurePresenter.view;
                 if (passwordFailureView != null) {
@@ -71,7 +71,7 @@ public final class ResultConsumer implements Consumer {
                 }
                 PasswordChangePresenter.PasswordChangeView passwordErrorView = (PasswordChangePresenter.PasswordChangeView) passwordFailurePresenter.view;
                 if (passwordErrorView != null) {
-                    Intrinsics.checkExpressionValueNotNull(passwordError, "throwable");
+                    Intrinsics.checkNotNullExpressionValue(passwordError, "throwable");
                     passwordErrorView.showError(passwordError);
                     return;
                 }
@@ -79,8 +79,8 @@ public final class ResultConsumer implements Consumer {
             case 2:
                 PasswordChangePresenter privacyPresenter = this.owner;
                 Boolean hiddenValue = (Boolean) obj;
-                Intrinsics.checkParameterNotNull(privacyPresenter, "this$0");
-                Intrinsics.checkExpressionValueNotNull(hiddenValue, "it");
+                Intrinsics.checkNotNullParameter(privacyPresenter, "this$0");
+                Intrinsics.checkNotNullExpressionValue(hiddenValue, "it");
                 boolean hidden = hiddenValue;
                 // The request carries only the hidden flag taken from the switch.
                 UpdateUserProfileRequest updateUserProfileRequest = new UpdateUserProfileRequest();
@@ -103,7 +103,7 @@ public final class ResultConsumer implements Consumer {
             case 3:
                 BasePresenter basePresenter = this.owner;
                 UserProfile userProfile = (UserProfile) obj;
-                Intrinsics.checkParameterNotNull(basePresenter, "this$0");
+                Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 Logger.info("Successfully updated privacy settings");
                 PasswordChangePresenter.PasswordChangeView privacyUpdatedView = (PasswordChangePresenter.PasswordChangeView) basePresenter.view;
                 if (privacyUpdatedView != null) {
@@ -118,7 +118,7 @@ public final class ResultConsumer implements Consumer {
             case 4:
                 BasePresenter updateFailurePresenter = this.owner;
                 Throwable updateError = (Throwable) obj;
-                Intrinsics.checkParameterNotNull(updateFailurePresenter, "this$0");
+                Intrinsics.checkNotNullParameter(updateFailurePresenter, "this$0");
                 Logger.error(updateError, "Failed to change privacy settings");
                 PasswordChangePresenter.PasswordChangeView updateFailureView = (PasswordChangePresenter.PasswordChangeView) updateFailurePresenter.view;
                 if (updateFailureView != null) {
@@ -126,7 +126,7 @@ public final class ResultConsumer implements Consumer {
                 }
                 PasswordChangePresenter.PasswordChangeView updateErrorView = (PasswordChangePresenter.PasswordChangeView) updateFailurePresenter.view;
                 if (updateErrorView != null) {
-                    Intrinsics.checkExpressionValueNotNull(updateError, "throwable");
+                    Intrinsics.checkNotNullExpressionValue(updateError, "throwable");
                     updateErrorView.showError(updateError);
                     return;
                 }
@@ -134,7 +134,7 @@ public final class ResultConsumer implements Consumer {
             case 5:
                 BasePresenter profilePresenter = this.owner;
                 UserProfile loadedProfile = (UserProfile) obj;
-                Intrinsics.checkParameterNotNull(profilePresenter, "this$0");
+                Intrinsics.checkNotNullParameter(profilePresenter, "this$0");
                 Logger.info("Successfully got profile details");
                 PasswordChangePresenter.PasswordChangeView switchView = (PasswordChangePresenter.PasswordChangeView) profilePresenter.view;
                 if (switchView != null) {
@@ -150,7 +150,7 @@ public final class ResultConsumer implements Consumer {
             default:
                 BasePresenter loadFailurePresenter = this.owner;
                 Throwable loadError = (Throwable) obj;
-                Intrinsics.checkParameterNotNull(loadFailurePresenter, "this$0");
+                Intrinsics.checkNotNullParameter(loadFailurePresenter, "this$0");
                 // Load failures log the same message as update failures in case 4, so the log
                 // alone does not tell them apart.
                 Logger.error(loadError, "Failed to change privacy settings");
@@ -160,7 +160,7 @@ public final class ResultConsumer implements Consumer {
                 }
                 PasswordChangePresenter.PasswordChangeView loadErrorView = (PasswordChangePresenter.PasswordChangeView) loadFailurePresenter.view;
                 if (loadErrorView != null) {
-                    Intrinsics.checkExpressionValueNotNull(loadError, "throwable");
+                    Intrinsics.checkNotNullExpressionValue(loadError, "throwable");
                     loadErrorView.showError(loadError);
                     return;
                 }

@@ -30,10 +30,10 @@ public final class SleepDateSetListener implements DatePickerDialog.OnDateSetLis
         DateTimeLogSleep dateTimeLogSleep = this.owner;
         DateTimeLogSleep.SleepEvent sleepEvent = this.sleepEvent;
         ZonedDateTime zonedDateTime2 = DateTimeLogSleep.defaultSleepStart;
-        ha.c_2.g(zonedDateTime, "$originalDateTime");
-        ha.c_2.g(dateTimeLogSleep, "this$0");
-        ha.c_2.g(sleepEvent, "$sleepEvent");
-        ha.c_2.g(datePicker, "$noName_0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zonedDateTime, "$originalDateTime");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sleepEvent, "$sleepEvent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(datePicker, "$noName_0");
         // The year is replaced first, then the month, then the day, and each step builds on the
         // previous result.
         LocalDateTime dateTime = zonedDateTime.f;

@@ -38,8 +38,8 @@ public final class SleepEventClickListener implements View.OnClickListener {
             DateTimeLogSleep dateTimeLogSleep = this.owner;
             DateTimeLogSleep.SleepEvent sleepEvent2 = this.sleepEvent;
             ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
-            ha.c_2.g(dateTimeLogSleep, "this$0");
-            ha.c_2.g(sleepEvent2, "$sleepEvent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sleepEvent2, "$sleepEvent");
             // The time picker starts from a zone-adjusted value of the event time, and that same
             // value is what the set listener later builds on.
             ZonedDateTime localTime = dateTimeLogSleep.getTime(sleepEvent2).z(ZoneId.q());
@@ -55,8 +55,8 @@ public final class SleepEventClickListener implements View.OnClickListener {
             DateTimeLogSleep dateTimeLogSleep = this.owner;
             DateTimeLogSleep.SleepEvent sleepEvent2 = this.sleepEvent;
             ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
-            ha.c_2.g(dateTimeLogSleep, "this$0");
-            ha.c_2.g(sleepEvent2, "$sleepEvent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sleepEvent2, "$sleepEvent");
             // Unlike the time branch, the date branch uses the event time without any zone
             // conversion.
             ZonedDateTime time = dateTimeLogSleep.getTime(sleepEvent2);
@@ -64,7 +64,7 @@ public final class SleepEventClickListener implements View.OnClickListener {
             Context context = dateTimeLogSleep.getContext();
             // Without a context no dialog is shown, and the tap does nothing.
             if (context != null) {
-                ha.c_2.g(time, "zonedDateTime");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(time, "zonedDateTime");
                 GregorianCalendar calendar = CoroutineUtils.toGregorianCalendar(time);
                 new BoundedDatePickerDialog(context, sleepDateSetListener, calendar, 14L, 0L).show();
             }

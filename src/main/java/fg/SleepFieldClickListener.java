@@ -28,28 +28,28 @@ public final class SleepFieldClickListener implements View.OnClickListener {
             case 0: {
                 DateTimeLogSleep dateTimeLogSleep = this.owner;
                 ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
-                ha.c_2.g(dateTimeLogSleep, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
                 ((EditText) dateTimeLogSleep.binding.firstInput).callOnClick();
                 return;
             }
             case 1: {
                 DateTimeLogSleep dateTimeLogSleep = this.owner;
                 ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
-                ha.c_2.g(dateTimeLogSleep, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
                 ((EditText) dateTimeLogSleep.binding.secondInput).callOnClick();
                 return;
             }
             case 2: {
                 DateTimeLogSleep dateTimeLogSleep = this.owner;
                 ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
-                ha.c_2.g(dateTimeLogSleep, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
                 ((EditText) dateTimeLogSleep.binding.thirdInput).callOnClick();
                 return;
             }
             default: {
                 DateTimeLogSleep dateTimeLogSleep = this.owner;
                 ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
-                ha.c_2.g(dateTimeLogSleep, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
                 ((EditText) dateTimeLogSleep.binding.fourthInput).callOnClick();
                 return;
             }

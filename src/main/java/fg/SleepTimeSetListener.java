@@ -29,11 +29,11 @@ public final class SleepTimeSetListener implements TimePickerDialog.OnTimeSetLis
         DateTimeLogSleep dateTimeLogSleep = this.owner;
         DateTimeLogSleep.SleepEvent sleepEvent = this.sleepEvent;
         ZonedDateTime zonedDateTime2 = DateTimeLogSleep.defaultSleepStart;
-        ha.c_2.g(dateTimeLogSleep, "this$0");
-        ha.c_2.g(sleepEvent, "$sleepEvent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sleepEvent, "$sleepEvent");
         // As the time picker callback passes them, i is the picked hour and i2 the minute.
         ZonedDateTime f = zonedDateTime.f(LocalTime.o(i, i2));
-        ha.c_2.f(f, "updatedTime");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(f, "updatedTime");
         dateTimeLogSleep.setTime(f, sleepEvent);
     }
 }

@@ -31,15 +31,15 @@ public final class DataReadFunction implements mk.f_2 {
             ZonedDateTime lastSyncTime = this.lastSyncTime;
             ZonedDateTime currentTime = this.currentTime;
             DataType t = (DataType) o;
-            ha.c_2.g(this$0, "this$0");
-            ha.c_2.g(lastSyncTime, "$lastSyncTime");
-            ha.c_2.g(t, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastSyncTime, "$lastSyncTime");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "it");
             tm.a_2.g("Getting data for %s", t.name());
             SHealthPermissionChecker samsungHealth = this$0.getSamsungHealth();
-            ha.c_2.f(currentTime, "currentTime");
-            ha.c_2.g(t, "dataType");
-            ha.c_2.g(lastSyncTime, "dataStartDate");
-            ha.c_2.g(currentTime, "dataEndDate");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentTime, "currentTime");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "dataType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastSyncTime, "dataStartDate");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentTime, "dataEndDate");
             // Missing permission fails this data type with PermissionNotAcquiredException before
             // the store is touched.
             if (!samsungHealth.hasPermission(t)) {
@@ -49,7 +49,7 @@ public final class DataReadFunction implements mk.f_2 {
             // The store stays null until HealthServiceConnector sets it; reading before that
             // throws here.
             if (store == null) {
-                ha.c_2.q("healthDataStore");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("healthDataStore");
                 throw null;
             }
             HealthDataResolver resolver = new HealthDataResolver(store, null);

@@ -27,7 +27,7 @@ public final class HealthServiceConnector
   public final void a(r_2 emitter)
   {
     SHealthPermissionChecker samsungHealth = this.samsungHealth;
-    ha.c_2.g(samsungHealth, "this$0");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(samsungHealth, "this$0");
     SHealthConnectionListener listener = new SHealthConnectionListener(emitter);
     HealthDataStore store = new HealthDataStore(samsungHealth.context, listener);
     // Stored before connecting, so it is set even when binding later fails.

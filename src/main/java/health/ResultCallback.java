@@ -49,7 +49,7 @@ public final class ResultCallback
       r_2 emitter = this.emitter;
       // This cast throws ClassCastException if kind and the actual result type do not match.
       HealthPermissionManager.PermissionResult permissionResult = (HealthPermissionManager.PermissionResult)result;
-      ha.c_2.g(emitter, "$emitter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       // Only permissions mapped to TRUE are emitted. A null or false entry is left out, so an
       // empty list means none were granted.
       Iterable keys = ((HashMap)permissionResult.r()).keySet();
@@ -70,8 +70,8 @@ public final class ResultCallback
     {
       r_2 emitter = this.emitter;
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
-      ha.c_2.g(emitter, "$emitter");
-      ha.c_2.f(readResult, "it");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
       List list = CollectionsKt___CollectionsKt.e0(readResult);
       ((SingleCreate.Emitter)emitter).b(list);
       return;
@@ -80,8 +80,8 @@ public final class ResultCallback
     {
       r_2 emitter = this.emitter;
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
-      ha.c_2.g(emitter, "$emitter");
-      ha.c_2.f(readResult, "it");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
       List list = CollectionsKt___CollectionsKt.e0(readResult);
       ((SingleCreate.Emitter)emitter).b(list);
       return;
@@ -90,8 +90,8 @@ public final class ResultCallback
     {
       r_2 emitter = this.emitter;
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
-      ha.c_2.g(emitter, "$emitter");
-      ha.c_2.f(readResult, "it");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
       List list = CollectionsKt___CollectionsKt.e0(readResult);
       ((SingleCreate.Emitter)emitter).b(list);
       return;
@@ -100,8 +100,8 @@ public final class ResultCallback
     {
       r_2 emitter = this.emitter;
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
-      ha.c_2.g(emitter, "$emitter");
-      ha.c_2.f(readResult, "it");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
       List list = CollectionsKt___CollectionsKt.e0(readResult);
       ((SingleCreate.Emitter)emitter).b(list);
       return;
@@ -110,7 +110,7 @@ public final class ResultCallback
     {
       r_2 emitter = this.emitter;
       HealthDataResolver.AggregateResult aggregateResult = (HealthDataResolver.AggregateResult)result;
-      ha.c_2.g(emitter, "$emitter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       // A null aggregate fails the single with IllegalStateException instead of emitting a value.
       if (aggregateResult != null)
       {
@@ -132,8 +132,8 @@ public final class ResultCallback
     {
       r_2 emitter = this.emitter;
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
-      ha.c_2.g(emitter, "$emitter");
-      ha.c_2.f(readResult, "it");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
       List list = CollectionsKt___CollectionsKt.e0(readResult);
       ((SingleCreate.Emitter)emitter).b(list);
       return;

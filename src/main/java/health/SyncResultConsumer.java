@@ -26,14 +26,14 @@ public final class SyncResultConsumer implements mk.e_2 {
                 {
                     SHealthSyncWorker this$0 = this.worker;
                     List list = (List) t;
-                    ha.c_2.g(this$0, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                     // An empty list marks the account as disconnected and resets the stored last
                     // sync time to DEFAULT_SYNC_TIME. A non-empty list changes nothing.
                     if (list.isEmpty()) {
                         this$0.getSHealthSharedPreferences().sharedPreferences.edit().putBoolean("key_connected", false).apply();
                         SyncPreferences sHealthSharedPreferences = this$0.getSHealthSharedPreferences();
                         ZonedDateTime zonedDateTime = SyncDefaults.DEFAULT_SYNC_TIME;
-                        ha.c_2.f(zonedDateTime, "DEFAULT_SYNC_TIME");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(zonedDateTime, "DEFAULT_SYNC_TIME");
                         sHealthSharedPreferences.setLastSyncTime(zonedDateTime);
                     }
                     return;
@@ -42,16 +42,16 @@ public final class SyncResultConsumer implements mk.e_2 {
                 {
                     SHealthSyncWorker this$02 = this.worker;
                     Throwable th = (Throwable) t;
-                    ha.c_2.g(this$02, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                     // The failure is always logged first, even when the reporter is missing.
                     tm.a_2.e(th, "Failed to sync Samsung health");
                     ErrorReporter errorReporter = this$02.errorReporter;
                     // With no reporter set, this throws, and report() is never reached.
                     if (errorReporter == null) {
-                        ha.c_2.q("errorReporter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("errorReporter");
                         throw null;
                     }
-                    ha.c_2.f(th, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th, "it");
                     errorReporter.report(th);
                     return;
                 }

@@ -31,7 +31,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
             case 0: {
                 NewHomeFragment this$0 = (NewHomeFragment) target;
                 int viewType = NewHomeFragment.DEFAULT_POSITION;
-                ha.c_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 int i = it.getItemId();
                 // Only these four ids are reported as consumed; any other id returns false so the
@@ -51,7 +51,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 PelteRioHomeFragment this$0 = (PelteRioHomeFragment) target;
                 int viewType = PelteRioHomeFragment.DEFAULT_POSITION;
 
-                ha.c_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 int i = it.getItemId();
                 // Every id, including unrecognised ones, returns true, so nothing is passed on to
@@ -74,7 +74,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
             default: {
                 PelteRioDetailsScreenAdapter this$0 = (PelteRioDetailsScreenAdapter) target;
                 int viewType = PelteRioDetailsScreenAdapter.WeeklyProgressViewHolder.viewType;
-                ha.c_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 switch(it.getItemId()) {
                     case R.id.menu_tracker_settings:

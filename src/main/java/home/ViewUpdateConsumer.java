@@ -24,8 +24,8 @@ public final class ViewUpdateConsumer implements mk.e_2 {
             case 0: {
                 HomePresenter this$0 = owner;
                 HomeView $view = view;
-                ha.c_2.g(this$0, "this$0");
-                ha.c_2.g($view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view, "$view");
                 List<HomeItem> list = this$0.components;
                 if (list != null) {
                     // indexOf gives -1 when PelteRioItem is not in components, and that -1 is
@@ -33,7 +33,7 @@ public final class ViewUpdateConsumer implements mk.e_2 {
                     $view.scrollToPosition(list.indexOf(HomeItem.PelteRioItem.INSTANCE));
                 } else {
                     // Reached only while components is still null; the throw ends the call.
-                    ha.c_2.q("components");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("components");
                     throw null;
                 }
                 return;
@@ -41,16 +41,16 @@ public final class ViewUpdateConsumer implements mk.e_2 {
             case 1: {
                 HomePresenter this$0 = owner;
                 HomeView $view = view;
-                ha.c_2.g(this$0, "this$0");
-                ha.c_2.g($view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view, "$view");
                 this$0.refresh($view);
                 return;
             }
             default: {
                 HomeView $view = view;
                 HomePresenter this$0 = owner;
-                ha.c_2.g($view, "$view");
-                ha.c_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 RemoteConfigReader remoteConfigReader = this$0.remoteConfigReader;
 
                 String baseUrl = remoteConfigReader.getBaseUrl();

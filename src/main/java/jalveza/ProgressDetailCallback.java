@@ -28,11 +28,11 @@ public final class ProgressDetailCallback implements e_2 {
             ProgressPresenter presenter = this.presenter;
             Progress progress = (Progress) value;
             tm.a_2.a("Successfully retrieved progress detail");
-            ha.c_2.e(progress);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(progress);
             // The presenter keeps the loaded progress as well as passing it to the view.
             presenter.progress = progress;
             BaseView view = presenter.view;
-            ha.c_2.e(view);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(view);
             ((ProgressView) view).showProgress(progress);
             return;
         }
@@ -43,7 +43,7 @@ public final class ProgressDetailCallback implements e_2 {
             // The view must be a ProgressView here. The error reaches it wrapped in a
             // ResponseException.
             BaseView view = (BaseView) presenter.view;
-            ha.c_2.e(view);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(view);
             ((ProgressView) view).showError(new ResponseException(error));
             return;
         }

@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import browser.CustomTabsLauncher;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.allianz.wellness.R;
 import com.lorriro.LorriroApp;
@@ -37,7 +37,7 @@ public final class HelpAndSupportClickListener implements View.OnClickListener {
             case 0: {
                 HelpAndSupportActivity activity = this.activity;
                 int flags = HelpAndSupportActivity.DEFAULT_FLAGS;
-                NullChecks.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ConfigModel configModel = activity.getRemoteConfig().store.snapshot.configModel;
                 HelpAndSupport helpAndSupport;
                 String str;
@@ -93,7 +93,7 @@ public final class HelpAndSupportClickListener implements View.OnClickListener {
             case 1: {
                 HelpAndSupportActivity activity = this.activity;
                 int flags = HelpAndSupportActivity.DEFAULT_FLAGS;
-                NullChecks.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String privacyUrl = activity.privacyUrl;
                 activity.getString(R.string.privacy_terms_and_conditions);
                 CustomTabsLauncher.openInCustomTab(activity, privacyUrl, true);
@@ -102,7 +102,7 @@ public final class HelpAndSupportClickListener implements View.OnClickListener {
             default: {
                 HelpAndSupportActivity activity = this.activity;
                 int flags = HelpAndSupportActivity.DEFAULT_FLAGS;
-                NullChecks.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.openFaq();
                 return;
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.base3.BaseAnalyticsFragment;
 import androidx.viewbinding.ViewBindings;
 import app.layouts.EmptyStateBinding;

@@ -1,5 +1,7 @@
 package app.base;
 
+import app.base.c_2;
+
 import java.util.Objects;
 
 /** Lazily created singleton whose checks only run while enabled. */
@@ -8,7 +10,7 @@ public class Guard {
 	// singleton
 	public static volatile Guard instance;
 	public boolean enabled = false;
-	public final Intrinsics intrinsics;
+	public final c_2 intrinsics;
 
 
 	/**
@@ -27,13 +29,13 @@ public class Guard {
 	}
 
     public Guard() {
-		Intrinsics s;
-        // Locking on Intrinsics.class makes concurrently built Guards share one Intrinsics.shared.
-        synchronized (Intrinsics.class) {
-            if (Intrinsics.shared == null) {
-                Intrinsics.shared = new Intrinsics();
+		c_2 s;
+        // Locking on c_2.class makes concurrently built Guards share one c_2.f.
+        synchronized (c_2.class) {
+            if (c_2.f == null) {
+                c_2.f = new c_2(0);
             }
-            s = Intrinsics.shared;
+            s = c_2.f;
         }
         intrinsics = s;
 	}

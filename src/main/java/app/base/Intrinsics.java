@@ -5,12 +5,10 @@ import java.util.Objects;
 import kotlin.UninitializedPropertyAccessException;
 
 /**
- * The null and initialisation checks that code compiled from Kotlin calls; each failure throws the
- * exception that Kotlin's own check throws. Guard keeps one shared instance in {@link #shared}.
+ * The null and initialisation checks under the names that the push handler and the network
+ * layer's files still use; the rest of the app calls Kotlin's own Intrinsics.
  */
 public final class Intrinsics {
-
-    public static Intrinsics shared;
 
     public static void checkNotNull(Object object) {
         if (object == null) {

@@ -114,15 +114,15 @@ public final class ChallengeStepFunction implements f_2 {
                     ChallengesPresenter presenter = (ChallengesPresenter) this.owner;
                     Competition challenge = (Competition) this.argument;
                     Team team = (Team) obj;
-                    ha.c_2.g(presenter, "this$0");
-                    ha.c_2.g(challenge, "$challenge");
-                    ha.c_2.g(team, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(challenge, "$challenge");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(team, "it");
                     ChallengeService challengeService = presenter.restClientChallenge;
                     String challengeId = challenge.getId();
                     String teamId = team.getId();
                     Objects.requireNonNull(challengeService);
-                    ha.c_2.g(challengeId, "challengeId");
-                    ha.c_2.g(teamId, "teamId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(challengeId, "challengeId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teamId, "teamId");
                     ik.a_2 joinTeam = challengeService.api.joinTeam(challengeId, teamId);
                     SingleErrorMapper errorMapper = new SingleErrorMapper(challengeService, 0);
                     Objects.requireNonNull(joinTeam);
@@ -139,9 +139,9 @@ public final class ChallengeStepFunction implements f_2 {
                 {
                     ChallengeCompetitionPresenter presenter = (ChallengeCompetitionPresenter) this.owner;
                     String challengeId = (String) this.argument;
-                    ha.c_2.g(presenter, "this$0");
-                    ha.c_2.g(challengeId, "$challengeId");
-                    ha.c_2.g(obj, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(challengeId, "$challengeId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
                     ChallengeService challengeService = presenter.restClientChallenge;
                     Objects.requireNonNull(challengeService);
                     ik.a_2 refresh = challengeService.api.refreshChallenge(challengeId);
@@ -158,8 +158,8 @@ public final class ChallengeStepFunction implements f_2 {
                     CountdownTicker ticker = (CountdownTicker) this.owner;
                     ZonedDateTime end = (ZonedDateTime) this.argument;
                     Long tick = (Long) obj;
-                    ha.c_2.g(ticker, "this$0");
-                    ha.c_2.g(tick, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticker, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tick, "it");
                     // The remaining time is recomputed from the repository clock on every tick, so
                     // it does not drift with the number of ticks received.
                     Duration duration = Duration.c(ZonedDateTime.H(ticker.repository.clock), end);
@@ -174,16 +174,16 @@ public final class ChallengeStepFunction implements f_2 {
                 {
                     SHealthPresenter presenter = (SHealthPresenter) this.owner;
                     SHealthPresenter.SHealthView view = (SHealthPresenter.SHealthView) this.argument;
-                    ha.c_2.g(presenter, "this$0");
-                    ha.c_2.g(view, "$view");
-                    ha.c_2.g(obj, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
                     SHealthPermissionChecker permissionChecker = presenter.permissionChecker;
                     List<DataType> trackedDataTypes = presenter.dataTypeProvider.getDataTypes();
                     // The activity is read from the view when this step runs, not when the
                     // function is built.
                     Activity activity = view.getActivity();
                     Objects.requireNonNull(permissionChecker);
-                    ha.c_2.g(activity, "activity");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                     return new g_2<>(new SingleCreate<>(new HealthPermissionRequester(permissionChecker, trackedDataTypes, activity)), MappingFunction.PERMISSION_KEYS).r();
                 }
             case 4:
@@ -191,16 +191,16 @@ public final class ChallengeStepFunction implements f_2 {
                     SHealthSyncWorker worker = (SHealthSyncWorker) this.owner;
                     ZonedDateTime currentTime = (ZonedDateTime) this.argument;
                     List healthDataToSync = (List) obj;
-                    ha.c_2.g(worker, "this$0");
-                    ha.c_2.g(healthDataToSync, "healthDataToSync");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(healthDataToSync, "healthDataToSync");
                     q_2 result;
                     // An empty batch ends the job successfully without touching the tracker
                     // service.
                     if (!healthDataToSync.isEmpty()) {
-                        ha.c_2.f(currentTime, "currentTime");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentTime, "currentTime");
                         TrackerService trackerService = worker.restClientTracker;
                         if (trackerService == null) {
-                            ha.c_2.q("restClientTracker");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("restClientTracker");
                             // Throwing null raises a NullPointerException, so this branch never
                             // continues without a tracker client.
                             throw null;
@@ -222,16 +222,16 @@ public final class ChallengeStepFunction implements f_2 {
                     HealthDataFilter filter = (HealthDataFilter) this.owner;
                     ZonedDateTime endOfTracking = (ZonedDateTime) this.argument;
                     Iterable aggregateResult = (HealthDataResolver.AggregateResult) obj;
-                    ha.c_2.g(filter, "this$0");
-                    ha.c_2.g(aggregateResult, "aggregateResult");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aggregateResult, "aggregateResult");
                     ArrayList list = new ArrayList<>();
                     // Items keep the order of aggregateResult, and an empty result gives an empty
                     // list.
                     for (Object item : aggregateResult) {
                         HealthData healthData = (HealthData) item;
-                        ha.c_2.f(healthData, "healthData");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(healthData, "healthData");
                         org.threeten.bp.format.a_2 dateFormatter = filter.dateFormatter;
-                        ha.c_2.f(dateFormatter, "dateFormatter");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dateFormatter, "dateFormatter");
                         // An item is kept only when the date check against endOfTracking returns
                         // false.
                         if (!filter.getDateTime(healthData, dateFormatter).n(endOfTracking)) {
@@ -245,8 +245,8 @@ public final class ChallengeStepFunction implements f_2 {
                     ConfigManager manager = (ConfigManager) this.owner;
                     String tag = (String) this.argument;
                     ConfigModel model = (ConfigModel) obj;
-                    ha.c_2.g(manager, "this$0");
-                    ha.c_2.g(model, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "it");
                     tm.a_2.a("Updating local configuration..." + model);
                     CachedConfig localConfig = manager.localConfig;
                     Objects.requireNonNull(localConfig);

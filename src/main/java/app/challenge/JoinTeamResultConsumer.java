@@ -24,7 +24,7 @@ public final class JoinTeamResultConsumer implements e_2 {
                     ChallengesPresenter.ChallengesView view = this.view;
                     // The team value is not used; this callback only turns the loading state on.
                     Team team = (Team) obj;
-                    ha.c_2.g(view, "$view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                     view.setLoading(true);
                     return;
                 }
@@ -32,7 +32,7 @@ public final class JoinTeamResultConsumer implements e_2 {
                 {
                     ChallengesPresenter.ChallengesView view = this.view;
                     Throwable error = (Throwable) obj;
-                    ha.c_2.g(view, "$view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                     view.setLoading(false);
                     String message = error.getMessage();
                     // A Throwable may have a null message, so showError gets an empty string
@@ -43,7 +43,7 @@ public final class JoinTeamResultConsumer implements e_2 {
             case 2:
                 {
                     ChallengesPresenter.ChallengesView view = this.view;
-                    ha.c_2.g(view, "$view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                     tm.a_2.g("Successfully joined team");
                     // Loading is turned off before leaving the screen, so the view is not left in
                     // a loading state.
@@ -55,7 +55,7 @@ public final class JoinTeamResultConsumer implements e_2 {
             default:
                 {
                     ChallengesPresenter.ChallengesView view = this.view;
-                    ha.c_2.g(view, "$view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                     // Any branch other than 0, 1 or 2 only finishes the view, with no logging and
                     // no change to the loading state.
                     view.finish();

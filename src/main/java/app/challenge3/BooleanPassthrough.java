@@ -46,22 +46,22 @@ public final class BooleanPassthrough implements h_2 {
      * NullPointerException when unboxed at return.
      */
     private static boolean handleBooleanCheck0(Boolean bool) {
-        ha.c_2.g(bool, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool, "it");
         return bool;
     }
 
     private static boolean handleBooleanCheck1(Boolean bool) {
-        ha.c_2.g(bool, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool, "it");
         return bool;
     }
 
     private static boolean handleBooleanCheck2(Boolean bool) {
-        ha.c_2.g(bool, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool, "it");
         return bool;
     }
 
     private static boolean handleBooleanCheck3(Boolean bool) {
-        ha.c_2.g(bool, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool, "it");
         return bool;
     }
 

@@ -1,7 +1,7 @@
 package app.challenge3;
 
 import app.dispatch.DispatchRunnable;
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;
@@ -36,9 +36,9 @@ public final class ChallengeActionConsumer implements ValueConsumer {
         final TeamChallengeDetailPresenter.View2 view2 = this.view;
         switch (i) {
             case 0:
-                NullChecks.checkParameter(teamChallengeDetailPresenter, "this$0");
-                NullChecks.checkParameter(str, "$challengeId");
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(teamChallengeDetailPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$challengeId");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 // Leaving is tracked and logged before the delete request starts, so both are
                 // recorded even if the request later fails.
                 ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.LEAVE, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
@@ -49,32 +49,32 @@ public final class ChallengeActionConsumer implements ValueConsumer {
                 teamChallengeDetailPresenter.subscriptions.add(observeOn);
                 return;
             case 1:
-                NullChecks.checkParameter(teamChallengeDetailPresenter, "this$0");
-                NullChecks.checkParameter(str, "$challengeId");
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(teamChallengeDetailPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$challengeId");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 // Indexes 1 and 3 track the same VIEW_CHALLENGE_MORE_INFO action. Only what they
                 // show differs.
                 ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_MORE_INFO, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
                 view2.showSelectedTeam(teamChallengeDetailPresenter.teamMapper.map());
                 return;
             case 2:
-                NullChecks.checkParameter(teamChallengeDetailPresenter, "this$0");
-                NullChecks.checkParameter(str, "$challengeId");
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(teamChallengeDetailPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$challengeId");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TRACKERS, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
                 view2.showEmpty();
                 return;
             default:
-                NullChecks.checkParameter(teamChallengeDetailPresenter, "this$0");
-                NullChecks.checkParameter(str, "$challengeId");
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(teamChallengeDetailPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$challengeId");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_MORE_INFO, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
                 // The challenge must be loaded before this action runs. Otherwise
                 // throwUninitialized reports "currentChallenge", and the throw keeps the branch
                 // from continuing.
                 Challenge challenge2 = teamChallengeDetailPresenter.challenge;
                 if (challenge2 == null) {
-                    NullChecks.throwUninitialized("currentChallenge");
+                    Intrinsics.throwUninitializedPropertyAccessException("currentChallenge");
                     throw null;
                 } else {
                     view2.showSubtitle(challenge2.getContent().getDescription());

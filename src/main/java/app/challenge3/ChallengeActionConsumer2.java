@@ -2,7 +2,7 @@ package app.challenge3;
 
 import api.EnterpriseChallengeService;
 import api.ErrorResumeFunction;
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.di.ViewFinishAction;
 import app.dispatch.DispatchRunnable;
 import callbacks.ValueHandler;
@@ -56,9 +56,9 @@ public final class ChallengeActionConsumer2 implements ValueHandler {
                 ChallengeDetailPresenter this$0 = this.presenter;
                 String challengeId = this.challengeId;
                 ChallengeDetailPresenter.View2 view = this.view;
-                NullChecks.checkParameter(this$0, "this$0");
-                NullChecks.checkParameter(challengeId, "$challengeId");
-                NullChecks.checkParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(challengeId, "$challengeId");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 EventCategory eventCategory = EventCategory.CHALLENGE;
                 EventAction eventAction = EventAction.JOIN;
                 EventLabel eventLabel = EventLabel.LABEL_CHALLENGE_DETAILS;
@@ -112,9 +112,9 @@ public final class ChallengeActionConsumer2 implements ValueHandler {
                 ChallengeDetailPresenter this$02 = this.presenter;
                 String challengeId2 = this.challengeId;
                 ChallengeDetailPresenter.View2 view2 = this.view;
-                NullChecks.checkParameter(this$02, "this$0");
-                NullChecks.checkParameter(challengeId2, "$challengeId");
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(challengeId2, "$challengeId");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 EventCategory eventCategory2 = EventCategory.CHALLENGE;
                 EventAction eventAction2 = EventAction.VIEW_CHALLENGE_MORE_INFO;
                 EventLabel eventLabel2 = EventLabel.LABEL_CHALLENGE_DETAILS;
@@ -126,16 +126,16 @@ public final class ChallengeActionConsumer2 implements ValueHandler {
                     view2.showSubtitle(challenge2.getContent().getDescription());
                     return;
                 } else {
-                    NullChecks.throwUninitialized("currentChallenge");
+                    Intrinsics.throwUninitializedPropertyAccessException("currentChallenge");
                     throw null;
                 }
             case 2:
                 ChallengeDetailPresenter this$03 = this.presenter;
                 String challengeId3 = this.challengeId;
                 ChallengeDetailPresenter.View2 view3 = this.view;
-                NullChecks.checkParameter(this$03, "this$0");
-                NullChecks.checkParameter(challengeId3, "$challengeId");
-                NullChecks.checkParameter(view3, "$view");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(challengeId3, "$challengeId");
+                Intrinsics.checkNotNullParameter(view3, "$view");
                 EventCategory eventCategory3 = EventCategory.CHALLENGE;
                 EventAction eventAction3 = EventAction.LEAVE;
                 EventLabel eventLabel3 = EventLabel.LABEL_CHALLENGE_DETAILS;
@@ -150,9 +150,9 @@ public final class ChallengeActionConsumer2 implements ValueHandler {
                 ChallengeDetailPresenter this$04 = this.presenter;
                 String challengeId4 = this.challengeId;
                 ChallengeDetailPresenter.View2 view4 = this.view;
-                NullChecks.checkParameter(this$04, "this$0");
-                NullChecks.checkParameter(challengeId4, "$challengeId");
-                NullChecks.checkParameter(view4, "$view");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(challengeId4, "$challengeId");
+                Intrinsics.checkNotNullParameter(view4, "$view");
                 EventCategory eventCategory4 = EventCategory.CHALLENGE;
                 EventAction eventAction4 = EventAction.VIEW_CHALLENGE_LEADERBOARD;
                 EventLabel eventLabel4 = EventLabel.LABEL_CHALLENGE_DETAILS;
@@ -163,16 +163,16 @@ public final class ChallengeActionConsumer2 implements ValueHandler {
                     view4.showDialog(challengeId4, challenge3.getActivity());
                     return;
                 } else {
-                    NullChecks.throwUninitialized("currentChallenge");
+                    Intrinsics.throwUninitializedPropertyAccessException("currentChallenge");
                     throw null;
                 }
             default:
                 ChallengeDetailPresenter this$05 = this.presenter;
                 String challengeId5 = this.challengeId;
                 ChallengeDetailPresenter.View2 view5 = this.view;
-                NullChecks.checkParameter(this$05, "this$0");
-                NullChecks.checkParameter(challengeId5, "$challengeId");
-                NullChecks.checkParameter(view5, "$view");
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                Intrinsics.checkNotNullParameter(challengeId5, "$challengeId");
+                Intrinsics.checkNotNullParameter(view5, "$view");
                 EventCategory eventCategory5 = EventCategory.CHALLENGE;
                 EventAction eventAction5 = EventAction.VIEW_CHALLENGE_TRACKERS;
                 EventLabel eventLabel5 = EventLabel.LABEL_CHALLENGE_DETAILS;

@@ -1,6 +1,6 @@
 package app.challenge3;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import functions.ValueConsumer;
 import models.CommentsModel;
 
@@ -28,8 +28,8 @@ public final class ChallengeCacheConsumer implements ValueConsumer {
             case 0:
                 // The model is treated as a Collection, so only its emptiness matters here.
                 Collection challenges = (CommentsModel) obj;
-                NullChecks.checkParameter(challengeRepository, "this$0");
-                NullChecks.checkExpression(challenges, "it");
+                Intrinsics.checkNotNullParameter(challengeRepository, "this$0");
+                Intrinsics.checkNotNullExpressionValue(challenges, "it");
                 // Empty results are not cached, so an earlier non-empty entry under the same key
                 // is kept.
                 if (!challenges.isEmpty()) {
@@ -38,8 +38,8 @@ public final class ChallengeCacheConsumer implements ValueConsumer {
                 return;
             default:
                 Collection challengeHistory = (List) obj;
-                NullChecks.checkParameter(challengeRepository, "this$0");
-                NullChecks.checkExpression(challengeHistory, "it");
+                Intrinsics.checkNotNullParameter(challengeRepository, "this$0");
+                Intrinsics.checkNotNullExpressionValue(challengeHistory, "it");
                 // Same rule for history: an empty list leaves any earlier cached history in place.
                 if (!challengeHistory.isEmpty()) {
                     challengeRepository.memoryCache.put("challenges_history_cache", challengeHistory);

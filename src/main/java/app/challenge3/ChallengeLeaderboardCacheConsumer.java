@@ -1,6 +1,6 @@
 package app.challenge3;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.lorriro.rest.model.enterprise.challenge.Challenge;
 import functions.ValueConsumer;
 import models.CommentsModel;
@@ -26,8 +26,8 @@ public final class ChallengeLeaderboardCacheConsumer implements ValueConsumer {
         switch (i) {
             case 0:
                 Challenge challenge = (Challenge) obj;
-                NullChecks.checkParameter(challengeRepository, "this$0");
-                NullChecks.checkParameter(str, "$challengeId");
+                Intrinsics.checkNotNullParameter(challengeRepository, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$challengeId");
                 // The challenge is stored under its bare id. Leaderboards use the prefixed key
                 // "leaderboard_cache_" + id, for example "leaderboard_cache_42", which keeps the
                 // two entries apart.
@@ -35,9 +35,9 @@ public final class ChallengeLeaderboardCacheConsumer implements ValueConsumer {
                 return;
             default:
                 Collection challenges = (CommentsModel) obj;
-                NullChecks.checkParameter(challengeRepository, "this$0");
-                NullChecks.checkParameter(str, "$challengeId");
-                NullChecks.checkExpression(challenges, "it");
+                Intrinsics.checkNotNullParameter(challengeRepository, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$challengeId");
+                Intrinsics.checkNotNullExpressionValue(challenges, "it");
                 // An empty leaderboard is skipped, so any earlier cached leaderboard for this
                 // challenge remains.
                 if (!challenges.isEmpty()) {

@@ -1,6 +1,6 @@
 package app.challenge3;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import callbacks.ValueHandler;
 import com.lorriro.rest.model.enterprise.challenge.Challenge;
 import logging.Logger;
@@ -33,10 +33,10 @@ public final class ChallengeLoadConsumer implements ValueHandler {
                 ChallengeDetailPresenter this$0 = this.presenter;
                 ChallengeDetailPresenter.View2 view = this.view;
                 Challenge it = (Challenge) obj;
-                NullChecks.checkParameter(this$0, "this$0");
-                NullChecks.checkParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 Logger.debug("Successfully retrieved challenge", new Object[0]);
-                NullChecks.checkExpression(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Stored before binding, because the more info and leaderboard actions read
                 // currentChallenge and throw if it is unset.
                 this$0.currentChallenge = it;
@@ -46,14 +46,14 @@ public final class ChallengeLoadConsumer implements ValueHandler {
                 ChallengeDetailPresenter this$02 = this.presenter;
                 ChallengeDetailPresenter.View2 view2 = this.view;
                 Challenge it2 = (Challenge) obj;
-                NullChecks.checkParameter(this$02, "this$0");
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 Logger.debug("Successfully joined to the challenges", new Object[0]);
                 // Cleared so later loads do not return the challenge as cached before joining.
                 // Unlike kind 0, this branch leaves currentChallenge unchanged.
                 this$02.repository.clearCache();
                 view2.hideLoading();
-                NullChecks.checkExpression(it2, "it");
+                Intrinsics.checkNotNullExpressionValue(it2, "it");
                 this$02.bindChallenge(view2, it2);
                 return;
         }

@@ -1,6 +1,6 @@
 package app.challenge3;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;
@@ -38,14 +38,14 @@ public final class ChallengeTeamConsumer implements ValueConsumer {
                 // The emitted value is the Integer team id. A value of another type throws
                 // ClassCastException.
                 Integer it = (Integer) obj;
-                NullChecks.checkParameter(teamChallengeDetailPresenter, "this$0");
-                NullChecks.checkParameter(str, "$challengeId");
-                NullChecks.checkParameter(challengeViewModel, "$challengeViewModel");
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(teamChallengeDetailPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$challengeId");
+                Intrinsics.checkNotNullParameter(challengeViewModel, "$challengeViewModel");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 // The event is tracked before the lookup, so it is recorded even when no team
                 // matches.
                 ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TEAMS, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
-                NullChecks.checkExpression(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 Team findTeamById = teamChallengeDetailPresenter.findTeamById(it.intValue());
                 // An unknown id is ignored. The view model and the view stay unchanged.
                 if (findTeamById != null) {
@@ -58,12 +58,12 @@ public final class ChallengeTeamConsumer implements ValueConsumer {
                 return;
             default:
                 Integer it2 = (Integer) obj;
-                NullChecks.checkParameter(teamChallengeDetailPresenter, "this$0");
-                NullChecks.checkParameter(str, "$challengeId");
-                NullChecks.checkParameter(challengeViewModel, "$challengeViewModel");
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(teamChallengeDetailPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$challengeId");
+                Intrinsics.checkNotNullParameter(challengeViewModel, "$challengeViewModel");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TEAMS, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
-                NullChecks.checkExpression(it2, "it");
+                Intrinsics.checkNotNullExpressionValue(it2, "it");
                 Team findTeamById2 = teamChallengeDetailPresenter.findTeamById(it2.intValue());
                 if (findTeamById2 != null) {
                     challengeViewModel.team = findTeamById2;

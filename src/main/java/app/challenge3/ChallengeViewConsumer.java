@@ -1,6 +1,6 @@
 package app.challenge3;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import functions.ValueConsumer;
 import logging.Logger;
 import subscriptions.ActionResult;
@@ -26,27 +26,27 @@ public final class ChallengeViewConsumer implements ValueConsumer {
             case 0:
                 // The result value is not read. Any completion just refreshes the view.
                 ActionResult it = (ActionResult) obj;
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 view2.refresh();
                 return;
             case 1:
                 Throwable it2 = (Throwable) obj;
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 // The error is logged before the failure state is shown.
                 Logger.logError(it2, "Error retrieving challenge");
-                NullChecks.checkExpression(it2, "it");
+                Intrinsics.checkNotNullExpressionValue(it2, "it");
                 view2.showState(new ActivityMetricState.Failure(it2));
                 return;
             case 2:
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 view2.showContent();
                 return;
             default:
                 // In the default branch the value must be a String. Any other type throws
                 // ClassCastException.
                 String it4 = (String) obj;
-                NullChecks.checkParameter(view2, "$view");
-                NullChecks.checkExpression(it4, "it");
+                Intrinsics.checkNotNullParameter(view2, "$view");
+                Intrinsics.checkNotNullExpressionValue(it4, "it");
                 view2.showTeamName(it4);
                 return;
         }

@@ -1,6 +1,6 @@
 package app.challenge3;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import callbacks.ValueHandler;
 import logging.Logger;
 import subscriptions.ActionResult;
@@ -27,42 +27,42 @@ public final class ChallengeViewConsumer2 implements ValueHandler {
             case 0:
                 ChallengeDetailPresenter.View2 view = this.view;
                 ActionResult actionResult = (ActionResult) obj;
-                NullChecks.checkParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 view.showLoading();
                 return;
             case 1:
                 ChallengeDetailPresenter.View2 view2 = this.view;
                 Throwable th = (Throwable) obj;
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 Logger.logError(th, "Error retrieving challenge", new Object[0]);
                 // A null error is still logged, then rejected before the Failure state is built.
-                NullChecks.checkExpression(th, "it");
+                Intrinsics.checkNotNullExpressionValue(th, "it");
                 view2.showState(new ActivityMetricState.Failure(th));
                 return;
             case 2:
                 ChallengeDetailPresenter.View2 view3 = this.view;
-                NullChecks.checkParameter(view3, "$view");
+                Intrinsics.checkNotNullParameter(view3, "$view");
                 view3.showContent();
                 return;
             case 3:
                 ChallengeDetailPresenter.View2 view4 = this.view;
                 String teamName = (String) obj;
-                NullChecks.checkParameter(view4, "$view");
+                Intrinsics.checkNotNullParameter(view4, "$view");
                 // A null team name is rejected instead of being shown.
-                NullChecks.checkExpression(teamName, "it");
+                Intrinsics.checkNotNullExpressionValue(teamName, "it");
                 view4.showTeamName(teamName);
                 return;
             case 4:
                 ChallengeDetailPresenter.View2 view5 = this.view;
                 ActionResult actionResult2 = (ActionResult) obj;
-                NullChecks.checkParameter(view5, "$view");
+                Intrinsics.checkNotNullParameter(view5, "$view");
                 // Join stays visible while the join request runs.
                 view5.setJoinVisible(true);
                 return;
             default:
                 ChallengeDetailPresenter.View2 view6 = this.view;
                 Throwable th2 = (Throwable) obj;
-                NullChecks.checkParameter(view6, "$view");
+                Intrinsics.checkNotNullParameter(view6, "$view");
                 Logger.logError(th2, "Error joining challenge", new Object[0]);
                 view6.showJoinError();
                 return;

@@ -1,6 +1,6 @@
 package app.challenge3;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.sensors.DeviceSensorsManager;
 import callbacks.ValueHandler;
 import com.lorriro.ui.onboarding.OnboardingActivity;
@@ -146,7 +146,7 @@ public final class ErrorLogger implements ValueHandler {
             case 25:
                 Throwable th2 = (Throwable) obj;
                 // Kind 25 rejects a null throwable before logging it.
-                NullChecks.checkParameter(th2, "throwable");
+                Intrinsics.checkNotNullParameter(th2, "throwable");
                 Logger.logError(th2, "Error refreshing reward list", new Object[0]);
                 return;
             case 26:

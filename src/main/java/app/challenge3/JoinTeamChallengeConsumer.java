@@ -1,7 +1,7 @@
 package app.challenge3;
 
 import api.EnterpriseChallengeService;
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.challenge2.EventConsumer;
 import app.challenge2.SingleResumeUtils;
 import callbacks.ValueHandler;
@@ -45,17 +45,17 @@ public final class JoinTeamChallengeConsumer implements ValueHandler {
         String str2 = this.teamId;
         ChallengeTeamsPresenter.View2 view = this.view;
         ChallengeViewModel challengeViewModel = this.challengeViewModel;
-        NullChecks.checkParameter(challengeTeamsPresenter, "this$0");
-        NullChecks.checkParameter(str, "$challengeId");
-        NullChecks.checkParameter(str2, "$id");
-        NullChecks.checkParameter(view, "$view");
-        NullChecks.checkParameter(challengeViewModel, "$challengeViewModel");
+        Intrinsics.checkNotNullParameter(challengeTeamsPresenter, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$challengeId");
+        Intrinsics.checkNotNullParameter(str2, "$id");
+        Intrinsics.checkNotNullParameter(view, "$view");
+        Intrinsics.checkNotNullParameter(challengeViewModel, "$challengeViewModel");
         Logger.info("Join to the team challenge", new Object[0]);
         EnterpriseChallengeService service = challengeTeamsPresenter.challengeService;
         Objects.requireNonNull(service);
         // The ids are checked again under the names the join call uses.
-        NullChecks.checkParameter(str, "challengeId");
-        NullChecks.checkParameter(str2, "teamId");
+        Intrinsics.checkNotNullParameter(str, "challengeId");
+        Intrinsics.checkNotNullParameter(str2, "teamId");
         // The call runs on workScheduler and delivers on resultScheduler. The join button is
         // enabled on subscribe and disabled when the call ends either way. Success goes to
         // EventConsumer; failure is logged and shows the empty state. The presenter keeps the

@@ -2,7 +2,7 @@ package app.challenge3;
 
 import android.view.View;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.lorriro.feature.newchallenge.SmallLeaderboardFragment;
 import io.reactivex.subjects.PublishSubject;
 
@@ -25,12 +25,12 @@ public final class LeaderboardClickListener implements View.OnClickListener {
         PublishSubject publishSubject = this.subject;
         switch (i) {
             case 0:
-                NullChecks.checkParameter(publishSubject, "$selectedSubject");
+                Intrinsics.checkNotNullParameter(publishSubject, "$selectedSubject");
                 publishSubject.onNext(new Object());
                 return;
             default:
                 int i2 = SmallLeaderboardFragment.DEFAULT_FLAGS;
-                NullChecks.checkParameter(publishSubject, "$publishSubject");
+                Intrinsics.checkNotNullParameter(publishSubject, "$publishSubject");
                 publishSubject.onNext(new Object());
                 return;
         }

@@ -1,6 +1,6 @@
 package app.challenge3;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import callbacks.ValueHandler;
 import logging.Logger;
 import subscriptions.ActionResult;
@@ -27,13 +27,13 @@ public final class PostResultConsumer implements ValueHandler {
             case 0:
                 PostViewModel postViewModel = this.viewModel;
                 ActionResult actionResult = (ActionResult) obj;
-                NullChecks.checkParameter(postViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(postViewModel, "this$0");
                 postViewModel.reportState.update(ReportPostState.Reported.INSTANCE);
                 return;
             default:
                 PostViewModel postViewModel2 = this.viewModel;
                 Throwable throwable = (Throwable) obj;
-                NullChecks.checkParameter(postViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(postViewModel2, "this$0");
                 // The error is logged before the state becomes Failed.
                 Logger.logError(throwable, "Error reporting post", new Object[0]);
                 postViewModel2.reportState.update(ReportPostState.Failed.INSTANCE);

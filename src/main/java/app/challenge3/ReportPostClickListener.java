@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import api.EnterpriseChallengeService;
 import api.ErrorMapper;
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.changetarget.ui.NavUtils;
 import app.metrics.ViewUtils;
 import callbacks.CompletionAction;
@@ -39,7 +39,7 @@ public final class ReportPostClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ReportPostFragment.DEFAULT_FLAGS;
-                NullChecks.checkParameter(reportPostFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportPostFragment, "this$0");
                 // Navigates back first, then hides the keyboard. requireView throws
                 // IllegalStateException if the fragment has no view at that point.
                 NavUtils.findNavController(reportPostFragment).popBackStack();
@@ -47,7 +47,7 @@ public final class ReportPostClickListener implements View.OnClickListener {
                 return;
             default:
                 int i3 = ReportPostFragment.DEFAULT_FLAGS;
-                NullChecks.checkParameter(reportPostFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportPostFragment, "this$0");
                 PostViewModel postViewModel = reportPostFragment.viewModel;
                 // A null view model sends control to throwUninitialized with "viewModel", so
                 // submitting requires the view model to be set.
@@ -56,10 +56,10 @@ public final class ReportPostClickListener implements View.OnClickListener {
                     FragmentReportPostBinding binding = reportPostFragment.binding;
                     // The binding must be present, so submitting works only while the fragment's
                     // view exists.
-                    NullChecks.checkNotNull(binding);
+                    Intrinsics.checkNotNull(binding);
                     String text = ((EditText) binding.editText).getText().toString();
-                    NullChecks.checkParameter(postId, "postId");
-                    NullChecks.checkParameter(text, "text");
+                    Intrinsics.checkNotNullParameter(postId, "postId");
+                    Intrinsics.checkNotNullParameter(text, "text");
                     // Blank text, whether empty or whitespace only, does nothing: no event and no
                     // request.
                     if (!StringUtils.isBlank(text)) {
@@ -84,7 +84,7 @@ public final class ReportPostClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                NullChecks.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
         }
     }

@@ -2,7 +2,7 @@ package app.challenge3;
 
 import android.view.View;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.lorriro.feature.newchallenge.TeamDetailsFragment;
 
 /**
@@ -27,13 +27,13 @@ public final class TeamDetailsClickListener implements View.OnClickListener {
             case 0:
                 TeamDetailsFragment this$0 = this.fragment;
                 int i = TeamDetailsFragment.REQUEST_CODE;
-                NullChecks.checkParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.clickSubject.emit(new Object());
                 return;
             default:
                 TeamDetailsFragment fragment2 = this.fragment;
                 int requestCode2 = TeamDetailsFragment.REQUEST_CODE;
-                NullChecks.checkParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 fragment2.clickSubject.emit(new Object());
                 return;
         }

@@ -2,7 +2,7 @@ package app.challenge3;
 
 import android.view.View;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.navigation.Navigation;
 import app.di.ActionToProfileArgs;
 import com.lorriro.rest.model.enterprise.challenge.User;
@@ -27,15 +27,15 @@ public final class UserClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 User selectedUser = this.user;
-                NullChecks.checkParameter(selectedUser, "$user");
+                Intrinsics.checkNotNullParameter(selectedUser, "$user");
                 // A null view is rejected before it is used to find the controller.
-                NullChecks.checkExpression(v, "view");
+                Intrinsics.checkNotNullExpressionValue(v, "view");
                 Navigation.findNavController(v).navigate(new ActionToProfileArgs(selectedUser));
                 return;
             default:
                 User user = this.user;
-                NullChecks.checkParameter(user, "$user");
-                NullChecks.checkExpression(v, "view");
+                Intrinsics.checkNotNullParameter(user, "$user");
+                Intrinsics.checkNotNullExpressionValue(v, "view");
                 Navigation.findNavController(v).navigate(new ActionToProfileArgs(user));
                 return;
         }

@@ -1,6 +1,6 @@
 package app.challenge3;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import callbacks.ValueHandler;
 import logging.Logger;
 import models.CommentsModel;
@@ -29,21 +29,21 @@ public final class ViewResultConsumer implements ValueHandler {
             case 0:
                 ChallengeTeamsPresenter.View2 view = this.view;
                 ActionResult actionResult = (ActionResult) obj;
-                NullChecks.checkParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 // ViewRunnable kind 0 sets loading back to false.
                 view.setLoading(true);
                 return;
             case 1:
                 ChallengeTeamsPresenter.View2 view2 = this.view;
                 CommentsModel commentsModel = (CommentsModel) obj;
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 Logger.debug("Successfully loaded team members", new Object[0]);
                 view2.showTeams(commentsModel);
                 return;
             case 2:
                 ChallengeTeamsPresenter.View2 view3 = this.view;
                 Throwable th = (Throwable) obj;
-                NullChecks.checkParameter(view3, "$view");
+                Intrinsics.checkNotNullParameter(view3, "$view");
                 Logger.logError(th, "Error loading team members", new Object[0]);
                 // A load error leads to the content view, not to an error state.
                 view3.showContent();
@@ -51,13 +51,13 @@ public final class ViewResultConsumer implements ValueHandler {
             case 3:
                 ChallengeTeamsPresenter.View2 view4 = this.view;
                 ActionResult actionResult2 = (ActionResult) obj;
-                NullChecks.checkParameter(view4, "$view");
+                Intrinsics.checkNotNullParameter(view4, "$view");
                 view4.setJoinButtonEnabled(true);
                 return;
             default:
                 ChallengeTeamsPresenter.View2 view5 = this.view;
                 Throwable th2 = (Throwable) obj;
-                NullChecks.checkParameter(view5, "$view");
+                Intrinsics.checkNotNullParameter(view5, "$view");
                 Logger.logError(th2, "Error joining challenge", new Object[0]);
                 // A join error shows the empty state instead.
                 view5.showEmptyState();

@@ -1,6 +1,6 @@
 package app.challenge3;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import callbacks.Procedure;
 
 /**
@@ -24,12 +24,12 @@ public final class ViewRunnable implements Procedure {
         switch (this.kind) {
             case 0:
                 ChallengeTeamsPresenter.View2 view = this.view;
-                NullChecks.checkParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 view.setLoading(false);
                 return;
             default:
                 ChallengeTeamsPresenter.View2 view2 = this.view;
-                NullChecks.checkParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 view2.setJoinButtonEnabled(false);
                 return;
         }

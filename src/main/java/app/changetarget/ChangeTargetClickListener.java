@@ -29,21 +29,21 @@ public final class ChangeTargetClickListener implements View.OnClickListener {
             case 0:
                 ChangeTargetFragment fragment = this.fragment;
                 int i = ChangeTargetFragment.defaultTargetIndex;
-                ha.c_2.g(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 e.i_2.b(fragment).p();
                 return;
             case 1:
                 ChangeTargetFragment fragment2 = this.fragment;
                 int i2 = ChangeTargetFragment.defaultTargetIndex;
-                ha.c_2.g(fragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 ChangeTargetViewModel changeTargetViewModel2 = fragment2.viewModel;
                 // Ends in throw null, so the click never proceeds without a view model.
                 if (changeTargetViewModel2 == null) {
-                    ha.c_2.q("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 ChallengeCardBinding challengeCardBinding = fragment2.binding;
-                ha.c_2.e(challengeCardBinding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(challengeCardBinding);
                 TextView input = (TextView) challengeCardBinding.targetField;
 
                 // Integer.parseInt throws NumberFormatException when the field is empty,
@@ -60,11 +60,11 @@ public final class ChangeTargetClickListener implements View.OnClickListener {
             default:
                 ChangeTargetFragment fragment3 = this.fragment;
                 int i3 = ChangeTargetFragment.defaultTargetIndex;
-                ha.c_2.g(fragment3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 ChangeTargetViewModel changeTargetViewModel3 = fragment3.viewModel;
                 // Same guard as above: a missing view model ends the click with throw null.
                 if (changeTargetViewModel3 == null) {
-                    ha.c_2.q("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // The FAQ URL is read from remote config at click time, not cached.

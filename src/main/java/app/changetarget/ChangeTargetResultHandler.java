@@ -24,14 +24,14 @@ public final class ChangeTargetResultHandler implements mk.e_2 {
             case 0:
                 changeTargetViewModel2 = this.viewModel;
                 lk.b_2 disposable = (lk.b_2) obj;
-                ha.c_2.g(changeTargetViewModel2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(changeTargetViewModel2, "this$0");
                 // The disposable itself is not used; receiving it only triggers CloseNavigation.
                 changeTargetViewModel2.navigationEvents.j(FaqsNavigation.CloseNavigation.INSTANCE);
                 return;
             case 1:
                 changeTargetViewModel2 = this.viewModel;
                 ChangeTargetResponseBody changeTargetResponseBody = (ChangeTargetResponseBody) obj;
-                ha.c_2.g(changeTargetViewModel2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(changeTargetViewModel2, "this$0");
                 tm.a_2.a("Weekly target was successfully changed: " + changeTargetResponseBody.getActiveMinutes());
                 // Contact is emitted before Back; observers see them in that order.
                 changeTargetViewModel2.navigationEvents.j(FaqsNavigation.ContactNavigation.INSTANCE);
@@ -40,7 +40,7 @@ public final class ChangeTargetResultHandler implements mk.e_2 {
             default:
                 changeTargetViewModel = this.viewModel;
                 th = (Throwable) obj;
-                ha.c_2.g(changeTargetViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(changeTargetViewModel, "this$0");
                 // A failure emits only ContactNavigation, never BackNavigation, so the screen
                 // stays open.
                 tm.a_2.e(th, "Error changing weekly target");

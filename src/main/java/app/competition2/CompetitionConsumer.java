@@ -2,7 +2,7 @@ package app.competition2;
 
 import com.lorriro.rest.model.challenges.Competition;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lambdas.Consumer;
 

@@ -31,8 +31,8 @@ public final class CompetitionConsumer implements e_2 {
             case 0: {
                 view = this.view;
                 competition = this.competition;
-                ha.c_2.g(view, "$view");
-                ha.c_2.g(competition, "$competition");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competition, "$competition");
                 view.showCompetitionDetails(competition);
                 return;
             }
@@ -41,9 +41,9 @@ public final class CompetitionConsumer implements e_2 {
                 competition = this.competition;
                 // A value that is not a WallType fails here with ClassCastException.
                 WallType type = (WallType) object;
-                ha.c_2.g(view, "$view");
-                ha.c_2.g(competition, "$competition");
-                ha.c_2.f(type, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competition, "$competition");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(type, "it");
                 view.showWallText(type, competition.getId());
                 return;
             }

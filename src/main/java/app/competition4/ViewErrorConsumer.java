@@ -26,7 +26,7 @@ public final class ViewErrorConsumer implements e_2 {
             case 0: {
                 CompetitionPresenter.CompetitionView competitionView = view;
                 Throwable throwableRem = (Throwable) object;
-                ha.c_2.g(competitionView, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competitionView, "$view");
                 tm.a_2.c("Error");
                 competitionView.showError(new ResponseException(throwableRem));
                 return;
@@ -34,7 +34,7 @@ public final class ViewErrorConsumer implements e_2 {
             default: {
                 CompetitionPresenter.CompetitionView competitionView = view;
                 Throwable throwableRem = (Throwable) object;
-                ha.c_2.g(competitionView, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competitionView, "$view");
                 tm.a_2.c("Error");
                 competitionView.showError(new ResponseException(throwableRem));
                 return;

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.util.Base64;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.libversion.LibraryVersionComponents;
 import arch.Transformer;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.metrics.DialogUtil;
 import app.mvp.SingleLiveEvent;
 import app.wall.PostDeleteAction;

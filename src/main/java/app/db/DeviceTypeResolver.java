@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.goals.CombinedTargets;
 import app.libversion.LibraryVersionComponents;
 import arch.Transformer;

@@ -3,7 +3,7 @@ package app.db;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorriro.ui.assessments.AssessmentsFragment;
 

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.os.Build;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.libversion.LibraryVersionComponents;
 import app.metrics.DialogUtil;
 import arch.Transformer;

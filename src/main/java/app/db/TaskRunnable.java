@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import app.cymevex.CymevexFragmentArgs;
 import app.cymevex.CymevexViewModel;
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.challenge.actions.AnalyticsStore;
 import app.challenge3.ChallengeRepository;
 import app.challenge3.LikesDataSourceFactory;

@@ -58,7 +58,7 @@ import logging.Logger;
 import reactive.Scheduler;
 import reactive.Single;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import schedulers.IoScheduler;
 

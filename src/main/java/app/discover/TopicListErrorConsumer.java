@@ -1,6 +1,6 @@
 package app.discover;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.functions.Consumer;
 import logging.Logger;
 import app.reactive.ActionResult;

@@ -26,7 +26,7 @@ public final class PostConsumer implements e_2 {
             case 0: {
                 BasePresenter presenter = this.presenter;
                 Post post = (Post) obj;
-                ha.c_2.g(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 tm.a_2.a("Successfully posted");
                 SocialPresenter.SocialView socialView = (SocialPresenter.SocialView) presenter.view;
 				// The view can be null by the time the request finishes. A null view is skipped
@@ -39,7 +39,7 @@ public final class PostConsumer implements e_2 {
             default: {
                 BasePresenter presenter = this.presenter;
                 Throwable error = (Throwable) obj;
-                ha.c_2.g(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 SocialPresenter.SocialView view = (SocialPresenter.SocialView) presenter.view;
                 if (view != null) {
                     view.showError(new ResponseException(error));

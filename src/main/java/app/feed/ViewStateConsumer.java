@@ -23,22 +23,22 @@ public final class ViewStateConsumer implements e_2 {
 			case 0: {
 				SocialPresenter.SocialView socialView = view;
 				String text = (String) obj;
-				ha.c_2.g(socialView, "$view");
-				ha.c_2.f(text, "it");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(socialView, "$view");
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "it");
 				socialView.setProgressVisible(!wl.h_2.u(text));
 				return;
 			}
 			case 1: {
 				SocialPresenter.SocialView socialView = view;
 				Throwable error = (Throwable) obj;
-				ha.c_2.g(socialView, "$view");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(socialView, "$view");
 				socialView.showError(new ResponseException(error));
 				return;
 			}
 			default: {
 				SocialPresenter.SocialView socialView = view;
 				Throwable error = (Throwable) obj;
-				ha.c_2.g(socialView, "$view");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(socialView, "$view");
 				socialView.showError(new ResponseException(error));
 			}
 		}

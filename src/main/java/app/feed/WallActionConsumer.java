@@ -47,10 +47,10 @@ public final class WallActionConsumer implements e_2 {
 				WallType wallType = (WallType) arg;
 				String competitionId = this.competitionId;
 				SocialPresenter.SocialView socialView = (SocialPresenter.SocialView) view;
-				ha.c_2.g(socialPresenter, "this$0");
-				ha.c_2.g(wallType, "$socialType");
-				ha.c_2.g(competitionId, "$competitionId");
-				ha.c_2.g(socialView, "$view");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(socialPresenter, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wallType, "$socialType");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competitionId, "$competitionId");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(socialView, "$view");
 				// The post id is read from the view when the action fires, not when this consumer
 				// is built.
 				q_2 createPost = socialPresenter.socialService.createPost(wallType, competitionId, new UserPost(socialView.getPostId()));
@@ -72,9 +72,9 @@ public final class WallActionConsumer implements e_2 {
 				String id = competitionId;
 				String assessmentId = (String) arg;
 				HealthRiskResultsPresenter.ResultsView view = (HealthRiskResultsPresenter.ResultsView) this.view;
-				ha.c_2.g(healthRiskResultsPresenter, "this$0");
-				ha.c_2.g(assessmentId, "$assessmentId");
-				ha.c_2.g(view, "$view");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(healthRiskResultsPresenter, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(assessmentId, "$assessmentId");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
 				healthRiskResultsPresenter.loadAssessmentResults(id, assessmentId, view);
 				return;
 			}

@@ -3,7 +3,7 @@ package app.goals;
 import com.lorriro.rest.model.goals.PotentialTargetType;
 import com.lorriro.rest.model.rewards.RewardItem;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.Predicate;
 

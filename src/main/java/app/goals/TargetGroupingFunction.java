@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.Function;
 

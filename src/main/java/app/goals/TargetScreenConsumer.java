@@ -24,7 +24,7 @@ import app.db.DeviceTypeResolver;
 
 import app.timeline2.MappingFunction;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import helpers.Callbacks;
 

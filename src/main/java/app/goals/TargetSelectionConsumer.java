@@ -6,7 +6,7 @@ import com.lorriro.storage.model.Widget;
 
 import java.util.List;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.Consumer;
 

@@ -31,9 +31,9 @@ public class BackgroundJobScheduler {
         // n becomes 1 when "release" equals the type string of DEBUG, QA or STAGING. Then the
         // interval is 15 minutes (900000 ms), otherwise 30 minutes (1800000 ms).
         buildTypeCheck: {
-            if (!ha.c_2.b("release", BuildType.Type.DEBUG.getType())) {
-                if (!ha.c_2.b("release", BuildType.Type.QA.getType())) {
-                    if (!ha.c_2.b("release", BuildType.Type.STAGING.getType())) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual("release", BuildType.Type.DEBUG.getType())) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual("release", BuildType.Type.QA.getType())) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual("release", BuildType.Type.STAGING.getType())) {
                         n = 0;
                         break buildTypeCheck;
                     }

@@ -24,15 +24,15 @@ public final class EntryPointResultConsumer implements e_2 {
             case 0: {
                 final l_2 handleResult = this.handleResult;
                 final EntryPointManager.Result result = (EntryPointManager.Result) i;
-                ha.c_2.g(handleResult, "$handleResult");
-                ha.c_2.f(result, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handleResult, "$handleResult");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "it");
                 handleResult.invoke(result);
                 return;
             }
             default: {
                 final l_2 handleResult2 = this.handleResult;
                 Throwable e2 = (Throwable) i;
-                ha.c_2.g(handleResult2, "$handleResult");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handleResult2, "$handleResult");
                 tm.a_2.e(e2, "EntryPointManager.performCheck threw an exception");
                 handleResult2.invoke(EntryPointManager.Result.UNKNOWNEXCEPTION);
                 return;

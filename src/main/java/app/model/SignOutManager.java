@@ -102,7 +102,7 @@ public class SignOutManager {
         PreferencesUtils.putBooleanPreference(onboardingPreferences.encryptedPrefs, "editor", "seenMimeDor", z);
 
         SharedPreferences.Editor editor = onboardingPreferences.encryptedPrefs.edit();
-        ha.c_2.f(editor, "editor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
         // A null e-mail is written back as null, which SharedPreferences treats as removing the
         // key.
         editor.putString("key_eligibility_check_email", str);

@@ -27,7 +27,7 @@ public final class DataPrivacyCallbacks implements mk.e_2 {
                 DataPrivacyActivity dataPrivacyActivity = this.activity;
                 Throwable th = (Throwable) t;
                 int i = DataPrivacyActivity.CLASS_INIT;
-                ha.c_2.g(dataPrivacyActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataPrivacyActivity, "this$0");
                 tm.a_2.e(th, "Failed to accept data privacy");
                 UiUtils.showErrorSnackbar(dataPrivacyActivity, new ResponseException(th));
                 return;
@@ -37,10 +37,10 @@ public final class DataPrivacyCallbacks implements mk.e_2 {
                 DataPrivacyActivity dataPrivacyActivity2 = this.activity;
                 UserProfile userProfile = (UserProfile) t;
                 int i2 = DataPrivacyActivity.CLASS_INIT;
-                ha.c_2.g(dataPrivacyActivity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataPrivacyActivity2, "this$0");
                 tm.a_2.a("Successfully retrieved user details");
                 SessionManager sessionManager = dataPrivacyActivity2.getSessionManager();
-                ha.c_2.f(userProfile, "userProfile");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userProfile, "userProfile");
                 sessionManager.saveProfile(userProfile);
                 dataPrivacyActivity2.setResult(-1);
                 dataPrivacyActivity2.finish();
@@ -51,7 +51,7 @@ public final class DataPrivacyCallbacks implements mk.e_2 {
                 DataPrivacyActivity dataPrivacyActivity3 = this.activity;
                 Throwable th2 = (Throwable) t;
                 int i3 = DataPrivacyActivity.CLASS_INIT;
-                ha.c_2.g(dataPrivacyActivity3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataPrivacyActivity3, "this$0");
                 tm.a_2.e(th2, "Failed to retrieve user details");
                 UiUtils.showErrorSnackbar(dataPrivacyActivity3, new ResponseException(th2));
                 return;

@@ -26,7 +26,7 @@ public final class EntryPointCallbacks implements mk.e_2 {
             case 0:
                 SplashPresenter splashPresenter = this.presenter;
                 Throwable th = (Throwable) t;
-                ha.c_2.g(splashPresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter, "this$0");
                 tm.a_2.e(th, "EntryPointManager.performCheck failed with exception");
                 splashPresenter.crashReporter.report(new Exception("EntryPresenter.startPresenter ", th));
                 return;
@@ -34,7 +34,7 @@ public final class EntryPointCallbacks implements mk.e_2 {
             case 1:
                 SplashPresenter splashPresenter2 = this.presenter;
                 Throwable th2 = (Throwable) t;
-                ha.c_2.g(splashPresenter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter2, "this$0");
                 tm.a_2.e(th2, "Error closing account");
                 splashPresenter2.loginManager.logout();
                 splashPresenter2.navigateNext();
@@ -43,10 +43,10 @@ public final class EntryPointCallbacks implements mk.e_2 {
             case 2:
                 SplashPresenter splashPresenter3 = this.presenter;
                 UserProfile userProfile = (UserProfile) t;
-                ha.c_2.g(splashPresenter3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter3, "this$0");
                 tm.a_2.a("Successfully retrieved user details");
                 SessionManager sessionManager = splashPresenter3.loginManager;
-                ha.c_2.f(userProfile, "userProfile");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userProfile, "userProfile");
                 sessionManager.saveProfile(userProfile);
                 splashPresenter3.startSplashTimer();
                 return;
@@ -55,7 +55,7 @@ public final class EntryPointCallbacks implements mk.e_2 {
             case 3:
                 SplashPresenter splashPresenter4 = this.presenter;
                 Throwable th3 = (Throwable) t;
-                ha.c_2.g(splashPresenter4, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter4, "this$0");
                 tm.a_2.e(th3, "Failed to retrieve user details");
                 SplashPresenter.SplashView t2 = (SplashPresenter.SplashView) splashPresenter4.view;
                 if (t2 != null) {
@@ -68,14 +68,14 @@ public final class EntryPointCallbacks implements mk.e_2 {
                 }
                 return;
             case 4:
-                ha.c_2.g(this.presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.presenter, "this$0");
                 this.presenter.navigateNext();
                 return;
             // A failed minimum delay still navigates, so the splash screen never waits on it.
             default:
                 SplashPresenter splashPresenter5 = this.presenter;
                 Throwable th4 = (Throwable) t;
-                ha.c_2.g(splashPresenter5, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter5, "this$0");
                 tm.a_2.e(th4, "Error setting minimum delay");
                 splashPresenter5.navigateNext();
                 return;

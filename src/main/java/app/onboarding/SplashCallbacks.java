@@ -20,13 +20,13 @@ public final class SplashCallbacks implements DialogUtil.DialogCallback, LogoutM
             case 0:
                 SplashFragment splashFragment = this.fragment;
                 int i = SplashFragment.CLASS_INIT;
-                ha.c_2.g(splashFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashFragment, "this$0");
                 splashFragment.W5().finish();
                 return;
             default:
                 SplashFragment splashFragment2 = this.fragment;
                 int i2 = SplashFragment.CLASS_INIT;
-                ha.c_2.g(splashFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashFragment2, "this$0");
                 splashFragment2.showAppSafetyWarning();
                 return;
         }
@@ -41,7 +41,7 @@ public final class SplashCallbacks implements DialogUtil.DialogCallback, LogoutM
     public void onLoggedOut() {
         SplashFragment splashFragment = this.fragment;
         int i = SplashFragment.CLASS_INIT;
-        ha.c_2.g(splashFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashFragment, "this$0");
         // Nothing happens after logout when c5() returns null. Otherwise the entry point is
         // started and the current activity is finished.
         if (splashFragment.c5() != null) {

@@ -27,7 +27,7 @@ public final class TAndCsCallbacks implements mk.e_2 {
                 TAndCsActivity tAndCsActivity = this.activity;
                 Throwable th = (Throwable) t;
                 int i = TAndCsActivity.CLASS_INIT;
-                ha.c_2.g(tAndCsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tAndCsActivity, "this$0");
                 tm.a_2.e(th, "Failed to accept terms and conditions");
                 UiUtils.showErrorSnackbar(tAndCsActivity, new ResponseException(th));
                 return;
@@ -37,10 +37,10 @@ public final class TAndCsCallbacks implements mk.e_2 {
                 TAndCsActivity tAndCsActivity2 = this.activity;
                 UserProfile userProfile = (UserProfile) t;
                 int i2 = TAndCsActivity.CLASS_INIT;
-                ha.c_2.g(tAndCsActivity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tAndCsActivity2, "this$0");
                 tm.a_2.a("Successfully retrieved user details");
                 SessionManager sessionManager = tAndCsActivity2.getSessionManager();
-                ha.c_2.f(userProfile, "userProfile");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userProfile, "userProfile");
                 sessionManager.saveProfile(userProfile);
                 tAndCsActivity2.setResult(-1);
                 tAndCsActivity2.finish();
@@ -51,7 +51,7 @@ public final class TAndCsCallbacks implements mk.e_2 {
                 TAndCsActivity tAndCsActivity3 = this.activity;
                 Throwable th2 = (Throwable) t;
                 int i3 = TAndCsActivity.CLASS_INIT;
-                ha.c_2.g(tAndCsActivity3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tAndCsActivity3, "this$0");
                 tm.a_2.e(th2, "Failed to retrieve user details");
                 UiUtils.showErrorSnackbar(tAndCsActivity3, new ResponseException(th2));
                 return;

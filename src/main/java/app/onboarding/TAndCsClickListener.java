@@ -37,7 +37,7 @@ public final class TAndCsClickListener implements View.OnClickListener {
             case 0:
                 TAndCsActivity tAndCsActivity = this.activity;
                 int i = TAndCsActivity.CLASS_INIT;
-                ha.c_2.g(tAndCsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tAndCsActivity, "this$0");
                 String str3 = tAndCsActivity.termsUrl;
                 if (str3 == null || str3.length() == 0) {
                     RemoteConfigReader remoteConfigReader = tAndCsActivity.remoteConfig;
@@ -54,7 +54,7 @@ public final class TAndCsClickListener implements View.OnClickListener {
                     }
                     // throw null raises a NullPointerException, so this path never returns
                     // normally. The same holds for each missing dependency below.
-                    ha.c_2.q("remoteConfig");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("remoteConfig");
                     throw null;
                 }
                 tAndCsActivity.loadUrl(tAndCsActivity.termsUrl);
@@ -62,7 +62,7 @@ public final class TAndCsClickListener implements View.OnClickListener {
             case 1:
                 TAndCsActivity tAndCsActivity2 = this.activity;
                 int i2 = TAndCsActivity.CLASS_INIT;
-                ha.c_2.g(tAndCsActivity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tAndCsActivity2, "this$0");
                 // 0 is Activity.RESULT_CANCELED.
                 tAndCsActivity2.setResult(0);
                 tAndCsActivity2.finish();
@@ -70,7 +70,7 @@ public final class TAndCsClickListener implements View.OnClickListener {
             default:
                 TAndCsActivity tAndCsActivity3 = this.activity;
                 int i3 = TAndCsActivity.CLASS_INIT;
-                ha.c_2.g(tAndCsActivity3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tAndCsActivity3, "this$0");
                 // The event is tracked before any dependency is checked, so it is recorded even if
                 // the request is never made.
                 tAndCsActivity3.trackEvent(EventCategory.ONBOARDING, EventAction.CLICK, EventLabel.TERMS);
@@ -89,15 +89,15 @@ public final class TAndCsClickListener implements View.OnClickListener {
                             disposables.b(subscribeOn.h(scheduler).k(new TaskRunnable(tAndCsActivity3), new TAndCsCallbacks(tAndCsActivity3, 0)));
                             return;
                         } else {
-                            ha.c_2.q("uiScheduler");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("uiScheduler");
                             throw null;
                         }
                     } else {
-                        ha.c_2.q("ioScheduler");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ioScheduler");
                         throw null;
                     }
                 } else {
-                    ha.c_2.q("restClientLogin");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("restClientLogin");
                     throw null;
                 }
         }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.hba1c.LogDataFragment;
 import app.hba1c.ManualAddInputFragment;
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import onboarding.OnboardingStepFragment;
 
 import com.lorriro.ui.account.fragments.MimedorLoginFragment;

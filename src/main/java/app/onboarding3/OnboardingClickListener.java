@@ -14,7 +14,7 @@ import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.ui.web.WebviewActivity;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.changetarget.ui.NavUtils;
 import app.endpoint.EndpointSelector;
 import app.remoteconfig.RemoteConfigReader;

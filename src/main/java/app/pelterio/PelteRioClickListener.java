@@ -23,13 +23,13 @@ public final class PelteRioClickListener implements View.OnClickListener {
         PelteRioDetailsScreenAdapter adapter = this.adapter;
         switch (classId) {
             case 0:
-                ha.c_2.g(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 adapter.onMoreClick.invoke();
                 return;
             default:
                 // Reading this static field initialises the holder class.
                 int initMarker = PelteRioDetailsScreenAdapter.ViewHolder.initMarker;
-                ha.c_2.g(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 adapter.onToggleClick.invoke();
                 return;
         }

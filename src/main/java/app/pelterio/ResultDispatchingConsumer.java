@@ -48,7 +48,7 @@ public final class ResultDispatchingConsumer implements mk.e_2 {
             case 0:
                 PelteRioViewModel viewModel = (PelteRioViewModel) target;
                 Pair pair = (Pair) obj;
-                ha.c_2.g(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.screenComponents = new AppSettingsParser(6).buildWeeklyItems((WeeklyTargetHistory) pair.getFirst(), (Boolean) pair.getSecond(), viewModel.refreshTimer.settings);
                 // getWeeklyGoal must hold a decimal integer string. If it does not, parseInt
                 // throws NumberFormatException after screenComponents has already been replaced.
@@ -63,19 +63,19 @@ public final class ResultDispatchingConsumer implements mk.e_2 {
             case 1:
                 MedicationPresenter presenter = (MedicationPresenter) target;
                 DiabetesInfo info = (DiabetesInfo) obj;
-                ha.c_2.g(presenter, "this$0");
-                ha.c_2.f(info, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(info, "it");
                 presenter.showDiabetesInfo(flag, info);
                 return;
             default:
                 NotificationsViewModel notificationsViewModel = (NotificationsViewModel) target;
                 Throwable error = (Throwable) obj;
-                ha.c_2.g(notificationsViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationsViewModel, "this$0");
                 // Loading is set to the inverse of flag, so a true flag leaves loading off when
                 // the error event is sent.
                 notificationsViewModel.setLoading(!flag);
                 PublishProcessor<NotificationsEvent> publishProcessor = notificationsViewModel.events;
-                ha.c_2.f(error, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "it");
                 publishProcessor.onNext(new NotificationsEvent.ErrorEvent(error));
                 return;
         }

@@ -30,8 +30,8 @@ public final class PostCommentsConsumer implements e_2 {
             case 0: {
                 PostCommentsViewModel viewModel = this.viewModel;
                 CommentsModel model = (CommentsModel) object;
-                ha.c_2.g(viewModel, "this$0");
-                ha.c_2.f(model, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(model, "it");
                 // The model is stored before publishing, so the reply count below reads the list
                 // just received.
                 viewModel.commentsModel = model;
@@ -45,22 +45,22 @@ public final class PostCommentsConsumer implements e_2 {
                     viewModel.postLiveData.j(viewModel.postModel);
                     return;
                 }
-                ha.c_2.q("commentsModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commentsModel");
                 throw null;
             }
             case 1: {
                 PostCommentsViewModel viewModel = this.viewModel;
                 Throwable throwable = (Throwable) object;
-                ha.c_2.g(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 u_2<ViewState> live = viewModel.stateLiveData;
-                ha.c_2.f(throwable, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(throwable, "it");
                 live.j(new ViewState.ErrorState(throwable));
                 return;
             }
             default: {
                 PostCommentsViewModel viewModel = this.viewModel;
                 Boolean bool = (Boolean) object;
-                ha.c_2.g(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The received Boolean is passed on unchanged.
                 viewModel.likedLiveData.j(bool);
                 return;

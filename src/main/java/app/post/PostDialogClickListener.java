@@ -40,14 +40,14 @@ public final class PostDialogClickListener implements DialogInterface.OnClickLis
             case 0: {
                 PostCommentsFragment fragment = (PostCommentsFragment) target;
                 Post post = (Post) argument;
-                ha.c_2.g(fragment, "this$0");
-                ha.c_2.g(post, "$post");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "$post");
                 // Only the positive button reloads comments; other buttons do nothing here.
                 if(idxButton == DialogInterface.BUTTON_POSITIVE) {
                     PostCommentsViewModel vm = fragment.viewModel;
                     // With no view model the branch throws before any reload.
                     if(vm == null) {
-                        ha.c_2.q("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     vm.loadComments(post);
@@ -57,12 +57,12 @@ public final class PostDialogClickListener implements DialogInterface.OnClickLis
             case 1: {
                 PostCommentsFragment fragment = (PostCommentsFragment) target;
                 Post post = (Post) argument;
-                ha.c_2.g(fragment, "this$0");
-                ha.c_2.g(post, "$post");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "$post");
                 if(idxButton == DialogInterface.BUTTON_POSITIVE) {
                     PostCommentsViewModel vm = fragment.viewModel;
                     if(vm == null) {
-                        ha.c_2.q("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     vm.loadComments(post);
@@ -75,8 +75,8 @@ public final class PostDialogClickListener implements DialogInterface.OnClickLis
                 ConnectionFailureException error = (ConnectionFailureException) target;
                 SHealthActivity activity = (SHealthActivity) argument;
                 final int i = SHealthActivity.x;
-                ha.c_2.g(error, "$error");
-                ha.c_2.g(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "$error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The button index is not checked here: any button attempts the resolution, but
                 // only if the error has one.
                 if(error.hasResolution()) {

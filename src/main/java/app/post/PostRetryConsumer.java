@@ -31,8 +31,8 @@ public final class PostRetryConsumer implements e_2 {
                 PostCommentsViewModel viewModel = this.viewModel;
                 final Post post = this.post;
                 Throwable throwableRem = (Throwable) object;
-                ha.c_2.g(viewModel, "this$0");
-                ha.c_2.g(post, "$post");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "$post");
                 viewModel.toggleLike(post);
                 // Kind 0 republishes the post model so observers see the state after the toggle.
                 viewModel.postLiveData.j(viewModel.postModel);
@@ -42,8 +42,8 @@ public final class PostRetryConsumer implements e_2 {
                 PostCommentsViewModel viewModel = this.viewModel;
                 final Post post = this.post;
                 Throwable throwableRem = (Throwable) object;
-                ha.c_2.g(viewModel, "this$0");
-                ha.c_2.g(post, "$post");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "$post");
                 viewModel.toggleLike(post);
                 u_2<ViewState> live = viewModel.stateLiveData;
                 // Other kinds republish the stored comments as results; if none have been stored,
@@ -53,7 +53,7 @@ public final class PostRetryConsumer implements e_2 {
                     live.j(new ViewState.ResultsState(modelList));
                     return;
                 }
-                ha.c_2.q("commentsModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commentsModel");
                 throw null;
             }
         }

@@ -22,7 +22,7 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
         switch (kind) {
             case 0: {
                 JourneyDetailsPreferenceCategory this$0 = (JourneyDetailsPreferenceCategory) target;
-                ha.c_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 tm.a_2.a("Preference: %s, New value: %s", preference, o);
                 // A null new value makes toString throw NullPointerException.

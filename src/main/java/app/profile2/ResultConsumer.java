@@ -23,17 +23,17 @@ public final class ResultConsumer implements mk.e_2 {
             case 0: {
                 MedicationPresenter this$0 = owner;
                 SmokingInfo it = (SmokingInfo) o;
-                ha.c_2.g(this$0, "$this_run");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "$this_run");
                 // Cached before showing because StatusConsumer later redisplays this stored value.
                 this$0.smokingInfo = it;
-                ha.c_2.f(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
                 this$0.showSmokingInfo(it);
                 return;
             }
             case 1: {
                 BasePresenter this$0 = owner;
                 Throwable it = (Throwable) o;
-                ha.c_2.g(this$0, "$this_run");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "$this_run");
                 // With no view attached the error is dropped without any report.
                 MedicationView view = (MedicationView) this$0.view;
                 if (view != null) {
@@ -45,16 +45,16 @@ public final class ResultConsumer implements mk.e_2 {
             case 2: {
                 MedicationPresenter this$0 = owner;
                 StressInfo it = (StressInfo) o;
-                ha.c_2.g(this$0, "$this_run");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "$this_run");
                 this$0.stressInfo = it;
-                ha.c_2.f(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
                 this$0.showStressInfo(it);
                 return;
             }
             case 3: {
                 BasePresenter this$0 = owner;
                 Throwable it = (Throwable) o;
-                ha.c_2.g(this$0, "$this_run");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "$this_run");
                 MedicationView view = (MedicationView) this$0.view;
                 if (view != null) {
                     // On failure the view's own focus is shown again with null as the second
@@ -67,7 +67,7 @@ public final class ResultConsumer implements mk.e_2 {
             default: {
                 BasePresenter this$0 = owner;
                 Throwable e = (Throwable) o;
-                ha.c_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 MedicationView view = (MedicationView) this$0.view;
                 if (view != null) {
                     view.showError(new ResponseException(e));

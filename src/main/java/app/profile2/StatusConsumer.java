@@ -17,8 +17,8 @@ public final class StatusConsumer implements mk.e_2 {
             case 0: {
                 MedicationPresenter this$0 = owner;
                 MedicationView $view = view;
-                ha.c_2.g(this$0, "this$0");
-                ha.c_2.g($view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view, "$view");
                 String focusId = this$0.focusId;
                 if (focusId != null) {
                     // A null focusId or an unlisted id shows nothing. Both prediabetes ids share
@@ -54,11 +54,11 @@ public final class StatusConsumer implements mk.e_2 {
                 MedicationView $view = view;
                 // The emitted value must be a String, or the cast throws.
                 String it = (String) o;
-                ha.c_2.g(this$0, "this$0");
-                ha.c_2.g($view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view, "$view");
                 // Cleared before onFocusSelected runs, so that call always sees the flag as false.
                 this$0.journeyFocusChanged = false;
-                ha.c_2.f(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
                 this$0.onFocusSelected($view, it);
                 return;
             }

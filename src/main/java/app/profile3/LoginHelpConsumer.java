@@ -25,13 +25,13 @@ public final class LoginHelpConsumer implements mk.e_2 {
         ContentPresenter presenter = this.presenter;
         switch (classId) {
             case 0:
-                ha.c_2.g(view, "$view");
-                ha.c_2.g(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 view.showItems(presenter.configuration.getItems());
                 return;
             default:
-                ha.c_2.g(view, "$view");
-                ha.c_2.g(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 ParameterStore parameters = presenter.navigator.app.parameters;
                 String key = "login_help_article";
                 // The primary store is checked first. On a hit, a snapshot of the primary store is

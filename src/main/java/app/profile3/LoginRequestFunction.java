@@ -41,14 +41,14 @@ public final class LoginRequestFunction implements mk.f_2 {
         switch (classId) {
             case 0:
                 FilterState state = (FilterState) obj;
-                ha.c_2.g(presenter, "this$0");
-                ha.c_2.g(state, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "it");
                 UserService userService = presenter.restClientUser;
                 String accessToken = state.facebookAccessToken;
                 Objects.requireNonNull(userService);
                 // An empty access token is not rejected here. It is sent as-is in the merge
                 // request.
-                ha.c_2.g(accessToken, "facebookAccessToken");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accessToken, "facebookAccessToken");
                 MergeFacebookRequest mergeRequest = new MergeFacebookRequest(accessToken);
                 a_2 merge = userService.api.mergeFacebook(mergeRequest);
                 ErrorResultFunction mergeErrorHandler = new ErrorResultFunction(userService, 24);
@@ -61,8 +61,8 @@ public final class LoginRequestFunction implements mk.f_2 {
                 // completes, so nothing is emitted if it fails.
                 return new CompletableAndThenObservable<>(resumed, just);
             default:
-                ha.c_2.g(presenter, "this$0");
-                ha.c_2.g(obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
                 UserProfile profile = presenter.repository.getUserProfile();
                 k_2 observable;
                 // A null profile leaves observable null, which leads to the exception below.
@@ -72,7 +72,7 @@ public final class LoginRequestFunction implements mk.f_2 {
                     UserService restClient = presenter.restClientUser;
                     String email = profile.getEmail();
                     Objects.requireNonNull(restClient);
-                    ha.c_2.g(email, "email");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(email, "email");
                     ForgotPasswordRequest forgotRequest = new ForgotPasswordRequest(email);
                     q_2 forgot = restClient.api.forgotPassword(forgotRequest);
                     MapperFunction mapper = MapperFunction.INSTANCE;

@@ -22,7 +22,7 @@ public final class LoginViewConsumer implements mk.e_2 {
         ContentPresenter.ContentView view = this.view;
         switch (classId) {
             case 0:
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 Throwable error = (Throwable) obj;
                 Logger.d(error);
                 // A cancelled Facebook login is logged but leaves the loading indicator showing.
@@ -33,19 +33,19 @@ public final class LoginViewConsumer implements mk.e_2 {
                 }
                 return;
             case 1:
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 view.showContent();
                 return;
             case 2:
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 view.finish();
                 return;
             case 3:
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 view.setLoading(true);
                 return;
             case 4:
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 Throwable requestError = (Throwable) obj;
                 Logger.d(requestError);
                 // Request errors clear both the progress indicator and the loading state.
@@ -53,11 +53,11 @@ public final class LoginViewConsumer implements mk.e_2 {
                 view.setLoading(false);
                 return;
             case 5:
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 view.showSuccess();
                 return;
             default:
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 view.showLoading();
                 return;
         }

@@ -26,7 +26,7 @@ public final class SsoRemovalDialogClickListener implements DialogInterface.OnCl
             case 0: {
                 // Reading this static field initialises the fragment class.
                 int initMarker = SsoRemovalLoginChoicesFragment.initMarker;
-                ha.c_2.g(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 dialogInterface.dismiss();
                 // The emitted Object carries no data. Only the emission itself matters to
                 // subscribers.
@@ -36,7 +36,7 @@ public final class SsoRemovalDialogClickListener implements DialogInterface.OnCl
             default: {
                 // Reading this static field initialises the fragment class.
                 int initMarker = SsoRemovalLoginChoicesFragment.initMarker;
-                ha.c_2.g(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 dialogInterface.dismiss();
                 fragment.permissionSubject.onNext(new Object());
                 return;

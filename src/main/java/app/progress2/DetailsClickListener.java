@@ -36,7 +36,7 @@ public final class DetailsClickListener implements View.OnClickListener {
             case 0:
                 ProgressFragment fragment = this.fragment;
                 int initialIndex = ProgressFragment.INITIAL_INDEX;
-                ha.c_2.g(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Every button in this branch is ignored unless c5() is non-null, s5() holds and G
                 // is false. Nothing is tracked in that case either.
                 if (fragment.c5() == null || !fragment.s5() || fragment.G) {
@@ -90,7 +90,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                             disposables.b(widgetRepository.saveWidget(widget3).k(new TaskRunnable(fragment), new ResultConsumer(fragment)));
                             return;
                         } else {
-                            ha.c_2.q("widgetRepository");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("widgetRepository");
                             throw null;
                         }
                     case R.id.viewAllDataButton:
@@ -113,20 +113,20 @@ public final class DetailsClickListener implements View.OnClickListener {
             default:
                 ProgressFragment fragment2 = this.fragment;
                 int initialIndex2 = ProgressFragment.INITIAL_INDEX;
-                ha.c_2.g(fragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 ProgressPresenter progressPresenter = fragment2.presenter;
                 if (progressPresenter == null) {
-                    ha.c_2.q("presenter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
                 RemoteConfigReader remoteConfigReader = progressPresenter.chartFormatter;
-                ha.c_2.e(remoteConfigReader);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(remoteConfigReader);
                 if (remoteConfigReader.isRewardsEnabled()) {
                     ConfigurationPreferences configurationPreferences = progressPresenter.interactor;
-                    ha.c_2.e(configurationPreferences);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(configurationPreferences);
                     configurationPreferences.setFlag(progressPresenter.widgetId, true);
                     BaseView view2 = progressPresenter.view;
-                    ha.c_2.e(view2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(view2);
                     ((ProgressView) view2).showEmptyState();
                     return;
                 }

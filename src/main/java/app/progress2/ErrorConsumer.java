@@ -15,19 +15,19 @@ public final class ErrorConsumer implements mk.e_2 {
                 WidgetPresenter.WidgetView view = this.view;
                 // The emitted value must be a Throwable. Anything else fails the cast.
                 Throwable error = (Throwable) obj;
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 view.showError(error);
                 return;
             case 1:
                 WidgetPresenter.WidgetView view2 = this.view;
                 Throwable error2 = (Throwable) obj;
-                ha.c_2.g(view2, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view2, "$view");
                 view2.showError(error2);
                 return;
             default:
                 WidgetPresenter.WidgetView view3 = this.view;
                 Throwable error3 = (Throwable) obj;
-                ha.c_2.g(view3, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view3, "$view");
                 view3.showError(error3);
                 return;
         }

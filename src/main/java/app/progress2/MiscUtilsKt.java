@@ -32,8 +32,8 @@ public class MiscUtilsKt {
      */
     public static final void logBundleContents(final Bundle bundle, final String parentKey) {
         try {
-            ha.c_2.g(bundle, "<this>");
-            ha.c_2.g(parentKey, "parentKey");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "<this>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parentKey, "parentKey");
             if (bundle.keySet().isEmpty()) {
                 tm.a_2.a(k.f_2.a(parentKey, " is empty"));
                 return;
@@ -42,11 +42,11 @@ public class MiscUtilsKt {
                 Object value = bundle.get(key);
                 if (value instanceof Bundle) {
                     Bundle nested = (Bundle) value;
-                    ha.c_2.f(key, "key");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "key");
                     logBundleContents(nested, key);
                 } else if (value instanceof Object[]) {
                     Object[] values = (Object[]) value;
-                    ha.c_2.g(values, "$this$joinToString");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(values, "$this$joinToString");
                     StringBuilder sb = new StringBuilder();
                     sb.append("");
                     int count = 0;
@@ -58,7 +58,7 @@ public class MiscUtilsKt {
                     }
                     sb.append("");
                     String joined = sb.toString();
-                    ha.c_2.f(joined, "joinTo(StringBuilder(), …ed, transform).toString()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(joined, "joinTo(StringBuilder(), …ed, transform).toString()");
                     tm.a_2.a(s_2.a(parentKey, ".", key, " : ", joined));
                 } else {
                     tm.a_2.a(parentKey + "." + key + " : " + value);
@@ -131,8 +131,8 @@ public class MiscUtilsKt {
      * itself.
      */
     public static final void addSuppressed(Throwable throwable, Throwable exception) {
-        ha.c_2.g(throwable, "$this$addSuppressed");
-        ha.c_2.g(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "$this$addSuppressed");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         if (throwable != exception) {
             kl.b_2.a.a(throwable, exception);
         }

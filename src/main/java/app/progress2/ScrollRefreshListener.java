@@ -17,7 +17,7 @@ public final class ScrollRefreshListener implements ViewTreeObserver.OnScrollCha
     public final void onScrollChanged() {
         ProgressFragment fragment = this.fragment;
         int initialIndex = ProgressFragment.INITIAL_INDEX;
-        ha.c_2.g(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefresh;
         if (swipeRefreshLayout != null) {
             FrameLayout frameLayout = fragment.scrollView;

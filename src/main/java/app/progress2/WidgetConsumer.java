@@ -17,15 +17,15 @@ public final class WidgetConsumer implements mk.e_2 {
             case 0:
                 WidgetPresenter.WidgetView view = this.view;
                 Widget widget = this.widget;
-                ha.c_2.g(view, "$view");
-                ha.c_2.g(widget, "$widget");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(widget, "$widget");
                 view.onWidgetSelected(widget);
                 return;
             default:
                 WidgetPresenter.WidgetView view2 = this.view;
                 Widget widget2 = this.widget;
-                ha.c_2.g(view2, "$view");
-                ha.c_2.g(widget2, "$widget");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view2, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(widget2, "$widget");
                 view2.showWidget(widget2);
                 return;
         }

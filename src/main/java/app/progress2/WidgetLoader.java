@@ -17,7 +17,7 @@ public final class WidgetLoader implements mk.e_2 {
                 // errors go to a kind-1 loader, and the subscription is kept in
                 // presenter.subscriptions.
                 WidgetPresenter presenter = this.owner;
-                ha.c_2.g(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 WidgetRepository widgetRepository = presenter.repository;
                 Widget widget = presenter.selectedWidget;
                 if (widget != null) {
@@ -27,14 +27,14 @@ public final class WidgetLoader implements mk.e_2 {
                     return;
                 }
                 // A null selectedWidget never reaches the repository.
-                ha.c_2.q("widget");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("widget");
                 throw null;
             default:
                 // The error is logged first. showLoading runs only while a view is attached, and
                 // with no view nothing is shown.
                 BasePresenter basePresenter = this.owner;
                 Throwable error = (Throwable) obj;
-                ha.c_2.g(basePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 tm.a_2.d(error);
                 WidgetPresenter.WidgetView widgetView = (WidgetPresenter.WidgetView) basePresenter.view;
                 if (widgetView == null) {

@@ -24,7 +24,7 @@ public final class EmitterCallback implements e_2, b_2, d_2 {
 	@Override
 	public void b() {
 		r_2 emitter = this.emitter;
-		ha.c_2.g(emitter, "$emitter");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
 		SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
 		// Each callback checks isDisposed first, so outcomes arriving after the subscriber has
 		// gone are dropped.
@@ -41,7 +41,7 @@ public final class EmitterCallback implements e_2, b_2, d_2 {
 	@Override
 	public void c(Exception exc) {
 		r_2 emitter = this.emitter;
-		ha.c_2.g(emitter, "$emitter");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
 		SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
 		if (!singleEmitter.isDisposed()) {
 			singleEmitter.a(exc);
@@ -52,7 +52,7 @@ public final class EmitterCallback implements e_2, b_2, d_2 {
 	public void k(Object obj) {
 		r_2 emitter = this.emitter;
 		f6.c_2 result = (j7.b_2) obj;
-		ha.c_2.g(emitter, "$emitter");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
 		SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
 		if (!singleEmitter.isDisposed()) {
 			singleEmitter.b(((j7.c_2) result.a).Y());

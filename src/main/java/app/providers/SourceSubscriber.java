@@ -60,8 +60,8 @@ public final class SourceSubscriber implements t_2 {
 			case 0:
 				SafetyNetClientWrapper safetyNetClientWrapper = (SafetyNetClientWrapper) target;
 				String apiKey = (String) extra;
-				ha.c_2.g(safetyNetClientWrapper, "this$0");
-				ha.c_2.g(apiKey, "$apiKey");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(safetyNetClientWrapper, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiKey, "$apiKey");
 				com.google.android.gms.common.api.b_2 client = safetyNetClientWrapper.safetyNetClient;
 				// nonce for the attestation request
 				byte[] nonce;
@@ -73,7 +73,7 @@ public final class SourceSubscriber implements t_2 {
 					byte[] generateSeed = instance.generateSeed(10);
 					SecureRandom.getInstance("SHA1PRNG").setSeed(generateSeed);
 					SecureRandom.getInstance("SHA1PRNG").setSeed(generateSeed);
-					ha.c_2.f(generateSeed, "seed");
+					kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(generateSeed, "seed");
 					nonce = generateSeed;
 				} catch (NoSuchAlgorithmException unused) {
 					tm.a_2.c("Error generating Nonce");
@@ -101,8 +101,8 @@ public final class SourceSubscriber implements t_2 {
 			default:
 				HealthDataResolver healthDataResolver = (HealthDataResolver) target;
 				HealthDataResolver.AggregateRequest aggregateRequest = (HealthDataResolver.AggregateRequest) extra;
-				ha.c_2.g(healthDataResolver, "$dataResolver");
-				ha.c_2.g(aggregateRequest, "$request");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(healthDataResolver, "$dataResolver");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aggregateRequest, "$request");
 				// Only AggregateRequestImpl can be cast and sent to the resolver. Any other
 				// request type fails before the resolver is used.
 				if (!(aggregateRequest instanceof AggregateRequestImpl)) {

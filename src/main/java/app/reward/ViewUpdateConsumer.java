@@ -2,7 +2,7 @@ package app.reward;
 
 import com.lorriro.rest.model.user.Points;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.Consumer;
 

@@ -208,7 +208,7 @@ public class AppSettingsParser implements ByteRangeCopier, SettingsJsonReader, S
     }
 
     public List<ScreenComponent> buildScreenComponents(WeeklyTargetHistory weeklyTargetHistory, boolean trackersConnected, boolean syncing) {
-        ha.c_2.g(weeklyTargetHistory, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(weeklyTargetHistory, "response");
         ArrayList<ScreenComponent> arrayList = new ArrayList<>();
         WeeklyHistory currentWeek = null;
         // Only the first week matching the current time is shown as current.

@@ -21,7 +21,7 @@ import com.lorriro.ui.me.rewards.list.RewardListPresenter$getRewardList$3$1;
 import com.lorriro.ui.me.rewards.list.RewardListPresenter$getRewardList$3$2;
 import com.lorriro.ui.views.widgets.habitbutton.HabitButtonView;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.collections.Collections;
 
@@ -93,7 +93,7 @@ public final class MappingFunction implements Function {
         switch (this.index) {
             case 0:
                 List list = (List) obj;
-                Intrinsics.checkParameterNotNull(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 // An empty list yields false. Any element, even a null one, yields true.
                 if (list.size() > 0) {
                     nonEmpty = true;
@@ -101,7 +101,7 @@ public final class MappingFunction implements Function {
                 return Boolean.valueOf(nonEmpty);
             case 1:
                 String str = (String) obj;
-                Intrinsics.checkParameterNotNull(str, "it");
+                Intrinsics.checkNotNullParameter(str, "it");
                 // Surrounding whitespace is ignored, so "a.b.c\n" is split like "a.b.c".
                 String trimmed = str.trim();
                 Base64URL[] parts;
@@ -164,22 +164,22 @@ public final class MappingFunction implements Function {
                 throw new ParseException("Unexpected number of Base64URL parts, must be three", 0);
             case 2:
                 List identityList = (List) obj;
-                Intrinsics.checkParameterNotNull(identityList, "it");
+                Intrinsics.checkNotNullParameter(identityList, "it");
                 return identityList;
             case 3:
                 List unsortedList = (List) obj;
-                Intrinsics.checkParameterNotNull(unsortedList, "it");
+                Intrinsics.checkNotNullParameter(unsortedList, "it");
                 // sortedWith returns a new list ordered by LabelComparator and leaves the input
                 // list as it was.
                 return CollectionsKt___CollectionsKt.sortedWith(unsortedList, new LabelComparator());
             case 4:
-                Intrinsics.checkParameterNotNull((Throwable) obj, "it");
+                Intrinsics.checkNotNullParameter((Throwable) obj, "it");
                 // The Throwable is dropped, so every error maps to the same failure result.
                 ListenableWorker.Result.Failure failure = new ListenableWorker.Result.Failure();
                 return new ListResult(failure);
             case 5:
                 List permissionKeys = (List) obj;
-                Intrinsics.checkParameterNotNull(permissionKeys, "permissionKeys");
+                Intrinsics.checkNotNullParameter(permissionKeys, "permissionKeys");
                 // The sequence is lazy, so mapping runs only when toList is reached. Keys that the
                 // mapper turns into null are dropped, so the result can be shorter than the input.
                 Sequence keySequence = CollectionsKt___CollectionsKt.asSequence(permissionKeys);
@@ -188,11 +188,11 @@ public final class MappingFunction implements Function {
                 return SequencesKt___SequencesKt.toList(nonNull);
             case 6:
                 List healthDataList = (List) obj;
-                Intrinsics.checkParameterNotNull(healthDataList, "healthData");
+                Intrinsics.checkNotNullParameter(healthDataList, "healthData");
                 return healthDataList;
             case 7:
                 Iterable iterable = (List) obj;
-                Intrinsics.checkParameterNotNull(iterable, "it");
+                Intrinsics.checkNotNullParameter(iterable, "it");
                 // Exactly one UpsertRequest is added per HealthData, in input order.
                 ArrayList arrayList = new ArrayList(Collections.collectionSizeOrDefault(iterable, 10));
                 Iterator it = iterable.iterator();
@@ -232,41 +232,41 @@ public final class MappingFunction implements Function {
                 return just;
             case 9:
                 GetJourneyPlansResponse getJourneyPlansResponse = (GetJourneyPlansResponse) obj;
-                Intrinsics.checkParameterNotNull(getJourneyPlansResponse, "it");
+                Intrinsics.checkNotNullParameter(getJourneyPlansResponse, "it");
                 return getJourneyPlansResponse.getResults();
             case 10:
                 TwResponse twResponse = (TwResponse) obj;
-                Intrinsics.checkParameterNotNull(twResponse, "it");
+                Intrinsics.checkNotNullParameter(twResponse, "it");
                 return twResponse.getResults();
             case 11:
                 RewardsList rewardsList = (RewardsList) obj;
-                Intrinsics.checkParameterNotNull(rewardsList, "it");
+                Intrinsics.checkNotNullParameter(rewardsList, "it");
                 return rewardsList.getRewardList();
             case 12:
                 TrackerAuthResponse trackerAuthResponse = (TrackerAuthResponse) obj;
-                Intrinsics.checkParameterNotNull(trackerAuthResponse, "it");
+                Intrinsics.checkNotNullParameter(trackerAuthResponse, "it");
                 return trackerAuthResponse.getAuthUrl();
             case 13:
                 NotificationSettingsResponse notificationSettingsResponse = (NotificationSettingsResponse) obj;
-                Intrinsics.checkParameterNotNull(notificationSettingsResponse, "it");
+                Intrinsics.checkNotNullParameter(notificationSettingsResponse, "it");
                 return notificationSettingsResponse.getSettingsGroups();
             case 14:
                 ChallengeGroup challengeGroup = (ChallengeGroup) obj;
-                Intrinsics.checkParameterNotNull(challengeGroup, "it");
+                Intrinsics.checkNotNullParameter(challengeGroup, "it");
                 return challengeGroup.getChallenges();
             case 15:
                 List passthroughList = (List) obj;
-                Intrinsics.checkParameterNotNull(passthroughList, "it");
+                Intrinsics.checkNotNullParameter(passthroughList, "it");
                 return passthroughList;
             case 16:
                 List rewards = (List) obj;
-                Intrinsics.checkParameterNotNull(rewards, "it");
+                Intrinsics.checkNotNullParameter(rewards, "it");
                 // The order comes from the comparator built from the two selectors, and the input
                 // list is not modified.
                 return CollectionsKt___CollectionsKt.sortedWith(rewards, Comparisons.compareBy(RewardListPresenter$getRewardList$3$1.INSTANCE, RewardListPresenter$getRewardList$3$2.INSTANCE));
             default:
                 int defaultValue = HabitButtonView.DEFAULT_INT;
-                Intrinsics.checkParameterNotNull(obj, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 // Any non-null input gives false.
                 return Boolean.FALSE;
         }

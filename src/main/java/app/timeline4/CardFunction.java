@@ -4,7 +4,7 @@ import com.lorriro.feature.home.timeline.delegates.QuizAdapterDelegate;
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry;
 import com.lorriro.rest.model.timeline.ResultBase;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lambdas.Function;
 

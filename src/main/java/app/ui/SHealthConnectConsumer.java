@@ -47,12 +47,12 @@ public final class SHealthConnectConsumer implements e_2 {
                 SHealthPresenter presenter = this.presenter;
                 SHealthPresenter.SHealthView view = this.view;
                 Boolean isConnected = (Boolean) obj;
-                ha.c_2.g(presenter, "this$0");
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 // Set before the result is read, so the default branch can tell that a check
                 // completed. A false result ends here with nothing scheduled.
                 presenter.connectionChecked = true;
-                ha.c_2.f(isConnected, "isConnected");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(isConnected, "isConnected");
                 if (isConnected.booleanValue()) {
                     k_2 connection = view.connectFitness().y(presenter.mainScheduler).u(presenter.mainScheduler);
                     SHealthViewConsumer loadingConsumer = new SHealthViewConsumer(view, 2);
@@ -70,12 +70,12 @@ public final class SHealthConnectConsumer implements e_2 {
                 SHealthPresenter.SHealthView view = this.view;
                 SHealthPresenter presenter = this.presenter;
                 Throwable error = (Throwable) obj;
-                ha.c_2.g(view, "$view");
-                ha.c_2.g(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 tm.a_2.e(error, "Error confirming connection");
                 view.showError(new ResponseException(error));
                 ErrorReporter errorReporter = presenter.errorReporter;
-                ha.c_2.f(error, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "it");
                 errorReporter.report(error);
                 return;
             }
@@ -83,8 +83,8 @@ public final class SHealthConnectConsumer implements e_2 {
                 SHealthPresenter presenter = this.presenter;
                 SHealthPresenter.SHealthView view = this.view;
                 Boolean isConnected = (Boolean) obj;
-                ha.c_2.g(presenter, "this$0");
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 presenter.connectionChecked = true;
                 tm.a_2.g("Successfully connected to SHealth");
                 presenter.connectedPreference.b(true);
@@ -100,11 +100,11 @@ public final class SHealthConnectConsumer implements e_2 {
                 SHealthPresenter presenter = this.presenter;
                 SHealthPresenter.SHealthView view = this.view;
                 Throwable error = (Throwable) obj;
-                ha.c_2.g(presenter, "this$0");
-                ha.c_2.g(view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 tm.a_2.e(error, "Error requesting permissions");
                 ErrorReporter errorReporter = presenter.errorReporter;
-                ha.c_2.f(error, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "it");
                 errorReporter.report(error);
                 // resetConnection runs only for an IllegalStateException after a completed check.
                 // setLoading(false) runs for every error. An IllegalStateException shows

@@ -26,7 +26,7 @@ public final class SHealthViewConsumer implements e_2 {
         if (variant == 0) {
             SHealthPresenter.SHealthView view = this.view;
             Throwable error = (Throwable) obj;
-            ha.c_2.g(view, "$view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
             // Only a ConnectionFailureException reaches the view. Every error goes to tm.a_2.e
             // whatever its type.
             if (error instanceof
@@ -41,7 +41,7 @@ public final class SHealthViewConsumer implements e_2 {
             );
         } else if (variant == 1) {
             SHealthPresenter.SHealthView view = this.view;
-            ha.c_2.g(
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                     view,
                     "$view"
             );
@@ -49,7 +49,7 @@ public final class SHealthViewConsumer implements e_2 {
         } else {
             SHealthPresenter.SHealthView view = this.view;
             j_2 notification = (j_2) obj;
-            ha.c_2.g(view, "$view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
             view.setLoading(true);
         }
     }

@@ -61,8 +61,8 @@ public class UiUtils {
         while (it.hasNext()) {
             SettingsItem2 item = it.next();
             if ((item instanceof NotificationItem) &&
-                    ha.c_2.b(((NotificationItem) item).parentId, "email") &&
-                    ha.c_2.b(((NotificationItem) item).categoryEnabled, Boolean.TRUE)) {
+                    kotlin.jvm.internal.Intrinsics.areEqual(((NotificationItem) item).parentId, "email") &&
+                    kotlin.jvm.internal.Intrinsics.areEqual(((NotificationItem) item).categoryEnabled, Boolean.TRUE)) {
                 return true;
             }
         }
@@ -92,13 +92,13 @@ public class UiUtils {
      */
     public static final int challengeActivityIcon(Challenge challenge) {
         String activity = challenge.getActivity();
-        return ha.c_2.b(activity, ChallengeActivityType.RUNNING.getType()) ?
+        return kotlin.jvm.internal.Intrinsics.areEqual(activity, ChallengeActivityType.RUNNING.getType()) ?
                 R.drawable.ic_challenge_activity_running :
-                ha.c_2.b(activity, ChallengeActivityType.CYCLING.getType()) ?
+                kotlin.jvm.internal.Intrinsics.areEqual(activity, ChallengeActivityType.CYCLING.getType()) ?
                         R.drawable.ic_challenge_activity_cycling :
-                        ha.c_2.b(activity, ChallengeActivityType.WALKING.getType()) ?
+                        kotlin.jvm.internal.Intrinsics.areEqual(activity, ChallengeActivityType.WALKING.getType()) ?
                                 R.drawable.ic_challenge_activity_steps :
-                                ha.c_2.b(activity, ChallengeActivityType.SWIMMING.getType()) ?
+                                kotlin.jvm.internal.Intrinsics.areEqual(activity, ChallengeActivityType.SWIMMING.getType()) ?
                                         R.drawable.ic_challenge_activity_swim :
                                         R.drawable.ic_challenge_activity_walking;
     }
@@ -157,7 +157,7 @@ public class UiUtils {
         View rootView = findRootView(activity);
         if (rootView != null) {
             String string = activity.getString(message);
-            ha.c_2.f(string, "this.getString(message)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "this.getString(message)");
             AppUtilsKt.showSnackbar(rootView, string);
         }
     }
@@ -166,10 +166,10 @@ public class UiUtils {
             Activity activity,
             Exception exception
     ) {
-        ha.c_2.g(activity, "<this>");
-        ha.c_2.g(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         String message = RestErrorMessages.getErrorMessage(activity, exception);
-        ha.c_2.f(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "message");
         showMessage(activity, message);
     }
 
@@ -177,7 +177,7 @@ public class UiUtils {
             Activity activity,
             String message
     ) {
-        ha.c_2.g(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         View rootView = findRootView(activity);
         if (rootView != null) {
             AppUtilsKt.showSnackbar(rootView, message);
@@ -189,7 +189,7 @@ public class UiUtils {
             Exception error
     ) {
         String message = RestErrorMessages.getErrorMessage(activity, error);
-        ha.c_2.f(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "message");
         // Mask 6 sets both bits (2 | 4), so duration and deferredValue become 0 and the
         // TaskRunnable branch runs.
         showSnackbarWithDelay(
@@ -255,15 +255,15 @@ public class UiUtils {
         if (rootView != null) {
             SuccessSnackbar.Companion companion = SuccessSnackbar.companion;
             String string = activity.getString(message);
-            ha.c_2.f(string, "this.getString(message)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "this.getString(message)");
             SuccessSnackbar make = companion.make(rootView, string);
             make.i();
         }
     }
 
     public static final void showMessageText(Activity activity, String str) {
-        ha.c_2.g(activity, "<this>");
-        ha.c_2.g(str, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
         showSnackbarWithDelay(
                 activity,
                 str,

@@ -3,7 +3,7 @@ package app.assessments.callbacks;
 import com.lorriro.rest.model.assessments.Assessment;
 import com.lorriro.rest.model.assessments.AssessmentInfo;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

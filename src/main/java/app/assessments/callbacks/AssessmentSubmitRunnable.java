@@ -4,7 +4,7 @@ import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.mvp.BasePresenter;
 
 import rx.RxActions;

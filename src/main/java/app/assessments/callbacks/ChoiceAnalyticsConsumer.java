@@ -7,7 +7,7 @@ import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.rest.model.assessments.Assessment;
 import com.lorriro.rest.model.assessments.Choice;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import rx.Consumer;
 

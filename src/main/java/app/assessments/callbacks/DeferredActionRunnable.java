@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import binding.FeatureFlagItemBinding;
 
 import com.lorriro.ui.assessments.AssessmentsFragment;

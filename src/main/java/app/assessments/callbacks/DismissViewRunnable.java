@@ -1,6 +1,6 @@
 package app.assessments.callbacks;
 
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import rx.RxActions;
 

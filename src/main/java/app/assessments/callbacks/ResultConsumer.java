@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import app.assessment.HealthRiskResultsPresenter;
-import app.base.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.dashboard.ruler.GoalInputBaseFragment;
 import app.discover.ArticlesPresenter;
 import app.discover.TopicsPresenter;

@@ -95,7 +95,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (this.type) {
             case 0: {
                 MakePostFragment fragment = (MakePostFragment) this.target;
-                ha.c_2.g(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE; any other button does nothing.
                 if (i == -2) {
                     dialogInterface.dismiss();
@@ -112,13 +112,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 1: {
                 // Any button finishes the activity.
                 Activity it = (FragmentActivity) this.target;
-                ha.c_2.g(it, "$it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "$it");
                 it.finish();
                 return;
             }
             case 2: {
                 SHealthActivity activity = (SHealthActivity) this.target;
-                ha.c_2.g(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Any button passes a fresh Object to dialogClicks; the object carries no data.
                 activity.dialogClicks.d(new Object());
                 return;
@@ -163,7 +163,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             case 5: {
                 LogoutErrorDialog dialog = (LogoutErrorDialog) this.target;
-                ha.c_2.g(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 LogoutErrorDialog.LogoutListener logoutListener = dialog.listener;
                 // With no listener, the click is dropped.
                 if (logoutListener != null) {
@@ -180,7 +180,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ProgressService dataPointEditor = fragment.dataPointEditor;
                 String logDataId = fragment.logData.getId();
                 Objects.requireNonNull(dataPointEditor);
-                ha.c_2.g(logDataId, "id");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logDataId, "id");
                 ik.a_2 deletion = dataPointEditor.api.delete(logDataId);
                 // API errors pass through ApiErrorMapFunction before reaching ActionErrorConsumer.
                 ApiErrorMapFunction errorMapper = new ApiErrorMapFunction(dataPointEditor, 4);
@@ -205,7 +205,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             default: {
                 NotificationsSettingsFragment fragment = (NotificationsSettingsFragment) this.target;
-                ha.c_2.g(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NotificationsSettingsViewModel viewModel = fragment.viewModel;
                 // Any button turns notifications off. A missing viewModel ends in an exception
                 // instead.
@@ -213,7 +213,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     viewModel.setEnabled(false);
                     return;
                 } else {
-                    ha.c_2.q("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             }

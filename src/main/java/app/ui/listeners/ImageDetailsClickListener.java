@@ -29,26 +29,26 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 ImageDetailsFragment fragment = this.fragment;
-                ha.c_2.g(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ScreenBinding binding = fragment.binding;
-                ha.c_2.e(binding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                 // The new state is read before setEnabled changes it. The crop container is shown
                 // exactly when the photo view becomes enabled, so both flip together on every
                 // click.
                 boolean enabled = !((PhotoView) binding.photoView).isEnabled();
                 ScreenBinding cropBinding = fragment.binding;
-                ha.c_2.e(cropBinding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(cropBinding);
                 ConstraintLayout constraintLayout = (ConstraintLayout) cropBinding.cropContainer;
-                ha.c_2.f(constraintLayout, "binding.cropContainer");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.cropContainer");
                 ViewVisibilityKt.setVisibleOrGone(constraintLayout, enabled);
                 ScreenBinding photoBinding = fragment.binding;
-                ha.c_2.e(photoBinding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(photoBinding);
                 ((PhotoView) photoBinding.photoView).setEnabled(enabled);
                 return;
             }
             default: {
                 Fragment fragment = this.fragment;
-                ha.c_2.g(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.W5().onBackPressed();
                 return;
             }

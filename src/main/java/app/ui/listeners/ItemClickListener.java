@@ -26,8 +26,8 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0: {
                 ImageAttachmentDelegate delegate = this.delegate;
                 AttachmentItem.ImageAttachment item = this.item;
-                ha.c_2.g(delegate, "this$0");
-                ha.c_2.g(item, "$item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(delegate, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
                 // With no listener attached, the click is dropped silently.
                 AttachmentListener attachmentListener = delegate.listener;
                 if (attachmentListener != null) {
@@ -39,8 +39,8 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 ImageAttachmentDelegate delegate = this.delegate;
                 AttachmentItem.ImageAttachment item = this.item;
-                ha.c_2.g(delegate, "this$0");
-                ha.c_2.g(item, "$item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(delegate, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
                 AttachmentListener attachmentListener = delegate.listener;
                 if (attachmentListener != null) {
                     attachmentListener.onAttachmentDelete(item);

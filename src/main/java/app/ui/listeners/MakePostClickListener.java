@@ -38,30 +38,30 @@ public final class MakePostClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 MakePostFragment fragment = this.fragment;
-                ha.c_2.g(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 CreatePostViewModel createPostViewModel = fragment.viewModel;
                 if (createPostViewModel == null) {
-                    ha.c_2.q("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 DialogFirstCheckBinding dialogFirstCheckBinding = fragment.binding;
-                ha.c_2.e(dialogFirstCheckBinding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(dialogFirstCheckBinding);
                 // Passes the text as it stands at click time, not as it changes while typing.
                 createPostViewModel.onTextChanged(((EditText) dialogFirstCheckBinding.textInput).getText().toString());
                 return;
             }
             default: {
                 MakePostFragment fragment = this.fragment;
-                ha.c_2.g(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 CreatePostViewModel createPostViewModel = fragment.viewModel;
                 if (createPostViewModel == null) {
-                    ha.c_2.q("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 DialogFirstCheckBinding dialogFirstCheckBinding = fragment.binding;
-                ha.c_2.e(dialogFirstCheckBinding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(dialogFirstCheckBinding);
                 String text = ((EditText) dialogFirstCheckBinding.textInput).getText().toString();
-                ha.c_2.g(text, "text");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
                 // Submission is skipped only when wl.h_2.u(text) holds and there are no
                 // attachments. In that case nothing happens and no state changes.
                 if (!wl.h_2.u(text) || !createPostViewModel.hasNoAttachments()) {

@@ -23,19 +23,19 @@ public final class PostResultConsumer implements mk.e_2 {
             case 0: {
                 CreatePostViewModel viewModel = this.viewModel;
                 Throwable error = (Throwable) obj;
-                ha.c_2.g(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Each error is logged and then placed in the state, so observers receive the
                 // original Throwable.
                 tm.a_2.e(error, "Error uploading attachment");
                 SingleLiveEvent<CreatePostState> singleLiveEvent = viewModel.state;
-                ha.c_2.f(error, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "it");
                 singleLiveEvent.setValue(new CreatePostState.ErrorAddingAttachment(error));
                 return;
             }
             case 1: {
                 CreatePostViewModel viewModel = this.viewModel;
                 PostsList postsList = (PostsList) obj;
-                ha.c_2.g(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 tm.a_2.a("Successfully post to the challenge");
                 // Type 1 reports success without a challenge id; type 3 passes params.challengeId.
                 viewModel.state.setValue(new CreatePostState.PostCreatedState(null, 1));
@@ -44,17 +44,17 @@ public final class PostResultConsumer implements mk.e_2 {
             case 2: {
                 CreatePostViewModel viewModel = this.viewModel;
                 Throwable error = (Throwable) obj;
-                ha.c_2.g(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 tm.a_2.e(error, "Error making post to the challenge");
                 SingleLiveEvent<CreatePostState> singleLiveEvent = viewModel.state;
-                ha.c_2.f(error, "throwable");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "throwable");
                 singleLiveEvent.setValue(new CreatePostState.ErrorCreatingPost(error));
                 return;
             }
             case 3: {
                 CreatePostViewModel viewModel = this.viewModel;
                 PostsList postsList = (PostsList) obj;
-                ha.c_2.g(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 tm.a_2.a("Successfully post to the challenge");
                 SingleLiveEvent<CreatePostState> singleLiveEvent = viewModel.state;
                 String challengeId = viewModel.params.challengeId;
@@ -64,10 +64,10 @@ public final class PostResultConsumer implements mk.e_2 {
             default: {
                 CreatePostViewModel viewModel = this.viewModel;
                 Throwable error = (Throwable) obj;
-                ha.c_2.g(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 tm.a_2.e(error, "Error making post to the challenge");
                 SingleLiveEvent<CreatePostState> singleLiveEvent = viewModel.state;
-                ha.c_2.f(error, "throwable");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "throwable");
                 singleLiveEvent.setValue(new CreatePostState.ErrorCreatingPost(error));
                 return;
             }

@@ -16,16 +16,16 @@ public final class VisibilityChangeListener implements RadioGroup.OnCheckedChang
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         MakePostFragment fragment = this.fragment;
-        ha.c_2.g(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         CreatePostViewModel createPostViewModel = fragment.viewModel;
         if (createPostViewModel == null) {
-            ha.c_2.q("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // Only R.id.team gives TEAM. R.id.everyone and any other id, including -1 when the
         // selection is cleared, give EVERYONE.
         PostVisibility postVisibility = i != R.id.everyone ? i != R.id.team ? PostVisibility.EVERYONE : PostVisibility.TEAM : PostVisibility.EVERYONE;
-        ha.c_2.g(postVisibility, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postVisibility, "<set-?>");
         createPostViewModel.visibility = postVisibility;
     }
 }
