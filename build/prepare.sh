@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Prepares what the compilers and Robolectric read, before Maven compiles:
 # 1. target/sources: src/main/java less the files that excluded-sources.txt names (a path a line,
-#    or a folder as folder/**), with the library stand-ins of stubs/android.
+#    or a folder as folder/**), with the library stand-ins of stubs/android and the view-binding
+#    classes that build/viewbinding.py writes for the layouts of src/main/res/layout.
 # 2. The AARs that Maven copied to target/aars: their classes go to target/classes, their
 #    resources (less the -v30 and newer folders, which Debian's aapt can't link) to target/aar-res.
 # 3. aapt links the app's resources with the libraries' into target/resources.ap_ and writes R
@@ -22,6 +23,7 @@ awk 'NR==FNR { sub(/[ \t\r]+$/, ""); if ($0 == "" || $0 ~ /^#/) next;
   excluded-sources.txt "$target/all-sources.txt" > "$target/included-sources.txt"
 tar -C src/main/java -cf - -T "$target/included-sources.txt" | tar -C "$sources" -xf -
 if [ -d stubs/android ]; then cp -r stubs/android/. "$sources"/; fi
+python3 build/viewbinding.py src/main/res src/main/AndroidManifest.xml "$sources"
 
 # 2. AARs
 packages=()
