@@ -39,6 +39,6 @@ final class ApiError extends RuntimeException {
     }
 
     static ApiError notFound(String what) {
-        return general(404, what + " not found.", null);
+        return general(404, what + " was not found.", null);
     }
 }

@@ -67,7 +67,7 @@ final class AuthRoutes {
         return Json.first(store.list("users"), u -> email.equalsIgnoreCase(Json.str(u, "email")));
     }
 
-    /** A new account, its onboarding not yet done. */
+    /** A new account, its onboarding not yet done, with the dashboard widgets every account starts with. */
     private JsonObject newUser(String email, String firstName, String lastName, String organisationId) {
         String base = email.substring(0, email.indexOf('@')).replaceAll("[^A-Za-z0-9_.-]", "");
         String username = base;
@@ -77,7 +77,13 @@ final class AuthRoutes {
                 "units_system", "metric", "onboarding_status", "incomplete", "has_set_password", true,
                 "height_cm", 0, "is_hidden", false, "journey_focus", "", "accepted_tandcs", false,
                 "accepted_data_privacy", false, "date_joined", Json.now(), "points", 0, "organisation", organisationId);
-        return store.add("users", user);
+        store.add("users", user);
+        for (JsonObject template : Json.objects(store.list("widget_templates"))) {
+            JsonObject widget = template.deepCopy();
+            widget.addProperty("user", Json.integer(user, "id"));
+            store.add("widgets", widget);
+        }
+        return user;
     }
 
     /** The gateway's answer to a sign-in: the user's region and a new token pair. */

@@ -7,11 +7,13 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -19,11 +21,12 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
 final class Json {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 
     private Json() {
@@ -109,6 +112,11 @@ final class Json {
         }
     }
 
+    /** A number as people write it: 62, 62.5. */
+    static String plain(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
     static long integer(JsonObject o, String key) {
         return Math.round(num(o, key));
     }
@@ -123,6 +131,16 @@ final class Json {
 
     static boolean same(JsonObject o, String key, Object value) {
         return value != null && has(o, key) && o.get(key).getAsString().equals(value.toString());
+    }
+
+    /** Orders records by a time (or, with ISO dates, a day) field, oldest first. */
+    static Comparator<JsonObject> byTime(String key) {
+        return Comparator.comparing((JsonObject o) -> instant(str(o, key)));
+    }
+
+    private static Instant instant(String text) {
+        if (text == null) return Instant.MIN;
+        return text.length() == 10 ? LocalDate.parse(text).atStartOfDay(ZoneId.systemDefault()).toInstant() : time(text).toInstant();
     }
 
     static String time(ZonedDateTime t) {

@@ -57,6 +57,9 @@ public final class StubServer {
         new ProfileRoutes(this);
         new ReferenceRoutes(this);
         new SocialRoutes(this);
+        new TrackerRoutes(this);
+        new ProgressRoutes(this);
+        new TimelineRoutes(this);
         http.createContext("/", this::dispatch);
     }
 

@@ -1,0 +1,126 @@
+/*
+ * Part of the stand-in for the app's backend (stubs/server, see StubServer): the home screen, from
+ * api2/StickyTimelineApi. The timeline (the stored entries for everyone or for the caller, with a
+ * "datapoint" entry for each of the caller's data points, newest first, paged by the to_date of
+ * the last entry shown), quiz answers checked against their question (a first right answer earns
+ * data.json's "quiz_points"), and the sticky cards with their dismissals.
+ *
+ * A sticky card's action may carry "done_when" (tracker_connected, weekly_target_set,
+ * challenge_joined, plan_joined, assessment_completed, user_followed): the card's completion then
+ * counts the actions that the caller's data has done.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+
+final class TimelineRoutes {
+    /** Timeline ids of the entries made from data points: this plus the data point's id. */
+    private static final long DATAPOINT_ENTRY = 1_000_000_000L;
+    private final Store store;
+
+    TimelineRoutes(StubServer s) {
+        store = s.store;
+        s.get("api/v1/timeline/", this::timeline);
+        s.post("api/v1/timeline/quiz-answers/", this::answerQuiz);
+        s.get("api/v1/sticky/", this::sticky);
+        s.post("api/v1/sticky/{entryId}/dismiss/", c -> {
+            JsonObject card = store.get("sticky_cards", c.path("entryId"), "The card");
+            if (!Json.bool(card, "dismissible")) throw ApiError.invalid("This card can't be dismissed.");
+            store.list("sticky_dismissals").add(Json.obj("user", c.userId(), "card", c.path("entryId")));
+            return null;
+        });
+    }
+
+    /** The caller's entries: stored ones meant for them or for everyone, and their data points. */
+    private List<JsonObject> entries(JsonObject user) {
+        long id = Json.integer(user, "id");
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonObject e : Json.where(store.list("timeline"), e -> !Json.has(e, "user") || Json.integer(e, "user") == id)) {
+            JsonObject entry = Json.without(e, "user");
+            if ("quiz".equals(Json.str(e, "category"))) {
+                JsonObject answer = quizAnswer(id, Json.integer(Json.child(e, "content"), "id"));
+                if (answer != null) entry.getAsJsonObject("content").add("user_choice_id", answer.get("user_choice_id"));
+            }
+            entries.add(entry);
+        }
+        for (JsonObject p : TrackerRoutes.points(store, id, null, null, null)) {
+            entries.add(Json.obj("id", DATAPOINT_ENTRY + Json.integer(p, "id"), "category", "datapoint",
+                    "content", Json.obj("id", Json.str(p, "id"), "dataformat", Json.str(p, "dataformat"), "timestamp", Json.str(p, "timestamp"),
+                            "tracker", Json.str(p, "tracker"), "metrics", p.get("metrics")),
+                    "content_identifier", "datapoint-" + Json.str(p, "id"), "date_displayed", Json.str(p, "timestamp"), "comments_count", 0));
+        }
+        entries.sort(Json.byTime("date_displayed").reversed());
+        return entries;
+    }
+
+    private JsonElement timeline(Call c) {
+        String toDate = c.query("to_date");
+        // a '+' of the offset that reached us unescaped reads as a space
+        java.time.ZonedDateTime before = toDate == null || toDate.isEmpty() ? null : Json.time(toDate.replace(' ', '+'));
+        List<JsonObject> all = entries(c.user);
+        List<JsonObject> older = all.stream().filter(e -> before == null || Json.time(e, "date_displayed").isBefore(before)).toList();
+        List<JsonObject> shown = Json.page(older, 1, store.pageSize());
+        boolean more = older.size() > shown.size();
+        return Json.obj("count", all.size(), "results", shown,
+                "next", more ? c.link("to_date", Json.str(shown.get(shown.size() - 1), "date_displayed")) : null);
+    }
+
+    private JsonObject quizAnswer(long user, long question) {
+        return Json.first(store.list("quiz_answers"), a -> Json.integer(a, "user") == user && Json.integer(a, "question_id") == question);
+    }
+
+    private JsonElement answerQuiz(Call c) {
+        JsonObject body = c.body();
+        long question = Json.integer(body, "question_id");
+        String choice = Json.str(body, "user_choice_id");
+        JsonObject quiz = Json.first(store.list("timeline"), e -> "quiz".equals(Json.str(e, "category"))
+                && Json.integer(Json.child(e, "content"), "id") == question);
+        if (quiz == null) throw ApiError.notFound("The question");
+        JsonObject picked = Json.first(quiz.getAsJsonObject("content").getAsJsonArray("choices"), ch -> Json.same(ch, "id", choice));
+        if (picked == null) throw ApiError.invalid("That is not one of the question's choices.");
+        if (quizAnswer(c.userId(), question) != null) throw ApiError.invalid("This question has been answered already.");
+        boolean correct = Json.bool(picked, "correct");
+        store.list("quiz_answers").add(Json.obj("user", c.userId(), "question_id", question, "user_choice_id", choice, "correct", correct));
+        if (correct) c.user.addProperty("points", Json.integer(c.user, "points") + Json.integer(store.data, "quiz_points"));
+        return null;
+    }
+
+    private JsonElement sticky(Call c) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject card : Json.objects(store.list("sticky_cards"))) {
+            String id = Json.str(card, "id");
+            boolean dismissed = Json.first(store.list("sticky_dismissals"), d -> Json.integer(d, "user") == c.userId() && Json.same(d, "card", id)) != null;
+            if (dismissed || (Json.has(card, "user") && Json.integer(card, "user") != c.userId())) continue;
+            JsonObject out = Json.without(card, "user", "actions");
+            List<JsonObject> actions = Json.objects(card.getAsJsonArray("actions"));
+            out.add("actions", Json.of(actions.stream().map(a -> Json.without(a, "done_when")).toList()));
+            List<Boolean> done = actions.stream().filter(a -> a.has("done_when")).map(a -> done(c.userId(), Json.str(a, "done_when"))).toList();
+            if (!done.isEmpty()) {
+                long completed = done.stream().filter(d -> d).count();
+                out.add("completion", Json.obj("steps_total", done.size(), "steps_completed", completed,
+                        "step", done.contains(false) ? done.indexOf(false) + 1 : done.size()));
+            }
+            cards.add(out);
+        }
+        return Json.obj("results", cards);
+    }
+
+    /** Whether the user's data shows a getting-started step as done. */
+    private boolean done(long user, String step) {
+        String list = switch (step) {
+            case "tracker_connected" -> "tracker_states";
+            case "weekly_target_set" -> "weekly_targets";
+            case "challenge_joined" -> "participations";
+            case "plan_joined" -> "plan_progress";
+            case "assessment_completed" -> "assessment_attempts";
+            case "user_followed" -> "relations";
+            default -> throw new IllegalStateException("Unknown sticky step " + step);
+        };
+        String owner = step.equals("user_followed") ? "origin" : "user";
+        return Json.first(store.list(list), r -> Json.integer(r, owner) == user && (!r.has("connected") || Json.bool(r, "connected"))
+                && (!r.has("date_completed") || Json.has(r, "date_completed"))) != null;
+    }
+}
