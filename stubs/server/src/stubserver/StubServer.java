@@ -60,6 +60,8 @@ public final class StubServer {
         new TrackerRoutes(this);
         new ProgressRoutes(this);
         new TimelineRoutes(this);
+        new ChallengeRoutes(this);
+        new WallRoutes(this);
         http.createContext("/", this::dispatch);
     }
 
