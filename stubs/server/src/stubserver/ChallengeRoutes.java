@@ -175,7 +175,7 @@ final class ChallengeRoutes {
     private JsonObject join(long user, JsonObject competition) {
         String tracker = Json.objects(store.list("tracker_states")).stream()
                 .filter(t -> Json.integer(t, "user") == user && Json.bool(t, "connected")
-                        && competition.getAsJsonArray("trackers_available").toString().contains("\"" + Json.str(t, "tracker") + "\""))
+                        && Json.contains(competition, "trackers_available", Json.str(t, "tracker")))
                 .map(t -> Json.str(t, "tracker")).findFirst().orElse(null);
         JsonObject p = Json.obj("user", user, "competition", Json.str(competition, "id"), "date_joined", Json.now(), "tracker", tracker);
         store.list("participations").add(p);

@@ -85,6 +85,11 @@ final class Json {
         return items.subList(from, Math.min(items.size(), from + size));
     }
 
+    /** Whether a JSON array (or a key's array) holds a string; a missing array holds nothing. */
+    static boolean contains(JsonObject o, String key, String value) {
+        return has(o, key) && o.get(key).isJsonArray() && value != null && o.getAsJsonArray(key).contains(new JsonPrimitive(value));
+    }
+
     static JsonObject first(JsonArray array, Predicate<JsonObject> test) {
         return where(array, test).stream().findFirst().orElse(null);
     }

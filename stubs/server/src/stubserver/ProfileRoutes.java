@@ -164,8 +164,7 @@ final class ProfileRoutes {
     /** The focus options for a gender: those that name no genders are for everyone. */
     private JsonElement focusOptions(Call c) {
         String gender = c.query("gender");
-        List<JsonObject> options = Json.where(store.list("focus_options"), o -> !o.has("genders")
-                || o.getAsJsonArray("genders").toString().contains("\"" + gender + "\""));
+        List<JsonObject> options = Json.where(store.list("focus_options"), o -> !o.has("genders") || Json.contains(o, "genders", gender));
         return Json.obj("results", options.stream().map(o -> Json.without(o, "genders")).toList());
     }
 

@@ -151,9 +151,8 @@ final class ProgressRoutes {
 
     /** Active minutes on some days: the durations of the data formats that count as activity. */
     private int minutes(long user, LocalDate from, LocalDate to) {
-        String counted = store.section("weekly_target").get("dataformats").toString();
         return (int) Math.round(TrackerRoutes.points(store, user, null, from, to).stream()
-                .filter(p -> counted.contains("\"" + Json.str(p, "dataformat") + "\""))
+                .filter(p -> Json.contains(store.section("weekly_target"), "dataformats", Json.str(p, "dataformat")))
                 .mapToDouble(p -> TrackerRoutes.value(p, "duration", "duration_minutes")).sum());
     }
 

@@ -62,6 +62,8 @@ public final class StubServer {
         new TimelineRoutes(this);
         new ChallengeRoutes(this);
         new WallRoutes(this);
+        new EnterpriseRoutes(this);
+        new PostRoutes(this);
         http.createContext("/", this::dispatch);
     }
 

@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 final class TimelineRoutes {
     /** Timeline ids of the entries made from data points: this plus the data point's id. */
@@ -110,17 +111,18 @@ final class TimelineRoutes {
 
     /** Whether the user's data shows a getting-started step as done. */
     private boolean done(long user, String step) {
-        String list = switch (step) {
-            case "tracker_connected" -> "tracker_states";
-            case "weekly_target_set" -> "weekly_targets";
-            case "challenge_joined" -> "participations";
-            case "plan_joined" -> "plan_progress";
-            case "assessment_completed" -> "assessment_attempts";
-            case "user_followed" -> "relations";
+        return switch (step) {
+            case "tracker_connected" -> any(user, "tracker_states", "user", r -> Json.bool(r, "connected"));
+            case "weekly_target_set" -> any(user, "weekly_targets", "user", r -> true);
+            case "challenge_joined" -> any(user, "participations", "user", r -> true) || any(user, "participants", "user", r -> true);
+            case "plan_joined" -> any(user, "plan_progress", "user", r -> true);
+            case "assessment_completed" -> any(user, "assessment_attempts", "user", r -> Json.has(r, "date_completed"));
+            case "user_followed" -> any(user, "relations", "origin", r -> true);
             default -> throw new IllegalStateException("Unknown sticky step " + step);
         };
-        String owner = step.equals("user_followed") ? "origin" : "user";
-        return Json.first(store.list(list), r -> Json.integer(r, owner) == user && (!r.has("connected") || Json.bool(r, "connected"))
-                && (!r.has("date_completed") || Json.has(r, "date_completed"))) != null;
+    }
+
+    private boolean any(long user, String list, String owner, Predicate<JsonObject> test) {
+        return Json.first(store.list(list), r -> Json.integer(r, owner) == user && test.test(r)) != null;
     }
 }

@@ -107,8 +107,7 @@ final class TrackerRoutes {
             for (String key : List.of("connected", "sync_status", "last_sync")) {
                 if (state.has(key)) out.add(key, state.get(key));
             }
-            String feeds = t.has("dataformats") ? t.get("dataformats").toString() : "[]";
-            out.add("widgets", Json.of(widgets.stream().filter(w -> feeds.contains("\"" + Json.str(w, "dataformat_id") + "\""))
+            out.add("widgets", Json.of(widgets.stream().filter(w -> Json.contains(t, "dataformats", Json.str(w, "dataformat_id")))
                     .map(w -> Json.obj("id", Json.integer(w, "id"), "dataformat", Json.str(w, "dataformat_id"),
                             "name", Json.str(w, "goal_label", Json.str(w, "dataformat_id")), "isLinked", Json.bool(state, "connected")))
                     .toList()));

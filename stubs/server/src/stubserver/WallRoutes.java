@@ -94,11 +94,15 @@ final class WallRoutes {
     }
 
     private JsonElement deleteOwn(Call c, boolean comment) {
-        JsonObject post = post(c.path("id"), comment);
+        return deleteOwn(c, post(c.path("id"), comment), "wall_posts", "wall_likes");
+    }
+
+    /** Deletes the caller's own post (or comment) with its replies and likes; shared by both generations of walls. */
+    static JsonElement deleteOwn(Call c, JsonObject post, String posts, String likes) {
         if (Json.integer(post, "user") != c.userId()) throw ApiError.general(403, "You can delete only what you wrote.", null);
         String id = Json.str(post, "id");
-        store.remove("wall_posts", p -> p == post || Json.same(p, "parent", id));
-        store.remove("wall_likes", l -> Json.same(l, "post", id));
+        c.store.remove(posts, p -> p == post || Json.same(p, "parent", id));
+        c.store.remove(likes, l -> Json.same(l, "post", id));
         return null;
     }
 
