@@ -64,6 +64,7 @@ public final class StubServer {
         new WallRoutes(this);
         new EnterpriseRoutes(this);
         new PostRoutes(this);
+        new PlanRoutes(this);
         http.createContext("/", this::dispatch);
     }
 
