@@ -65,6 +65,7 @@ public final class StubServer {
         new EnterpriseRoutes(this);
         new PostRoutes(this);
         new PlanRoutes(this);
+        new DiscoverRoutes(this);
         http.createContext("/", this::dispatch);
     }
 

@@ -85,7 +85,7 @@ final class TimelineRoutes {
         if (quizAnswer(c.userId(), question) != null) throw ApiError.invalid("This question has been answered already.");
         boolean correct = Json.bool(picked, "correct");
         store.list("quiz_answers").add(Json.obj("user", c.userId(), "question_id", question, "user_choice_id", choice, "correct", correct));
-        if (correct) c.user.addProperty("points", Json.integer(c.user, "points") + Json.integer(store.data, "quiz_points"));
+        if (correct) DiscoverRoutes.award(store, c.user, Json.integer(store.data, "quiz_points"));
         return null;
     }
 

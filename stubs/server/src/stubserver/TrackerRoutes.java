@@ -3,7 +3,8 @@
  * points, from api2/TrackerApi (and the data-point edits of api2/WeeklyTargetApi). The tracker
  * catalogue with each user's connection state, connecting (for web trackers through an
  * authorisation page of this server that connects and returns to the app's success URL), pausing
- * and resuming, and the data points that trackers and manual logging upload, which the widgets,
+ * and resuming, and the data points that trackers and manual logging upload (logging earns
+ * points, see DiscoverRoutes.award), which the widgets,
  * weekly target, challenges and timeline are computed from. Shared: the data-point queries and
  * unit conversion.
  */
@@ -27,6 +28,8 @@ final class TrackerRoutes {
             Map.entry("weight_kilograms", 1000.0), Map.entry("weight_grams", 1.0),
             Map.entry("weight_milligrams", 0.001), Map.entry("weight_pounds", 453.59237),
             Map.entry("weight_stone", 6350.29318));
+    /** The tracker of data that the user logs by hand, which earns data.json's "log_points" per data point. */
+    private static final String MANUAL = "tictracweb";
     private final Store store;
 
     TrackerRoutes(StubServer s) {
@@ -155,6 +158,7 @@ final class TrackerRoutes {
         }
         JsonObject state = state(c.userId(), tracker);
         state.addProperty("last_sync", Json.now());
+        if (MANUAL.equals(tracker)) DiscoverRoutes.award(store, c.user, Json.integer(store.data, "log_points") * c.bodyArray().size());
         return null;
     }
 
