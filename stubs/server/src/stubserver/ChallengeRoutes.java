@@ -107,7 +107,7 @@ final class ChallengeRoutes {
     }
 
     /** The app's Competition as the user sees it: status, rounds, their join and their scores. */
-    private JsonObject competition(JsonObject user, JsonObject competition) {
+    JsonObject competition(JsonObject user, JsonObject competition) {
         long userId = Json.integer(user, "id");
         LocalDate start = Json.day(Json.str(competition, "start"));
         LocalDate end = Json.day(Json.str(competition, "end"));

@@ -21,6 +21,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ final class PlanRoutes {
     }
 
     /** The app's ActionPlan: levels with their habits, how many take part, and the caller's progress. */
-    private JsonObject plan(long user, JsonObject plan) {
+    JsonObject plan(long user, JsonObject plan) {
         JsonObject out = plan.deepCopy();
         JsonArray levels = new JsonArray();
         for (JsonObject level : Json.objects(plan.getAsJsonArray("levels"))) {
@@ -103,7 +104,7 @@ final class PlanRoutes {
         JsonObject mine = Json.first(store.list("plan_progress"), r -> Json.integer(r, "user") == user && Json.same(r, "plan", id));
         if (mine != null) {
             JsonObject p = Json.without(mine, "user", "plan");
-            p.add("completed_tasks", Json.of(tasks(user, id).stream().map(t -> Json.without(t, "user", "plan")).toList()));
+            p.add("completed_tasks", Json.of(tasks(user, id).stream().map(t -> Json.without(t, "user", "plan", "created")).toList()));
             p.addProperty("level_progress", levelProgress(user, plan, mine));
             out.add("progress", p);
         }
@@ -114,8 +115,8 @@ final class PlanRoutes {
     private double levelProgress(long user, JsonObject plan, JsonObject progress) {
         JsonObject level = level(plan, Json.integer(progress, "level_num"));
         if (level == null) return 1;
-        List<JsonObject> counted = new ArrayList<>(Json.objects(progress.getAsJsonArray("habit_progress")).stream()
-                .filter(h -> Json.bool(h, "in_progress") || Json.has(h, "date_completed")).toList());
+        List<JsonObject> counted = levelHabits(plan, progress).stream()
+                .filter(h -> Json.bool(h, "in_progress") || Json.has(h, "date_completed")).toList();
         long required = Math.max(1, Json.integer(plan, "required_habits_count"));
         double done = 0;
         double needed = 0;
@@ -127,18 +128,29 @@ final class PlanRoutes {
         return needed == 0 ? 0 : done / needed;
     }
 
+    /** The habit progress entries of the current level's habits. */
+    private static List<JsonObject> levelHabits(JsonObject plan, JsonObject progress) {
+        JsonObject level = level(plan, Json.integer(progress, "level_num"));
+        return Json.where(progress.getAsJsonArray("habit_progress"), h -> level != null
+                && level.getAsJsonArray("habit_ids").contains(new JsonPrimitive(Json.integer(h, "habit_id"))));
+    }
+
     private long tasksInLevel(long user, JsonObject plan, JsonObject progress, long habit) {
         LocalDate started = Json.day(Json.str(progress, "level_started"));
         return tasks(user, Json.str(plan, "id")).stream()
                 .filter(t -> Json.integer(t, "habit") == habit && !Json.day(Json.str(t, "date_completed")).isBefore(started)).count();
     }
 
-    /** Puts the level's first habits in progress (up to the required count), the rest offered as recommendations. */
+    /**
+     * Puts the level's first habits in progress (up to the required count), the rest offered as
+     * recommendations; the habits of earlier levels stay listed, none of them in progress.
+     */
     private void startLevel(JsonObject plan, JsonObject progress, long number) {
         JsonObject level = level(plan, number);
         progress.addProperty("level_num", number);
         progress.addProperty("level_started", Json.now());
-        JsonArray habits = new JsonArray();
+        JsonArray habits = progress.has("habit_progress") ? progress.getAsJsonArray("habit_progress") : new JsonArray();
+        Json.objects(habits).forEach(h -> h.addProperty("in_progress", false));
         List<Long> ids = new ArrayList<>();
         level.getAsJsonArray("habit_ids").forEach(id -> ids.add(id.getAsLong()));
         int slots = (int) Math.min(Math.max(1, Json.integer(plan, "required_habits_count")), ids.size());
@@ -181,19 +193,19 @@ final class PlanRoutes {
             throw ApiError.invalid("This habit is checked off for that day already.");
         }
         JsonObject task = store.add("completed_tasks", Json.obj("user", c.userId(), "plan", planId, "habit", habit,
-                "date_completed", day.toString(), "service", "manual"));
+                "date_completed", day.toString(), "service", "manual", "created", Json.now()));
         long frequency = Math.max(1, Json.integer(planHabit(plan, habit), "frequency"));
         if (tasksInLevel(c.userId(), plan, progress, habit) >= frequency) {
             hp.addProperty("date_completed", day.toString());
             hp.addProperty("in_progress", false);
             advance(plan, progress);
         }
-        return Json.without(task, "user", "plan");
+        return Json.without(task, "user", "plan", "created");
     }
 
     /** Starts the next level once the required habits of this one are complete; after the last, the plan is completed. */
     private void advance(JsonObject plan, JsonObject progress) {
-        long complete = Json.objects(progress.getAsJsonArray("habit_progress")).stream().filter(h -> Json.has(h, "date_completed")).count();
+        long complete = levelHabits(plan, progress).stream().filter(h -> Json.has(h, "date_completed")).count();
         if (complete < Math.max(1, Json.integer(plan, "required_habits_count"))) return;
         long next = Json.integer(progress, "level_num") + 1;
         if (level(plan, next) != null) startLevel(plan, progress, next);

@@ -59,13 +59,13 @@ public final class StubServer {
         new SocialRoutes(this);
         new TrackerRoutes(this);
         new ProgressRoutes(this);
-        new TimelineRoutes(this);
-        new ChallengeRoutes(this);
+        ChallengeRoutes challenges = new ChallengeRoutes(this);
         new WallRoutes(this);
         new EnterpriseRoutes(this);
         new PostRoutes(this);
-        new PlanRoutes(this);
+        PlanRoutes plans = new PlanRoutes(this);
         new DiscoverRoutes(this);
+        new TimelineRoutes(this, challenges, plans);
         http.createContext("/", this::dispatch);
     }
 

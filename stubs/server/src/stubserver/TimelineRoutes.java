@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server, see StubServer): the home screen, from
- * api2/StickyTimelineApi. The timeline (the stored entries for everyone or for the caller, with a
- * "datapoint" entry for each of the caller's data points, newest first, paged by the to_date of
- * the last entry shown), quiz answers checked against their question (a first right answer earns
+ * api2/StickyTimelineApi. The timeline (the stored entries for everyone or for the caller, with
+ * entries made from the caller's data: a "datapoint" one for each data point, a "challenge-join"
+ * one for each challenge joined, an "action-plan-habit-complete" one for each habit completed;
+ * newest first, paged by the to_date of the last entry shown), quiz answers checked against their question (a first right answer earns
  * data.json's "quiz_points"), and the sticky cards with their dismissals.
  *
  * A sticky card's action may carry "done_when" (tracker_connected, weekly_target_set,
@@ -18,12 +19,18 @@ import java.util.List;
 import java.util.function.Predicate;
 
 final class TimelineRoutes {
-    /** Timeline ids of the entries made from data points: this plus the data point's id. */
+    /** Timeline ids of the entries made from data points, joins and check-offs: these plus the record's id. */
     private static final long DATAPOINT_ENTRY = 1_000_000_000L;
+    private static final long CHALLENGE_ENTRY = 2_000_000_000L;
+    private static final long HABIT_ENTRY = 3_000_000_000L;
     private final Store store;
+    private final ChallengeRoutes challenges;
+    private final PlanRoutes plans;
 
-    TimelineRoutes(StubServer s) {
+    TimelineRoutes(StubServer s, ChallengeRoutes challenges, PlanRoutes plans) {
         store = s.store;
+        this.challenges = challenges;
+        this.plans = plans;
         s.get("api/v1/timeline/", this::timeline);
         s.post("api/v1/timeline/quiz-answers/", this::answerQuiz);
         s.get("api/v1/sticky/", this::sticky);
@@ -48,13 +55,33 @@ final class TimelineRoutes {
             entries.add(entry);
         }
         for (JsonObject p : TrackerRoutes.points(store, id, null, null, null)) {
-            entries.add(Json.obj("id", DATAPOINT_ENTRY + Json.integer(p, "id"), "category", "datapoint",
-                    "content", Json.obj("id", Json.str(p, "id"), "dataformat", Json.str(p, "dataformat"), "timestamp", Json.str(p, "timestamp"),
-                            "tracker", Json.str(p, "tracker"), "metrics", p.get("metrics")),
-                    "content_identifier", "datapoint-" + Json.str(p, "id"), "date_displayed", Json.str(p, "timestamp"), "comments_count", 0));
+            entries.add(entry(DATAPOINT_ENTRY + Json.integer(p, "id"), "datapoint", Json.str(p, "timestamp"),
+                    Json.obj("id", Json.str(p, "id"), "dataformat", Json.str(p, "dataformat"), "timestamp", Json.str(p, "timestamp"),
+                            "tracker", Json.str(p, "tracker"), "metrics", p.get("metrics"))));
+        }
+        for (JsonObject p : Json.where(store.list("participations"), p -> Json.integer(p, "user") == id)) {
+            JsonObject competition = challenges.competition(user, store.get("competitions", Json.str(p, "competition"), "The challenge"));
+            entries.add(entry(CHALLENGE_ENTRY + Json.integer(competition, "id"), "challenge-join", Json.str(p, "date_joined"),
+                    Json.obj("challenge", competition, "user", SocialRoutes.publicUser(store, id, user), "metric", Json.str(competition, "metric"),
+                            "value", Json.num(Json.child(competition, "current_score"), "value"), "units", Json.str(Json.child(competition, "current_score"), "units"))));
+        }
+        for (JsonObject progress : Json.where(store.list("plan_progress"), p -> Json.integer(p, "user") == id)) {
+            JsonObject plan = plans.plan(id, store.get("action_plans", Json.str(progress, "plan"), "The plan"));
+            for (JsonObject task : Json.where(store.list("completed_tasks"), t -> Json.integer(t, "user") == id && Json.same(t, "plan", Json.str(plan, "id")))) {
+                JsonObject done = Json.first(progress.getAsJsonArray("habit_progress"), h -> Json.integer(h, "habit_id") == Json.integer(task, "habit")
+                        && Json.same(h, "date_completed", Json.str(task, "date_completed")));
+                if (done == null || !task.has("created")) continue;
+                entries.add(entry(HABIT_ENTRY + Json.integer(task, "id"), "action-plan-habit-complete", Json.str(task, "created"),
+                        Json.obj("action_plan", plan, "completed_habit", Json.first(plan.getAsJsonArray("habits"), h -> Json.integer(h, "id") == Json.integer(task, "habit")))));
+            }
         }
         entries.sort(Json.byTime("date_displayed").reversed());
         return entries;
+    }
+
+    private static JsonObject entry(long id, String category, String time, JsonObject content) {
+        return Json.obj("id", id, "category", category, "content", content, "content_identifier", category + "-" + id,
+                "date_displayed", time, "comments_count", 0);
     }
 
     private JsonElement timeline(Call c) {
