@@ -90,7 +90,10 @@ final class TimelineRoutes {
         java.time.ZonedDateTime before = toDate == null || toDate.isEmpty() ? null : Json.time(toDate.replace(' ', '+'));
         List<JsonObject> all = entries(c.user);
         List<JsonObject> older = all.stream().filter(e -> before == null || Json.time(e, "date_displayed").isBefore(before)).toList();
-        List<JsonObject> shown = Json.page(older, 1, store.pageSize());
+        // a page ends after a time that no older entry shares, since the next page starts before it
+        int end = Math.min(older.size(), store.pageSize());
+        while (end > 0 && end < older.size() && Json.time(older.get(end), "date_displayed").isEqual(Json.time(older.get(end - 1), "date_displayed"))) end++;
+        List<JsonObject> shown = older.subList(0, end);
         boolean more = older.size() > shown.size();
         return Json.obj("count", all.size(), "results", shown,
                 "next", more ? c.link("to_date", Json.str(shown.get(shown.size() - 1), "date_displayed")) : null);
