@@ -71,6 +71,7 @@ final class ProfileRoutes {
         return org == null ? null : Json.without(org, "email_domains");
     }
 
+    /** Merges the fields sent (checked first); new names without a display name also make the display name. */
     private JsonElement update(Call c) {
         JsonObject body = c.body();
         JsonObject user = c.user;
@@ -89,6 +90,10 @@ final class ProfileRoutes {
         for (String key : List.of("birthday", "display_name", "email", "first_name", "last_name", "gender", "is_hidden",
                 "journey_focus", "onboarding_status", "pregnancy_due_date", "units_system")) {
             if (body.has(key)) user.add(key, body.get(key));
+        }
+        if (!body.has("display_name") && (body.has("first_name") || body.has("last_name"))) {
+            String name = (Json.str(user, "first_name", "") + " " + Json.str(user, "last_name", "")).trim();
+            if (!name.isEmpty()) user.addProperty("display_name", name);
         }
         if (Json.has(body, "height_cm")) user.addProperty("height_cm", Double.parseDouble(Json.str(body, "height_cm")));
         // weight is a primitive in the app's request, so 0 means that none was given
