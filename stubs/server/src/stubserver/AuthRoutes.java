@@ -51,7 +51,9 @@ final class AuthRoutes {
     private JsonElement register(Call c) {
         JsonObject body = Json.child(c.body(), "user");
         String email = email(body);
-        JsonObject organisation = organisationOf(email);
+        // the eligibility check may have been passed with a policyholder's address other than the account's
+        String policyholder = Json.str(body, "policyholder_email");
+        JsonObject organisation = organisationOf(policyholder == null || policyholder.isBlank() ? email : policyholder);
         if (organisation == null) throw ApiError.general(403, "This email address is not eligible for the programme.", "no_access");
         if (userByEmail(email) != null) throw ApiError.field("email", "A user with that email already exists.");
         String password = Json.str(body, "password");
