@@ -46,20 +46,20 @@ public class RemoteConfigManager implements LoginManager, RemoteConfigListener {
 
 	public final void applyConfig(RemoteConfigPayload response) {
 		RemoteConfig.Builder builder = new RemoteConfig.Builder();
-		builder.appKey = firstNonEmpty(response.appKey, options.e);
-		builder.contentKey = firstNonEmpty(response.contentKey, options.g);
-		builder.analyticsKey = firstNonEmpty(response.analyticsKey, options.h);
+		builder.appKey = firstNonEmpty(response.appKey, options.appKey);
+		builder.contentKey = firstNonEmpty(response.contentKey, options.contentKey);
+		builder.analyticsKey = firstNonEmpty(response.analyticsKey, options.analyticsKey);
 
 		// When set, URLs come from the payload alone and may be null; otherwise each falls back to
 		// an option. Keys always fall back.
-		if (preferences.getBoolean("com.urbanairship.config.DISABLE_URL_FALLBACK_KEY", options.C)) {
+		if (preferences.getBoolean("com.urbanairship.config.DISABLE_URL_FALLBACK_KEY", options.disableUrlFallback)) {
 			builder.wsUrl = response.wsUrl;
 			builder.contentUrl = response.contentUrl;
 			builder.apiUrl = response.apiUrl;
 		} else {
-			builder.wsUrl = firstNonEmpty(response.wsUrl, options.f);
-			builder.contentUrl = firstNonEmpty(response.contentUrl, options.d);
-			builder.apiUrl = firstNonEmpty(response.apiUrl, options.c);
+			builder.wsUrl = firstNonEmpty(response.wsUrl, options.wsUrl);
+			builder.contentUrl = firstNonEmpty(response.contentUrl, options.contentUrl);
+			builder.apiUrl = firstNonEmpty(response.apiUrl, options.apiUrl);
 		}
 
 		RemoteConfig newConfig = new RemoteConfig(builder);

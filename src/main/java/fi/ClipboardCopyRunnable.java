@@ -20,6 +20,6 @@ public class ClipboardCopyRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        ((ClipboardManager) UAirship.d().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(this.label, this.text));
+        ((ClipboardManager) UAirship.getApplicationContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(this.label, this.text));
     }
 }

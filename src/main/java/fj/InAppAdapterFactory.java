@@ -1,12 +1,13 @@
 package fj;
 
 import com.urbanairship.iam.InAppMessage;
+import com.urbanairship.iam.InAppMessageAdapter;
 
-public class InAppAdapterFactory implements com.urbanairship.iam.c_2.a_2 {
-    @Override // com.urbanairship.iam.c_2.a_2
-    public com.urbanairship.iam.c_2 a(InAppMessage message) {
+public class InAppAdapterFactory implements InAppMessageAdapter.Factory {
+    @Override // com.urbanairship.iam.InAppMessageAdapter.Factory
+    public InAppMessageAdapter createAdapter(InAppMessage message) {
         // Display content of another type fails this cast with a ClassCastException.
-        InAppDisplayContent displayContent = (InAppDisplayContent) message.c();
+        InAppDisplayContent displayContent = (InAppDisplayContent) message.getDisplayContent();
         // A message whose display content is null is rejected with an exception instead of getting
         // an adapter.
         if (displayContent != null) {

@@ -23,7 +23,7 @@ import com.urbanairship.UAirship;
 
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
-import app.challenge.actions.ActionLogFormatter;
+import tracking.ScreenTracking;
 import app.layouts.ChallengeCardBinding;
 import app.medication.EmptyIterators;
 import app.metrics.TextInputUtils;
@@ -205,7 +205,7 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
             restoreText((EditText) binding.emailText, getOnboardingInfo().getEmail());
         }
         String screenName = ScreenNames.Onboarding.USER_DETAILS.getProperty();
-        tm.a_2.a(ActionLogFormatter.format(UAirship.l().f, screenName, "tracked: ", screenName));
+        tm.a_2.a(ScreenTracking.trackScreen(UAirship.shared().analytics, screenName, "tracked: ", screenName));
     }
 
     public final boolean validateRequired(EditText editText, TextInputLayout inputLayout) {

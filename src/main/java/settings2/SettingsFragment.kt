@@ -11,7 +11,7 @@ import androidx.preference.PreferenceScreen
 import api.ErrorResultFunction
 import api.SchedulerProvider
 import logging.Logger
-import app.challenge.actions.AnalyticsEvents
+import tracking.ScreenTracking
 import app.metrics.DialogUtil
 import app.signal.SwitchingCallback
 import app.ui.UiUtils
@@ -167,7 +167,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                 chevronPreference?.isExpanded = false
                 val name = ScreenNames.Settings.DATA_PREFERENCE.property
                 // The analytics event is logged only on collapse.
-                Logger.d(AnalyticsEvents.create(UAirship.shared().analytics, name, "tracked: ", name))
+                Logger.d(ScreenTracking.trackScreen(UAirship.shared().analytics, name, "tracked: ", name))
             } else {
                 showUnitPreferences()
             }

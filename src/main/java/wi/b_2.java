@@ -1,21 +1,26 @@
 package wi;
 
+import com.urbanairship.Logger;
+import com.urbanairship.channel.AirshipChannel;
+import com.urbanairship.channel.TagGroupsEditor;
+import com.urbanairship.channel.TagGroupsMutation;
+
 import java.util.List;
 
-public class b_2 extends t2.e_2 {
-    public final a_2 g;
+public class b_2 extends TagGroupsEditor {
+    public final AirshipChannel g;
 
-    public b_2(a_2 channel) {
-        super(2);
+    public b_2(AirshipChannel channel) {
+        super();
         this.g = channel;
     }
 
     @Override
-    public boolean b(String tagGroupId) {
-        // When g.p is set, the "device" group is refused and false is returned. Every other group
+    public boolean allowTagGroupChange(String tagGroupId) {
+        // When g.channelTagRegistrationEnabled is set, the "device" group is refused and false is returned. Every other group
         // is accepted.
-        if (g.p && "device".equals(tagGroupId)) {
-            ei.j_2.c("Unable to add tags to `%s` tag group when `channelTagRegistrationEnabled` is true.", new Object[]{"device"});
+        if (g.channelTagRegistrationEnabled && "device".equals(tagGroupId)) {
+            Logger.error("Unable to add tags to `%s` tag group when `channelTagRegistrationEnabled` is true.", new Object[]{"device"});
             return false;
         }
 
@@ -23,17 +28,17 @@ public class b_2 extends t2.e_2 {
     }
 
     @Override
-    public void d(List<w_2> tagGroupsMutations) {
+    public void onApply(List<TagGroupsMutation> tagGroupsMutations) {
         // 32 is the tags-and-attributes privacy feature
-        if (!g.i.d(32)) {
-            ei.j_2.i("AirshipChannel - Unable to apply tag edits when opted out of tags and attributes.");
+        if (!g.privacyManager.isEnabled(32)) {
+            Logger.warn("AirshipChannel - Unable to apply tag edits when opted out of tags and attributes.");
             return;
         }
 
-        // An empty mutation list is dropped without storing anything or calling g.i().
+        // An empty mutation list is dropped without storing anything or updating the registration.
         if (!tagGroupsMutations.isEmpty()) {
-            g.m.a(tagGroupsMutations);
-            g.i();
+            g.pendingTagGroupMutations.addAll(tagGroupsMutations);
+            g.updateRegistration();
         }
     }
 }

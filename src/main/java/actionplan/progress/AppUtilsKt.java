@@ -102,7 +102,7 @@ public class AppUtilsKt {
         ApplicationInfo appInfo = null;
 
         try {
-            appInfo = UAirship.f().getApplicationInfo(UAirship.g(), PackageManager.GET_META_DATA);
+            appInfo = UAirship.getPackageManager().getApplicationInfo(UAirship.getPackageName(), PackageManager.GET_META_DATA);
         } catch (Exception e) {
         }
 
@@ -120,11 +120,11 @@ public class AppUtilsKt {
         if (activity.getCanonicalName() == null) {
             return null;
         } else {
-            ComponentName activityComponent = new ComponentName(UAirship.g(), activity.getCanonicalName());
+            ComponentName activityComponent = new ComponentName(UAirship.getPackageName(), activity.getCanonicalName());
 
             ActivityInfo info;
             try {
-                info = UAirship.f().getActivityInfo(activityComponent, PackageManager.GET_META_DATA);
+                info = UAirship.getPackageManager().getActivityInfo(activityComponent, PackageManager.GET_META_DATA);
             } catch (Exception e) {
                 // A lookup failure, such as an unregistered activity, also yields null.
                 info = null;

@@ -72,7 +72,7 @@ public final class EntryPointResultHandler implements ol.l_2 {
                     friendsActivity.binding.viewPager.addOnPageChangeListener(new FriendsPageChangeListener(friendsActivity));
                     friendsActivity.binding.tabLayout.setupWithViewPager(friendsActivity.binding.viewPager);
                     friendsActivity.loadFriends();
-                    UAirship.l().f.l("FriendList");
+                    UAirship.shared().analytics.trackScreen("FriendList");
                     tm.a_2.a("tracked: FriendList");
                 }
                 return fl.f_2.a;

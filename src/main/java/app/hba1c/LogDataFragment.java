@@ -38,7 +38,7 @@ import com.urbanairship.UAirship;
 
 import app.base3.BaseFragment;
 import app.challenge.actions.ErrorReporter;
-import app.challenge.actions.MessageFormatter;
+import tracking.ScreenTracking;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.metrics.DateTimeFormatting;
@@ -109,7 +109,7 @@ public abstract class LogDataFragment extends BaseFragment {
     @Override
     public void P5(View view, Bundle savedInstanceState) {
         String property = ScreenNames$Target.LOG_DATA.getProperty();
-        tm.a_2.a(MessageFormatter.format(UAirship.l().f, property, "tracked: ", property));
+        tm.a_2.a(ScreenTracking.trackScreen(UAirship.shared().analytics, property, "tracked: ", property));
         loadArguments(view);
     }
 

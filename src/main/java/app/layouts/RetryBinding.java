@@ -16,7 +16,7 @@ import java.util.Set;
 
 import androidx.viewbinding.ViewBindings;
 import store.TagCache;
-import json.JsonMap;
+import com.urbanairship.json.JsonMap;
 import indicator.IndicatorBinding;
 import ui.CacheResponse;
 import ui.TagGroupParser;
@@ -115,15 +115,15 @@ public class RetryBinding {
    */
   public CacheResponse parseCacheResponse() {
     JsonValue jsonTag = ((TagCache) root).getTag("com.urbanairship.iam.tags.TAG_CACHE_RESPONSE");
-    // Returns null rather than a response when k() is true, so callers must check for null.
-    if (jsonTag.k()) {
+    // Returns null rather than a response when the tag is JSON null, so callers must check for null.
+    if (jsonTag.isNull()) {
       return null;
     }
 
-    JsonMap json = jsonTag.m();
+    JsonMap json = jsonTag.optMap();
 
-    int status = json.get("status").e(0);
-    String lastModified = json.get("last_modified").i();
+    int status = json.get("status").getInt(0);
+    String lastModified = json.get("last_modified").getString();
     Map<String, Set<String>> tagGroups = TagGroupParser.parse(json.get("tag_groups"));
 
     return new CacheResponse(status, tagGroups, lastModified);

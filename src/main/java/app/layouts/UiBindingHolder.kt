@@ -224,7 +224,7 @@ open class UiBindingHolder {
             if (updated.size == 0) {
                 (primary as PreferenceStore).remove(secondary as String)
             } else {
-                (primary as PreferenceStore).put(secondary as String, JsonValue.x(updated))
+                (primary as PreferenceStore).put(secondary as String, JsonValue.wrap(updated))
             }
         }
     }
@@ -308,7 +308,7 @@ open class UiBindingHolder {
     fun readList(): List<Any?> {
         synchronized(secondary as String) {
             val values: MutableList<Any?> = ArrayList()
-            for (value in (primary as PreferenceStore).getJsonValue(secondary as String).l()) {
+            for (value in (primary as PreferenceStore).getJsonValue(secondary as String).optList()) {
                 values.add((tertiary as JsonMapper).apply(value))
             }
             return values
@@ -329,7 +329,7 @@ open class UiBindingHolder {
      * This reads the head without removing it. An empty queue gives null.
      */
     fun peekFirst(): Any? {
-        val queue = (primary as PreferenceStore).getJsonValue(secondary as String).l().d() as ArrayList<JsonValue>
+        val queue = (primary as PreferenceStore).getJsonValue(secondary as String).optList().list as ArrayList<JsonValue>
         return if (queue.isEmpty()) {
             null
         } else {
@@ -343,7 +343,7 @@ open class UiBindingHolder {
      */
     fun popFirst(): Any? {
         synchronized(secondary as String) {
-            val queue = (primary as PreferenceStore).getJsonValue(secondary as String).l().d() as ArrayList<JsonValue>
+            val queue = (primary as PreferenceStore).getJsonValue(secondary as String).optList().list as ArrayList<JsonValue>
             if (queue.isEmpty()) {
                 return null
             }
@@ -351,7 +351,7 @@ open class UiBindingHolder {
             if (queue.isEmpty()) {
                 (primary as PreferenceStore).remove(secondary as String)
             } else {
-                (primary as PreferenceStore).put(secondary as String, JsonValue.x(queue))
+                (primary as PreferenceStore).put(secondary as String, JsonValue.wrap(queue))
             }
             return (tertiary as JsonMapper).apply(value)
         }

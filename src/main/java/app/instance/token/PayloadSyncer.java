@@ -233,10 +233,10 @@ public class PayloadSyncer {
                     // Read, append and write back run under the key's monitor, so concurrent adds
                     // that lock the same key object keep each other's entries.
                     synchronized ((String) store.storeKey) {
-                        List<JsonValue> values = ((PreferenceStore) store.dataStore).getJsonValue((String) store.storeKey).l().d();
+                        List<JsonValue> values = ((PreferenceStore) store.dataStore).getJsonValue((String) store.storeKey).optList().getList();
                         JsonValue value = ((JsonConvertible) ((Converter) store.converter).convert(list)).toJsonValue();
                         ((ArrayList) values).add(value);
-                        ((PreferenceStore) store.dataStore).put((String) store.storeKey, JsonValue.x(values));
+                        ((PreferenceStore) store.dataStore).put((String) store.storeKey, JsonValue.wrap(values));
                         return;
                     }
                 }
@@ -248,12 +248,12 @@ public class PayloadSyncer {
                     Objects.requireNonNull(store);
                     if (!list.isEmpty()) {
                         synchronized ((String) store.storeKey) {
-                            List<JsonValue> values = ((PreferenceStore) store.dataStore).getJsonValue((String) store.storeKey).l().d();
+                            List<JsonValue> values = ((PreferenceStore) store.dataStore).getJsonValue((String) store.storeKey).optList().getList();
                             for (Object item : list) {
                                 JsonValue value = ((JsonConvertible) ((Converter) store.converter).convert(item)).toJsonValue();
                                 ((ArrayList) values).add(value);
                             }
-                            ((PreferenceStore) store.dataStore).put((String) store.storeKey, JsonValue.x(values));
+                            ((PreferenceStore) store.dataStore).put((String) store.storeKey, JsonValue.wrap(values));
                         }
                     }
                     return;

@@ -140,7 +140,7 @@ class MainActivity : BaseActivity(), OnSharedPreferenceChangeListener {
                 // also updates the bar and the destination listeners.
                 handleIntentPage(navController, intent)
 
-                UAirship.shared().a = SwitchingCallback(this)
+                UAirship.shared().deepLinkListener = SwitchingCallback(this)
             }
         }
     }

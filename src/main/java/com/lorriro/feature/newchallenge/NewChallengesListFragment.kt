@@ -1,6 +1,6 @@
 package com.lorriro.feature.newchallenge
 
-import actions.ActionLogFactory
+import tracking.ScreenTracking
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -115,7 +115,7 @@ class NewChallengesListFragment : Fragment() {
         sharedChallengeViewModel = ViewModelProvider(requireActivity())[SharedChallengeViewModel::class.java]
 
         val screenName = Challenges.LIST.property
-        Logger.log(ActionLogFactory.create(UAirship.l().f, screenName, "tracked: ", screenName))
+        Logger.log(ScreenTracking.trackScreen(UAirship.shared().analytics, screenName, "tracked: ", screenName))
 
         observeLiveData(this, sharedChallengeViewModel.challengeSubject) { challenge: Challenge ->
             val useCase = getPresenter()

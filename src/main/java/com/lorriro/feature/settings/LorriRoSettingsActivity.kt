@@ -87,7 +87,7 @@ class LorriRoSettingsActivity : BaseToolbarActivity() {
                 profileTransaction.i(R.id.fragment_profile_card, ProfileFragment2(), null)
                 profileTransaction.e()
                 val settingsScreen = Settings.SETTINGS.property
-                tm.a_2.a(ScreenTracking.trackScreen(UAirship.l().f, settingsScreen, "tracked: ", settingsScreen))
+                tm.a_2.a(ScreenTracking.trackScreen(UAirship.shared().analytics, settingsScreen, "tracked: ", settingsScreen))
             }
         }
     }

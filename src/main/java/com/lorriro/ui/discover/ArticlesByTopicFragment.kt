@@ -179,7 +179,7 @@ class ArticlesByTopicFragment : Fragment(), ArticlesPresenter.ArticlesView {
   }
 
   private fun addTracker(property: String) {
-    UAirship.l().f.l(property)
+    UAirship.shared().analytics.trackScreen(property)
     Logger.log("tracked: $property")
   }
 

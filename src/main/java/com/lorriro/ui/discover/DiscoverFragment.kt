@@ -225,7 +225,7 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
   }
 
   private fun addTracker(category: String) {
-    UAirship.l().f.l(category)
+    UAirship.shared().analytics.trackScreen(category)
     Logger.log("tracked: $category")
   }
 

@@ -56,7 +56,7 @@ import app.challenge.wall.RefreshListener
 import onboarding.OnboardingClickListener
 import app.model.SessionManager
 import util.ApiCallTransformers
-import util.ScreenTracking
+import tracking.ScreenTracking
 import app.metrics.ViewUtils
 
 /**
@@ -330,7 +330,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
         // The list's size changes with its contents, so it is not fixed.
         binding!!.lanmeTixList.setHasFixedSize(false)
 
-        tm.a_2.a(ScreenTracking.trackScreen(UAirship.l().f, "ActionPlanList", "tracked: ", "ActionPlanList"))
+        tm.a_2.a(ScreenTracking.trackScreen(UAirship.shared().analytics, "ActionPlanList", "tracked: ", "ActionPlanList"))
     }
 
     /**

@@ -21,7 +21,7 @@ import layouts.ActivityHelpAndSupportBinding
 import logging.Logger
 import app.remoteconfig.RemoteConfigReader
 import settings.HelpAndSupportClickListener
-import tracking.ScreenTracker
+import tracking.ScreenTracking
 import app.changetarget.ui.PathJoiner
 import androidx.viewbinding.ViewBindings
 import android.view.View
@@ -115,7 +115,7 @@ class HelpAndSupportActivity : BaseToolbarActivity() {
                                     openFaq()
                                 }
 
-                                Logger.log(ScreenTracker.trackScreen(UAirship.l().f, "HelpSupport", "tracked: ",
+                                Logger.log(ScreenTracking.trackScreen(UAirship.shared().analytics, "HelpSupport", "tracked: ",
                                         "HelpSupport"))
                                 return
                             }

@@ -7,13 +7,14 @@ import android.os.Bundle;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.urbanairship.Autopilot;
+import com.urbanairship.Logger;
+import com.urbanairship.PendingRequest;
 import com.urbanairship.UAirship;
+import com.urbanairship.push.IncomingPushRunnable;
+import com.urbanairship.push.PushManager;
 import com.urbanairship.push.PushMessage;
-import com.urbanairship.push.b_2;
 
-import checks.NullChecks;
-import core.AirshipLogger;
-import core.PendingRunnable;
+import app.base.NullChecks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +24,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeoutException;
 
-import maps.CompactMap;
-
 import tokens.NewTokenEvent;
 
 public class AirshipFirebaseMessagingService extends FirebaseMessagingService {
@@ -33,40 +32,23 @@ public class AirshipFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Context context = getApplicationContext();
-        // builds the message data from the bundle, leaving out Google/GCM entries
-        if (remoteMessage.data == null) {
-            Bundle bundle = remoteMessage.bundle;
-            CompactMap<String, String> filtered = new CompactMap<>();
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                // Values that are not strings are dropped.
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    // Keys with "google." or "gcm." prefixes, and the from, message_type and
-                    // collapse_key entries, are left out of the payload.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        filtered.put(key, stringValue);
-                    }
-                }
-            }
-            remoteMessage.data = filtered;
-        }
-        Map<String, String> data = remoteMessage.data;
+        // RemoteMessage builds the data from its bundle, leaving out Google/GCM entries, the
+        // from, message_type and collapse_key entries, and values that are not strings.
+        Map<String, String> data = remoteMessage.getData();
         final PushMessage message = new PushMessage(data);
 
         CountDownLatch latch = new CountDownLatch(1);
-        com.urbanairship.push.a_2.b_2 request = new com.urbanairship.push.a_2.b_2(context);
-        request.b = message;
-        String providerClass = request.c = FcmPushProvider.class.toString();
-        ExecutorService executor = b_2.x;
+        IncomingPushRunnable.Builder request = new IncomingPushRunnable.Builder(context);
+        request.message = message;
+        String providerClass = request.providerClass = FcmPushProvider.class.toString();
+        ExecutorService executor = PushManager.PUSH_EXECUTOR;
         // Both checks run after the request fields are set and before submission, so a missing
         // value fails before any work is queued.
         NullChecks.requireNotNull(providerClass, "Provider class missing");
-        NullChecks.requireNotNull(request.b, "Push Message missing");
+        NullChecks.requireNotNull(request.message, "Push Message missing");
         // Processing runs on the shared executor while this thread blocks on result.get() until it
         // finishes.
-        Future<?> result = executor.submit(new com.urbanairship.push.a_2(request, null));
+        Future<?> result = executor.submit(new IncomingPushRunnable(request));
 
         try {
             // keeps the TimeoutException handler valid for the compiler
@@ -75,10 +57,10 @@ public class AirshipFirebaseMessagingService extends FirebaseMessagingService {
             }
             result.get();
         } catch (TimeoutException e) {
-            AirshipLogger.warn("Application took too long to process push. App may get closed.");
+            Logger.warn("Application took too long to process push. App may get closed.");
         } catch (Exception e) {
             // Other failures are logged, not rethrown, so the service still returns normally.
-            AirshipLogger.error(e,"Failed to wait for notification");
+            Logger.error(e,"Failed to wait for notification");
         }
 
         // The count reaches zero before await is called, so await does not block on the latch.
@@ -87,7 +69,7 @@ public class AirshipFirebaseMessagingService extends FirebaseMessagingService {
         try {
             latch.await();
         } catch (InterruptedException e) {
-            AirshipLogger.error(e,"Failed to wait for push.");
+            Logger.error(e,"Failed to wait for push.");
             // Restoring the interrupt status lets callers up the stack still see it.
             Thread.currentThread().interrupt();
         }
@@ -95,17 +77,17 @@ public class AirshipFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        Autopilot.b((Application) getApplicationContext().getApplicationContext(), false);
+        Autopilot.automaticTakeOff((Application) getApplicationContext().getApplicationContext(), false);
 
         // The token is dropped unless one of these flags is set.
-        if (UAirship.v || UAirship.w) {
+        if (UAirship.isFlying || UAirship.isTakingOff) {
             NewTokenEvent event = new NewTokenEvent(FcmPushProvider.class, token);
-            PendingRunnable runnable = new com.urbanairship.a_2(null, event);
-            List<PendingRunnable> pending = UAirship.z;
+            Runnable runnable = new PendingRequest(null, event);
+            List<Runnable> pending = UAirship.pendingRequests;
             // Checking A and adding to the list happen under the list's lock. When A is set the
             // runnable is queued; otherwise it runs at once while the lock is held.
             synchronized (pending) {
-                if (UAirship.A) {
+                if (UAirship.queuePendingRequests) {
                     ((ArrayList) pending).add(runnable);
                 } else {
                     runnable.run();

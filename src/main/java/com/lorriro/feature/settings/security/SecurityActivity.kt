@@ -14,7 +14,7 @@ import com.lorriro.feature.settings.security.layout.ChangePasswordView
 import com.urbanairship.UAirship
 import inject.ModelManagerFactory
 import logging.Logger
-import tracking.ScreenTracker
+import tracking.ScreenTracking
 
 class SecurityActivity : BaseToolbarActivity() {
 
@@ -62,7 +62,7 @@ class SecurityActivity : BaseToolbarActivity() {
         supportActionBar?.v(getScreenName())
 
         val property = ScreenNames.Settings.SECURITY_PRIVACY.getProperty()
-        Logger.log(ScreenTracker.trackScreen(UAirship.l().f, property, "tracked: ", property))
+        Logger.log(ScreenTracking.trackScreen(UAirship.shared().analytics, property, "tracked: ", property))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

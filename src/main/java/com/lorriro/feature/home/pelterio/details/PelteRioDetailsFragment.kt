@@ -36,7 +36,7 @@ import rest.RestClient
 import skeleton.restoreAdapter
 import skeleton.showSkeletonWithDefaults
 import snackbar.showSnackbarResource
-import tracking.TrackingEvents
+import tracking.ScreenTracking
 
 /**
  * Shows the details of the weekly keep moving target and handles the result of a target change.
@@ -164,7 +164,7 @@ class PelteRioDetailsFragment : Fragment(), PelteRioViewModel.PelteRioView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // track the screen view
         val screenName = ScreenNames.PelteRio.DETAILS.property
-        Logger.log(TrackingEvents.build(UAirship.shared().analytics, screenName, "tracked: ", screenName))
+        Logger.log(ScreenTracking.trackScreen(UAirship.shared().analytics, screenName, "tracked: ", screenName))
 
         // set up the toolbar and the list
         binding!!.let { binding ->

@@ -27,7 +27,7 @@ import app.melravio.PelteRioPresenter
 import app.melravio.WeeklyHistoryAdapter
 import app.layouts.ItemSelectTeamBinding
 import logging.Logger
-import tracking.ActionLogFormatter
+import tracking.ScreenTracking
 import util.restoreAdapter
 import util.showSkeletonWithDefaults
 
@@ -76,7 +76,7 @@ class PelteRioHistoryFragment : Fragment(), PelteRioPresenter.Listener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val screenName = PelteRio.HISTORY.property
         Logger.log(
-            ActionLogFormatter.trackAndFormat(
+            ScreenTracking.trackScreen(
                 UAirship.shared().analytics,
                 screenName,
                 "tracked: ",

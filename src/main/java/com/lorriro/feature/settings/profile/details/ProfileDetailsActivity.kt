@@ -3,7 +3,7 @@ package com.lorriro.feature.settings.profile.details
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import app.base3.BaseToolbarActivity
-import tracking.TrackingMessages
+import tracking.ScreenTracking
 import logging.Logger
 import app.profile2.ProfileDetailsFragment
 import app.profile2.ProfileDialogListener
@@ -139,7 +139,7 @@ class ProfileDetailsActivity : BaseToolbarActivity() {
             profileFragment = supportFragmentManager.findFragmentByTag("Profile") as ProfileDetailsFragment
         }
         val screenName = ScreenNames.Settings.USER_PROFILE.property
-        Logger.log(TrackingMessages.trackScreenView(UAirship.shared().analytics, screenName, "tracked: ", screenName))
+        Logger.log(ScreenTracking.trackScreen(UAirship.shared().analytics, screenName, "tracked: ", screenName))
 
     }
 }

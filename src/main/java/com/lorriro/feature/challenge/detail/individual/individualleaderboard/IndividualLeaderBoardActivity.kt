@@ -13,7 +13,7 @@ import com.urbanairship.UAirship
 import java.util.Objects
 import app.layouts.ItemSelectTeamBinding
 import app.network2.DispatchTask
-import tracking.ChallengeTracking
+import tracking.ScreenTracking
 
 /**
  * Full-screen leaderboard for the Competition passed under "KEY_COMPETITION".
@@ -65,8 +65,8 @@ class IndividualLeaderBoardActivity : f.d_2() {
         }
 
         // Records the leaderboard screen name as a tracking event each time the screen is created.
-        val uaAnalytics = UAirship.l().f
+        val uaAnalytics = UAirship.shared().analytics
         val name: String = Challenges.LEADERBOARD.property
-        tm.a_2.a(ChallengeTracking.event(uaAnalytics, name, "tracked: ", name))
+        tm.a_2.a(ScreenTracking.trackScreen(uaAnalytics, name, "tracked: ", name))
     }
 }
