@@ -16,14 +16,14 @@ import app.challenge.actions.AnalyticsTracker
 
 import app.config.AppConfig
 
-import ik.p_2
+import io.reactivex.Scheduler as p_2
 
-import wj.a_2
+import dagger.Lazy as a_2
 
 class ManagerAnalytics(
 	val store: AnalyticsStore,
 	val connectionStateChecker: ConnectionCheck,
-	val userId: String?,
+	val userId: String,
 	val restClientLorriro: a_2<RestClient>,
 	ioScheduler: p_2,
 	val configuration: AppConfig,
@@ -71,12 +71,12 @@ class ManagerAnalytics(
 		if (label != null) {
 			val activityLog = ActivityLog(category.toString(), action.toString(), label, null, userId)
 			// The stored copy also carries the Firebase instance id
-			val storedLog = activityLog.copy(firebaseInstanceId = FirebaseInstanceId.f().d())
+			val storedLog = activityLog.copy(deviceId = FirebaseInstanceId.getInstance().id)
 			// Only the stored copy is checked against the excluded labels. The Firebase call below
 			// runs for every non-null label.
 			val enumEventLabel = EventLabel.map[storedLog.label]
 			if (!excludedLabels.contains(enumEventLabel)) {
-				store.add(storedLog)
+				store.record(storedLog)
 			}
 			val bundle = Bundle()
 			// The Firebase event is named after the category, with the action as the key and the
@@ -84,7 +84,7 @@ class ManagerAnalytics(
 			bundle.putString(activityLog.action, activityLog.label)
 			firebaseAnalyticsWrapper.firebaseAnalytics.logEvent(activityLog
 					.category, bundle)
-			tm.a_2.g("Event tracked: %s", activityLog)
+			timber.log.Timber.i("Event tracked: %s", activityLog)
 		}
 	}
 

@@ -82,6 +82,10 @@ enum class EventLabel(private val label: String) {
     override fun toString(): String = label
 
     companion object {
+        /** Each label by its text. */
+        @JvmField
+        val map: Map<String, EventLabel> = values().associateBy { it.toString() }
+
         /** A label with its value, such as a challenge id: "challenge-details:12". */
         @JvmStatic
         fun create(label: EventLabel, value: String): String = label.toString() + value
