@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.s_2;
+
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+
+import timber.log.Timber;
 
 public class MiscUtilsKt {
     public static int getAvailabilityCode(Context context) {
-        Object instance = e6.c_2.c;
-        return e6.c_2.d.b(context, e6.d_2.a);
+        return GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context,
+                GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
     }
 
     /**
@@ -18,11 +21,7 @@ public class MiscUtilsKt {
      * no view comes back for that gravity.
      */
     public static final boolean isDrawerOpen(DrawerLayout drawerLayout) {
-        View drawer = drawerLayout.e(8388611);
-        if (drawer != null) {
-            return drawerLayout.m(drawer);
-        }
-        return false;
+        return drawerLayout.isDrawerOpen(8388611);
     }
 
     /**
@@ -35,7 +34,7 @@ public class MiscUtilsKt {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "<this>");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parentKey, "parentKey");
             if (bundle.keySet().isEmpty()) {
-                tm.a_2.a(k.f_2.a(parentKey, " is empty"));
+                Timber.d(parentKey + " is empty");
                 return;
             }
             for (String key : bundle.keySet()) {
@@ -54,14 +53,14 @@ public class MiscUtilsKt {
                         if (++count > 1) {
                             sb.append(", ");
                         }
-                        fl.d_2.a(sb, element, null);
+                        sb.append(element);
                     }
                     sb.append("");
                     String joined = sb.toString();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(joined, "joinTo(StringBuilder(), …ed, transform).toString()");
-                    tm.a_2.a(s_2.a(parentKey, ".", key, " : ", joined));
+                    Timber.d(parentKey + "." + key + " : " + joined);
                 } else {
-                    tm.a_2.a(parentKey + "." + key + " : " + value);
+                    Timber.d(parentKey + "." + key + " : " + value);
                 }
             }
         } catch (Throwable th) {
@@ -116,13 +115,8 @@ public class MiscUtilsKt {
 
     public static final void closeDrawer(DrawerLayout drawerLayout) {
         if (isDrawerOpen(drawerLayout)) {
-            View drawer = drawerLayout.e(8388611);
-            if (drawer == null) {
-                StringBuilder message = android.support.v4.media.b_2.a("No drawer view found with gravity ");
-                message.append(DrawerLayout.j(8388611));
-                throw new IllegalArgumentException(message.toString());
-            }
-            drawerLayout.c(drawer, true);
+            // Throws IllegalArgumentException when no drawer has that gravity.
+            drawerLayout.closeDrawer(8388611, true);
         }
     }
 
@@ -134,7 +128,7 @@ public class MiscUtilsKt {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "$this$addSuppressed");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         if (throwable != exception) {
-            kl.b_2.a.a(throwable, exception);
+            throwable.addSuppressed(exception);
         }
     }
 }
