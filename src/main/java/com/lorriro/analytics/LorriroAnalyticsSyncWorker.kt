@@ -18,12 +18,12 @@ import app.challenge.actions.DispatchingConsumer
 import app.challenge.actions.ResponseMapper
 import tracking.RetryFallback
 
-import ik.p_2
+import io.reactivex.Scheduler as p_2
 
 import io.reactivex.internal.operators.completable.CompletableResumeNext
 import io.reactivex.internal.operators.single.SingleResumeNext
 
-import uk.e_2
+import io.reactivex.internal.operators.single.SingleDoOnSuccess as e_2
 
 class LorriroAnalyticsSyncWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
@@ -32,7 +32,7 @@ class LorriroAnalyticsSyncWorker(context: Context, params: WorkerParameters) : W
 	lateinit var ioScheduler: p_2
 
 	override fun doWork(): Result {
-		tm.a_2.g("doWork() called")
+		timber.log.Timber.i("doWork() called")
 
 		// The cast throws if the app component is any other implementation. All dependencies are
 		// looked up again on each run.
@@ -50,23 +50,23 @@ class LorriroAnalyticsSyncWorker(context: Context, params: WorkerParameters) : W
 			// uploaded below.
 			analyticsStore.queue.drainTo(events)
 		} catch (e: Exception) {
-			tm.a_2.c("Error obtaining batch from queue: ${e.message}")
+			timber.log.Timber.e("Error obtaining batch from queue: ${e.message}")
 		}
 
 		return if (!events.isEmpty()) {
 			// Upload the drained batch on the io scheduler and wait for the result
 			val sendSingle = CompletableResumeNext(restClientLorriro.api.sendAnalytics(events),
 					ErrorMappingFunction(restClientLorriro, 2))
-					.n(ResponseMapper.INSTANCE)
-					.p(ioScheduler)
-					.l(ioScheduler)
+					.toSingle(ResponseMapper.INSTANCE)
+					.subscribeOn(ioScheduler)
+					.observeOn(ioScheduler)
 			e_2(SingleResumeNext(sendSingle, RetryFallback.INSTANCE), DispatchingConsumer(this, events))
-					.c()
+					.blockingGet()
 
 		} else {
 			// An empty queue returns retry rather than success, so the worker is run again later.
-			tm.a_2.a("No analytics to send. Rescheduling")
-			Result.Retry()
+			timber.log.Timber.d("No analytics to send. Rescheduling")
+			Result.retry()
 		}
 	}
 }
