@@ -14,7 +14,7 @@ import com.urbanairship.push.IncomingPushRunnable;
 import com.urbanairship.push.PushManager;
 import com.urbanairship.push.PushMessage;
 
-import app.base.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class AirshipFirebaseMessagingService extends FirebaseMessagingService {
         ExecutorService executor = PushManager.PUSH_EXECUTOR;
         // Both checks run after the request fields are set and before submission, so a missing
         // value fails before any work is queued.
-        NullChecks.requireNotNull(providerClass, "Provider class missing");
-        NullChecks.requireNotNull(request.message, "Push Message missing");
+        Intrinsics.checkNotNull(providerClass, "Provider class missing");
+        Intrinsics.checkNotNull(request.message, "Push Message missing");
         // Processing runs on the shared executor while this thread blocks on result.get() until it
         // finishes.
         Future<?> result = executor.submit(new IncomingPushRunnable(request));
