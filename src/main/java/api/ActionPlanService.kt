@@ -1,13 +1,13 @@
 package api
 
-import api2.ApiPlans
+import api2.ActionPlanApi as ApiPlans
 import com.lorriro.rest.model.lanmetix.requests.SwapHabitRequest
 import io.reactivex.Completable
 import retrofit2.Retrofit
 
 class ActionPlanService(
 	retrofit: Retrofit,
-	private val errorMapper: ErrorMapping
+	@JvmField val errorMapper: ErrorMapping
 ) {
 	private val api: ApiPlans = retrofit.create(ApiPlans::class.java)
 

@@ -1,9 +1,9 @@
 package api;
 
-import completion.CompletionError;
-import functions.Function;
-import results.ListResult;
-import rxsupport.RxFunctions;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleError;
+import io.reactivex.internal.functions.Functions;
 
 // Turns a failure into an error result, after passing it through the owner's error mapper.
 public final class ApiErrorFunction implements Function {
@@ -24,15 +24,15 @@ public final class ApiErrorFunction implements Function {
         // error in a single-value list result.
         switch (this.kind) {
             case 0:
-                return new ListResult<>(new RxFunctions.Just<>(this.owner.errorMapper.map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(this.owner.errorMapper.mapError((Throwable) obj)));
             case 1:
-                return new ListResult<>(new RxFunctions.Just<>(this.owner.errorMapper.map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(this.owner.errorMapper.mapError((Throwable) obj)));
             case 2:
-                return new ListResult<>(new RxFunctions.Just<>(this.owner.errorMapper.map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(this.owner.errorMapper.mapError((Throwable) obj)));
             case 3:
-                return new CompletionError(this.owner.errorMapper.map((Throwable) obj));
+                return new CompletableError(this.owner.errorMapper.mapError((Throwable) obj));
             default:
-                return new ListResult<>(new RxFunctions.Just<>(this.owner.errorMapper.map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(this.owner.errorMapper.mapError((Throwable) obj)));
         }
     }
 }

@@ -1,9 +1,9 @@
 package api;
 
-import completion.CompletionError;
-import functions.Function;
-import results.ListResult;
-import rxsupport.RxFunctions;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleError;
+import io.reactivex.internal.functions.Functions;
 
 // Turns a failure into an error result, after passing it through the owner's error mapper.
 public final class ApiErrorMapFunction implements Function {
@@ -23,25 +23,25 @@ public final class ApiErrorMapFunction implements Function {
             case 0:
                 // Throws ClassCastException if the input is not a Throwable or the owner's mapper
                 // is not an ErrorMapperImpl.
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
             case 1:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 2:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 3:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 4:
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
             case 5:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 6:
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
             case 7:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 8:
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
             default:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
         }
     }
 }

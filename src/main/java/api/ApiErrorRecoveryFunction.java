@@ -1,9 +1,9 @@
 package api;
 
-import completion.CompletionError;
-import functions.Function;
-import results.ListResult;
-import rxsupport.RxFunctions;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleError;
+import io.reactivex.internal.functions.Functions;
 
 // Turns a failure into an error result, after passing it through the owner's error mapper.
 public final class ApiErrorRecoveryFunction implements Function {
@@ -24,33 +24,33 @@ public final class ApiErrorRecoveryFunction implements Function {
                 // Both casts run on each call, so an input that is not a Throwable, or an owner
                 // mapper that is not an ErrorMapperImpl, throws ClassCastException here rather
                 // than at construction.
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 1:
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
             case 2:
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
             case 3:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 4:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 5:
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
             case 6:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 7:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 8:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 9:
-                return new ListResult<>(new RxFunctions.Just<>(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj)));
             case 10:
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
             case 11:
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
             case 12:
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
             default:
-                return new CompletionError(((ErrorMapperImpl) this.owner.errorMapper).map((Throwable) obj));
+                return new CompletableError(((ErrorMapperImpl) this.owner.errorMapper).mapError((Throwable) obj));
         }
     }
 }

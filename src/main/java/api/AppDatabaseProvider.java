@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.lorriro.storage.AppDatabase;
 
-import inject.Provider;
+import javax.inject.Provider;
 import app.storage.DatabaseMigrations;
 
 public final class AppDatabaseProvider implements Provider {
@@ -30,7 +30,7 @@ public final class AppDatabaseProvider implements Provider {
                     // Each kind 0 call builds a separate database instance on the same "app-db"
                     // file.
                     RoomDatabase.Builder builder = Room.databaseBuilder(this.module.context, AppDatabase.class, "app-db");
-                    builder.a(DatabaseMigrations.MIGRATIONS);
+                    builder.addMigrations(DatabaseMigrations.MIGRATIONS);
                     return (AppDatabase) builder.build();
                 }
             default:

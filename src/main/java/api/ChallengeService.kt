@@ -1,12 +1,12 @@
 package api
 
-import api2.ApiChallenge
+import api2.ChallengeApi as ApiChallenge
 import retrofit2.Retrofit
 
 /**
  * Only creates the ApiChallenge proxy and exposes no methods.
  */
 @Suppress("unused") class ChallengeService(retrofit: Retrofit,
-																					 private val errorMapper: ErrorMapping) {
+																					 @JvmField val errorMapper: ErrorMapping) {
 	private val api: ApiChallenge = retrofit.create(ApiChallenge::class.java)
 }

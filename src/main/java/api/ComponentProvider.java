@@ -1,7 +1,7 @@
 package api;
 
-import endpoint.DefaultEndpoints;
-import inject.Provider;
+import app.endpoint.ProductionEndpoints;
+import javax.inject.Provider;
 
 public final class ComponentProvider implements Provider {
 
@@ -12,6 +12,6 @@ public final class ComponentProvider implements Provider {
     @Override
     public Object get() {
         // A new endpoints object is returned on every call; nothing is shared.
-        return new DefaultEndpoints();
+        return new ProductionEndpoints();
     }
 }

@@ -1,6 +1,6 @@
 package api
 
-import api2.ApiChallengeEnterprise
+import api2.ChallengePostApi as ApiChallengeEnterprise
 import com.lorriro.rest.model.enterprise.challenge.ParticipantList
 import com.lorriro.rest.model.enterprise.challenge.PostsList
 import io.reactivex.Completable
@@ -9,7 +9,7 @@ import retrofit2.Retrofit
 
 class EnterpriseChallengeService(
 	retrofit: Retrofit,
-	val errorMapper: ErrorMapping
+	@JvmField val errorMapper: ErrorMapping
 ) {
 	private val api: ApiChallengeEnterprise = retrofit.create(ApiChallengeEnterprise::class.java)
 	

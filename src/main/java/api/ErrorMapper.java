@@ -1,13 +1,19 @@
 package api;
 
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.internal.operators.single.SingleError;
+import java.util.concurrent.Callable;
+
 /**
  * Maps a Throwable through EnterpriseChallengeService's error mapper. Kinds 0, 2, 3, 5 and 11 use
  * apply. Kinds 1, 4, 6–10, 12–15 and any other value use applyDeferred. The mapping is identical;
  * only the returned wrapper differs.
  */
-public final class ErrorMapper implements mk.f_2 {
+public final class ErrorMapper implements Function {
  @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         switch(kind){
             case 0:
                 {
@@ -126,17 +132,17 @@ public ErrorMapper(EnterpriseChallengeService enterprisechallengeservice,  int i
 
     }
 
-final rk.a_2 apply(Throwable throwable) {
+final CompletableError apply(Throwable throwable) {
     // Requires owner.errorMapper to be an ErrorMapperImpl; any other type throws
     // ClassCastException.
     Throwable error = ((ErrorMapperImpl) owner.errorMapper).mapError(throwable);
-    return new rk.a_2(error);
+    return new CompletableError(error);
 }
 
-final uk.f_2 applyDeferred(Throwable throwable) {
+final SingleError applyDeferred(Throwable throwable) {
         Throwable error = ((ErrorMapperImpl) owner.errorMapper).mapError(throwable);
-        ok.a_2.h_2 holder = new ok.a_2.h_2<>(error);
-        return new uk.f_2<>(holder);
+        Callable holder = Functions.justCallable(error);
+        return new SingleError<>(holder);
         }
 
 }

@@ -1,6 +1,7 @@
 package api;
 
 import com.ihsanbal.logging.Level;
+import com.ihsanbal.logging.LoggingInterceptor;
 
 public final class LoggingInterceptorProvider implements javax.inject.Provider {
 
@@ -11,11 +12,10 @@ public final class LoggingInterceptorProvider implements javax.inject.Provider {
     @Override
     public Object get() {
         // A new builder and interceptor are made on every call, always at Level.BASIC.
-        lb.c_2.a_2 builder = new lb.c_2.a_2();
+        LoggingInterceptor.Builder builder = new LoggingInterceptor.Builder();
         Level level = Level.BASIC;
-        ha.c_2.h(level, "level");
-        builder.d = level;
-        builder.c = 2;
-        return new lb.c_2(builder, null);
+        builder.setLevel(level);
+        builder.log(android.util.Log.VERBOSE);
+        return builder.build();
     }
 }

@@ -1,10 +1,16 @@
 package api;
 
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.internal.operators.single.SingleError;
+import java.util.concurrent.Callable;
+
 /**
  * type picks the wrapper. 0 and 1 build the same rk.a_2, while 2 and any other value build the
  * same uk.f_2. TAndCsClickListener passes 1.
  */
-public final class LoginFailureMapper implements mk.f_2 {
+public final class LoginFailureMapper implements Function {
     public final int type;
     public final SourceWithErrorMapper client;
 
@@ -15,16 +21,16 @@ public final class LoginFailureMapper implements mk.f_2 {
 
     // Maps the failure through the client's error mapper and turns it into an error source.
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         switch (this.type) {
             case 0:
-                return new rk.a_2(this.client.errorMapper.map((Throwable) obj));
+                return new CompletableError(this.client.errorMapper.mapError((Throwable) obj));
             case 1:
-                return new rk.a_2(this.client.errorMapper.map((Throwable) obj));
+                return new CompletableError(this.client.errorMapper.mapError((Throwable) obj));
             case 2:
-                return new uk.f_2<>(new ok.a_2.h_2<>(this.client.errorMapper.map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(this.client.errorMapper.mapError((Throwable) obj)));
             default:
-                return new uk.f_2<>(new ok.a_2.h_2<>(this.client.errorMapper.map((Throwable) obj)));
+                return new SingleError<>(Functions.justCallable(this.client.errorMapper.mapError((Throwable) obj)));
         }
     }
 }

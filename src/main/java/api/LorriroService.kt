@@ -1,6 +1,6 @@
 package api
 
-import api2.ApiLorriro
+import api2.ContentApi as ApiLorriro
 import app.accountsetup.MapperFunction
 import com.lorriro.rest.model.assessments.Assessment
 import io.reactivex.Single

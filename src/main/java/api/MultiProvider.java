@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.lorriro.rest.model.trackers.TrackersInfo;
 
-import config.AppSettings;
+import app.config.AppConfig;
 import app.di.AppContextModule;
 import app.endpoint.EndpointSelector;
-import inject.Provider;
-import json.JsonMapper;
+import javax.inject.Provider;
+import com.google.gson.Gson;
 import app.model.InfoStore;
 import app.remoteconfig.RemoteConfigReader;
 import retrofit2.Retrofit;
@@ -51,7 +51,7 @@ public final class MultiProvider implements Provider {
                     // Both providers are asked on every call, so each get() builds a new object
                     // from freshly fetched dependencies.
                     ConnectionCheck connectionCheck = (ConnectionCheck) this.first.get();
-                    JsonMapper gson = (JsonMapper) this.second.get();
+                    Gson gson = (Gson) this.second.get();
                     return new ErrorMapperImpl(connectionCheck, gson, module.context);
                 }
             case 1:
@@ -64,7 +64,7 @@ public final class MultiProvider implements Provider {
                 {
                     Context context = (Context) this.first.get();
                     EndpointSelector endpointSelector = (EndpointSelector) this.second.get();
-                    return new AppSettings(context, endpointSelector);
+                    return new AppConfig(context, endpointSelector);
                 }
             default:
                 {

@@ -6,6 +6,6 @@ import app.endpoint.EndpointSelector
 /**
  * Requires the concrete ErrorMapperImpl rather than the ErrorMapping interface.
  */
-class MultiRegionService(val apiMultiRegion: ProjectAuthApi,
-                         val errorMapper: ErrorMapperImpl,
-                         val networkConfig: EndpointSelector)
+class MultiRegionService(@JvmField val apiMultiRegion: ProjectAuthApi,
+                         @JvmField val errorMapper: ErrorMapperImpl,
+                         @JvmField val networkConfig: EndpointSelector)

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.fenvovo.pluto.PlutoInterceptor;
 import com.lorriro.configuration.enums.BuildType;
+import com.ihsanbal.logging.LoggingInterceptor;
 import com.lorriro.remoteconfig.lorriro.ConfigModel;
+import com.google.gson.Gson;
 
-import cache.CacheConfig;
-import calladapter.RxCallAdapterFactory;
-import converter.JsonConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import app.network.LanguageInterceptor;
-import json.JsonMapper;
-import serverconfig.ConfigManager;
+import app.manager.ConfigManager;
 
 import java.util.Objects;
 
@@ -21,6 +21,8 @@ import retrofit2.Retrofit;
 
 public class NetworkModule {
     public final Context context;
+    // The name of the setting that holds the User-Agent the API clients send (see AppConfig).
+    public final String configKey = "user_agent";
 
     public NetworkModule(Context context) {
         this.context = context;
@@ -40,16 +42,16 @@ public class NetworkModule {
             .build();
     }
 
-    public static Retrofit provideRetrofit(JsonMapper gson, ConfigManager configManager, CacheConfig cacheInterceptor) {
+    public static Retrofit provideRetrofit(Gson gson, ConfigManager configManager, LoggingInterceptor cacheInterceptor) {
         // The remote config must be loaded before this runs, or building the client fails with
         // IllegalStateException.
-        ConfigModel config = configManager.remoteConfig.value;
+        ConfigModel config = configManager.localConfig.model;
         if (config == null) {
             throw new IllegalStateException("Remote server config is null");
         }
         // The base URL is taken once from remote config and stays fixed for the built Retrofit
         // instance.
-        String baseUrl = config.server.baseUrl;
+        String baseUrl = config.getMultiRegions().getGatewayApiUrl();
         OkHttpClient.Builder okhttpClient = new OkHttpClient.Builder();
         // Added first, so this interceptor runs before any added below.
         okhttpClient.addInterceptor(new LanguageInterceptor());
@@ -66,8 +68,8 @@ public class NetworkModule {
         Retrofit.Builder builder = new Retrofit.Builder();
         // A null mapper fails here with a clear message instead of later inside the converter.
         Objects.requireNonNull(gson, "gson == null");
-        builder.addConverterFactory(new JsonConverterFactory(gson));
-        builder.addCallAdapterFactory(RxCallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // Retrofit rejects a base URL whose path does not end in "/", so the configured value must
         // keep that trailing slash.
         builder.baseUrl(baseUrl);

@@ -1,9 +1,12 @@
 package api;
 
 import com.fenvovo.pluto.PlutoInterceptor;
+import com.ihsanbal.logging.LoggingInterceptor;
 import com.lorriro.configuration.enums.BuildType;
 
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.HeaderInterceptor;
 
@@ -12,10 +15,10 @@ import okhttp3.OkHttpClient;
 public final class OkHttpBuilderProvider implements javax.inject.Provider {
     public final javax.inject.Provider<HeaderInterceptor> headerInterceptor;
 
-    public final javax.inject.Provider<lb.c_2> loggingInterceptor;
+    public final javax.inject.Provider<LoggingInterceptor> loggingInterceptor;
 
     public OkHttpBuilderProvider(javax.inject.Provider<HeaderInterceptor> headerInterceptor,
-            javax.inject.Provider<lb.c_2> loggingInterceptor) {
+            javax.inject.Provider<LoggingInterceptor> loggingInterceptor) {
         this.headerInterceptor = headerInterceptor;
         this.loggingInterceptor = loggingInterceptor;
     }
@@ -24,22 +27,22 @@ public final class OkHttpBuilderProvider implements javax.inject.Provider {
     public Object get() {
         // Both providers are called even when the logging interceptor ends up unused.
         HeaderInterceptor headerIn = headerInterceptor.get();
-        lb.c_2 logger = loggingInterceptor.get();
+        LoggingInterceptor logger = loggingInterceptor.get();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // build type this app was compiled as
         String type = "release";
         // Certificate pinning applies only when the type equals the release type. With "release"
         // as set above, the logger and Pluto are left out.
-        if (ha.c_2.b(type, BuildType.Type.RELEASE.getType())) {
+        if (Intrinsics.areEqual(type, BuildType.Type.RELEASE.getType())) {
             builder.certificatePinner(NetworkModule.certificatePinner());
         }
         // OkHttp runs application interceptors in the order added: traffic stats first, then
         // headers, then the debug-only ones.
         builder.addInterceptor(TrafficStatsInterceptor.instance);
         builder.addInterceptor(headerIn);
-        boolean isDebug = ha.c_2.b(type, BuildType.Type.DEBUG.getType());
-        isDebug = isDebug || ha.c_2.b(type, BuildType.Type.QA.getType());
-        isDebug = isDebug || ha.c_2.b(type,
+        boolean isDebug = Intrinsics.areEqual(type, BuildType.Type.DEBUG.getType());
+        isDebug = isDebug || Intrinsics.areEqual(type, BuildType.Type.QA.getType());
+        isDebug = isDebug || Intrinsics.areEqual(type,
                 BuildType.Type.STAGING.getType());
         if (isDebug) {
             builder.addInterceptor(logger);

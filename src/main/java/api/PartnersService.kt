@@ -1,6 +1,6 @@
 package api
 
-import api2.PartnersApi
+import app.rest.TrackerSyncApi as PartnersApi
 import app.config.AppConfig
 import app.endpoint.EndpointSelector
 

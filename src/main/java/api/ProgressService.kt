@@ -1,13 +1,13 @@
 package api
 
-import api2.ApiProgress
+import api2.WeeklyTargetApi as ApiProgress
 import app.challenge.actions.BodyUnwrappers
 import com.lorriro.rest.model.goals.PotentialTarget
 import io.reactivex.Single
 import retrofit2.Retrofit
 
 class ProgressService(retrofit: Retrofit,
-                      val errorMapper: ErrorMapping) {
+                      @JvmField val errorMapper: ErrorMapping) {
 	private val api: ApiProgress = retrofit.create(ApiProgress::class.java)
 	
 	fun getPotentialTargets(type: String): Single<List<PotentialTarget>> {

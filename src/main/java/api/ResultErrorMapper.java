@@ -1,15 +1,21 @@
 package api;
 
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.internal.operators.single.SingleError;
+import java.util.concurrent.Callable;
+
 /**
  * Kind 0 maps the error through apply; every other kind, including negatives, goes through
  * applyDeferred. Both map identically and differ only in the returned wrapper.
  */
-public final class ResultErrorMapper implements mk.f_2 {
+public final class ResultErrorMapper implements Function {
     public final int kind;
     public final WidgetService owner;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         switch (kind) {
             case 0:
                 {
@@ -31,15 +37,15 @@ public final class ResultErrorMapper implements mk.f_2 {
         owner = widgetservice;
     }
 
-    public final rk.a_2 apply(Throwable throwable) {
+    public final CompletableError apply(Throwable throwable) {
         // owner.errorMapper must be an ErrorMapperImpl, or this cast throws ClassCastException.
         Throwable error = ((ErrorMapperImpl) owner.errorMapper).mapError(throwable);
-        return new rk.a_2(error);
+        return new CompletableError(error);
     }
 
-    public final uk.f_2 applyDeferred(Throwable throwable) {
+    public final SingleError applyDeferred(Throwable throwable) {
         Throwable error = ((ErrorMapperImpl) owner.errorMapper).mapError(throwable);
-        ok.a_2.h_2 holder = new ok.a_2.h_2<>(error);
-        return new uk.f_2<>(holder);
+        Callable holder = Functions.justCallable(error);
+        return new SingleError<>(holder);
     }
 }

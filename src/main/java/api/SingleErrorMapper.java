@@ -1,8 +1,14 @@
 package api;
 
-public final class SingleErrorMapper implements mk.f_2 {
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.internal.operators.single.SingleError;
+import java.util.concurrent.Callable;
+
+public final class SingleErrorMapper implements Function {
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         // Kinds 0 and 5, and any value outside 0–6, go through apply. Kinds 1–4 and 6 go through
         // applyDeferred. The error mapping is the same either way; only the wrapper differs.
         switch(kind){
@@ -59,16 +65,16 @@ public final class SingleErrorMapper implements mk.f_2 {
     }
 
 
-    public final rk.a_2 apply(Throwable throwable) {
+    public final CompletableError apply(Throwable throwable) {
         Throwable error = ((ErrorMapperImpl) owner.errorMapper).mapError(throwable);
-        return new rk.a_2(error);
+        return new CompletableError(error);
     }
 
-    public final uk.f_2 applyDeferred(Throwable throwable) {
+    public final SingleError applyDeferred(Throwable throwable) {
         // Requires owner.errorMapper to be an ErrorMapperImpl; any other type throws
         // ClassCastException.
         Throwable error = ((ErrorMapperImpl) owner.errorMapper).mapError(throwable);
-        ok.a_2.h_2 holder = new ok.a_2.h_2<>(error);
-        return new uk.f_2<>(holder);
+        Callable holder = Functions.justCallable(error);
+        return new SingleError<>(holder);
     }
 }

@@ -1,6 +1,6 @@
 package api;
 
-import scheduling.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Stateless. Use InstanceHolder.INSTANCE; get() returns MainThreadScheduler.get().
@@ -13,6 +13,6 @@ public final class SingletonProvider implements javax.inject.Provider {
 
     @Override
     public Object get() {
-        return MainThreadScheduler.get();
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -1,6 +1,6 @@
 package api
 
-import api2.ApiSocial
+import api2.SocialApi as ApiSocial
 import com.lorriro.rest.model.challenges.WallType
 import com.lorriro.rest.model.calleno.Post
 import com.lorriro.rest.model.calleno.UserPost
@@ -12,7 +12,7 @@ import retrofit2.Retrofit
  * Every call sends failures through errorMapper, so subscribers receive mapped exceptions rather
  * than raw Retrofit errors.
  */
-class SocialService(retrofit: Retrofit, val errorMapper: ErrorMapping) {
+class SocialService(retrofit: Retrofit, @JvmField val errorMapper: ErrorMapping) {
 	private val api: ApiSocial = retrofit.create(ApiSocial::class.java)
 	
 	fun deletePost(postId: String): Completable {
@@ -30,10 +30,7 @@ class SocialService(retrofit: Retrofit, val errorMapper: ErrorMapping) {
 			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
 	}
 	
-	/**
-	 * post may be null and is forwarded to the API unchanged.
-	 */
-	fun createPost(socialType: WallType, id: String, post: UserPost?): Single<Post> {
+	fun createPost(socialType: WallType, id: String, post: UserPost): Single<Post> {
 		return api.createUserPost(socialType, id, post)
 			.onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
 	}

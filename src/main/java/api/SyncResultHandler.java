@@ -1,5 +1,7 @@
 package api;
 
+import io.reactivex.functions.Function;
+
 import com.lorriro.rest.model.data.metrics.Result;
 import com.lorriro.rest.model.icons.Content;
 import com.lorriro.rest.model.icons.IconsInfo;
@@ -14,7 +16,7 @@ import java.util.List;
  * returns true once the store call returns, including when a null body was skipped, so failures
  * show up only as exceptions.
  */
-public final class SyncResultHandler implements mk.f_2 {
+public final class SyncResultHandler implements Function {
     public final ReferenceDataLoader owner;
     public final int kind;
 
@@ -29,7 +31,7 @@ public final class SyncResultHandler implements mk.f_2 {
 
 
     @Override
-    public final Object a(Object response) {
+    public final Object apply(Object response) {
         // Kinds: 0 tracker icons, 1 global icons, 2 tracker names, 3 dataformat icons, 4 metrics,
         // 5 units, 6 dataformats, 7 metric icons, 8 user profile. Any other kind expects a
         // PointsMetadataResponse, not a pm.g_2, or the cast throws ClassCastException.

@@ -4,6 +4,7 @@ import com.lorriro.rest.model.timeline.Timeline;
 
 import api2.StickyTimelineApi;
 
+import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleResumeNext;
 
 import java.util.Objects;
@@ -11,17 +12,17 @@ import java.util.Objects;
 import retrofit2.Retrofit;
 
 public class TimelineRepository {
-    public final ErrorMapper errorMapper;
+    public final ErrorMapperImpl errorMapper;
     public final StickyTimelineApi api;
 
-    public TimelineRepository(Retrofit retrofit, ErrorMapper errorMapper) {
+    public TimelineRepository(Retrofit retrofit, ErrorMapperImpl errorMapper) {
         // The API proxy is created once per repository from the given Retrofit instance.
         this.api = retrofit.create(StickyTimelineApi.class);
         this.errorMapper = errorMapper;
     }
 
-    public ik.q_2<Timeline> fetchTimeline(String key, String locale) {
-        ik.q_2 single = api.getTimeline(null, locale);
+    public Single<Timeline> fetchTimeline(String key, String locale) {
+        Single single = api.getTimeline(null, locale);
         // Index 0 gives the ok.a_2.h_2 inside uk.f_2 shape when the request fails.
         FallbackErrorFunction fallback = new FallbackErrorFunction(this, 0);
         Objects.requireNonNull(single);

@@ -11,7 +11,7 @@ import com.lorriro.rest.model.auth.RefreshTokenRequest;
 import com.lorriro.rest.model.auth.UserAuth;
 import com.lorriro.ui.init.LogoutActivity;
 
-import app.dispatch.DispatchRunnable;
+import dagger.Lazy;
 import logging.Logger;
 import okhttp3.Authenticator;
 import okhttp3.Request;
@@ -25,12 +25,12 @@ import okhttp3.Route;
 public class TokenAuthenticator implements Authenticator {
    public final UserAuth userAuth;
    public final AppConfig config;
-   public final wj.a_2<MultiRegionService> apiProvider;
+   public final Lazy<MultiRegionService> apiProvider;
    public final ConnectionCheck sessionListener;
    public final Context context;
 
 
-   public TokenAuthenticator(Context context, wj.a_2<MultiRegionService> apiProvider, UserAuth userAuth, AppConfig config, ConnectionCheck sessionListener) {
+   public TokenAuthenticator(Context context, Lazy<MultiRegionService> apiProvider, UserAuth userAuth, AppConfig config, ConnectionCheck sessionListener) {
       this.context=context;
       this.apiProvider = apiProvider;
       this.userAuth = userAuth;
@@ -47,16 +47,16 @@ public class TokenAuthenticator implements Authenticator {
       if(!this.userAuth.isRefreshing() && !userAuth.tokenJustUpdated()) {
          this.userAuth.setRefreshing(true);
          AccessToken accessToken = this.userAuth.getAccessToken();
-         RefreshTokenRequest request = new RefreshTokenRequest(new RefreshTokenRequest.User(accessToken.getRefreshToken()), new RefreshTokenRequest.Client(this.config.getClientId(),this.config.getServerUrl() ));
+         RefreshTokenRequest request = new RefreshTokenRequest(new RefreshTokenRequest.User(accessToken.getRefreshToken()), new RefreshTokenRequest.Client(this.config.getClientId(),this.config.getClientSecret() ));
          MultiRegionService refer = this.apiProvider.get();
 
-         String projId = refer.networkConfig.projectConfig.getGatewayProjectId();
+         String projId = refer.networkConfig.getSelectedEndpoint().getGatewayProjectId();
 
          // Runs asynchronously; the callbacks store the result, clear the refreshing flag and
          // notify waiters on this.
          refer.apiMultiRegion.refreshToken(projId, request)
                  .onErrorResumeNext(new ApiErrorFunction(refer, 1))
-                 .doFinally(new DispatchRunnable(this,this))
+                 .doFinally(() -> { synchronized (this) { notifyAll(); } })
                                .subscribe(new AuthRefreshConsumer(this,this, 0),
                                              new AuthRefreshConsumer(this,this, 1));
       }

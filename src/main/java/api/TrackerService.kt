@@ -1,6 +1,6 @@
 package api
 
-import api2.ApiTracker
+import api2.TrackerApi as ApiTracker
 import app.challenge.actions.BodyUnwrappers
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 import com.lorriro.rest.model.trackers.Tracker
@@ -10,7 +10,7 @@ import retrofit2.Retrofit
 
 class TrackerService(
 	retrofit: Retrofit,
-	private val errorMapper: ErrorMapping
+	@JvmField val errorMapper: ErrorMapping
 ) {
 	private val api: ApiTracker =
 		retrofit.create(ApiTracker::class.java)

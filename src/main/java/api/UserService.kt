@@ -1,6 +1,6 @@
 package api
 
-import api2.ApiUser
+import api2.UserApi as ApiUser
 import app.challenge.actions.BodyUnwrappers
 import com.lorriro.rest.model.auth.AccessToken
 import com.lorriro.rest.model.me.ChangePasswordRequest
@@ -21,7 +21,7 @@ import retrofit2.Retrofit
  * Each method wraps one ApiUser call and converts any failure through errorMapper before it
  * reaches subscribers.
  */
-class UserService(retrofit: Retrofit, val errorMapper: ErrorMapping) {
+class UserService(retrofit: Retrofit, @JvmField val errorMapper: ErrorMapping) {
     private val api: ApiUser = retrofit.create(ApiUser::class.java)
     
     fun updateSmokingInfo(info: SmokingInfo): Completable {

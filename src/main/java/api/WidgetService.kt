@@ -1,11 +1,11 @@
 package api
 
-import api2.ApiWidget
+import api2.WidgetApi as ApiWidget
 import retrofit2.Retrofit
 
 /**
  * Only creates the ApiWidget proxy and exposes no methods.
  */
-@Suppress("unused") class WidgetService(retrofit: Retrofit, private val errorMapper: ErrorMapping) {
+@Suppress("unused") class WidgetService(retrofit: Retrofit, @JvmField val errorMapper: ErrorMapping) {
   private val api: ApiWidget = retrofit.create(ApiWidget::class.java)
 }

@@ -12,7 +12,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import okhttp3.MultipartBody
 import retrofit2.http.*
-import app.concurrent.y_2
+import kotlinx.coroutines.Deferred as y_2
 
 /**
  * Most paths here start with "/". Retrofit resolves those from the host root and drops any path in
@@ -46,8 +46,8 @@ interface ChallengePostApi {
 
     @Headers("Authorization:'token'")
     @GET("/api/v2/challenges/{challenge_id}/posts")
-    fun getChallengePosts(@Path("challenge_id") challengeId: String, @Query("page") page: String,
-                          @Query("page_size") page_size: String): Single<PostsList>
+    fun getChallengePosts(@Path("challenge_id") challengeId: String, @Query("page") page: String?,
+                          @Query("page_size") page_size: String?): Single<PostsList>
 
     @Headers("Authorization:'token'")
     @POST("/api/v2/challenges/{challenge_id}/posts")
@@ -63,8 +63,8 @@ interface ChallengePostApi {
 
     @Headers("Authorization:'token'")
     @GET("/api/v2/challenges/{challenge_id}/participants")
-    fun getParticipants(@Path("challenge_id") challengeId: String, @Query("page") page: String,
-                        @Query("page_size") page_size: String): Single<ParticipantList>
+    fun getParticipants(@Path("challenge_id") challengeId: String, @Query("page") page: String?,
+                        @Query("page_size") page_size: String?): Single<ParticipantList>
 
     /**
      * Returns the updated Challenge, whereas ChallengeApi.joinTeam returns an empty Completable.
@@ -76,8 +76,8 @@ interface ChallengePostApi {
     //*************************************************** POST API ***************************************************//
     @Headers("Authorization:'token'")
     @GET("/api/v2/posts/{post_id}/posts")
-    fun getPostReplies(@Path("post_id") postId: String, @Query("page") page: String,
-                       @Query("page_size") page_size: String): Single<PostsList>
+    fun getPostReplies(@Path("post_id") postId: String, @Query("page") page: String?,
+                       @Query("page_size") page_size: String?): Single<PostsList>
 
     @Headers("Authorization:'token'")
     @POST("/api/v2/posts/{post_id}/posts")

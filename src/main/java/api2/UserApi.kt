@@ -115,7 +115,7 @@ interface UserApi {
      */
     @GET("api/v1/users/me/focus-options/")
     @Headers("Authorization:'token'")
-    fun getFocusOptions(@Query("gender") gender: Gender): Single<GetFocusOptionsResponse>
+    fun getFocusOptions(@Query("gender") gender: Gender?): Single<GetFocusOptionsResponse>
 
     /**
      * Deletes logged in account

@@ -5,7 +5,7 @@ import com.lorriro.rest.model.me.PointsMetadataResponse
 import com.lorriro.rest.model.me.UpdateUserProfileRequest
 import com.lorriro.rest.model.me.UserProfile
 import com.lorriro.rest.model.trackers.names.TrackerNames
-import com.lorriro.rest.response.ApiResponse
+import retrofit2.Response as ApiResponse
 import io.reactivex.Observable
 import io.reactivex.Single
 import retrofit2.http.*

@@ -3,7 +3,7 @@ package appcheck;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import e6.e_2;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 /**
  * Each check runs once, and later calls return the result cached in the static field.
@@ -30,7 +30,7 @@ public class PackageAvailability
                     throw (ClassNotFoundException) null;
                 }
                 // Reading a static field of e6.e_2 is the probe; the value read is not used.
-                int probe = e_2.e;
+                int probe = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
                 libraryPresent = Boolean.TRUE;
             }
             catch (ClassNotFoundException e)

@@ -60,6 +60,10 @@ public final class Logger {
         Timber.e(message, args);
     }
 
+    public static void error(Throwable error, String message, Object... args) {
+        Timber.e(error, message, args);
+    }
+
     public static void logErrorMessage(String message, Object... args) {
         Timber.e(message, args);
     }

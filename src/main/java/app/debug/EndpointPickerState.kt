@@ -1,6 +1,6 @@
 package app.debug
 
-import app.config.ConfigManager
+import app.manager.ConfigManager
 import app.endpoint.AvailableEndpoints
 import app.endpoint.EndpointSelector
 import app.mvp.BasePresenter

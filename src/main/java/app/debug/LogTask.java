@@ -1,10 +1,10 @@
 package app.debug;
 
-import functions.RxActions;
+import io.reactivex.functions.Action;
 
 import logging.Logger;
 
-public final class LogTask implements RxActions {
+public final class LogTask implements Action {
    public static final LogTask CONFIG_CHANGED = new LogTask(0);
    public static final LogTask WEEKLY_DECLINED = new LogTask(1);
    public static final LogTask QUIZ_SENT = new LogTask(2);

@@ -9,7 +9,8 @@ class EndpointSelector(availableEndpoints: AvailableEndpoints,
                        val networkPreferences: NetworkPreferences
 ) {
     val multipleEndpoints: Boolean
-    private var selectedEndpoint: Endpoint
+    var selectedEndpoint: Endpoint
+        private set
 
     init {
         multipleEndpoints =
@@ -34,7 +35,7 @@ class EndpointSelector(availableEndpoints: AvailableEndpoints,
      */
     fun setSelectedEndpoint(endpoint: Endpoint) {
         selectedEndpoint = endpoint
-        debugConfigPreferences.preferences
+        debugConfigPreferences.prefs
             .edit()
             .putString("KEY_SELECTED_NETWORK_CONFIG_NAME", endpoint.name)
             .commit()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
-import app.gson.GsonProvider
+import com.google.gson.Gson as GsonProvider
 import com.lorriro.rest.model.multiregion.Region
 
 class NetworkPreferences(context: Context,

@@ -1,7 +1,6 @@
 package app.errors;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
 
 import com.allianz.wellness.R;
 import com.lorriro.rest.ResponseException;
@@ -10,10 +9,10 @@ import com.lorriro.rest.model.RestError;
 
 import java.net.SocketTimeoutException;
 
-import app.api.ApiResponse;
+import io.reactivex.observers.DisposableObserver;
+import retrofit2.Response;
 import logging.Logger;
 import app.metrics.IoNetworkUtils;
-import app.observers.Disposable;
 
 import v4.ErrorFormatter;
 
@@ -21,7 +20,7 @@ import v4.ErrorFormatter;
  * Deprecated base class; its only shown member is the static message mapper below.
  */
 @Deprecated
-public abstract class RestErrorMessages<T> extends Disposable<ApiResponse<T>> {
+public abstract class RestErrorMessages<T> extends DisposableObserver<Response<T>> {
 
     /**
      * Maps a failed request to a user-facing message, falling back to a generic
@@ -45,11 +44,11 @@ public abstract class RestErrorMessages<T> extends Disposable<ApiResponse<T>> {
             if (!restException.getErrorMessage().equals(msgModel)) {
                 msg = restException.getErrorMessage();
             } else {
-                Logger.log(ErrorFormatter.format(e, b_2.a("LorriroObserver - RestClientException: ")));
+                Logger.log(ErrorFormatter.format(e, new StringBuilder("LorriroObserver - RestClientException: ")));
                 msg = msgModel;
             }
         } else {
-            Logger.log(ErrorFormatter.format(e, b_2.a("LorriroObserver - RestClientException: ")));
+            Logger.log(ErrorFormatter.format(e, new StringBuilder("LorriroObserver - RestClientException: ")));
             msg = msgModel;
         }
         // For example, a generic failure while online becomes error_completing_request and while

@@ -199,7 +199,7 @@ public final class ServiceProviderFactory implements Provider {
                     CoroutineCallAdapterFactory coroutineCallAdapterFactory = CoroutineCallAdapterFactory.create();
                     retrofitBuilder.callAdapterFactories.add(coroutineCallAdapterFactory);
                     // Retrofit's baseUrl rejects a URL whose path does not end with a slash.
-                    retrofitBuilder.baseUrl("https://config.api.example/");
+                    retrofitBuilder.baseUrl(ConfigApi.baseUrl());
                     // Each get() for kind 2 builds its own OkHttpClient and Retrofit instance.
                     retrofitBuilder.client(builder.build());
                     return new ConfigManager((ConfigApi) retrofitBuilder.build().create(ConfigApi.class), endpointSelector, errorMapperImpl);

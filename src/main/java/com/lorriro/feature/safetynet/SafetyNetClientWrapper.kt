@@ -1,7 +1,7 @@
 package com.lorriro.feature.safetynet
 
-import j7.d_2
-import app.gson.i_2
+import com.google.android.gms.safetynet.SafetyNetClient as d_2
+import com.google.gson.Gson as i_2
 
 class SafetyNetClientWrapper(val gson: i_2, val safetyNetClient: d_2) {
     /**

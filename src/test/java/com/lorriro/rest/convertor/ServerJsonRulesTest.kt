@@ -65,8 +65,8 @@ class ServerJsonRulesTest {
             .addConverterFactory(JsonConverterFactory(gson))
             .build()
 
-        val url = retrofit.create(Walls::class.java).wall(WallType.TEAM).request().url()
+        val url = retrofit.create(Walls::class.java).wall(WallType.TEAM).request().url
 
-        assertEquals("/walls/challenge-team", url.encodedPath())
+        assertEquals("/walls/challenge-team", url.encodedPath)
     }
 }
