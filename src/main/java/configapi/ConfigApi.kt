@@ -9,10 +9,10 @@ import retrofit2.http.Path
  * The config server: the server config for everyone, or for one organisation's users.
  */
 interface ConfigApi {
-    @GET("config/")
+    @GET("api/v1/config/")
     fun getConfig(): Single<ConfigModel>
 
-    @GET("config/{organisation_id}/")
+    @GET("api/v1/config/{organisation_id}/")
     fun getConfig(@Path("organisation_id") organisationId: String): Single<ConfigModel>
 
     companion object {

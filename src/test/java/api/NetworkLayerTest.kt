@@ -109,7 +109,7 @@ class NetworkLayerTest {
     fun anUnauthorisedCallRefreshesTheTokenOnceAndIsRepeatedWithTheNewOne() {
         answer = { request ->
             when {
-                request.path == "/config/" -> MockResponse().setBody(configJson)
+                request.path == "/api/v1/config/" -> MockResponse().setBody(configJson)
                 request.path == "/api/projects/production/token" -> MockResponse().setBody(
                     """[{"token":{"access_token":"new-access","refresh_token":"new-refresh"},
                        "region":{"identifier":"eu","name":"EU","frontend_url":"${server.url("/")}","backend_url":"${server.url("/")}"}}]""")
@@ -132,7 +132,7 @@ class NetworkLayerTest {
 
     @Test
     fun theHeaderInterceptorSendsTheBearerTokenOnlyWhereAskedAndTheStoredRegionsHost() {
-        answer = { request -> if (request.path == "/config/") MockResponse().setBody(configJson) else MockResponse().setBody("{}") }
+        answer = { request -> if (request.path == "/api/v1/config/") MockResponse().setBody(configJson) else MockResponse().setBody("{}") }
         val retrofit = mainRetrofit(UserAuth(preferences))
         // A region stored after the client was built moves its calls to the region's host.
         preferences.saveRegion(Region("eu", "EU", "http://127.0.0.1/", "http://127.0.0.1/"))
@@ -141,7 +141,7 @@ class NetworkLayerTest {
         api.getMe().blockingGet()
         api.forgotPassword(ForgotPasswordRequest("ann@example.com")).blockingGet()
 
-        val (me, forgot) = requests.filter { it.path != "/config/" }
+        val (me, forgot) = requests.filter { it.path != "/api/v1/config/" }
         assertEquals("Bearer old-access", me.getHeader("Authorization"))
         assertEquals("127.0.0.1:${server.port}", me.getHeader("Host"))
         assertEquals(context.getString(R.string.user_agent), me.getHeader("User-Agent"))

@@ -6,23 +6,23 @@ import android.content.pm.PackageManager;
 
 import api.ActionPlanService;
 import api.AuthService;
-import api.AvailableEndpointsFactory;
-import api.BaseOkHttpClientFactory;
+import api.ComponentProvider;
+import api.OkHttpClientProvider;
 import api.ChallengeService;
 import api.ConnectionCheck;
 import api.CoreApiService;
 import api.EnterpriseChallengeService;
 import api.ErrorMapperImpl;
-import api.IoSchedulerFactory;
-import api.LocalDateConverterFactory;
-import api.LoggingInterceptorFactory;
-import api.MainSchedulerFactory;
-import api.ModuleDependencyFactory;
+import api.SchedulerProvider;
+import api.LocalDateConverterProvider;
+import api.LoggingInterceptorProvider;
+import api.SingletonProvider;
+import api.MultiProvider;
 import api.MultiRegionService;
 import api.NetworkModule;
-import api.NetworkModuleFactory;
-import api.NotificationEventConverterFactory;
-import api.OkHttpBuilderFactory;
+import api.AppDatabaseProvider;
+import api.NotificationEventConverterProvider;
+import api.OkHttpBuilderProvider;
 import api.OkHttpClientFactory;
 import api.PartnersService;
 import api.ProgressService;
@@ -33,7 +33,7 @@ import api.TokenAuthenticator;
 import api.TrackerService;
 import api.UserService;
 import api.WidgetService;
-import api.ZonedDateTimeConverterFactory;
+import api.ZonedDateTimeConverterProvider;
 import app.analytics.AnalyticsContext;
 import app.analytics.AnalyticsContextFactory;
 import app.challenge.actions.AnalyticsStore;
@@ -236,7 +236,7 @@ public final class AppComponentImpl implements AppComponent {
     appModule = module;
     networkModule = network;
     contextProvider = new AppModuleFactory(module, 1);
-    javax.inject.Provider availableEndpoints = AvailableEndpointsFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider availableEndpoints = ComponentProvider.SingletonHolder.instance;
     Object uninitialized = xj.a_2.c;
     if (!(availableEndpoints instanceof xj.a_2)) {
       availableEndpoints = new xj.a_2<>(availableEndpoints);
@@ -246,11 +246,11 @@ public final class AppComponentImpl implements AppComponent {
     // the available endpoints.
     AppModuleFactory debugConfigPrefs = (AppModuleFactory) (debugConfigPrefsProvider = new AppModuleFactory(module, 2));
     this.endpointProvider = new TwoDependencyFactory(debugConfigPrefs, availableEndpoints, 5);
-    javax.inject.Provider zonedConverter = ZonedDateTimeConverterFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider zonedConverter = ZonedDateTimeConverterProvider.InstanceHolder.INSTANCE;
     zonedDateTimeConverterProvider = !(zonedConverter instanceof xj.a_2) ? new xj.a_2<>(zonedConverter) : zonedConverter;
-    javax.inject.Provider notificationConverter = NotificationEventConverterFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider notificationConverter = NotificationEventConverterProvider.InstanceHolder.INSTANCE;
     notificationEventConverterProvider = !(notificationConverter instanceof xj.a_2) ? new xj.a_2<>(notificationConverter) : notificationConverter;
-    javax.inject.Provider localDateConverter = LocalDateConverterFactory.InstanceHolder.INSTANCE;
+    javax.inject.Provider localDateConverter = LocalDateConverterProvider.InstanceHolder.INSTANCE;
     if (!(localDateConverter instanceof xj.a_2)) {
       localDateConverter = new xj.a_2<>(localDateConverter);
     }
@@ -279,7 +279,7 @@ public final class AppComponentImpl implements AppComponent {
       endpointSelector = new xj.a_2<>(endpointSelector);
     }
     endpointSelectorProvider = endpointSelector;
-    javax.inject.Provider configurationPreferences = new ModuleDependencyFactory(network, contextProvider, endpointSelector, 2);
+    javax.inject.Provider configurationPreferences = new MultiProvider(network, contextProvider, endpointSelector, 2);
     if (!(configurationPreferences instanceof xj.a_2)) {
       configurationPreferences = new xj.a_2<>(configurationPreferences);
     }
@@ -293,13 +293,13 @@ public final class AppComponentImpl implements AppComponent {
       headerInterceptor = new xj.a_2<>(headerInterceptor);
     }
     headerInterceptorProvider = headerInterceptor;
-    LoggingInterceptorFactory loggingInterceptor = LoggingInterceptorFactory.InstanceHolder.INSTANCE;
+    LoggingInterceptorProvider loggingInterceptor = LoggingInterceptorProvider.InstanceHolder.INSTANCE;
     // The logging interceptor instance is passed unwrapped here and again to configManager,
     // projectAuthApi and configRetrofit, so all four share the same provider object.
-    javax.inject.Provider builder = new OkHttpBuilderFactory(headerInterceptor, loggingInterceptor);
+    javax.inject.Provider builder = new OkHttpBuilderProvider(headerInterceptor, loggingInterceptor);
     this.builderProvider = !(builder instanceof xj.a_2) ? new xj.a_2<>(builder) : builder;
-    NetworkModuleFactory connectionCheck = (NetworkModuleFactory) (connectionCheckProvider = new NetworkModuleFactory(network, 1));
-    ModuleDependencyFactory errorMapperFactory = new ModuleDependencyFactory(network, connectionCheck, gsonProvider, 0);
+    AppDatabaseProvider connectionCheck = (AppDatabaseProvider) (connectionCheckProvider = new AppDatabaseProvider(network, 1));
+    MultiProvider errorMapperFactory = new MultiProvider(network, connectionCheck, gsonProvider, 0);
     javax.inject.Provider errorMapper;
     if ((Object) errorMapperFactory instanceof xj.a_2) {
       errorMapper = errorMapperFactory;
@@ -350,7 +350,7 @@ public final class AppComponentImpl implements AppComponent {
     // firebaseSyncManager.
     JobRunnerFactory jobRunner = JobRunnerFactory.InstanceHolder.INSTANCE;
     SingleDependencyFactory backgroundJobScheduler = (SingleDependencyFactory) (backgroundJobSchedulerProvider = new SingleDependencyFactory(jobRunner, 9));
-    IoSchedulerFactory ioScheduler = IoSchedulerFactory.InstanceHolder.INSTANCE;
+    SchedulerProvider ioScheduler = SchedulerProvider.InstanceHolder.INSTANCE;
     // Left unwrapped, like userStorageProvider and several others. Whatever this factory returns
     // on each get() goes straight to trackersInfo, authSession, referenceDataLoader, splash and
     // pelteRioRepository.
@@ -358,7 +358,7 @@ public final class AppComponentImpl implements AppComponent {
     IconsInfo_Factory iconsInfoFactory = (IconsInfo_Factory) (iconsInfoProvider = IconsInfo_Factory.create(contextProvider));
     TrackersInfo_Factory trackersInfoFactory = (TrackersInfo_Factory) (trackersInfoProvider = TrackersInfo_Factory.create(contextProvider, remoteConfigReaderProvider, iconsInfoFactory));
     SingleDependencyFactory featureConfig = (SingleDependencyFactory) (featureConfigProvider = new SingleDependencyFactory(this.configManagerProvider, 10));
-    javax.inject.Provider infoStore = new ModuleDependencyFactory(module, trackersInfoFactory, featureConfig);
+    javax.inject.Provider infoStore = new MultiProvider(module, trackersInfoFactory, featureConfig);
     infoStoreProvider = !(infoStore instanceof xj.a_2) ? new xj.a_2<>(infoStore) : infoStore;
     analyticsStoreProvider = new SingleDependencyFactory(contextProvider, 4);
     javax.inject.Provider coreApiService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 11);
@@ -380,7 +380,7 @@ public final class AppComponentImpl implements AppComponent {
     pushNotificationsManagerProvider = !(pushNotificationsManager instanceof xj.a_2) ? new xj.a_2<>(pushNotificationsManager) : pushNotificationsManager;
     // The database comes through the network module and is wrapped, so trackerRepository() and
     // widgetRepository() read their DAOs from the same AppDatabase.
-    javax.inject.Provider appDatabase = new NetworkModuleFactory(network, 0);
+    javax.inject.Provider appDatabase = new AppDatabaseProvider(network, 0);
     appDatabaseProvider = !(appDatabase instanceof xj.a_2) ? new xj.a_2<>(appDatabase) : appDatabase;
     SingleDependencyFactory safetyNetClient = (SingleDependencyFactory) (safetyNetClientProvider = new SingleDependencyFactory(contextProvider, 3));
     safetyNetClientWrapperProvider = new TwoDependencyFactory(gsonProvider, safetyNetClient, 0);
@@ -398,17 +398,17 @@ public final class AppComponentImpl implements AppComponent {
     firebaseRemoteConfigProvider = !(remoteConfig instanceof xj.a_2) ? new xj.a_2<>(remoteConfig) : remoteConfig;
     javax.inject.Provider actionPlanService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 8);
     actionPlanServiceProvider = !(actionPlanService instanceof xj.a_2) ? new xj.a_2<>(actionPlanService) : actionPlanService;
-    javax.inject.Provider widgetService = new ModuleDependencyFactory(network, this.retrofitProvider, errorMapperImplProvider, 1);
+    javax.inject.Provider widgetService = new MultiProvider(network, this.retrofitProvider, errorMapperImplProvider, 1);
     widgetServiceProvider = !(widgetService instanceof xj.a_2) ? new xj.a_2<>(widgetService) : widgetService;
     javax.inject.Provider userDataApi = new SingleDependencyFactory(this.retrofitProvider, 11);
     userDataApiProvider = !(userDataApi instanceof xj.a_2) ? new xj.a_2<>(userDataApi) : userDataApi;
     javax.inject.Provider userService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 14);
     userServiceProvider = !(userService instanceof xj.a_2) ? new xj.a_2<>(userService) : userService;
     TwoDependencyFactory rewardPointsPreferences = (TwoDependencyFactory) (rewardPointsPreferencesProvider = new TwoDependencyFactory(contextProvider, gsonProvider, 16));
-    MainSchedulerFactory mainScheduler = MainSchedulerFactory.InstanceHolder.INSTANCE;
+    SingletonProvider mainScheduler = SingletonProvider.InstanceHolder.INSTANCE;
     javax.inject.Provider rewardPointsRepository = new FourDependencyFactory(coreApiServiceProvider, mainScheduler, ioScheduler, rewardPointsPreferences, 4);
     rewardPointsRepositoryProvider = !(rewardPointsRepository instanceof xj.a_2) ? new xj.a_2<>(rewardPointsRepository) : rewardPointsRepository;
-    javax.inject.Provider baseOkHttpClient = new BaseOkHttpClientFactory(this.builderProvider);
+    javax.inject.Provider baseOkHttpClient = new OkHttpClientProvider(this.builderProvider);
     if (!(baseOkHttpClient instanceof xj.a_2)) {
       baseOkHttpClient = new xj.a_2<>(baseOkHttpClient);
     }
@@ -538,7 +538,7 @@ public final class AppComponentImpl implements AppComponent {
   public RemoteConfigReader remoteConfigReader() {
     // Builds a new RemoteConfigReader on every call. A caller that needs one shared reader has to
     // keep the result itself.
-    return new RemoteConfigReader(userStorage(), AppModuleFactory.provideContext(appModule), xj.a_2.a(trackerServiceProvider), IoSchedulerFactory.provide(), backgroundJobScheduler());
+    return new RemoteConfigReader(userStorage(), AppModuleFactory.provideContext(appModule), xj.a_2.a(trackerServiceProvider), SchedulerProvider.provideInstance(), backgroundJobScheduler());
   }
 
   public TrackerRepository trackerRepository() {
@@ -572,7 +572,7 @@ public final class AppComponentImpl implements AppComponent {
     // sessionManager() is called twice, so the ClientVersionManager and the EntryPointManager each
     // get their own SessionManager instance rather than a shared one.
     return new EntryPointManager(safetyNetManagerProvider.get(), authSession(), new ClientVersionManager(configManagerProvider.get(), sessionManager()), sessionManager(),
-        new FirebaseSyncManager(firebaseRemoteConfigProvider.get(), JobRunnerFactory.provide()), kk.a_2.a(), IoSchedulerFactory.provide(), new AnalyticsContext(), configManagerProvider.get());
+        new FirebaseSyncManager(firebaseRemoteConfigProvider.get(), JobRunnerFactory.provide()), kk.a_2.a(), SchedulerProvider.provideInstance(), new AnalyticsContext(), configManagerProvider.get());
   }
 
   public final TrackerConnectionPreferences trackerConnectionPreferences() {
@@ -608,7 +608,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   public final EnterpriseChallengePresenter enterpriseChallengePresenter() {
-    return new EnterpriseChallengePresenter(enterpriseChallengeServiceProvider.get(), sessionManager(), IoSchedulerFactory.provide(), kk.a_2.a());
+    return new EnterpriseChallengePresenter(enterpriseChallengeServiceProvider.get(), sessionManager(), SchedulerProvider.provideInstance(), kk.a_2.a());
   }
 
   public final FeatureConfig featureConfig() {
@@ -638,7 +638,7 @@ public final class AppComponentImpl implements AppComponent {
     SyncPreferences syncPreferences = new SyncPreferences(context);
     y1.n_2 jobRunner = JobRunnerFactory.provide();
     wj.a_2 trackerService = xj.a_2.a(trackerServiceProvider);
-    ik.p_2 ioScheduler = IoSchedulerFactory.provide();
+    ik.p_2 ioScheduler = SchedulerProvider.provideInstance();
     FeatureConfig featureConfig = featureConfig();
     RemoteConfigHolder remoteConfigHolder = new RemoteConfigHolder(featureConfig);
     Context appContext = AppModuleFactory.provideContext(appModule);
@@ -690,7 +690,7 @@ public final class AppComponentImpl implements AppComponent {
     Objects.requireNonNull(widgetDao, "Cannot return null from a non-@Nullable @Provides method");
     WidgetService widgetService = widgetServiceProvider.get();
     ik.p_2 mainScheduler = kk.a_2.a();
-    ik.p_2 ioScheduler = IoSchedulerFactory.provide();
+    ik.p_2 ioScheduler = SchedulerProvider.provideInstance();
     // networkModule was already checked above; this repeat check does not change the outcome.
     Objects.requireNonNull(module);
     return new WidgetRepository(widgetDao, widgetService, mainScheduler, ioScheduler);
@@ -702,7 +702,7 @@ public final class AppComponentImpl implements AppComponent {
     activity.sessionManager = sessionManager();
     // The presenter and the activity field below each call remoteConfigReader(), so they hold two
     // separate readers.
-    activity.presenter = new ConnectPhoneTrackerPresenter(remoteConfigReader(), trackerServiceProvider.get(), IoSchedulerFactory.provide(), kk.a_2.a());
+    activity.presenter = new ConnectPhoneTrackerPresenter(remoteConfigReader(), trackerServiceProvider.get(), SchedulerProvider.provideInstance(), kk.a_2.a());
     activity.entryPointManager = entryPointManager();
     activity.remoteConfigReader = remoteConfigReader();
     activity.trackerConnectionPreferences = trackerConnectionPreferences();
