@@ -730,7 +730,7 @@ public class DispatchTask implements z3.c_2, o7.c_2, o7.a_2 {
                 }
                 builder.append(" }");
                 String result = builder.toString();
-                ha.c_2.f(result, "sb.toString()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
                 return result;
             }
         }

@@ -2,7 +2,7 @@ package app.challenge.wall;
 
 import android.view.View;
 
-import app.base.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.lorriro.feature.challenge.detail.teamwall.UserPostView;
 
 /**
@@ -32,7 +32,7 @@ public final class UserPostClickListener implements View.OnClickListener {
                     clickListener.onCommentsClick();
                     return;
                 } else {
-                    RuntimeChecks.throwUninitializedProperty("onClickListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
                     // throw null ends the branch for the compiler; if the call above returns, it
                     // throws a NullPointerException.
                     throw null;
@@ -43,7 +43,7 @@ public final class UserPostClickListener implements View.OnClickListener {
                     clickListener2.onAvatarClick();
                     return;
                 } else {
-                    RuntimeChecks.throwUninitializedProperty("onClickListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
                     throw null;
                 }
             case 3:
@@ -52,7 +52,7 @@ public final class UserPostClickListener implements View.OnClickListener {
                     clickListener3.onUserClick();
                     return;
                 } else {
-                    RuntimeChecks.throwUninitializedProperty("onClickListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
                     throw null;
                 }
             case 4:
@@ -61,7 +61,7 @@ public final class UserPostClickListener implements View.OnClickListener {
                     clickListener4.onMoreClick();
                     return;
                 } else {
-                    RuntimeChecks.throwUninitializedProperty("onClickListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
                     throw null;
                 }
             case 0:
@@ -70,7 +70,7 @@ public final class UserPostClickListener implements View.OnClickListener {
                     clickListener5.onPostClick();
                     return;
                 } else {
-                    RuntimeChecks.throwUninitializedProperty("onClickListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
                     throw null;
                 }
             default:
@@ -79,7 +79,7 @@ public final class UserPostClickListener implements View.OnClickListener {
                     clickListener6.onMoreClick();
                     return;
                 } else {
-                    RuntimeChecks.throwUninitializedProperty("onClickListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
                     throw null;
                 }
         }
