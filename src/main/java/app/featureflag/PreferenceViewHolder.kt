@@ -1,7 +1,7 @@
 package app.featureflag
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FeatureFlagItemBinding
+import com.allianz.wellness.databinding.FeatureFlagItemBinding
 
 /**
  * Row holder carrying its binding and the shared-preferences provider for local values.

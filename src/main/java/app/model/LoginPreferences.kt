@@ -3,10 +3,10 @@ package app.model
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
-import app.gson.GsonProvider
+import com.google.gson.Gson as GsonProvider
 import com.lorriro.rest.model.me.UserProfile
 import logging.Logger
-import m1.a_2
+import androidx.security.crypto.MasterKeys
 
 /**
  * Stores the signed-in user's profile in encrypted preferences; the plain preferences
@@ -18,7 +18,7 @@ class LoginPreferences(context: Context, private val gson: GsonProvider) {
         Context.MODE_PRIVATE)
     private val securePreferences = EncryptedSharedPreferences.create(
         PREF_FILE_NAME,
-        a_2.a(a_2.a),
+        MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
         context,
         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
         EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM

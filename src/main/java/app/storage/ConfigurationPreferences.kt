@@ -12,7 +12,7 @@ class ConfigurationPreferences(
         configuration: AppConfig,
         private val networkPreferences: NetworkPreferences) {
 
-    private val onboardingPreferences = OnboardingPreferences(context, configuration)
+    val onboardingPreferences = OnboardingPreferences(context, configuration)
 
     /**
      * Reads a boolean flag from the encrypted preferences.

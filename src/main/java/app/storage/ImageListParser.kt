@@ -7,6 +7,7 @@ import java.lang.reflect.Type
 
 object ImageListParser {
 
+    @JvmStatic
     fun parseImages(value: String): List<Image> {
         // A TypeToken keeps the List<Image> element type, which generics would otherwise erase.
         val listOfImages: Type = object : TypeToken<List<Image>>() {}.type

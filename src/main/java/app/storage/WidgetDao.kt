@@ -1,6 +1,7 @@
 package app.storage
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -25,6 +26,9 @@ interface WidgetDao {
 
     @Update
     fun update(widget: Widget?)
+
+    @Delete
+    fun delete(widget: Widget?)
 
     @Query("DELETE FROM widget")
     fun deleteAll()

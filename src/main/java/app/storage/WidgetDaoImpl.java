@@ -8,16 +8,23 @@ import androidx.room.RoomDatabase;
 import com.lorriro.rest.model.Image;
 import com.lorriro.storage.model.Widget;
 
-import io.reactivex.internal.operators.single.SingleCreate;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.google.gson.Gson;
+
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l1.b_2;
-import l1.c_2;
-
-import n1.f_2;
 
 /**
  * Room-style access to the Widget table. Writes run synchronously on the calling thread, and reads
@@ -26,180 +33,180 @@ import n1.f_2;
 public final class WidgetDaoImpl implements WidgetDao {
   public final RoomDatabase __db;
 
-  public final j1.j_2<Widget> __insertAdapterOfWidget;
+  public final EntityInsertionAdapter<Widget> __insertAdapterOfWidget;
 
-  public final j1.i_2<Widget> __deleteAdapterOfWidget;
+  public final EntityDeletionOrUpdateAdapter<Widget> __deleteAdapterOfWidget;
 
-  public final j1.i_2<Widget> __updateAdapterOfWidget;
+  public final EntityDeletionOrUpdateAdapter<Widget> __updateAdapterOfWidget;
 
-  public final j1.x_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public WidgetDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // INSERT OR ABORT makes a duplicate id throw. In insertAll that exception leaves before m()
-    // runs, so it reaches the caller.
-    this.__insertAdapterOfWidget = new j1.j_2<Widget>(__db) {
+    // INSERT OR REPLACE, as WidgetDao declares: a widget saved again under its id replaces the
+    // stored row.
+    this.__insertAdapterOfWidget = new EntityInsertionAdapter<Widget>(__db) {
       @Override
-      public String b() {
-        return "INSERT OR ABORT INTO `Widget` (`id`,`widgetType`,`dataFormatId`,`metricId`,`icon`,`startValue`,`goalValue`,`currentValue`,`annotation`,`unitsId`,`recommendation`,`rangeMin`,`rangeMax`,`rangeIncrement`,`goalLabel`,`dataFormatName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `Widget` (`id`,`widgetType`,`dataFormatId`,`metricId`,`icon`,`startValue`,`goalValue`,`currentValue`,`annotation`,`unitsId`,`recommendation`,`rangeMin`,`rangeMax`,`rangeIncrement`,`goalLabel`,`dataFormatName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(f_2 __stmt, Widget value) {
+      public void bind(SupportSQLiteStatement __stmt, Widget value) {
         // Nullable string columns are bound as SQL NULL, and indexes 1 to 16 follow the column
         // list in the INSERT text.
         if (value.id == null) {
-          __stmt.H(1);
+          __stmt.bindNull(1);
         } else {
-          __stmt.t(1, value.id);
+          __stmt.bindString(1, value.id);
         }
         if (value.widgetType == null) {
-          __stmt.H(2);
+          __stmt.bindNull(2);
         } else {
-          __stmt.t(2, value.widgetType);
+          __stmt.bindString(2, value.widgetType);
         }
         if (value.dataFormatId == null) {
-          __stmt.H(3);
+          __stmt.bindNull(3);
         } else {
-          __stmt.t(3, value.dataFormatId);
+          __stmt.bindString(3, value.dataFormatId);
         }
         if (value.metricId == null) {
-          __stmt.H(4);
+          __stmt.bindNull(4);
         } else {
-          __stmt.t(4, value.metricId);
+          __stmt.bindString(4, value.metricId);
         }
         final String _tmp;
-        // The icon list is turned into a string by a new qa.i_2 for each row and is always bound,
+        // The icon list is turned into a string by a new Gson for each row and is always bound,
         // never NULL. The read paths decode it with ImageListParser.parseImages, so both sides
         // must keep one format.
-        _tmp = new qa.i_2().i(value.icon);
-        __stmt.t(5, _tmp);
+        _tmp = new Gson().toJson(value.icon);
+        __stmt.bindString(5, _tmp);
         // Float columns are bound as plain floats and never as NULL.
-        __stmt.L(6, value.startValue);
-        __stmt.L(7, value.goalValue);
-        __stmt.L(8, value.currentValue);
+        __stmt.bindDouble(6, value.startValue);
+        __stmt.bindDouble(7, value.goalValue);
+        __stmt.bindDouble(8, value.currentValue);
         if (value.annotation == null) {
-          __stmt.H(9);
+          __stmt.bindNull(9);
         } else {
-          __stmt.t(9, value.annotation);
+          __stmt.bindString(9, value.annotation);
         }
         if (value.unitsId == null) {
-          __stmt.H(10);
+          __stmt.bindNull(10);
         } else {
-          __stmt.t(10, value.unitsId);
+          __stmt.bindString(10, value.unitsId);
         }
         if (value.recommendation == null) {
-          __stmt.H(11);
+          __stmt.bindNull(11);
         } else {
-          __stmt.t(11, value.recommendation);
+          __stmt.bindString(11, value.recommendation);
         }
-        __stmt.L(12, value.rangeMin);
-        __stmt.L(13, value.rangeMax);
-        __stmt.L(14, value.rangeIncrement);
+        __stmt.bindDouble(12, value.rangeMin);
+        __stmt.bindDouble(13, value.rangeMax);
+        __stmt.bindDouble(14, value.rangeIncrement);
         if (value.goalLabel == null) {
-          __stmt.H(15);
+          __stmt.bindNull(15);
         } else {
-          __stmt.t(15, value.goalLabel);
+          __stmt.bindString(15, value.goalLabel);
         }
         if (value.dataFormatName == null) {
-          __stmt.H(16);
+          __stmt.bindNull(16);
         } else {
-          __stmt.t(16, value.dataFormatName);
+          __stmt.bindString(16, value.dataFormatName);
         }
       }
     };
-    this.__deleteAdapterOfWidget = new j1.i_2<Widget>(__db) {
+    this.__deleteAdapterOfWidget = new EntityDeletionOrUpdateAdapter<Widget>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `Widget` WHERE `id` = ?";
       }
 
       @Override
-      public void d(f_2 __stmt, Widget value) {
+      public void bind(SupportSQLiteStatement __stmt, Widget value) {
         // A null id binds NULL, and `id = NULL` is never true in SQL, so nothing is deleted.
         if (value.id == null) {
-          __stmt.H(1);
+          __stmt.bindNull(1);
         } else {
-          __stmt.t(1, value.id);
+          __stmt.bindString(1, value.id);
         }
       }
     };
-    this.__updateAdapterOfWidget = new j1.i_2<Widget>(__db) {
+    this.__updateAdapterOfWidget = new EntityDeletionOrUpdateAdapter<Widget>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Placeholders 1 to 16 must keep the insert adapter's order. Placeholder 17 is the WHERE
         // id.
         return "UPDATE OR ABORT `Widget` SET `id` = ?,`widgetType` = ?,`dataFormatId` = ?,`metricId` = ?,`icon` = ?,`startValue` = ?,`goalValue` = ?,`currentValue` = ?,`annotation` = ?,`unitsId` = ?,`recommendation` = ?,`rangeMin` = ?,`rangeMax` = ?,`rangeIncrement` = ?,`goalLabel` = ?,`dataFormatName` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void d(f_2 __stmt, Widget value) {
+      public void bind(SupportSQLiteStatement __stmt, Widget value) {
         if (value.id == null) {
-          __stmt.H(1);
+          __stmt.bindNull(1);
         } else {
-          __stmt.t(1, value.id);
+          __stmt.bindString(1, value.id);
         }
         if (value.widgetType == null) {
-          __stmt.H(2);
+          __stmt.bindNull(2);
         } else {
-          __stmt.t(2, value.widgetType);
+          __stmt.bindString(2, value.widgetType);
         }
         if (value.dataFormatId == null) {
-          __stmt.H(3);
+          __stmt.bindNull(3);
         } else {
-          __stmt.t(3, value.dataFormatId);
+          __stmt.bindString(3, value.dataFormatId);
         }
         if (value.metricId == null) {
-          __stmt.H(4);
+          __stmt.bindNull(4);
         } else {
-          __stmt.t(4, value.metricId);
+          __stmt.bindString(4, value.metricId);
         }
         final String _tmp;
-        _tmp = new qa.i_2().i(value.icon);
-        __stmt.t(5, _tmp);
-        __stmt.L(6, value.startValue);
-        __stmt.L(7, value.goalValue);
-        __stmt.L(8, value.currentValue);
+        _tmp = new Gson().toJson(value.icon);
+        __stmt.bindString(5, _tmp);
+        __stmt.bindDouble(6, value.startValue);
+        __stmt.bindDouble(7, value.goalValue);
+        __stmt.bindDouble(8, value.currentValue);
         if (value.annotation == null) {
-          __stmt.H(9);
+          __stmt.bindNull(9);
         } else {
-          __stmt.t(9, value.annotation);
+          __stmt.bindString(9, value.annotation);
         }
         if (value.unitsId == null) {
-          __stmt.H(10);
+          __stmt.bindNull(10);
         } else {
-          __stmt.t(10, value.unitsId);
+          __stmt.bindString(10, value.unitsId);
         }
         if (value.recommendation == null) {
-          __stmt.H(11);
+          __stmt.bindNull(11);
         } else {
-          __stmt.t(11, value.recommendation);
+          __stmt.bindString(11, value.recommendation);
         }
-        __stmt.L(12, value.rangeMin);
-        __stmt.L(13, value.rangeMax);
-        __stmt.L(14, value.rangeIncrement);
+        __stmt.bindDouble(12, value.rangeMin);
+        __stmt.bindDouble(13, value.rangeMax);
+        __stmt.bindDouble(14, value.rangeIncrement);
         if (value.goalLabel == null) {
-          __stmt.H(15);
+          __stmt.bindNull(15);
         } else {
-          __stmt.t(15, value.goalLabel);
+          __stmt.bindString(15, value.goalLabel);
         }
         if (value.dataFormatName == null) {
-          __stmt.H(16);
+          __stmt.bindNull(16);
         } else {
-          __stmt.t(16, value.dataFormatName);
+          __stmt.bindString(16, value.dataFormatName);
         }
         // The id is bound twice, once to SET and once at index 17 for WHERE. A null id matches no
         // row, so the update changes nothing.
         if (value.id == null) {
-          __stmt.H(17);
+          __stmt.bindNull(17);
         } else {
-          __stmt.t(17, value.id);
+          __stmt.bindString(17, value.id);
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new j1.x_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // SQLite table names are case-insensitive, so "widget" here names the same table as
         // `Widget` in the adapters.
         final String _query = "DELETE FROM widget";
@@ -210,95 +217,106 @@ public final class WidgetDaoImpl implements WidgetDao {
 
   @Override
   public void insertAll(final List<Widget> widgets) {
-    this.__db.b();
-    this.__db.a();
-    this.__db.h();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.assertNotMainThread();
+    this.__db.beginTransaction();
     try {
       // All widgets are written inside one transaction. An empty list writes nothing.
-      this.__insertAdapterOfWidget.e(widgets);
-      this.__db.m();
+      this.__insertAdapterOfWidget.insert(widgets);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(final Widget widget) {
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.assertNotMainThread();
+    this.__db.beginTransaction();
+    try {
+      this.__insertAdapterOfWidget.insert(widget);
+      this.__db.setTransactionSuccessful();
+    } finally {
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void delete(final Widget widget) {
-    this.__db.b();
-    this.__db.a();
-    this.__db.h();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.assertNotMainThread();
+    this.__db.beginTransaction();
     try {
-      this.__deleteAdapterOfWidget.e(widget);
-      this.__db.m();
+      this.__deleteAdapterOfWidget.handle(widget);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void update(final Widget widget) {
-    this.__db.b();
-    this.__db.a();
-    this.__db.h();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.assertNotMainThread();
+    this.__db.beginTransaction();
     try {
-      this.__updateAdapterOfWidget.e(widget);
-      this.__db.m();
+      this.__updateAdapterOfWidget.handle(widget);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    this.__db.b();
-    // The statement is taken before the transaction. On failure it is handed back with c() and the
-    // error rethrown; on success a_5 is reset only when the cached statement c was used.
-    final f_2 _stmt = this.__preparedStmtOfDeleteAll.a();
-    this.__db.a();
-    this.__db.h();
+    this.__db.assertNotSuspendingTransaction();
+    // The statement is taken before the transaction and handed back with release() after it,
+    // whether the delete succeeded or the error is rethrown.
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+    this.__db.assertNotMainThread();
+    this.__db.beginTransaction();
     try {
-      _stmt.B();
-      this.__db.m();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } catch (Throwable t) {
-      this.__db.i();
-      this.__preparedStmtOfDeleteAll.c(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteAll.release(_stmt);
       throw t;
     }
-    this.__db.i();
-    if (_stmt == this.__preparedStmtOfDeleteAll.c) {
-      this.__preparedStmtOfDeleteAll.a_5.set(false);
-    }
+    this.__db.endTransaction();
+    this.__preparedStmtOfDeleteAll.release(_stmt);
   }
 
   @Override
-  public ik.q_2<Widget> getById(final String id) {
+  public Single<Widget> getById(final String id) {
     final String _sql = "SELECT * FROM widget WHERE id = ? LIMIT 1";
-    final j1.s_2 _statement = j1.s_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.t(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     // The statement is released in finalize(), not after call(), so its bound id stays in place
     // for every run of the callable.
-    final j1.v_2 _source = new j1.v_2(new Callable<Widget>() {
+    return RxRoom.createSingle(new Callable<Widget>() {
       @Override
       public Widget call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.b(_cursor, "id");
-          final int _cursorIndexOfWidgetType = b_2.b(_cursor, "widgetType");
-          final int _cursorIndexOfDataFormatId = b_2.b(_cursor, "dataFormatId");
-          final int _cursorIndexOfMetricId = b_2.b(_cursor, "metricId");
-          final int _cursorIndexOfIcon = b_2.b(_cursor, "icon");
-          final int _cursorIndexOfStartValue = b_2.b(_cursor, "startValue");
-          final int _cursorIndexOfGoalValue = b_2.b(_cursor, "goalValue");
-          final int _cursorIndexOfCurrentValue = b_2.b(_cursor, "currentValue");
-          final int _cursorIndexOfAnnotation = b_2.b(_cursor, "annotation");
-          final int _cursorIndexOfUnitsId = b_2.b(_cursor, "unitsId");
-          final int _cursorIndexOfRecommendation = b_2.b(_cursor, "recommendation");
-          final int _cursorIndexOfRangeMin = b_2.b(_cursor, "rangeMin");
-          final int _cursorIndexOfRangeMax = b_2.b(_cursor, "rangeMax");
-          final int _cursorIndexOfRangeIncrement = b_2.b(_cursor, "rangeIncrement");
-          final int _cursorIndexOfGoalLabel = b_2.b(_cursor, "goalLabel");
-          final int _cursorIndexOfDataFormatName = b_2.b(_cursor, "dataFormatName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfWidgetType = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetType");
+          final int _cursorIndexOfDataFormatId = CursorUtil.getColumnIndexOrThrow(_cursor, "dataFormatId");
+          final int _cursorIndexOfMetricId = CursorUtil.getColumnIndexOrThrow(_cursor, "metricId");
+          final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+          final int _cursorIndexOfStartValue = CursorUtil.getColumnIndexOrThrow(_cursor, "startValue");
+          final int _cursorIndexOfGoalValue = CursorUtil.getColumnIndexOrThrow(_cursor, "goalValue");
+          final int _cursorIndexOfCurrentValue = CursorUtil.getColumnIndexOrThrow(_cursor, "currentValue");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+          final int _cursorIndexOfUnitsId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitsId");
+          final int _cursorIndexOfRecommendation = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendation");
+          final int _cursorIndexOfRangeMin = CursorUtil.getColumnIndexOrThrow(_cursor, "rangeMin");
+          final int _cursorIndexOfRangeMax = CursorUtil.getColumnIndexOrThrow(_cursor, "rangeMax");
+          final int _cursorIndexOfRangeIncrement = CursorUtil.getColumnIndexOrThrow(_cursor, "rangeIncrement");
+          final int _cursorIndexOfGoalLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "goalLabel");
+          final int _cursorIndexOfDataFormatName = CursorUtil.getColumnIndexOrThrow(_cursor, "dataFormatName");
           final Widget _result;
           // LIMIT 1 together with moveToFirst reads at most one row, even if ids repeat.
           if(_cursor.moveToFirst()) {
@@ -384,7 +402,7 @@ public final class WidgetDaoImpl implements WidgetDao {
           if (_result == null) {
             // A missing id surfaces as an error on the single rather than a null value. The
             // message carries _statement.f.
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.f);
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -394,37 +412,36 @@ public final class WidgetDaoImpl implements WidgetDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
-    return new SingleCreate<>(_source);
   }
 
   @Override
-  public ik.q_2<List<Widget>> getAll() {
+  public Single<List<Widget>> getAll() {
     final String _sql = "SELECT * FROM widget";
-    final j1.s_2 _statement = j1.s_2.a(_sql, 0);
-    final j1.v_2 _source = new j1.v_2(new Callable<List<Widget>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<Widget>>() {
       @Override
       public List<Widget> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.b(_cursor, "id");
-          final int _cursorIndexOfWidgetType = b_2.b(_cursor, "widgetType");
-          final int _cursorIndexOfDataFormatId = b_2.b(_cursor, "dataFormatId");
-          final int _cursorIndexOfMetricId = b_2.b(_cursor, "metricId");
-          final int _cursorIndexOfIcon = b_2.b(_cursor, "icon");
-          final int _cursorIndexOfStartValue = b_2.b(_cursor, "startValue");
-          final int _cursorIndexOfGoalValue = b_2.b(_cursor, "goalValue");
-          final int _cursorIndexOfCurrentValue = b_2.b(_cursor, "currentValue");
-          final int _cursorIndexOfAnnotation = b_2.b(_cursor, "annotation");
-          final int _cursorIndexOfUnitsId = b_2.b(_cursor, "unitsId");
-          final int _cursorIndexOfRecommendation = b_2.b(_cursor, "recommendation");
-          final int _cursorIndexOfRangeMin = b_2.b(_cursor, "rangeMin");
-          final int _cursorIndexOfRangeMax = b_2.b(_cursor, "rangeMax");
-          final int _cursorIndexOfRangeIncrement = b_2.b(_cursor, "rangeIncrement");
-          final int _cursorIndexOfGoalLabel = b_2.b(_cursor, "goalLabel");
-          final int _cursorIndexOfDataFormatName = b_2.b(_cursor, "dataFormatName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfWidgetType = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetType");
+          final int _cursorIndexOfDataFormatId = CursorUtil.getColumnIndexOrThrow(_cursor, "dataFormatId");
+          final int _cursorIndexOfMetricId = CursorUtil.getColumnIndexOrThrow(_cursor, "metricId");
+          final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+          final int _cursorIndexOfStartValue = CursorUtil.getColumnIndexOrThrow(_cursor, "startValue");
+          final int _cursorIndexOfGoalValue = CursorUtil.getColumnIndexOrThrow(_cursor, "goalValue");
+          final int _cursorIndexOfCurrentValue = CursorUtil.getColumnIndexOrThrow(_cursor, "currentValue");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+          final int _cursorIndexOfUnitsId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitsId");
+          final int _cursorIndexOfRecommendation = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendation");
+          final int _cursorIndexOfRangeMin = CursorUtil.getColumnIndexOrThrow(_cursor, "rangeMin");
+          final int _cursorIndexOfRangeMax = CursorUtil.getColumnIndexOrThrow(_cursor, "rangeMax");
+          final int _cursorIndexOfRangeIncrement = CursorUtil.getColumnIndexOrThrow(_cursor, "rangeIncrement");
+          final int _cursorIndexOfGoalLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "goalLabel");
+          final int _cursorIndexOfDataFormatName = CursorUtil.getColumnIndexOrThrow(_cursor, "dataFormatName");
           // Unlike getById, an empty table yields an empty list and never throws.
           final List<Widget> _result = new ArrayList<Widget>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -514,9 +531,8 @@ public final class WidgetDaoImpl implements WidgetDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
-    return new SingleCreate<>(_source);
   }
 }

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class DeviceStepCounterSensorData(
-        val activityStartTimestamp: Long,
-        val activityEndTimestamp: Long?,
-        val steps: Float?
+        @JvmField val activityStartTimestamp: Long,
+        @JvmField val activityEndTimestamp: Long?,
+        @JvmField val steps: Float?
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

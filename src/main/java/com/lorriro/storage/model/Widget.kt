@@ -5,22 +5,22 @@ import android.os.Parcelable
 import com.lorriro.rest.model.Image
 
 public data class Widget(
-        val id: String,
-        val widgetType: String,
-        val dataFormatId: String,
-        val metricId: String,
-        val icon: List<Image>?,
-        val startValue: Float,
-        val goalValue: Float,
-        val currentValue: Float,
-        val annotation: String,
-        val unitsId: String?,
-        val recommendation: String?,
-        val rangeMin: Float,
-        val rangeMax: Float,
-        val rangeIncrement: Float,
-        val goalLabel: String?,
-        var dataFormatName: String?
+        @JvmField val id: String,
+        @JvmField val widgetType: String,
+        @JvmField val dataFormatId: String,
+        @JvmField val metricId: String,
+        @JvmField val icon: List<Image>?,
+        @JvmField val startValue: Float,
+        @JvmField val goalValue: Float,
+        @JvmField val currentValue: Float,
+        @JvmField val annotation: String,
+        @JvmField val unitsId: String?,
+        @JvmField val recommendation: String?,
+        @JvmField val rangeMin: Float,
+        @JvmField val rangeMax: Float,
+        @JvmField val rangeIncrement: Float,
+        @JvmField val goalLabel: String?,
+        @JvmField var dataFormatName: String?
 ) : Parcelable {
     override fun describeContents(): Int = 0
     /**
