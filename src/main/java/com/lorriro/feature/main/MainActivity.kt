@@ -213,9 +213,9 @@ class MainActivity : BaseActivity(), OnSharedPreferenceChangeListener {
         val featureFlag = config?.challenges?.newVersion?.enabled == true || run {
             // The highest-priority provider that knows the flag decides; otherwise the flag's default applies
             val feature = LabsFlag.NEW_CHALLENGES_FEATURE
-            val provider = FlagsRegistry.providers
-                    .filter { it.hasFeature(feature) }
-                    .maxByOrNull { it.priority() }
+            val provider = FlagsRegistry.listeners
+                    .filter { it.isAvailable(feature) }
+                    .maxByOrNull { it.order }
             provider?.isEnabled(feature) ?: feature.defaultValue
         }
         if (featureFlag) {
