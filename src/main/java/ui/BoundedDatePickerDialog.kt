@@ -31,7 +31,7 @@ internal class BoundedDatePickerDialog(
                 ZonedDateTime.of(
                         LocalDateTime.of(
                                 LocalDate.now()
-                                        .K(minDateOffset),
+                                        .minusDays(minDateOffset),
                                 LocalTime.MIN
                         ),
                         ZoneId.systemDefault()
@@ -39,13 +39,13 @@ internal class BoundedDatePickerDialog(
         ).toEpochMilli()
 
         datePicker.minDate = minDateMillis
-        // The upper bound goes through DateUtil.toLocalDateTime, so its time of day depends on
+        // The upper bound goes through DateUtil.toStartOfDay, so its time of day depends on
         // that helper.
         val maxDaysMillis = Instant.from(
                 ZonedDateTime.of(
-                        DateUtil.toLocalDateTime(
+                        DateUtil.toStartOfDay(
                                 LocalDate.now()
-                                        .U(maxDateOffset)
+                                        .plusDays(maxDateOffset)
                         ),
                         ZoneId.systemDefault()
                 )

@@ -1,7 +1,7 @@
 package ui
 
 import com.lorriro.rest.model.Image
-import va.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Fixes the type argument of a_2 to List<Image> in a named class.

@@ -2,14 +2,14 @@ package app.base3
 
 abstract class BasePresenter<T : BaseView> {
 
-    private var disposables: lk.a_2
+    private var disposables: io.reactivex.disposables.CompositeDisposable
 
     var isAttached = false
 
     private var view: T? = null
 
     init {
-        disposables = lk.a_2(0)
+        disposables = io.reactivex.disposables.CompositeDisposable()
     }
 
     /**
@@ -23,12 +23,12 @@ abstract class BasePresenter<T : BaseView> {
     }
 
     open fun detachView() {
-        disposables.c()
+        disposables.clear()
         view = null
         isAttached = false
     }
 
-    open fun addDisposable(disposable: lk.b_2) {
-        disposables.b(disposable)
+    open fun addDisposable(disposable: io.reactivex.disposables.Disposable) {
+        disposables.add(disposable)
     }
 }

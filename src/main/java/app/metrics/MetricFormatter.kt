@@ -1,7 +1,7 @@
 package app.metrics
 
 import android.content.Context
-import app.util.roundToInt
+import app.util.roundToIntChecked as roundToInt
 import com.allianz.wellness.R
 import com.lorriro.rest.model.data.MetricUnit
 import com.lorriro.rest.model.data.dataformats.DataFormat
@@ -67,4 +67,10 @@ class MetricFormatter(private val stringResource: StringResource) {
         abstract fun getString(resId: Int): String
         abstract fun getFormattedString(resId: Int, vararg formatArgs: Any?): String
     }
+}
+
+/** One decimal, truncated as the app shows weights ("72.5 kg"); the unit is left out when empty. */
+private fun Float.toStringSinglePrecision(unit: String): String {
+    val number = UnitFormatter.formatDecimal(toDouble(), 1, 1)
+    return if (unit.isEmpty()) number else "$number $unit"
 }

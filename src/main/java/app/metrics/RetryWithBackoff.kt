@@ -2,7 +2,7 @@ package app.metrics
 
 import io.reactivex.Observable
 import io.reactivex.functions.Function
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -16,7 +16,7 @@ class RetryWithBackoff(val retry: RetryOnError) : Function<Throwable, Observable
      */
     override fun apply(throwable: Throwable): Observable<Long> = if (++attempts <= retry.retryCount) {
         // The delay grows with each attempt
-        Observable.timer((retry.retryDelayMillis * attempts), TimeUnit.MILLISECONDS, IoScheduler.scheduler)
+        Observable.timer((retry.retryDelayMillis * attempts), TimeUnit.MILLISECONDS, Schedulers.io())
     } else {
         // We're out of retries, push the error down the stream
         Observable.error(throwable)

@@ -1,19 +1,19 @@
 package app.mvp
 
-import lk.a_2
-import lk.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Attachment is tracked only by view being non-null; attach and detach each throw when called
  * twice in a row.
  */
 abstract class BasePresenter<T> {
-    private val subscriptions = a_2(0)
+    private val subscriptions = CompositeDisposable()
 
     var view: T? = null
 
-    fun addSubscription(subscription: b_2) {
-        subscriptions.b(subscription)
+    fun addSubscription(subscription: Disposable) {
+        subscriptions.add(subscription)
     }
 
     open fun attach(view: T) {
@@ -30,7 +30,7 @@ abstract class BasePresenter<T> {
         }
 
         this.view = null
-        subscriptions.c()
+        subscriptions.clear()
     }
 
     fun isAttached(): Boolean {

@@ -89,14 +89,14 @@ fun Char.equalsIgnoreCase(other: Char, ignoreCase: Boolean) =
 fun getQueryParameters(uri: Uri): Map<String?, List<String?>> {
     val map = HashMap<String?, MutableList<String?>>()
     val encodedQuery = uri.encodedQuery
-    if (android.support.v4.media.a_2.c(encodedQuery)) {
+    if (android.text.TextUtils.isEmpty(encodedQuery)) {
         return map
     }
     for (pair in Pattern.compile("&").split(encodedQuery)) {
         val parts = Pattern.compile("=").split(pair)
         val key = if (parts.size >= 1) Uri.decode(parts[0]) else null
         val value = if (parts.size >= 2) Uri.decode(parts[1]) else null
-        if (!android.support.v4.media.a_2.c(key)) {
+        if (!android.text.TextUtils.isEmpty(key)) {
             var list = map[key]
             if (list == null) {
                 list = ArrayList()
@@ -117,7 +117,7 @@ fun View.hideViewShimmer() {
     if (binding is ShimmerBinding) {
         val skeletonView = binding.viewReplacer.targetView
         if (skeletonView is ShimmerFrameLayout) {
-            skeletonView.d()
+            skeletonView.stopShimmer()
         }
         val replacer = binding.viewReplacer
         val parentView = replacer.sourceParentView
@@ -213,7 +213,7 @@ fun View.showViewShimmer(layoutRes: Int) {
             }
             layout.addView(innerView)
             layout.addOnAttachStateChangeListener(ShimmerAttachListener(layout))
-            layout.c()
+            layout.startShimmer()
             layout
         } else {
             LayoutInflater.from(binding.actualView.context).inflate(binding.layoutRes, group, false)
@@ -248,7 +248,7 @@ fun View.showViewShimmer(layoutRes: Int) {
                 replacer.sourceViewIndexInParent,
                 replacer.sourceLayoutParams
             )
-            replacer.currentView = replacer.targetView
+            replacer.currentView = skeletonView
         }
     }
     tag = binding
@@ -266,9 +266,9 @@ fun RecyclerView.showShimmer(layoutRes: Int, itemCount: Int = 10) {
     val screen = ShimmerRecycler(builder)
     screen.recyclerView?.adapter = screen.skeletonAdapter
     val recyclerView = screen.recyclerView
-    // Layout is suppressed only when screen.frozen is set and the S() check on the recycler is
+    // Layout is suppressed only when screen.frozen is set and the recycler is not already layout-suppressed
     // false.
-    if (!(recyclerView != null && recyclerView.S()) && screen.frozen) {
+    if (!(recyclerView != null && recyclerView.isLayoutSuppressed) && screen.frozen) {
         screen.recyclerView?.suppressLayout(true)
     }
     tag = screen

@@ -39,7 +39,7 @@ class ShimmerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (shimmerEnabled) {
-            (holder.itemView as ShimmerFrameLayout).c()
+            (holder.itemView as ShimmerFrameLayout).startShimmer()
         }
     }
 

@@ -4,15 +4,15 @@ import android.view.View
 import com.facebook.shimmer.ShimmerFrameLayout
 
 /**
- * Ties the layout's c() and d() calls to the view attaching to and detaching from its window.
+ * Ties the layout's startShimmer() and stopShimmer() calls to the view attaching to and detaching from its window.
  */
 internal class ShimmerAttachListener(private val layout: ShimmerFrameLayout) : View.OnAttachStateChangeListener {
 
     override fun onViewAttachedToWindow(view: View) {
-        layout.c()
+        layout.startShimmer()
     }
 
     override fun onViewDetachedFromWindow(view: View) {
-        layout.d()
+        layout.stopShimmer()
     }
 }

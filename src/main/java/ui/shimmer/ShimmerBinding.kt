@@ -2,22 +2,22 @@ package ui.shimmer
 
 import android.view.View
 
-class ShimmerBinding private constructor(builder: Builder) {
-    val count: Int
-    val view: View
-    val animate: Boolean
-    val viewState: ViewSnapshot
+class ShimmerBinding internal constructor(builder: Builder) {
+    val layoutRes: Int
+    val actualView: View
+    val shimmer: Boolean
+    val viewReplacer: ViewSnapshot
 
     init {
-        view = builder.view
-        count = builder.count
-        animate = builder.animate
+        actualView = builder.view
+        layoutRes = builder.layoutRes
+        shimmer = builder.shimmer
         // The snapshot records the builder's view as it is when this binding is built.
-        viewState = ViewSnapshot(builder.view)
+        viewReplacer = ViewSnapshot(builder.view)
     }
 
     class Builder(val view: View) {
-        var count: Int = 0
-        var animate = true
+        var layoutRes: Int = 0
+        var shimmer = true
     }
 }

@@ -4,11 +4,11 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.allianz.wellness.R
 
-class ShimmerRecycler private constructor(builder: Builder) {
+class ShimmerRecycler internal constructor(builder: Builder) {
     val recyclerView: RecyclerView
-    var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?
-    val shimmerConfig: ShimmerAdapter = ShimmerAdapter()
-    val shimmerEnabled: Boolean
+    var actualAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?
+    val skeletonAdapter: ShimmerAdapter = ShimmerAdapter()
+    val frozen: Boolean
 
     /**
      * Both shimmer flags are always true and itemCounts is cleared, so the adapter inflates the
@@ -16,12 +16,12 @@ class ShimmerRecycler private constructor(builder: Builder) {
      */
     init {
         recyclerView = builder.recyclerView
-        adapter = builder.adapter
-        shimmerEnabled = true
-        shimmerConfig.skeletonCount = builder.itemCount
-        shimmerConfig.itemLayoutRes = builder.itemLayoutRes
-        shimmerConfig.itemCounts = null
-        shimmerConfig.shimmerEnabled = true
+        actualAdapter = builder.adapter
+        frozen = true
+        skeletonAdapter.skeletonCount = builder.itemCount
+        skeletonAdapter.itemLayoutRes = builder.layoutRes
+        skeletonAdapter.itemCounts = null
+        skeletonAdapter.shimmerEnabled = true
     }
 
     class Builder(view: RecyclerView) {
@@ -32,6 +32,6 @@ class ShimmerRecycler private constructor(builder: Builder) {
          */
         internal var itemCount: Int = 10
         @LayoutRes
-        internal var itemLayoutRes: Int = R.layout.layout_default_item_skeleton
+        internal var layoutRes: Int = R.layout.layout_default_item_skeleton
     }
 }

@@ -9,11 +9,11 @@ class ViewSnapshot(val sourceView: View) {
      * Captured once at construction, so later changes to the source view's params or id are not
      * seen here.
      */
-    val layoutParams: ViewGroup.LayoutParams = sourceView.layoutParams
+    val sourceLayoutParams: ViewGroup.LayoutParams = sourceView.layoutParams
     var currentView: View = sourceView
     @field:IdRes
-    val sourceId: Int = sourceView.id
+    val sourceViewId: Int = sourceView.id
     var targetView: View? = null
-    var parent: ViewGroup? = null
-    var index: Int = 0
+    var sourceParentView: ViewGroup? = null
+    var sourceViewIndexInParent: Int = 0
 }

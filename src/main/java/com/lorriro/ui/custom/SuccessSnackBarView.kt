@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.allianz.wellness.R
-import snackbar.SnackBarListener
+import com.google.android.material.snackbar.ContentViewCallback as SnackBarListener
 
 class SuccessSnackBarView @JvmOverloads constructor(
   context: Context,
@@ -19,7 +19,7 @@ class SuccessSnackBarView @JvmOverloads constructor(
   /**
    * Both snackbar callbacks do nothing, so no extra work runs at display start or end.
    */
-  override fun onStart(duration: Int, durationAnimation: Int) {}
+  override fun animateContentIn(duration: Int, durationAnimation: Int) {}
 
-  override fun onEnd(duration: Int, durationAnimation: Int) {}
+  override fun animateContentOut(duration: Int, durationAnimation: Int) {}
 }

@@ -30,6 +30,14 @@ fun ImageView.loadImage(
     loadClosestImage(this, images, placeholder, false)
 }
 
+/**
+ * Loads the smallest of [images] that is larger than this view (the largest when none is), at the
+ * view's size; [placeHolder] shows while it loads and when there is no image.
+ */
+fun ImageView.loadImageSized(images: Collection<Image>?, @DrawableRes placeHolder: Int?) {
+    loadImageWithGlide(this, if (images.isNullOrEmpty()) null else getProperImage(images), placeHolder)
+}
+
 fun loadClosestImage(
     view: ImageView,
     images: Collection<Image>?,

@@ -8,3 +8,9 @@ class SafeClickListener(private val callback: (View) -> Unit) : (View) -> Unit {
     }
 
 }
+
+/** Sends this view's clicks through a [SafeClickListener] to [onSafeClick]. */
+fun View.safeClick(onSafeClick: (View) -> Unit) {
+    val safeClickListener = SafeClickListener(onSafeClick)
+    setOnClickListener { safeClickListener(it) }
+}
