@@ -7,14 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.d_2;
-import androidx.fragment.app.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Generic dialog built from optional title, message and button settings in its arguments. Anything
  * not supplied is left out.
  */
-public class ConfirmationDialogFragment extends m_2 {
+public class ConfirmationDialogFragment extends DialogFragment {
     public static final String KEY_STRING_ID_MESSAGE = "key_string_id_message";
     public static final String KEY_STRING_ID_NEGATIVE_BUTTON = "key_string_id_negative_button";
     public static final String KEY_STRING_ID_POSITIVE_BUTTON = "key_string_id_positive_button";
@@ -36,68 +36,64 @@ public class ConfirmationDialogFragment extends m_2 {
         bundle.putInt("key_string_id_negative_button", negativeButtonId);
         bundle.putBoolean(KEY_CANCELABLE, cancelable);
         ConfirmationDialogFragment confirmationDialogFragment = new ConfirmationDialogFragment();
-        confirmationDialogFragment.c6(bundle);
+        confirmationDialogFragment.setArguments(bundle);
         return confirmationDialogFragment;
     }
 
-    @Override // androidx.fragment.app.m_2
-    public View A5(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The cancelable flag is read from the arguments on every view creation. If a dialog
         // already exists, the flag is applied to it too.
-        boolean cancelable = this.k0 = this.l.getBoolean(KEY_CANCELABLE);
-        Dialog dialog = this.p0;
-        if (dialog != null) {
-            dialog.setCancelable(cancelable);
-        }
-        return super.A5(layoutInflater, viewGroup, bundle);
+        setCancelable(requireArguments().getBoolean(KEY_CANCELABLE));
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
-    @Override // androidx.fragment.app.m_2
-    public void B5() {
-        this.L = true;
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Clearing the listener means buttons on any later-built dialog get a null listener.
         this.onClickListener = null;
     }
 
-    @Override // androidx.fragment.app.m_2
-    public Dialog r6(Bundle bundle) {
-        Bundle arguments = this.l;
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        Bundle arguments = requireArguments();
         int titleId = arguments.getInt("key_string_id_title");
         int messageId = arguments.getInt("key_string_id_message");
         String title = arguments.getString("key_string_title");
         String message = arguments.getString("key_string_message");
         int positiveButtonId = arguments.getInt("key_string_id_positive_button");
         int negativeButtonId = arguments.getInt("key_string_id_negative_button");
-        d_2.a_2 builder = new d_2.a_2(e5());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // Ids of 0 or less count as absent. A missing key reads as 0, so that part is skipped.
         if (titleId > 0) {
-            builder.g(titleId);
+            builder.setTitle(titleId);
         }
         if (messageId > 0) {
-            builder.b(messageId);
+            builder.setMessage(messageId);
         }
         // A non-empty string title is applied after the resource title, so it is the later of the
         // two settings.
         if (!(title == null || title.isEmpty())) {
-            builder.a.d = title;
+            builder.setTitle(title);
         }
         if (!(message == null || message.isEmpty())) {
-            builder.a.f = message;
+            builder.setMessage(message);
         }
         // Both buttons share onClickListener. It is read when the dialog is built, so it must be
-        // set before r6 runs.
+        // set before onCreateDialog runs.
         if (positiveButtonId > 0) {
-            builder.e(positiveButtonId, this.onClickListener);
+            builder.setPositiveButton(positiveButtonId, this.onClickListener);
         }
         if (negativeButtonId > 0) {
-            builder.c(negativeButtonId, this.onClickListener);
+            builder.setNegativeButton(negativeButtonId, this.onClickListener);
         }
-        return builder.a();
+        return builder.create();
     }
 
-    @Override // androidx.fragment.app.m_2
-    public void y5(Bundle bundle) {
-        super.y5(bundle);
-        i6(true);
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 }

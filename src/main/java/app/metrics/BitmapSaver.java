@@ -1,5 +1,8 @@
 package app.metrics;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import timber.log.Timber;
 import android.graphics.Bitmap;
 
 import java.io.Closeable;
@@ -10,7 +13,7 @@ import java.io.IOException;
  * Writes the delivered bitmap to filePath as JPEG at quality 80, unless these fields are changed
  * before delivery.
  */
-public class BitmapSaver extends e4.f_2<Bitmap> {
+public class BitmapSaver extends SimpleTarget<Bitmap> {
     public Bitmap.CompressFormat compressFormat;
     public String filePath;
     public int quality;
@@ -23,7 +26,7 @@ public class BitmapSaver extends e4.f_2<Bitmap> {
             try {
                 closeable.close();
             } catch (IOException e) {
-                tm.a_2.c(e.getMessage());
+                Timber.e(e.getMessage());
             }
         }
     }
@@ -36,14 +39,14 @@ public class BitmapSaver extends e4.f_2<Bitmap> {
     }
 
     @Override
-    public void e(Bitmap bitmap, f4.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(this.filePath);
             bitmap.compress(this.compressFormat, this.quality, fileOutputStream);
             fileOutputStream.flush();
         } catch (IOException e) {
-            tm.a_2.c(e.getMessage());
+            Timber.e(e.getMessage());
         } finally {
             closeQuietly(fileOutputStream);
         }

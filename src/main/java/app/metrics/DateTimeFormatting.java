@@ -1,5 +1,6 @@
 package app.metrics;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -36,7 +37,7 @@ public class DateTimeFormatting {
             sdf.setTimeZone(timeZone);
             return sdf.format(date);
         } catch (Exception e) {
-            tm.a_2.f(ErrorFormatter.format(e, android.support.v4.media.b_2.a("Error formatting date: ")));
+            Timber.w(ErrorFormatter.format(e, new StringBuilder("Error formatting date: ")));
             return "";
         }
     }
@@ -44,27 +45,27 @@ public class DateTimeFormatting {
     public static String formatTime(Context context, ZonedDateTime zonedDateTime) {
         // Reuses the device's Android time pattern. The cast assumes getTimeFormat returns a
         // SimpleDateFormat.
-        return DateTimeFormatter.ofPattern(((SimpleDateFormat) DateFormat.getTimeFormat(context)).toPattern()).format(zonedDateTime.z(ZoneId.systemDefault()));
+        return DateTimeFormatter.ofPattern(((SimpleDateFormat) DateFormat.getTimeFormat(context)).toPattern()).format(zonedDateTime.withZoneSameInstant(ZoneId.systemDefault()));
     }
 
     public static String formatDateLabel(Context context, ZonedDateTime zonedDateTime) {
         FormatStyle formatStyle = FormatStyle.MEDIUM;
         String timeZoneId = DateUtil.getTimeZoneId();
         DateTimeFormatter formatter = DateUtil.isoFormatter;
-        StringBuilder builder = androidx.activity.result.c_2.a("isInUserTimezone = ", timeZoneId,  " | ");
+        StringBuilder builder = new StringBuilder("isInUserTimezone = ").append(timeZoneId).append(" | ");
         builder.append(DateUtil.getTimeZoneId());
-        tm.a_2.f(builder.toString());
+        Timber.w(builder.toString());
         if (!(!TextUtils.isEmpty(timeZoneId) && timeZoneId.equals(DateUtil.getTimeZoneId()))) {
-            return DateTimeFormatter.c(FormatStyle.LONG).format(zonedDateTime);
+            return DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG).format(zonedDateTime);
         }
         // Today is tested before yesterday. Anything else falls through to the MEDIUM style.
-        if (DateUtil.isToday(zonedDateTime.f.f)) {
+        if (DateUtil.isToday(zonedDateTime.toLocalDate())) {
             return context.getString(R.string.today);
         }
-        if (DateUtil.isYesterday(zonedDateTime.f)) {
+        if (DateUtil.isYesterday(zonedDateTime.toLocalDateTime())) {
             return context.getString(R.string.yesterday);
         }
-        return DateTimeFormatter.c(formatStyle).format(zonedDateTime);
+        return DateTimeFormatter.ofLocalizedDate(formatStyle).format(zonedDateTime);
     }
 
     public static String getRelativeTime(ZonedDateTime zonedDateTime) {

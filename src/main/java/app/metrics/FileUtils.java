@@ -1,5 +1,6 @@
 package app.metrics;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -27,15 +28,15 @@ public class FileUtils {
                     StringBuilder sb = new StringBuilder();
                     sb.append("File deleted : ");
                     sb.append(file.getPath());
-                    tm.a_2.a(sb.toString());
+                    Timber.d(sb.toString());
                     return;
                 }
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("File not deleted : ");
                 sb2.append(file.getPath());
-                tm.a_2.a(sb2.toString());
+                Timber.d(sb2.toString());
             } catch (SecurityException e) {
-                tm.a_2.c(e.getMessage());
+                Timber.e(e.getMessage());
             }
         }
     }

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.lorriro.ui.views.user.AvatarView;
 
-import app.image.transform.RoundedCornersTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.text.StringUtils;
 import app.util.ViewVisibilityKt;
 
@@ -139,7 +139,7 @@ public class ImageUtils {
 
         Glide.with(context)
             .load(url)
-            .transform(new RoundedCornersTransformation(cornerRadius))
+            .transform(new RoundedCorners(cornerRadius))
             .into(toView);
     }
 }

@@ -8,9 +8,8 @@ import app.permission2.PermissionRequestBuilder;
 
 import com.gun0912.tedpermission.TedPermissionActivity;
 
-import java.util.ArrayDeque;
 
-import v4.CollectionUtils;
+import com.gun0912.tedpermission.util.ObjectUtils;
 
 public class PermissionBuilder extends PermissionRequestBuilder<PermissionBuilder> {
    public PermissionBuilder(Context context, BuilderMarker marker) {
@@ -22,7 +21,7 @@ public class PermissionBuilder extends PermissionRequestBuilder<PermissionBuilde
       // listener.
       if (builder.listener == null) {
          throw new IllegalArgumentException("You must setPermissionListener() on TedPermission");
-      } else if (CollectionUtils.isEmpty(builder.permissions)) {
+      } else if (ObjectUtils.isEmpty(builder.permissions)) {
          throw new IllegalArgumentException("You must setPermissions() on TedPermission");
       } else {
          Intent intent = new Intent(builder.context, TedPermissionActivity.class);
@@ -43,14 +42,9 @@ public class PermissionBuilder extends PermissionRequestBuilder<PermissionBuilde
          intent.addFlags(262144);
          Context context = builder.context;
          PermissionListener listener = builder.listener;
-         if (TedPermissionActivity.G == null) {
-            TedPermissionActivity.G = new ArrayDeque<>();
-         }
-
          // The listener is pushed before startActivity, so it is already on the stack when the
          // activity runs.
-         TedPermissionActivity.G.push(listener);
-         context.startActivity(intent);
+         TedPermissionActivity.startActivity(context, intent, listener);
          context = builder.context;
 
          // Each permission is marked as already requested right after launch, whatever the user

@@ -3,16 +3,15 @@ package app.permission;
 import app.permission2.PermissionListener;
 import app.permission2.PermissionRequestState;
 
-import plugins.ErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import reactive.Emitter;
-import reactive.OnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import io.reactivex.internal.operators.single.SingleCreate;
 
 import java.util.List;
 
-public class PermissionSingle implements OnSubscribe<PermissionRequestState> {
+public class PermissionSingle implements SingleOnSubscribe<PermissionRequestState> {
    public final PermissionBuilder builder;
 
    public PermissionSingle(PermissionBuilder builder) {
@@ -20,18 +19,18 @@ public class PermissionSingle implements OnSubscribe<PermissionRequestState> {
    }
 
    @Override
-   public void subscribe(final Emitter<PermissionRequestState> emitter) {
+   public void subscribe(final SingleEmitter<PermissionRequestState> emitter) {
       // Both outcomes end the single with success. Denial is not an error, and a granted result
       // carries a null list.
       PermissionListener listener = new PermissionListener() {
          @Override
          public void onPermissionDenied(List<String> deniedPermissions) {
-            ((SingleCreate.Emitter) emitter).onSuccess(new PermissionRequestState(deniedPermissions));
+            emitter.onSuccess(new PermissionRequestState(deniedPermissions));
          }
 
          @Override
          public void onPermissionGranted() {
-            ((SingleCreate.Emitter) emitter).onSuccess(new PermissionRequestState((List)null));
+            emitter.onSuccess(new PermissionRequestState((List)null));
          }
       };
 
@@ -43,8 +42,8 @@ public class PermissionSingle implements OnSubscribe<PermissionRequestState> {
       } catch (Exception e) {
          // If the emitter has already finished, the error goes to the global handler instead of
          // being dropped.
-         if (!((SingleCreate.Emitter) emitter).tryOnError(e)) {
-            ErrorHandler.report(e);
+         if (!emitter.tryOnError(e)) {
+            RxJavaPlugins.onError(e);
          }
       }
 

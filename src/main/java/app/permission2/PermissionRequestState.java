@@ -2,7 +2,7 @@ package app.permission2;
 
 import java.util.List;
 
-import v4.CollectionUtils;
+import com.gun0912.tedpermission.util.ObjectUtils;
 
 /**
  * Permission request state, you can check the permission request status use this object.
@@ -22,7 +22,7 @@ public class PermissionRequestState {
 
     public PermissionRequestState(List<String> deniedPermissions) {
         // Computed once: later changes to the stored list do not update isGranted.
-        this.isGranted = CollectionUtils.isEmpty(deniedPermissions);
+        this.isGranted = ObjectUtils.isEmpty(deniedPermissions);
         // Stored by reference, not copied.
         this.deniedPermissions = deniedPermissions;
     }

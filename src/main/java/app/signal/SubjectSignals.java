@@ -6,6 +6,6 @@ public final class SubjectSignals {
 
     public static void signal(PublishSubject subject) {
         // Emits a new plain Object; subscribers react to the event, not its value.
-        subject.d(new Object());
+        subject.onNext(new Object());
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TimelineFilterKt")
+
 package app.util
 
 import com.lorriro.rest.model.timeline.Category

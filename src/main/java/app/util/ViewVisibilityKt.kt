@@ -1,3 +1,5 @@
+@file:JvmName("ViewVisibilityKt")
+
 package app.util
 
 import android.view.View

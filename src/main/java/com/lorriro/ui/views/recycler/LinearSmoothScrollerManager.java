@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import errors.ErrorFormatter;
+import v4.ErrorFormatter;
 import logging.Logger;
 
 /**
@@ -16,7 +16,7 @@ import logging.Logger;
 public class LinearSmoothScrollerManager extends LinearLayoutManager{
 
     public LinearSmoothScrollerManager(Context context) {
-        super(VERTICAL, false);
+        super(context, VERTICAL, false);
     }
 
     @Override
@@ -24,12 +24,12 @@ public class LinearSmoothScrollerManager extends LinearLayoutManager{
         try {
             PositionScroller manager = new PositionScroller(recycler.getContext());
             // The target position must be set before the scroller starts.
-            manager.mTargetPosition = position;
+            manager.setTargetPosition(position);
             startSmoothScroll(manager);
 
         } catch (Exception e) {
             // A failure is logged instead of thrown, so that scroll request is dropped.
-            Logger.error(ErrorFormatter.appendMessage(e, new StringBuilder("Error during smooth scroll: ")));
+            Logger.error(ErrorFormatter.format(e, new StringBuilder("Error during smooth scroll: ")));
         }
     }
 
@@ -46,6 +46,6 @@ public class LinearSmoothScrollerManager extends LinearLayoutManager{
         }
 
         @Override
-        public int j() { return SNAP_TO_START; }
+        public int getVerticalSnapPreference() { return SNAP_TO_START; }
     }
 }

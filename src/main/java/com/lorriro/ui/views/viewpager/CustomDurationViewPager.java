@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 
-import errors.ErrorFormatter;
+import v4.ErrorFormatter;
 import logging.Logger;
 import ui.scroll.SpeedScroller;
 
@@ -48,7 +48,7 @@ public class CustomDurationViewPager extends ViewPager {
             mScroller.set(this, scroller);
 
         } catch (final Exception e) {
-            Logger.error(ErrorFormatter.appendMessage(e, new StringBuilder("Error setting custom scroller: ")));
+            Logger.error(ErrorFormatter.format(e, new StringBuilder("Error setting custom scroller: ")));
         }
     }
 
