@@ -62,7 +62,9 @@ public class DateTimeFormatting {
         if (DateUtil.isToday(zonedDateTime.toLocalDate())) {
             return context.getString(R.string.today);
         }
-        if (DateUtil.isYesterday(zonedDateTime.toLocalDateTime())) {
+        // isYesterday counts whole days back from today's midnight, so it is given the day's start:
+        // a time later on the day before would count as less than one day back.
+        if (DateUtil.isYesterday(DateUtil.toStartOfDay(zonedDateTime.toLocalDate()))) {
             return context.getString(R.string.yesterday);
         }
         return DateTimeFormatter.ofLocalizedDate(formatStyle).format(zonedDateTime);

@@ -16,17 +16,17 @@ public class EmptyRecyclerView extends RecyclerView {
     // updates the empty view whenever the adapter's data changes
     public final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyView();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyView();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyView();
         }
     };
@@ -49,13 +49,13 @@ public class EmptyRecyclerView extends RecyclerView {
         if (oldAdapter != null) {
             // Detaching from the old adapter stops it from driving this view. It also keeps
             // registerObserver from throwing when the same adapter is set again.
-            oldAdapter.mObservable.unregisterObserver(observer);
+            oldAdapter.unregisterAdapterDataObserver(observer);
         }
 
         super.setAdapter(adapter);
 
         if (adapter != null) {
-            adapter.mObservable.registerObserver(observer);
+            adapter.registerAdapterDataObserver(observer);
         }
     }
 
