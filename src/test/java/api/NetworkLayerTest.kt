@@ -9,6 +9,7 @@ import app.endpoint.EndpointSelector
 import app.endpoint.NetworkPreferences
 import app.endpoint.ProductionEndpoints
 import app.errors.RestErrorMessages
+import keystore.FakeAndroidKeyStore
 import app.manager.ConfigManager
 import app.network.HeaderInterceptor
 import app.storage.ConfigurationPreferences

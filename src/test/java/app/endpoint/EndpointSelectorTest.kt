@@ -1,7 +1,7 @@
 package app.endpoint
 
 import android.app.Application
-import api.FakeAndroidKeyStore
+import keystore.FakeAndroidKeyStore
 import app.debug.DebugConfigPrefs
 import com.lorriro.network.Endpoint
 import com.lorriro.rest.model.multiregion.Region

@@ -1,4 +1,4 @@
-package api
+package keystore
 
 import android.security.keystore.KeyGenParameterSpec
 import java.io.InputStream
@@ -17,8 +17,9 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 
 /**
- * Robolectric has no AndroidKeyStore, which the app's encrypted preferences keep their master key
- * in: this one holds plain AES keys in memory.
+ * Stand-in for the host's "AndroidKeyStore" security provider, which Robolectric lacks and the app's
+ * encrypted preferences keep their master key in: a provider of that name that holds plain AES keys
+ * in memory. Tests call install() before they touch encrypted preferences.
  */
 object FakeAndroidKeyStore {
     private val keys = HashMap<String, Key>()
