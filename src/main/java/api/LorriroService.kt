@@ -1,7 +1,6 @@
 package api
 
 import api2.ContentApi as ApiLorriro
-import app.accountsetup.MapperFunction
 import com.lorriro.rest.model.assessments.Assessment
 import io.reactivex.Single
 import retrofit2.Retrofit
@@ -23,7 +22,7 @@ class LorriroService(
 		// The article is reduced to its key before error mapping, so failures while unwrapping are
 		// mapped too.
 		return api.getArticle(articleId)
-			.map(MapperFunction.articleSourceMapper)
+			.map { it.source }
 			.onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
 	}
 }

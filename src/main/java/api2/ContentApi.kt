@@ -95,7 +95,7 @@ interface ContentApi {
      */
     @Headers("Authorization:'token'", "TT-API-Feature: image_v2")
     @GET("api/v1/articles/{id}/")
-    fun getArticle(@Path("id") id: String): Single<Article>
+    fun getArticle(@Path("id") id: String?): Single<Article>
 
     // @GET has no path, so the request URL comes from the url argument on each call, and topic_id
     // is then added as a query parameter.

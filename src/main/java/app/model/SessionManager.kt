@@ -7,11 +7,11 @@ import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.analytics.ManagerAnalytics.FirebaseUserProperties
 import com.lorriro.rest.model.enterprise.challenge.User
 import com.lorriro.rest.model.me.UserProfile
-import config.ConfigManager
+import app.manager.ConfigManager
 import logging.Logger
 import org.threeten.bp.ZoneOffset
-import reactive.Disposables
-import wj.a_2
+import io.reactivex.disposables.CompositeDisposable as Disposables
+import dagger.Lazy as a_2
 
 class SessionManager(private val sessionPreferenceManager: LoginPreferences,
                      private val analytics: a_2<ManagerAnalytics>,
@@ -20,7 +20,7 @@ class SessionManager(private val sessionPreferenceManager: LoginPreferences,
                      val serverConfig: ConfigManager,
                      private val networkConfig: EndpointSelector) {
 
-    private val compositeDisposable= Disposables(0)
+    private val compositeDisposable= Disposables()
     /**
      * Every read also re-registers the named user for push notifications. userId, isLoggedIn and
      * isCurrentUser all go through here, so each of them triggers that as well.
@@ -34,7 +34,7 @@ class SessionManager(private val sessionPreferenceManager: LoginPreferences,
     val userId: Long?
         get() = getStoredProfile()?.id
 
-    fun isCurrentUser(user: User): Boolean = userId == user.id
+    fun isCurrentUser(user: User): Boolean = userId == user.id.toLong()
 
     private fun registerNamedUser(profile: UserProfile){
         val namedUserProtocol = context.getString(R.string.airship_named_user_protocol)
@@ -66,10 +66,10 @@ class SessionManager(private val sessionPreferenceManager: LoginPreferences,
 
         sessionPreferenceManager.userProfile = userProfile
         analytics.get().firebaseAnalyticsWrapper.run {
-                firebaseAnalytics.setUserProperty(FirebaseUserProperties.USER_JOIN_DATE.userProperty, userProfile.dateJoined.t().v().toString())
+                firebaseAnalytics.setUserProperty(FirebaseUserProperties.USER_JOIN_DATE.userProperty, userProfile.dateJoined.toInstant().toEpochMilli().toString())
                 firebaseAnalytics.setUserProperty(FirebaseUserProperties.USER_JOURNEY.userProperty, userProfile.journeyFocus)
                 userProfile.journeyDateJoined?.let { journeyJoinDate ->
-                    firebaseAnalytics.setUserProperty(FirebaseUserProperties.USER_JOURNEY_START_DATE.userProperty, journeyJoinDate.v(ZoneOffset.k_3).t().v().toString())
+                    firebaseAnalytics.setUserProperty(FirebaseUserProperties.USER_JOURNEY_START_DATE.userProperty, journeyJoinDate.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli().toString())
                 }
                 firebaseAnalytics.setUserProperty(FirebaseUserProperties.USER_LOCATION.userProperty, userProfile.location)
                 firebaseAnalytics.setUserProperty(FirebaseUserProperties.USER_ONBOARDING_STATUS.userProperty, userProfile.onboardingStatus.status)
@@ -81,7 +81,7 @@ class SessionManager(private val sessionPreferenceManager: LoginPreferences,
         // only logged and does not undo the saved profile.
         userProfile.organisation?.let {
             compositeDisposable.add(serverConfig.fetchConfig(it.id)
-                    .k({ }, { throwable: Throwable -> Logger.log(throwable.localizedMessage) }))
+                    .subscribe({ }, { throwable: Throwable -> Logger.log(throwable.localizedMessage) }))
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 object DatabaseMigrations {
-    val MIGRATIONS: Array<Migration> = arrayOf<Migration>(
+    @JvmField val MIGRATIONS: Array<Migration> = arrayOf<Migration>(
             object : Migration(1, 2) {
                 override fun migrate(database: SupportSQLiteDatabase) {
                     // The widget table is rebuilt by creating the new table, copying the rows,

@@ -3,7 +3,7 @@ package com.lorriro.analytics
 import android.os.Bundle
 
 import api.ConnectionCheck
-import network.RestClient
+import api.LorriroService as RestClient
 
 import com.google.firebase.iid.FirebaseInstanceId
 import com.lorriro.analytics.enums.EventAction

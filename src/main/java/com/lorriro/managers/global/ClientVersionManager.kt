@@ -1,6 +1,6 @@
 package com.lorriro.managers.global
 
-import app.config.ConfigManager
+import app.manager.ConfigManager
 import app.model.SessionManager
 
 class ClientVersionManager(
