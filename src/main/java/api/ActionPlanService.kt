@@ -9,7 +9,7 @@ class ActionPlanService(
 	retrofit: Retrofit,
 	@JvmField val errorMapper: ErrorMapping
 ) {
-	private val api: ApiPlans = retrofit.create(ApiPlans::class.java)
+	@JvmField val api: ApiPlans = retrofit.create(ApiPlans::class.java)
 
 	fun setHabitCompleted(habitId: String, wasCompleted: Boolean): Completable {
 		// wasCompleted picks the endpoint: true marks the habit complete, false deletes the

@@ -2,17 +2,18 @@ package app.journey
 
 import api.ActionPlanService
 import api.ApiErrorRecoveryFunction
-import app.timeline2.MappingFunction
 import com.lorriro.rest.model.journeyplans.JourneyPlan
-import ik.f_2
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
+import io.reactivex.Flowable as f_2
 
 class JourneyPlanRepository(val restClient: ActionPlanService) {
 	fun getJourneyPlans(): f_2<List<JourneyPlan>> {
-		// The response is mapped by JOURNEY_PLAN_RESULTS, then passed through
+		// The response is mapped to its results, then passed through
 		// ApiErrorRecoveryFunction with argument 8.
-		return restClient.api.listJourneyPlans()
-				.k(MappingFunction.JOURNEY_PLAN_RESULTS)
-				.m(ApiErrorRecoveryFunction(restClient, 8))
-				.q()
+		return restClient.api.getJourneyPlans()
+				.map { it.results }
+				.onErrorResumeNext(ApiErrorRecoveryFunction(restClient, 8) as Function<Throwable, SingleSource<List<JourneyPlan>>>)
+				.toFlowable()
 	}
 }
