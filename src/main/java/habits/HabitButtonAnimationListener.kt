@@ -2,8 +2,8 @@ package habits
 
 import android.view.animation.Animation
 import com.lorriro.ui.views.widgets.habitbutton.HabitButtonView
-import viewutil.hide
-import viewutil.show
+import app.util.hide
+import app.util.show
 
 /**
  * View-animation counterpart of HabitButtonAnimatorListener. It shows and hides the progress bar
@@ -14,7 +14,7 @@ class HabitButtonAnimationListener(
 ) : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation) {
         habitButton.apply {
-            prepareForAnimation()
+            HabitButtonView.tintProgressBar(this)
             binding.habitProgressBar.show()
         }
     }

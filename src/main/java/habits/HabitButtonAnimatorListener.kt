@@ -3,8 +3,8 @@ package habits
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import com.lorriro.ui.views.widgets.habitbutton.HabitButtonView
-import viewutil.hide
-import viewutil.show
+import app.util.hide
+import app.util.show
 
 class HabitButtonAnimatorListener(
         private val habitButton: HabitButtonView
@@ -28,7 +28,7 @@ class HabitButtonAnimatorListener(
         // the animation runs.
         habitButton.apply {
             prepareForAnimator()
-            prepareForAnimation()
+            HabitButtonView.tintProgressBar(this)
             binding.habitProgressBar.show()
         }
     }

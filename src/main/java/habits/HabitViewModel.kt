@@ -1,13 +1,13 @@
 package habits
 
 import com.lorriro.analytics.ManagerAnalytics
-import ik.a_2
-import ik.k_2
-import ik.p_2
+import io.reactivex.Completable as a_2
+import io.reactivex.Observable as k_2
+import io.reactivex.Scheduler as p_2
 import app.mvp.BasePresenter
 
 /**
- * State for one habit button. habitId and both disposables are null until assigned.
+ * State for one habit button. itemId and both calls are null until assigned.
  */
 class HabitViewModel(
   val subscribeScheduler: p_2,
@@ -15,13 +15,15 @@ class HabitViewModel(
   val managerAnalytics: ManagerAnalytics
 ) : BasePresenter<HabitViewModel.HabitView>() {
 
-  var habitId: String? = null
-  var toggleDisposable: a_2? = null
-  var checkedDisposable: a_2? = null
+  var itemId: String? = null
+  var unCheckedCall: a_2? = null
+  var checkedCall: a_2? = null
 
   interface HabitView {
 
     fun setChecked(checked: Boolean)
+
+    fun showCompleted(checked: Boolean)
 
     fun updateCount(count: Int)
 

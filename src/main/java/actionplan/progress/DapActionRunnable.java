@@ -1,6 +1,6 @@
 package actionplan.progress;
 
-import functions.RxActions;
+import io.reactivex.functions.Action;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import logging.Logger;
  * Completion action whose effect depends on code. 0 logs and refreshes, 1 hides the progress
  * indicator, and any other value just refreshes.
  */
-public final class DapActionRunnable implements RxActions {
+public final class DapActionRunnable implements Action {
     public final int code;
 
     public final ActionPlanProgressFragment target;

@@ -11,7 +11,7 @@ import com.lorriro.rest.model.lanmetix.CompletedTask;
 
 import disposables.ActionResult;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 

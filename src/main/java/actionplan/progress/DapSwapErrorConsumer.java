@@ -7,7 +7,7 @@ import app.ui.UiUtils;
 import com.lorriro.rest.ResponseException;
 import com.lorriro.ui.lanmetix.daps.DapChangeHabitActivity;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 

@@ -2,7 +2,7 @@ package actionplan.progress;
 
 import com.lorriro.ui.lanmetix.daps.DapChangeHabitActivity;
 
-import functions.RxActions;
+import io.reactivex.functions.Action;
 
 import java.util.Objects;
 
@@ -12,7 +12,7 @@ import logging.Logger;
  * Success action for a habit swap. The constructor picks the target: the change-habit activity
  * gives kind 0, the progress fragment kind 1. run() casts target to match.
  */
-public final class SwapHabitRunnable implements RxActions {
+public final class SwapHabitRunnable implements Action {
     public final int kind;
 
     public final int fromIndex;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allianz.wellness.R;
@@ -74,8 +75,8 @@ public class ActionPlanAdapter extends RecyclerView.Adapter<CardViewHolder> impl
             // Uses the completed colour when no actions remain available today, otherwise the
             // in-progress colour.
             int progressColor = LanmeTixInfo.hasNoMoreActionsAvailableToday(actionPlan) ? R.color.completed_habits : R.color.in_progress_habits;
-            holder.subTitleView.setTextColor(
-                    d0.a_2.d_2.a(holder.itemView.getContext(), progressColor));
+            holder.getSubTitleView().setTextColor(
+                    ContextCompat.getColor(holder.itemView.getContext(), progressColor));
         }
 
         holder.bind(actionPlan.getName(), subTitle, actionPlan.getImage(), statusLabel);
@@ -89,10 +90,10 @@ public class ActionPlanAdapter extends RecyclerView.Adapter<CardViewHolder> impl
         CardViewHolder holder;
         switch (viewType) {
             case 0:
-                holder = CardViewHolder.Companion.create(parent, CardRatio.TALL, TextSize.BODY, false, 0);
+                holder = CardViewHolder.Factory.create(parent, CardRatio.TALL, TextSize.BODY, false, 0);
                 break;
             case 1:
-                holder = CardViewHolder.Companion.create(parent, CardRatio.WIDE, TextSize.TITLE, true, 0);
+                holder = CardViewHolder.Factory.create(parent, CardRatio.WIDE, TextSize.TITLE, true, 0);
                 break;
             default:
                 throw new IllegalStateException("View type not supported by recycler view");

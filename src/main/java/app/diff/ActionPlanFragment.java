@@ -15,6 +15,8 @@ import app.base3.BaseFragment;
 import app.dispatch.DispatchRunnable;
 import app.dispatch2.SwitchConsumer;
 
+import io.reactivex.Scheduler;
+
 /**
  * Base for fragments shown inside ActionPlanActivity. onPlanReloaded and onPlanUpdated are no-op
  * hooks that subclasses override.
@@ -24,8 +26,8 @@ public abstract class ActionPlanFragment extends BaseFragment {
     public static final int DEFAULT_INDEX;
 
     public ActionPlanService actionPlanRepository;
-    public ik.p_2 observeScheduler;
-    public ik.p_2 subscribeScheduler;
+    public Scheduler observeScheduler;
+    public Scheduler subscribeScheduler;
 
     static {
         DEFAULT_INDEX = 0;
@@ -46,19 +48,19 @@ public abstract class ActionPlanFragment extends BaseFragment {
     }
 
     /**
-     * Refresh a specific action plan by ID
+     * Leave a specific action plan
      *
-     * @param actionPlan to refresh
+     * @param actionPlan to leave
      */
     public void loadActionPlan(@NonNull ActionPlan actionPlan) {
         String id = actionPlan.getId();
         // Only the plan id is sent to the API. On success DispatchRunnable receives the same
         // ActionPlan instance that was passed in, and errors go to SwitchConsumer.
-        disposable.b(actionPlanRepository.actionPlanApi.getActionPlan(id)
-                .i(new ApiErrorRecoveryFunction(actionPlanRepository, 13))
-                .m(subscribeScheduler)
-                .h(observeScheduler)
-                .k(new DispatchRunnable(this, actionPlan), new SwitchConsumer(this)));
+        getDisposable().add(actionPlanRepository.api.leaveActionPlan(id)
+                .onErrorResumeNext(new ApiErrorRecoveryFunction(actionPlanRepository, 13))
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(new DispatchRunnable(this, actionPlan), new SwitchConsumer(this)));
     }
 
     /**

@@ -2,6 +2,7 @@ package app.diff;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
@@ -21,11 +22,15 @@ import actionplan.progress.ActionPlanProgressFragment;
 
 import app.ui.UiUtils;
 
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
+
 /**
  * One consumer class handles both outcomes of an action plan load. Kind 0 receives the loaded
  * ActionPlan, and any other kind receives the failure Throwable.
  */
-public final class ActionPlanResultConsumer implements mk.e_2 {
+public final class ActionPlanResultConsumer implements Consumer {
     public final int kind;
     public final ActionPlanActivity activity;
 
@@ -43,8 +48,8 @@ public final class ActionPlanResultConsumer implements mk.e_2 {
                     activity.reloadActionPlan();
                     return;
                 }
-                tm.a_2.g("successfullyRetrievedActionPlan() called with: result = [" + result + "]");
-                activity.getBinding().progressView.updateLanmeTix(result);
+                Timber.i("successfullyRetrievedActionPlan() called with: result = [" + result + "]");
+                activity.getModelManager().lanmeTixInfo.updateLanmeTix(result);
                 activity.actionPlan = result;
                 // A null plan still reaches the progress view and replaces actionPlan before the
                 // empty state is shown.
@@ -60,7 +65,7 @@ public final class ActionPlanResultConsumer implements mk.e_2 {
                     return;
                 }
                 String name = result.getName();
-                if (fm.b_2.a(name)) {
+                if (TextUtils.isEmpty(name)) {
                     name = activity.getString(R.string.action_plan);
                 }
                 if (activity.getSupportActionBar() != null) {
@@ -127,7 +132,7 @@ public final class ActionPlanResultConsumer implements mk.e_2 {
                     failedActivity.reloadActionPlan();
                     return;
                 }
-                tm.a_2.e(t, "failedToRetrieveActionPlan");
+                Timber.e(t, "failedToRetrieveActionPlan");
                 // Only a ResourceException closes this screen and opens ForbiddenPlanActivity
                 // carrying its ResourceError. Any other error shows its message and keeps the
                 // activity open.
@@ -137,7 +142,7 @@ public final class ActionPlanResultConsumer implements mk.e_2 {
                 }
                 failedActivity.hideLoading();
                 failedActivity.finish();
-                ResourceError resourceError = ((ResourceException) t).resourceError;
+                ResourceError resourceError = ((ResourceException) t).getResourceError();
                 failedActivity.startActivity(new Intent(failedActivity, ForbiddenPlanActivity.class).putExtra("extra_resource_error", resourceError));
                 failedActivity.finish();
                 return;

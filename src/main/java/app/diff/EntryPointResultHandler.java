@@ -15,12 +15,17 @@ import follow.FriendsPageChangeListener;
 
 import java.io.Serializable;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import timber.log.Timber;
+
 /**
  * Handles an EntryPointManager result. Kind 0 targets ActionPlanActivity and kind 1 targets
  * FriendsActivity, and the matching constructor sets the kind. A non-SUCCESS result goes to
  * EntryPointErrorHandler and the screen is not set up.
  */
-public final class EntryPointResultHandler implements ol.l_2 {
+public final class EntryPointResultHandler implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -36,7 +41,7 @@ public final class EntryPointResultHandler implements ol.l_2 {
                 } else {
                     actionPlanActivity.reloadActionPlan();
                 }
-                return fl.f_2.a;
+                return Unit.INSTANCE;
             default:
                 FriendsActivity friendsActivity = (FriendsActivity) this.target;
                 EntryPointManager.Result it = (EntryPointManager.Result) obj;
@@ -73,9 +78,9 @@ public final class EntryPointResultHandler implements ol.l_2 {
                     friendsActivity.binding.tabLayout.setupWithViewPager(friendsActivity.binding.viewPager);
                     friendsActivity.loadFriends();
                     UAirship.shared().analytics.trackScreen("FriendList");
-                    tm.a_2.a("tracked: FriendList");
+                    Timber.d("tracked: FriendList");
                 }
-                return fl.f_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -10,8 +10,8 @@ import com.lorriro.rest.model.journeyplansV2.JourneyPlanV2
  * 2 journey plans, anything else compares the whole items.
  */
 class ListDiffCallback(
-        val oldItems: MutableList<Any>,
-        val newItems: MutableList<Any>,
+        val oldItems: List<Any?>,
+        val newItems: List<Any?>,
         val kind: Int
 ) : DiffUtil.Callback() {
 

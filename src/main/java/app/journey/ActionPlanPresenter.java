@@ -13,7 +13,7 @@ import app.diff.ActionPlanAdapter;
 import app.model.InfoStore;
 import app.storage.ConfigurationPreferences;
 
-import streams.Scheduler;
+import io.reactivex.Scheduler;
 
 import java.util.Comparator;
 
@@ -21,12 +21,14 @@ import java.util.Comparator;
  * Presents action plans in a two-column grid with a divider decoration.
  */
 public class ActionPlanPresenter extends BaseRecyclerPresenter {
-    public static final Comparator<ActionPlan> COMPARATOR = ActionPlanComparator.INSTANCE;
+    public static final Comparator<ActionPlan> COMPARATOR = ActionPlanComparator.defaultOrder;
     public ActionPlanAdapter adapter = new ActionPlanAdapter();
     public DividerDecoration decoration;
     public final Scheduler observeScheduler;
     public RecyclerView recyclerView2;
     public final Scheduler subscribeScheduler;
+    /** A plan to open once the list is loaded (null: none). */
+    public String pendingPlanId;
 
     public ActionPlanPresenter(ConfigurationPreferences configurationPreferences, InfoStore infoStore, JourneyPlanRepository journeyPlanRepository, Scheduler scheduler, Scheduler scheduler2) {
         super(configurationPreferences, infoStore, journeyPlanRepository);
@@ -67,7 +69,7 @@ public class ActionPlanPresenter extends BaseRecyclerPresenter {
         if (recyclerView != null) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(recyclerView.getContext(), 2);
             // The lookup reads the adapter's view types, so span sizes follow adapter.items.
-            gridLayoutManager.mSpanSizeLookup = new PlanSpanSizeLookup(this);
+            gridLayoutManager.setSpanSizeLookup(new PlanSpanSizeLookup(this));
             DividerDecoration dividerDecoration = new DividerDecoration(recyclerView.getContext());
             this.decoration = dividerDecoration;
             // Each setup adds a new decoration, but detachView removes only the last one stored.

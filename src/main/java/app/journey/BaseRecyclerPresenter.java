@@ -21,16 +21,16 @@ public abstract class BaseRecyclerPresenter
     public ListCallback listener;
     public ConfigurationPreferences navigator;
     public InfoStore store;
-    public JourneyPlanRepository services;
+    public JourneyPlanRepository repository;
     public Intent intent;
 
     public BaseRecyclerPresenter(final ConfigurationPreferences pURLNavigator,
                                  final InfoStore store,
                                  final JourneyPlanRepository repository) {
-        super(0);
+        super();
         this.navigator = pURLNavigator;
         this.store = store;
-        this.services = repository;
+        this.repository = repository;
     }
 
     @Override

@@ -1,7 +1,10 @@
 package app.journey;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -14,16 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.instance.token.PayloadSyncer;
+import app.metrics.ImageUtils;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
 
 import com.allianz.wellness.R;
+import com.allianz.wellness.databinding.ItemJourneyActionCardBinding;
+import com.allianz.wellness.databinding.ItemJourneyExplanationCardBinding;
 import com.lorriro.rest.model.journeyplans.Action;
 import com.lorriro.rest.model.journeyplans.Behaviour;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.internal.functions.Functions;
 
 /**
  * BaseRecyclerAdapter for Behaviour list.
@@ -97,12 +104,12 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
         context = parent.getContext();
 
         if (viewType == 1) {
-            final View actionCard = com.google.android.material.datepicker.c_2.a(
-                    parent, R.layout.item_journey_action_card, parent, false);
+            final View actionCard = LayoutInflater.from(parent.getContext()).inflate(
+                    R.layout.item_journey_action_card, parent, false);
             viewHolder = new ActionViewHolder(actionCard);
         } else if (viewType == 2) {
-            final View header = com.google.android.material.datepicker.c_2.a(
-                    parent, R.layout.item_journey_explanation_card, parent, false);
+            final View header = LayoutInflater.from(parent.getContext()).inflate(
+                    R.layout.item_journey_explanation_card, parent, false);
             viewHolder = new ExplanationViewHolder(header);
         } else {
             viewHolder = null;
@@ -117,7 +124,7 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
      */
     public class ExplanationViewHolder extends BaseViewHolder {
 
-        public PayloadSyncer binding;
+        public ItemJourneyExplanationCardBinding binding;
 
         /**
          * Gives the dismiss listener access to the outer adapter's list and listener.
@@ -139,9 +146,7 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
                     missingId = R.id.title;
                     TextView title = (TextView) ViewBindings.findChildViewById(header, R.id.title);
                     if (title != null) {
-                        // The root view goes in twice, as the binding root and as its first view
-                        // field.
-                        binding = new PayloadSyncer(root, root, description, dismiss, title);
+                        binding = ItemJourneyExplanationCardBinding.bind(header);
                         return;
                     }
                 }
@@ -161,9 +166,9 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
 
             // set the Tag on the View
             itemView.setTag(action);
-            ((TextView) binding.extra).setText(action.getTitle());
-            ((TextView) binding.tertiary).setText(action.getDescription());
-            ((TextView) binding.quaternary).setOnClickListener(new BehaviourDismissClickListener(this));
+            ((TextView) binding.title).setText(action.getTitle());
+            ((TextView) binding.description).setText(action.getDescription());
+            ((TextView) binding.dismiss).setOnClickListener(new BehaviourDismissClickListener(this));
         }
 
         /**
@@ -173,19 +178,19 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
         @Override
         public void inject(final AppComponent component) {
             // The component must be an AppComponentImpl, or the cast throws ClassCastException.
-            // Preferences and analytics are assigned before ensureInitialized is called.
             AppComponentImpl componentImpl = (AppComponentImpl) component;
-            preferences = componentImpl.preferencesProvider.get();
-            analytics = componentImpl.analyticsProvider.get();
-            componentImpl.ensureInitialized();
+            user = componentImpl.infoStoreProvider.get();
+            managerAnalytics = componentImpl.managerAnalyticsProvider.get();
         }
     }
 
     /**
-     * Card for an ordinary behaviour. It checks that every required view exists but keeps no
-     * reference to them.
+     * Card for an ordinary behaviour: its first action, checked off for today or not, with the
+     * linked article.
      */
     public class ActionViewHolder extends BaseViewHolder {
+
+        public ItemJourneyActionCardBinding binding;
 
         public ActionViewHolder(final View header) {
             super(header);
@@ -211,6 +216,7 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
                                         if ((TextView) ViewBindings.findChildViewById(header, R.id.more) != null) {
                                             missingId = R.id.title;
                                             if ((TextView) ViewBindings.findChildViewById(header, R.id.title) != null) {
+                                                binding = ItemJourneyActionCardBinding.bind(header);
                                                 return;
                                             }
                                         }
@@ -232,8 +238,24 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
 
             // set the Tag on the View
             itemView.setTag(action);
-            // no view binding is kept for action cards
-            throw null;
+            binding.behaviourTitle.setText(behaviour.getName());
+            binding.title.setText(action.getTitle());
+            binding.description.setText(action.getDescription());
+            ImageUtils.loadImageScaled(context, behaviour.getIconId(), binding.habitIcon, ImageView.ScaleType.CENTER_INSIDE);
+            // Checking the action checks off today's habit of that id on the server.
+            binding.checkbox.setOnCheckedChangeListener(null);
+            binding.checkbox.setChecked(action.getChecked());
+            binding.checkbox.setOnCheckedChangeListener((button, checked) -> {
+                JourneyPlanPresenter presenter = (JourneyPlanPresenter) listener;
+                presenter.addDisposable(presenter.repository.restClient.setHabitCompleted(action.getId(), checked)
+                        .subscribeOn(presenter.ioScheduler)
+                        .observeOn(presenter.uiScheduler)
+                        .subscribe(Functions.EMPTY_ACTION, new JourneyPlanResultConsumer(presenter, 3)));
+            });
+            // The linked article opens in the browser.
+            binding.findOutWhy.setVisibility(action.getArticle() == null ? View.GONE : View.VISIBLE);
+            binding.findOutWhy.setOnClickListener(v -> context.startActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(action.getArticle().getSource()))));
         }
 
         /**
@@ -242,12 +264,9 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
          */
         @Override
         public void inject(final AppComponent component) {
-            // Same injection order as the explanation holder: the cast, then the two fields, then
-            // ensureInitialized.
             AppComponentImpl componentImpl = (AppComponentImpl) component;
-            preferences = componentImpl.preferencesProvider.get();
-            analytics = componentImpl.analyticsProvider.get();
-            componentImpl.ensureInitialized();
+            user = componentImpl.infoStoreProvider.get();
+            managerAnalytics = componentImpl.managerAnalyticsProvider.get();
         }
     }
 }

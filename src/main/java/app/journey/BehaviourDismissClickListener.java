@@ -25,20 +25,20 @@ public class BehaviourDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // disable the dismiss now
-        ((TextView) holder.binding.quaternary).setEnabled(false);
+        ((TextView) holder.binding.dismiss).setEnabled(false);
 
         // delete it properly from the adapter
-        final int itemPosition = holder.j();
+        final int itemPosition = holder.getAdapterPosition();
         // The list entry is removed before the adapter is notified, so the item count already
         // matches the change.
         holder.adapter.behaviours.remove(itemPosition);
-        holder.adapter.j(itemPosition);
+        holder.adapter.notifyItemRemoved(itemPosition);
 
         // The adapter listener must be a JourneyPlanPresenter. It is null after release.
         JourneyPlanPresenter presenter = (JourneyPlanPresenter) holder.adapter.listener;
-        presenter.addDisposable(presenter.repository.loadJourneyPlans()
-                .k(presenter.uiScheduler)
-                .c(presenter.workScheduler)
-                .g(new JourneyPlanResultConsumer(presenter, 2), ErrorHandlers.ON_ERROR));
+        presenter.addDisposable(presenter.repository.getJourneyPlans()
+                .subscribeOn(presenter.ioScheduler)
+                .observeOn(presenter.uiScheduler)
+                .subscribe(new JourneyPlanResultConsumer(presenter, 2), ErrorConsumer.saveError));
     }
 }

@@ -5,10 +5,8 @@ import android.text.TextUtils;
 import com.lorriro.rest.ResponseException;
 import com.lorriro.rest.model.lanmetix.ActionPlan;
 
-import app.base3.BaseView;
 import app.diff.ActionPlanAdapter;
 import app.diff.ListDiffCallback;
-import app.metrics.PlanIds;
 
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
@@ -17,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import lambdas.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**
@@ -42,13 +40,13 @@ public final class DynamicPlansConsumer implements Consumer {
                 Objects.requireNonNull(actionPlanPresenter);
                 Logger.log("Successfully retrieved dynamic action plans");
                 // The list is cached before the view is updated, even when it is empty.
-                actionPlanPresenter.dataStore.cache.setDynamicLanmeTix(list);
-                String planId = PlanIds.resolve(actionPlanPresenter.pendingPlanId, 1);
+                actionPlanPresenter.store.lanmeTixInfo.setDynamicLanmeTix(list);
+                String planId = actionPlanPresenter.pendingPlanId;
                 // The pending plan id is consumed once, so a later load does not report its
                 // availability again.
                 actionPlanPresenter.pendingPlanId = null;
                 if (planId != null) {
-                    ActionPlanView view = (ActionPlanView) (BaseView) actionPlanPresenter.view;
+                    JourneyView view = actionPlanPresenter.view;
                     // Tells the view whether the pending plan is among the retrieved plans.
                     boolean found = false;
                     Iterator iterator = list.iterator();
@@ -58,7 +56,7 @@ public final class DynamicPlansConsumer implements Consumer {
                             break;
                         }
                     }
-                    view.showPlanAvailability(planId, found);
+                    view.setFocusSelected(planId, found);
                 }
                 // An empty list shows the empty state and leaves the loading flag and adapter
                 // items unchanged.
@@ -67,23 +65,23 @@ public final class DynamicPlansConsumer implements Consumer {
                     // The diff compares the current adapter items with the new list; true enables
                     // move detection.
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
-                            new ListDiffCallback(actionPlanPresenter.adapter.items, list, 0), true);
+                            new ListDiffCallback(actionPlanPresenter.adapter.lanmeTix, list, 0), true);
                     // Whether the adapter was empty must be read before its items are replaced.
-                    boolean empty = actionPlanPresenter.adapter.items.isEmpty();
+                    boolean empty = actionPlanPresenter.adapter.lanmeTix.isEmpty();
                     ActionPlanAdapter adapter = actionPlanPresenter.adapter;
                     // Items are swapped before dispatching, so the adapter already returns the new
                     // contents when notified.
-                    adapter.items = list;
+                    adapter.lanmeTix = list;
                     diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(adapter));
                     if (empty) {
                         BaseRecyclerPresenter.ListCallback listener = actionPlanPresenter.listener;
                         if (listener != null) {
                             // Fires only for the first non-empty load into an empty adapter.
-                            listener.onItemsLoaded();
+                            listener.onEmpty();
                         }
                     }
                 } else {
-                    ((ActionPlanView) (BaseView) actionPlanPresenter.view).showEmptyState();
+                    actionPlanPresenter.view.showEmpty();
                 }
                 return;
             }
@@ -96,7 +94,7 @@ public final class DynamicPlansConsumer implements Consumer {
                 ResponseException exception = new ResponseException(throwable);
                 BaseRecyclerPresenter.ListCallback listener = basePresenter.listener;
                 if (listener != null) {
-                    listener.onLoadError(exception);
+                    listener.onError(exception);
                 }
                 return;
             }

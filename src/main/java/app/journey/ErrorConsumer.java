@@ -2,7 +2,7 @@ package app.journey;
 
 import com.lorriro.ui.plans.ForbiddenPlanActivity;
 
-import lambdas.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**
@@ -25,7 +25,7 @@ public final class ErrorConsumer implements Consumer {
         try {
             switch (this.type) {
                 case 0:
-                    int i = ForbiddenPlanActivity.DEFAULT_FLAG;
+                    int i = ForbiddenPlanActivity.defaultFlag;
                     Logger.error((Throwable) obj, "Failed to retrieve focus list");
                     return;
                 case 1:

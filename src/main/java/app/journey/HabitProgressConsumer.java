@@ -13,8 +13,8 @@ import com.lorriro.ui.plans.HabitProgressActivity;
 import app.base3.BaseActivity;
 import app.ui.UiUtils;
 
-import lambdas.Consumer;
-import text.HtmlText;
+import io.reactivex.functions.Consumer;
+import androidx.core.text.HtmlCompat;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public final class HabitProgressConsumer implements Consumer {
         switch (this.type) {
             case 0:
                 BaseActivity habitProgressActivity = this.activity;
-                int i = HabitProgressActivity.DEFAULT_FLAG;
+                int i = HabitProgressActivity.defaultFlag;
                 habitProgressActivity.showProgress();
                 return;
             case 1:
@@ -44,7 +44,7 @@ public final class HabitProgressConsumer implements Consumer {
                 // result is then parsed as HTML.
                 String description = String.format(String.valueOf(habitProgressActivity2.getText(R.string.daily_update_description)),
                         Integer.valueOf(habitProgressActivity2.progress.getLength()));
-                ((TextView) habitProgressActivity2.binding.description).setText(HtmlText.fromHtml(description, 0));
+                ((TextView) habitProgressActivity2.binding.description).setText(HtmlCompat.fromHtml(description, 0));
                 ((TextView) habitProgressActivity2.binding.headline).setText(habitProgressActivity2.progress.getMotivational().getHeadline());
                 ((TextView) habitProgressActivity2.binding.motivation).setText(habitProgressActivity2.progress.getMotivational().getDescription());
                 ((RecyclerView) habitProgressActivity2.binding.progressGrid).setLayoutManager(new GridLayoutManager(habitProgressActivity2, 7));
@@ -61,14 +61,14 @@ public final class HabitProgressConsumer implements Consumer {
                 adapter.context = applicationContext;
                 // The change notice goes out before the adapter is attached; the grid reads the
                 // items once it is set.
-                adapter.mObservable.notifyChanged();
+                adapter.notifyDataSetChanged();
                 ((RecyclerView) habitProgressActivity2.binding.progressGrid).setAdapter(habitProgressActivity2.adapter);
                 // The spinner is hidden only after the grid is populated.
                 habitProgressActivity2.hideProgress();
                 return;
             default:
                 HabitProgressActivity habitProgressActivity3 = this.activity;
-                int i2 = HabitProgressActivity.DEFAULT_FLAG;
+                int i2 = HabitProgressActivity.defaultFlag;
                 Objects.requireNonNull(habitProgressActivity3);
                 // Shows the throwable's message, which may be null.
                 UiUtils.showMessageText(habitProgressActivity3, ((Throwable) obj).getMessage());

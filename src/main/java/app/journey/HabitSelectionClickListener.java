@@ -26,7 +26,7 @@ public class HabitSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        holder.analytics.trackEvent(EventCategory.YOURPLAN, EventAction.CLICK, EventLabel.ACTIONPLAN_HABIT_LIST);
+        holder.managerAnalytics.trackEventLabel(EventCategory.YOURPLAN, EventAction.CLICK, EventLabel.ACTIONPLAN_HABIT_LIST);
         Context context = holder.adapter.context;
         String assessment = holder.adapter.journeyInfo.getAssessment();
         // The assessment id travels under the "assessmentId" extra key. The receiving activity

@@ -9,9 +9,6 @@ import app.post.DispatchingConsumer;
 import com.lorriro.rest.ResponseException;
 import com.lorriro.rest.model.lanmetix.JourneyV2Info;
 
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.operators.flowable.FlowableDoFinally;
-import io.reactivex.internal.operators.single.SingleResumeNext;
 
 import logging.Logger;
 
@@ -45,8 +42,8 @@ public final class JourneyHandler implements io.reactivex.functions.Consumer {
                     break;
                 } else {
                     // Habit journey plans: mapped, with error recovery, then subscribed on/observed on the presenter's schedulers
-                    ((CompositeDisposable) journeyPresenter.disposables).add(new FlowableDoFinally(new SingleResumeNext(new uk.g_2(journeyPresenter.services.restClient.api.getHabitJourneyPlans(), MapperFunction.habitPlansMapper), new ApiErrorRecoveryFunction(journeyPresenter.services.restClient, 9)).q().k(journeyPresenter.subscribeScheduler).c(journeyPresenter.observeScheduler), new TaskRunnable(journeyPresenter))
-                            .g(new DispatchingConsumer(journeyPresenter, journeyV2Info), new JourneyHandler(journeyPresenter, 2)));
+                    journeyPresenter.addDisposable(journeyPresenter.repository.restClient.api.getHabits().map(MapperFunction.habitPlansMapper).onErrorResumeNext(new ApiErrorRecoveryFunction(journeyPresenter.repository.restClient, 9)).toFlowable().subscribeOn(journeyPresenter.subscribeScheduler).observeOn(journeyPresenter.observeScheduler).doFinally(new TaskRunnable(journeyPresenter))
+                            .subscribe(new DispatchingConsumer(journeyPresenter, journeyV2Info), new JourneyHandler(journeyPresenter, 2)));
                     // The plans request is added to the presenter's disposables, so disposing them
                     // cancels it. The journey info is handed to DispatchingConsumer with the
                     // plans.

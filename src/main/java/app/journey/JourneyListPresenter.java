@@ -13,7 +13,6 @@ import app.storage.ConfigurationPreferences;
 import com.lorriro.ui.views.recycler.LinearSmoothScrollerManager;
 
 import io.reactivex.Scheduler;
-import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Loads journey info and then habit journey plans, with JourneyHandler handling each step's
@@ -80,10 +79,10 @@ public class JourneyListPresenter extends BaseRecyclerPresenter
     public void loadJourneyInfo() {
         loading = true;
         setLoading(true);
-        ((CompositeDisposable) disposables).add(services.restClient.api.getJourneyInfo()
-                .m(new ApiErrorRecoveryFunction(services.restClient, 6))
-                .p(subscribeScheduler).l(observeScheduler)
-                .n(new JourneyHandler(this, 0),
+        addDisposable(repository.restClient.api.getJourney()
+                .onErrorResumeNext(new ApiErrorRecoveryFunction(repository.restClient, 6))
+                .subscribeOn(subscribeScheduler).observeOn(observeScheduler)
+                .subscribe(new JourneyHandler(this, 0),
                         new JourneyHandler(this, 1)));
     }
 }

@@ -2,6 +2,7 @@ package app.journey;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,21 +12,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.ActionPlanService;
 
 import androidx.viewbinding.ViewBindings;
-import app.compat.ContextColors;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.layouts.ChallengeCardBinding;
-import app.layouts.PostItemBinding;
 import app.metrics.ImageUtils;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
 
 import com.allianz.wellness.R;
+import com.allianz.wellness.databinding.ItemJourneyActionCardV2Binding;
+import com.allianz.wellness.databinding.LayoutCoachMarkBinding;
 import com.lorriro.LorriroApp;
 import com.lorriro.rest.model.lanmetix.JourneyV2Info;
 import com.lorriro.rest.model.journeyplansV2.JourneyPlanV2;
@@ -108,12 +109,12 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
 
         // Any type other than 1 falls through to the coach-mark layout.
         if (viewType == 1) {
-            final View card = com.google.android.material.datepicker.c_2.a(
-                    parent, R.layout.item_journey_action_card_v2, parent, false);
+            final View card = LayoutInflater.from(parent.getContext()).inflate(
+                    R.layout.item_journey_action_card_v2, parent, false);
             viewHolder = new JourneyPlanViewHolder(card);
         } else {
-            final View card = com.google.android.material.datepicker.c_2.a(
-                    parent, R.layout.layout_coach_mark, parent, false);
+            final View card = LayoutInflater.from(parent.getContext()).inflate(
+                    R.layout.layout_coach_mark, parent, false);
             viewHolder = new CoachMarkViewHolder(card);
         }
 
@@ -126,12 +127,12 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
      */
     public class CoachMarkViewHolder extends BaseViewHolder {
 
-        public ChallengeCardBinding binding;
+        public LayoutCoachMarkBinding binding;
 
         /**
          * Lets the click listeners reach the adapter's context and journeyInfo.
          */
-        final JourneyPlanAdapter adapter = JourneyPlanAdapter.this;
+        public final JourneyPlanAdapter adapter = JourneyPlanAdapter.this;
 
         public CoachMarkViewHolder(final View coachMark) {
             super(coachMark);
@@ -160,10 +161,7 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
                                     missingId = R.id.title;
                                     TextView title = (TextView) ViewBindings.findChildViewById(coachMark, R.id.title);
                                     if (title != null) {
-                                        // The root view goes in twice, as the binding root and as
-                                        // its first view field.
-                                        binding = new ChallengeCardBinding(root, buttonContainer, root, description,
-                                                dismiss, habitList, imageArrow, retakeAssessment, title);
+                                        binding = LayoutCoachMarkBinding.bind(coachMark);
                                         return;
                                     }
                                 }
@@ -185,29 +183,29 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
             boolean isCheckDay = journeyInfo.getRegenerate();
 
             if (!isCheckDay) {
-                ((TextView) binding.coachMarkLink).setVisibility(View.VISIBLE);
-                ((TextView) binding.timeForNewHabit).setVisibility(View.GONE);
+                ((TextView) binding.dismiss).setVisibility(View.VISIBLE);
+                ((TextView) binding.title).setVisibility(View.GONE);
                 ((RelativeLayout) binding.buttonContainer).setVisibility(View.GONE);
                 // The journey length is formatted into the message. For example, a length of 7
                 // fills the string's placeholder with 7.
                 String def = context.getString(R.string.coach_mark_journey_v2, journeyInfo.getLength());
-                ((TextView) binding.message).setText(def);
+                ((TextView) binding.description).setText(def);
             } else {
-                ((TextView) binding.coachMarkLink).setVisibility(View.GONE);
-                ((TextView) binding.timeForNewHabit).setVisibility(View.VISIBLE);
+                ((TextView) binding.dismiss).setVisibility(View.GONE);
+                ((TextView) binding.title).setVisibility(View.VISIBLE);
                 ((RelativeLayout) binding.buttonContainer).setVisibility(View.VISIBLE);
                 String newHabit = context.getString(R.string.time_for_new_habit, journeyInfo.getLength());
-                ((TextView) binding.timeForNewHabit).setText(newHabit);
+                ((TextView) binding.title).setText(newHabit);
                 String retake = context.getString(R.string.retake_assessment_text);
-                ((TextView) binding.message).setText(retake);
+                ((TextView) binding.description).setText(retake);
             }
 
             ((TextView) binding.retakeAssessment).setOnClickListener(new RetakeAssessmentClickListener(this));
             ((Button) binding.habitList).setOnClickListener(new HabitSelectionClickListener(this));
 
             // The link gets a listener only in the state where it is shown.
-            if (((TextView) binding.coachMarkLink).getVisibility() == View.VISIBLE) {
-                ((TextView) binding.coachMarkLink).setOnClickListener(new CoachMarkLinkSpan(this));
+            if (((TextView) binding.dismiss).getVisibility() == View.VISIBLE) {
+                ((TextView) binding.dismiss).setOnClickListener(new CoachMarkLinkSpan(this));
             }
         }
 
@@ -220,9 +218,8 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
             // The component must be an AppComponentImpl. Fields are set before ensureInitialized
             // is called.
             AppComponentImpl componentImpl = (AppComponentImpl) component;
-            preferences = componentImpl.preferencesProvider.get();
-            analytics = componentImpl.analyticsProvider.get();
-            componentImpl.ensureInitialized();
+            user = componentImpl.infoStoreProvider.get();
+            managerAnalytics = componentImpl.managerAnalyticsProvider.get();
         }
     }
 
@@ -231,7 +228,7 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
      */
     public class JourneyPlanViewHolder extends BaseViewHolder {
 
-        public PostItemBinding binding;
+        public ItemJourneyActionCardV2Binding binding;
 
         final JourneyPlanAdapter adapter = JourneyPlanAdapter.this;
 
@@ -273,10 +270,7 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
                                                     if (proficiency != null) {
                                                         // The card root is cast to LinearLayout only after
                                                         // every child lookup succeeds.
-                                                        binding = new PostItemBinding((LinearLayout) card, bottomContainer,
-                                                                cardView, description, findOutWhy, habitButtonView,
-                                                                habitChangeContainer, habitContainer, habitIcon,
-                                                                habitTitle, image, proficiency);
+                                                        binding = ItemJourneyActionCardV2Binding.bind(card);
                                                         return;
                                                     }
                                                 }
@@ -301,7 +295,7 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
             // locked plan outside a regenerate day stays enabled.
             boolean isDisabled = journeyPlan.isLocked() && journeyInfo.getRegenerate();
 
-            ((HabitButtonView) binding.createdDateText).setup(
+            ((HabitButtonView) binding.habitButtonView).refresh(
                     habitRepository.setHabitCompleted(journeyPlan.getId(), true),
                     habitRepository.setHabitCompleted(journeyPlan.getId(), false),
                     journeyPlan,
@@ -312,33 +306,33 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
 
             // The two service values, for completed true and false, are built on every bind and
             // passed to the habit button with the flag, the length and the listener.
-            binding.commentsText.setText(journeyPlan.getDescription());
-            ((TextView) binding.habitButton).setText(journeyPlan.getName());
+            binding.description.setText(journeyPlan.getDescription());
+            ((TextView) binding.habitTitle).setText(journeyPlan.getName());
 
             // The icon list must be non-null. When the URL resolves to null, loading is skipped
             // and the image view is left as it is.
             String url = journeyPlan.getIconsList().getImage200x200();
             String absoluteUrl = ImageUtils.toAbsoluteUrl(url);
             if (absoluteUrl != null) {
-                ImageUtils.loadImageScaled(context, absoluteUrl, (ImageView) binding.postImage, ImageView.ScaleType.CENTER);
+                ImageUtils.loadImageScaled(context, absoluteUrl, (ImageView) binding.habitIcon, ImageView.ScaleType.CENTER);
             }
 
             // Type 0 toggles the description. Type 1 opens the proficiency.
-            binding.contentText.setOnClickListener(new JourneyPlanClickListener(this, journeyPlan, 0));
-            ((TextView) binding.extraView).setOnClickListener(new JourneyPlanClickListener(this, journeyPlan, 1));
+            binding.findOutWhy.setOnClickListener(new JourneyPlanClickListener(this, journeyPlan, 0));
+            ((TextView) binding.proficiency).setOnClickListener(new JourneyPlanClickListener(this, journeyPlan, 1));
 
             // Both branches set the card, title, description and image tint, so a recycled holder
             // carries nothing over from its previous plan.
             if (isDisabled) {
-                ((CardView) binding.userNameText).setCardBackgroundColor(itemView.getResources().getColor(R.color.disabled_habit));
-                ((TextView) binding.habitButton).setTextColor(ContextColors.ColorHelper.getColor(context, R.color.text_secondary));
-                binding.commentsText.setTextColor(ContextColors.ColorHelper.getColor(context, R.color.text_secondary));
-                ((ImageView) binding.postImage).setColorFilter(ContextColors.ColorHelper.getColor(context, R.color.light));
+                ((CardView) binding.cardView).setCardBackgroundColor(itemView.getResources().getColor(R.color.disabled_habit));
+                ((TextView) binding.habitTitle).setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
+                binding.description.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
+                ((ImageView) binding.habitIcon).setColorFilter(ContextCompat.getColor(context, R.color.light));
             } else {
-                ((CardView) binding.userNameText).setCardBackgroundColor(itemView.getResources().getColor(R.color.enabled_habit));
-                ((ImageView) binding.postImage).setColorFilter(null);
-                ((TextView) binding.habitButton).setTextColor(ContextColors.ColorHelper.getColor(context, R.color.text_primary));
-                binding.commentsText.setTextColor(ContextColors.ColorHelper.getColor(context, R.color.text_primary));
+                ((CardView) binding.cardView).setCardBackgroundColor(itemView.getResources().getColor(R.color.enabled_habit));
+                ((ImageView) binding.habitIcon).setColorFilter(null);
+                ((TextView) binding.habitTitle).setTextColor(ContextCompat.getColor(context, R.color.text_primary));
+                binding.description.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
             }
         }
 
@@ -351,9 +345,8 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
             // The component must be an AppComponentImpl. Fields are set before ensureInitialized
             // is called.
             AppComponentImpl componentImpl = (AppComponentImpl) component;
-            preferences = componentImpl.preferencesProvider.get();
-            analytics = componentImpl.analyticsProvider.get();
-            componentImpl.ensureInitialized();
+            user = componentImpl.infoStoreProvider.get();
+            managerAnalytics = componentImpl.managerAnalyticsProvider.get();
         }
     }
 }

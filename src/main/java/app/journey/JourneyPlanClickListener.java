@@ -9,7 +9,6 @@ import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.rest.model.journeyplansV2.JourneyPlanV2;
 
-import app.base3.BaseView;
 
 /**
  * Handles clicks on a journey plan card: type 0 toggles the description,
@@ -46,18 +45,18 @@ public final class JourneyPlanClickListener implements View.OnClickListener {
                 // The label is the find-out-why constant and the plan id joined by ':'. It is
                 // tracked on both expand and collapse.
                 String expandComment = EventLabel.ACTIONPLAN_FIND_OUT_WHY + ":" + journeyPlan.getId();
-                holder.analytics.trackEventLabel(EventCategory.YOURPLAN, EventAction.CLICK, expandComment);
+                holder.managerAnalytics.trackEvent(EventCategory.YOURPLAN, EventAction.CLICK, expandComment, null);
 
-                if (holder.binding.contentText.getText().equals(comment)) {
-                    holder.binding.contentText.setText(holder.adapter.context.getResources().getString(R.string.hide_description));
+                if (holder.binding.findOutWhy.getText().equals(comment)) {
+                    holder.binding.findOutWhy.setText(holder.adapter.context.getResources().getString(R.string.hide_description));
                     // MAX_VALUE lifts the line limit and null removes the ellipsis. Collapsing
                     // goes back to 2 lines ending in an ellipsis.
-                    holder.binding.commentsText.setMaxLines(Integer.MAX_VALUE);
-                    holder.binding.commentsText.setEllipsize(null);
+                    holder.binding.description.setMaxLines(Integer.MAX_VALUE);
+                    holder.binding.description.setEllipsize(null);
                 } else {
-                    holder.binding.contentText.setText(holder.adapter.context.getResources().getString(R.string.show_description));
-                    holder.binding.commentsText.setMaxLines(2);
-                    holder.binding.commentsText.setEllipsize(TextUtils.TruncateAt.END);
+                    holder.binding.findOutWhy.setText(holder.adapter.context.getResources().getString(R.string.show_description));
+                    holder.binding.description.setMaxLines(2);
+                    holder.binding.description.setEllipsize(TextUtils.TruncateAt.END);
                 }
                 return;
             }
@@ -66,7 +65,7 @@ public final class JourneyPlanClickListener implements View.OnClickListener {
                 // or the casts throw.
                 JourneyPlanAdapter.Listener listener = holder.adapter.listener;
                 String id = journeyPlan.getId();
-                ((JourneyPlanView) (BaseView) ((JourneyPlanV2Presenter) listener).view).showProficiency(id);
+                ((JourneyListPresenter) listener).view.showMessage(id);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import logging.Logger;
 import app.model.InfoStore;
 import app.model.SessionManager;
-import app.scheduling.Scheduler;
+import io.reactivex.Scheduler;
 import app.storage.ConfigurationPreferences;
 
 import com.lorriro.ui.views.recycler.LinearSmoothScrollerManager;
@@ -23,20 +23,20 @@ public class JourneyPlanPresenter extends BaseRecyclerPresenter
      */
     public BehaviourAdapter adapter;
 
-    public final Scheduler workScheduler;
     public final Scheduler uiScheduler;
+    public final Scheduler ioScheduler;
 
     public JourneyPlanPresenter(ConfigurationPreferences store,
                                 InfoStore infoStore,
                                 JourneyPlanRepository repository,
-                                Scheduler workScheduler,
                                 Scheduler uiScheduler,
+                                Scheduler ioScheduler,
                                 SessionManager sessionManager) {
         super(store, infoStore, repository);
         Logger.info("JourneyPlanPresenter()");
 
-        this.workScheduler = workScheduler;
         this.uiScheduler = uiScheduler;
+        this.ioScheduler = ioScheduler;
 
         this.adapter = new BehaviourAdapter();
     }

@@ -7,7 +7,7 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 import io.reactivex.Flowable as f_2
 
-class JourneyPlanRepository(val restClient: ActionPlanService) {
+class JourneyPlanRepository(@JvmField val restClient: ActionPlanService) {
 	fun getJourneyPlans(): f_2<List<JourneyPlan>> {
 		// The response is mapped to its results, then passed through
 		// ApiErrorRecoveryFunction with argument 8.

@@ -3,11 +3,10 @@ package app.journey;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.base3.BaseView;
 import app.diff.ListDiffCallback;
 import logging.Logger;
 import app.metrics.ImageUtils;
-import app.reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.allianz.wellness.R;
 import com.lorriro.rest.ResponseException;
@@ -44,11 +43,11 @@ public final class JourneyPlanResultConsumer implements Consumer {
                 if (journeyPlans != null && !journeyPlans.isEmpty()) {
                     // Only the first plan, the current day, is shown.
                     JourneyPlan currentDay = (JourneyPlan) journeyPlans.get(0);
-                    ((JourneyPlanView) (BaseView) presenter.view).showItem(R.string.to_do, currentDay.getProgressLabel().toUpperCase());
+                    presenter.view.showItem(R.string.to_do, currentDay.getProgressLabel().toUpperCase());
                     ArrayList<Behaviour> behaviours = new ArrayList<>();
 
                     // add the explanation as a header...so we can 'dismiss' it
-                    if (!presenter.navigator.hasSeenExplanation(currentDay.getId())) {
+                    if (!presenter.navigator.getFlag(currentDay.getId())) {
                         final String title = currentDay.getCoachTitle();
                         final String desc = currentDay.getCoachDescription();
                         ArrayList<Action> actions = new ArrayList<>();
@@ -89,7 +88,7 @@ public final class JourneyPlanResultConsumer implements Consumer {
                 // The failure reaches the screen only when a list callback is registered.
                 BaseRecyclerPresenter.ListCallback listCallback = presenter.listener;
                 if (listCallback != null) {
-                    listCallback.onLoadFailed(exception);
+                    listCallback.onError(exception);
                 }
                 return;
             }
@@ -99,7 +98,7 @@ public final class JourneyPlanResultConsumer implements Consumer {
                 // add the header again.
                 if (!journeyPlans.isEmpty()) {
                     JourneyPlan plan = (JourneyPlan) journeyPlans.get(0);
-                    presenter.navigator.setExplanationSeen(plan.getId(), true);
+                    presenter.navigator.putFlag(plan.getId(), true);
                 }
                 return;
             }
@@ -107,7 +106,7 @@ public final class JourneyPlanResultConsumer implements Consumer {
                 // Save failures are shown on the view and also end loading.
                 Throwable error = (Throwable) result;
                 Logger.error(error, "onCheckBehaviour: Failed to save to server");
-                ((JourneyPlanView) (BaseView) presenter.view).showError(new ResponseException(error.getMessage()));
+                presenter.view.showError3(new ResponseException(error.getMessage()));
                 presenter.setLoading(false);
                 return;
             }

@@ -84,14 +84,14 @@ public final class PlansMainHandler implements io.reactivex.functions.Consumer {
                 } else {
 
                        Gender gender = profile.getGender();
-                    CompositeDisposable disposable = fragment.disposable;
+                    CompositeDisposable disposable = fragment.getDisposable();
                     Single focusesSingle = fragment
                                     .getRestClientUser()
-                                    .getFocuses(gender)
-                                    .p(fragment.getIoScheduler())
-                                    .l(fragment.getUiScheduler());
+                                    .getFocusAreas(gender)
+                                    .subscribeOn(fragment.getIoScheduler())
+                                    .observeOn(fragment.getUiScheduler());
                     ConsumerSingleObserver observer = new ConsumerSingleObserver(new PlansMainHandler(fragment, 2), new PlansMainHandler(fragment, 3));
-                    focusesSingle.b(observer);
+                    focusesSingle.subscribe(observer);
                     // Adding the observer to the fragment's composite means disposing it cancels
                     // the pending focus request.
                     disposable.add(observer);

@@ -1,6 +1,7 @@
 package app.journey;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -9,19 +10,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allianz.wellness.R;
-import com.google.android.material.datepicker.ViewInflater;
+import com.allianz.wellness.databinding.ProgressGridItemBinding;
 import com.lorriro.rest.model.journeyplansV2.CompletedProgress;
 import com.lorriro.rest.model.journeyplansV2.Progress;
 import com.lorriro.ui.plans.ProgressStateLayout;
 
 import androidx.viewbinding.ViewBindings;
-import app.compat.ContextCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.layouts.UiBindingHolder;
-import adapters.BaseRecyclerAdapter;
-import adapters.BaseViewHolder;
-import fonts.Fonts;
+import app.recycler.BaseRecyclerAdapter;
+import app.recycler.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,19 +38,18 @@ public class ProgressGridAdapter extends BaseRecyclerAdapter {
     public Context context;
 
     public class ProgressViewHolder extends BaseViewHolder<CompletedProgress> {
-        public UiBindingHolder binding;
+        public ProgressGridItemBinding binding;
 
-        public ProgressViewHolder(UiBindingHolder uiBindingHolder) {
-            super((RelativeLayout) uiBindingHolder.root);
+        public ProgressViewHolder(ProgressGridItemBinding uiBindingHolder) {
+            super(uiBindingHolder.getRoot());
             this.binding = uiBindingHolder;
         }
 
         @Override
-        public void injectComponent(AppComponent appComponent) {
+        public void inject(AppComponent appComponent) {
             // Casts to AppComponentImpl, so only that component implementation can be injected.
-            this.user = ((AppComponentImpl) appComponent).userProvider.get();
+            this.user = ((AppComponentImpl) appComponent).infoStoreProvider.get();
             this.managerAnalytics = ((AppComponentImpl) appComponent).managerAnalyticsProvider.get();
-            ((AppComponentImpl) appComponent).createVeClient();
         }
 
         @Override
@@ -106,7 +105,7 @@ public class ProgressGridAdapter extends BaseRecyclerAdapter {
             if (parseInt == ProgressGridAdapter.this.today) {
                 arrayList.add(Integer.valueOf((int) R.attr.state_today));
             }
-            UiBindingHolder uiBindingHolder2 = this.binding;
+            ProgressGridItemBinding uiBindingHolder2 = this.binding;
             ((ProgressStateLayout) uiBindingHolder2.circleImage).setState(arrayList);
             // The state is matched a second time to choose the font and color.
             String state2 = progress.getState();
@@ -127,18 +126,17 @@ public class ProgressGridAdapter extends BaseRecyclerAdapter {
             // completed and failed set only the bold font; the text color is not set for them.
             if (c2 == 0 || c2 == 1) {
                 ((TextView) this.binding.infoText)
-                        .setTypeface(Fonts.load(((RelativeLayout) this.binding.root).getContext(), R.font.brand_bold));
+                        .setTypeface(ResourcesCompat.getFont(this.binding.getRoot().getContext(), R.font.brand_bold));
             } else if (c2 == 2) {
-                Object lock = ContextCompat.LOCK;
-                ((TextView) this.binding.infoText).setTextColor(ContextCompat.ColorHelper.getColor(ProgressGridAdapter.this.context, R.color.chart_axis_text_color));
+                ((TextView) this.binding.infoText).setTextColor(ContextCompat.getColor(ProgressGridAdapter.this.context, R.color.chart_axis_text_color));
                 // The typeface follows the last state in the layout: bold for today or the last day.
                 for (int i2 : ((ProgressStateLayout) this.binding.circleImage).getState()) {
                     if (i2 != R.attr.state_last_day && i2 != R.attr.state_today) {
                         ((TextView) this.binding.infoText)
-                                .setTypeface(Fonts.load(((RelativeLayout) this.binding.root).getContext(), R.font.brand_regular));
+                                .setTypeface(ResourcesCompat.getFont(this.binding.getRoot().getContext(), R.font.brand_regular));
                     } else {
                         ((TextView) this.binding.infoText)
-                                .setTypeface(Fonts.load(((RelativeLayout) this.binding.root).getContext(), R.font.brand_bold));
+                                .setTypeface(ResourcesCompat.getFont(this.binding.getRoot().getContext(), R.font.brand_bold));
                     }
                 }
             }
@@ -161,7 +159,7 @@ public class ProgressGridAdapter extends BaseRecyclerAdapter {
         int i2;
         // The item layout must contain circle_image and info_text; a missing one throws, naming
         // the resource id that was not found.
-        View view = ViewInflater.inflate(viewGroup, R.layout.progress_grid_item, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_grid_item, viewGroup, false);
         int i3 = R.id.circle_image;
         ProgressStateLayout progressStateLayout = (ProgressStateLayout) ViewBindings.findChildViewById(view, R.id.circle_image);
         if (progressStateLayout != null) {
@@ -169,7 +167,7 @@ public class ProgressGridAdapter extends BaseRecyclerAdapter {
             TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.info_text);
             if (textView != null) {
                 RelativeLayout relativeLayout = (RelativeLayout) view;
-                return new ProgressViewHolder(new UiBindingHolder(relativeLayout, progressStateLayout, textView, relativeLayout));
+                return new ProgressViewHolder(ProgressGridItemBinding.bind(relativeLayout));
             }
             i2 = i3;
         } else {

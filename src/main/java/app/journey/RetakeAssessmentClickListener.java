@@ -27,7 +27,7 @@ public class RetakeAssessmentClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // The click is tracked before launching. The adapter's context and journeyInfo must both
         // be set.
-        holder.analytics.trackEvent(EventCategory.YOURPLAN, EventAction.CLICK, EventLabel.ACTIONPLAN_RETAKE_ASSESSMENT);
+        holder.managerAnalytics.trackEventLabel(EventCategory.YOURPLAN, EventAction.CLICK, EventLabel.ACTIONPLAN_RETAKE_ASSESSMENT);
         Intent showHeatmapUser = AssessmentsActivity.Launcher.newIntent(holder.adapter.context, holder.adapter.journeyInfo.getAssessment(), true);
         holder.adapter.context.startActivity(showHeatmapUser);
     }

@@ -4,11 +4,10 @@ import android.os.SystemClock;
 import android.text.format.DateUtils;
 import android.view.View;
 
-import app.journey.RemoveItemClickListener;
+import app.journey.CoachMarkLinkSpan;
 
 /**
- * Only subclasses that are RemoveItemClickListener work here, since onClick casts this to that
- * type.
+ * Only subclasses that are CoachMarkLinkSpan work here, since onClick casts this to that type.
  */
 public abstract class DebouncedClickListener implements View.OnClickListener {
     public long lastClickTime = 0;
@@ -21,10 +20,10 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
         if ((now - lastClickTime) > DateUtils.SECOND_IN_MILLIS) {
             lastClickTime = now;
             // Removes the clicked item from the holder's adapter
-            RemoveItemClickListener listener = (RemoveItemClickListener) this;
+            CoachMarkLinkSpan listener = (CoachMarkLinkSpan) this;
             int position = listener.holder.getAdapterPosition();
-            listener.holder.this$0.items.remove(position);
-            listener.holder.this$0.notifyItemRemoved(position);
+            listener.holder.adapter.journeyPlans.remove(position);
+            listener.holder.adapter.notifyItemRemoved(position);
         }
     }
 }

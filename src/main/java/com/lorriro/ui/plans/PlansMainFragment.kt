@@ -20,8 +20,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import api.ActionPlanService
 import api.ApiErrorRecoveryFunction
-import api.IoSchedulerFactory
-import api.UiSchedulerFactory
+import api.SchedulerProvider
+import api.SingletonProvider
 import api.UserService
 import app.base3.BaseFragment
 import com.allianz.wellness.R
@@ -35,14 +35,21 @@ import com.lorriro.rest.model.onboarding.Focus
 import com.lorriro.ui.lanmetix.ActionPlanActivity
 import com.urbanairship.UAirship
 import common.ActionPlansMapper
+import com.allianz.wellness.databinding.FragmentPlansMainBinding
+import com.lorriro.rest.model.lanmetix.ActionPlan
+import dagger.Lazy
+import dagger.internal.DoubleCheck
+import io.reactivex.Scheduler
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
+import javax.inject.Provider
+import timber.log.Timber
 import app.challenge2.RefreshRunnable
-import databinding.FragmentPlansMainBinding
-import di.LanmeTixFinallyAction
-import di.AppComponent
+import app.di.AppComponent
+import app.di.TaskRunnable
 import app.di.AppComponentImpl
-import extensions.hide
-import extensions.show
-import io.reactivex.internal.operators.flowable.FlowableDoFinally
+import app.util.hide
+import app.util.show
 import app.journey.ActionPlanPresenter
 import app.journey.BaseRecyclerPresenter
 import app.journey.DynamicPlansConsumer
@@ -55,7 +62,6 @@ import app.medication.EmptyIterators
 import app.challenge.wall.RefreshListener
 import onboarding.OnboardingClickListener
 import app.model.SessionManager
-import util.ApiCallTransformers
 import tracking.ScreenTracking
 import app.metrics.ViewUtils
 
@@ -65,26 +71,28 @@ import app.metrics.ViewUtils
  */
 class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, JourneyView {
 
-    lateinit var hiddenRestClientUser: wj.a_2<UserService>
+    lateinit var hiddenRestClientUser: Lazy<UserService>
 
-    lateinit var restClientProvider: wj.a_2<ActionPlanService>
+    lateinit var restClientProvider: Lazy<ActionPlanService>
 
-    lateinit var hiddenLanmeTixPresenter: wj.a_2<ActionPlanPresenter>
+    lateinit var hiddenLanmeTixPresenter: Lazy<ActionPlanPresenter>
 
-    lateinit var hiddenJourneyPlanPresenter: wj.a_2<JourneyPlanPresenter>
+    lateinit var hiddenJourneyPlanPresenter: Lazy<JourneyPlanPresenter>
 
-    lateinit var hiddenJourneyPlanPresenterV2: wj.a_2<JourneyListPresenter>
+    lateinit var hiddenJourneyPlanPresenterV2: Lazy<JourneyListPresenter>
 
     lateinit var loginManager: SessionManager
 
-    lateinit var hiddenUiScheduler: wj.a_2<ik.p_2>
+    lateinit var hiddenUiScheduler: Lazy<Scheduler>
 
-    lateinit var hiddenIoScheduler: wj.a_2<ik.p_2>
+    lateinit var hiddenIoScheduler: Lazy<Scheduler>
 
+    @JvmField
     var binding: FragmentPlansMainBinding? = null
 
     var presenter: BaseRecyclerPresenter? = null
 
+    @JvmField
     var focuses: List<Focus>? = null
 
     val lanmeTixPresenter: ActionPlanPresenter
@@ -99,10 +107,10 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
     val restClientUser: UserService
         get() = hiddenRestClientUser.get()
 
-    val uiScheduler: ik.p_2
+    val uiScheduler: Scheduler
         get() = hiddenUiScheduler.get()
 
-    val ioScheduler: ik.p_2
+    val ioScheduler: Scheduler
         get() = hiddenIoScheduler.get()
 
     /**
@@ -111,7 +119,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
      */
     val isSpecialJourneyFocus: Boolean
         get() {
-            val journeyFocus = loginManager.storedProfile!!.journeyFocus
+            val journeyFocus = loginManager.getStoredProfile()!!.journeyFocus
             return TextUtils.equals(journeyFocus, "prediabetes-v2") ||
                     TextUtils.equals(journeyFocus, "diabetes") ||
                     TextUtils.equals(journeyFocus, "quit-smoking") ||
@@ -154,7 +162,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
      * throws.
      */
     fun loadContent() {
-        val journeyFocus = loginManager.storedProfile!!.journeyFocus
+        val journeyFocus = loginManager.getStoredProfile()!!.journeyFocus
 
         if (TextUtils.equals(journeyFocus, "prediabetes") || TextUtils.equals(journeyFocus, "pregnancy")) {
             // Attach only once. The other presenters are detached first so two presenters never
@@ -172,17 +180,17 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
                 journeyPresenter.recyclerView?.adapter = journeyPresenter.adapter
             }
             val journeyPresenter = journeyPlanPresenter
-            tm.a_2.g("load() called with: [No Params]")
+            Timber.i("load() called with: [No Params]")
             // Loading is shown before the request starts, so the result and error consumers are
             // the ones expected to end it.
-            journeyPresenter.showLoading(true)
+            journeyPresenter.setLoading(true)
             // The subscription is kept in the presenter's disposables, so release() in
             // onDestroyView ends it.
             journeyPresenter.addDisposable(
-                journeyPresenter.repository.loadJourneyPlan()
-                    .k(journeyPresenter.ioScheduler)
-                    .c(journeyPresenter.uiScheduler)
-                    .g(JourneyPlanResultConsumer(journeyPresenter, 0), JourneyPlanResultConsumer(journeyPresenter, 1))
+                journeyPresenter.repository.getJourneyPlans()
+                    .subscribeOn(journeyPresenter.ioScheduler)
+                    .observeOn(journeyPresenter.uiScheduler)
+                    .subscribe(JourneyPlanResultConsumer(journeyPresenter, 0), JourneyPlanResultConsumer(journeyPresenter, 1))
             )
         } else if (isSpecialJourneyFocus) {
             if (!journeyPlanPresenterV2.isAttached) {
@@ -209,20 +217,17 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
                 actionPresenter.recyclerView?.adapter = actionPresenter.adapter
             }
             val actionPresenter = lanmeTixPresenter
-            val disposables = actionPresenter.disposables as lk.a_2
             val restClient = actionPresenter.repository.restClient
-            val plansFlowable = restClient.api.listDynamicLanmeTix()
-                .k(ApiCallTransformers.DEFAULT)
-                .m(ApiErrorRecoveryFunction(restClient, 7))
-                .q()
-            val mappedPlans = sk.d_2(
-                plansFlowable.k(actionPresenter.ioScheduler).c(actionPresenter.uiScheduler),
-                ActionPlansMapper(actionPresenter)
-            )
-            val subscribedPlans = sk.b_2(mappedPlans, DynamicPlansConsumer(actionPresenter, 0), ok.a_2.f, ok.a_2.c)
-            disposables.b(
-                FlowableDoFinally(subscribedPlans, LanmeTixFinallyAction(actionPresenter))
-                    .g(DynamicPlansConsumer(actionPresenter, 1), DynamicPlansConsumer(actionPresenter, 2))
+            val plansFlowable = restClient.api.getDynamicLanmeTix()
+                .map { it.results }
+                .onErrorResumeNext(ApiErrorRecoveryFunction(restClient, 7) as Function<Throwable, SingleSource<List<ActionPlan>>>)
+                .toFlowable()
+            val mappedPlans = plansFlowable.subscribeOn(actionPresenter.subscribeScheduler).observeOn(actionPresenter.observeScheduler)
+                .map(ActionPlansMapper(actionPresenter))
+            val subscribedPlans = mappedPlans.doOnSubscribe(DynamicPlansConsumer(actionPresenter, 0))
+            actionPresenter.addDisposable(
+                subscribedPlans.doFinally(TaskRunnable(actionPresenter))
+                    .subscribe(DynamicPlansConsumer(actionPresenter, 1), DynamicPlansConsumer(actionPresenter, 2))
             )
         }
 
@@ -234,7 +239,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        disposable.c()
+        disposable.clear()
         // Detach Presenters - clear up references
         lanmeTixPresenter.release()
         journeyPlanPresenter.release()
@@ -249,16 +254,16 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
      */
     override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
-        baseDependency = appComponent.baseDependencyProvider.get()
-        managerAnalytics = xj.a_2.a(appComponent.managerAnalyticsProvider)
-        hiddenRestClientUser = xj.a_2.a(appComponent.restClientUserProvider)
-        restClientProvider = xj.a_2.a(appComponent.actionPlanServiceProvider)
-        hiddenLanmeTixPresenter = xj.a_2.a(appComponent.lanmeTixPresenterProvider)
-        hiddenJourneyPlanPresenter = xj.a_2.a(appComponent.journeyPlanPresenterProvider)
-        hiddenJourneyPlanPresenterV2 = xj.a_2.a(appComponent.journeyPlanPresenterV2Provider)
+        modelManager = appComponent.infoStoreProvider.get()
+        managerAnalytics = DoubleCheck.lazy(appComponent.managerAnalyticsProvider)
+        hiddenRestClientUser = DoubleCheck.lazy(appComponent.userServiceProvider)
+        restClientProvider = DoubleCheck.lazy(appComponent.actionPlanServiceProvider)
+        hiddenLanmeTixPresenter = DoubleCheck.lazy(appComponent.actionPlanPresenterProvider)
+        hiddenJourneyPlanPresenter = DoubleCheck.lazy(appComponent.journeyPlanPresenterProvider)
+        hiddenJourneyPlanPresenterV2 = DoubleCheck.lazy(appComponent.journeyListPresenterProvider)
         loginManager = appComponent.sessionManager()
-        hiddenUiScheduler = xj.a_2.a(UiSchedulerFactory.InstanceHolder.INSTANCE)
-        hiddenIoScheduler = xj.a_2.a(IoSchedulerFactory.InstanceHolder.INSTANCE)
+        hiddenUiScheduler = DoubleCheck.lazy(SingletonProvider.InstanceHolder.INSTANCE as Provider<Scheduler>)
+        hiddenIoScheduler = DoubleCheck.lazy(SchedulerProvider.InstanceHolder.INSTANCE as Provider<Scheduler>)
     }
 
     /**
@@ -293,20 +298,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
             ?: missingView(R.id.swipeRefreshLayout)
         val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
             ?: missingView(R.id.toolbar)
-        binding = FragmentPlansMainBinding(
-            view as CoordinatorLayout,
-            actionPlanSubtitle,
-            lanmeTixList,
-            appBarLayout,
-            collapsingToolbarLayout,
-            emptyStateButtonStart,
-            emptyStateContainer,
-            emptyStateImage,
-            emptyStateSubtitle,
-            scrollView,
-            swipeRefreshLayout,
-            toolbar
-        )
+        binding = FragmentPlansMainBinding.bind(view)
         return view
     }
 
@@ -330,7 +322,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
         // The list's size changes with its contents, so it is not fixed.
         binding!!.lanmeTixList.setHasFixedSize(false)
 
-        tm.a_2.a(ScreenTracking.trackScreen(UAirship.shared().analytics, "ActionPlanList", "tracked: ", "ActionPlanList"))
+        Timber.d(ScreenTracking.trackScreen(UAirship.shared().analytics, "ActionPlanList", "tracked: ", "ActionPlanList"))
     }
 
     /**
@@ -340,11 +332,11 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
     override fun onStart() {
         super.onStart()
 
-        disposable.b(
-            restClientUser.userProfile
-                .p(ioScheduler)
-                .l(uiScheduler)
-                .n(PlansMainHandler(this, 0), PlansMainHandler(this, 1))
+        disposable.add(
+            restClientUser.getUserProfile()
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .subscribe(PlansMainHandler(this, 0), PlansMainHandler(this, 1))
         )
     }
 
@@ -404,7 +396,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
      * Each label part is added after a slash. For example, parts "a" and "b" give "Plans/a/b", and
      * no parts give "Plans".
      */
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         // Joins the screen name with any further label parts
         val labelParts = EmptyIterators.empty()
         var screenName = "Plans"

@@ -796,7 +796,7 @@ public class LanmeTixInfo
         }
     }
 
-    private static int compareById(ActionPlan first, ActionPlan second)
+    public static int compareById(ActionPlan first, ActionPlan second)
     {
         return first.getId().compareTo(second.getId());
     }

@@ -17,31 +17,32 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
-import app.challenge.actions.DoneClickFunction
 import app.di.AppComponentImpl
 import app.journey.ErrorConsumer
 import app.journey.JourneyListPresenter
 import app.journey.JourneyPlanAdapter
-import app.layouts.BuddyHeightBinding
+import com.allianz.wellness.databinding.DoneHabitButtonBinding
 import app.metrics.ViewEffectUtils
 import app.post.DispatchingConsumer
 import app.timeline2.AnimationUpdateListener
-import app.timeline2.MappingFunction
 import app.util.hide
 import app.util.show
-import actionplan.progress.showSnackbar
+import actionplan.progress.AppUtilsKt
 import api.SchedulerProvider
-import calls.HabitCallFunction
+import app.challenge2.ChallengeCallbacks
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.rest.model.journeyplansV2.JourneyPlanV2
 import app.challenge3.ErrorLogConsumer
-import consumers.ResultConsumer
 import habits.HabitButtonAnimationListener
 import habits.HabitButtonAnimatorListener
 import habits.HabitViewModel
-import ik.a_2
-import ik.k_2
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Completable as a_2
+import io.reactivex.Observable as k_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.internal.functions.Functions
 import logging.Logger
 import java.util.concurrent.TimeUnit
 
@@ -66,7 +67,7 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
     private var count: Int = 0
     private lateinit var unCheckedCall: a_2
     private lateinit var checkedCall: a_2
-    private val binding: BuddyHeightBinding
+    val binding: DoneHabitButtonBinding
     private lateinit var item: JourneyPlanV2
 
     /**
@@ -106,12 +107,12 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
     override fun observeChecked(): k_2<Boolean> {
         Logger.log("checkStateChanged() new button state: ${buttonState}")
 
-        val doneChecked = ob.a_2.a(binding.habitDoneButton)
-                .r(DoneClickFunction.INSTANCE)
-        val uncheckedClicked = ob.a_2.a(binding.habitUndoButton)
-                .r(MappingFunction.FALSE_CONSTANT)
+        val doneChecked = RxView.clicks(binding.habitDoneButton)
+                .map { true }
+        val uncheckedClicked = RxView.clicks(binding.habitUndoButton)
+                .map { false }
 
-        return doneChecked.t(uncheckedClicked)
+        return doneChecked.mergeWith(uncheckedClicked)
     }
 
     override fun setChecked(checked: Boolean) {
@@ -125,7 +126,7 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
         // A failed toggle drops any pending state and restores the look stored on the item. The
         // snackbar is skipped when the throwable has no message.
         setupInitialCondition(item.completed)
-        throwable.message?.let { showSnackbar(this, it) }
+        throwable.message?.let { AppUtilsKt.showSnackbar(this, it) }
     }
 
     /**
@@ -133,11 +134,11 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
      * example, a count of 3 is formatted into followed_for as "3".
      */
     override fun updateCount(count: Int) {
-        hide(binding.habitDoneButton)
-        show(binding.habitUndoButton)
-        show(binding.habitDoneInfoText)
+        binding.habitDoneButton.hide()
+        binding.habitUndoButton.show()
+        binding.habitDoneInfoText.show()
         binding.habitDoneInfoText.text = context.getString(R.string.followed_for, count.toString())
-        show(binding.habitDoneInfoContainer)
+        binding.habitDoneInfoContainer.show()
         binding.habitUndoButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check_disabled))
     }
 
@@ -150,8 +151,8 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
     }
 
     fun showUnchecked() {
-        hide(binding.habitDoneInfoContainer)
-        show(binding.habitDoneButton)
+        binding.habitDoneInfoContainer.hide()
+        binding.habitDoneButton.show()
         binding.habitDoneButton.setBackgroundResource(R.drawable.bg_btn_green_outline)
         binding.habitDoneButton.setTextColor(ContextCompat.getColor(context, R.color.green))
         // The left padding is reset to the right padding. This undoes the padding_xxlarge left
@@ -162,6 +163,12 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
 
         buttonState = ButtonState.UNCHECKED
         Logger.log("unCheckComplete new button state: ${buttonState}")
+    }
+
+    // Keeps the button from taking taps while the padding animator runs; HabitButtonAnimatorListener
+    // enables it again when the animator ends.
+    fun prepareForAnimator() {
+        binding.habitButtonRoot.isEnabled = false
     }
 
     fun showPendingDone() {
@@ -177,15 +184,15 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
 
     fun showChecked() {
         binding.habitDoneButton.background = null
-        hide(binding.habitDoneButton)
+        binding.habitDoneButton.hide()
         binding.habitDoneButton.text = null
         binding.habitDoneButton.isEnabled = false
         binding.habitUndoButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick_circle_green))
         binding.habitUndoButton.isEnabled = true
         ViewEffectUtils.setRippleBackground(binding.habitUndoButton)
-        show(binding.habitDoneInfoText)
+        binding.habitDoneInfoText.show()
         binding.habitDoneInfoText.text = context.getString(R.string.checked_off_manually_today)
-        show(binding.habitDoneInfoContainer)
+        binding.habitDoneInfoContainer.show()
 
         buttonState = ButtonState.CHECKED
         Logger.log("checkComplete new button state: ${buttonState}")
@@ -229,7 +236,7 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
             val listener = (actionsListener as JourneyListPresenter)
             // If a load is already running, a reload is queued instead of starting a second load
             // at the same time.
-            if (listener.isLoading) {
+            if (listener.loading) {
                 Logger.log("button state out of sync, queueing a refresh")
                 listener.reloadRequested = true
             } else {
@@ -262,17 +269,11 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
         val undoButton = ViewBindings.findChildViewById<ImageView>(view, R.id.habitUndoButton)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.habitUndoButton))
 
-        binding = BuddyHeightBinding(layout,
-                layout,
-                doneButton,
-                infoContainer,
-                infoText,
-                progressBar,
-                undoButton)
+        binding = DoneHabitButtonBinding.bind(view)
         // UNKNOWN makes the first refresh() always apply item.completed.
         buttonState = ButtonState.UNKNOWN
-        val appComponent = LorriroApp.instance.appComponent as AppComponentImpl
-        presenter = HabitViewModel(kk.a_2.a(), SchedulerProvider.provideFromHolder(), appComponent.managerAnalyticsProvider.get())
+        val appComponent = LorriroApp.instance.component as AppComponentImpl
+        presenter = HabitViewModel(AndroidSchedulers.mainThread(), SchedulerProvider.provideInstance(), appComponent.managerAnalyticsProvider.get())
     }
 
     override fun onAttachedToWindow() {
@@ -288,18 +289,18 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
         presenter.itemId = itemId
         // Completed items get no click subscription; they only show the count.
         if (!completed) {
-            val emptyConsumer = ok.a_2.d
-            val emptyAction = ok.a_2.c
-            presenter.addDisposable(observeChecked()
-                    .z(500L, TimeUnit.MILLISECONDS)
-                    .y(presenter.mainScheduler)
-                    .u(presenter.mainScheduler)
-                    .k(DispatchingConsumer(this, presenter), emptyConsumer, emptyAction, emptyAction)
-                    .u(presenter.backgroundScheduler)
-                    .n(HabitCallFunction(presenter), false, Int.MAX_VALUE)
-                    .k(emptyConsumer, ErrorConsumer.INSTANCE, emptyAction, emptyAction)
-                    .v()
-                    .w(ResultConsumer.INSTANCE, ErrorLogConsumer.INSTANCE, emptyAction, emptyConsumer))
+            val emptyConsumer = Functions.emptyConsumer<Any>()
+            val emptyAction = Functions.EMPTY_ACTION
+            presenter.addSubscription(observeChecked()
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(presenter.subscribeScheduler)
+                    .observeOn(presenter.subscribeScheduler)
+                    .doOnNext(DispatchingConsumer(this, presenter))
+                    .observeOn(presenter.observeScheduler)
+                    .flatMap(ChallengeCallbacks(presenter) as Function<Boolean, k_2<Any>>, false, Int.MAX_VALUE)
+                    .doOnError(ErrorConsumer.sleepError)
+                    .retry()
+                    .subscribe(emptyConsumer, ErrorLogConsumer.buttonStateErrorLog, emptyAction, emptyConsumer))
         } else {
             // The count comes from the last refresh().
             updateCount(count)
@@ -337,9 +338,9 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
         binding.habitUndoButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick_circle_green_full))
         binding.habitUndoButton.isEnabled = false
         binding.habitUndoButton.background = null
-        show(binding.habitDoneButton)
+        binding.habitDoneButton.show()
         binding.habitDoneButton.isEnabled = false
-        hide(binding.habitDoneInfoText)
+        binding.habitDoneInfoText.hide()
         showPendingDone()
 
         val animationListener = HabitButtonAnimationListener(this)
