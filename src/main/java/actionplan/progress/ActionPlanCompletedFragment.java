@@ -18,14 +18,14 @@ import androidx.fragment.app.FragmentActivity;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
 import api.SchedulerProvider;
-import app.databinding.FeatureFlagItemBinding;
+import com.allianz.wellness.databinding.FragmentDapCompleteBinding;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.diff.ActionPlanFragment;
-import app.inject.LazyProvider;
+import dagger.internal.DoubleCheck;
 import app.metrics.DialogUtil;
 import app.metrics.ImageUtils;
-import app.schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.signal.SwitchingCallback;
 import app.ui.UiUtils;
 
@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class ActionPlanCompletedFragment extends ActionPlanFragment {
 
-	public FeatureFlagItemBinding binding;
+	public FragmentDapCompleteBinding binding;
 
 	public ActionPlan mActionPlan;
 	public LanmeTixInfo mLanmeTixInfo;
@@ -70,7 +70,7 @@ public class ActionPlanCompletedFragment extends ActionPlanFragment {
 				i = R.id.completed_title;
 				TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
 				if (textView2 != null) {
-					binding = new FeatureFlagItemBinding((NestedScrollView) view, linearLayout, textView, textView2);
+					binding = FragmentDapCompleteBinding.bind(view);
 
 					mLanmeTixInfo = getModelManager().lanmeTixInfo;
 
@@ -86,14 +86,14 @@ public class ActionPlanCompletedFragment extends ActionPlanFragment {
 							R.plurals.action_plan_completed_habit_mastered,
 							mCompletedHabitCount,
 							mCompletedHabitCount);
-					((TextView) binding.second).setText(title);
+					((TextView) binding.completedSubtitle).setText(title);
 
 					// Add completed habits to list
 					for (Habit habit : LanmeTixInfo.getCompletedHabits(mActionPlan)) {
 						// Inflated against the list so the LinearLayout layout params apply, but
 						// not attached; addView below attaches it once it is filled.
 						ViewGroup itemLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.item_dap_completed_habit,
-								(LinearLayout) binding.first, false);
+								(LinearLayout) binding.completedListContainer, false);
 
 						// Set icon
 						ImageView iconView = (ImageView) itemLayout.findViewById(R.id.habit_icon);
@@ -108,10 +108,10 @@ public class ActionPlanCompletedFragment extends ActionPlanFragment {
 						TextView habitNameView = (TextView) itemLayout.findViewById(R.id.habit_name);
 						habitNameView.setText(habit.getName());
 
-						((LinearLayout) binding.first).addView(itemLayout);
+						((LinearLayout) binding.completedListContainer).addView(itemLayout);
 					}
 
-					return (NestedScrollView) binding.root;
+					return (NestedScrollView) binding.getRoot();
 				}
 			}
 		}
@@ -200,10 +200,10 @@ public class ActionPlanCompletedFragment extends ActionPlanFragment {
 		// Only works with AppComponentImpl; any other AppComponent throws ClassCastException here.
 		AppComponentImpl appComponentImpl = (AppComponentImpl) appComponent;
 
-		viewModelFactory = appComponentImpl.userProvider.get();
-		managerAnalytics = LazyProvider.of(appComponentImpl.managerAnalyticsProvider);
-		actionPlanRepository = appComponentImpl.authProvider.get();
-		observeScheduler = MainThreadScheduler.get();
-		subscribeScheduler = SchedulerProvider.get();
+		modelManager = appComponentImpl.infoStoreProvider.get();
+		managerAnalytics = DoubleCheck.lazy(appComponentImpl.managerAnalyticsProvider);
+		actionPlanRepository = appComponentImpl.actionPlanServiceProvider.get();
+		observeScheduler = AndroidSchedulers.mainThread();
+		subscribeScheduler = SchedulerProvider.provideInstance();
 	}
 }

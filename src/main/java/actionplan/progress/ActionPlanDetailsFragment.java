@@ -17,18 +17,18 @@ import android.widget.TextView;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
 import app.config.AppConfig;
-import app.data.ErrorMapper;
+import api.ApiErrorRecoveryFunction;
 import api.SchedulerProvider;
-import app.databinding.FeatureFlagItemBinding;
+import com.allianz.wellness.databinding.FragmentDapDetailsBinding;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.di.TaskRunnable;
 import app.diff.ActionPlanFragment;
 import app.dispatch2.SwitchConsumer;
 import app.endpoint.EndpointSelector;
-import app.inject.LazyProvider;
+import dagger.internal.DoubleCheck;
 import app.metrics.ShareHelper;
-import app.schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.UiUtils;
 
 import com.allianz.wellness.R;
@@ -39,7 +39,6 @@ import com.lorriro.rest.model.lanmetix.ActionPlan;
 import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
 import com.lorriro.ui.lanmetix.ActionPlanActivity;
 
-import io.reactivex.internal.operators.completable.CompletableResumeNext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +55,7 @@ public class ActionPlanDetailsFragment extends ActionPlanFragment {
         STABILITY = 0;
     }
 
-    public FeatureFlagItemBinding binding;
+    public FragmentDapDetailsBinding binding;
 
     public ActionPlan actionPlan;
 
@@ -97,17 +96,13 @@ public class ActionPlanDetailsFragment extends ActionPlanFragment {
                                 badgeId = R.id.badge_use_action_plan;
                                 TextView badgeUseActionPlan = (TextView) ViewBindings.findChildViewById(containerView, badgeId);
                                 if (badgeUseActionPlan != null) {
-                                    com.google.android.material.datepicker.b_2 badgeBinding = new com.google.android.material.datepicker.b_2(
-                                            containerLayout, containerLayout, badgeDescription, badgeFindMore, badgeImage,
-                                            badgeShowAll, badgeTitle, badgeUseActionPlan);
-
                                     i = R.id.dap_details_description;
                                     TextView descriptionView = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (descriptionView != null) {
                                         i = R.id.overview_subtitle;
                                         TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (subtitleView != null) {
-                                            binding = new FeatureFlagItemBinding((RelativeLayout) view, badgeBinding, descriptionView, subtitleView);
+                                            binding = FragmentDapDetailsBinding.bind(view);
                                             return binding.getRoot();
                                         }
                                     }
@@ -143,7 +138,7 @@ public class ActionPlanDetailsFragment extends ActionPlanFragment {
         if (LanmeTixInfo.isStarted(actionPlan) &&!LanmeTixInfo.isCompleted(actionPlan)) { //If the user has satrted but haven't completed
             ActionPlanActivity activity = getActionPlanActivity();
             if (activity != null) {
-                activity.selectTab(2);
+                activity.showPage(2);
                 refreshActivity();
             }
         } else {
@@ -155,10 +150,10 @@ public class ActionPlanDetailsFragment extends ActionPlanFragment {
             // The join call runs on subscribeScheduler and its results arrive on observeScheduler.
             // It is held in disposable, and this fragment handles both the completion and the
             // error callbacks.
-            disposable.add(new CompletableResumeNext(actionPlanRepository.api.joinActionPlan(id), new ErrorMapper(actionPlanRepository, 11))
-                    .m(subscribeScheduler)
-                    .h(observeScheduler)
-                    .k(new TaskRunnable(this), new SwitchConsumer(this)));
+            getDisposable().add(actionPlanRepository.api.joinActionPlan(id).onErrorResumeNext(new ApiErrorRecoveryFunction(actionPlanRepository, 11))
+                    .subscribeOn(subscribeScheduler)
+                    .observeOn(observeScheduler)
+                    .subscribe(new TaskRunnable(this), new SwitchConsumer(this)));
 
             //Track event where join button is pressed
             trackEventWithLabel(EventCategory.ACTION_PLAN, EventAction.JOIN_BUTTON_BOTTOM, actionPlan.getId());
@@ -216,9 +211,9 @@ public class ActionPlanDetailsFragment extends ActionPlanFragment {
                     String name = plan.getName();
                     String id = String.valueOf(plan.getId());
                     ShareHelper.share(activity, shareTitle, R.string.share_actionplan_text, name, id,
-                            activity.getString(R.string.url_action_plan_share, selector.getBaseUrl()));
+                            activity.getString(R.string.url_action_plan_share, selector.getFrontendUrl()));
                     // Tracked only when a share was actually started.
-                    analytics.trackEvent(EventCategory.ACTION_PLAN, EventAction.SHARE, id);
+                    analytics.trackEvent(EventCategory.ACTION_PLAN, EventAction.SHARE, id, null);
                 }
                 return true;
         }
@@ -244,7 +239,7 @@ public class ActionPlanDetailsFragment extends ActionPlanFragment {
         }
 
         // Set views
-        ((TextView) binding.second).setText(actionPlan.getDescription());
+        ((TextView) binding.dapDetailsDescription).setText(actionPlan.getDescription());
 
         //Show the activity's action button
         ActionPlanActivity activity = getActionPlanActivity();
@@ -272,15 +267,15 @@ public class ActionPlanDetailsFragment extends ActionPlanFragment {
     public void injectComponent(AppComponent appComponent) {
         AppComponentImpl appComponentImpl = (AppComponentImpl) appComponent;
 
-        viewModelFactory = appComponentImpl.userProvider.get();
-        managerAnalytics = LazyProvider.of(appComponentImpl.managerAnalyticsProvider);
-        actionPlanRepository = appComponentImpl.authProvider.get();
-        observeScheduler = MainThreadScheduler.get();
-        subscribeScheduler = SchedulerProvider.get();
+        modelManager = appComponentImpl.infoStoreProvider.get();
+        managerAnalytics = DoubleCheck.lazy(appComponentImpl.managerAnalyticsProvider);
+        actionPlanRepository = appComponentImpl.actionPlanServiceProvider.get();
+        observeScheduler = AndroidSchedulers.mainThread();
+        subscribeScheduler = SchedulerProvider.provideInstance();
         // appConfig and endpointSelector must be set before the options menu is built or share is
         // selected.
         appConfig = appComponentImpl.apiClientProvider.get();
-        endpointSelector = appComponentImpl.authServiceProvider.get();
+        endpointSelector = appComponentImpl.endpointSelectorProvider.get();
 
     }
 }

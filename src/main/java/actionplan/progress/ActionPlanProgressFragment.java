@@ -31,22 +31,21 @@ import com.lorriro.ui.views.recycler.LinearSmoothScrollerManager;
 import api.ActionPlanService;
 import api.ApiErrorRecoveryFunction;
 import api.SchedulerProvider;
-import app.binding.FragmentActionPlanProgressBinding;
 import app.challenge2.RefreshRunnable;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.diff.ActionPlanFragment;
-import app.menu.WellnessPresenter;
 import app.metrics.DialogUtil;
 import app.metrics.ViewUtils;
-import app.scheduler.MainThreadScheduler;
 import app.storage.ConfigurationPreferences;
 import app.storage.OnboardingPreferences;
 import app.ui.UiUtils;
-import app.ui.divider.DividerDecoration;
-import app.ui.divider.HeaderDividerDecoration;
+import app.cards.decor.DividerDecoration;
+import com.allianz.wellness.databinding.FragmentDapProgressBinding;
+import dagger.internal.DoubleCheck;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +55,7 @@ import org.threeten.bp.LocalDate;
 /**
  * A fragment representing the DAP progress screen.
  */
-public class ActionPlanProgressFragment extends ActionPlanFragment implements HabitListAdapter.DapFragmentCallbacks,
+public class ActionPlanProgressFragment extends ActionPlanFragment implements HabitCardAdapter.SectionMarker,
         SwipeRefreshLayout.OnRefreshListener {
 
     /**
@@ -65,8 +64,8 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
      */
     public static final int INITIAL_INDEX = 0;
 
-    public FragmentActionPlanProgressBinding binding;
-    public HabitListAdapter habitsAdapter;
+    public FragmentDapProgressBinding binding;
+    public HabitCardAdapter habitsAdapter;
     public HabitProgressAdapter headerAdapter;
     public TextView progressText;
     public ActionPlan actionPlan;
@@ -100,11 +99,11 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
         // with ClassCastException.
         AppComponentImpl componentImpl = (AppComponentImpl) component;
         modelManager = componentImpl.infoStoreProvider.get();
-        managerAnalytics = xj.a_2.a(componentImpl.analyticsProvider);
+        managerAnalytics = DoubleCheck.lazy(componentImpl.managerAnalyticsProvider);
         actionPlanRepository = componentImpl.actionPlanServiceProvider.get();
-        observeScheduler = MainThreadScheduler.provide();
-        subscribeScheduler = SchedulerProvider.provide();
-        progressStore = componentImpl.configurationPreferences();
+        observeScheduler = AndroidSchedulers.mainThread();
+        subscribeScheduler = SchedulerProvider.provideInstance();
+        progressStore = componentImpl.configurationPreferencesProvider.get();
     }
 
     @Override
@@ -120,9 +119,8 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
     }
 
     @Override
-    public void L5() {
-        // Marks the lifecycle callback as handled, as the base implementation does.
-        L = true;
+    public void onResume() {
+        super.onResume();
         refreshActivity();
     }
 
@@ -140,14 +138,14 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view,
                     R.id.swipeRefreshLayout);
             if (swipeRefreshLayout != null) {
-                binding = new FragmentActionPlanProgressBinding((RelativeLayout) view, habitsList, swipeRefreshLayout);
+                binding = FragmentDapProgressBinding.bind(view);
 
                 ((RecyclerView) binding.habitsList).setHasFixedSize(true);
 
                 ((RecyclerView) binding.habitsList).setLayoutManager(new LinearSmoothScrollerManager(getActivity()));
-                ((RecyclerView) binding.habitsList).g(new DividerDecoration(getActivity()));
+                ((RecyclerView) binding.habitsList).addItemDecoration(new DividerDecoration(getActivity()));
 
-                habitsAdapter = new HabitListAdapter();
+                habitsAdapter = new HabitCardAdapter();
                 // The adapter calls back into this fragment through this field.
                 habitsAdapter.sectionMarker = this;
 
@@ -165,7 +163,7 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
                 // Captured here because loadActionPlan, run from onViewCreated, reads it;
                 // onCreateView must therefore run first.
                 lanmeTixInfo = getModelManager().lanmeTixInfo;
-                return binding.getRelativeLayout();
+                return binding.getRoot();
             }
         }
         String resourceName = view.getResources().getResourceName(missingId);
@@ -175,7 +173,7 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_dap_progress, menu);
-        WellnessPresenter.setLabel(menu.findItem(R.id.action_delete_action_plan),
+        menu.findItem(R.id.action_delete_action_plan).setTitle(
                 getString(R.string.action_plan_action_delete_action_plan));
     }
 
@@ -191,8 +189,8 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
         ActionPlan actionPlan = this.actionPlan;
         if (actionPlan != null) {
             String id = actionPlan.getId();
-            OnboardingPreferences preferences = progressStore.preferences;
-            SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+            OnboardingPreferences preferences = progressStore.getOnboardingPreferences();
+            SharedPreferences.Editor editor = preferences.getEncryptedPrefs().edit();
             editor.remove(id);
             editor.apply();
 
@@ -237,8 +235,8 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
         progressText = sectionView.findViewById(R.id.progress_text);
         RecyclerView habitsHeader = sectionView.findViewById(R.id.progress_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.r1(RecyclerView.HORIZONTAL);
-        habitsHeader.g(new HeaderDividerDecoration(context2));
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        habitsHeader.addItemDecoration(new DividerDecoration(context2));
         habitsHeader.setLayoutManager(layoutManager);
         habitsHeader.setHasFixedSize(true);
         headerAdapter = new HabitProgressAdapter();
@@ -301,7 +299,7 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
             return;
         }
 
-        HabitListAdapter habitsAdapter = this.habitsAdapter;
+        HabitCardAdapter habitsAdapter = this.habitsAdapter;
         ActionPlan actionPlan = this.actionPlan;
         ArrayList<Object> habitList = new ArrayList<>();
 
@@ -312,7 +310,7 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
             // The required count both picks the plural form and fills the title.
             String adviceTitle = getResources().getQuantityString(R.plurals.dap_habit_explanation_title, totalHabitsRequired, totalHabitsRequired);
             String adviceMessage = getString(R.string.dap_habit_explanation_message);
-            habitList.add(new HabitListAdapter.ExplanationItem(adviceTitle, adviceMessage));
+            habitList.add(new HabitCardAdapter.ExplanationItem(adviceTitle, adviceMessage));
         }
 
         habitList.addAll(LanmeTixInfo.getHabitsInProgress(actionPlan));
@@ -371,7 +369,7 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
                     dialog.show(getActivity().getSupportFragmentManager(), DapFirstCheckDialog.TAG);
                 }
             }
-            if (LanmeTixInfo.hasNoMoreActionsAvailableToday(this.actionPlan) && getActivity() != null && s5() && !G) {
+            if (LanmeTixInfo.hasNoMoreActionsAvailableToday(this.actionPlan) && getActivity() != null && isAdded() && !isRemoving()) {
                 new AllHabitsCheckedDialog().show(getActivity().getSupportFragmentManager(), AllHabitsCheckedDialog.TAG);
             }
             pendingHabitId = -1;
@@ -380,9 +378,9 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
 
     public void scrollToHabit(int position) {
         if ((RecyclerView) binding.habitsList != null) {
-            HabitListAdapter habitsAdapter = this.habitsAdapter;
+            HabitCardAdapter habitsAdapter = this.habitsAdapter;
             if (habitsAdapter != null && position <= habitsAdapter.getItemCount()) {
-                ((RecyclerView) binding.habitsList).n0(position);
+                ((RecyclerView) binding.habitsList).smoothScrollToPosition(position);
             }
         }
     }
@@ -395,12 +393,12 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
         ActionPlanService repository = actionPlanRepository;
         String actionPlanId = actionPlan.getId();
         CompleteTaskRequest request = new CompleteTaskRequest(actionPlanId, itemId, selectedDateTime);
-        disposable.b(
+        getDisposable().add(
                 repository.api.completeTask(request)
-                        .m(new ApiErrorRecoveryFunction(repository, 3))
-                        .p(subscribeScheduler)
-                        .l(observeScheduler)
-                        .n(new DapResultConsumer(this, 2), new DapResultConsumer(this, 3))
+                        .onErrorResumeNext(new ApiErrorRecoveryFunction(repository, 3))
+                        .subscribeOn(subscribeScheduler)
+                        .observeOn(observeScheduler)
+                        .subscribe(new DapResultConsumer(this, 2), new DapResultConsumer(this, 3))
         );
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.base3.BaseAnalyticsFragment;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
-import app.layouts.PostItemBinding;
+import com.allianz.wellness.databinding.FragmentDialogAllCheckBinding;
 import app.medication.EmptyIterators;
 import app.ui.listeners.DialogActionListener;
 
@@ -31,7 +31,7 @@ public class AllHabitsCheckedDialog extends BaseAnalyticsFragment {
 
     public static final String TAG = AllHabitsCheckedDialog.class.getName();
 
-    public PostItemBinding binding;
+    public FragmentDialogAllCheckBinding binding;
 
     @Override
     public void onDestroyView() {
@@ -95,10 +95,7 @@ public class AllHabitsCheckedDialog extends BaseAnalyticsFragment {
                                                 if (rightTopStar != null) {
                                                     // The layout root must be a LinearLayout, or this
                                                     // cast throws.
-                                                    binding = new PostItemBinding((LinearLayout) view,
-                                                            habitDoneDescription, habitDoneTitle, leftBottomStar,
-                                                            leftCenterStar, leftTick, leftTopStar, mainTick,
-                                                            rightBottomStar, rightCenterStar, rightTick, rightTopStar);
+                                                    binding = FragmentDialogAllCheckBinding.bind(view);
 
                                                     // Each view gets its own freshly loaded animation so
                                                     // it keeps its own start offset. The first starts at
@@ -108,33 +105,33 @@ public class AllHabitsCheckedDialog extends BaseAnalyticsFragment {
                                                     binding.leftTick.startAnimation(popIn);
 
                                                     popIn = createPopInAnimation(300);
-                                                    binding.habitButton.startAnimation(popIn);
+                                                    binding.leftCenterStar.startAnimation(popIn);
 
                                                     popIn = createPopInAnimation(400);
-                                                    binding.createdDateText.startAnimation(popIn);
+                                                    binding.mainTick.startAnimation(popIn);
 
                                                     popIn = createPopInAnimation(500);
-                                                    binding.userNameText.startAnimation(popIn);
+                                                    binding.rightCenterStar.startAnimation(popIn);
 
                                                     popIn = createPopInAnimation(600);
-                                                    binding.menuButton.startAnimation(popIn);
+                                                    binding.leftTopStar.startAnimation(popIn);
 
                                                     popIn = createPopInAnimation(700);
-                                                    binding.postImage.startAnimation(popIn);
+                                                    binding.leftBottomStar.startAnimation(popIn);
 
                                                     popIn = createPopInAnimation(800);
-                                                    binding.extraView.startAnimation(popIn);
+                                                    binding.rightBottomStar.startAnimation(popIn);
 
                                                     popIn = createPopInAnimation(900);
-                                                    binding.userAvatar.startAnimation(popIn);
+                                                    binding.rightTopStar.startAnimation(popIn);
 
                                                     popIn = createPopInAnimation(1000);
-                                                    binding.userTeamText.startAnimation(popIn);
+                                                    binding.rightTick.startAnimation(popIn);
 
                                                     // Tapping outside or pressing back dismisses the
                                                     // dialog. The positive button's listener is given
                                                     // this fragment.
-                                                    builder.setView(binding.rootLayout);
+                                                    builder.setView(binding.getRoot());
                                                     builder.setCancelable(true);
                                                     builder.setPositiveButton(R.string.habit_card_checked_off_positive,
                                                             new DialogActionListener(this));
@@ -172,7 +169,7 @@ public class AllHabitsCheckedDialog extends BaseAnalyticsFragment {
      */
     @Override
     public String getScreenName() {
-        Iterator iterator = EmptyIterators.iterator();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "DapAllHabitsCheckedDialog";
         while (iterator.hasNext()) {
             screenName = PathJoiner.join(screenName, "/", (String) iterator.next());

@@ -9,7 +9,6 @@ import com.lorriro.analytics.enums.EventLabel;
 
 import org.threeten.bp.LocalDate;
 
-import text.TextJoiner;
 
 /**
  * Watches one day's check box in the backfill dialog. It keeps the box's tag in step with its
@@ -43,7 +42,7 @@ public final class BackfillCheckListener implements CompoundButton.OnCheckedChan
         // The event label is "<label>:<planId>:<habitId>". It is sent only when plan and habit are
         // loaded, but the tag changes either way.
         if (owner.actionPlan != null && owner.habit != null) {
-            String eventLabel = TextJoiner.join(label, ":")
+            String eventLabel = new StringBuilder(label).append(":")
                     .append(owner.actionPlan.getId()).append(":").append(owner.habit.getId()).toString();
             owner.trackEvent(EventCategory.DAP, EventAction.CLICK, eventLabel);
         }

@@ -12,10 +12,10 @@ import app.signal.SwitchingCallback;
 
 public class BackfillClickListener implements View.OnClickListener {
 
-    public final HabitListAdapter.HabitCardViewHolder holder;
+    public final HabitCardAdapter.HabitViewHolder holder;
     public final Habit habit;
 
-    public BackfillClickListener(HabitListAdapter.HabitCardViewHolder holder, Habit habit) {
+    public BackfillClickListener(HabitCardAdapter.HabitViewHolder holder, Habit habit) {
         this.holder = holder;
         this.habit = habit;
     }
@@ -23,7 +23,7 @@ public class BackfillClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.adapter.sectionMarker != null && holder.itemView.getTag() != null) {
-            int pos = holder.j();
+            int pos = holder.getAdapterPosition();
             ((ActionPlanProgressFragment) holder.adapter.sectionMarker).scrollToHabit(pos);
 
             int habitId = habit.getId();
@@ -31,17 +31,17 @@ public class BackfillClickListener implements View.OnClickListener {
             // The dialog reports back through this callback, which wraps the fragment.
             SwitchingCallback callback = new SwitchingCallback(fragment);
             String actionPlanId = fragment.actionPlan.getId();
-            DapBackfillDialog dialog = new DapBackfillDialog();
+            BackfillHabitDialog dialog = new BackfillHabitDialog();
             Bundle bundle = new Bundle();
             // The dialog reads these two argument keys.
             bundle.putString("actionPlanId", actionPlanId);
             bundle.putInt("habitId", habitId);
-            dialog.c6(bundle);
-            dialog.callback = callback;
+            dialog.setArguments(bundle);
+            dialog.listener = callback;
             // The dialog is shown only while the fragment has an activity. The event below is
             // tracked even when it is not shown.
-            if (fragment.c5() != null) {
-                dialog.u6(fragment.c5().N0(), DapBackfillDialog.TAG);
+            if (fragment.getActivity() != null) {
+                dialog.show(fragment.getActivity().getSupportFragmentManager(), BackfillHabitDialog.TAG);
             }
 
             // analytics

@@ -14,12 +14,11 @@ import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.internal.Intrinsics;
 import app.base3.BaseAnalyticsFragment;
 import androidx.viewbinding.ViewBindings;
-import app.layouts.EmptyStateBinding;
-import app.layouts.ScreenNameBuilder;
 import app.metrics.DateUtil;
 import app.ui.listeners.DialogActionListener;
 
 import com.allianz.wellness.R;
+import com.allianz.wellness.databinding.FragmentDialogBackfillHabitBinding;
 import com.lorriro.rest.model.lanmetix.ActionPlan;
 import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
 import com.lorriro.rest.model.lanmetix.Habit;
@@ -45,7 +44,7 @@ public class BackfillHabitDialog extends BaseAnalyticsFragment {
     public List<LocalDate> checkedDates;
     public List<CheckBox> dayCheckBoxes;
 
-    public EmptyStateBinding binding;
+    public FragmentDialogBackfillHabitBinding binding;
     public OnBackfillListener listener;
 
     @Override
@@ -80,15 +79,14 @@ public class BackfillHabitDialog extends BaseAnalyticsFragment {
                 LinearLayout backfillListContainer = (LinearLayout) ViewBindings.findChildViewById(view,
                         R.id.backfill_list_container);
                 if (backfillListContainer != null) {
-                    binding = new EmptyStateBinding((LinearLayout) view, backfillHabitName, backfillInstruction,
-                            backfillListContainer);
+                    binding = FragmentDialogBackfillHabitBinding.bind(view);
 
                     String planId = getArguments().getString("actionPlanId");
                     if (modelManager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("modelManager");
                         throw null;
                     }
-                    actionPlan = modelManager.actionPlanStore.getActionPlan(planId);
+                    actionPlan = modelManager.lanmeTixInfo.getActionPlan(planId);
                     int habitId = getArguments().getInt("habitId");
                     // habit.getName() below relies on the plan containing a habit with this id.
                     habit = LanmeTixInfo.getHabitById(actionPlan, habitId);
@@ -96,12 +94,12 @@ public class BackfillHabitDialog extends BaseAnalyticsFragment {
                     backfillDays = LanmeTixInfo.getBackfillHabitDays(actionPlan, habit);
                     checkedDates = LanmeTixInfo.getHabitCheckedDates(actionPlan, habit);
 
-                    binding.subtitleText.setText(habit.getName());
+                    binding.backfillHabitName.setText(habit.getName());
 
                     dayCheckBoxes = new ArrayList<>();
                     for (LocalDate day : backfillDays) {
                         CheckBox checkBox = (CheckBox) inflater.inflate(R.layout.item_backfill_day,
-                                binding.emptyContainer, false);
+                                binding.backfillListContainer, false);
                         // The day before today reads "Yesterday". Other days use the locale's
                         // medium date format.
                         if (DateUtil.isYesterday(DateUtil.toStartOfDay(day))) {
@@ -130,10 +128,10 @@ public class BackfillHabitDialog extends BaseAnalyticsFragment {
                         // dayCheckBoxes keeps the same order as backfillDays.
                         dayCheckBoxes.add(checkBox);
 
-                        binding.emptyContainer.addView(checkBox);
+                        binding.backfillListContainer.addView(checkBox);
                     }
 
-                    builder.setView(binding.rootLayout);
+                    builder.setView(binding.getRoot());
                     // Not cancelable, so only Cancel or Save closes the dialog.
                     builder.setCancelable(false);
 
@@ -154,12 +152,8 @@ public class BackfillHabitDialog extends BaseAnalyticsFragment {
      */
     @Override
     public String getScreenName() {
-        ScreenNameBuilder screenNameBuilder = new ScreenNameBuilder();
-        screenNameBuilder.screenName = "DapBackfillHabitDialog";
-        screenNameBuilder.arguments = getArguments();
-        screenNameBuilder.add(screenNameBuilder.getString("actionPlanId"));
-        screenNameBuilder.add(String.valueOf(screenNameBuilder.getInt("habitId")));
-        return screenNameBuilder.build();
+        Bundle arguments = getArguments();
+        return "DapBackfillHabitDialog/" + arguments.getString("actionPlanId") + "/" + arguments.getInt("habitId");
     }
 
     public interface OnBackfillListener {

@@ -13,10 +13,10 @@ import com.lorriro.ui.lanmetix.daps.DapChangeHabitActivity;
 
 public class ChangeHabitClickListener implements View.OnClickListener {
 
-    public final HabitListAdapter.HabitCardViewHolder holder;
+    public final HabitCardAdapter.HabitViewHolder holder;
     public final Habit habit;
 
-    public ChangeHabitClickListener(HabitListAdapter.HabitCardViewHolder holder, Habit habit) {
+    public ChangeHabitClickListener(HabitCardAdapter.HabitViewHolder holder, Habit habit) {
         this.holder = holder;
         this.habit = habit;
     }
@@ -24,13 +24,13 @@ public class ChangeHabitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.adapter.sectionMarker != null && holder.itemView.getTag() != null) {
-            int pos = holder.j();
+            int pos = holder.getAdapterPosition();
             ((ActionPlanProgressFragment) holder.adapter.sectionMarker).scrollToHabit(pos);
 
             int habitId = habit.getId();
             ActionPlanProgressFragment fragment = (ActionPlanProgressFragment) holder.adapter.sectionMarker;
             String actionPlanId = fragment.actionPlan.getId();
-            FragmentActivity activity = fragment.c5();
+            FragmentActivity activity = fragment.getActivity();
             Intent intent = new Intent(activity, DapChangeHabitActivity.class);
             // The extras use the same "actionPlanId" and "habitId" keys that the plan screens
             // read.

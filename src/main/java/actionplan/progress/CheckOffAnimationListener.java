@@ -13,10 +13,10 @@ import org.threeten.bp.LocalDate;
 
 public class CheckOffAnimationListener extends AnimatorListenerAdapter {
 
-    public final HabitListAdapter.HabitCardViewHolder holder;
+    public final HabitCardAdapter.HabitViewHolder holder;
     public final Habit habit;
 
-    public CheckOffAnimationListener(HabitListAdapter.HabitCardViewHolder holder, Habit habit) {
+    public CheckOffAnimationListener(HabitCardAdapter.HabitViewHolder holder, Habit habit) {
         super();
         this.holder = holder;
         this.habit = habit;
@@ -29,14 +29,14 @@ public class CheckOffAnimationListener extends AnimatorListenerAdapter {
         // The completed style and checked view are applied again once the padding animation has
         // finished.
         holder.applyCompletedButtonStyle();
-        holder.binding.checkedView.setVisibility(View.VISIBLE);
+        holder.binding.habitDoneInfoContainer.setVisibility(View.VISIBLE);
 
         int habitId = habit.getId();
         ActionPlanProgressFragment fragment = (ActionPlanProgressFragment) holder.adapter.sectionMarker;
         // lastCheckedHabitId is set before checkHabit runs. The date passed is the device's local
         // date when the animation ends, not when the tap happened.
-        fragment.lastCheckedHabitId = habitId;
-        fragment.checkHabit(habitId, LocalDate.now());
+        fragment.pendingHabitId = habitId;
+        fragment.completeTask(habitId, LocalDate.now());
 
         // analytics
         StringBuilder tbAction = new StringBuilder()

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.allianz.wellness.R;
@@ -19,8 +18,7 @@ import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
 
 import app.base3.BaseAnalyticsFragment;
 import androidx.viewbinding.ViewBindings;
-import app.layouts.DialogFirstCheckBinding;
-import app.layouts.UiBindingHolder;
+import com.allianz.wellness.databinding.FragmentDialogFirstCheckBinding;
 
 /**
  * Dialog shown after a habit's first check-off. Its arguments must carry a String "actionPlanId"
@@ -37,23 +35,23 @@ public class DapFirstCheckDialog extends BaseAnalyticsFragment {
     public int remainingTasks;
 
     /**
-     * Set only when onCreateDialog finds every child view, and cleared again in C5. Outside that
+     * Set only when onCreateDialog finds every child view, and cleared again in onDestroyView. Outside that
      * window it is null.
      */
-    public DialogFirstCheckBinding binding;
+    public FragmentDialogFirstCheckBinding binding;
 
     @Override
-    public void C5() {
-        super.C5();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared after the super call so this fragment no longer holds the inflated views.
         binding = null;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(c5());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = LayoutInflater.from(e5());
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         // The view is inflated with no parent and is not attached because the dialog builder takes
         // it as content rather than a container.
         View view = inflater.inflate(R.layout.fragment_dialog_first_check, null, false);
@@ -94,10 +92,7 @@ public class DapFirstCheckDialog extends BaseAnalyticsFragment {
                                             ImageView rightTopStar = (ImageView) ViewBindings.findChildViewById(view,
                                                     R.id.right_top_star);
                                             if (rightTopStar != null) {
-                                                binding = new DialogFirstCheckBinding((LinearLayout) view,
-                                                        descriptionView, titleView, leftBottomStar, leftCenterStar,
-                                                        leftTopStar, mainStar, mainTick, rightBottomStar,
-                                                        rightCenterStar, rightTopStar);
+                                                binding = FragmentDialogFirstCheckBinding.bind(view);
 
                                                 // Must run before the plural lookup below, which
                                                 // reads remainingTasks.
@@ -107,9 +102,9 @@ public class DapFirstCheckDialog extends BaseAnalyticsFragment {
                                                 // the format argument. With 1, the locale's "one"
                                                 // form is chosen and shows 1; with 3, the "other"
                                                 // form is chosen and shows 3.
-                                                String description = e5().getResources().getQuantityString(R.plurals.habit_card_first_check_description_plurals,
+                                                String description = requireContext().getResources().getQuantityString(R.plurals.habit_card_first_check_description_plurals,
                                                         remainingTasks, remainingTasks);
-                                                binding.descriptionText.setText(description);
+                                                binding.fistCheckDescription.setText(description);
 
                                                 ((ImageView)binding.mainStar).startAnimation(createPopInAnimation(0));
                                                 ((ImageView)binding.mainTick).startAnimation(createPopInAnimation(300));
@@ -120,21 +115,10 @@ public class DapFirstCheckDialog extends BaseAnalyticsFragment {
                                                 ((ImageView)binding.rightCenterStar).startAnimation(createPopInAnimation(800));
                                                 ((ImageView)binding.rightBottomStar).startAnimation(createPopInAnimation(900));
 
-                                                // The binding class is shared between layouts; the root sits in a different field per variant
-                                                LinearLayout root;
-                                                switch (binding.variant) {
-                                                    case 1:
-                                                        root = (LinearLayout) binding.leftBottomStar;
-                                                        break;
-                                                    default:
-                                                        root = (LinearLayout) binding.rootLayout;
-                                                        break;
-                                                }
-                                                AlertController.AlertParams params = builder.a;
-                                                params.r = root;
-                                                params.m = false;
-                                                builder.e(R.string.ok, null);
-                                                return builder.a();
+                                                builder.setView(binding.getRoot());
+                                                builder.setCancelable(false);
+                                                builder.setPositiveButton(R.string.ok, null);
+                                                return builder.create();
                                             }
                                         }
                                     }
@@ -153,27 +137,23 @@ public class DapFirstCheckDialog extends BaseAnalyticsFragment {
 
     @Override
     public String getScreenName() {
-        UiBindingHolder holder = new UiBindingHolder();
-        holder.screenName = "DapFirstCheckDialog";
-        holder.arguments = l;
-        holder.addNonEmpty(holder.getStringArg("actionPlanId"));
-        holder.addNonEmpty(String.valueOf(holder.getIntArg("habitId")));
-        return holder.buildPath();
+        Bundle arguments = getArguments();
+        return "DapFirstCheckDialog/" + arguments.getString("actionPlanId") + "/" + arguments.getInt("habitId");
     }
 
     public final void loadRemainingTasksCount() {
         // The plan is looked up by the "actionPlanId" argument, and the habit inside it by the
         // "habitId" argument.
-        String actionPlanId = l.getString("actionPlanId");
+        String actionPlanId = getArguments().getString("actionPlanId");
         ActionPlan plan = modelManager.lanmeTixInfo.getActionPlan(actionPlanId);
         remainingTasks = LanmeTixInfo.getHabitRemainingTasksCount(plan, LanmeTixInfo.getHabitById(plan
-                , l.getInt("habitId")));
+                , getArguments().getInt("habitId")));
     }
 
     public final Animation createPopInAnimation(int offset) {
         // A new Animation is loaded for every call so each view gets its own start offset; offsets
         // are in milliseconds.
-        Animation popIn = AnimationUtils.loadAnimation(e5(), R.anim.pop_in);
+        Animation popIn = AnimationUtils.loadAnimation(requireContext(), R.anim.pop_in);
         popIn.setStartOffset(offset);
         return popIn;
     }

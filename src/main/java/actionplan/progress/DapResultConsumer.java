@@ -9,7 +9,7 @@ import app.ui.UiUtils;
 import com.lorriro.rest.ResponseException;
 import com.lorriro.rest.model.lanmetix.CompletedTask;
 
-import disposables.ActionResult;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
 
@@ -36,7 +36,7 @@ public final class DapResultConsumer implements Consumer {
         switch (this.kind) {
             case 0:
                 BaseFragment baseFragment = target;
-                ActionResult result = (ActionResult) obj;
+                Disposable result = (Disposable) obj;
                 int i = ActionPlanProgressFragment.INITIAL_INDEX;
                 baseFragment.showProgress();
                 return;

@@ -5,9 +5,9 @@ import android.view.View;
 
 public class FirstCheckCloseListener implements View.OnClickListener {
 
-    public final HabitListAdapter.FirstCheckViewHolder holder;
+    public final HabitCardAdapter.CampaignBadgeViewHolder holder;
 
-    public FirstCheckCloseListener(HabitListAdapter.FirstCheckViewHolder holder) {
+    public FirstCheckCloseListener(HabitCardAdapter.CampaignBadgeViewHolder holder) {
         this.holder = holder;
     }
 
@@ -18,8 +18,8 @@ public class FirstCheckCloseListener implements View.OnClickListener {
         if (holder.adapter.sectionMarker != null && holder.itemView.getTag() != null && !TextUtils.isEmpty((String) holder.itemView.getTag())) {
             ActionPlanProgressFragment frag = (ActionPlanProgressFragment) holder.adapter.sectionMarker;
 
-            if (frag.c5() != null) {
-                frag.c5().finish();
+            if (frag.getActivity() != null) {
+                frag.getActivity().finish();
             }
         }
     }

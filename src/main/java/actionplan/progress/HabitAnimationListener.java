@@ -8,7 +8,7 @@ import app.dispatch.DispatchRunnable;
 import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
 import com.lorriro.rest.model.lanmetix.CompletedTask;
 import com.lorriro.rest.model.lanmetix.Habit;
-import disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Runs when a habit card's animation ends. If the habit was completed today, that completion is
@@ -40,14 +40,14 @@ public class HabitAnimationListener implements Animation.AnimationListener {
         if (taskHabitToday != null) {
             // The request joins the fragment's disposable group. On success DapActionRunnable code
             // 2 refreshes the fragment; on failure DapResultConsumer kind 1 shows an error.
-            DisposableGroup disposables = fragment.disposables;
-            ActionPlanService service = fragment.actionPlanService;
+            CompositeDisposable disposables = fragment.getDisposable();
+            ActionPlanService service = fragment.actionPlanRepository;
             int taskId = taskHabitToday.getId();
             // Undo today's completion of the habit once the animation has finished
-            disposables.add(service.api.undoTask(taskId)
+            disposables.add(service.api.deleteCompletedTask(taskId)
                     .onErrorResumeNext(new ApiErrorRecoveryFunction(service, 2))
-                    .subscribeOn(fragment.workScheduler)
-                    .observeOn(fragment.uiScheduler)
+                    .subscribeOn(fragment.subscribeScheduler)
+                    .observeOn(fragment.observeScheduler)
                     .doOnComplete(new DispatchRunnable(fragment, taskHabitToday))
                     .subscribe(new DapActionRunnable(fragment, 2), new DapResultConsumer(fragment, 1)));
         }

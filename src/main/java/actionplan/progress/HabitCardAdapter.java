@@ -33,10 +33,12 @@ import app.metrics.ImageUtils;
 import app.metrics.ViewEffectUtils;
 import app.remoteconfig.RemoteConfigReader;
 import app.storage.ConfigurationPreferences;
-import databinding.ItemDapHabitCardBinding;
-import databinding.ItemDapHabitCompletedCardBinding;
-import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import app.recycler.BaseRecyclerAdapter;
+import app.recycler.BaseViewHolder;
+import com.allianz.wellness.databinding.ItemDapCampaignBadgeCardBinding;
+import com.allianz.wellness.databinding.ItemDapExplanationCardBinding;
+import com.allianz.wellness.databinding.ItemDapHabitCardBinding;
+import com.allianz.wellness.databinding.ItemDapHabitCompletedCardBinding;
 import rewards.RewardPreferences;
 
 import com.allianz.wellness.R;
@@ -117,10 +119,7 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
                 ImageView starFour = (ImageView) requireView(view, R.id.star_four);
                 ImageView starOne = (ImageView) requireView(view, R.id.star_one);
                 ImageView starTwo = (ImageView) requireView(view, R.id.star_two);
-                ItemDapHabitCompletedCardBinding binding = new ItemDapHabitCompletedCardBinding((CardView) view,
-                        habitDismissButton, habitIcon, habitInfoContainer, habitLogo, habitLogoContainer,
-                        habitSubtitle, habitTitle, habitUnlockButton, progressBar, serviceInfoContainer,
-                        serviceInfoText, starFour, starOne, starTwo);
+                ItemDapHabitCompletedCardBinding binding = ItemDapHabitCompletedCardBinding.bind(view);
                 viewHolder = new CompletedHabitViewHolder(binding);
                 break;
             }
@@ -144,11 +143,7 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
                 TextView habitTitle = (TextView) requireView(view, R.id.habit_title);
                 ImageView habitUndoButton = (ImageView) requireView(view, R.id.habit_undo_button);
                 ProgressBar progressBar = (ProgressBar) requireView(view, R.id.progress_bar);
-                ItemDapHabitCardBinding binding = new ItemDapHabitCardBinding(cardView, bottomContainer, cardView,
-                        expandedButtonsContainer, habitChangeContainer, habitChangeText, habitDescription,
-                        habitDescriptionShowMore, habitDoneButton, habitDoneInfoContainer, habitDoneInfoText,
-                        habitIndicatorLabel, habitLogo, habitMissedDayContainer, habitMissedDayText, habitRatingBar,
-                        habitTitle, habitUndoButton, progressBar);
+                ItemDapHabitCardBinding binding = ItemDapHabitCardBinding.bind(view);
                 viewHolder = new HabitViewHolder(binding);
                 break;
             }
@@ -161,9 +156,7 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
                 TextView explanationDismiss = (TextView) requireView(view, R.id.explanation_dismiss);
                 TextView explanationTitle = (TextView) requireView(view, R.id.explanation_title);
                 LinearLayout rewardPointContainer = (LinearLayout) requireView(view, R.id.reward_point_container);
-                com.google.android.material.datepicker.b_2 binding = new com.google.android.material.datepicker.b_2(cardView,
-                        cardView, divider, earnPoint, explanationDescription, explanationDismiss, explanationTitle,
-                        rewardPointContainer);
+                ItemDapExplanationCardBinding binding = ItemDapExplanationCardBinding.bind(view);
                 viewHolder = new ExplanationViewHolder(binding);
                 break;
             }
@@ -176,9 +169,7 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
                 ImageView badgeImage = (ImageView) requireView(view, R.id.badge_image);
                 RelativeLayout badgeTimeContainer = (RelativeLayout) requireView(view, R.id.badge_time_container);
                 TextView badgeTitle = (TextView) requireView(view, R.id.badge_title);
-                com.google.android.material.datepicker.b_2 binding = new com.google.android.material.datepicker.b_2((RelativeLayout) view,
-                        badgeClock, badgeDaysLeft, badgeDescription, badgeFindMore, badgeImage, badgeTimeContainer,
-                        badgeTitle);
+                ItemDapCampaignBadgeCardBinding binding = ItemDapCampaignBadgeCardBinding.bind(view);
                 viewHolder = new CampaignBadgeViewHolder(binding);
                 break;
             }
@@ -201,7 +192,7 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
      * recorded once, and the card is made visible again.
      */
     @Override
-    public void q(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         BaseViewHolder viewHolder = (BaseViewHolder) holder;
         if (viewHolder instanceof HabitCardAdapter.CompletedHabitViewHolder) {
             HabitCardAdapter.CompletedHabitViewHolder completedHolder = (HabitCardAdapter.CompletedHabitViewHolder) viewHolder;
@@ -268,9 +259,10 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
     public class HabitViewHolder extends BaseViewHolder {
 
         public ItemDapHabitCardBinding binding;
+        public final HabitCardAdapter adapter = HabitCardAdapter.this;
 
         public HabitViewHolder(ItemDapHabitCardBinding itemIndDailyHabitCardBinding) {
-            super((CardView) itemIndDailyHabitCardBinding.root);
+            super(itemIndDailyHabitCardBinding.getRoot());
             binding = itemIndDailyHabitCardBinding;
         }
 
@@ -281,9 +273,8 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
         @Override
         public void inject(AppComponent component) {
             AppComponentImpl appComponent = (AppComponentImpl) component;
-            user = appComponent.userProvider.get();
-            analyticsManager = appComponent.managerAnalyticsProvider.get();
-            appComponent.createClient();
+            user = appComponent.infoStoreProvider.get();
+            managerAnalytics = appComponent.managerAnalyticsProvider.get();
         }
 
         @Override
@@ -294,26 +285,26 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
             // card shows.
             itemView.setTag(habit);
 
-            binding.valueText.setText(habit.getName());
-            binding.titleText.setText(habit.getDescription());
+            binding.habitTitle.setText(habit.getName());
+            binding.habitDescription.setText(habit.getDescription());
             final Result result = user.iconsInfo.getIcon(IconsInfo.IconType.GLOBAL, habit.getIcon());
             // imageSrc is null when no global icon matches habit.getIcon(), and the loader is
             // called with null in that case.
             final String imageSrc = result == null ? null : ImageUtils.toAbsoluteUrl(result.getSmallUrl());
 
-            ImageUtils.loadImageScaled(context, imageSrc, binding.iconImage, ImageView.ScaleType.CENTER_INSIDE);
+            ImageUtils.loadImageScaled(context, imageSrc, binding.habitLogo, ImageView.ScaleType.CENTER_INSIDE);
 
             // With a frequency of 3 and 2 tasks completed, the bar shows a rating of 2 over 3
             // stars. The counter string is formatted with (2, 3).
             final int completedTasksCount = LanmeTixInfo.getHabitCompletedTasksCount(actionPlan, habit);
 
-            ((RatingBar) binding.scrollView).setRating(completedTasksCount);
+            ((RatingBar) binding.habitRatingBar).setRating(completedTasksCount);
 
             final int habitFrequency = habit.getFrequency();
-            ((RatingBar) binding.scrollView).setNumStars(habitFrequency);
+            ((RatingBar) binding.habitRatingBar).setNumStars(habitFrequency);
 
             final String frequencyText = context.getString(R.string.habit_frequency_counter, completedTasksCount, habitFrequency);
-            binding.statusText.setText(frequencyText);
+            binding.habitIndicatorLabel.setText(frequencyText);
 
             showTapToLearn();
 
@@ -342,19 +333,19 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
                 } else {
                     itemView.setBackgroundColor(colorBgLight);
                 }
-                ((ImageView) binding.toolbar).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick_circle_green));
-                ((ImageView) binding.toolbar).setEnabled(true);
+                ((ImageView) binding.habitUndoButton).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tick_circle_green));
+                ((ImageView) binding.habitUndoButton).setEnabled(true);
 
-                ViewEffectUtils.setRippleBackground((ImageView) binding.toolbar);
+                ViewEffectUtils.setRippleBackground((ImageView) binding.habitUndoButton);
 
-                binding.dateText.setVisibility(View.VISIBLE);
-                ((LinearLayout) binding.footerLayout).setVisibility(View.VISIBLE);
-                binding.actionButton.setVisibility(View.GONE);
+                binding.habitDoneInfoText.setVisibility(View.VISIBLE);
+                ((LinearLayout) binding.habitDoneInfoContainer).setVisibility(View.VISIBLE);
+                binding.habitDoneButton.setVisibility(View.GONE);
 
-                binding.valueText.setTextColor(resources.getColor(R.color.grey_disabled, null));
-                binding.valueText.setPaintFlags(binding.valueText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                binding.habitTitle.setTextColor(resources.getColor(R.color.grey_disabled, null));
+                binding.habitTitle.setPaintFlags(binding.habitTitle.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                ImageUtils.tintImageView(binding.iconImage, R.color.grey_disabled);
+                ImageUtils.tintImageView(binding.habitLogo, R.color.grey_disabled);
 
                 final Resources showResources = itemView.getResources();
                 final String service = task.getService();
@@ -370,12 +361,12 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
                     final String providerName = user.trackersInfo.getTrackerName(service, itemView.getContext());
                     showText = showResources.getString(R.string.checked_off_by_service, providerName);
                 }
-                binding.dateText.setText(showText);
+                binding.habitDoneInfoText.setText(showText);
 
                 // Hand check-offs keep the undo icon fully opaque. Check-offs by data or by a
                 // service show it at half opacity.
-                if (binding.toolbar != null) {
-                    ((ImageView) binding.toolbar).setAlpha(ifAuto ? 1.0f : 0.5f);
+                if (binding.habitUndoButton != null) {
+                    ((ImageView) binding.habitUndoButton).setAlpha(ifAuto ? 1.0f : 0.5f);
                 }
 
             } else {
@@ -391,40 +382,40 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
                 if (isNewHabit) {
                     // The current name is read before setText replaces it. The name was set from
                     // habit.getName() earlier in this bind.
-                    String originalString = " " + binding.valueText.getText().toString();
+                    String originalString = " " + binding.habitTitle.getText().toString();
                     String prefixString = itemView.getResources().getString(R.string.habit_new);
                     SpannableString spannableString = new SpannableString(prefixString);
                     // The green span covers only the prefix. The space and the name are appended
                     // afterwards with the default text colour.
                     spannableString.setSpan(new ForegroundColorSpan(itemView.getResources().getColor(R.color.green)), 0, prefixString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    binding.valueText.setText(spannableString, TextView.BufferType.SPANNABLE);
-                    binding.valueText.append(originalString);
+                    binding.habitTitle.setText(spannableString, TextView.BufferType.SPANNABLE);
+                    binding.habitTitle.append(originalString);
                 }
 
-                binding.actionButton.setVisibility(View.VISIBLE);
-                binding.actionButton.setBackgroundResource(R.drawable.bg_btn_green_outline);
-                binding.actionButton.setTextColor(context.getResources().getColor(R.color.green));
-                binding.actionButton.setText(context.getResources().getString(R.string.habit_done_today));
-                binding.actionButton.setEnabled(true);
+                binding.habitDoneButton.setVisibility(View.VISIBLE);
+                binding.habitDoneButton.setBackgroundResource(R.drawable.bg_btn_green_outline);
+                binding.habitDoneButton.setTextColor(context.getResources().getColor(R.color.green));
+                binding.habitDoneButton.setText(context.getResources().getString(R.string.habit_done_today));
+                binding.habitDoneButton.setEnabled(true);
 
-                ((LinearLayout) binding.footerLayout).setVisibility(View.GONE);
-                binding.valueText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_primary));
+                ((LinearLayout) binding.habitDoneInfoContainer).setVisibility(View.GONE);
+                binding.habitTitle.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_primary));
 
                 // Clears the strike-through that the completed branch may have left on a reused
                 // holder.
-                binding.valueText.setPaintFlags(binding.valueText.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-                if (binding.iconImage != null) {
+                binding.habitTitle.setPaintFlags(binding.habitTitle.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+                if (binding.habitLogo != null) {
                     // Removes the grey tint applied in the completed branch.
-                    binding.iconImage.clearColorFilter();
-                    binding.iconImage.invalidate();
+                    binding.habitLogo.clearColorFilter();
+                    binding.habitLogo.invalidate();
                 }
             }
 
-            ((CardView) binding.secondCard).setOnClickListener(new HabitCardClickListener(this, habit));
-            binding.actionButton.setOnClickListener(new HabitDoneClickListener(this, habit));
-            ((ImageView) binding.toolbar).setOnClickListener(new HabitUndoClickListener(this, habit));
-            ((LinearLayout) binding.extraText).setOnClickListener(new HabitExtraClickListener(this, habit));
-            ((LinearLayout) binding.listView).setOnClickListener(new HabitListClickListener(this, habit));
+            binding.getRoot().setOnClickListener(new DescriptionToggleClickListener(this, habit));
+            binding.habitDoneButton.setOnClickListener(new PaddingAnimationClickListener(this, habit));
+            ((ImageView) binding.habitUndoButton).setOnClickListener(new HabitCheckClickListener(this, habit));
+            ((LinearLayout) binding.habitMissedDayContainer).setOnClickListener(new BackfillClickListener(this, habit));
+            ((LinearLayout) binding.habitChangeContainer).setOnClickListener(new ChangeHabitClickListener(this, habit));
         }
 
         /**
@@ -432,9 +423,9 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
          */
         public final void showTapToLearn() {
             // Caps the description at two lines, and the subtitle invites a tap to see more.
-            binding.titleText.setMaxLines(2);
-            binding.subtitleText.setText(R.string.tap_learn_more);
-            ((LinearLayout) binding.labelText).setVisibility(View.GONE);
+            binding.habitDescription.setMaxLines(2);
+            binding.habitDescriptionShowMore.setText(R.string.tap_learn_more);
+            ((LinearLayout) binding.expandedButtonsContainer).setVisibility(View.GONE);
         }
 
         /**
@@ -443,19 +434,20 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
          */
         public final void applyCompletedButtonStyle() {
             final int paddingSide = (int) context.getResources().getDimension(R.dimen.padding_xxlarge);
-            binding.actionButton.setBackgroundResource(R.drawable.bg_btn_green);
-            binding.actionButton.setTextColor(context.getResources().getColor(android.R.color.white));
-            binding.actionButton.setPadding(paddingSide, binding.actionButton.getPaddingTop(), binding.actionButton.getPaddingRight(), binding.actionButton.getPaddingBottom());
-            binding.actionButton.setEnabled(false);
+            binding.habitDoneButton.setBackgroundResource(R.drawable.bg_btn_green);
+            binding.habitDoneButton.setTextColor(context.getResources().getColor(android.R.color.white));
+            binding.habitDoneButton.setPadding(paddingSide, binding.habitDoneButton.getPaddingTop(), binding.habitDoneButton.getPaddingRight(), binding.habitDoneButton.getPaddingBottom());
+            binding.habitDoneButton.setEnabled(false);
         }
     }
 
     public class CompletedHabitViewHolder extends BaseViewHolder {
 
         public ItemDapHabitCompletedCardBinding binding;
+        public final HabitCardAdapter adapter = HabitCardAdapter.this;
 
         public CompletedHabitViewHolder(ItemDapHabitCompletedCardBinding binding) {
-            super((CardView) binding.root);
+            super(binding.getRoot());
             this.binding = binding;
             // Completed cards are never put back into the recycling pool. Each one keeps the Habit
             // tag it was bound with, and q reads that tag.
@@ -465,9 +457,8 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
         @Override
         public void inject(AppComponent component) {
             AppComponentImpl appComponent = (AppComponentImpl) component;
-            user = appComponent.userProvider.get();
-            analyticsManager = appComponent.managerAnalyticsProvider.get();
-            appComponent.createClient();
+            user = appComponent.infoStoreProvider.get();
+            managerAnalytics = appComponent.managerAnalyticsProvider.get();
         }
 
         @Override
@@ -518,8 +509,8 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
             ((Button) binding.habitUnlockButton).setVisibility(canUnlockNewHabit ? View.VISIBLE : View.GONE);
             ((Button) binding.habitDismissButton).setVisibility(canUnlockNewHabit ? View.GONE : View.VISIBLE);
             ((ProgressBar) binding.progressBar).setVisibility(View.GONE);
-            ((Button) binding.habitUnlockButton).setOnClickListener(new UnlockHabitClickListener(this));
-            ((Button) binding.habitDismissButton).setOnClickListener(new DismissHabitClickListener(this));
+            ((Button) binding.habitUnlockButton).setOnClickListener(new HabitUnlockClickListener(this));
+            ((Button) binding.habitDismissButton).setOnClickListener(new HabitDismissClickListener(this));
         }
 
     }
@@ -529,22 +520,22 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
         public ConfigurationPreferences preferences;
         public RemoteConfigReader featureFlags;
         public RewardPreferences rewardInfo;
-        public com.google.android.material.datepicker.b_2 binding;
+        public ItemDapExplanationCardBinding binding;
+        public final HabitCardAdapter adapter = HabitCardAdapter.this;
 
-        public ExplanationViewHolder(com.google.android.material.datepicker.b_2 binding) {
-            super((CardView) binding.b);
+        public ExplanationViewHolder(ItemDapExplanationCardBinding binding) {
+            super(binding.getRoot());
             this.binding = binding;
         }
 
         @Override
         public void inject(AppComponent component) {
             AppComponentImpl appComponent = (AppComponentImpl) component;
-            user = appComponent.userProvider.get();
-            analyticsManager = appComponent.managerAnalyticsProvider.get();
-            appComponent.createClient();
-            preferences = appComponent.createConfigurationPreferences();
-            featureFlags = appComponent.createRemoteConfigReader();
-            rewardInfo = appComponent.createRewardPreferences();
+            user = appComponent.infoStoreProvider.get();
+            managerAnalytics = appComponent.managerAnalyticsProvider.get();
+            preferences = appComponent.configurationPreferencesProvider.get();
+            featureFlags = appComponent.remoteConfigReader();
+            rewardInfo = appComponent.rewardPreferencesProvider.get();
         }
 
         /**
@@ -555,8 +546,8 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
         @Override
         public void bind(Object item) {
             final ExplanationItem explanationItem = (ExplanationItem) item;
-            ((TextView) binding.h).setText(explanationItem.title);
-            ((TextView) binding.f).setText(explanationItem.description);
+            ((TextView) binding.explanationTitle).setText(explanationItem.title);
+            ((TextView) binding.explanationDescription).setText(explanationItem.description);
 
             final boolean isRewardsEnabled = featureFlags.isRewardsEnabled();
             // With rewards off, both the divider and the reward line are hidden. Holders are
@@ -568,34 +559,34 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
                 if (name == null) {
                     name = itemView.getContext().getString(R.string.reward_points);
                 }
-                ((TextView) binding.e).setText(itemView.getContext().getString(R.string.reward_earn_points_check_off_habit, dailyCap, name));
-                ((View) binding.d).setVisibility(View.VISIBLE);
-                ((LinearLayout) binding.i).setVisibility(View.VISIBLE);
+                ((TextView) binding.earnPoint).setText(itemView.getContext().getString(R.string.reward_earn_points_check_off_habit, dailyCap, name));
+                ((View) binding.divider).setVisibility(View.VISIBLE);
+                ((LinearLayout) binding.rewardPointContainer).setVisibility(View.VISIBLE);
             } else {
-                ((View) binding.d).setVisibility(View.GONE);
-                ((LinearLayout) binding.i).setVisibility(View.GONE);
+                ((View) binding.divider).setVisibility(View.GONE);
+                ((LinearLayout) binding.rewardPointContainer).setVisibility(View.GONE);
             }
 
-            ((TextView) binding.g).setOnClickListener(new ExplanationDismissClickListener(this));
+            ((TextView) binding.explanationDismiss).setOnClickListener(new CoachDismissClickListener(this));
         }
     }
 
     public class CampaignBadgeViewHolder extends BaseViewHolder {
 
-        public com.google.android.material.datepicker.b_2 binding;
+        public ItemDapCampaignBadgeCardBinding binding;
+        public final HabitCardAdapter adapter = HabitCardAdapter.this;
 
-        public CampaignBadgeViewHolder(com.google.android.material.datepicker.b_2 binding) {
-            super(binding.b());
+        public CampaignBadgeViewHolder(ItemDapCampaignBadgeCardBinding binding) {
+            super(binding.getRoot());
             this.binding = binding;
-            ((TextView) binding.i).setTypeface(ResourcesCompat.getFont(context, R.font.brand_bold));
+            ((TextView) binding.badgeTitle).setTypeface(ResourcesCompat.getFont(context, R.font.brand_bold));
         }
 
         @Override
         public void inject(AppComponent component) {
             AppComponentImpl appComponent = (AppComponentImpl) component;
-            user = appComponent.userProvider.get();
-            analyticsManager = appComponent.managerAnalyticsProvider.get();
-            appComponent.createClient();
+            user = appComponent.infoStoreProvider.get();
+            managerAnalytics = appComponent.managerAnalyticsProvider.get();
         }
 
         @Override
@@ -604,15 +595,15 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
             Objects.requireNonNull((CampaignBadgeItem) item);
 
             // The image is loaded with a null source and the title is cleared on every bind.
-            ImageUtils.loadImageScaled(context, null, (ImageView) binding.g, ImageView.ScaleType.CENTER);
-            ((TextView) binding.i).setText(null);
+            ImageUtils.loadImageScaled(context, null, (ImageView) binding.badgeImage, ImageView.ScaleType.CENTER);
+            ((TextView) binding.badgeTitle).setText(null);
 
             // The plural is always resolved for a count of 0 and formatted with 0.
             final String daysLeftText = context.getResources().getQuantityString(R.plurals.campaign_days_remaining, 0, 0);
-            ((TextView) binding.d).setText(daysLeftText);
-            ((TextView) binding.e).setVisibility(View.VISIBLE);
+            ((TextView) binding.badgeDaysLeft).setText(daysLeftText);
+            ((TextView) binding.badgeDescription).setVisibility(View.VISIBLE);
 
-            ((TextView) binding.f).setOnClickListener(new FindMoreClickListener(this));
+            ((TextView) binding.badgeFindMore).setOnClickListener(new FirstCheckCloseListener(this));
         }
     }
 

@@ -21,7 +21,8 @@ import androidx.viewbinding.ViewBindings;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.metrics.ImageUtils;
-import app.viewbinding.FragmentDapChangeHabitBinding;
+import com.allianz.wellness.databinding.FragmentDapChangeHabitBinding;
+import dagger.internal.DoubleCheck;
 
 /**
  * Shows a single habit as a page of the change habit pager.
@@ -39,7 +40,7 @@ public class HabitChangeFragment extends BaseFragment {
     public void injectComponent(AppComponent component) {
         AppComponentImpl componentImpl = (AppComponentImpl) component;
         modelManager = componentImpl.infoStoreProvider.get();
-        managerAnalytics = xj.a_2.a(componentImpl.analyticsProvider);
+        managerAnalytics = DoubleCheck.lazy(componentImpl.managerAnalyticsProvider);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class HabitChangeFragment extends BaseFragment {
                 TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.habit_title);
                 if (title != null) {
                     FrameLayout root = (FrameLayout) view;
-                    binding = new FragmentDapChangeHabitBinding(root, description, icon, title);
+                    binding = FragmentDapChangeHabitBinding.bind(view);
                     root.setTag(TAG);
 
                     // Arguments must carry "actionPlanId" and "habitId"; null arguments fail here.
@@ -78,10 +79,10 @@ public class HabitChangeFragment extends BaseFragment {
                     Result iconResult = getModelManager().iconsInfo.getIcon(IconsInfo.IconType.GLOBAL, habit.getIcon());
                     // An unknown icon id gives a null URL, which is passed on to the loader as is.
                     String iconUrl = iconResult == null ? null : ImageUtils.toAbsoluteUrl(iconResult.getSmallUrl());
-                    iconView = (ImageView) binding.icon;
-                    ImageUtils.loadImageScaled(e5(), iconUrl, iconView, ImageView.ScaleType.CENTER_INSIDE);
-                    ((TextView) binding.title).setText(habit.getName());
-                    ((TextView) binding.description).setText(habit.getDescription());
+                    iconView = (ImageView) binding.habitIcon;
+                    ImageUtils.loadImageScaled(requireContext(), iconUrl, iconView, ImageView.ScaleType.CENTER_INSIDE);
+                    ((TextView) binding.habitTitle).setText(habit.getName());
+                    ((TextView) binding.habitDescription).setText(habit.getDescription());
 
                     return root;
                 }

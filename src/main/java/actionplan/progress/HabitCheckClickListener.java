@@ -10,11 +10,11 @@ import com.lorriro.rest.model.lanmetix.Habit;
 
 public class HabitCheckClickListener implements View.OnClickListener {
 
-    public final HabitListAdapter.HabitCardViewHolder holder;
+    public final HabitCardAdapter.HabitViewHolder holder;
 
     public final Habit habit;
 
-    public HabitCheckClickListener(HabitListAdapter.HabitCardViewHolder holder, Habit habit) {
+    public HabitCheckClickListener(HabitCardAdapter.HabitViewHolder holder, Habit habit) {
         this.holder = holder;
         this.habit = habit;
     }
@@ -22,23 +22,23 @@ public class HabitCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An alpha of exactly 1 is what allows a check-off; a dimmed button ignores taps.
-        boolean checkOffAllowed = ((ImageView) holder.binding.checkButton) != null
-                && ((ImageView) holder.binding.checkButton).getAlpha() == 1f;
+        boolean checkOffAllowed = ((ImageView) holder.binding.habitUndoButton) != null
+                && ((ImageView) holder.binding.habitUndoButton).getAlpha() == 1f;
 
         if (holder.adapter.sectionMarker != null && holder.itemView.getTag() != null
                 && checkOffAllowed) {
-            int pos = holder.j();
+            int pos = holder.getAdapterPosition();
             ((ActionPlanProgressFragment) holder.adapter.sectionMarker).scrollToHabit(pos);
 
-            ((ImageView) holder.binding.checkButton).setImageDrawable(
+            ((ImageView) holder.binding.habitUndoButton).setImageDrawable(
                     holder.adapter.context.getResources().getDrawable(R.drawable.ic_tick_circle_green_full));
-            ((ImageView) holder.binding.checkButton).setEnabled(false);
-            ((ImageView) holder.binding.checkButton).setBackgroundDrawable(null);
+            ((ImageView) holder.binding.habitUndoButton).setEnabled(false);
+            ((ImageView) holder.binding.habitUndoButton).setBackgroundDrawable(null);
             // The text is cleared and shown at the same time the scale animation below starts.
-            holder.binding.checkOffText.setText("");
-            holder.binding.checkOffText.setVisibility(View.VISIBLE);
-            holder.binding.checkOffText.setEnabled(false);
-            holder.binding.checkHint.setVisibility(View.GONE);
+            holder.binding.habitDoneButton.setText("");
+            holder.binding.habitDoneButton.setVisibility(View.VISIBLE);
+            holder.binding.habitDoneButton.setEnabled(false);
+            holder.binding.habitDoneInfoText.setVisibility(View.GONE);
 
             holder.applyCompletedButtonStyle();
 
@@ -57,8 +57,8 @@ public class HabitCheckClickListener implements View.OnClickListener {
             scaleAnim.setFillAfter(true);
             scaleAnim.setDuration(500);
             scaleAnim.setAnimationListener(animListener);
-            holder.binding.checkOffText.startAnimation(scaleAnim);
-            holder.binding.checkedView.setVisibility(View.VISIBLE);
+            holder.binding.habitDoneButton.startAnimation(scaleAnim);
+            holder.binding.habitDoneInfoContainer.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -36,7 +36,7 @@ public class HabitCommitClickListener implements View.OnClickListener {
         // cancelled commit is counted too.
         StringBuilder builder = new StringBuilder().append(EventLabel.HABIT_COMMIT).append(":");
         String label = ActionPlanKeys.buildKey(activity.actionPlan, builder, ":", chosenHabitId);
-        activity.trackEvent(EventCategory.DAP, EventAction.CLICK, label);
+        activity.trackEventWithLabel(EventCategory.DAP, EventAction.CLICK, label);
 
         // Committing to the current habit closes with RESULT_CANCELED and changes nothing.
         if (chosenHabitId == activity.currentHabit.getId()) {

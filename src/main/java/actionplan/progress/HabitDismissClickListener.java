@@ -19,36 +19,36 @@ import app.challenge3.ErrorLogConsumer;
  */
 public class HabitDismissClickListener implements View.OnClickListener {
 
-    public final HabitListAdapter.HabitViewHolder holder;
+    public final HabitCardAdapter.CompletedHabitViewHolder holder;
 
-    public HabitDismissClickListener(HabitListAdapter.HabitViewHolder holder) {
+    public HabitDismissClickListener(HabitCardAdapter.CompletedHabitViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
         if(holder.adapter.sectionMarker != null && holder.itemView.getTag() != null) {
-            int pos = holder.j();
+            int pos = holder.getAdapterPosition();
             ((ActionPlanProgressFragment) holder.adapter.sectionMarker).scrollToHabit(pos);
 
-            ((Button) holder.binding.dismissButton).setVisibility(View.GONE);
-            ((ProgressBar) holder.binding.actionProgress).setVisibility(View.VISIBLE);
+            ((Button) holder.binding.habitDismissButton).setVisibility(View.GONE);
+            ((ProgressBar) holder.binding.progressBar).setVisibility(View.VISIBLE);
 
             int itemHabitId = ((Habit) holder.itemView.getTag()).getId();
 
             ActionPlanProgressFragment fragment = (ActionPlanProgressFragment) holder.adapter.sectionMarker;
-            ActionPlanService service = fragment.actionPlanService;
+            ActionPlanService service = fragment.actionPlanRepository;
             String actionPlanId = fragment.actionPlan.getId();
             // The request body carries only the habit ID; the plan ID is passed as its own
             // argument.
             DismissHabitRequest request = new DismissHabitRequest(itemHabitId);
             // Failures go to ErrorLogConsumer, and the subscription is kept in the fragment's
             // disposables.
-            fragment.disposables.b(service.api.dismissHabit(actionPlanId, request)
-                    .i(new ApiErrorRecoveryFunction(service, 1))
-                    .m(fragment.ioScheduler)
-                    .h(fragment.uiScheduler)
-                    .k(new ProgressCallback(fragment, 0), ErrorLogConsumer.INSTANCE));
+            fragment.getDisposable().add(service.api.dismissHabit(actionPlanId, request)
+                    .onErrorResumeNext(new ApiErrorRecoveryFunction(service, 1))
+                    .subscribeOn(fragment.subscribeScheduler)
+                    .observeOn(fragment.observeScheduler)
+                    .subscribe(new DapActionRunnable(fragment, 0), ErrorLogConsumer.errorLogFirst));
 
             // analytics
             StringBuilder tbAction = new StringBuilder()

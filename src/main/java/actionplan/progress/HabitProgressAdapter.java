@@ -17,7 +17,8 @@ import com.lorriro.rest.model.icons.Result;
 import app.challenge2.DispatchingClickListener;
 import androidx.viewbinding.ViewBindings;
 import app.di.AppComponentImpl;
-import app.layouts.HabitItemBinding;
+import com.allianz.wellness.databinding.ItemDapProgressHabitCompletedBinding;
+import com.allianz.wellness.databinding.ItemDapProgressHabitInProgressBinding;
 import app.metrics.ImageUtils;
 import app.model.InfoStore;
 
@@ -62,7 +63,7 @@ public class HabitProgressAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (background != null) {
                     ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.icon_image);
                     if (icon != null) {
-                        return new InProgressHabitViewHolder(new HabitItemBinding((FrameLayout) view, background, icon, 1));
+                        return new InProgressHabitViewHolder(ItemDapProgressHabitInProgressBinding.bind(view));
                     }
                 } else {
                     missingId = R.id.background;
@@ -76,7 +77,7 @@ public class HabitProgressAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (background != null) {
                     ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.icon_image);
                     if (icon != null) {
-                        return new CompletedHabitViewHolder(new HabitItemBinding((FrameLayout) view, background, icon, 0));
+                        return new CompletedHabitViewHolder(ItemDapProgressHabitCompletedBinding.bind(view));
                     }
                 } else {
                     missingId = R.id.background;
@@ -100,12 +101,12 @@ public class HabitProgressAdapter extends RecyclerView.Adapter<RecyclerView.View
                 CompletedHabitViewHolder completedViewHolder = (CompletedHabitViewHolder) holder;
                 // The tag is set on every bind because holders are reused across items.
                 completedViewHolder.itemView.setTag(item.name);
-                completedViewHolder.loadIcon(completedViewHolder.binding.icon, item.icon);
+                completedViewHolder.loadIcon(completedViewHolder.binding.iconImage, item.icon);
                 break;
             case 1:
                 InProgressHabitViewHolder inProgressViewHolder = (InProgressHabitViewHolder) holder;
                 inProgressViewHolder.itemView.setTag(item.name);
-                inProgressViewHolder.loadIcon(inProgressViewHolder.binding.icon, item.icon);
+                inProgressViewHolder.loadIcon(inProgressViewHolder.binding.iconImage, item.icon);
                 break;
             default:
                 break;
@@ -121,6 +122,7 @@ public class HabitProgressAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public class HabitViewHolder extends RecyclerView.ViewHolder {
 
+        public final HabitProgressAdapter outer = HabitProgressAdapter.this;
         public static final int UPCOMING_TYPE = 0;
 
         public HabitViewHolder(View itemView) {
@@ -138,24 +140,24 @@ public class HabitProgressAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public class InProgressHabitViewHolder extends HabitViewHolder {
 
-        public HabitItemBinding binding;
+        public ItemDapProgressHabitInProgressBinding binding;
 
-        public InProgressHabitViewHolder(HabitItemBinding view) {
-            super(view.root);
+        public InProgressHabitViewHolder(ItemDapProgressHabitInProgressBinding view) {
+            super(view.getRoot());
             binding = view;
             // The tint is fixed per holder type at creation, so binding never re-tints.
-            ImageUtils.tintImageView(binding.icon, R.color.branding_masthead_primary);
+            ImageUtils.tintImageView(binding.iconImage, R.color.branding_masthead_primary);
         }
     }
 
     public class CompletedHabitViewHolder extends HabitViewHolder {
 
-        public HabitItemBinding binding;
+        public ItemDapProgressHabitCompletedBinding binding;
 
-        public CompletedHabitViewHolder(HabitItemBinding view) {
-            super(view.root);
+        public CompletedHabitViewHolder(ItemDapProgressHabitCompletedBinding view) {
+            super(view.getRoot());
             binding = view;
-            ImageUtils.tintImageView(binding.icon, android.R.color.white);
+            ImageUtils.tintImageView(binding.iconImage, android.R.color.white);
         }
     }
 }

@@ -16,9 +16,9 @@ import com.lorriro.rest.model.lanmetix.HabitProgress;
  */
 public class HabitUnlockClickListener implements View.OnClickListener {
 
-    public final HabitListAdapter.HabitViewHolder holder;
+    public final HabitCardAdapter.CompletedHabitViewHolder holder;
 
-    public HabitUnlockClickListener(HabitListAdapter.HabitViewHolder holder) {
+    public HabitUnlockClickListener(HabitCardAdapter.CompletedHabitViewHolder holder) {
         this.holder = holder;
     }
 
@@ -26,11 +26,11 @@ public class HabitUnlockClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (holder.adapter.sectionMarker != null && holder.itemView.getTag() != null) {
             // The list scrolls to the tapped row before the row's views change.
-            int pos = holder.j();
+            int pos = holder.getAdapterPosition();
             ((ActionPlanProgressFragment) holder.adapter.sectionMarker).scrollToHabit(pos);
 
-            ((Button) holder.binding.unlockButton).setVisibility(View.GONE);
-            ((ProgressBar) holder.binding.actionProgress).setVisibility(View.VISIBLE);
+            ((Button) holder.binding.habitUnlockButton).setVisibility(View.GONE);
+            ((ProgressBar) holder.binding.progressBar).setVisibility(View.VISIBLE);
 
             int itemHabitId = ((Habit) holder.itemView.getTag()).getId();
             HabitProgress itemHabitProgress = LanmeTixInfo.getHabitProgressFromId(holder.adapter.actionPlan, itemHabitId);
@@ -44,13 +44,13 @@ public class HabitUnlockClickListener implements View.OnClickListener {
                 // The subscription is kept in the fragment's disposables. Both the success and
                 // error consumers receive the habit ID and the recommended ID, so each outcome can
                 // refer to the same pair.
-                fragment.disposables.b(fragment.actionPlanService.unlockHabit(fragment.actionPlan.getId(), itemHabitId, recommendedId)
-                        .m(fragment.ioScheduler)
-                        .h(fragment.uiScheduler)
-                        .g(new ProgressConsumer(fragment, 0))
-                        .d(new ProgressCallback(fragment, 1))
-                        .k(new HabitUnlockSuccessConsumer(fragment, itemHabitId, recommendedId),
-                                new HabitUnlockErrorConsumer(fragment, itemHabitId, recommendedId)));
+                fragment.getDisposable().add(fragment.actionPlanRepository.swapHabit(fragment.actionPlan.getId(), itemHabitId, recommendedId)
+                        .subscribeOn(fragment.subscribeScheduler)
+                        .observeOn(fragment.observeScheduler)
+                        .doOnSubscribe(new DapResultConsumer(fragment, 0))
+                        .doFinally(new DapActionRunnable(fragment, 1))
+                        .subscribe(new SwapHabitRunnable(fragment, itemHabitId, recommendedId),
+                                new DapSwapErrorConsumer(fragment, itemHabitId, recommendedId)));
 
                 // analytics
                 StringBuilder tbAction = new StringBuilder()

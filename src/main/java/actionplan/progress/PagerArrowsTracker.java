@@ -21,7 +21,7 @@ public class PagerArrowsTracker implements ArrowsPagerStrip.ChangeListener {
     public void onLeftClick() {
         // The id is the habit current at click time, not the one the arrow moves to.
         String label = EventLabel.HABIT_PREV + ":" + activity.actionPlan.getId() + ":" + activity.currentHabit.getId();
-        activity.trackEvent(EventCategory.DAP, EventAction.CLICK, label);
+        activity.trackEventWithLabel(EventCategory.DAP, EventAction.CLICK, label);
     }
 
     @Override
@@ -29,6 +29,6 @@ public class PagerArrowsTracker implements ArrowsPagerStrip.ChangeListener {
         // The label is "<HABIT_NEXT>:<planId>:<habitId>", built the same way as the left-arrow
         // label.
         String label = (EventLabel.HABIT_NEXT + ":" + activity.actionPlan.getId() + ":" + activity.currentHabit.getId());
-        activity.trackEvent(EventCategory.DAP, EventAction.CLICK, label);
+        activity.trackEventWithLabel(EventCategory.DAP, EventAction.CLICK, label);
     }
 }
