@@ -2,7 +2,7 @@ package app.metrics
 
 import android.content.Context
 
-private class ContextStringResource(val context: Context) : MetricFormatter.StringResource(context) {
+class ContextStringResource(val context: Context) : MetricFormatter.StringResource(context) {
     override fun getString(resId: Int): String = context.getString(resId)
 
     /**

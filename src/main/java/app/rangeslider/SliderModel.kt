@@ -1,7 +1,7 @@
 package app.rangeslider
 
 import app.mvp.BasePresenter
-import ik.k_2
+import io.reactivex.Observable as k_2
 
 internal class SliderModel(
     val minValue: Int,

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.layouts.RetryBinding
 import com.allianz.wellness.R
+import com.allianz.wellness.databinding.ItemRulerElementBinding
 
 class RulerAdapter: RecyclerView.Adapter<RulerAdapter.RulerViewHolder>() {
 
@@ -14,7 +14,7 @@ class RulerAdapter: RecyclerView.Adapter<RulerAdapter.RulerViewHolder>() {
                 ?: throw NullPointerException("rootView")
         // The layout root must be an ImageView, and it serves as both the binding root and its
         // image.
-        val binding = (rootView as ImageView).let { RetryBinding(it, it) }
+        val binding = ItemRulerElementBinding.bind(rootView as ImageView)
         return RulerViewHolder(binding)
     }
 
@@ -33,5 +33,5 @@ class RulerAdapter: RecyclerView.Adapter<RulerAdapter.RulerViewHolder>() {
      */
     override fun getItemCount(): Int = Integer.MAX_VALUE
 
-    inner class RulerViewHolder(val binding: RetryBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class RulerViewHolder(val binding: ItemRulerElementBinding) : RecyclerView.ViewHolder(binding.root)
 }
