@@ -5,8 +5,6 @@ import android.widget.DatePicker;
 
 import com.lorriro.ui.logdata.widgets.views.DateTimeLogSleep;
 
-import org.threeten.bp.LocalDate;
-import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZonedDateTime;
 
 /**
@@ -29,22 +27,15 @@ public final class SleepDateSetListener implements DatePickerDialog.OnDateSetLis
         ZonedDateTime zonedDateTime = this.originalDateTime;
         DateTimeLogSleep dateTimeLogSleep = this.owner;
         DateTimeLogSleep.SleepEvent sleepEvent = this.sleepEvent;
-        ZonedDateTime zonedDateTime2 = DateTimeLogSleep.defaultSleepStart;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zonedDateTime, "$originalDateTime");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sleepEvent, "$sleepEvent");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(datePicker, "$noName_0");
         // The year is replaced first, then the month, then the day, and each step builds on the
         // previous result.
-        LocalDateTime dateTime = zonedDateTime.f;
-        ZonedDateTime withYear = ZonedDateTime.K(dateTime.L(dateTime.f.c0(year), dateTime.g), zonedDateTime.h, zonedDateTime.g);
-        LocalDateTime yearDateTime = withYear.f;
+        ZonedDateTime withYear = zonedDateTime.withYear(year);
         // DatePicker months are zero-based
-        ZonedDateTime withMonth = ZonedDateTime.K(yearDateTime.L(yearDateTime.f.b0(month + 1), yearDateTime.g), withYear.h, withYear.g);
-        LocalDateTime monthDateTime = withMonth.f;
-        LocalDate date = monthDateTime.f;
-        // The day is only swapped when it differs from the current one. Otherwise the existing
-        // date is reused.
-        dateTimeLogSleep.setTime(ZonedDateTime.K(monthDateTime.L(date.h != dayOfMonth ? LocalDate.O(date.f, date.g, dayOfMonth) : date, monthDateTime.g), withMonth.h, withMonth.g), sleepEvent);
+        ZonedDateTime withMonth = withYear.withMonth(month + 1);
+        dateTimeLogSleep.setTime(withMonth.withDayOfMonth(dayOfMonth), sleepEvent);
     }
 }

@@ -37,24 +37,22 @@ public final class SleepEventClickListener implements View.OnClickListener {
         if (this.pickerMode != 0) {
             DateTimeLogSleep dateTimeLogSleep = this.owner;
             DateTimeLogSleep.SleepEvent sleepEvent2 = this.sleepEvent;
-            ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sleepEvent2, "$sleepEvent");
             // The time picker starts from a zone-adjusted value of the event time, and that same
             // value is what the set listener later builds on.
-            ZonedDateTime localTime = dateTimeLogSleep.getTime(sleepEvent2).z(ZoneId.q());
+            ZonedDateTime localTime = dateTimeLogSleep.getTime(sleepEvent2).withZoneSameInstant(ZoneId.systemDefault());
             // Follows the device's 12 or 24 hour setting for the picker layout.
             boolean is24HourFormat = DateFormat.is24HourFormat(dateTimeLogSleep.getContext());
             Context context = dateTimeLogSleep.getContext();
             SleepTimeSetListener sleepTimeSetListener = new SleepTimeSetListener(localTime, dateTimeLogSleep, sleepEvent2);
-            TimePickerDialog timePickerDialog = new TimePickerDialog(context, sleepTimeSetListener, localTime.f.g.f, localTime.f.g.g, is24HourFormat);
+            TimePickerDialog timePickerDialog = new TimePickerDialog(context, sleepTimeSetListener, localTime.getHour(), localTime.getMinute(), is24HourFormat);
             // A null title keeps the time dialog free of a title line.
             timePickerDialog.setTitle((CharSequence) null);
             timePickerDialog.show();
         } else {
             DateTimeLogSleep dateTimeLogSleep = this.owner;
             DateTimeLogSleep.SleepEvent sleepEvent2 = this.sleepEvent;
-            ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sleepEvent2, "$sleepEvent");
             // Unlike the time branch, the date branch uses the event time without any zone

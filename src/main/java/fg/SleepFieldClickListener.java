@@ -5,8 +5,6 @@ import android.widget.EditText;
 
 import com.lorriro.ui.logdata.widgets.views.DateTimeLogSleep;
 
-import org.threeten.bp.ZonedDateTime;
-
 /**
  * Makes a tap on another view act as a tap on one of the owning view's four input fields.
  */
@@ -27,30 +25,26 @@ public final class SleepFieldClickListener implements View.OnClickListener {
         switch (this.targetIndex) {
             case 0: {
                 DateTimeLogSleep dateTimeLogSleep = this.owner;
-                ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
-                ((EditText) dateTimeLogSleep.binding.firstInput).callOnClick();
+                ((EditText) dateTimeLogSleep.binding.widgetInputDateSleep).callOnClick();
                 return;
             }
             case 1: {
                 DateTimeLogSleep dateTimeLogSleep = this.owner;
-                ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
-                ((EditText) dateTimeLogSleep.binding.secondInput).callOnClick();
+                ((EditText) dateTimeLogSleep.binding.widgetInputDateWake).callOnClick();
                 return;
             }
             case 2: {
                 DateTimeLogSleep dateTimeLogSleep = this.owner;
-                ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
-                ((EditText) dateTimeLogSleep.binding.thirdInput).callOnClick();
+                ((EditText) dateTimeLogSleep.binding.widgetInputTimeSleep).callOnClick();
                 return;
             }
             default: {
                 DateTimeLogSleep dateTimeLogSleep = this.owner;
-                ZonedDateTime zonedDateTime = DateTimeLogSleep.defaultSleepStart;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
-                ((EditText) dateTimeLogSleep.binding.fourthInput).callOnClick();
+                ((EditText) dateTimeLogSleep.binding.widgetInputTimeWake).callOnClick();
                 return;
             }
         }

@@ -28,11 +28,10 @@ public final class SleepTimeSetListener implements TimePickerDialog.OnTimeSetLis
         ZonedDateTime zonedDateTime = this.originalDateTime;
         DateTimeLogSleep dateTimeLogSleep = this.owner;
         DateTimeLogSleep.SleepEvent sleepEvent = this.sleepEvent;
-        ZonedDateTime zonedDateTime2 = DateTimeLogSleep.defaultSleepStart;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateTimeLogSleep, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sleepEvent, "$sleepEvent");
         // As the time picker callback passes them, i is the picked hour and i2 the minute.
-        ZonedDateTime f = zonedDateTime.f(LocalTime.o(i, i2));
+        ZonedDateTime f = zonedDateTime.with(LocalTime.of(i, i2));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(f, "updatedTime");
         dateTimeLogSleep.setTime(f, sleepEvent);
     }

@@ -8,8 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import android.view.View
-import app.hba1c.SleepLogFragment
-import app.layouts.ChallengeCardBinding
+import com.allianz.wellness.databinding.WidgetSleepDateTimeBinding
 import app.metrics.DateTimeFormatting
 import com.allianz.wellness.R
 import org.threeten.bp.LocalTime
@@ -23,13 +22,16 @@ import fg.SleepFieldClickListener
  */
 class DateTimeLogSleep @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle) {
 
-    interface DateTimeLogSleepListener
+    interface DateTimeLogSleepListener {
+        fun syncSliderWithTimes()
+    }
 
     enum class SleepEvent {
         SLEEP, WAKE
     }
 
-    private val binding: ChallengeCardBinding
+    @JvmField
+    val binding: WidgetSleepDateTimeBinding
     var calendarSleep: ZonedDateTime = DEFAULT_SLEEP_START_TIME
         private set
     var calendarWake: ZonedDateTime = DEFAULT_SLEEP_WAKE_TIME
@@ -60,17 +62,7 @@ class DateTimeLogSleep @JvmOverloads constructor(context: Context, attrs: Attrib
         val widgetInputTimeWake = ViewBindings.findChildViewById<View>(this, R.id.widget_input_time_wake) as EditText?
             ?: throw missingView(R.id.widget_input_time_wake)
         // Built only once all eight views are found, so binding never holds a missing view.
-        binding = ChallengeCardBinding(
-            this,
-            iconDateSleep,
-            iconDateWake,
-            iconTimeSleep,
-            iconTimeWake,
-            widgetInputDateSleep,
-            widgetInputDateWake,
-            widgetInputTimeSleep,
-            widgetInputTimeWake
-        )
+        binding = WidgetSleepDateTimeBinding.bind(this)
 
         // The index tells the listener which of the four icons was clicked
         iconDateSleep.setOnClickListener(SleepFieldClickListener(this, 0))
@@ -87,9 +79,8 @@ class DateTimeLogSleep @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /**
-     * Stores the time, then refreshes the date label and time field for that event only. A
-     * listener that is set has to be a SleepLogFragment, or the cast fails; a null listener skips
-     * the slider sync.
+     * Stores the time, then refreshes the date label and time field for that event only. A null
+     * listener skips the slider sync.
      */
     fun setTime(time: ZonedDateTime, event: SleepEvent) {
         when (event) {
@@ -105,7 +96,7 @@ class DateTimeLogSleep @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         }
 
-        (listener as SleepLogFragment?)?.syncSliderWithTimes()
+        listener?.syncSliderWithTimes()
     }
 
     /**
@@ -125,11 +116,13 @@ class DateTimeLogSleep @JvmOverloads constructor(context: Context, attrs: Attrib
          * defaults. with(LocalTime.of(23, 0)) keeps the date and zone and sets the time to
          * 23:00:00.
          */
-        private val DEFAULT_SLEEP_START_TIME = ZonedDateTime.now().c(1, ChronoUnit.DAYS).with(LocalTime.of(23, 0))
+        @JvmField
+        val DEFAULT_SLEEP_START_TIME = ZonedDateTime.now().minus(1, ChronoUnit.DAYS).with(LocalTime.of(23, 0))
         /**
          * Wake default is 07:00 on the date now() gave at that moment.
          */
-        private val DEFAULT_SLEEP_WAKE_TIME = ZonedDateTime.now().with(LocalTime.of(7, 0))
+        @JvmField
+        val DEFAULT_SLEEP_WAKE_TIME = ZonedDateTime.now().with(LocalTime.of(7, 0))
 
         private val sleepWentToLabel = R.string.sleep_went_to
         private val sleepWokeUpLabel = R.string.sleep_woke_up
