@@ -4,13 +4,14 @@ import app.base3.BasePresenter;
 import app.base3.BaseView;
 import com.lorriro.rest.ResponseException;
 import com.lorriro.rest.model.dashboard.Progress;
-import mk.e_2;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Handles both outcomes of a progress detail request. Type 0 takes the loaded Progress and any
  * other type takes the failure, so the type fixes how the value is cast.
  */
-public final class ProgressDetailCallback implements e_2 {
+public final class ProgressDetailCallback implements Consumer {
     public final int type;
     public final ProgressPresenter presenter;
 
@@ -27,7 +28,7 @@ public final class ProgressDetailCallback implements e_2 {
         case 0: {
             ProgressPresenter presenter = this.presenter;
             Progress progress = (Progress) value;
-            tm.a_2.a("Successfully retrieved progress detail");
+            Timber.d("Successfully retrieved progress detail");
             kotlin.jvm.internal.Intrinsics.checkNotNull(progress);
             // The presenter keeps the loaded progress as well as passing it to the view.
             presenter.progress = progress;
@@ -39,12 +40,12 @@ public final class ProgressDetailCallback implements e_2 {
         default: {
             BasePresenter presenter = this.presenter;
             Throwable error = (Throwable) value;
-            tm.a_2.e(error, "Failed to retrieve progress detail");
+            Timber.e(error, "Failed to retrieve progress detail");
             // The view must be a ProgressView here. The error reaches it wrapped in a
             // ResponseException.
             BaseView view = (BaseView) presenter.view;
             kotlin.jvm.internal.Intrinsics.checkNotNull(view);
-            ((ProgressView) view).showError(new ResponseException(error));
+            ((ProgressView) view).showError3(new ResponseException(error));
             return;
         }
         }

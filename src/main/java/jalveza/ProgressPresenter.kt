@@ -12,18 +12,20 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.lorriro.rest.model.dashboard.Progress
 import com.lorriro.rest.model.dashboard.TimePoints
-import ik.p_2
-import ik.u_2
+import io.reactivex.Scheduler as p_2
+import io.reactivex.Single as u_2
+import io.reactivex.SingleSource
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import io.reactivex.internal.operators.single.SingleDoFinally
 import io.reactivex.internal.operators.single.SingleResumeNext
 import javax.inject.Inject
-import app.progress2.e_2
+import io.reactivex.exceptions.Exceptions as e_2
+import io.reactivex.functions.Function
+import com.lorriro.rest.ResponseException
 
 /**
  * Presenter for [ProgressView]
  */
-class ProgressPresenter(id: String, private val viewType: String) :
+class ProgressPresenter(id: String, val viewType: String) :
         BasePresenter<ProgressView>(),
         OnChartValueSelectedListener,
         SwipeRefreshLayout.OnRefreshListener {
@@ -43,9 +45,10 @@ class ProgressPresenter(id: String, private val viewType: String) :
     @Inject
     lateinit var observeScheduler: p_2
 
-    private lateinit var progress: Progress
+    lateinit var progress: Progress
 
-    private val widgetId: String = id
+    @JvmField
+    val widgetId: String = id
 
     /**
      * Swipe to refresh
@@ -58,11 +61,11 @@ class ProgressPresenter(id: String, private val viewType: String) :
      * Load progress for the widget
      */
     open fun loadProgress() {
-        val single = dataSource.api.getProgress(widgetId, viewType)
+        val single = dataSource.api.getWidgetProgress(widgetId, viewType)
         // On failure, ApiErrorMapFunction supplies the single to resume with.
-        val source: u_2<Progress> = SingleResumeNext<Progress>(single, ApiErrorMapFunction(dataSource, 1))
-                .p(observeScheduler)
-                .l(subscribeScheduler)
+        val source: u_2<Progress> = SingleResumeNext<Progress>(single, ApiErrorMapFunction(dataSource, 1) as Function<Throwable, SingleSource<Progress>>)
+                .subscribeOn(observeScheduler)
+                .observeOn(subscribeScheduler)
         // Runs once the single finishes, whether it succeeds or fails.
         val onFinally = TaskRunnable(this)
         val observer = ConsumerSingleObserver<Progress>(
@@ -83,22 +86,22 @@ class ProgressPresenter(id: String, private val viewType: String) :
                 {
                     view?.setRefreshing(false)
                     // A null message is shown as an empty string.
-                    view?.showError(it.message ?: "")
+                    view?.showError3(ResponseException(it.message ?: ""))
                     it.printStackTrace()
                 }
         )
         // Subscribe with the finally hook; fatal errors are rethrown as they are
         try {
-            source.b(SingleDoFinally.DoFinallyObserver(observer, onFinally))
+            source.doFinally(onFinally).subscribe(observer)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            e_2.j(e)
+            e_2.throwIfFatal(e)
             val npe = NullPointerException("subscribeActual failed")
             npe.initCause(e)
             throw npe
         }
-        disposables.b(observer)
+        addDisposable(observer)
     }
 
     override fun onValueSelected(entry: Entry, highlight: Highlight) {

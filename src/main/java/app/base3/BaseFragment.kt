@@ -27,7 +27,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     @Inject
     lateinit var managerAnalytics: wj.a_2<ManagerAnalytics>
 
-    internal val disposable = lk.a_2(0)
+    val disposable = io.reactivex.disposables.CompositeDisposable()
 
     private var isUserVisible: Boolean = false
 
@@ -49,7 +49,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposable.c()
+        disposable.clear()
     }
 
     override fun onViewAttached() {

@@ -6,11 +6,14 @@ import com.lorriro.rest.ResponseException;
 
 import app.ui.UiUtils;
 
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
 /**
  * The patterns mirror ActionSuccessRunnable: 0 for edit, 1 for create, and anything else for
  * delete. The branches differ only in their log message.
  */
-public final class ActionErrorConsumer implements mk.e_2 {
+public final class ActionErrorConsumer implements Consumer {
     public final int $pattern;
     public final LogDataFragment val$fragment;
 
@@ -25,11 +28,11 @@ public final class ActionErrorConsumer implements mk.e_2 {
             case 0: {
                 LogDataFragment fragment = this.val$fragment;
                 Throwable error = (Throwable) p0;
-                tm.a_2.e(error, "Failed to edit data point");
+                Timber.e(error, "Failed to edit data point");
                 // Progress is hidden before the activity check, so the spinner ends even when the
                 // activity is gone.
                 fragment.hideProgress();
-                FragmentActivity activity = fragment.c5();
+                FragmentActivity activity = fragment.getActivity();
                 // Without an activity the error is only logged and nothing is displayed.
                 if (activity != null) {
                     UiUtils.showError(activity, new ResponseException(error));
@@ -39,9 +42,9 @@ public final class ActionErrorConsumer implements mk.e_2 {
             case 1: {
                 LogDataFragment fragment = this.val$fragment;
                 Throwable error = (Throwable) p0;
-                tm.a_2.e(error, "Failed to create data points");
+                Timber.e(error, "Failed to create data points");
                 fragment.hideProgress();
-                FragmentActivity activity = fragment.c5();
+                FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     UiUtils.showError(activity, new ResponseException(error));
                 }
@@ -50,9 +53,9 @@ public final class ActionErrorConsumer implements mk.e_2 {
             default: {
                 LogDataFragment fragment = this.val$fragment;
                 Throwable error = (Throwable) p0;
-                tm.a_2.e(error, "Failed to delete data point");
+                Timber.e(error, "Failed to delete data point");
                 fragment.hideProgress();
-                FragmentActivity activity = fragment.c5();
+                FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     UiUtils.showError(activity, new ResponseException(error));
                 }

@@ -2,11 +2,14 @@ package app.hba1c;
 
 import com.lorriro.analytics.enums.EventAction;
 
+import io.reactivex.functions.Action;
+import timber.log.Timber;
+
 /**
  * The pattern matches the request that was made: 0 for edit, 1 for create, and anything else for
  * delete.
  */
-public final class ActionSuccessRunnable implements mk.a_2 {
+public final class ActionSuccessRunnable implements Action {
     public final int $pattern;
     public final LogDataFragment val$fragment;
 
@@ -21,15 +24,15 @@ public final class ActionSuccessRunnable implements mk.a_2 {
         // CLICK_SAVE.
         switch (this.$pattern) {
             case 0:
-                tm.a_2.a("Edit data point success");
+                Timber.d("Edit data point success");
                 this.val$fragment.finishWithResult(EventAction.CLICK_SAVE);
                 return;
             case 1:
-                tm.a_2.a("Create data points success");
+                Timber.d("Create data points success");
                 this.val$fragment.finishWithResult(EventAction.CLICK_SAVE);
                 return;
             default:
-                tm.a_2.a("Delete data point success");
+                Timber.d("Delete data point success");
                 this.val$fragment.finishWithResult(EventAction.CLICK_DELETE);
                 return;
         }

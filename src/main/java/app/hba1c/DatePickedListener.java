@@ -25,6 +25,6 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
         Calendar calendar = this.val$date;
         // The time picker starts at the hour and minute of the given calendar and follows the
         // device's 12/24-hour setting.
-        new TimePickerDialog(logDataFragment.e5(), new TimePickedListener(logDataFragment, year, month, dayOfMonth), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(logDataFragment.e5())).show();
+        new TimePickerDialog(logDataFragment.requireContext(), new TimePickedListener(logDataFragment, year, month, dayOfMonth), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(logDataFragment.requireContext())).show();
     }
 }

@@ -32,13 +32,13 @@ public class DurationLogDataFragment extends LogDataFragment implements NumberPi
      * binding is cleared here and set again only by inflateView.
      */
     @Override
-    public void C5() {
-        super.C5();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenName2() {
         return screenName;
     }
 
@@ -57,8 +57,8 @@ public class DurationLogDataFragment extends LogDataFragment implements NumberPi
     }
 
     @Override
-    public String getScreenPath() {
-        Iterator iterator = EmptyIterators.iterator();
+    public String getScreenName() {
+        Iterator iterator = EmptyIterators.empty();
         String path = "LogActivity";
         while (iterator.hasNext()) {
             path = PathJoiner.join(path, "/", (String) iterator.next());
@@ -142,19 +142,19 @@ public class DurationLogDataFragment extends LogDataFragment implements NumberPi
     public void loadArguments(View view) {
         super.loadArguments(view);
 
-        // With e5() null the pickers get no values and no listeners.
-        if (this.e5() == null) {
+        // Without a context the pickers get no values and no listeners.
+        if (this.getContext() == null) {
             return;
         }
 
         // Without wrapping, scrolling past one end does not jump to the other.
         this.binding.minPicker.setWrapSelectorWheel(false);
         this.binding.maxPicker.setWrapSelectorWheel(false);
-        // The value is split across the two pickers. For example, 135 gives 2 on minPicker (135 /
-        // 60) and 15 on maxPicker (135 % 60).
+        // The value is split across the two pickers. For example, 135 gives 2 on the hours picker
+        // (maxPicker, 135 / 60) and 15 on the minutes picker (minPicker, 135 % 60).
         float durationInMinutes = this.logData.getValue();
-        this.binding.minPicker.setValue((int) (durationInMinutes / 60));
-        this.binding.maxPicker.setValue((int) (durationInMinutes % 60));
+        this.binding.maxPicker.setValue((int) (durationInMinutes / 60));
+        this.binding.minPicker.setValue((int) (durationInMinutes % 60));
 
         updateValueLabels();
         // Listeners are attached only after the initial values are set.
@@ -163,11 +163,12 @@ public class DurationLogDataFragment extends LogDataFragment implements NumberPi
     }
 
     /**
-     * minPicker feeds labelText and maxPicker feeds valueText.
+     * The hours picker (maxPicker) feeds labelText and the minutes picker (minPicker) feeds
+     * valueText.
      */
     public final void updateValueLabels() {
-        this.binding.labelText.setText(String.valueOf(this.binding.minPicker.getValue()));
-        this.binding.valueText.setText(String.valueOf(this.binding.maxPicker.getValue()));
+        this.binding.labelText.setText(String.valueOf(this.binding.maxPicker.getValue()));
+        this.binding.valueText.setText(String.valueOf(this.binding.minPicker.getValue()));
     }
 
     @Override
@@ -175,8 +176,8 @@ public class DurationLogDataFragment extends LogDataFragment implements NumberPi
         updateValueLabels();
         // The old and new values passed in are overwritten, and both pickers are read again. For
         // example, 2 and 15 store 135.
-        i2 = this.binding.minPicker.getValue() * 60;
-        i = this.binding.maxPicker.getValue();
+        i2 = this.binding.maxPicker.getValue() * 60;
+        i = this.binding.minPicker.getValue();
         this.logData.setValue((float) (i2 + i));
     }
 }

@@ -19,7 +19,7 @@ import api.SchedulerProvider;
 import api.TrackerService;
 
 import com.allianz.wellness.R;
-import com.lorriro.analytics.ScreenNames$Target;
+import com.lorriro.analytics.ScreenNames;
 import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.feature.main.MainActivity;
@@ -45,6 +45,11 @@ import app.metrics.DateTimeFormatting;
 import app.profile2.ProfileErrorHandler;
 import app.ui.UiUtils;
 
+import dagger.internal.DoubleCheck;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -59,12 +64,12 @@ public abstract class LogDataFragment extends BaseFragment {
     public TrackerService dataPointCreator;
     public ProgressService dataPointEditor;
     public TextView dateIndicator;
-    public ik.p_2 observeScheduler;
+    public Scheduler observeScheduler;
     public LogData logData;
     public MetricsInfo metricsInfo;
     public DataformatsInfo dataformatsInfo;
     public UnitsInfo unitsInfo;
-    public ik.p_2 subscribeScheduler;
+    public Scheduler subscribeScheduler;
 
 
     public abstract boolean isValueValid();
@@ -83,44 +88,47 @@ public abstract class LogDataFragment extends BaseFragment {
 
     public abstract String getScreenName();
 
+    /** The tag the logging screen gives this fragment. */
+    public abstract String getScreenName2();
+
     @Override
     public void injectComponent(AppComponent component) {
         AppComponentImpl componentImpl = (AppComponentImpl) component;
-        this.analytics = componentImpl.analyticsProvider.get();
-        this.modelManager = xj.a_2.a(componentImpl.modelManagerProvider);
+        this.managerAnalytics = DoubleCheck.lazy(componentImpl.managerAnalyticsProvider);
+        this.modelManager = componentImpl.infoStoreProvider.get();
         this.dataPointEditor = componentImpl.progressServiceProvider.get();
         this.dataPointCreator = componentImpl.trackerServiceProvider.get();
-        this.observeScheduler = kk.a_2.a();
-        this.subscribeScheduler = SchedulerProvider.io();
+        this.observeScheduler = AndroidSchedulers.mainThread();
+        this.subscribeScheduler = SchedulerProvider.provideInstance();
         this.crashReporter = new ErrorReporter();
     }
 
     @Override
-    public void M5(Bundle outState) {
-        // The key_log_data key is shared with y5 and with the result intent in finishWithResult.
+    public void onSaveInstanceState(Bundle outState) {
+        // The key_log_data key is shared with onCreate and with the result intent in finishWithResult.
         outState.putParcelable("key_log_data", this.logData);
     }
 
     @Override
-    public View A5(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflateView(inflater, container);
     }
 
     @Override
-    public void P5(View view, Bundle savedInstanceState) {
-        String property = ScreenNames$Target.LOG_DATA.getProperty();
-        tm.a_2.a(ScreenTracking.trackScreen(UAirship.shared().analytics, property, "tracked: ", property));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        String property = ScreenNames.Target.LOG_DATA.getProperty();
+        Timber.d(ScreenTracking.trackScreen(UAirship.shared().analytics, property, "tracked: ", property));
         loadArguments(view);
     }
 
     @Override
-    public void y5(Bundle savedInstanceState) {
-        super.y5(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle source = savedInstanceState;
-        // Saved state wins over l. logData is read from whichever bundle is used, under the same
+        // Saved state wins over the arguments. logData is read from whichever bundle is used, under the same
         // key.
         if (source == null) {
-            source = this.l;
+            source = getArguments();
         }
         this.logData = (LogData) source.getParcelable("key_log_data");
     }
@@ -168,9 +176,9 @@ public abstract class LogDataFragment extends BaseFragment {
                 if (dataFormat == null) {
                     Throwable err = new Throwable("Unknown LogData type:" + logData.getDataFormat());
                     crashReporter.report(err);
-                    tm.a_2.e(err, "Failed to create data points");
+                    Timber.e(err, "Failed to create data points");
                     hideProgress();
-                    FragmentActivity activity = c5();
+                    FragmentActivity activity = getActivity();
                     if (activity != null) {
                         ProfileErrorHandler.showError(err, activity);
                     }
@@ -179,15 +187,15 @@ public abstract class LogDataFragment extends BaseFragment {
                     if (this.logData.getTimestamp() != null) {
                         dateTime = this.logData.getTimestamp();
                     } else {
-                        dateTime = ZonedDateTime.G();
+                        dateTime = ZonedDateTime.now();
                     }
                     UpsertRequest dataRequest = new UpsertRequest((String) null, dateTime, dataFormat, metricsObj);
                     List<UpsertRequest> args = Collections.singletonList(dataRequest);
                     // Pattern 1 on both callbacks selects the create messages.
-                    this.disposable.b(dataPointCreator.upsertDataPoints(TrackerIds.MANUAL_INPUT.getId(), args)
-                            .m(subscribeScheduler)
-                            .h(observeScheduler)
-                            .k(new ActionSuccessRunnable(this, 1), new ActionErrorConsumer(this, 1))
+                    this.getDisposable().add(dataPointCreator.upsertDataPoints(TrackerIds.MANUAL_INPUT.getId(), args)
+                            .subscribeOn(subscribeScheduler)
+                            .observeOn(observeScheduler)
+                            .subscribe(new ActionSuccessRunnable(this, 1), new ActionErrorConsumer(this, 1))
                     );
 
                     // The analytics label is the data format for creates and the record id for
@@ -211,45 +219,45 @@ public abstract class LogDataFragment extends BaseFragment {
                     editRecord.getMetrics().put(metricsInfo.getMetric(logData.getMetricType()).getId(), metricValue);
                 }
                 // Pattern 0 on both callbacks selects the edit messages.
-                disposable.b(dataPointEditor.api.editDataPoint(logData.getId(), editRecord)
-                        .i(new ApiErrorMapFunction(dataPointEditor, 0))
-                        .m(subscribeScheduler)
-                        .h(observeScheduler)
-                        .k(new ActionSuccessRunnable(this, 0), new ActionErrorConsumer(this, 0))
+                getDisposable().add(dataPointEditor.api.editDatapoint(logData.getId(), editRecord)
+                        .onErrorResumeNext(new ApiErrorMapFunction(dataPointEditor, 0))
+                        .subscribeOn(subscribeScheduler)
+                        .observeOn(observeScheduler)
+                        .subscribe(new ActionSuccessRunnable(this, 0), new ActionErrorConsumer(this, 0))
                 );
                 trackEventWithLabel(EventCategory.ME_EDIT_DATA, EventAction.CLICK_SAVE, logData.getId());
             }
         } else {
-            FragmentActivity activity = c5();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                UiUtils.showMessage(activity, n5(getInvalidMessageRes()));
+                UiUtils.showMessage(activity, getString(getInvalidMessageRes()));
             }
         }
     }
 
     /**
      * Hands logData and the action name back with RESULT_OK. When the activity is the task root, a
-     * MainActivity intent is passed to l6 before finishing.
+     * MainActivity is started before finishing.
      */
     public final void finishWithResult(EventAction action) {
         hideProgress();
-        // The toast is skipped when e5() is null.
-        if (e5() != null) {
-            Toast.makeText(e5(), n5(R.string.data_saved), Toast.LENGTH_LONG).show();
+        // The toast is skipped without a context.
+        if (getContext() != null) {
+            Toast.makeText(getContext(), getString(R.string.data_saved), Toast.LENGTH_LONG).show();
         }
         // With no activity, nothing is returned and nothing finishes.
-        if (c5() != null) {
+        if (getActivity() != null) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("key_log_data", this.logData);
             returnIntent.putExtra("EventAction", action.name());
-            c5().setResult(Activity.RESULT_OK, returnIntent);
-            if (c5().isTaskRoot()) {
-                Context context = e5();
-                l6(MainActivity.factory.createIntent(context, null));
-                c5().finish();
+            getActivity().setResult(Activity.RESULT_OK, returnIntent);
+            if (getActivity().isTaskRoot()) {
+                Context context = getContext();
+                startActivity(MainActivity.factory.createIntent(context, null));
+                getActivity().finish();
                 return;
             }
-            c5().finish();
+            getActivity().finish();
         }
     }
 
@@ -259,7 +267,7 @@ public abstract class LogDataFragment extends BaseFragment {
     public final void updateDateIndicator() {
         if (this.dateIndicator != null) {
             this.dateIndicator.setVisibility(0);
-            this.dateIndicator.setText(o5(R.string.log_data_for,
+            this.dateIndicator.setText(getString(R.string.log_data_for,
                     DateTimeFormatting.getRelativeTime(this.logData.getTimestamp())));
         }
     }

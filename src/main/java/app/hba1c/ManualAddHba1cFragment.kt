@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import api.SchedulerProvider
 import app.challenge.actions.ErrorReporter
 import app.di.AppComponentImpl
-import app.inject.LazyProvider
-import app.location.ManualAddInputBinding
+import com.allianz.wellness.databinding.ManualAddInputBinding
+import dagger.internal.DoubleCheck
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.onboarding2.Hba1cPresenter
 import app.onboarding2.Hba1cValue
-import app.rx.MainThreadScheduler
 import app.util.show
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
@@ -35,30 +35,30 @@ class ManualAddHba1cFragment : ManualAddInputFragment() {
         super.loadArguments(rootView)
 
         val appComponentImpl = LorriroApp.instance.component as AppComponentImpl
-        modelManager = appComponentImpl.modelManagerProvider.get()
-        managerAnalytics = LazyProvider.lazy(appComponentImpl.managerAnalyticsProvider)
-        this.sharedChallengeViewModel = appComponentImpl.sharedProvider.get()
-        this.preferences = appComponentImpl.preferencesProvider.get()
-        this.layoutState = MainThreadScheduler.get()
-        this.isActive = SchedulerProvider.provideFromHolder()
-        this.hasItems = ErrorReporter()
+        modelManager = appComponentImpl.infoStoreProvider.get()
+        managerAnalytics = DoubleCheck.lazy(appComponentImpl.managerAnalyticsProvider)
+        this.dataPointEditor = appComponentImpl.progressServiceProvider.get()
+        this.dataPointCreator = appComponentImpl.trackerServiceProvider.get()
+        this.observeScheduler = AndroidSchedulers.mainThread()
+        this.subscribeScheduler = SchedulerProvider.provideInstance()
+        this.crashReporter = ErrorReporter()
         this.hba1cPresenter = appComponentImpl.provideHba1cPresenter()
         // hba1cFormat is assigned only inside this block, and isValueValid reads it.
         context?.let {
             hba1cFormat = hba1cPresenter.format
             // Requires inflateView to have run first, because binding is dereferenced with !!.
             this.binding!!.run {
-                metricName.text = metricsInfo.getMetricName(logData.dataFormat)
+                textMetric.text = metricsInfo.getMetricName(logData.dataFormat)
                 inputMetric.text = if (hba1cFormat == Hba1cFormat.PERCENTAGE) it.getString(R.string.percentage) else it.getString(R.string.mmol_mol)
                 inputMetric.show()
                 logData.value?.let {
                     val value = it.toFloat()
                     // A stored zero shows as an empty field instead of "0".
                     if (value == 0.0f) {
-                        inputEditText.setText("")
+                        inputValue.setText("")
                     } else {
                         // The unit is left off because inputMetric already labels it.
-                        inputEditText.setText(hba1cPresenter.formatOptionalUnit(Hba1cValue(value), addUnit = false))
+                        inputValue.setText(hba1cPresenter.formatOptionalUnit(Hba1cValue(value), addUnit = false))
                     }
                 }
             }
@@ -66,7 +66,7 @@ class ManualAddHba1cFragment : ManualAddInputFragment() {
     }
 
     override fun isValueValid(): Boolean {
-        val input = binding!!.inputEditText.text?.toString().orEmpty()
+        val input = binding!!.inputValue.text?.toString().orEmpty()
         // Empty or non-numeric input is invalid and leaves logData.value unchanged.
         if (input.isEmpty()) return false
         val inputValue: Float? = input.toFloatOrNull()
@@ -80,13 +80,12 @@ class ManualAddHba1cFragment : ManualAddInputFragment() {
         } != null
     }
 
-    override val screenName2: String
-        get() = "ManualAddHba1cFragment"
+    override fun getScreenName2(): String = "ManualAddHba1cFragment"
 
     override fun inflateView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Kept for the view's lifetime and cleared in onDestroyView.
         this.binding = ManualAddInputBinding.inflate(inflater, container, false)
-        this.titleView = this.binding!!.inputTextView
+        this.dateIndicator = this.binding!!.textDate
         return this.binding!!.root
     }
 }

@@ -7,7 +7,7 @@ import android.text.method.DigitsKeyListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.location.ManualAddInputBinding
+import com.allianz.wellness.databinding.ManualAddInputBinding
 import app.medication.EmptyIterators
 import app.metrics.UnitFormatter
 import app.onboarding3.EditorActionListener
@@ -20,7 +20,7 @@ import java.text.DecimalFormat
 import java.text.ParseException
 import logging.Logger
 
-class ManualAddInputFragment : LogDataFragment(), TextWatcher {
+open class ManualAddInputFragment : LogDataFragment(), TextWatcher {
 
     private var cursorPosition = 0
     private var binding: ManualAddInputBinding? = null
@@ -35,16 +35,14 @@ class ManualAddInputFragment : LogDataFragment(), TextWatcher {
         binding = null
     }
 
-    override val isValueValid: Boolean
-        get() {
+    override fun isValueValid(): Boolean {
             val value = logData.value ?: return false
             // Both bounds are exclusive, so 0 (also set for empty input) and exactly 1000000 are
             // invalid.
             return (value > 0 && value < 1000000)
         }
 
-    override val invalidMessageRes: Int
-        get() {
+    override fun getInvalidMessageRes(): Int {
             return R.string.log_data_invalid_input
         }
 
@@ -72,16 +70,16 @@ class ManualAddInputFragment : LogDataFragment(), TextWatcher {
         val unit = unitsInfo.getUnit(unitType)
 
         if (unitType == null || unitType.isEmpty() || unit == null) {
-            hide(binding!!.inputMetric)
+            binding!!.inputMetric.hide()
         } else {
             binding!!.inputMetric.text = unit.abbreviation
-            show(binding!!.inputMetric)
+            binding!!.inputMetric.show()
         }
 
         //Set measure value
         val value: Float = logData.value ?: 0f
         if (value > 0) {
-            val formatted: String = UnitFormatter.formatDecimal(value, 0, maxDecimals)
+            val formatted: String = UnitFormatter.formatDecimal(value.toDouble(), 0, maxDecimals)
             binding!!.inputValue.setText(formatted)
             binding!!.inputValue.setSelection(formatted.length)
         } else {
@@ -159,7 +157,7 @@ class ManualAddInputFragment : LogDataFragment(), TextWatcher {
                 logData.value = number.toFloat()
             }
         } catch (e: ParseException) {
-            Logger.error(e)
+            Logger.error(e, "Failed to parse %s", str)
         } finally {
             binding!!.inputValue.addTextChangedListener(this)
         }

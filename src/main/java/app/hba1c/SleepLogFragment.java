@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
-import app.databinding.ItemCreatePostAddAttachmentBinding;
+import com.allianz.wellness.databinding.FragmentLogdataSleepBinding;
 import app.medication.EmptyIterators;
 import app.metrics.ChainedFocusListener;
 import app.metrics.DateTimeFormatting;
@@ -29,7 +29,7 @@ public class SleepLogFragment extends LogDataFragment implements DateTimeLogSlee
 
     public static final String TAG = SleepLogFragment.class.getSimpleName();
 
-    public ItemCreatePostAddAttachmentBinding binding;
+    public FragmentLogdataSleepBinding binding;
 
     @Override
     public void onDestroyView() {
@@ -47,26 +47,26 @@ public class SleepLogFragment extends LogDataFragment implements DateTimeLogSlee
     @Override
     public void loadArguments(View view) {
         super.loadArguments(view);
-        // If e5() is null, the method returns before any listeners are attached or times are set.
-        if (e5() == null) {
+        // Without a context, the method returns before any listeners are attached or times are set.
+        if (getContext() == null) {
             return;
         }
 
-        DateTimeLogSleep sleep = (DateTimeLogSleep) binding.sleep;
+        DateTimeLogSleep sleep = (DateTimeLogSleep) binding.logSleep;
         float sleepTimeMinutes = logData.getValue();
         ZonedDateTime calendarWake = logData.getTimestamp();
 
-        sleep.sliderUpdate = this;
+        sleep.setListener(this);
         if (calendarWake != null) {
-            sleep.calendarWake = calendarWake;
+            sleep.setTime(calendarWake, DateTimeLogSleep.SleepEvent.WAKE);
             // The sleep start is worked out backwards from the stored wake time and duration. For
             // example, wake at 07:00 with 450 minutes gives sleep at 23:30 the day before. The
             // cast drops any fraction, so 450.9 becomes 450.
-            sleep.calendarSleep = calendarWake.minus((long) sleepTimeMinutes, ChronoUnit.MINUTES);
+            sleep.setTime(calendarWake.minus((long) sleepTimeMinutes, ChronoUnit.MINUTES), DateTimeLogSleep.SleepEvent.SLEEP);
         } else {
             // When there is no stored timestamp, both ends fall back to the widget defaults.
-            sleep.calendarSleep = DateTimeLogSleep.DEFAULT_SLEEP_START_TIME;
-            sleep.calendarWake = DateTimeLogSleep.DEFAULT_SLEEP_WAKE_TIME;
+            sleep.setTime(DateTimeLogSleep.DEFAULT_SLEEP_START_TIME, DateTimeLogSleep.SleepEvent.SLEEP);
+            sleep.setTime(DateTimeLogSleep.DEFAULT_SLEEP_WAKE_TIME, DateTimeLogSleep.SleepEvent.WAKE);
         }
 
         // The last argument is 0 for the date inputs and 1 for the time inputs
@@ -90,12 +90,12 @@ public class SleepLogFragment extends LogDataFragment implements DateTimeLogSlee
 
         // calendarSleep and calendarWake must be assigned before these refresh and format calls
         // read them.
-        sleep.refreshSleepDate();
+        sleep.updateSleepLabel();
         ((EditText) sleep.binding.widgetInputTimeSleep).setText(
-                DateTimeFormatting.formatTime(sleep.getContext(), sleep.calendarSleep));
-        sleep.refreshWakeDate();
+                DateTimeFormatting.formatTime(sleep.getContext(), sleep.getCalendarSleep()));
+        sleep.updateWakeLabel();
         ((EditText) sleep.binding.widgetInputTimeWake).setText(
-                DateTimeFormatting.formatTime(sleep.getContext(), sleep.calendarWake));
+                DateTimeFormatting.formatTime(sleep.getContext(), sleep.getCalendarWake()));
 
         // This writes the displayed span back into logData, so a fresh entry takes the default
         // times.
@@ -104,12 +104,12 @@ public class SleepLogFragment extends LogDataFragment implements DateTimeLogSlee
 
     @Override
     public boolean isValueValid() {
-        km.d_2 calendarSleep = ((DateTimeLogSleep) binding.sleep).getCalendarSleep();
-        ZonedDateTime calendarWake = ((DateTimeLogSleep) binding.sleep).getCalendarWake();
+        ZonedDateTime calendarSleep = ((DateTimeLogSleep) binding.logSleep).getCalendarSleep();
+        ZonedDateTime calendarWake = ((DateTimeLogSleep) binding.logSleep).getCalendarWake();
 
-        // The entry is valid only when o(calendarWake) holds and the span is at most one day.
+        // The entry is valid only when sleep comes before waking and the span is at most one day.
         // DAYS.between counts whole days, so a 47-hour span counts as 1 and passes.
-        return (calendarSleep.o(calendarWake) &&
+        return (calendarSleep.isBefore(calendarWake) &&
                 ChronoUnit.DAYS.between(calendarSleep, calendarWake) <= 1);
     }
 
@@ -117,17 +117,17 @@ public class SleepLogFragment extends LogDataFragment implements DateTimeLogSlee
         // MINUTES.between truncates to whole minutes and is negative if wake comes before sleep.
         // For example, 23:30 to 07:00 gives 450.
         float sleepTimeMinutes = (float) ChronoUnit.MINUTES.between(
-                ((DateTimeLogSleep) binding.sleep).getCalendarSleep(),
-                ((DateTimeLogSleep) binding.sleep).getCalendarWake());
+                ((DateTimeLogSleep) binding.logSleep).getCalendarSleep(),
+                ((DateTimeLogSleep) binding.logSleep).getCalendarWake());
 
         logData.setValue(sleepTimeMinutes);
         // The timestamp stores the wake time, which matches how loadArguments reads it back.
-        logData.setTimestamp(((DateTimeLogSleep) binding.sleep).getCalendarWake());
+        logData.setTimestamp(((DateTimeLogSleep) binding.logSleep).getCalendarWake());
     }
 
     @Override
     public String getScreenName() {
-        Iterator iterator = EmptyIterators.emptyIterator();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "LogActivity";
         // Each iterator element is appended after a "/". With none, the name stays "LogActivity".
         while (iterator.hasNext()) {
@@ -153,7 +153,7 @@ public class SleepLogFragment extends LogDataFragment implements DateTimeLogSlee
         }
         // The layout root must be a RelativeLayout, or this cast throws.
         RelativeLayout root = (RelativeLayout) view;
-        binding = new ItemCreatePostAddAttachmentBinding(root, sleep);
+        binding = FragmentLogdataSleepBinding.bind(root);
         return root;
     }
 }

@@ -29,10 +29,10 @@ public final class TimePickedListener implements TimePickerDialog.OnTimeSetListe
         int $year = this.val$year;
         int $month = this.val$month;
         int $day = this.val$dayOfMonth;
-        ZoneId systemDefault = ZoneId.q();
+        ZoneId systemDefault = ZoneId.systemDefault();
         // DatePicker months are 0-based, hence month + 1; for example, 0 becomes 1. Seconds and
         // nanoseconds are fixed at zero.
-        ZonedDateTime date = ZonedDateTime.K(new LocalDateTime(LocalDate.O($year, $month + 1, $day), LocalTime.p(hourOfDay, minute, 0, 0)), systemDefault, (ZoneOffset) null);
+        ZonedDateTime date = ZonedDateTime.ofLocal(LocalDateTime.of(LocalDate.of($year, $month + 1, $day), LocalTime.of(hourOfDay, minute, 0, 0)), systemDefault, (ZoneOffset) null);
 
         // The timestamp must be set before the indicator refresh, which reads it back.
         $this.logData.setTimestamp(date);

@@ -16,7 +16,7 @@ import app.ruler.RulerAdapter;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
 import app.dashboard.ruler.SliderListener;
-import app.layouts.ChallengeCardBinding;
+import com.allianz.wellness.databinding.FragmentLogdataWeightBinding;
 import app.medication.EmptyIterators;
 import app.metrics.UnitFormatter;
 
@@ -36,7 +36,7 @@ public class WeightLogFragment extends LogDataFragment implements SliderListener
 
     public static final String TAG = WeightLogFragment.class.getSimpleName();
 
-    public ChallengeCardBinding binding;
+    public FragmentLogdataWeightBinding binding;
 
     public boolean useKilograms;
     public float maxWeight;
@@ -60,7 +60,7 @@ public class WeightLogFragment extends LogDataFragment implements SliderListener
     @Override
     public void loadArguments(View view) {
         super.loadArguments(view);
-        if (e5() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -99,10 +99,9 @@ public class WeightLogFragment extends LogDataFragment implements SliderListener
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false);
         ((RecyclerView) binding.weightView).setLayoutManager(layoutManager);
 
-        // Integer.MAX_VALUE / 2 is 1073741823. That index is passed to q1 together with the offset
-        // -30.
+        // Integer.MAX_VALUE / 2 is 1073741823. The ruler starts at that index, shifted by -30.
         int initialIndex = Integer.MAX_VALUE / 2;
-        layoutManager.q1(initialIndex, -30);
+        layoutManager.scrollToPositionWithOffset(initialIndex, -30);
 
         float scaleStep;
         // This is the value of one ruler step in the logging unit. Kilograms use 0.1, stones use
@@ -124,7 +123,7 @@ public class WeightLogFragment extends LogDataFragment implements SliderListener
         // The listener is set before the first dispatch. The current value is dispatched once
         // before the listener is attached to the RecyclerView.
         rulerListener.dispatchValue(rulerListener.currentValue);
-        ((RecyclerView) binding.weightView).h(rulerListener);
+        ((RecyclerView) binding.weightView).addOnScrollListener(rulerListener);
     }
 
     @Override
@@ -146,7 +145,7 @@ public class WeightLogFragment extends LogDataFragment implements SliderListener
     public void onValueChanged(float v) {
         // Stone values go through formatStonesAsPounds, and the separate unit label is hidden.
         if (MetricUnit.fromString(logData.getUnitType()) == MetricUnit.WEIGHT_ST) {
-            ((TextView) binding.weightText).setText(UnitFormatter.formatStonesAsPounds(c5(), v));
+            ((TextView) binding.weightText).setText(UnitFormatter.formatStonesAsPounds(getActivity(), v));
             ((TextView) binding.weightUnit).setVisibility(View.GONE);
         } else {
             ((TextView) binding.weightText).setText(numberFormat.format(v));
@@ -158,7 +157,7 @@ public class WeightLogFragment extends LogDataFragment implements SliderListener
 
     @Override
     public String getScreenName() {
-        Iterator iterator = EmptyIterators.emptyIterator();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "LogWeight";
         while (iterator.hasNext()) {
             screenName = PathJoiner.join(screenName, "/", (String) iterator.next());
@@ -225,15 +224,7 @@ public class WeightLogFragment extends LogDataFragment implements SliderListener
                                     ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.weight_view_slider);
                                     if (imageView != null) {
                                         RelativeLayout root = (RelativeLayout) view;
-                                        binding = new ChallengeCardBinding(root,
-                                                linearLayout,
-                                                textView,
-                                                textView2,
-                                                view2,
-                                                textView3,
-                                                textView4,
-                                                recyclerView,
-                                                imageView);
+                                        binding = FragmentLogdataWeightBinding.bind(root);
 
                                         // dateIndicator is given the date_indicator TextView found
                                         // above.

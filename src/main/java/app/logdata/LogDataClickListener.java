@@ -36,13 +36,13 @@ public final class LogDataClickListener implements View.OnClickListener {
                 final CustomLoggingDataActivity activity = this.activity;
                 final CustomLoggingDataActivity.Companion companion = CustomLoggingDataActivity.Companion;
                 // With no fragment attached, mode 0 does nothing at all.
-                if (activity.fragment != null) {
-                    final LogData logData = activity.logData;
+                if (activity.getCurrentFragment() != null) {
+                    final LogData logData = activity.getLogData();
                     final String id = logData == null ? null : logData.getId();
                     // Entries without an id get a date picker, saved entries a delete confirmation
                     final boolean isNew = id == null || id.length() == 0;
                     if (isNew) {
-                        LogDataFragment fragment = activity.fragment;
+                        LogDataFragment fragment = activity.getCurrentFragment();
                         if (fragment != null) {
                             ViewUtils.hideKeyboard(fragment.requireActivity());
                             final Calendar c = Calendar.getInstance();
@@ -51,7 +51,7 @@ public final class LogDataClickListener implements View.OnClickListener {
                             new BoundedDatePickerDialog(fragment.requireActivity(), new DatePickedListener(fragment, c), c, 14L, 0L).show();
                         }
                     } else {
-                        LogDataFragment fragment = activity.fragment;
+                        LogDataFragment fragment = activity.getCurrentFragment();
                         // Throw Dialog.. are you sure
                         if (fragment != null && !TextUtils.isEmpty(fragment.logData.getId())) {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
@@ -72,9 +72,9 @@ public final class LogDataClickListener implements View.OnClickListener {
             default: {
                 final CustomLoggingDataActivity activity = this.activity;
                 final CustomLoggingDataActivity.Companion companion = CustomLoggingDataActivity.Companion;
-                LogDataFragment fragment = activity.fragment;
+                LogDataFragment fragment = activity.getCurrentFragment();
                 if (fragment != null) {
-                    fragment.saveLogData();
+                    fragment.submitDataPoint();
                 }
                 return;
             }

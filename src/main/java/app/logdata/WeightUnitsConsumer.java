@@ -6,7 +6,7 @@ import com.lorriro.rest.model.data.dataformats.DataFormat;
 import com.lorriro.rest.model.data.metrics.MetricsInfo;
 import com.lorriro.rest.model.me.units.UserCalteTro;
 
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Mode 0 receives the user's UserCalteTro and any other mode receives the failure. Both paths
@@ -27,7 +27,7 @@ public final class WeightUnitsConsumer implements Consumer {
                 final UserCalteTro units = (UserCalteTro) p0;
                 // The units are stored before any view check, so they are kept even when no view
                 // is attached.
-                target.binding.saveObject(units);
+                target.modelManagerUnitConversion.saveObject(units);
 
                 CustomLoggingPresenter.CustomLoggingView view = target.view;
                 if (view != null) {
@@ -36,7 +36,7 @@ public final class WeightUnitsConsumer implements Consumer {
                     // Starts a blank weight entry in the user's weight unit with value 0.0.
                     LogData logData = new LogData(DataFormat.WEIGHT.getValue(),
                                     weightUnit, type, 0.0F);
-                    view.setLogData(logData);
+                    view.showFragment(logData);
                 }
                 // Each view call re-reads target.view and is skipped when it is null.
                 view = target.view;
@@ -45,7 +45,7 @@ public final class WeightUnitsConsumer implements Consumer {
                 }
                 view = target.view;
                 if (view != null) {
-                    view.setLoading(false);
+                    view.showLoading(false);
                 }
                 return;
             }
@@ -54,11 +54,11 @@ public final class WeightUnitsConsumer implements Consumer {
                 CustomLoggingPresenter.CustomLoggingView view = target.view;
                 if (view != null) {
                     // The failure is wrapped in a ResponseException before being shown.
-                    view.showError(new ResponseException(e));
+                    view.showError3(new ResponseException(e));
                 }
                 view = target.view;
                 if (view != null) {
-                    view.setLoading(false);
+                    view.showLoading(false);
                 }
                 return;
             }

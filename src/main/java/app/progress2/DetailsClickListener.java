@@ -20,7 +20,8 @@ import app.storage.ConfigurationPreferences;
 import app.storage.WidgetRepository;
 import jalveza.ProgressPresenter;
 import jalveza.ProgressView;
-import lk.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import timber.log.Timber;
 
 /**
  * The kind value picks the role. 0 handles the details-screen buttons. Any other value runs the
@@ -35,17 +36,16 @@ public final class DetailsClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 ProgressFragment fragment = this.fragment;
-                int initialIndex = ProgressFragment.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Every button in this branch is ignored unless c5() is non-null, s5() holds and G
-                // is false. Nothing is tracked in that case either.
-                if (fragment.c5() == null || !fragment.s5() || fragment.G) {
+                // Every button in this branch is ignored unless the fragment has an activity, is
+                // added and is not detached. Nothing is tracked in that case either.
+                if (fragment.getActivity() == null || !fragment.isAdded() || fragment.isDetached()) {
                     return;
                 }
                 switch (view.getId()) {
                     case R.id.connectTrackerButton:
                         fragment.trackPageView("/Details/ConnectTracker");
-                        fragment.l6(TrackerListActivity.newIntent(fragment.W5()));
+                        fragment.startActivity(TrackerListActivity.newIntent(fragment.requireActivity()));
                         return;
                     case R.id.editTargetButton:
                         // The page view is tracked before the widget check, so it is recorded even
@@ -55,7 +55,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                         if (widget == null) {
                             return;
                         }
-                        fragment.l6(SetGoalActivity.newIntent(fragment.W5(), widget.id));
+                        fragment.startActivity(SetGoalActivity.newIntent(fragment.requireActivity(), widget.id));
                         return;
                     case R.id.logDataButton:
                         fragment.trackPageView("/Details/LogData");
@@ -70,10 +70,10 @@ public final class DetailsClickListener implements View.OnClickListener {
                             CustomLoggingDataActivity.Companion companion = CustomLoggingDataActivity.Companion;
                             // 8102 is the request code passed with this intent. Any result
                             // handling must match on the same number.
-                            fragment.m6(CustomLoggingDataActivity.newIntent(fragment.W5(), logData), 8102);
+                            fragment.startActivityForResult(companion.createIntent(fragment.requireActivity(), logData), 8102);
                             return;
                         } catch (IllegalArgumentException e) {
-                            tm.a_2.e(e, "onClickLogData. Data type not supported");
+                            Timber.e(e, "onClickLogData. Data type not supported");
                             return;
                         }
                     // This is the only button here that tracks no page view.
@@ -82,12 +82,12 @@ public final class DetailsClickListener implements View.OnClickListener {
                         if (widget3 == null) {
                             return;
                         }
-                        a_2 disposables = fragment.disposable;
+                        CompositeDisposable disposables = fragment.getDisposable();
                         WidgetRepository widgetRepository = fragment.widgetRepository;
                         if (widgetRepository != null) {
                             // The save runs with TaskRunnable and ResultConsumer on the fragment.
                             // Its subscription is kept in the fragment's disposable container.
-                            disposables.b(widgetRepository.saveWidget(widget3).k(new TaskRunnable(fragment), new ResultConsumer(fragment)));
+                            disposables.add(widgetRepository.saveWidget(widget3).subscribe(new TaskRunnable(fragment), new ResultConsumer(fragment)));
                             return;
                         } else {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("widgetRepository");
@@ -96,10 +96,10 @@ public final class DetailsClickListener implements View.OnClickListener {
                     case R.id.viewAllDataButton:
                         Widget widget4 = fragment.widget;
                         if (widget4 != null) {
-                            Context context = fragment.Y5();
+                            Context context = fragment.requireContext();
                             Intent intent = new Intent(context, WidgetHistoryActivity.class);
                             intent.putExtra("intent_widget", widget4);
-                            fragment.l6(intent);
+                            fragment.startActivity(intent);
                         }
                         // This is tracked after the launch attempt, whether or not a widget was
                         // present.
@@ -112,7 +112,6 @@ public final class DetailsClickListener implements View.OnClickListener {
             // presenter's widgetId is set to true before the empty state is shown.
             default:
                 ProgressFragment fragment2 = this.fragment;
-                int initialIndex2 = ProgressFragment.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 ProgressPresenter progressPresenter = fragment2.presenter;
                 if (progressPresenter == null) {

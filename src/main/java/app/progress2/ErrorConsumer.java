@@ -4,7 +4,7 @@ package app.progress2;
  * All kinds behave the same, forwarding the throwable to showError. The kind only tells apart the
  * places that create it.
  */
-public final class ErrorConsumer implements mk.e_2 {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final WidgetPresenter.WidgetView view;
 

@@ -9,12 +9,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import app.flags.FeatureFlagItemBinding
-import app.insight.InsightBinding
 import app.layouts.EmptyStateBinding
-import app.layouts.PostItemBinding
-import app.layouts.UiBindingHolder
-import app.menu.DetailMenuBinding
+import com.allianz.wellness.databinding.FragmentProgressDetailBarChartBinding as PostItemBinding
+import com.allianz.wellness.databinding.IncludeProgressDetailMenuBinding as DetailMenuBinding
+import com.allianz.wellness.databinding.IncludeProgressGoalBinding as FeatureFlagItemBinding
+import com.allianz.wellness.databinding.IncludeProgressInsightBinding as InsightBinding
+import com.allianz.wellness.databinding.IncludeProgressRewardsBinding as UiBindingHolder
 import com.allianz.wellness.R
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarData
@@ -38,27 +38,27 @@ class ProgressDetailBarChartFragment : ProgressFragment() {
     override fun initViews() {
         // Requires createContentView to have set binding first; calling this earlier or after
         // onDestroyView throws.
-        swipeRefresh = binding!!.extraView
-        scrollView = binding!!.habitButton
-        goalText = binding!!.createdDateText.textView
-        goalIcon = binding!!.createdDateText.imageView
-        valueText = binding!!.contentText
-        dateText = binding!!.commentsText
-        insightCard = binding!!.userTeamText.cardView
-        insightText = binding!!.userTeamText.extra
-        chart = binding!!.menuButton
-        emptyView = binding!!.rootLayout
-        chartContainer = binding!!.userNameText.emptyContainer
-        val titleText = binding!!.userNameText.titleText
-        val subtitleText = binding!!.userNameText.subtitleText
-        detailsCard = binding!!.userAvatar.secondary
-        rewardsText = binding!!.userAvatar.quaternary
-        detailsLink = binding!!.userAvatar.tertiary
-        rangeButton1 = binding!!.likesButton.view4
-        rangeButton2 = binding!!.likesButton.view2
-        rangeButton3 = binding!!.likesButton.view3
-        rangeButton4 = binding!!.likesButton.view6
-        rangeButton5 = binding!!.likesButton.view5
+        swipeRefresh = binding!!.ptrContainer
+        scrollView = binding!!.scrollView
+        goalText = binding!!.goalProgressContainer.goalText
+        goalIcon = binding!!.goalProgressContainer.goalIcon
+        valueText = binding!!.progress
+        dateText = binding!!.date
+        insightCard = binding!!.insightContainer.root
+        insightText = binding!!.insightContainer.insightText
+        chart = binding!!.chart
+        emptyView = binding!!.emptyStateContainer.root
+        chartContainer = binding!!.contentView
+        val titleText = binding!!.emptyStateContainer.emptyStateTitle
+        val subtitleText = binding!!.emptyStateContainer.emptyStateSubtitle
+        detailsCard = binding!!.rewardContainer.root
+        rewardsText = binding!!.rewardContainer.earnPoint
+        detailsLink = binding!!.rewardContainer.dismiss
+        rangeButton1 = binding!!.detailMenuContainer.connectTrackerButton
+        rangeButton2 = binding!!.detailMenuContainer.editTargetButton
+        rangeButton3 = binding!!.detailMenuContainer.logDataButton
+        rangeButton4 = binding!!.detailMenuContainer.removeButton
+        rangeButton5 = binding!!.detailMenuContainer.viewAllDataButton
     }
 
     override fun onDestroyView() {
@@ -86,7 +86,7 @@ class ProgressDetailBarChartFragment : ProgressFragment() {
                     ContextCompat.getColor(requireContext(), R.color.chart_bar_color_dimmed)
             }.toIntArray()
         )
-        dataSet.highLightColor = darkBrandColor
+        dataSet.highLightColor = getDarkBrandColor()
         // 255 makes the highlight fully opaque.
         dataSet.highLightAlpha = 255
         val barData = BarData(dataSet)
@@ -102,7 +102,7 @@ class ProgressDetailBarChartFragment : ProgressFragment() {
      * Looks up every required child in a fixed order; the first one missing aborts inflation with
      * its resource name.
      */
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(
             R.layout.fragment_progress_detail_bar_chart,
             container,
@@ -147,15 +147,9 @@ class ProgressDetailBarChartFragment : ProgressFragment() {
                                             val nestedScrollView: NestedScrollView? =
                                                 ViewBindings.findChildViewById(view, R.id.scroll_view)
                                             if (nestedScrollView != null) {
-                                                // The layout root must be a SwipeRefreshLayout; it
-                                                // is passed twice because the binding keeps it both
-                                                // as root and as a field.
+                                                // The layout root must be a SwipeRefreshLayout.
                                                 val swipeRefreshLayout = view as SwipeRefreshLayout
-                                                binding = PostItemBinding(
-                                                    swipeRefreshLayout, barChart, contentView, dateView, detailMenu,
-                                                    emptyState, goalProgress, insight, progressView, reward,
-                                                    nestedScrollView, swipeRefreshLayout
-                                                )
+                                                binding = PostItemBinding.bind(swipeRefreshLayout)
                                                 return swipeRefreshLayout
                                             }
                                         }

@@ -16,12 +16,14 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.lorriro.rest.model.dashboard.Progress
 import app.layouts.EmptyStateBinding
-import app.layouts.PostItemBinding
-import app.layouts.UiBindingHolder
+import com.allianz.wellness.databinding.FragmentProgressDetailLineChartBinding as PostItemBinding
+import com.allianz.wellness.databinding.IncludeProgressRewardsBinding as UiBindingHolder
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import app.metrics.DateUtil
-import detailmenu.DetailMenuBinding
-import featureflag.FeatureFlagItemBinding
-import insight.InsightContainerBinding
+import com.allianz.wellness.databinding.IncludeProgressDetailMenuBinding as DetailMenuBinding
+import com.allianz.wellness.databinding.IncludeProgressGoalBinding as FeatureFlagItemBinding
+import com.allianz.wellness.databinding.IncludeProgressInsightBinding as InsightContainerBinding
 import org.threeten.bp.LocalDate
 
 /**
@@ -40,50 +42,45 @@ class ProgressDetailFragment : ProgressFragment() {
         val view = inflater.inflate(R.layout.fragment_progress_detail_line_chart, container, false)
         // id of the first required child view that could not be found
         var missingId = R.id.chart
-        val chartView: LineChart? = e.d_2.h(view, R.id.chart)
+        val chartView: LineChart? = ViewBindings.findChildViewById(view, R.id.chart)
         if (chartView != null) {
             missingId = R.id.content_view
-            val contentLayout: LinearLayout? = e.d_2.h(view, R.id.content_view)
+            val contentLayout: LinearLayout? = ViewBindings.findChildViewById(view, R.id.content_view)
             if (contentLayout != null) {
                 missingId = R.id.date
-                val dateView: TextView? = e.d_2.h(view, R.id.date)
+                val dateView: TextView? = ViewBindings.findChildViewById(view, R.id.date)
                 if (dateView != null) {
                     missingId = R.id.detailMenuContainer
-                    val detailMenuView: View? = e.d_2.h(view, R.id.detailMenuContainer)
+                    val detailMenuView: View? = ViewBindings.findChildViewById(view, R.id.detailMenuContainer)
                     if (detailMenuView != null) {
                         val detailMenu = DetailMenuBinding.bind(detailMenuView)
                         missingId = R.id.emptyStateContainer
-                        val emptyStateView: View? = e.d_2.h(view, R.id.emptyStateContainer)
+                        val emptyStateView: View? = ViewBindings.findChildViewById(view, R.id.emptyStateContainer)
                         if (emptyStateView != null) {
                             val emptyState = EmptyStateBinding.bind(emptyStateView)
                             missingId = R.id.goalProgressContainer
-                            val goalProgressView: View? = e.d_2.h(view, R.id.goalProgressContainer)
+                            val goalProgressView: View? = ViewBindings.findChildViewById(view, R.id.goalProgressContainer)
                             if (goalProgressView != null) {
                                 val goalProgress = FeatureFlagItemBinding.bind(goalProgressView)
                                 missingId = R.id.insightContainer
-                                val insightView: View? = e.d_2.h(view, R.id.insightContainer)
+                                val insightView: View? = ViewBindings.findChildViewById(view, R.id.insightContainer)
                                 if (insightView != null) {
                                     val insight = InsightContainerBinding.bind(insightView)
                                     missingId = R.id.progress
-                                    val progressView: TextView? = e.d_2.h(view, R.id.progress)
+                                    val progressView: TextView? = ViewBindings.findChildViewById(view, R.id.progress)
                                     if (progressView != null) {
                                         missingId = R.id.rewardContainer
-                                        val rewardView: View? = e.d_2.h(view, R.id.rewardContainer)
+                                        val rewardView: View? = ViewBindings.findChildViewById(view, R.id.rewardContainer)
                                         if (rewardView != null) {
                                             val reward = UiBindingHolder.bind(rewardView)
                                             missingId = R.id.scroll_view
                                             val scrollLayout: NestedScrollView? =
-                                                e.d_2.h(view, R.id.scroll_view)
+                                                ViewBindings.findChildViewById(view, R.id.scroll_view)
                                             if (scrollLayout != null) {
                                                 // The layout root must be a SwipeRefreshLayout or
-                                                // this cast throws. It is passed twice, once as the
-                                                // root and once as the swipe view.
+                                                // this cast throws.
                                                 val swipeLayout = view as SwipeRefreshLayout
-                                                binding = PostItemBinding(
-                                                    swipeLayout, chartView, contentLayout, dateView,
-                                                    detailMenu, emptyState, goalProgress, insight,
-                                                    progressView, reward, scrollLayout, swipeLayout
-                                                )
+                                                binding = PostItemBinding.bind(swipeLayout)
                                                 return binding!!.root
                                             }
                                         }
@@ -105,27 +102,27 @@ class ProgressDetailFragment : ProgressFragment() {
         // Only valid between createContentView and onDestroyView; the `!!` throws outside that
         // window.
         binding!!.run {
-            swipeRefresh = extraView
-            scrollView = habitButton
-            goalText = createdDateText.progressText
-            goalIcon = createdDateText.progressIcon
-            valueText = contentText
-            dateText = commentsText
-            insightCard = userTeamText.quaternary
-            insightText = userTeamText.extra
-            chart = menuButton
-            emptyView = rootLayout
-            chartContainer = userNameText.emptyContainer
-            userNameText.titleText
-            userNameText.subtitleText
-            detailsCard = userAvatar.secondary
-            rewardsText = userAvatar.quaternary
-            detailsLink = userAvatar.tertiary
-            rangeButton1 = likesButton.rangePeriod1Button
-            rangeButton2 = likesButton.rangePeriod2Button
-            rangeButton3 = likesButton.rangePeriod3Button
-            rangeButton4 = likesButton.rangePeriod4Button
-            rangeButton5 = likesButton.rangePeriod5Button
+            swipeRefresh = ptrContainer
+            this@ProgressDetailFragment.scrollView = scrollView
+            goalText = goalProgressContainer.goalText
+            goalIcon = goalProgressContainer.goalIcon
+            valueText = progress
+            dateText = date
+            insightCard = insightContainer.root
+            insightText = insightContainer.insightText
+            this@ProgressDetailFragment.chart = chart
+            emptyView = emptyStateContainer.root
+            chartContainer = contentView
+            emptyStateContainer.emptyStateTitle
+            emptyStateContainer.emptyStateSubtitle
+            detailsCard = rewardContainer.root
+            rewardsText = rewardContainer.earnPoint
+            detailsLink = rewardContainer.dismiss
+            rangeButton1 = detailMenuContainer.connectTrackerButton
+            rangeButton2 = detailMenuContainer.editTargetButton
+            rangeButton3 = detailMenuContainer.logDataButton
+            rangeButton4 = detailMenuContainer.removeButton
+            rangeButton5 = detailMenuContainer.viewAllDataButton
 
         }
     }
@@ -163,8 +160,8 @@ class ProgressDetailFragment : ProgressFragment() {
             Entry(-1f, offRangeTimePoint.value)
         } else {
             val daysBetweenToSinceAdded = DateUtil.daysBetween(
-                LocalDate.parse(offRangeTimePoint.timestamp, DateUtil.formatter),
-                LocalDate.parse(points.timestamp, DateUtil.formatter)
+                LocalDate.parse(offRangeTimePoint.timestamp, DateUtil.isoFormatter),
+                LocalDate.parse(points.timestamp, DateUtil.isoFormatter)
             )
             // On adjacent days the off-range value is used as it stands.
             if(daysBetweenToSinceAdded == 1L) {
@@ -191,22 +188,22 @@ class ProgressDetailFragment : ProgressFragment() {
             }
         }
         val lineDataSet = LineDataSet(entries, "Progress")
-        val colorInt = if(context != null) d0.a_2.d_2.a(requireContext(), R.color.chart_bar_color) else 0
-        lineDataSet.setColors(intArrayOf(colorInt))
+        val colorInt = if(context != null) ContextCompat.getColor(requireContext(), R.color.chart_bar_color) else 0
+        lineDataSet.setColors(*intArrayOf(colorInt))
         lineDataSet.isHighlightEnabled = true
-        lineDataSet.setHighLightColor(getBrandColor())
+        lineDataSet.setHighLightColor(getDarkBrandColor())
         lineDataSet.setDrawFilled(true)
-        lineDataSet.fillColor = d0.a_2.d_2.a(requireContext(), R.color.chart_fill_color)
-        lineDataSet.setHighLightColor(d0.a_2.d_2.a(requireContext(), R.color.line_chart_highlight_color))
+        lineDataSet.fillColor = ContextCompat.getColor(requireContext(), R.color.chart_fill_color)
+        lineDataSet.setHighLightColor(ContextCompat.getColor(requireContext(), R.color.line_chart_highlight_color))
         lineDataSet.highlightLineWidth = 1.5f
         lineDataSet.setDrawHorizontalHighlightIndicator(false)
         lineDataSet.setDrawCircles(true)
         lineDataSet.setDrawValues(false)
         lineDataSet.circleRadius = 6.0f
         lineDataSet.circleHoleRadius = 3.0f
-        lineDataSet.color = d0.a_2.d_2.a(requireContext(), R.color.branding_primary)
-        lineDataSet.setCircleColor(d0.a_2.d_2.a(requireContext(), R.color.branding_primary_contrast))
-        lineDataSet.circleHoleColor = d0.a_2.d_2.a(requireContext(), R.color.branding_primary)
+        lineDataSet.color = ContextCompat.getColor(requireContext(), R.color.branding_primary)
+        lineDataSet.setCircleColor(ContextCompat.getColor(requireContext(), R.color.branding_primary_contrast))
+        lineDataSet.circleHoleColor = ContextCompat.getColor(requireContext(), R.color.branding_primary)
         lineDataSet.lineWidth = 2.0f
         // Values are scaled against the right Y axis.
         lineDataSet.axisDependency = YAxis.AxisDependency.RIGHT

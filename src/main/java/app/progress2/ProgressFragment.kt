@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import api.RestClientProgress
+import api.ProgressService as RestClientProgress
 import app.base3.BaseFragment
 import app.challenge3.ErrorLogConsumer
 import app.chart.DurationValueFormatter
@@ -61,7 +61,7 @@ import org.threeten.bp.temporal.ChronoUnit
 abstract class ProgressFragment : BaseFragment(), ProgressView {
 
     //region Analytics
-    override fun getScreenName(): String =
+    override val screenName: String get() =
             widget?.let { widget ->
                 val isWeeklyView = "daily" == viewType
                 val pageName = "Progress/${widget.dataFormatName?.splitTrackerPageName()}"
@@ -154,7 +154,8 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
     @BindView(R.id.details_insight_text)
     var insightText: TextView? = null
 
-    private var widget: Widget? = null
+    @JvmField
+    var widget: Widget? = null
 
     private var userVisible = false
 
@@ -265,7 +266,7 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
 
         // A "weekly" view never shows the details card.
         if ("weekly" == viewType) {
-            detailsCard?.let { hide(it) }
+            detailsCard?.hide()
         } else {
             // The interactor must already be assigned by onViewAttached, or the !! throws here.
             // The rewards card appears only when rewards are enabled remotely and the widget's
@@ -276,9 +277,9 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
                 val rewardsName = rewardsMetaPreference.name ?: getString(R.string.reward_points)
                 rewardsText?.text = getString(R.string.rewards_earn_points_log_data, rewardsMetaPreference.dailyCap, rewardsName)
 
-                detailsCard?.let { show(it) }
+                detailsCard?.show()
             } else {
-                detailsCard?.let { hide(it) }
+                detailsCard?.hide()
             }
         }
 
@@ -397,7 +398,7 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
 
     //region ProgressView overrides
 
-    override fun setActive(active: Boolean) {
+    fun setActive(active: Boolean) {
         userVisible = active
 
         widget
@@ -423,13 +424,13 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
         // empty list.
         val hasNoData = timePoints.isNullOrEmpty() || timePoints.none { it.value > 0 }
 
-        emptyView?.let { setVisibleOrInvisible(it, hasNoData) }
-        chartContainer?.let { setVisibleOrInvisible(it, !hasNoData) }
+        emptyView?.setVisibleOrInvisible(hasNoData)
+        chartContainer?.setVisibleOrInvisible(!hasNoData)
 
         val goalValue = progress.goalValue
         if (goalValue <= 0) {
-            goalText?.let { hide(it) }
-            goalIcon?.let { hide(it) }
+            goalText?.hide()
+            goalIcon?.hide()
         } else {
             val unitsId = progress.unitsId
             // Stone goals are formatted as pounds. Other units go through their metric
@@ -441,8 +442,8 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
                         R.string.progress_detail_goal,
                         UnitsInfo.getMetricAbbreviation(
                                 requireContext(),
-                                modelManager.unitList,
-                                modelManager.dataFormatList,
+                                modelManager.unitsInfo,
+                                modelManager.dataformatsInfo,
                                 unitsId,
                                 progress.dataformatId,
                                 progress.goalValue
@@ -450,8 +451,8 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
                 )
             }
 
-            goalText?.let { show(it) }
-            goalIcon?.let { show(it) }
+            goalText?.show()
+            goalIcon?.show()
         }
 
         if (!hasNoData) {
@@ -589,9 +590,9 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
         // A null insight hides the card. Otherwise its message is shown.
         if (progress.insight != null) {
             insightText?.text = progress.insight!!.message
-            insightCard?.let { show(it) }
+            insightCard?.show()
         } else {
-            insightCard?.let { hide(it) }
+            insightCard?.hide()
         }
     }
 
@@ -640,12 +641,12 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
          * Hides the card once the collapse finishes.
          */
         override fun onAnimationEnd(animation: Animator) {
-            hide(cardView)
+            cardView.hide()
         }
 
         override fun onAnimationCancel(animation: Animator) {
             // A cancelled collapse still ends with the card hidden.
-            hide(cardView)
+            cardView.hide()
         }
 
         override fun onAnimationRepeat(animation: Animator) {
@@ -718,8 +719,8 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
         } else {
             valueText?.text = UnitsInfo.getMetricAbbreviation(
                     requireContext(),
-                    modelManager.unitList,
-                    modelManager.dataFormatList,
+                    modelManager.unitsInfo,
+                    modelManager.dataformatsInfo,
                     progress.unitsId,
                     progress.dataformatId,
                     timePoint.value
@@ -747,7 +748,7 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
         }
     }
 
-    protected abstract fun createContentView(inflater: LayoutInflater?, container: ViewGroup?): View
+    protected abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View
 
     companion object {
 

@@ -16,7 +16,6 @@ public final class ScrollRefreshListener implements ViewTreeObserver.OnScrollCha
     @Override
     public final void onScrollChanged() {
         ProgressFragment fragment = this.fragment;
-        int initialIndex = ProgressFragment.INITIAL_INDEX;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefresh;
         if (swipeRefreshLayout != null) {

@@ -6,7 +6,7 @@ import com.lorriro.storage.model.Widget;
  * The emitted value is ignored and the widget captured at construction is used. Kind 0 selects it.
  * Any other kind shows it.
  */
-public final class WidgetConsumer implements mk.e_2 {
+public final class WidgetConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final WidgetPresenter.WidgetView view;
     public final Widget widget;

@@ -5,7 +5,11 @@ import app.mvp.BasePresenter;
 import app.storage.WidgetRepository;
 import com.lorriro.storage.model.Widget;
 
-public final class WidgetLoader implements mk.e_2 {
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
+public final class WidgetLoader implements Consumer {
     public final int kind;
     public final WidgetPresenter owner;
 
@@ -14,16 +18,15 @@ public final class WidgetLoader implements mk.e_2 {
         switch (kind) {
             case 0:
                 // The emitted value is ignored; the presenter's selectedWidget is saved. Save
-                // errors go to a kind-1 loader, and the subscription is kept in
-                // presenter.subscriptions.
+                // errors go to a kind-1 loader, and the subscription is kept among the presenter's
+                // subscriptions.
                 WidgetPresenter presenter = this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 WidgetRepository widgetRepository = presenter.repository;
                 Widget widget = presenter.selectedWidget;
                 if (widget != null) {
-                    lk.b_2 disposable = widgetRepository.saveWidget(widget).k(new TaskRunnable(presenter), new WidgetLoader(presenter, 1));
-                    lk.a_2 subscriptions = presenter.subscriptions;
-                    subscriptions.b(disposable);
+                    Disposable disposable = widgetRepository.saveWidget(widget).subscribe(new TaskRunnable(presenter), new WidgetLoader(presenter, 1));
+                    presenter.addSubscription(disposable);
                     return;
                 }
                 // A null selectedWidget never reaches the repository.
@@ -35,8 +38,8 @@ public final class WidgetLoader implements mk.e_2 {
                 BasePresenter basePresenter = this.owner;
                 Throwable error = (Throwable) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
-                tm.a_2.d(error);
-                WidgetPresenter.WidgetView widgetView = (WidgetPresenter.WidgetView) basePresenter.view;
+                Timber.e(error);
+                WidgetPresenter.WidgetView widgetView = (WidgetPresenter.WidgetView) basePresenter.getView();
                 if (widgetView == null) {
                     return;
                 }

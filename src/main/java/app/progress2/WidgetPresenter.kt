@@ -24,6 +24,8 @@ class WidgetPresenter(
         fun showEmptyState()
         fun showWidget(widget: Widget)
         fun onWidgetSelected(widget: Widget)
+        fun hideProgress()
+        fun onCompleted()
     }
 
 

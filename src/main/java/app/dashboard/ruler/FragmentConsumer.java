@@ -1,7 +1,7 @@
 package app.dashboard.ruler;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.errors.RestErrorMessages;
 import app.ui.UiUtils;
@@ -9,12 +9,12 @@ import app.ui.UiUtils;
 import com.lorriro.rest.ResponseException;
 import com.lorriro.storage.model.Widget;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind 0 expects a Widget payload. Any other kind expects a Throwable.
  */
-public final class FragmentConsumer implements e_2 {
+public final class FragmentConsumer implements Consumer {
     public final int kind;
     public final GoalInputBaseFragment fragment;
 
@@ -40,9 +40,9 @@ public final class FragmentConsumer implements e_2 {
                     Fragment hostFragment = this.fragment;
                     Throwable throwable = (Throwable) obj;
                     // The Throwable is wrapped in ResponseException to get a message. The message
-                    // is shown only when c5() returns non-null.
-                    String message = RestErrorMessages.getErrorMessage(hostFragment.e5(), new ResponseException(throwable));
-                    p_2 activity = hostFragment.c5();
+                    // is shown only while the fragment has an activity.
+                    String message = RestErrorMessages.getErrorMessage(hostFragment.getContext(), new ResponseException(throwable));
+                    FragmentActivity activity = hostFragment.getActivity();
                     if (activity != null) {
                         UiUtils.showMessage(activity, message);
                     }

@@ -10,8 +10,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import api.ApiErrorMapFunction;
 import api.ProgressService;
@@ -34,7 +36,9 @@ import app.di.TaskRunnable;
 import app.onboarding2.Hba1cPresenter;
 import app.onboarding2.Hba1cValue;
 
-import ik.p_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import in.uncod.android.bypass.Bypass;
 
@@ -42,8 +46,6 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.text.NumberFormat;
 import java.util.List;
-
-import lk.a_2;
 
 import app.metrics.UnitFormatter;
 
@@ -62,15 +64,15 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
     public float goalValue;
     public ProgressService goalRepository;
     public WidgetRepository widgetRepository;
-    public p_2 ioScheduler;
-    public p_2 mainScheduler;
+    public Scheduler ioScheduler;
+    public Scheduler mainScheduler;
     public Hba1cPresenter unitFormatter;
     public TextView metricNameView;
     public ImageView iconView;
     public CardView markdownCard;
     public TextView descriptionView;
     public Button setGoalButton;
-    public final a_2 disposables = new a_2(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public abstract List<TextView> getValueViews();
 
@@ -81,34 +83,34 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
     public abstract View inflateLayout(LayoutInflater layoutInflater, ViewGroup viewGroup);
 
     @Override
-    public View A5(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return inflateLayout(layoutInflater, viewGroup);
     }
 
     @Override
-    public void M5(Bundle outState) {
-        // Requires widget to be loaded. The id saved under "args_widget" is the key P5 reads back
+    public void onSaveInstanceState(Bundle outState) {
+        // Requires widget to be loaded. The id saved under "args_widget" is the key onViewCreated reads back
         // to reload the same widget.
         outState.putString("args_widget", widget.id);
     }
 
     @Override
-    public void P5(View view, Bundle bundle) {
-        // Without saved state, the id is read from l instead.
+    public void onViewCreated(View view, Bundle bundle) {
+        // Without saved state, the id is read from the arguments instead.
         if (bundle == null) {
-            bundle = l;
+            bundle = getArguments();
         }
         setupViews();
         String widgetId = bundle != null ? bundle.getString("args_widget", null) : null;
         if (widgetId == null) {
-            // Thrown when neither saved state nor l carries "args_widget". setupViews has already
+            // Thrown when neither saved state nor the arguments carry "args_widget". setupViews has already
             // run by then.
             throw new IllegalStateException("WidgetId has not been set");
         } else {
-            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new GoalInputConsumer(this, 0), new ResultConsumer(widgetId));
-            widgetRepository.getWidget(widgetId).l(this.ioScheduler).b(observer);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new FragmentConsumer(this, 0), new ResultConsumer(widgetId));
+            widgetRepository.getWidget(widgetId).observeOn(this.ioScheduler).subscribe(observer);
             // Kept in disposables together with the goal request below.
-            disposables.b(observer);
+            disposables.add(observer);
             if (setGoalButton != null)
                 setGoalButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -117,19 +119,19 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
                         // sent. Both paths return, so when there is no activity nothing is sent
                         // and no message appears.
                         if (goalValue < 1.0f) {
-                            androidx.fragment.app.p_2 activity = GoalInputBaseFragment.this.c5();
+                            FragmentActivity activity = GoalInputBaseFragment.this.getActivity();
                             if (activity != null) {
-                                UiUtils.showMessage(activity, GoalInputBaseFragment.this.n5(R.string.dashboard_goal_low));
+                                UiUtils.showMessage(activity, GoalInputBaseFragment.this.getString(R.string.dashboard_goal_low));
                                 return;
                             }
                             return;
                         }
 
-                        disposables.b(goalRepository.service.setGoal(widget.id, new SetGoal(goalValue))
-                                .i(new ApiErrorMapFunction(goalRepository, 6))
-                                .m(mainScheduler)
-                                .h(ioScheduler)
-                                .k(new TaskRunnable(GoalInputBaseFragment.this), new GoalInputConsumer(GoalInputBaseFragment.this, 1)));
+                        disposables.add(goalRepository.api.updateWidgetGoal(widget.id, new SetGoal(goalValue))
+                                .onErrorResumeNext(new ApiErrorMapFunction(goalRepository, 6))
+                                .subscribeOn(mainScheduler)
+                                .observeOn(ioScheduler)
+                                .subscribe(new TaskRunnable(GoalInputBaseFragment.this), new FragmentConsumer(GoalInputBaseFragment.this, 1)));
                     }
                 });
         }
@@ -147,13 +149,13 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
      * first, then stones, then everything else.
      */
     public void bindWidget() {
-        if (c5() != null) {
-            ((f.d_2) c5()).S0().v(widget.goalLabel);
+        if (getActivity() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(widget.goalLabel);
         }
         updateValueText(goalValue);
         String s = widget.unitsId;
         if (DataFormat.fromString(widget.dataFormatId) == DataFormat.HBA1C) {
-            String n5 = unitFormatter.format == Hba1cFormat.PERCENTAGE ? n5(R.string.percentage) : n5(R.string.mmol_mol);
+            String n5 = unitFormatter.format == Hba1cFormat.PERCENTAGE ? getString(R.string.percentage) : getString(R.string.mmol_mol);
             ((TextView) getUnitViews().get(0)).setText(n5);
         } else if (s != null && MetricUnit.fromString(s) == MetricUnit.WEIGHT_ST) {
             ((TextView) getUnitViews().get(0)).setVisibility(8);
@@ -164,8 +166,8 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
                     .fromString(s) == MetricUnit.DURATION_MINUTES ? new String[]{
                     MetricUnit.DURATION_HOURS.getValue(), MetricUnit.DURATION_MINUTES.getValue()}
                     : new String[]{s};
-            // B must be a GoalInputFragment for this cast to hold.
-            String[] convertUnits = ((GoalInputFragment) B)
+            // The parent must be a GoalInputFragment for this cast to hold.
+            String[] convertUnits = ((GoalInputFragment) getParentFragment())
                     .convertUnits(units);
 
             List<TextView> views = getUnitViews();
@@ -184,19 +186,16 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
                 views.get(0).setVisibility(8);
             }
         }
-        CharSequence metricName = ((GoalInputFragment) B)
-                .getModelManager().metrics.getMetricName(widget.metricId);
+        CharSequence metricName = ((GoalInputFragment) getParentFragment())
+                .getModelManager().metricsInfo.getMetricName(widget.metricId);
         metricNameView.setText(metricName);
-        // The recommendation card appears only when there is recommendation text and s5() is true.
-        // Otherwise it is hidden.
-        if (!TextUtils.isEmpty(widget.recommendation) && s5()) {
+        // The recommendation card appears only when there is recommendation text and the fragment
+        // is added. Otherwise it is hidden.
+        if (!TextUtils.isEmpty(widget.recommendation) && isAdded()) {
             if (widget.icon != null) {
-                d4.a_2<d4.e_2> requestOptions = new d4.e_2();
-                requestOptions.o(y3.g_2.b, Boolean.TRUE);
-                requestOptions.g();
                 ImageViewKt.loadImage(iconView, widget.icon);
             }
-            Bypass bypass = new Bypass(c5());
+            Bypass bypass = new Bypass(getActivity());
 
             // The recommendation is markdown and is rendered to styled text here.
             CharSequence makeHtml = bypass.markdownToSpannable(widget.recommendation);
@@ -213,7 +212,7 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
             String s2 = unitFormatter.formatOptionalUnit(new Hba1cValue(f), false);
             ((TextView) getValueViews().get(0)).setText(s2);
         } else if (s != null && MetricUnit.fromString(s) == MetricUnit.WEIGHT_ST) {
-            String formatted = UnitFormatter.formatStonesAsPounds(c5(), f);
+            String formatted = UnitFormatter.formatStonesAsPounds(getActivity(), f);
             ((TextView) getValueViews().get(0)).setText(formatted);
         } else if (s != null && MetricUnit.fromString(s) == MetricUnit.DURATION_MINUTES) {
             // Minutes are split and fractions are dropped. For example, 135 gives 2 and 15, and
@@ -246,20 +245,20 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
     }
 
     @Override
-    public void x5(Context context) {
-        super.x5(context);
-        // Dependencies are set here, so the fields stay null until x5 has run.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Dependencies are set here, so the fields stay null until onAttach has run.
         AppComponentImpl appComponent = (AppComponentImpl) LorriroApp.instance.component;
-        goalRepository = appComponent.pushProvider.get();
+        goalRepository = appComponent.progressServiceProvider.get();
         widgetRepository = appComponent.createWidgetRepository();
-        ioScheduler = kk.a_2.a();
-        mainScheduler = SchedulerProvider.autoDispose();
+        ioScheduler = AndroidSchedulers.mainThread();
+        mainScheduler = SchedulerProvider.provideInstance();
         unitFormatter = appComponent.createHba1cPresenter();
     }
 
     @Override
-    public void C5() {
-        disposables.c();
-        L = true;
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 }

@@ -9,10 +9,12 @@ import app.base3.BaseFragment;
 
 import com.allianz.wellness.R;
 
-import di.AppComponent;
+import app.di.AppComponent;
 import app.di.AppComponentImpl;
 
-import ik.p_2;
+import dagger.internal.DoubleCheck;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
@@ -29,33 +31,33 @@ import app.changetarget.ui.PathJoiner;
  */
 public class GoalInputFragment extends BaseFragment {
     public WidgetRepository widgetRepository;
-    public p_2 ioScheduler;
+    public Scheduler ioScheduler;
     public String widgetId = null;
     public String progressPath = "Progress/GoalSetting/";
     public boolean pathEnabled;
 
     @Override
-    public View A5(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_goal_input_placeholder, null);
     }
 
     @Override
-    public void M5(Bundle outState) {
-        // This key differs from the child's "args_widget". y5 reads it back.
+    public void onSaveInstanceState(Bundle outState) {
+        // This key differs from the child's "args_widget". onCreate reads it back.
         outState.putString("widget_id", widgetId);
     }
 
     @Override
-    public void P5(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // With no id there is nothing to load, so the screen backs out.
         if (widgetId == null) {
-            c5().onBackPressed();
+            getActivity().onBackPressed();
         } else {
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new WidgetResultHandler(this, 0), new WidgetResultHandler(this, 1));
             widgetRepository.getWidget(widgetId)
-                    .l(ioScheduler)
-                    .b(observer);
-            disposable.b(observer);
+                    .observeOn(ioScheduler)
+                    .subscribe(observer);
+            getDisposable().add(observer);
         }
     }
 
@@ -76,19 +78,19 @@ public class GoalInputFragment extends BaseFragment {
     @Override
     public void injectComponent(AppComponent appComponent) {
         AppComponentImpl component = (AppComponentImpl) appComponent;
-        modelManager = component.userProvider.get();
-        managerAnalytics = xj.a_2.a(component.managerAnalyticsProvider);
+        modelManager = component.infoStoreProvider.get();
+        managerAnalytics = DoubleCheck.lazy(component.managerAnalyticsProvider);
         widgetRepository = component.createWidgetRepository();
-        ioScheduler = kk.a_2.a();
+        ioScheduler = AndroidSchedulers.mainThread();
     }
 
     @Override
-    public void y5(Bundle bundle) {
-        super.y5(bundle);
-        // Saved state takes precedence over l. If neither holds "widget_id", widgetId stays null
-        // and P5 backs out.
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Saved state takes precedence over the arguments. If neither holds "widget_id", widgetId
+        // stays null and onViewCreated backs out.
         if (bundle == null) {
-            bundle = l;
+            bundle = getArguments();
         }
         if (bundle != null) {
             widgetId = bundle.getString("widget_id");
@@ -101,7 +103,7 @@ public class GoalInputFragment extends BaseFragment {
     public String[] convertUnits(String[] unitIds) {
         String[] units = new String[unitIds.length];
         for (int i = 0; i < unitIds.length; i++) {
-            units[i] = getModelManager().units.getUnitsAbbreviation(unitIds[i]);
+            units[i] = getModelManager().unitsInfo.getUnitsAbbreviation(unitIds[i]);
         }
         return units;
     }

@@ -12,9 +12,9 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.layouts.ChallengeCardBinding
 import app.ruler.RulerAdapter
 import com.allianz.wellness.R
+import com.allianz.wellness.databinding.FragmentDashboardRulerBinding
 import com.lorriro.rest.model.data.MetricUnit
 import ui.RulerScrollListener
 
@@ -22,7 +22,7 @@ import ui.RulerScrollListener
  * Goal input screen that picks a value by scrolling a horizontal ruler.
  */
 class RulerFragment: GoalInputBaseFragment() {
-    var binding: ChallengeCardBinding? = null
+    var binding: FragmentDashboardRulerBinding? = null
 
     /**
      * Returned by getValueViews and filled in onViewCreated.
@@ -57,17 +57,7 @@ class RulerFragment: GoalInputBaseFragment() {
             val rulerRecyclerView = ViewBindings.findChildViewById<RecyclerView>(view, missingId) ?: return@run
             missingId = R.id.unitText
             val unitText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            binding = ChallengeCardBinding(
-                view as LinearLayout,
-                doneButton,
-                icon,
-                metric,
-                primaryValueText,
-                recommendation,
-                recommendationContainer,
-                rulerRecyclerView,
-                unitText,
-            )
+            binding = FragmentDashboardRulerBinding.bind(view as LinearLayout)
             // Returns from inflateLayout itself, because run is inline. This line is reached only
             // once every view above was found.
             return binding!!.root
@@ -104,7 +94,7 @@ class RulerFragment: GoalInputBaseFragment() {
         // Start in the middle of a very long list so the ruler can scroll both ways
         val startPosition = Int.MAX_VALUE / 2
         val centerOffset = -30
-        layoutManager.q1(startPosition, centerOffset)
+        layoutManager.scrollToPositionWithOffset(startPosition, centerOffset)
 
         // A goal of exactly 0 counts as unset, so the ruler then starts at the current value.
         val currentValueToUse = if (widget.goalValue != 0.0F) {
@@ -123,10 +113,10 @@ class RulerFragment: GoalInputBaseFragment() {
             layoutManager, startValue = currentValueToUse,
             minValue = widget.rangeMin, maxValue = widget.rangeMax,
             increment = incrementToUse )
-        rulerScrollListener.setDisplayTextView(this)
+        rulerScrollListener.sliderListener = this
         // Shows the start value at once, before the first scroll.
-        rulerScrollListener.updateDisplay(rulerScrollListener.currentValue)
-        rulerFrag.h(rulerScrollListener)
+        rulerScrollListener.dispatchValue(rulerScrollListener.currentValue)
+        rulerFrag.addOnScrollListener(rulerScrollListener)
     }
 
     override fun onDestroyView() {

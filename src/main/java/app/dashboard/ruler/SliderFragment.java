@@ -18,7 +18,6 @@ import androidx.cardview.widget.CardView;
 import api.SchedulerProvider;
 
 import app.di.AppComponentImpl;
-import app.layouts.ScreenBinding;
 import app.metrics.MetricFormatter;
 import app.onboarding2.Hba1cValue;
 
@@ -27,19 +26,21 @@ import com.lorriro.LorriroApp;
 import com.lorriro.rest.model.data.dataformats.DataFormat;
 import com.lorriro.storage.model.Widget;
 
-import app.changetarget.ui.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kk.a_2;
+import com.allianz.wellness.databinding.FragmentDashboardSliderBinding;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Goal input that picks a value on a SeekBar. Slider positions are whole steps of
  * widget.rangeIncrement above widget.rangeMin.
  */
 public class SliderFragment extends GoalInputBaseFragment implements SeekBar.OnSeekBarChangeListener {
-    public ScreenBinding binding;
+    public FragmentDashboardSliderBinding binding;
     public MetricFormatter valueFormatter;
     public List<TextView> primaryLabels = new ArrayList<>();
     public List<TextView> secondaryLabels = new ArrayList<>();
@@ -49,49 +50,49 @@ public class SliderFragment extends GoalInputBaseFragment implements SeekBar.OnS
         View inflate = layoutInflater.inflate(R.layout.fragment_dashboard_slider, viewGroup, false);
         // missingId is updated before each lookup, so the exception below names the first view the
         // layout lacks.
-        int missingId = R.id_2.done_button;
-        Button button = (Button) d_2.h(inflate, R.id_2.done_button);
+        int missingId = R.id.done_button;
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.done_button);
         if (button != null) {
-            missingId = R.id_2.icon;
-            ImageView imageView = (ImageView) d_2.h(inflate, R.id_2.icon);
+            missingId = R.id.icon;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.icon);
             if (imageView != null) {
-                missingId = R.id_2.metric;
-                TextView textView = (TextView) d_2.h(inflate, R.id_2.metric);
+                missingId = R.id.metric;
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.metric);
                 if (textView != null) {
-                    missingId = R.id_2.primary_container;
-                    RelativeLayout relativeLayout = (RelativeLayout) d_2.h(inflate, R.id_2.primary_container);
+                    missingId = R.id.primary_container;
+                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.primary_container);
                     if (relativeLayout != null) {
-                        missingId = R.id_2.primary_unit_text;
-                        TextView textView2 = (TextView) d_2.h(inflate, R.id_2.primary_unit_text);
+                        missingId = R.id.primary_unit_text;
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.primary_unit_text);
                         if (textView2 != null) {
-                            missingId = R.id_2.primary_value_text;
-                            TextView textView3 = (TextView) d_2.h(inflate, R.id_2.primary_value_text);
+                            missingId = R.id.primary_value_text;
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.primary_value_text);
                             if (textView3 != null) {
-                                missingId = R.id_2.recommendation;
-                                TextView textView4 = (TextView) d_2.h(inflate, R.id_2.recommendation);
+                                missingId = R.id.recommendation;
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.recommendation);
                                 if (textView4 != null) {
-                                    missingId = R.id_2.recommendation_container;
-                                    CardView cardView = (CardView) d_2.h(inflate, R.id_2.recommendation_container);
+                                    missingId = R.id.recommendation_container;
+                                    CardView cardView = (CardView) ViewBindings.findChildViewById(inflate, R.id.recommendation_container);
                                     if (cardView != null) {
-                                        missingId = R.id_2.secondary_container;
-                                        RelativeLayout relativeLayout2 = (RelativeLayout) d_2.h(inflate, R.id_2.secondary_container);
+                                        missingId = R.id.secondary_container;
+                                        RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.secondary_container);
                                         if (relativeLayout2 != null) {
-                                            missingId = R.id_2.secondary_unit_text;
-                                            TextView textView5 = (TextView) d_2.h(inflate, R.id_2.secondary_unit_text);
+                                            missingId = R.id.secondary_unit_text;
+                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.secondary_unit_text);
                                             if (textView5 != null) {
-                                                missingId = R.id_2.secondary_value_text;
-                                                TextView textView6 = (TextView) d_2.h(inflate, R.id_2.secondary_value_text);
+                                                missingId = R.id.secondary_value_text;
+                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.secondary_value_text);
                                                 if (textView6 != null) {
-                                                    missingId = R.id_2.slider;
-                                                    SeekBar seekBar = (SeekBar) d_2.h(inflate, R.id_2.slider);
+                                                    missingId = R.id.slider;
+                                                    SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(inflate, R.id.slider);
                                                     if (seekBar != null) {
-                                                        missingId = R.id_2.slider_label_max;
-                                                        TextView textView7 = (TextView) d_2.h(inflate, R.id_2.slider_label_max);
+                                                        missingId = R.id.slider_label_max;
+                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, R.id.slider_label_max);
                                                         if (textView7 != null) {
-                                                            missingId = R.id_2.slider_label_min;
-                                                            TextView textView8 = (TextView) d_2.h(inflate, R.id_2.slider_label_min);
+                                                            missingId = R.id.slider_label_min;
+                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate, R.id.slider_label_min);
                                                             if (textView8 != null) {
-                                                                this.binding = new ScreenBinding((LinearLayout) inflate, button, imageView, textView, relativeLayout, textView2, textView3, textView4, cardView, relativeLayout2, textView5, textView6, seekBar, textView7, textView8);
+                                                                this.binding = FragmentDashboardSliderBinding.bind(inflate);
                                                                 return (LinearLayout) inflate;
                                                             }
                                                         }
@@ -156,15 +157,16 @@ public class SliderFragment extends GoalInputBaseFragment implements SeekBar.OnS
         if (progress < 0) {
             progress = 0;
         }
-        // Range labels are written only while B is set. Otherwise they keep their earlier text.
-        if (this.B != null) {
+        // Range labels are written only while there is a parent fragment. Otherwise they keep their
+        // earlier text.
+        if (getParentFragment() != null) {
             // HBA1C labels go through unitFormatter. Other formats go through valueFormatter,
             // converting from widget.unitsId to the unit convertUnits returns.
             if (DataFormat.fromString(widget.dataFormatId) == DataFormat.HBA1C) {
                 ((TextView) this.binding.sliderLabelMin).setText(this.unitFormatter.format(new Hba1cValue(this.widget.rangeMin)));
                 ((TextView) this.binding.sliderLabelMax).setText(this.unitFormatter.format(new Hba1cValue(this.widget.rangeMax)));
             } else {
-                String unit = ((GoalInputFragment) this.B).convertUnits(new String[]{this.widget.unitsId})[0];
+                String unit = ((GoalInputFragment) getParentFragment()).convertUnits(new String[]{this.widget.unitsId})[0];
                 MetricFormatter metricFormatter = this.valueFormatter;
                 Widget widget2 = this.widget;
                 String format = metricFormatter.format(widget2.rangeMin, widget2.unitsId, unit);
@@ -186,8 +188,8 @@ public class SliderFragment extends GoalInputBaseFragment implements SeekBar.OnS
     }
 
     @Override
-    public void C5() {
-        super.C5();
+    public void onDestroyView() {
+        super.onDestroyView();
         // binding is null from here on. Code that reads it must not run until the view is inflated
         // again.
         this.binding = null;
@@ -201,8 +203,8 @@ public class SliderFragment extends GoalInputBaseFragment implements SeekBar.OnS
         AppComponentImpl appComponent = (AppComponentImpl) LorriroApp.instance.appComponent;
         this.goalRepository = appComponent.goalRepositoryProvider.get();
         this.widgetRepository = appComponent.provideWidgetRepository();
-        this.ioScheduler = a_2.a();
-        this.mainScheduler = SchedulerProvider.provideFromHolder();
+        this.ioScheduler = AndroidSchedulers.mainThread();
+        this.mainScheduler = SchedulerProvider.provideInstance();
         this.unitFormatter = appComponent.provideUnitFormatter();
         this.valueFormatter = appComponent.provideMetricFormatter();
     }

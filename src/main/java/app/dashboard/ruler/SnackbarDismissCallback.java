@@ -3,9 +3,9 @@ package app.dashboard.ruler;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Does nothing when owner.c5() returns null.
+ * Does nothing when the owner has no activity.
  */
-public class SnackbarDismissCallback extends Snackbar.a_2 {
+public class SnackbarDismissCallback extends Snackbar.Callback {
 
     public final GoalInputFragment owner;
 
@@ -14,9 +14,9 @@ public class SnackbarDismissCallback extends Snackbar.a_2 {
     }
 
     @Override
-    public void a(Snackbar snackbar, int event) {
-        if (owner.c5() != null) {
-            owner.c5().N0().W();
+    public void onDismissed(Snackbar snackbar, int event) {
+        if (owner.getActivity() != null) {
+            owner.getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 }

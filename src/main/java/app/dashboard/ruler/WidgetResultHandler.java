@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.allianz.wellness.R;
 import com.lorriro.storage.model.Widget;
@@ -15,11 +16,14 @@ import app.ui.UiUtils;
 
 import actionplan.progress.AppUtilsKt;
 
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
 /**
  * kind 0 handles the loaded Widget. Any other kind treats obj as the Throwable from a failed load.
  */
 public final class WidgetResultHandler
-        implements mk.e_2 {
+        implements Consumer {
 
     public final int kind;
     public final GoalInputFragment owner;
@@ -29,12 +33,12 @@ public final class WidgetResultHandler
         switch (kind) {
             default: {
                 Throwable throwable = (Throwable) obj;
-                tm.a_2.e(throwable, "Failed to retrieve widget: %s", owner.widgetId);
-                p_2 activity = owner.c5();
+                Timber.e(throwable, "Failed to retrieve widget: %s", owner.widgetId);
+                FragmentActivity activity = owner.getActivity();
                 // The snackbar is shown only when there is an activity and a root view. Otherwise
                 // the failure is only logged.
                 if (activity != null) {
-                    String message = owner.m5()
+                    String message = owner.getResources()
                             .getString(R.string.error_completing_request);
                     SnackbarDismissCallback callback = new SnackbarDismissCallback(owner);
                     View rootView = UiUtils.findRootView(activity);
@@ -47,7 +51,7 @@ public final class WidgetResultHandler
 
             case 0: {
                 Widget widget = (Widget) obj;
-                tm.a_2.a("Successfully retrieved widget: %s", owner.widgetId);
+                Timber.d("Successfully retrieved widget: %s", owner.widgetId);
                 String widgetId = widget.id;
                 // pathEnabled is true only around trackScreen, so getScreenName returns the path
                 // just for this call. With id "w1", progressPath becomes
@@ -64,19 +68,18 @@ public final class WidgetResultHandler
                 else
                     fragment = new SliderFragment();
                 Bundle bundle = new Bundle();
-                // This is the key GoalInputBaseFragment.P5 reads.
+                // This is the key GoalInputBaseFragment.onViewCreated reads.
                 bundle.putString("args_widget", widget.id);
-                fragment.c6(bundle);
-                FragmentManager manager = owner.d5();
-                androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(manager);
+                fragment.setArguments(bundle);
+                FragmentManager manager = owner.getChildFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
                 // fragment fade transition
-                transaction.f = 4099;
-                transaction.i(R.id.place_holder, fragment, null);
-                transaction.c(null);
-                transaction.m();
-                FragmentManager pendingManager = owner.d5();
-                pendingManager.z(true);
-                pendingManager.G();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.replace(R.id.place_holder, fragment, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
+                FragmentManager pendingManager = owner.getChildFragmentManager();
+                pendingManager.executePendingTransactions();
                 break;
             }
         }

@@ -15,13 +15,12 @@ import app.hba1c.ManualAddHba1cFragment
 import app.hba1c.ManualAddInputFragment
 import app.hba1c.SleepLogFragment
 import app.hba1c.WeightLogFragment
-import app.layouts.BuddyHeightBinding
 import app.logdata.CustomLoggingPresenter
-import app.logdata.InitDataObserver
 import app.logdata.LogDataClickListener
 import app.logdata.WeightUnitsConsumer
 import app.ui.UiUtils
 import com.allianz.wellness.R
+import com.allianz.wellness.databinding.ActivityCustomLoggingBinding
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.dashboard.LogData
@@ -29,19 +28,20 @@ import com.lorriro.rest.model.data.MetricUnit
 import com.lorriro.rest.model.data.dataformats.DataFormat
 import com.lorriro.rest.model.data.metrics.MetricsInfo
 import com.lorriro.rest.model.me.units.UserCalteTro
-import di.AppComponent
+import app.di.AppComponent
 import app.di.AppComponentImpl
+import dagger.internal.DoubleCheck
+import init.InitDataObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import schedulers.MainThreadScheduler
 import org.threeten.bp.ZoneId
-import providers.ModelManagerFactory
 import androidx.viewbinding.ViewBindings
 import android.view.View
 class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.CustomLoggingView {
-    private lateinit var binding: BuddyHeightBinding
-    private var logData: LogData? = null
+    private lateinit var binding: ActivityCustomLoggingBinding
+    var logData: LogData? = null
     private var refreshPending = false
-    private var currentFragment: LogDataFragment? = null
+    var currentFragment: LogDataFragment? = null
     private lateinit var presenter: CustomLoggingPresenter
 
     companion object {
@@ -81,23 +81,23 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
     override fun injectComponent(component: AppComponent) {
         // Throws ClassCastException for any other AppComponent implementation.
         val appComponent = component as AppComponentImpl
-        modelManager = appComponent.modelManagerProvider.get()
-        managerAnalytics = ModelManagerFactory.create(appComponent.managerAnalyticsProvider)
-        loginManager = appComponent.createVeClient()
-        presenter = CustomLoggingPresenter(MainThreadScheduler.provide(),
-            SchedulerProvider.provideFromHolder(),
-            appComponent.dataApiProvider.get(),
-            appComponent.modelManagerUnitConversion(),
-            appComponent.createSgHelper()
+        modelManager = appComponent.infoStoreProvider.get()
+        managerAnalytics = DoubleCheck.lazy(appComponent.managerAnalyticsProvider)
+        loginManager = appComponent.sessionManagerProvider.get()
+        presenter = CustomLoggingPresenter(AndroidSchedulers.mainThread(),
+            SchedulerProvider.provideInstance(),
+            appComponent.userServiceProvider.get(),
+            appComponent.accountUnitPreferencesProvider.get(),
+            appComponent.referenceDataLoaderProvider.get()
         )
     }
 
-    override fun showError3(e: ResponseException?) = UiUtils.showErrorSnackbar(this, e)
+    override fun showError3(e: ResponseException) = UiUtils.showErrorSnackbar(this, e)
 
     override val screenName: String
         get() = ""
 
-    public override fun pageTracked() {
+    override fun refresh() {
         // Does nothing until a refresh is pending. Past this point logData must be set, or the
         // next line throws.
         if (!refreshPending) return
@@ -120,7 +120,7 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
             }
             val bundle = Bundle()
             bundle.putParcelable("key_log_data", activityLogData)
-            logFragment.c6(bundle)
+            logFragment.arguments = bundle
         }
         // A null data format leaves no fragment, so nothing is shown.
         if (logFragment == null) return
@@ -167,11 +167,11 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
                 }
             }
         }
-        supportActionBar?.v(title)
+        supportActionBar?.title = title
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.i(R.id.container, logFragment, logFragment.screenName2)
-        fragmentTransaction.f()
+        fragmentTransaction.replace(R.id.container, logFragment, logFragment.screenName2)
+        fragmentTransaction.commitAllowingStateLoss()
         currentFragment = logFragment
     }
 
@@ -188,11 +188,11 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
         }
         binding.btnChangeOrDelete.setOnClickListener(LogDataClickListener(this, 0))
         binding.buttonSave.setOnClickListener(LogDataClickListener(this, 1))
-        pageTracked()
+        refresh()
     }
 
     public override fun onBackPressed() {
-        l.b()
+        onBackPressedDispatcher.onBackPressed()
         // When this is the only activity in the task, MainActivity is opened so going back does
         // not leave the app.
         if (this.isTaskRoot()) {
@@ -227,14 +227,7 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
                             i = R.id.container
                             val cnt = ViewBindings.findChildViewById<View>(view, R.id.container) as FrameLayout?
                             if (cnt != null) {
-                                binding = BuddyHeightBinding((view as RelativeLayout),
-                                    btnChangeOrDelete,
-                                    btnChangeOrDeleteText,
-                                    buttonContainer,
-                                    buttonSave,
-                                    btnSaveText,
-                                    cnt
-                                )
+                                binding = ActivityCustomLoggingBinding.bind(view as RelativeLayout)
                                 // The content view must be set before setupLayout, which reads the
                                 // binding's buttons.
                                 setContentView(binding.root)
@@ -258,7 +251,7 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
         super.onNewIntent(intent)
         refreshPending = resolveLogData()
         refreshPending = updateDataFormatsIfNeeded()
-        pageTracked()
+        refresh()
     }
 
     override fun onPause() {
@@ -272,13 +265,13 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
 
     // Returns false while the data formats are being reloaded.
     private fun updateDataFormatsIfNeeded(): Boolean {
-        if (modelManager.isDataFormatsUpdateNeeded) {
+        if (modelManager.isLocaleChanged()) {
             // Both caches are cleared before the initial data is fetched again.
-            modelManager.dataFormatCache.clear()
-            modelManager.metricsCache.clear()
+            modelManager.dataformatsInfo.clear()
+            modelManager.metricsInfo.clear()
             presenter.view?.showLoading(true)
             // The request is disposed when the view detaches.
-            presenter.disposeOnViewDetach(presenter.restClientForInit.getInitialData(InitDataObserver(presenter),
+            presenter.addDisposable(presenter.restClientForInit.refreshAll(InitDataObserver(presenter),
                 ZoneId.systemDefault()))
             presenter.view?.showLoading(true)
         } else {
@@ -292,11 +285,11 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
         // A VIEW intent carrying data starts a new weight entry in the user's weight unit instead
         // of reading the "log_data" extra.
         if (Intent.ACTION_VIEW == intent.action && intent.data != null) {
-            val userCalteTro: UserCalteTro? = presenter.modelManagerUnitConversion.getCachedUnits()
+            val userCalteTro: UserCalteTro? = presenter.modelManagerUnitConversion.getObject() as UserCalteTro?
             // With no cached units, they are fetched and logData stays unchanged until they
             // arrive.
             if (userCalteTro == null) {
-                val unitsRequest = presenter.api.loadCalteTro()
+                val unitsRequest = presenter.api.getUserUnits()
                     .subscribeOn(presenter.subscribeScheduler)
                     .observeOn(presenter.observeScheduler)
                 // The first consumer handles the loaded units and the second handles the error.
@@ -304,7 +297,7 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
                     WeightUnitsConsumer(presenter, 0), WeightUnitsConsumer(presenter, 1))
                 unitsRequest.subscribe(observer)
                 // Added to the presenter's disposables so the request can be disposed with it.
-                presenter.disposables.add(observer)
+                presenter.addDisposable(observer)
                 presenter.view?.showLoading(true)
                 return false
             }
@@ -323,7 +316,7 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
 
     override fun showFragment(logData: LogData) {
         // This only stores the entry and marks a refresh. The fragment is built on the next
-        // pageTracked call.
+        // refresh call.
         refreshPending = true
         this.logData = logData
     }
