@@ -87,7 +87,7 @@ class ProgressPresenter(id: String, val viewType: String) :
                     view?.setRefreshing(false)
                     // A null message is shown as an empty string.
                     view?.showError3(ResponseException(it.message ?: ""))
-                    it.printStackTrace()
+                    (it as java.lang.Throwable).printStackTrace()
                 }
         )
         // Subscribe with the finally hook; fatal errors are rethrown as they are

@@ -58,7 +58,7 @@ class ManualAddHba1cFragment : ManualAddInputFragment() {
                         inputValue.setText("")
                     } else {
                         // The unit is left off because inputMetric already labels it.
-                        inputValue.setText(hba1cPresenter.formatOptionalUnit(Hba1cValue(value), addUnit = false))
+                        inputValue.setText(hba1cPresenter.formatValueWithOptionalUnit(Hba1cValue(value), isUnit = false))
                     }
                 }
             }

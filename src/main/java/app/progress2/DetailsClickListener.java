@@ -123,7 +123,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                 if (remoteConfigReader.isRewardsEnabled()) {
                     ConfigurationPreferences configurationPreferences = progressPresenter.interactor;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(configurationPreferences);
-                    configurationPreferences.setFlag(progressPresenter.widgetId, true);
+                    configurationPreferences.putFlag(progressPresenter.widgetId, true);
                     BaseView view2 = progressPresenter.view;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(view2);
                     ((ProgressView) view2).showEmptyState();

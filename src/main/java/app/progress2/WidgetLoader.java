@@ -22,8 +22,8 @@ public final class WidgetLoader implements Consumer {
                 // subscriptions.
                 WidgetPresenter presenter = this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
-                WidgetRepository widgetRepository = presenter.repository;
-                Widget widget = presenter.selectedWidget;
+                WidgetRepository widgetRepository = presenter.getRepository();
+                Widget widget = presenter.getSelectedWidget();
                 if (widget != null) {
                     Disposable disposable = widgetRepository.saveWidget(widget).subscribe(new TaskRunnable(presenter), new WidgetLoader(presenter, 1));
                     presenter.addSubscription(disposable);

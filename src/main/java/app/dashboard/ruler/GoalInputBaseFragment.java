@@ -155,7 +155,7 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
         updateValueText(goalValue);
         String s = widget.unitsId;
         if (DataFormat.fromString(widget.dataFormatId) == DataFormat.HBA1C) {
-            String n5 = unitFormatter.format == Hba1cFormat.PERCENTAGE ? getString(R.string.percentage) : getString(R.string.mmol_mol);
+            String n5 = unitFormatter.getFormat() == Hba1cFormat.PERCENTAGE ? getString(R.string.percentage) : getString(R.string.mmol_mol);
             ((TextView) getUnitViews().get(0)).setText(n5);
         } else if (s != null && MetricUnit.fromString(s) == MetricUnit.WEIGHT_ST) {
             ((TextView) getUnitViews().get(0)).setVisibility(8);
@@ -209,7 +209,7 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
     public void updateValueText(float f) {
         String s = widget.unitsId;
         if (DataFormat.fromString(widget.dataFormatId) == DataFormat.HBA1C) {
-            String s2 = unitFormatter.formatOptionalUnit(new Hba1cValue(f), false);
+            String s2 = unitFormatter.formatValueWithOptionalUnit(new Hba1cValue(f), false);
             ((TextView) getValueViews().get(0)).setText(s2);
         } else if (s != null && MetricUnit.fromString(s) == MetricUnit.WEIGHT_ST) {
             String formatted = UnitFormatter.formatStonesAsPounds(getActivity(), f);

@@ -132,7 +132,7 @@ public class SliderFragment extends GoalInputBaseFragment implements SeekBar.OnS
     @Override // app.dashboard.ruler.GoalInputBaseFragment
     public void setupViews() {
         // Reads binding, so inflateLayout must have run first.
-        ScreenBinding screenBinding = this.binding;
+        FragmentDashboardSliderBinding screenBinding = this.binding;
         this.metricNameView = (TextView) screenBinding.metric;
         this.iconView = (ImageView) screenBinding.icon;
         this.markdownCard = (CardView) screenBinding.recommendationContainer;
@@ -163,8 +163,8 @@ public class SliderFragment extends GoalInputBaseFragment implements SeekBar.OnS
             // HBA1C labels go through unitFormatter. Other formats go through valueFormatter,
             // converting from widget.unitsId to the unit convertUnits returns.
             if (DataFormat.fromString(widget.dataFormatId) == DataFormat.HBA1C) {
-                ((TextView) this.binding.sliderLabelMin).setText(this.unitFormatter.format(new Hba1cValue(this.widget.rangeMin)));
-                ((TextView) this.binding.sliderLabelMax).setText(this.unitFormatter.format(new Hba1cValue(this.widget.rangeMax)));
+                ((TextView) this.binding.sliderLabelMin).setText(this.unitFormatter.formatValue(new Hba1cValue(this.widget.rangeMin)));
+                ((TextView) this.binding.sliderLabelMax).setText(this.unitFormatter.formatValue(new Hba1cValue(this.widget.rangeMax)));
             } else {
                 String unit = ((GoalInputFragment) getParentFragment()).convertUnits(new String[]{this.widget.unitsId})[0];
                 MetricFormatter metricFormatter = this.valueFormatter;
@@ -200,7 +200,7 @@ public class SliderFragment extends GoalInputBaseFragment implements SeekBar.OnS
         super.onAttach(context);
         // Dependencies come from the application-wide component at attach time, before
         // onCreateView and bindWidget use them.
-        AppComponentImpl appComponent = (AppComponentImpl) LorriroApp.instance.appComponent;
+        AppComponentImpl appComponent = (AppComponentImpl) LorriroApp.instance.component;
         this.goalRepository = appComponent.goalRepositoryProvider.get();
         this.widgetRepository = appComponent.provideWidgetRepository();
         this.ioScheduler = AndroidSchedulers.mainThread();
