@@ -1,6 +1,6 @@
 package app.focus
 
-import app.api.RestClientUser
+import api.UserService as RestClientUser
 import app.model.SessionManager
 import app.mvp.BasePresenter
 import com.lorriro.rest.ResponseException
@@ -26,7 +26,7 @@ class ProfilePresenter(private val restClientUser: RestClientUser,
             view?.showAvatar(userProfile.displayName, avatarUrl)
             // Kept in disposables so the request is disposed with the presenter's other
             // subscriptions; results arrive on observeScheduler.
-            disposables.add(restClientUser
+            addSubscription(restClientUser
                     .getFocusAreas(userProfile.gender)
                     .subscribeOn(subscribeScheduler)
                     .observeOn(observeScheduler)
@@ -35,7 +35,7 @@ class ProfilePresenter(private val restClientUser: RestClientUser,
         // Wired only while a view is attached; each call to loadProfile adds another click
         // subscription.
         view?.let { view ->
-            disposables.add(view.editProfileClicks()
+            addSubscription(view.editProfileClicks()
                     .subscribe({ view.openProfileDetails() }, { view.showUnknownError() }))
         }
     }
@@ -44,7 +44,7 @@ class ProfilePresenter(private val restClientUser: RestClientUser,
         // A null result counts as no focus areas, which shows an empty journey.
         focuses = result ?: emptyList()
         // For example, focuses "Sleep" and "Fitness" show as "Sleep, Fitness".
-        view?.showJourney(focuses.map { it.focus }
+        view?.showJourney(focuses.map { it.label }
                 .joinToString(separator = ", "))
     }
 

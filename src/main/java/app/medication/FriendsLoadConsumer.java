@@ -2,13 +2,13 @@ package app.medication;
 
 import com.lorriro.rest.ResponseException;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Type 0 reports a finished save and ignores its payload. Any other type expects a Throwable and
  * wraps it in a ResponseException for the view.
  */
-public final class FriendsLoadConsumer implements e_2 {
+public final class FriendsLoadConsumer implements Consumer {
 
     public final int type;
 
@@ -29,7 +29,7 @@ public final class FriendsLoadConsumer implements e_2 {
             default:
                 MedicationInfoPresenter.MedicationInfoView medicationInfoView2 = this.view;
                 Throwable th = (Throwable) obj;
-                tm.a_2.d(th);
+                timber.log.Timber.e(th);
                 medicationInfoView2.showError2(new ResponseException(th));
                 return;
         }

@@ -6,8 +6,8 @@ import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.me.DiabetesInfo
 import com.lorriro.rest.model.me.SmokingInfo
 import com.lorriro.rest.model.me.StressInfo
-import ik.k_2
-import ik.p_2
+import io.reactivex.Observable as k_2
+import io.reactivex.Scheduler as p_2
 import org.threeten.bp.LocalDate
 
 class MedicationInfoPresenter(restClientUser: UserService,
@@ -20,12 +20,12 @@ class MedicationInfoPresenter(restClientUser: UserService,
      * reach it with safe calls.
      */
     interface MedicationInfoView {
-        fun getResultObservable(): k_2<Any>
+        val resultObservable: k_2<Any>
 
         fun onSaveComplete()
-        fun showError(error: ResponseException)
+        fun showError2(error: ResponseException)
 
-        fun showDueDate(dueDate: LocalDate?)
+        fun showDueDate(dueDate: LocalDate)
 
         fun onStressSaved(stressInfo: StressInfo)
         fun onSmokingSaved(smokingInfo: SmokingInfo)

@@ -14,7 +14,7 @@ class ProfileViewModelFactory(
      * Accepts ProfileViewModel or any supertype of it, such as ViewModel. The cast is unchecked,
      * and any other class throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(ProfileViewModel::class.java)) {
             return ProfileViewModel(user, loginManager) as T
         }

@@ -8,7 +8,7 @@ public final class ResumeNextHelper {
     /**
      * An error from source is replaced by the Single that ErrorResultFunction returns for it.
      */
-    public static ik.q_2 resumeNext(UserService userService, int genderType, ik.q_2 source) {
+    public static io.reactivex.Single resumeNext(UserService userService, int genderType, io.reactivex.Single source) {
        return new SingleResumeNext<>(source, new ErrorResultFunction(userService, genderType));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.allianz.wellness.R
@@ -17,7 +18,7 @@ open class HeaderPreference(context: Context, attrs: AttributeSet) :
         val titleView = holder.itemView.findViewById<TextView>(android.R.id.title)
         // The title view may be absent, so the safe call skips it. The typeface is reapplied on
         // every bind because holders are reused.
-        titleView?.setTypeface(f0.e_2.a(context, R.font.brand_regular), Typeface.BOLD)
+        titleView?.setTypeface(ResourcesCompat.getFont(context, R.font.brand_regular), Typeface.BOLD)
     }
 
 }

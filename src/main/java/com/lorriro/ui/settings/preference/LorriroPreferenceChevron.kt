@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceViewHolder
 import com.allianz.wellness.R
-import util.setVisibleOrGone
-import util.setVisibleOrInvisible
+import app.util.setVisibleOrGone
+import app.util.setVisibleOrInvisible
 
 class LorriroPreferenceChevron(context: Context, attrs: AttributeSet) :
     LorriroPreference(context, attrs) {
@@ -30,8 +30,8 @@ class LorriroPreferenceChevron(context: Context, attrs: AttributeSet) :
         progressBar = holder.itemView.findViewById(R.id.progressBar)
         // While loading, the chevron is invisible but keeps its space, and the progress bar shows.
         // Otherwise the bar is gone.
-        chevronImageView?.setVisibleOrInvisible(show = !isLoading)
-        progressBar?.setVisibleOrGone(show = isLoading)
+        chevronImageView?.setVisibleOrInvisible(visible = !isLoading)
+        progressBar?.setVisibleOrGone(visible = isLoading)
         chevronImageView?.apply {
             setImageDrawable(
                 if (isExpanded) {
