@@ -3,7 +3,7 @@ package app.journey
 import android.app.Application
 import api.ActionPlanService
 import api.ErrorMapperImpl
-import api.FakeAndroidKeyStore
+import keystore.FakeAndroidKeyStore
 import api.NetworkModule
 import api.NetworkStatusChecker
 import api2.ProjectAuthApi

@@ -8,7 +8,8 @@ import android.view.View;
 public final class CallbackClickListener implements View.OnClickListener {
 
 	/**
-	 * 0 runs the emails callback, any other value the notifications callback.
+	 * 0 runs the system-settings callback (the disabled card's button), any other value the emails
+	 * callback.
 	 */
 	public final int mode;
 	public final NotificationSettingsAdapter owner;
@@ -22,11 +23,11 @@ public final class CallbackClickListener implements View.OnClickListener {
 	public final void onClick(View ignored) {
 		switch (mode) {
 			case 0: {
-				owner.onEmailsClick.invoke();
+				owner.getOnGoToSettings().invoke();
 				return;
 			}
 			default: {
-				owner.onNotificationsClick.invoke();
+				owner.getOnEmailsClick().invoke();
 				return;
 			}
 		}

@@ -11,10 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.layouts.ChallengeCardBinding
-import app.layouts.UiBindingHolder
-import app.network2.DispatchTask
-import app.rewards.ClickHandler
+import com.allianz.wellness.databinding.ItemNotificationsDisabledBinding as ChallengeCardBinding
+import com.allianz.wellness.databinding.ItemNotificationsSettingsBinding as UiBindingHolder
+import com.allianz.wellness.databinding.ItemNotificationsSettingsHeaderBinding as DispatchTask
 import app.util.setVisibleOrGone
 import com.allianz.wellness.R
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -22,9 +21,9 @@ import com.lorriro.ui.views.NotificationSettingsToggleButton
 import notifications.settings.EmailsButtonItem
 import notifications.settings.HeaderItem
 import notifications.settings.NotificationItem
-import notifications.settings.NotificationsDisabledItem
+import notifications.settings.TwoItem as NotificationsDisabledItem
 import notifications.settings.SettingsItem2
-import qm.IndicatorBinding
+import com.allianz.wellness.databinding.ItemNotificationsEmailsButtonBinding as IndicatorBinding
 
 class NotificationSettingsAdapter(
     val onSwitchChanged: (ItemSwitchAction) -> Unit,
@@ -125,7 +124,7 @@ class NotificationSettingsAdapter(
                     if (headerTitle != null) {
                         // The layout root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.
-                        return HeaderViewHolder(DispatchTask(view as ConstraintLayout, dividerTop, headerTitle))
+                        return HeaderViewHolder(DispatchTask.bind(view))
                     }
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -142,9 +141,7 @@ class NotificationSettingsAdapter(
                         missingId = R.id.toggle
                         val toggle = view.findViewById<SwitchMaterial>(R.id.toggle)
                         if (toggle != null) {
-                            return NotificationViewHolder(
-                                UiBindingHolder(view as ConstraintLayout, description, title, toggle)
-                            )
+                            return NotificationViewHolder(UiBindingHolder.bind(view))
                         }
                     }
                 }
@@ -179,19 +176,7 @@ class NotificationSettingsAdapter(
                                                 view.findViewById<TextView>(R.id.turnOnNotifications)
                                             if (turnOnNotifications != null) {
                                                 // This layout's root must be a CardView.
-                                                return DisabledNotificationsViewHolder(
-                                                    ChallengeCardBinding(
-                                                        view as CardView,
-                                                        cardViewConstraint,
-                                                        goToNotifications,
-                                                        goToNotificationsButton,
-                                                        settingsIcon,
-                                                        switchBackground,
-                                                        title,
-                                                        toggleIcon,
-                                                        turnOnNotifications
-                                                    )
-                                                )
+                                                return DisabledNotificationsViewHolder(ChallengeCardBinding.bind(view))
                                             }
                                         }
                                     }
@@ -212,7 +197,7 @@ class NotificationSettingsAdapter(
                             "Missing required view with ID: " +
                                 view.resources.getResourceName(R.id.emailsSwitcherButton)
                         )
-                EmailsButtonViewHolder(IndicatorBinding(view as ConstraintLayout, emailsSwitcherButton))
+                EmailsButtonViewHolder(IndicatorBinding.bind(view))
             }
             else -> throw IllegalArgumentException("Invalid view type")
         }
@@ -230,14 +215,14 @@ class NotificationSettingsAdapter(
         override fun bind(item: HeaderItem, fromPayload: Boolean) {
             // A payload rebind keeps the title text from the last full bind.
             if (!fromPayload) {
-                binding.title.text = item.title
+                binding.headerTitle.text = item.title
             }
 
             // A null categoryEnabled leaves the title's enabled state unchanged.
-            item.categoryEnabled?.let { binding.title.isEnabled = it }
+            item.isCategoryEnabled?.let { binding.headerTitle.isEnabled = it }
 
             // The divider visibility is reapplied on every bind, including payload binds.
-            binding.dividerTop.setVisibleOrGone(item.dividerVisible)
+            binding.dividerTop.setVisibleOrGone(item.isDividerVisible)
         }
     }
 
@@ -249,29 +234,24 @@ class NotificationSettingsAdapter(
 
                 // The listener is built with the item from the full bind. Payload binds keep that
                 // listener.
-                binding.toggle.setOnClickListener(ClickHandler(
-                    this@NotificationSettingsAdapter,
-                    item,
-                    this
-                    )
-                )
+                binding.toggle.setOnClickListener { onSwitchChanged(ItemSwitchAction(item.id, binding.toggle.isChecked)) }
             }
 
             // Only an explicit false counts as disabled; null is treated as enabled. Example:
             // categoryEnabled = false with toggleOn = true shows the switch unchecked.
-            val toggleState = if (item.categoryEnabled == false) {
+            val toggleState = if (item.isCategoryEnabled == false) {
                 // Category is deactivated, so the toggle should be shown "OFF"
                 false
             } else {
                 // Category is active, so show the current boolean value
-                item.toggleOn
+                item.isToggleOn
             }
             // Setting isChecked here does not fire the click listener, so rebinding never reports
             // a user change.
             binding.toggle.isChecked = toggleState
             // The toggle, title and description always share the same enabled flag. Example:
             // categoryEnabled = null gives true for all three.
-            val isEnabled = item.categoryEnabled != false
+            val isEnabled = item.isCategoryEnabled != false
             binding.toggle.isEnabled = isEnabled
             binding.title.isEnabled = isEnabled
             binding.description.isEnabled = isEnabled
@@ -295,7 +275,7 @@ class NotificationSettingsAdapter(
                 // every bind.
                 binding.emailsSwitcherButton.setOnClickListener(CallbackClickListener(this@NotificationSettingsAdapter, 1))
             }
-            binding.emailsSwitcherButton.setState(item.enabled)
+            binding.emailsSwitcherButton.setState(item.emailsEnabled)
         }
     }
 }
