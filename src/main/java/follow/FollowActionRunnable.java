@@ -8,7 +8,7 @@ import app.ui.UiUtils;
  * Completion steps for the RelationsBaseFragment requests. Types 0, 2, 3 and 5 only hide progress
  * and serve as CompletableDoFinally actions. Types 1, 4 and 6 are success steps.
  */
-public final class FollowActionRunnable implements mk.a_2 {
+public final class FollowActionRunnable implements io.reactivex.functions.Action {
 
     public final int type;
 
@@ -30,7 +30,7 @@ public final class FollowActionRunnable implements mk.a_2 {
                 RelationsBaseFragment relationsBaseFragment2 = this.fragment;
                 // The follow success shows its snackbar before onFollowSucceeded, which each
                 // subclass implements.
-                tm.a_2.a("Successfully followed user");
+                timber.log.Timber.d("Successfully followed user");
                 UiUtils.showSnackbar(relationsBaseFragment2, R.string.follow_request_sent);
                 relationsBaseFragment2.onFollowSucceeded();
                 return;
@@ -44,7 +44,7 @@ public final class FollowActionRunnable implements mk.a_2 {
                 return;
             case 4:
                 RelationsBaseFragment relationsBaseFragment5 = this.fragment;
-                tm.a_2.a("Successfully accepted follow request");
+                timber.log.Timber.d("Successfully accepted follow request");
                 UiUtils.showMessage(relationsBaseFragment5, relationsBaseFragment5.getString(R.string.follow_request_accepted));
                 relationsBaseFragment5.onFollowRequestHandled();
                 return;
@@ -56,7 +56,7 @@ public final class FollowActionRunnable implements mk.a_2 {
                 // Any type above 5 ends up here; the decline path in FollowDialogCallback passes
                 // 6.
                 RelationsBaseFragment relationsBaseFragment7 = this.fragment;
-                tm.a_2.a("Successfully rejected follow request");
+                timber.log.Timber.d("Successfully rejected follow request");
                 UiUtils.showSnackbar(relationsBaseFragment7, R.string.unfollow_user_success);
                 relationsBaseFragment7.onFollowRequestHandled();
                 return;

@@ -28,7 +28,7 @@ public final class FollowDialogCallback implements DialogUtil.DialogCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         switch (this.type) {
             case 0:
                 RelationsBaseFragment relationsBaseFragment = this.fragment;
@@ -50,16 +50,16 @@ public final class FollowDialogCallback implements DialogUtil.DialogCallback {
                 return;
             default:
                 RelationsBaseFragment relationsBaseFragment4 = this.fragment;
-                lk.a_2 disposable = relationsBaseFragment4.getDisposable();
+                io.reactivex.disposables.CompositeDisposable disposable = relationsBaseFragment4.getDisposable();
                 UserService userService = relationsBaseFragment4.relationsRepository;
                 long j = relationsBaseFragment4.targetUserId;
                 // Same shape as onAcceptRequest. FollowErrorConsumer 4 shows progress, and
                 // FollowActionRunnable 5 hides it after success, error or disposal. Runnable 6 and
                 // FollowErrorConsumer 5 are the success and failure steps handed to k.
-                ik.a_2 errors = new CompletableResumeNext(userService.api.declineRequestForConnect(j), new ErrorResultFunction(userService, 28));
-                ik.a_2 subscribe = errors.m(relationsBaseFragment4.subscribeScheduler).h(relationsBaseFragment4.observeScheduler).g(new FollowErrorConsumer(relationsBaseFragment4, 4));
+                io.reactivex.Completable errors = new CompletableResumeNext(userService.api.rejectRelation(j), new ErrorResultFunction(userService, 28));
+                io.reactivex.Completable subscribe = errors.subscribeOn(relationsBaseFragment4.subscribeScheduler).observeOn(relationsBaseFragment4.observeScheduler).doOnSubscribe(new FollowErrorConsumer(relationsBaseFragment4, 4));
                 FollowActionRunnable follow = new FollowActionRunnable(relationsBaseFragment4, 5);
-                disposable.b(new CompletableDoFinally(subscribe, follow).k(new FollowActionRunnable(relationsBaseFragment4, 6), new FollowErrorConsumer(relationsBaseFragment4, 5)));
+                disposable.add(new CompletableDoFinally(subscribe, follow).subscribe(new FollowActionRunnable(relationsBaseFragment4, 6), new FollowErrorConsumer(relationsBaseFragment4, 5)));
                 relationsBaseFragment4.trackEventWithLabel(EventCategory.SOCIAL, EventAction.RELATIONS_IGNORE_FOLLOW_REQUEST, String.valueOf(relationsBaseFragment4.targetUserId));
                 return;
         }

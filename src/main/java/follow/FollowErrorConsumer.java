@@ -4,13 +4,13 @@ import com.allianz.wellness.R;
 import com.lorriro.rest.ResponseException;
 
 import app.ui.UiUtils;
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Types 1, 2 and 4 ignore the payload and only show progress; they go to the g call of a request
  * chain. Types 0, 3 and 5 take the Throwable of a failed request.
  */
-public final class FollowErrorConsumer implements e_2 {
+public final class FollowErrorConsumer implements Consumer {
 
     public final int type;
 
@@ -27,7 +27,7 @@ public final class FollowErrorConsumer implements e_2 {
             case 0:
                 RelationsBaseFragment relationsBaseFragment = this.fragment;
                 Throwable th = (Throwable) obj;
-                tm.a_2.e(th, "Failed to follow user", new Object[0]);
+                timber.log.Timber.e(th, "Failed to follow user", new Object[0]);
                 // Every follow failure shows the private-profile text, whatever the error was.
                 UiUtils.showMessage(relationsBaseFragment, relationsBaseFragment.getString(R.string.profile_is_private));
                 return;
@@ -42,7 +42,7 @@ public final class FollowErrorConsumer implements e_2 {
             case 3:
                 RelationsBaseFragment relationsBaseFragment4 = this.fragment;
                 Throwable th2 = (Throwable) obj;
-                tm.a_2.e(th2, "Error accepting follow request", new Object[0]);
+                timber.log.Timber.e(th2, "Error accepting follow request", new Object[0]);
                 UiUtils.showErrorSnackbar(relationsBaseFragment4, new ResponseException(th2));
                 // A failed accept still calls onFollowRequestHandled; the reject failure below
                 // does not.
@@ -55,7 +55,7 @@ public final class FollowErrorConsumer implements e_2 {
             default:
                 RelationsBaseFragment relationsBaseFragment6 = this.fragment;
                 Throwable th3 = (Throwable) obj;
-                tm.a_2.e(th3, "Error rejecting follow request", new Object[0]);
+                timber.log.Timber.e(th3, "Error rejecting follow request", new Object[0]);
                 UiUtils.showErrorSnackbar(relationsBaseFragment6, new ResponseException(th3));
                 return;
         }

@@ -19,7 +19,7 @@ public class FriendsPageChangeListener implements ViewPager.OnPageChangeListener
      * when it exists it is shown only on tab 0.
      */
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         FriendsActivity friendsActivity = this.friendsActivity;
         friendsActivity.currentTab = i;
         friendsActivity.updateViews();
@@ -34,6 +34,6 @@ public class FriendsPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

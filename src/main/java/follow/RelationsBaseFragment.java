@@ -2,7 +2,6 @@ package follow;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import api.ErrorResultFunction;
@@ -13,12 +12,19 @@ import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.rest.model.relations.UserRelationsInfo;
 
+import api.SchedulerProvider;
 import app.base3.BaseToolbarActivity;
+import app.di.AppComponent;
+import app.di.AppComponentImpl;
+import dagger.internal.DoubleCheck;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.metrics.DialogButtonListener;
 import app.metrics.DialogUtil;
 import app.model.SessionManager;
 import app.relations.RelationsAdapter;
-import ik.p_2;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.internal.operators.completable.CompletableDoFinally;
 import io.reactivex.internal.operators.completable.CompletableResumeNext;
@@ -29,7 +35,7 @@ import io.reactivex.internal.operators.completable.CompletableResumeNext;
  */
 public abstract class RelationsBaseFragment extends BaseToolbarActivity implements RelationsAdapter.RelationsListener {
 
-    public p_2 subscribeScheduler;
+    public Scheduler subscribeScheduler;
     public long targetUserId;
 
     public UserRelationsInfo relationsInfo;
@@ -38,7 +44,20 @@ public abstract class RelationsBaseFragment extends BaseToolbarActivity implemen
 
     public UserService relationsRepository;
 
-    public p_2 observeScheduler;
+    public Scheduler observeScheduler;
+
+    /** The session, the user service and the schedulers the relation requests run on. */
+    @Override
+    public void injectComponent(AppComponent component) {
+        AppComponentImpl appComponent = (AppComponentImpl) component;
+        setModelManager(appComponent.infoStoreProvider.get());
+        setManagerAnalytics(DoubleCheck.lazy(appComponent.managerAnalyticsProvider));
+        setLoginManager(appComponent.sessionManager());
+        session = getLoginManager();
+        relationsRepository = appComponent.userServiceProvider.get();
+        subscribeScheduler = SchedulerProvider.provideInstance();
+        observeScheduler = AndroidSchedulers.mainThread();
+    }
 
     public abstract void onFollowSucceeded();
 
@@ -47,16 +66,16 @@ public abstract class RelationsBaseFragment extends BaseToolbarActivity implemen
     @Override
     public void onAcceptRequest(long j) {
         this.targetUserId = j;
-        lk.a_2 compositeDisposable = getDisposable();
+        CompositeDisposable compositeDisposable = getDisposable();
         UserService userService = this.relationsRepository;
         long j2 = this.targetUserId;
         // The request error is replaced through ErrorResultFunction, and the code passed with it
         // differs per endpoint. FollowErrorConsumer 2 shows progress, and FollowActionRunnable 3
         // hides it after success, error or disposal.
-        ik.a_2 errors = new CompletableResumeNext(userService.api.acceptFollowRequest(j2), new ErrorResultFunction(userService, 17));
-        ik.a_2 subscribe = errors.m(this.subscribeScheduler).h(this.observeScheduler).g(new FollowErrorConsumer(this, 2));
+        Completable errors = new CompletableResumeNext(userService.api.confirmRelation(j2), new ErrorResultFunction(userService, 17));
+        Completable subscribe = errors.subscribeOn(this.subscribeScheduler).observeOn(this.observeScheduler).doOnSubscribe(new FollowErrorConsumer(this, 2));
         FollowActionRunnable follow = new FollowActionRunnable(this, 3);
-        compositeDisposable.b(new CompletableDoFinally(subscribe, follow).k(new FollowActionRunnable(this, 4), new FollowErrorConsumer(this, 3)));
+        compositeDisposable.add(new CompletableDoFinally(subscribe, follow).subscribe(new FollowActionRunnable(this, 4), new FollowErrorConsumer(this, 3)));
         trackEventWithLabel(EventCategory.SOCIAL, EventAction.RELATIONS_ACCEPT_FOLLOW_REQUEST, String.valueOf(j));
     }
 
@@ -74,14 +93,14 @@ public abstract class RelationsBaseFragment extends BaseToolbarActivity implemen
         // onFollow shows progress itself, so its chain has no progress consumer, unlike the
         // others.
         showProgress();
-        lk.a_2 compositeDisposable = getDisposable();
+        CompositeDisposable compositeDisposable = getDisposable();
         UserService userService = this.relationsRepository;
         long j2 = this.targetUserId;
-        ik.a_2 errors = new CompletableResumeNext(userService.api.requestConnectWithUser(j2), new ErrorResultFunction(userService, 15));
-        ik.a_2 subscribe = errors.m(this.subscribeScheduler).h(this.observeScheduler);
+        Completable errors = new CompletableResumeNext(userService.api.followUser(j2), new ErrorResultFunction(userService, 15));
+        Completable subscribe = errors.subscribeOn(this.subscribeScheduler).observeOn(this.observeScheduler);
         FollowActionRunnable follow = new FollowActionRunnable(this, 0);
         // FollowErrorConsumer 0 turns every failure into the private-profile message.
-        compositeDisposable.b(new CompletableDoFinally(subscribe, follow).k(new FollowActionRunnable(this, 1), new FollowErrorConsumer(this, 0)));
+        compositeDisposable.add(new CompletableDoFinally(subscribe, follow).subscribe(new FollowActionRunnable(this, 1), new FollowErrorConsumer(this, 0)));
         trackFollowAction(true, String.valueOf(this.targetUserId));
     }
 
@@ -102,14 +121,14 @@ public abstract class RelationsBaseFragment extends BaseToolbarActivity implemen
     }
 
     public final void updateFollowState(long j, boolean z) {
-        lk.a_2 compositeDisposable = getDisposable();
+        CompositeDisposable compositeDisposable = getDisposable();
         UserService userService = this.relationsRepository;
-        ik.a_2 errors = new CompletableResumeNext(userService.api.validateUserToConnectWithState(j), new ErrorResultFunction(userService, 25));
-        ik.a_2 subscribe = errors.m(this.subscribeScheduler).h(this.observeScheduler).g(new FollowErrorConsumer(this, 1));
+        Completable errors = new CompletableResumeNext(userService.api.unfollowUser(j), new ErrorResultFunction(userService, 25));
+        Completable subscribe = errors.subscribeOn(this.subscribeScheduler).observeOn(this.observeScheduler).doOnSubscribe(new FollowErrorConsumer(this, 1));
         FollowActionRunnable follow = new FollowActionRunnable(this, 2);
         // j is passed on rather than targetUserId, so the success and failure steps report the ID
         // this call was made with. z picks the success text.
-        compositeDisposable.b(new CompletableDoFinally(subscribe, follow).k(new UnfollowActionRunnable(this, j, z), new UnfollowErrorConsumer(this, j)));
+        compositeDisposable.add(new CompletableDoFinally(subscribe, follow).subscribe(new UnfollowActionRunnable(this, j, z), new UnfollowErrorConsumer(this, j)));
     }
 
     @Override
@@ -135,7 +154,7 @@ public abstract class RelationsBaseFragment extends BaseToolbarActivity implemen
     public void setupLayout() {
         super.setupLayout();
         // Takes relationsInfo from the model manager after the base layout setup has run.
-        this.relationsInfo = getModelManager().relationsInfo;
+        this.relationsInfo = getModelManager().userRelationsInfo;
     }
 
     // Non-cancelable yes/no dialog; "no" hides the progress and reloads relations
@@ -144,23 +163,20 @@ public abstract class RelationsBaseFragment extends BaseToolbarActivity implemen
         String string2 = getString(R.string.no);
         FollowDialogCallback followDialogCallback = new FollowDialogCallback(this, 2);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertController.AlertParams params = builder.a;
-        params.m = false;
+        builder.setCancelable(false);
         // A null text leaves that part of the dialog unset; a null button label drops that button.
         if (str != null) {
-            params.f = str;
+            builder.setMessage(str);
         }
         if (string != null) {
             DialogButtonListener dialogButtonListener = new DialogButtonListener(dialogCallback, 1);
-            params.g = string;
-            params.h = dialogButtonListener;
+            builder.setPositiveButton(string, dialogButtonListener);
         }
         if (string2 != null) {
             DialogButtonListener dialogButtonListener2 = new DialogButtonListener(followDialogCallback, 2);
-            params.i = string2;
-            params.j = dialogButtonListener2;
+            builder.setNegativeButton(string2, dialogButtonListener2);
         }
-        builder.i();
+        builder.show();
     }
 
     public abstract void trackFollowAction(boolean z, String str);

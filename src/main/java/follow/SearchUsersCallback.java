@@ -5,7 +5,7 @@ import com.lorriro.rest.ResponseException;
 import com.lorriro.rest.model.relations.Result;
 import com.lorriro.ui.me.friends.SearchUsersActivity;
 
-import friends.RelationsAdapter;
+import app.relations.RelationsAdapter;
 import logging.Logger;
 import app.ui.UiUtils;
 
@@ -16,7 +16,7 @@ import java.util.Objects;
  * Handles the three outcomes of a user search, chosen by kind. 0 marks the search as started, 1
  * receives the result list, and any other value receives the failure as a Throwable.
  */
-public final class SearchUsersCallback implements mk.e_2 {
+public final class SearchUsersCallback implements io.reactivex.functions.Consumer {
     public final SearchUsersActivity searchActivity;
     public final int kind;
     public SearchUsersCallback(SearchUsersActivity searchActivity, int kind) {
@@ -42,11 +42,11 @@ public final class SearchUsersCallback implements mk.e_2 {
                 // Raw results go to the search view. The adapter is refilled from the relation
                 // manager using the current filter value, so the list it shows depends on that
                 // filter, not directly on this result.
-                activity1.getBinding().searchView.setSearchResults(list);
-                List<Result> filteredRelations = activity1.relationsManager.getFilteredRelations(activity1.relationFilter.getValue());
+                activity1.relationsManager.setSearchResults(list);
+                List<Result> filteredRelations = activity1.relationsManager.getFilteredRelations(activity1.session.getStoredProfile());
                 RelationsAdapter adapter = activity1.adapter;
                 adapter.items = filteredRelations;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 activity1.showLoading(false);
                 // Show a "no match" placeholder when a non-empty query found nothing
                 if (filteredRelations == null || filteredRelations.isEmpty()) {

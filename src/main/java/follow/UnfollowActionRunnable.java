@@ -11,7 +11,7 @@ import app.ui.UiUtils;
  * Success step of updateFollowState. The constructor chosen fixes type, so target is cast to
  * RelationsBaseFragment for type 0 and to UserProfileFragment otherwise.
  */
-public final class UnfollowActionRunnable implements mk.a_2 {
+public final class UnfollowActionRunnable implements io.reactivex.functions.Action {
 
     public final Object target;
 
@@ -36,7 +36,7 @@ public final class UnfollowActionRunnable implements mk.a_2 {
                 RelationsBaseFragment relationsBaseFragment = (RelationsBaseFragment) this.target;
                 long j = this.userId;
                 boolean z = this.cancelledRequest;
-                tm.a_2.a("Successfully unfollowed user with ID: %d", Long.valueOf(j));
+                timber.log.Timber.d("Successfully unfollowed user with ID: %d", Long.valueOf(j));
                 // cancelledRequest chooses the text. It is true when a pending request was
                 // withdrawn (dialog type 0) and false for a plain unfollow (dialog type 1).
                 UiUtils.showMessage(relationsBaseFragment,
@@ -49,9 +49,9 @@ public final class UnfollowActionRunnable implements mk.a_2 {
                 long j2 = this.userId;
                 boolean z2 = this.cancelledRequest;
                 String str2 = UserProfileFragment.TAG;
-                tm.a_2.a("Successfully unfollowed user with ID: %d", Long.valueOf(j2));
+                timber.log.Timber.d("Successfully unfollowed user with ID: %d", Long.valueOf(j2));
                 // When c5() returns null the message is skipped, but refreshProfile still runs.
-                FragmentActivity activity = userProfileFragment.c5();
+                FragmentActivity activity = userProfileFragment.getActivity();
                 if (activity != null) {
                     UiUtils.showMessage(activity, userProfileFragment.getString(!z2 ? R.string.unfollow_user_success : i));
                 }

@@ -6,13 +6,13 @@ import com.lorriro.rest.ResponseException;
 import com.lorriro.ui.user.UserProfileFragment;
 
 import app.ui.UiUtils;
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Failure step of updateFollowState. As in UnfollowActionRunnable, the constructor sets type, and
  * type decides how target is cast.
  */
-public final class UnfollowErrorConsumer implements e_2 {
+public final class UnfollowErrorConsumer implements Consumer {
 
     public final Object target;
 
@@ -33,7 +33,7 @@ public final class UnfollowErrorConsumer implements e_2 {
                 RelationsBaseFragment relationsBaseFragment = (RelationsBaseFragment) this.target;
                 long j = this.userId;
                 Throwable th = (Throwable) obj;
-                tm.a_2.e(th, "Failed to unfollow user with ID: %d", Long.valueOf(j));
+                timber.log.Timber.e(th, "Failed to unfollow user with ID: %d", Long.valueOf(j));
                 UiUtils.showErrorSnackbar(relationsBaseFragment, new ResponseException(th));
                 return;
             default:
@@ -41,10 +41,10 @@ public final class UnfollowErrorConsumer implements e_2 {
                 long j2 = this.userId;
                 Throwable th2 = (Throwable) obj;
                 String str = UserProfileFragment.TAG;
-                tm.a_2.e(th2, "Failed to unfollow user with ID: %d", Long.valueOf(j2));
+                timber.log.Timber.e(th2, "Failed to unfollow user with ID: %d", Long.valueOf(j2));
                 // A null c5() result skips the snackbar, but the tm.a_2.e call with the user ID
                 // still runs first.
-                FragmentActivity activity = userProfileFragment.c5();
+                FragmentActivity activity = userProfileFragment.getActivity();
                 if (activity != null) {
                     UiUtils.showErrorSnackbar(activity, new ResponseException(th2));
                 }

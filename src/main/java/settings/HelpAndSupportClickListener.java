@@ -38,13 +38,13 @@ public final class HelpAndSupportClickListener implements View.OnClickListener {
                 HelpAndSupportActivity activity = this.activity;
                 int flags = HelpAndSupportActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ConfigModel configModel = activity.getRemoteConfig().store.snapshot.configModel;
+                ConfigModel configModel = activity.getRemoteConfig().getServerConfig().localConfig.model;
                 HelpAndSupport helpAndSupport;
                 String str;
                 // Any missing step in the config chain yields "", which isValidUrl rejects, so the
                 // e-mail fallback runs.
-                if (configModel == null || (helpAndSupport = configModel.helpAndSupport) == null
-                        || (str = helpAndSupport.externalSupportUrl) == null) {
+                if (configModel == null || (helpAndSupport = configModel.getHelpAndSupport()) == null
+                        || (str = helpAndSupport.getExternalSupportUrl()) == null) {
                     str = "";
                 }
                 // Only a URL that URLUtil accepts opens in a custom tab.
@@ -94,7 +94,7 @@ public final class HelpAndSupportClickListener implements View.OnClickListener {
                 HelpAndSupportActivity activity = this.activity;
                 int flags = HelpAndSupportActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                String privacyUrl = activity.privacyUrl;
+                String privacyUrl = activity.getRemoteConfigValue();
                 activity.getString(R.string.privacy_terms_and_conditions);
                 CustomTabsLauncher.openInCustomTab(activity, privacyUrl, true);
                 return;

@@ -10,6 +10,8 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import api.ErrorResultFunction
 import api.SchedulerProvider
+import app.di.AppComponentImpl
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 import tracking.ScreenTracking
 import app.metrics.DialogUtil
@@ -61,15 +63,15 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val lorriroComponent = LorriroApp.instance.component
+        val lorriroComponent = LorriroApp.instance.component as AppComponentImpl
         // presenter is lateinit and first set here. Calling onPreferenceChange before this point
         // would throw UninitializedPropertyAccessException.
         presenter = UnitsPresenter(
-                kk.a_2.a(),
-                SchedulerProvider.provideFromHolder(),
-                lorriroComponent.settingsProvider.get(),
-                lorriroComponent.createVeGateway(),
-                lorriroComponent.createSgHelper(),
+                AndroidSchedulers.mainThread(),
+                SchedulerProvider.provideInstance(),
+                lorriroComponent.userServiceProvider.get(),
+                lorriroComponent.accountSessionManagerProvider.get(),
+                lorriroComponent.accountUnitPreferences(),
                 lorriroComponent.managerAnalyticsProvider.get()
         )
         setHasOptionsMenu(true)
@@ -177,7 +179,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                 // The action in mode 0 runs on completion. The consumer in mode 3 receives errors
                 // after ErrorResultFunction maps them.
                 disposables.add(
-                    restClientUser.service.exportData()
+                    restClientUser.api.exportDatapoints()
                             .onErrorResumeNext(ErrorResultFunction(restClientUser, 23))
                             .observeOn(uiScheduler)
                             .subscribeOn(ioScheduler)
@@ -246,7 +248,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
     }
 
     override fun showExportSuccess() {
-        DialogUtil.showPostActionDialog(context, getString(R.string.export_data_success_message), null)
+        DialogUtil.showPostActionDialog(context, R.string.export_data_success_message, null)
     }
 
     private fun showUnitPreferences() {

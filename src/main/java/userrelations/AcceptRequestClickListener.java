@@ -7,7 +7,7 @@ import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.ui.user.UserProfileFragment;
 
 import api.UserService;
-import lk.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import app.profile2.CompletableResumeUtils;
 
 /**
@@ -25,12 +25,12 @@ public class AcceptRequestClickListener implements View.OnClickListener {
     public void onClick(View view) {
         UserProfileFragment userProfileFragment = this.profileFragment;
         String str = UserProfileFragment.TAG;
-        a_2 disposable = userProfileFragment.disposable;
+        CompositeDisposable disposable = userProfileFragment.getDisposable();
         UserService userService = userProfileFragment.repository;
         long id = userProfileFragment.user.getId();
         // Kind 1 on both handlers pairs the accept success and error messages. Changing one kind
         // without the other mismatches them.
-        disposable.b(CompletableResumeUtils.resumeWith(userService, 17, userService.api.acceptFollowRequest(id)).m(userProfileFragment.ioScheduler).h(userProfileFragment.mainScheduler).k(new RelationActionRunnable(userProfileFragment, 1), new RelationErrorCallback(userProfileFragment, 1)));
+        disposable.add(CompletableResumeUtils.resumeWith(userService, 17, userService.api.confirmRelation(id)).subscribeOn(userProfileFragment.ioScheduler).observeOn(userProfileFragment.mainScheduler).subscribe(new RelationActionRunnable(userProfileFragment, 1), new RelationErrorCallback(userProfileFragment, 1)));
         // Tracked at click time, whether or not the request later succeeds.
         userProfileFragment.trackEventWithLabel(EventCategory.SOCIAL, EventAction.RELATIONS_ACCEPT_FOLLOW_REQUEST, String.valueOf(userProfileFragment.user.getId()));
     }

@@ -20,11 +20,11 @@ public class BlockClickListener implements View.OnClickListener {
         String str = UserProfileFragment.TAG;
         // Same "tag_dialog" guard as the cancel and unfollow dialogs, so repeated taps open only
         // one dialog.
-        if (userProfileFragment.d5().F("tag_dialog") == null) {
+        if (userProfileFragment.getChildFragmentManager().findFragmentByTag("tag_dialog") == null) {
             ConfirmationDialogFragment dialog = ConfirmationDialogFragment.newInstance(0, R.string.dialog_block_user_message, R.string.block, 0, true);
             // Kind 0 selects the block action in RelationDialogListener.
-            dialog.listener = new RelationDialogListener(userProfileFragment, 0);
-            dialog.u6(userProfileFragment.d5(), "tag_dialog");
+            dialog.onClickListener = new RelationDialogListener(userProfileFragment, 0);
+            dialog.show(userProfileFragment.getChildFragmentManager(), "tag_dialog");
         }
     }
 }

@@ -20,11 +20,11 @@ public class CancelRequestClickListener implements View.OnClickListener {
         String str = UserProfileFragment.TAG;
         // While a fragment tagged "tag_dialog" exists, no second confirmation opens. Unfollow and
         // block use the same tag.
-        if (userProfileFragment.d5().F("tag_dialog") == null) {
+        if (userProfileFragment.getChildFragmentManager().findFragmentByTag("tag_dialog") == null) {
             ConfirmationDialogFragment dialog = ConfirmationDialogFragment.newInstance(0, R.string.dialog_cancel_request_message, R.string.yes, R.string.no, true);
             // Kind 1 of RelationDialogListener handles this dialog's positive button.
-            dialog.listener = new RelationDialogListener(userProfileFragment, 1);
-            dialog.u6(userProfileFragment.d5(), "tag_dialog");
+            dialog.onClickListener = new RelationDialogListener(userProfileFragment, 1);
+            dialog.show(userProfileFragment.getChildFragmentManager(), "tag_dialog");
         }
     }
 }

@@ -23,11 +23,11 @@ public class FollowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         UserProfileFragment userProfileFragment = this.profileFragment;
         long id = userProfileFragment.user.getId();
-        lk.a_2 disposable = userProfileFragment.disposable;
+        io.reactivex.disposables.CompositeDisposable disposable = userProfileFragment.getDisposable();
         UserService userService = userProfileFragment.repository;
         // Success goes to RelationActionRunnable kind 0 and failure to RelationErrorCallback kind
         // 0. Those kinds must stay in step with each other.
-        disposable.b(CompletableResumeUtils.resumeWith(userService, 15, userService.api.followUser(id)).m(userProfileFragment.ioScheduler).h(userProfileFragment.mainScheduler).k(new RelationActionRunnable(userProfileFragment, 0), new RelationErrorCallback(userProfileFragment, 0)));
+        disposable.add(CompletableResumeUtils.resumeWith(userService, 15, userService.api.followUser(id)).subscribeOn(userProfileFragment.ioScheduler).observeOn(userProfileFragment.mainScheduler).subscribe(new RelationActionRunnable(userProfileFragment, 0), new RelationErrorCallback(userProfileFragment, 0)));
         // Tracking fires at click time, before the request has succeeded or failed.
         userProfileFragment.trackEventWithLabel(EventCategory.SOCIAL, EventAction.RELATIONS_FOLLOW_SOCIAL_PROFILE, String.valueOf(id));
     }

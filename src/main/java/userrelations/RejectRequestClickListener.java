@@ -25,7 +25,7 @@ public class RejectRequestClickListener implements View.OnClickListener {
         String str = UserProfileFragment.TAG;
         // The positive answer is handled by SwitchingCallback; the negative button has no
         // listener.
-        DialogUtil.showDialog(userProfileFragment.e5(), null, userProfileFragment.n5(R.string.dialog_reject_follow_request_message), true, userProfileFragment.n5(R.string.yes),
-                new SwitchingCallback(userProfileFragment), userProfileFragment.n5(R.string.no), null);
+        DialogUtil.showDialog(userProfileFragment.requireContext(), null, userProfileFragment.getString(R.string.dialog_reject_follow_request_message), true, userProfileFragment.getString(R.string.yes),
+                new SwitchingCallback(userProfileFragment), userProfileFragment.getString(R.string.no), null);
     }
 }

@@ -1,6 +1,6 @@
 package userrelations;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.allianz.wellness.R;
 import com.lorriro.ui.user.UserProfileFragment;
@@ -14,7 +14,7 @@ import java.util.Objects;
  * Success handler for relation requests. Kind 0 is follow, 1 is accepting a request, and any other
  * value reports rejection with the block_user_success string.
  */
-public final class RelationActionRunnable implements mk.a_2 {
+public final class RelationActionRunnable implements io.reactivex.functions.Action {
     public final UserProfileFragment profileFragment;
     public final int kind;
     public RelationActionRunnable(UserProfileFragment profileFragment, int kind) {
@@ -29,7 +29,7 @@ public final class RelationActionRunnable implements mk.a_2 {
                 String str = UserProfileFragment.TAG;
                 Objects.requireNonNull(fragment);
                 Logger.debug("Successfully followed user");
-                p_2 activity = fragment.c5();
+                FragmentActivity activity = fragment.getActivity();
                 // When this value is null no snackbar is shown, but refreshProfile still runs.
                 if (activity != null) {
                     UiUtils.showSnackbar(activity, R.string.follow_request_sent);
@@ -41,7 +41,7 @@ public final class RelationActionRunnable implements mk.a_2 {
                 String str1 = UserProfileFragment.TAG;
                 Objects.requireNonNull(fragment1);
                 Logger.debug("Successfully accepted follow request");
-                p_2 activity1 = fragment1.c5();
+                FragmentActivity activity1 = fragment1.getActivity();
                 if (activity1 != null) {
                     UiUtils.showSnackbar(activity1, R.string.follow_request_accepted);
                 }
@@ -54,8 +54,8 @@ public final class RelationActionRunnable implements mk.a_2 {
                 Logger.debug("Successfully rejected follow request");
                 // Unlike the other branches, this one shows a plain message instead of a snackbar.
                 // The text is resolved before the null check.
-                String message = fragment2.n5(R.string.block_user_success);
-                p_2 activity2 = fragment2.c5();
+                String message = fragment2.getString(R.string.block_user_success);
+                FragmentActivity activity2 = fragment2.getActivity();
                 if (activity2 != null) {
                     UiUtils.showMessage(activity2, message);
                 }

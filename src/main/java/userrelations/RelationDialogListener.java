@@ -29,7 +29,7 @@ public final class RelationDialogListener implements DialogInterface.OnClickList
                 // -1 is DialogInterface.BUTTON_POSITIVE. Any other button closes the dialog with
                 // no action and no tracking.
                 if (kind == -1) {
-                    fragment.blockUser();
+                    fragment.unfollowUser();
                     fragment.trackEventWithLabel(EventCategory.SOCIAL, EventAction.RELATIONS_BLOCK_PERSON, String.valueOf(fragment.user.getId()));
                     return;
                 }

@@ -3,7 +3,7 @@ package userrelations;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lorriro.rest.ResponseException;
 import com.lorriro.ui.user.UserProfileFragment;
@@ -17,7 +17,7 @@ import java.util.Objects;
  * Error handler paired with the relation requests: kind 0 is follow, 1 accept, 2 reject. Any other
  * kind does not use the argument at all.
  */
-public final class RelationErrorCallback implements mk.e_2 {
+public final class RelationErrorCallback implements io.reactivex.functions.Consumer {
     public final UserProfileFragment profileFragment;
     public final int kind;
     public RelationErrorCallback(UserProfileFragment profileFragment, int kind) {
@@ -35,7 +35,7 @@ public final class RelationErrorCallback implements mk.e_2 {
                 // The error is always logged. The snackbar is skipped when the returned value is
                 // null.
                 Logger.error(th, "Failed to follow user");
-                p_2 activity = fragment.c5();
+                FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     UiUtils.showErrorSnackbar(activity, new ResponseException(th));
                     return;
@@ -47,7 +47,7 @@ public final class RelationErrorCallback implements mk.e_2 {
                 String str1 = UserProfileFragment.TAG;
                 Objects.requireNonNull(fragment1);
                 Logger.error(th1, "Error accepting follow request");
-                p_2 activity1 = fragment1.c5();
+                FragmentActivity activity1 = fragment1.getActivity();
                 if (activity1 != null) {
                     UiUtils.showErrorSnackbar(activity1, new ResponseException(th1));
                     return;
@@ -59,14 +59,14 @@ public final class RelationErrorCallback implements mk.e_2 {
                 String str2 = UserProfileFragment.TAG;
                 Objects.requireNonNull(fragment2);
                 Logger.error(th2, "Error rejecting follow request");
-                p_2 activity2 = fragment2.c5();
+                FragmentActivity activity2 = fragment2.getActivity();
                 if (activity2 != null) {
                     UiUtils.showErrorSnackbar(activity2, new ResponseException(th2));
                     return;
                 }
                 return;
             default:
-                ((Button) this.profileFragment.binding.actionButton).setOnClickListener(null);
+                this.profileFragment.binding.unfollowBtn.setOnClickListener(null);
                 return;
         }
     }

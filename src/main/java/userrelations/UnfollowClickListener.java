@@ -20,11 +20,11 @@ public class UnfollowClickListener implements View.OnClickListener {
         String str = UserProfileFragment.TAG;
         // Same "tag_dialog" guard as the cancel and block dialogs, so repeated taps open only one
         // dialog.
-        if (userProfileFragment.d5().F("tag_dialog") == null) {
+        if (userProfileFragment.getChildFragmentManager().findFragmentByTag("tag_dialog") == null) {
             ConfirmationDialogFragment dialog = ConfirmationDialogFragment.newInstance(0, R.string.dialog_unfollow, R.string.unfollow, 0, true);
             // Kind 2 reaches the listener's default branch, which performs the unfollow.
-            dialog.listener = new RelationDialogListener(userProfileFragment, 2);
-            dialog.u6(userProfileFragment.d5(), "tag_dialog");
+            dialog.onClickListener = new RelationDialogListener(userProfileFragment, 2);
+            dialog.show(userProfileFragment.getChildFragmentManager(), "tag_dialog");
         }
     }
 }

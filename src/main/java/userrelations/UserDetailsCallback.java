@@ -12,7 +12,7 @@ import java.util.Objects;
 /**
  * Kind 0 receives the loaded User; every other kind treats the argument as a Throwable.
  */
-public final class UserDetailsCallback implements mk.e_2 {
+public final class UserDetailsCallback implements io.reactivex.functions.Consumer {
     public final UserProfileActivity profileActivity;
     public final int kind;
     public UserDetailsCallback(UserProfileActivity profileActivity, int kind) {

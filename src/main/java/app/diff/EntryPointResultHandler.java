@@ -60,16 +60,16 @@ public final class EntryPointResultHandler implements Function1 {
                         if (!(data != null && data.getPathSegments().contains("requests")) && !extras.getBoolean("toRequests", false)) {
                             z = false;
                         }
-                        friendsActivity.requestsTab = z;
-                        friendsActivity.followersTab = extras.getBoolean("toFollowers", false);
-                        friendsActivity.originator = extras.getString("originator");
+                        friendsActivity.openRequestsTab = z;
+                        friendsActivity.openFollowersTab = extras.getBoolean("toFollowers", false);
+                        friendsActivity.notificationUserId = extras.getString("originator");
                         Serializable serializable = extras.getSerializable("event");
                         // An "event" extra of any other type is ignored rather than cast.
                         if (serializable != null && serializable instanceof NotificationEvent) {
-                            friendsActivity.event = (NotificationEvent) serializable;
+                            friendsActivity.notificationEvent = (NotificationEvent) serializable;
                         }
                     }
-                    friendsActivity.userId = friendsActivity.userManager.getCurrentUser().getId();
+                    friendsActivity.profileUserId = friendsActivity.session.getStoredProfile().getId();
                     friendsActivity.pagerAdapter = friendsActivity.new FriendsPagerAdapter(friendsActivity.getSupportFragmentManager(), null);
                     friendsActivity.binding.viewPager.setAdapter(friendsActivity.pagerAdapter);
                     // The page listener and tab layout are attached after the adapter is set, and

@@ -10,12 +10,12 @@ import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 import api.SchedulerProvider
 import app.base3.BaseFragment
-import app.binding.ProfileBinding
+import com.allianz.wellness.databinding.CardviewProfileBinding as ProfileBinding
 import app.di.AppComponent
 import app.di.AppComponentImpl
-import app.inject.LazyProvider
+import dagger.internal.DoubleCheck
 import app.metrics.ImageUtils
-import app.rx.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.rx.extensions.ViewClicks
 import app.ui.UiUtils
 import com.allianz.wellness.R
@@ -38,9 +38,9 @@ class ProfileFragment2 : BaseFragment(), ProfilePresenter.ProfileView {
      */
     override fun injectComponent(component: AppComponent) {
         val appComponentImpl = component as AppComponentImpl
-        modelManager = appComponentImpl.modelManagerProvider.get()
-        managerAnalytics = LazyProvider.lazy(appComponentImpl.managerAnalyticsProvider)
-        profilePresenter = ProfilePresenter(appComponentImpl.settings.get(), SchedulerProvider.provideFromHolder(), MainThreadScheduler.get(), appComponentImpl.me())
+        modelManager = appComponentImpl.infoStoreProvider.get()
+        managerAnalytics = DoubleCheck.lazy(appComponentImpl.managerAnalyticsProvider)
+        profilePresenter = ProfilePresenter(appComponentImpl.userServiceProvider.get(), SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread(), appComponentImpl.sessionManager())
     }
 
     fun getProfilePresenter(): ProfilePresenter {
@@ -55,7 +55,7 @@ class ProfileFragment2 : BaseFragment(), ProfilePresenter.ProfileView {
         val profileImage = ViewBindings.findChildViewById<AvatarView>(inflate, R.id.profileImage) ?: throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.profileImage)}")
         val userFullName = ViewBindings.findChildViewById<TextView>(inflate, R.id.userFullName) ?: throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.userFullName)}")
         val viewEditProfile = ViewBindings.findChildViewById<TextView>(inflate, R.id.viewEditProfile) ?: throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.viewEditProfile)}")
-        binding = ProfileBinding(inflate as CardView, myJourney, profileImage, userFullName, viewEditProfile)
+        binding = ProfileBinding.bind(inflate)
         return inflate
     }
 
@@ -107,6 +107,6 @@ class ProfileFragment2 : BaseFragment(), ProfilePresenter.ProfileView {
     }
 
     override fun editProfileClicks(): Observable<Any> {
-        return ViewClicks.clicks(binding!!.viewEditProfile)
+        return ViewClicks.create(binding!!.viewEditProfile)
     }
 }

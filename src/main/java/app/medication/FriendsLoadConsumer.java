@@ -5,8 +5,8 @@ import com.lorriro.rest.ResponseException;
 import io.reactivex.functions.Consumer;
 
 /**
- * Type 0 reports a finished save and ignores its payload. Any other type expects a Throwable and
- * wraps it in a ResponseException for the view.
+ * The medication form's done clicks: type 0 asks the view to save the shown form and ignores its
+ * payload. Any other type expects a Throwable and wraps it in a ResponseException for the view.
  */
 public final class FriendsLoadConsumer implements Consumer {
 

@@ -21,7 +21,7 @@ abstract class MedicationBaseFragment : BaseFragment() {
     @Inject
     lateinit var hba1cPresenter: Hba1cPresenter
 
-    fun getOnboardingInfo(): OnboardingInfo? {
+    fun getOnboardingInfo(): OnboardingInfo {
         return (activity as MedicationActivity).onboardingInfo
     }
 

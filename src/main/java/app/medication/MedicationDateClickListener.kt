@@ -18,7 +18,7 @@ class MedicationDateClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                val pregnancyInfo = fragment.pregnancyInfo
+                val pregnancyInfo = fragment.journeyInfo
                 val calendar = DateUtil.toCalendar(pregnancyInfo?.dueDate)
                 val listener = DateSetListener(fragment)
                 val context = fragment.context

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import app.challenge2.DispatchingClickListener
 import androidx.viewbinding.ViewBindings
 import app.changetarget.ui.PathJoiner
-import app.databinding.FeatureFlagItemBinding
+import com.allianz.wellness.databinding.FragmentMedicationPrediabetesBinding as FeatureFlagItemBinding
 import app.onboarding2.Hba1cPickerDialog
 import app.onboarding2.Hba1cValue
 import com.allianz.wellness.R
@@ -32,7 +32,7 @@ class MedicationPreDiabetesFragment : MedicationBaseFragment() {
      * entry throws ClassCastException.
      */
     init {
-        val iterator = ScreenLabelParts.iterator()
+        val iterator = EmptyIterators.empty()
         var label = "MedicationPreDiabetesFragment"
         while (iterator.hasNext()) {
             label = PathJoiner.join(label, "/", iterator.next() as String)
@@ -66,7 +66,7 @@ class MedicationPreDiabetesFragment : MedicationBaseFragment() {
 
     fun saveDiabetesInfo(): Boolean {
         val diabetesInfo =
-            DiabetesInfo(arrayListOf(), hba1c.percentage)
+            DiabetesInfo(arrayListOf(), hba1c.percentageValue)
 
         (activity as MedicationActivity).notifyDiabetesResult(diabetesInfo, true)
 
@@ -97,7 +97,7 @@ class MedicationPreDiabetesFragment : MedicationBaseFragment() {
         trackPageView("${EventLabel.ONBOARDING}${EventLabel.DIABETES_MANAGEMENT}")
     }
 
-    override fun getScreenName(): String = screenLabel
+    override val screenName: String get() = screenLabel
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val rootView = inflater.inflate(R.layout.fragment_medication_prediabetes,
@@ -116,7 +116,7 @@ class MedicationPreDiabetesFragment : MedicationBaseFragment() {
                 val recentHba1c = ViewBindings.findChildViewById<View>(rootView, R.id.recent_hba1c) as TextView?
                 if (recentHba1c != null) {
                     val root = rootView as NestedScrollView
-                    binding = FeatureFlagItemBinding(root, divider, hba1cText, recentHba1c)
+                    binding = FeatureFlagItemBinding.bind(root)
                     return root
                 }
             }

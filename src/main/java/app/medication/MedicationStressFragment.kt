@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
 import app.changetarget.ui.PathJoiner
 import logging.Logger
-import app.network2.DispatchTask
+import com.allianz.wellness.databinding.FragmentMedicationStressBinding as DispatchTask
 import com.allianz.wellness.R
 import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
@@ -26,7 +26,7 @@ class MedicationStressFragment : MedicationBaseFragment() {
      * ClassCastException.
      */
     init {
-        val iterator = ScreenLabelParts.iterator()
+        val iterator = EmptyIterators.empty()
         var label = "MedicationStressFragment"
         while (iterator.hasNext()) {
             label = PathJoiner.join(label, "/", iterator.next() as String)
@@ -44,7 +44,7 @@ class MedicationStressFragment : MedicationBaseFragment() {
             val info: StressInfo? = requireArguments().getParcelable("args_stress_info")
 
             if (info != null) {
-                (binding!!.secondary as BubbleSeekbarView).bubbleValue = info.stressLevel
+                binding!!.stressSeekBar.bubbleValue = info.stressLevel
             }
         }
     }
@@ -57,7 +57,7 @@ class MedicationStressFragment : MedicationBaseFragment() {
     fun saveStressDetail(): Boolean {
         // Reads the seekbar at save time; calling this after onDestroyView throws
         // NullPointerException.
-        val stressInfo = StressInfo((binding!!.secondary as BubbleSeekbarView).bubbleValue)
+        val stressInfo = StressInfo(binding!!.stressSeekBar.bubbleValue)
         Logger.log("storeStressDetail: %s", stressInfo.toString())
 
         val activity = activity as MedicationActivity
@@ -69,7 +69,7 @@ class MedicationStressFragment : MedicationBaseFragment() {
         return true
     }
 
-    override fun getScreenName(): String = screenLabel
+    override val screenName: String get() = screenLabel
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val rootView = inflater.inflate(R.layout.fragment_medication_stress, container, false)
@@ -83,7 +83,7 @@ class MedicationStressFragment : MedicationBaseFragment() {
             val slider = ViewBindings.findChildViewById<View>(rootView, R.id.weight_view_slider) as ImageView?
             if (slider != null) {
                 val root = rootView as NestedScrollView
-                binding = DispatchTask(root, stressSeekBar, slider)
+                binding = DispatchTask.bind(root)
                 return root
             }
         }

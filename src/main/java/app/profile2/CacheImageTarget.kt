@@ -23,13 +23,13 @@ class CacheImageTarget(
         activity.hideProgress()
     }
 
-    override fun saveBitmap(
+    override fun onResourceReady(
         bitmap: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
         // The parent saves the bitmap first. The crop URI points to a cacheDir file with
         // filePath's name, which is the saved file only when filePath lies in cacheDir.
-        super.saveBitmap(bitmap, transition)
+        super.onResourceReady(bitmap, transition)
         activity.hideProgress()
 
         File(filePath).also {

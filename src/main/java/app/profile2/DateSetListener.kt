@@ -2,9 +2,8 @@ package app.profile2
 
 import android.app.DatePickerDialog
 import android.widget.DatePicker
-import app.metrics.getLocalDate
-import app.metrics.showError
-import app.metrics.textSafe
+import app.metrics.DateUtil.createDate as getLocalDate
+import app.metrics.TextInputUtils
 import com.lorriro.feature.settings.profile.details.medication.MedicationActivity
 import com.lorriro.feature.settings.profile.details.medication.MedicationDueDateFragment
 import com.lorriro.feature.settings.profile.details.medication.MedicationEstimatedDateFragment
@@ -46,8 +45,8 @@ class DateSetListener(private val target: Any)
                 // binding!! throws if the fragment's view is gone. The activity cast below throws
                 // unless the host is a MedicationActivity.
                 binding!!.inputField.also {
-                    it.showError(null, null)
-                    it.textSafe = formatString
+                    TextInputUtils.showError(it, null, null)
+                    TextInputUtils.setTextSafe(it, formatString)
                 }
                 (activity as MedicationActivity).notifyPregnancyResult(lastPeriodStartedDate)
             }
@@ -55,7 +54,7 @@ class DateSetListener(private val target: Any)
                 target.apply {
                     val localDate = LocalDate.of(year, month + 1, dayOfMonth)
                     stopDate = localDate
-                    showDate(localDate)
+                    displayStopDate(localDate)
                 }
             is MimedorRegisterFragment -> target.apply {
                 val date = getLocalDate(year, month, dayOfMonth)

@@ -1,6 +1,6 @@
 package app.profile2;
 
-import app.layouts.UiBindingHolder;
+import caltetro.AccountUnitPreferences;
 
 import com.lorriro.rest.model.me.UserHeight;
 import com.lorriro.rest.model.me.units.UserCalteTro;
@@ -28,7 +28,7 @@ public final class HeightUnitsConsumer implements Consumer {
         float f = this.height;
         UserCalteTro userCalteTro = (UserCalteTro) obj;
         Intrinsics.checkNotNullParameter(profilePresenter, "this$0");
-        UiBindingHolder uiBindingHolder = profilePresenter.unitsHolder;
+        AccountUnitPreferences uiBindingHolder = profilePresenter.unitsHolder;
         Intrinsics.checkNotNullExpressionValue(userCalteTro, "it");
         uiBindingHolder.saveObject(userCalteTro);
         ProfilePresenter.ProfileView profileView = profilePresenter.view;

@@ -1,13 +1,10 @@
 package app.profile2
 
-import actionplan.progress.parseLocalDate
+import actionplan.progress.AppUtilsKt.parseLocalDate
 import api.UserService
-import app.challenge2.EventConsumer
-import app.dispatch2.SwitchConsumer
-import app.pelterio.ResultDispatchingConsumer
 import app.model.SessionManager
 import app.mvp.BasePresenter
-import app.onboarding2.Hba1cFormatter
+import app.onboarding2.Hba1cPresenter as Hba1cFormatter
 import app.onboarding2.Hba1cValue
 import com.allianz.wellness.R
 import com.lorriro.rest.model.me.DiabetesInfo
@@ -19,6 +16,7 @@ import com.lorriro.rest.model.me.UserProfile
 import com.lorriro.rest.model.onboarding.Focus
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import io.reactivex.Single
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
@@ -26,42 +24,48 @@ import org.threeten.bp.format.FormatStyle
 class MedicationPresenter(
     val observeScheduler: Scheduler,
     val subscribeScheduler: Scheduler,
-    val restClientUser: UserService,
+    @JvmField val restClientUser: UserService,
     val sessionManager: SessionManager,
     val diabetesFormatter: Hba1cFormatter
 ) : BasePresenter<MedicationPresenter.MedicationView>() {
 
+    /**
+     * The journey part of the profile details: the health-detail row (its title by focus and its
+     * summary), the focus list, and the requests to edit one detail, with its current value.
+     */
     interface MedicationView {
-        fun onDiabetesInfoSet(info: DiabetesInfo)
-        fun onStressInfoSet(info: StressInfo)
-        fun onDiabetesInfoChanged(info: DiabetesInfo)
-        fun onDueDateSet(date: LocalDate)
-        fun onSmokingInfoSet(info: SmokingInfo)
-        fun showError(message: Throwable)
-        fun setFieldValue(field: String, value: String?)
-        fun clearValues()
-        fun setFocusLabel(focusArea: String)
-        fun pregnancyField(): String
-        fun showDueDateField(field: String, value: String, date: LocalDate)
-        fun diabetesMedicationField(): String
-        fun prediabetesField(): String
-        fun stressField(): String
-        fun smokingField(): String
-        fun getTextChanges(): Observable<String>
-        fun setPickerValues(focusIds: Array<CharSequence>, values: Array<CharSequence>)
-        fun setOptionalFieldsVisible(isVisible: Boolean)
-        fun diabetesField(): String
-        fun getClicks(): Observable<Any>
+        fun onDiabetesSaved(diabetesInfo: DiabetesInfo?)
+        fun onStressInfoChanged(stressInfo: StressInfo?)
+        fun onDiabetesChanged(diabetesInfo: DiabetesInfo?)
+        fun onDueDateChanged(dueDate: LocalDate?)
+        fun onSmokingInfoChanged(smokingInfo: SmokingInfo?)
+        fun onError(throwable: Throwable)
+        fun setMedicationDetails(title: String, summary: String?)
+        fun onMedicationDetailsChanged(title: String, summary: String?, localDate: LocalDate)
+        fun getMedicationSummaryHint(): String
+        fun getDueDateTitle(): String
+        fun getMedicationTitle(): String
+        fun getTitleEvents(): Observable<String>
+        fun highlightMedicationError()
+        fun getEventStream(): Observable<Any>
+        fun getHbA1cTitle(): String
+        fun getSmokingTitle(): String
+        fun setMotivationOptions(displayValues: Array<CharSequence>, values: Array<CharSequence>)
+        fun getStressTitle(): String
+        fun setMedicationEnabled(enabled: Boolean)
+        fun setMotivationSummary(motivationText: String?)
     }
 
-    var diabetesInfo: DiabetesInfo? = null
-    var smokingInfo: SmokingInfo? = null
-    var stressInfo: StressInfo? = null
-    var dueDate: LocalDate? = null
-    var focusId: String? = null
+    @JvmField var diabetesInfo: DiabetesInfo? = null
+    @JvmField var smokingInfo: SmokingInfo? = null
+    @JvmField var stressInfo: StressInfo? = null
+    @JvmField var dueDate: LocalDate? = null
+    @JvmField var focusId: String? = null
     var focuses: List<Focus> = emptyList()
     var userProfile: UserProfile? =null
     var diabetesPending: Boolean = false
+    /** Whether a health detail was edited since the focus was chosen. */
+    @JvmField var diabetesChanged: Boolean = false
 
     /**
      * Works in two passes. First it clears the field for the chosen focus, or hides optional
@@ -71,40 +75,40 @@ class MedicationPresenter(
         focusId = id
         when (id) {
             "stress-management-v2" -> {
-                view.setFieldValue(view.stressField(), null)
+                view.setMedicationDetails(view.getStressTitle(), null)
             }
             "diabetes" -> {
-                view.setFieldValue(view.diabetesMedicationField(), null)
+                view.setMedicationDetails(view.getMedicationTitle(), null)
             }
             "pregnancy" -> {
-                view.setFieldValue(view.pregnancyField(), null)
+                view.setMedicationDetails(view.getDueDateTitle(), null)
             }
             "quit-smoking" -> {
-                view.setFieldValue(view.smokingField(), null)
+                view.setMedicationDetails(view.getSmokingTitle(), null)
             }
             "prediabetes-v2" -> {
-                view.setFieldValue(view.prediabetesField(), null)
+                view.setMedicationDetails(view.getHbA1cTitle(), null)
             }
             "prediabetes" -> {
-                view.setFieldValue(view.prediabetesField(), null)
+                view.setMedicationDetails(view.getHbA1cTitle(), null)
             }
             else -> {
-                view.setOptionalFieldsVisible(false)
+                view.setMedicationEnabled(false)
             }
         }
         // An id missing from focuses gets an empty label.
         val label = focuses.firstOrNull { it.id == id }?.label ?: ""
-        view.setFocusLabel(label)
+        view.setMotivationSummary(label)
         // For stress and smoking, cached info is shown at once. Otherwise it is fetched, errors
         // fall back to matchOfflineData, and the subscription is tracked in subscriptions.
         when (focusId) {
             "stress-management-v2" -> {
-                (stressInfo?.also { showStressInfo(it) }) ?: restClientUser.api.stressInfo
-                    .onErrorResumeNext(restClientUser::matchOfflineData)
+                (stressInfo?.also { showStressInfo(it) }) ?: restClientUser.api.getStressInfo()
+                    .onErrorResumeNext { e: Throwable -> Single.error(restClientUser.errorMapper.mapError(e)) }
                     .subscribeOn(subscribeScheduler)
                     .observeOn(observeScheduler)
                     .subscribe(::showStressInfo, this::defaultOnError)
-                    .also { subscriptions.add(it) }
+                    .also { addSubscription(it) }
             }
             "diabetes" -> {
                 // "diabetes" may use the medication field. Both prediabetes ids always use the
@@ -139,14 +143,14 @@ class MedicationPresenter(
             }
             "quit-smoking" -> {
                 (smokingInfo?.also { showSmokingInfo(it) })
-                    ?: restClientUser.api.smokingInfo
-                        .onErrorResumeNext(restClientUser::matchOfflineData)
+                    ?: restClientUser.api.getSmokingInfo()
+                        .onErrorResumeNext { e: Throwable -> Single.error(restClientUser.errorMapper.mapError(e)) }
                         .subscribeOn(subscribeScheduler)
                         .observeOn(observeScheduler)
                         .subscribe(
                             { showSmokingInfo(it) },
                             { defaultOnError(it) })
-                        .also { subscriptions.add(it) }
+                        .also { addSubscription(it) }
             }
         }
     }
@@ -157,15 +161,15 @@ class MedicationPresenter(
         diabetesInfo?.also {
             showDiabetesInfo(isPreDiabetes, it)
         } ?: apply {
-            restClientUser.api.diabetesInfo
-                .onErrorResumeNext(restClientUser::matchOfflineData)
+            restClientUser.api.getDiabetesInfo()
+                .onErrorResumeNext { e: Throwable -> Single.error(restClientUser.errorMapper.mapError(e)) }
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
                 .subscribe(
-                    ResultDispatchingConsumer(this, isPreDiabetes),
+                    { showDiabetesInfo(isPreDiabetes, it) },
                     { defaultOnError(it) }
                 )
-                .also { subscriptions.add(it) }
+                .also { addSubscription(it) }
         }
     }
 
@@ -175,9 +179,9 @@ class MedicationPresenter(
         val view = view ?: return
         // The medication field is used only for plain diabetes with at least one medication type.
         val id = if (!isPreDiabetes && info.medication.isNotEmpty())
-            view.diabetesMedicationField()
+            view.getMedicationTitle()
         else
-            view.diabetesField()
+            view.getHbA1cTitle()
 
         val hba1c = Hba1cValue(info.hba1c)
         // toSet drops duplicates, so a list holding ORAL twice counts as a single type.
@@ -205,19 +209,19 @@ class MedicationPresenter(
             }
         }
 
-        val hbaText = diabetesFormatter.formatHba1c(hba1c)
+        val hbaText = diabetesFormatter.formatValue(hba1c)
         // With medText "M" and hbaText "H" the text is "M, H". With null medText it is just "H".
         val text = medText?.let { med ->
             "$med, $hbaText"
         } ?: hbaText
 
-        view.setFieldValue(id, text)
+        view.setMedicationDetails(id, text)
     }
 
 
     fun showStressInfo(info: StressInfo) {
         // With no view attached, nothing is set.
-        view?.setFieldValue(view?.stressField() ?: "", "${info.stressLevel}")
+        view?.setMedicationDetails(view?.getStressTitle() ?: "", "${info.stressLevel}")
     }
 
     fun showSmokingInfo(info: SmokingInfo) {
@@ -230,7 +234,7 @@ class MedicationPresenter(
                 .format(date)
             "$cigText, $dateTxt"
         } else null
-        view?.setFieldValue(view?.smokingField() ?: "", smokingText)
+        view?.setMedicationDetails(view?.getSmokingTitle() ?: "", smokingText)
     }
 
     /**
@@ -239,10 +243,15 @@ class MedicationPresenter(
     fun isJourneyFocusChanged() =
         userProfile?.journeyFocus != focusId
 
+    /** A failed load of a health detail is shown on the view. */
+    private fun defaultOnError(throwable: Throwable) {
+        view?.onError(throwable)
+    }
+
     fun showDueDate(date: LocalDate) {
         view?.also {
             val dateTxt = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(date)
-            it.showDueDateField(it.pregnancyField(), dateTxt, date)
+            it.onMedicationDetailsChanged(it.getDueDateTitle(), dateTxt, date)
         }
     }
 
@@ -250,15 +259,17 @@ class MedicationPresenter(
      * The focusId parameter shadows the property. Results go to EventConsumer with this view and
      * id, and errors go to SwitchConsumer.
      */
-    fun saveGender(view: MedicationView, gender: Gender, focusId: String) {
+    fun saveGender(view: MedicationView, gender: Gender?, focusId: String) {
         focusId.also { id ->
             restClientUser.getFocusAreas(gender)
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
-                .subscribe(
-                    EventConsumer(this, view, id),
-                    SwitchConsumer(view)
-                ).also { subscriptions.add(it) }
+                .subscribe({ list ->
+                    // The focus list becomes the journey's options; then the focus is selected.
+                    focuses = list
+                    this.view?.setMotivationOptions(list.map { it.label as CharSequence }.toTypedArray(), list.map { it.id as CharSequence }.toTypedArray())
+                    onFocusSelected(view, id)
+                }, { view.onError(it) }).also { addSubscription(it) }
         }
     }
 }

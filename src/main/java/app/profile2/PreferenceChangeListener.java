@@ -10,7 +10,7 @@ import org.threeten.bp.LocalDate;
 
 /**
  * kind 0 forwards every change as a title; any other kind copies the new value into the
- * JourneyDetailsFragment field named by the preference key.
+ * ProfileDetailsFragment field named by the preference key.
  */
 public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     public final Object target;
@@ -24,14 +24,14 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
                 JourneyDetailsPreferenceCategory this$0 = (JourneyDetailsPreferenceCategory) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                tm.a_2.a("Preference: %s, New value: %s", preference, o);
+                timber.log.Timber.d("Preference: %s, New value: %s", preference, o);
                 // A null new value makes toString throw NullPointerException.
-                this$0.titleSubject.emit(o.toString());
+                this$0.titleSubject.onNext(o.toString());
                 return true;
             }
             default: {
-                JourneyDetailsFragment this$0 = (JourneyDetailsFragment) target;
-                int viewType = JourneyDetailsFragment.REQUEST_NONE;
+                ProfileDetailsFragment this$0 = (ProfileDetailsFragment) target;
+                int viewType = ProfileDetailsFragment.REQUEST_NONE;
 
                 String key = preference.getKey();
                 // A null key updates no field, but the change is still accepted.
@@ -66,9 +66,9 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
                         // Null is replaced by an empty string before comparing; anything matching
                         // neither name gives UNSPECIFIED.
                         String value = gen == null ? "" : gen;
-                        if (wl.h_2.s(value, "Male", true)) {
+                        if (value.equalsIgnoreCase("Male")) {
                             result = Gender.MALE;
-                        } else if (wl.h_2.s(value, "Female", true)) {
+                        } else if (value.equalsIgnoreCase("Female")) {
                             result = Gender.FEMALE;
                         } else {
                             result = Gender.UNSPECIFIED;
@@ -86,7 +86,7 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
                             if (view != null) {
                                 String focusId = presenter.focusId;
                                 if (focusId != null) {
-                                    presenter.onGenderChanged(view, result, focusId);
+                                    presenter.saveGender(view, result, focusId);
                                 }
                             }
                             return true;
@@ -108,7 +108,7 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
         this.target = category;
     }
 
-    public PreferenceChangeListener(JourneyDetailsFragment fragment) {
+    public PreferenceChangeListener(ProfileDetailsFragment fragment) {
         this.kind = 1;
         this.target = fragment;
     }

@@ -16,11 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 import api.ErrorResultFunction;
 import api.UserService;
 
-import app.di.TaskRunnable;
 import logging.Logger;
 import app.metrics.DateTimeFormatting;
 import app.metrics.IoNetworkUtils;
-import app.reactive.EmptyCompletable;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 import app.ui.UiUtils;
 
 import com.allianz.wellness.R;
@@ -258,7 +257,7 @@ public final class ProfileDialogListener implements DialogInterface.OnClickListe
                         MedicationPresenter medicationPresenter = b4.getPresenter();
                         String str3 = medicationPresenter.focusId;
                         if (str3 == null) {
-                            completable = EmptyCompletable.INSTANCE;
+                            completable = CompletableEmpty.INSTANCE;
                         } else {
                             // Pregnancy has no case here because its due date travels in the
                             // profile request itself.
@@ -268,10 +267,10 @@ public final class ProfileDialogListener implements DialogInterface.OnClickListe
                                     if (smokingInfo == null) {
                                         completable = null;
                                     } else {
-                                        completable = medicationPresenter.restClient.updateSmokingInfo(smokingInfo);
+                                        completable = medicationPresenter.restClientUser.updateSmokingInfo(smokingInfo);
                                     }
                                     if (completable == null) {
-                                        completable = EmptyCompletable.INSTANCE;
+                                        completable = CompletableEmpty.INSTANCE;
                                     }
                                     break;
                                 case "stress-management-v2":
@@ -279,10 +278,10 @@ public final class ProfileDialogListener implements DialogInterface.OnClickListe
                                     if (stressInfo == null) {
                                         completable = null;
                                     } else {
-                                        completable = medicationPresenter.restClient.updateStressInfo(stressInfo);
+                                        completable = medicationPresenter.restClientUser.updateStressInfo(stressInfo);
                                     }
                                     if (completable == null) {
-                                        completable = EmptyCompletable.INSTANCE;
+                                        completable = CompletableEmpty.INSTANCE;
                                     }
                                     break;
                                 case "diabetes":
@@ -294,14 +293,14 @@ public final class ProfileDialogListener implements DialogInterface.OnClickListe
                                     if (diabetesInfo == null) {
                                         completable = null;
                                     } else {
-                                        completable = medicationPresenter.restClient.updateDiabetesInfo(diabetesInfo);
+                                        completable = medicationPresenter.restClientUser.updateDiabetesInfo(diabetesInfo);
                                     }
                                     if (completable == null) {
-                                        completable = EmptyCompletable.INSTANCE;
+                                        completable = CompletableEmpty.INSTANCE;
                                     }
                                     break;
                                 default:
-                                    completable = EmptyCompletable.INSTANCE;
+                                    completable = CompletableEmpty.INSTANCE;
                                     break;
                             }
                         }
@@ -337,9 +336,9 @@ public final class ProfileDialogListener implements DialogInterface.OnClickListe
                             // ErrorResultFunction returns. Success hands the request and journey
                             // Completable to ProfilePictureUploadAction. Failure goes to
                             // ProfileResultConsumer kind 5, which only shows an error dialog.
-                            Disposable subscribe = new CompletableResumeNext(uploadProfileImage, errorResultFunction).subscribeOn(presenter2.subscribeScheduler).observeOn(presenter2.observeScheduler).doOnSubscribe(new TaskRunnable(presenter2)).subscribe(new ProfilePictureUploadAction(presenter2, eventData, completable), new ProfileResultConsumer(presenter2, 5));
+                            Disposable subscribe = new CompletableResumeNext(uploadProfileImage, errorResultFunction).subscribeOn(presenter2.subscribeScheduler).observeOn(presenter2.observeScheduler).doOnSubscribe(d -> { if (presenter2.view != null) presenter2.view.showLoading(); }).subscribe(new ProfilePictureUploadAction(presenter2, eventData, completable), new ProfileResultConsumer(presenter2, 5));
                             // Tracked with the presenter's other subscriptions.
-                            presenter2.subscriptions.add(subscribe);
+                            presenter2.addSubscription(subscribe);
                             // Marks the upload path as taken, so the direct update below is
                             // skipped.
                             obj = Unit.INSTANCE;

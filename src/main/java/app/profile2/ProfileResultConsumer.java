@@ -1,7 +1,6 @@
 package app.profile2;
 
-import app.challenge3.ErrorReporter;
-import app.layouts.ResolutionFailure;
+import app.layouts.LocationFailure;
 import logging.Logger;
 import app.mvp.BasePresenter;
 import app.model.SessionManager;
@@ -43,12 +42,12 @@ public final class ProfileResultConsumer implements Consumer {
                 ProfilePresenter profilePresenter = this.presenter;
                 UserLocationResult userLocationResult = (UserLocationResult) obj;
                 Intrinsics.checkNotNullParameter(profilePresenter, "this$0");
-                UserLocationResult.LocationStatusEnum locationStatusEnum = userLocationResult.status;
+                UserLocationResult.LocationStatusEnum locationStatusEnum = userLocationResult.getStatus();
                 // IN_PROGRESS only shows loading. The other listed statuses end it, and unlisted
                 // statuses are ignored.
                 switch (locationStatusEnum) {
                     case LOCATION_SUCCESS:
-                        Location location = userLocationResult.location;
+                        Location location = userLocationResult.getLocation();
                         // A success result must carry a location, and a missing one throws here.
                         Intrinsics.checkNotNull(location);
                         Single<UserProfile> observeOn = profilePresenter.userService.updateLocation(location.getLat(), location.getLon()).subscribeOn(profilePresenter.subscribeScheduler).observeOn(profilePresenter.observeScheduler);
@@ -56,7 +55,7 @@ public final class ProfileResultConsumer implements Consumer {
                         // class.
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ProfileResultConsumer(profilePresenter, 6), new ProfileResultConsumer(profilePresenter, 7));
                         observeOn.subscribe(observer);
-                        profilePresenter.subscriptions.add(observer);
+                        profilePresenter.addSubscription(observer);
                         return;
                     case SETTINGS_ERROR:
                         ProfilePresenter.ProfileView profileView4 = profilePresenter.view;
@@ -65,7 +64,7 @@ public final class ProfileResultConsumer implements Consumer {
                         }
                         ProfilePresenter.ProfileView profileView5 = profilePresenter.view;
                         if (profileView5 != null) {
-                            ResolutionFailure resolutionFailure = userLocationResult.failure;
+                            LocationFailure resolutionFailure = userLocationResult.getFailure();
                             // A settings error must carry its resolution failure.
                             Intrinsics.checkNotNull(resolutionFailure);
                             profileView5.onResolutionRequired(resolutionFailure);
@@ -114,11 +113,11 @@ public final class ProfileResultConsumer implements Consumer {
                     profileView7.updateAvatar(userProfile.getLargeAvatarUrl(), userProfile.getDisplayName());
                     String email = userProfile.getEmail();
                     // Email changes stay allowed unless the remote config says otherwise
-                    ConfigModel configModel = profilePresenter2.modelManager.configStore.remoteConfig.model;
+                    ConfigModel configModel = profilePresenter2.modelManager.localeSettings.getServerConfig().localConfig.model;
                     if (configModel != null) {
                         com.lorriro.remoteconfig.lorriro.UserProfile userProfile2 = configModel.userProfile;
                         if (userProfile2 != null) {
-                            z = userProfile2.allowChangeEmail;
+                            z = userProfile2.getAllowChangeEmail();
                         }
                     }
                     profileView7.showEmail(email, z);
@@ -136,9 +135,9 @@ public final class ProfileResultConsumer implements Consumer {
                     Single<UserCalteTro> observeOn2 = profilePresenter2.userService.getUserUnits().subscribeOn(profilePresenter2.subscribeScheduler).observeOn(profilePresenter2.observeScheduler);
                     // Unit fetch errors only go to ErrorReporter.ERROR_LOG_12, and the height then
                     // stays unshown.
-                    ConsumerSingleObserver observer2 = new ConsumerSingleObserver<>(new HeightUnitsConsumer(profilePresenter2, height), ErrorReporter.ERROR_LOG_12);
+                    ConsumerSingleObserver observer2 = new ConsumerSingleObserver<>(new HeightUnitsConsumer(profilePresenter2, height), e -> Logger.error(e, "Failed to retrieve user units"));
                     observeOn2.subscribe(observer2);
-                    profilePresenter2.subscriptions.add(observer2);
+                    profilePresenter2.addSubscription(observer2);
                 } else {
                     ProfilePresenter.ProfileView profileView8 = profilePresenter2.view;
                     if (profileView8 != null) {
@@ -228,9 +227,6 @@ public final class ProfileResultConsumer implements Consumer {
                 SessionManager sessionManager3 = profilePresenter4.sessionManager;
                 Intrinsics.checkNotNullExpressionValue(userProfile4, "userProfile");
                 sessionManager3.saveProfile(userProfile4);
-                // The new location is also copied onto the user state profile, besides the session
-                // and presenter copies.
-                profilePresenter4.userState.profile.setLocation(userProfile4.getLocation());
                 ProfilePresenter.ProfileView profileView17 = profilePresenter4.view;
                 if (profileView17 != null) {
                     profileView17.hideLoading();

@@ -6,7 +6,7 @@ import app.profile2.MedicationPresenter.MedicationView;
  * kind 0 redisplays cached data for the current focus; any other kind treats the value as a newly
  * selected focus id.
  */
-public final class StatusConsumer implements mk.e_2 {
+public final class StatusConsumer implements io.reactivex.functions.Consumer {
     public final MedicationView view;
     public final MedicationPresenter owner;
 
@@ -25,24 +25,24 @@ public final class StatusConsumer implements mk.e_2 {
                     // diabetesInfo with "diabetes" and differ only in the view method called.
                     switch (focusId) {
                         case "stress-management-v2":
-                            $view.showStressInfo(this$0.stressInfo);
+                            $view.onStressInfoChanged(this$0.stressInfo);
                             break;
 
                         case "pregnancy":
-                            $view.showDueDate(this$0.dueDate);
+                            $view.onDueDateChanged(this$0.dueDate);
                             break;
 
                         case "quit-smoking":
-                            $view.showSmokingInfo(this$0.smokingInfo);
+                            $view.onSmokingInfoChanged(this$0.smokingInfo);
                             break;
 
                         case "prediabetes":
                         case "prediabetes-v2":
-                            $view.showPrediabetes(this$0.diabetesInfo);
+                            $view.onDiabetesSaved(this$0.diabetesInfo);
                             break;
 
                         case "diabetes":
-                            $view.showDiabetes(this$0.diabetesInfo);
+                            $view.onDiabetesChanged(this$0.diabetesInfo);
                             break;
                     }
                     return;
@@ -56,8 +56,8 @@ public final class StatusConsumer implements mk.e_2 {
                 String it = (String) o;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view, "$view");
-                // Cleared before onFocusSelected runs, so that call always sees the flag as false.
-                this$0.journeyFocusChanged = false;
+                // A newly chosen focus starts with its health details unedited.
+                this$0.diabetesChanged = false;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
                 this$0.onFocusSelected($view, it);
                 return;

@@ -27,7 +27,7 @@ public class FollowRequestsFragment extends RelationsFragment {
                              Bundle savedInstanceState) {
         // Must be created before super.onCreateView, which reads getAdapter() and would fail on
         // null.
-        adapter = new FollowRequestsAdapter(c5());
+        adapter = new FollowRequestsAdapter(getActivity());
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -64,7 +64,7 @@ public class FollowRequestsFragment extends RelationsFragment {
     public String getScreenName() {
         // Each value the iterator yields is appended after a slash. With none, the name stays
         // "FollowRequests".
-        Iterator iterator = EmptyIterators.create();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "FollowRequests";
         while (iterator.hasNext()) {
             screenName = PathJoiner.join(screenName, "/", (String) iterator.next());
@@ -80,6 +80,6 @@ public class FollowRequestsFragment extends RelationsFragment {
 
     @Override
     public Drawable getEmptyDrawable() {
-        return e5().getResources().getDrawable(R.drawable.ic_no_requests);
+        return requireContext().getResources().getDrawable(R.drawable.ic_no_requests);
     }
 }

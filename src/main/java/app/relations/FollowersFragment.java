@@ -27,7 +27,7 @@ public class FollowersFragment extends RelationsFragment {
                              Bundle savedInstanceState) {
         // Must be created before super.onCreateView, which reads getAdapter() and would fail on
         // null.
-        adapter = new FollowersAdapter(c5());
+        adapter = new FollowersAdapter(getActivity());
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -65,7 +65,7 @@ public class FollowersFragment extends RelationsFragment {
     public String getScreenName() {
         // Each value the iterator yields is appended after a slash. With none, the name stays
         // "Followers".
-        Iterator iterator = EmptyIterators.create();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "Followers";
         while (iterator.hasNext()) {
             screenName = PathJoiner.join(screenName, "/", (String) iterator.next());
@@ -81,7 +81,7 @@ public class FollowersFragment extends RelationsFragment {
 
     @Override
     public Drawable getEmptyDrawable() {
-        return e5().getResources().getDrawable(R.drawable.ic_no_followers);
+        return requireContext().getResources().getDrawable(R.drawable.ic_no_followers);
     }
 
 }

@@ -11,7 +11,6 @@ import app.challenge2.DispatchingClickListener;
 import app.changetarget.ui.PathJoiner;
 import app.friends.FollowingAdapter;
 import app.friends.FriendsAdapter;
-import app.location.ViewBinding;
 import app.medication.EmptyIterators;
 
 import com.allianz.wellness.R;
@@ -32,7 +31,7 @@ public class FollowingFragment extends RelationsFragment {
                              Bundle savedInstanceState) {
         // Must be created before super.onCreateView, which reads getAdapter() and would fail on
         // null.
-        adapter = new FollowingAdapter(c5());
+        adapter = new FollowingAdapter(getActivity());
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -70,15 +69,15 @@ public class FollowingFragment extends RelationsFragment {
         // Only this list shows the empty-state button. The base binding sets its font but neither
         // its visibility nor a click handler.
         super.bindEmptyState();
-        ((Button) ((ViewBinding) binding.emptyState).button).setVisibility(View.VISIBLE);
-        ((Button) ((ViewBinding) binding.emptyState).button).setOnClickListener(new DispatchingClickListener(this));
+        binding.emptyContainer.findButton.setVisibility(View.VISIBLE);
+        binding.emptyContainer.findButton.setOnClickListener(new DispatchingClickListener(this));
     }
 
     @Override
     public String getScreenName() {
         // Each value the iterator yields is appended after a slash. With none, the name stays
         // "Following".
-        Iterator iterator = EmptyIterators.create();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "Following";
         while (iterator.hasNext()) {
             screenName = PathJoiner.join(screenName, "/", (String) iterator.next());
@@ -94,6 +93,6 @@ public class FollowingFragment extends RelationsFragment {
 
     @Override
     public Drawable getEmptyDrawable() {
-        return e5().getResources().getDrawable(R.drawable.ic_find_people);
+        return requireContext().getResources().getDrawable(R.drawable.ic_find_people);
     }
 }

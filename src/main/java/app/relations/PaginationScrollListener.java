@@ -24,10 +24,10 @@ public class PaginationScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            int firstVisibleItem = fragment.layoutManager.x();
-            int visibleItemCount = fragment.layoutManager.I();
-            // Fires only once scrolling stops, when the sum of x() and X0() reaches I().
-            if (firstVisibleItem + fragment.layoutManager.X0() >= visibleItemCount) {
+            int visibleItemCount = fragment.layoutManager.getChildCount();
+            int totalItemCount = fragment.layoutManager.getItemCount();
+            // Fires only once scrolling stops, when the last row has come into view.
+            if (visibleItemCount + fragment.layoutManager.findFirstVisibleItemPosition() >= totalItemCount) {
                 UserRelationsInfo.Category category = fragment.getCategory();
                 String next = fragment.relationsInfo.getNextUrlQueryParameter(category);
                 // An empty or null next query means there are no more pages, so the progress bar
@@ -35,7 +35,7 @@ public class PaginationScrollListener extends RecyclerView.OnScrollListener {
                 if (!TextUtils.isEmpty(next)) {
                     ((LinearLayout) fragment.binding.progressBottom).setVisibility(View.VISIBLE);
                     fragment.loadingMore = true;
-                    fragment.actionListener.onLoadMore(category, next);
+                    fragment.actionListener.onRelationsChanged(category, next);
                 }
             }
         }

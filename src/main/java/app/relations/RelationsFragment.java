@@ -17,15 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base3.BaseFragment;
 import androidx.viewbinding.ViewBindings;
-import app.decorations.DividerDecoration;
+import app.cards.decor.DividerDecoration;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.featureflags.FeatureFlagItemBinding;
-import app.fonts.FontResources;
+import com.allianz.wellness.databinding.FragmentFollowBinding;
+import androidx.core.content.res.ResourcesCompat;
 import app.friends.FriendsAdapter;
 import app.headers.HeaderDecoration;
-import app.location.ViewBinding;
-import app.models.ModelManagerFactory;
+import dagger.internal.DoubleCheck;
 
 import com.allianz.wellness.R;
 import com.lorriro.rest.model.relations.Result;
@@ -41,7 +40,7 @@ import java.util.List;
  */
 public abstract class RelationsFragment extends BaseFragment {
 
-    public FeatureFlagItemBinding binding;
+    public FragmentFollowBinding binding;
     public LinearLayoutManager layoutManager;
     public RecyclerView.OnScrollListener scrollListener;
     public FriendsAdapter.ActionListener actionListener;
@@ -82,23 +81,20 @@ public abstract class RelationsFragment extends BaseFragment {
                             childId = R.id.find_button;
                             Button findButton = (Button) ViewBindings.findChildViewById(emptyContainer, R.id.find_button);
                             if (findButton != null) {
-                                ViewBinding emptyState = new ViewBinding(emptyLayout, emptyLayout, emptyLogo,
-                                        emptySubtitle, emptyTitle, findButton);
                                 id = R.id.progress_bottom;
                                 LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view,
                                         R.id.progress_bottom);
                                 if (linearLayout != null) {
-                                    binding = new FeatureFlagItemBinding((RelativeLayout) view, emptyRecyclerView,
-                                            emptyState, linearLayout);
+                                    binding = FragmentFollowBinding.bind(view);
                                     // Read before the pagination listener is attached, because the
                                     // listener reads relationsInfo for the next page query.
-                                    relationsInfo = getModelManager().relationsInfo;
+                                    relationsInfo = getModelManager().userRelationsInfo;
                                     Context context = binding.getRoot().getContext();
-                                    ((TextView) ((ViewBinding) binding.emptyState).title).setTypeface(FontResources
+                                    binding.emptyContainer.emptyStateTitle.setTypeface(ResourcesCompat
                                             .getFont(context, R.font.brand_bold));
-                                    ((TextView) ((ViewBinding) binding.emptyState).subtitle).setTypeface(FontResources
+                                    binding.emptyContainer.emptyStateSubtitle.setTypeface(ResourcesCompat
                                             .getFont(context, R.font.brand_regular));
-                                    ((Button) ((ViewBinding) binding.emptyState).button).setTypeface(FontResources
+                                    binding.emptyContainer.findButton.setTypeface(ResourcesCompat
                                             .getFont(context, R.font.brand_bold));
                                     // Runs after the fonts are set. Subclasses may override it to
                                     // show more of the empty state.
@@ -107,31 +103,31 @@ public abstract class RelationsFragment extends BaseFragment {
                                     // Passes on the listener taken from the activity in onAttach,
                                     // since this adapter did not exist then.
                                     adapter.actionListener = actionListener;
-                                    ((EmptyRecyclerView) binding.recyclerView).setHasFixedSize(false);
-                                    layoutManager = new LinearLayoutManager(c5());
-                                    ((EmptyRecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
-                                    ((EmptyRecyclerView) binding.recyclerView).setAdapter(adapter);
-                                    ((EmptyRecyclerView) binding.recyclerView)
-                                            .setEmptyView((LinearLayout) ((ViewBinding) binding.emptyState).container);
+                                    binding.contactsList.setHasFixedSize(false);
+                                    layoutManager = new LinearLayoutManager(getActivity());
+                                    binding.contactsList.setLayoutManager(layoutManager);
+                                    binding.contactsList.setAdapter(adapter);
+                                    binding.contactsList
+                                            .setEmptyView(binding.emptyContainer.getRoot());
                                     // The same decoration is handed to the observer below, so a
                                     // full data change clears exactly the header caches this
                                     // decoration draws from.
                                     final HeaderDecoration dataHolder = new HeaderDecoration(adapter);
-                                    ((EmptyRecyclerView) binding.recyclerView).g(dataHolder);
-                                    ((EmptyRecyclerView) binding.recyclerView).g(new DividerDecoration(c5()));
-                                    adapter.a.registerObserver(new AdapterChangeObserver(this, dataHolder));
+                                    binding.contactsList.addItemDecoration(dataHolder);
+                                    binding.contactsList.addItemDecoration(new DividerDecoration(getActivity()));
+                                    adapter.registerAdapterDataObserver(new AdapterChangeObserver(this, dataHolder));
                                     // The listener field outlives the view, so the old instance is
                                     // removed before a new one is added. This keeps two listeners
                                     // from both requesting pages.
                                     if (scrollListener != null) {
-                                        ((EmptyRecyclerView) binding.recyclerView)
-                                                .f0(scrollListener);
+                                        binding.contactsList
+                                                .removeOnScrollListener(scrollListener);
                                     }
                                     // Every new view starts with paging enabled, whatever state
                                     // the previous view left behind.
                                     loadingMore = false;
                                     scrollListener = new PaginationScrollListener(this);
-                                    ((EmptyRecyclerView) binding.recyclerView).h(scrollListener);
+                                    binding.contactsList.addOnScrollListener(scrollListener);
                                     return binding.getRoot();
                                 }
                                 throw new NullPointerException("Missing required view with ID: "
@@ -155,9 +151,9 @@ public abstract class RelationsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (scrollListener != null) {
-            ((EmptyRecyclerView) binding.recyclerView).f0(scrollListener);
+            binding.contactsList.removeOnScrollListener(scrollListener);
         }
-        ((EmptyRecyclerView) binding.recyclerView).setAdapter(null);
+        binding.contactsList.setAdapter(null);
         super.onDestroyView();
         binding = null;
     }
@@ -166,9 +162,9 @@ public abstract class RelationsFragment extends BaseFragment {
      * Needs binding to be set, so it only works between onCreateView and onDestroyView.
      */
     public void bindEmptyState() {
-        ((ImageView) ((ViewBinding) binding.emptyState).logo).setImageDrawable(getEmptyDrawable());
-        ((TextView) ((ViewBinding) binding.emptyState).title).setText(getEmptyTitle());
-        ((TextView) ((ViewBinding) binding.emptyState).subtitle).setText(getEmptySubtitle());
+        binding.emptyContainer.emptyLogo.setImageDrawable(getEmptyDrawable());
+        binding.emptyContainer.emptyStateTitle.setText(getEmptyTitle());
+        binding.emptyContainer.emptyStateSubtitle.setText(getEmptySubtitle());
     }
 
     @Override
@@ -176,8 +172,8 @@ public abstract class RelationsFragment extends BaseFragment {
         // Assumes the injected component is AppComponentImpl; any other implementation makes this
         // cast throw.
         AppComponentImpl component = (AppComponentImpl) appComponent;
-        viewModelFactory = component.viewModelFactoryProvider.get();
-        managerAnalytics = ModelManagerFactory.create(component.managerAnalyticsProvider);
+        setModelManager(component.infoStoreProvider.get());
+        setManagerAnalytics(DoubleCheck.lazy(component.managerAnalyticsProvider));
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.lorriro.feature.settings
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import androidx.fragment.app.BackStackRecord
 import app.base3.BaseToolbarActivity
 import app.changetarget.ui.PathJoiner
 import app.di.AppComponent
@@ -15,7 +14,9 @@ import com.lorriro.feature.main.MainActivity
 import com.lorriro.managers.global.EntryPointManager
 import com.lorriro.ui.settings.NotificationSettingsActivity
 import com.urbanairship.UAirship
-import errors.ErrorDialogHelper
+import dagger.internal.DoubleCheck
+import entrypoint.EntryPointErrorHandler
+import timber.log.Timber
 import tracking.ScreenTracking
 
 class LorriRoSettingsActivity : BaseToolbarActivity() {
@@ -39,10 +40,10 @@ class LorriRoSettingsActivity : BaseToolbarActivity() {
 
     override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
-        actionTracker = appComponent.actionTrackerProvider.get()
-        lazyModelManager = xj.a_2.a(appComponent.modelManagerProvider)
-        veClient = appComponent.createVeClient()
-        entryPointManager = appComponent.createEntryPointManager()
+        managerAnalytics = DoubleCheck.lazy(appComponent.managerAnalyticsProvider)
+        modelManager = appComponent.infoStoreProvider.get()
+        loginManager = appComponent.sessionManager()
+        entryPointManager = appComponent.entryPointManager()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -52,10 +53,10 @@ class LorriRoSettingsActivity : BaseToolbarActivity() {
         if (requestCode == 8765 && resultCode == RESULT_OK) {
             if (this.supportFragmentManager.fragments[0] is ProfileFragment2) {
                 (this.supportFragmentManager.fragments[0] as ProfileFragment2).getProfilePresenter()
-                    .refresh()
+                    .loadProfile()
             } else if (this.supportFragmentManager.fragments[1] is ProfileFragment2) {
                 (this.supportFragmentManager.fragments[1] as ProfileFragment2).getProfilePresenter()
-                    .refresh()
+                    .loadProfile()
             }
         }
     }
@@ -70,7 +71,7 @@ class LorriRoSettingsActivity : BaseToolbarActivity() {
         // succeeds. Any other result shows just an error dialog.
         entryPointManager.checkEntryPoint { result ->
             if (result != EntryPointManager.Result.SUCCESS) {
-                ErrorDialogHelper.show(result, this)
+                EntryPointErrorHandler.handle(result, this)
             } else {
                 // This runs before the layout is set, so a notification link starts
                 // NotificationSettingsActivity on top of this screen.
@@ -79,15 +80,15 @@ class LorriRoSettingsActivity : BaseToolbarActivity() {
                 setupLayout()
                 // The settings fragment is committed before the profile card. onActivityResult
                 // relies on this order when it looks up fragments by index.
-                val settingsTransaction = BackStackRecord(supportFragmentManager)
-                settingsTransaction.i(R.id.fragment_settings, LorriRoSettingsFragment(), null)
-                settingsTransaction.e()
+                val settingsTransaction = supportFragmentManager.beginTransaction()
+                settingsTransaction.replace(R.id.fragment_settings, LorriRoSettingsFragment(), null)
+                settingsTransaction.commit()
 
-                val profileTransaction = BackStackRecord(supportFragmentManager)
-                profileTransaction.i(R.id.fragment_profile_card, ProfileFragment2(), null)
-                profileTransaction.e()
+                val profileTransaction = supportFragmentManager.beginTransaction()
+                profileTransaction.replace(R.id.fragment_profile_card, ProfileFragment2(), null)
+                profileTransaction.commit()
                 val settingsScreen = Settings.SETTINGS.property
-                tm.a_2.a(ScreenTracking.trackScreen(UAirship.shared().analytics, settingsScreen, "tracked: ", settingsScreen))
+                Timber.d(ScreenTracking.trackScreen(UAirship.shared().analytics, settingsScreen, "tracked: ", settingsScreen))
             }
         }
     }
@@ -110,7 +111,7 @@ class LorriRoSettingsActivity : BaseToolbarActivity() {
         // When nothing is below this screen in the task, MainActivity is started first so that
         // finishing does not end the task.
         if (isTaskRoot) {
-            startActivity(MainActivity.newIntent(this, null))
+            startActivity(MainActivity.createIntent(this, null))
             finish()
         } else {
             finish()

@@ -10,7 +10,10 @@ import app.remoteconfig.RemoteConfigReader
 import app.signal.SwitchingCallback
 import com.allianz.wellness.R
 import com.lorriro.ui.settings.preference.LorriroPreference
-import decoration.DividerDecoration
+import android.graphics.drawable.GradientDrawable
+import androidx.core.content.ContextCompat
+import app.ui.divider.DividerItemDecoration
+import dagger.internal.DoubleCheck
 
 class LorriRoSettingsFragment : PreferenceBaseFragment() {
     lateinit var remoteConfig: RemoteConfigReader
@@ -38,22 +41,20 @@ class LorriRoSettingsFragment : PreferenceBaseFragment() {
         if (context != null) {
             val margin = 0
             val offset = 0
-            listView.g(
-                DividerDecoration(
-                    1,
-                    margin,
-                    offset,
-                    d0.a_2.d_2.a(context, R.color.divider)
-                )
+            listView.addItemDecoration(
+                DividerItemDecoration(GradientDrawable().apply {
+                    setSize(margin + offset, 1)
+                    setColor(ContextCompat.getColor(context, R.color.divider))
+                })
             )
         }
 
-        setPreferenceEnabled("pref_labs", remoteConfig.isLabsEnabled())
+        setPreferenceEnabled("pref_labs", remoteConfig.isLabsEnabled)
         // pref_debug and pref_service_device both follow the same getModelManager().isEnabled()
         // result.
-        setPreferenceEnabled("pref_debug", getModelManager().isEnabled())
+        setPreferenceEnabled("pref_debug", getModelManager().isFeatureEnabled())
 
-        val isManagerOrAdmin = getModelManager().isEnabled()
+        val isManagerOrAdmin = getModelManager().isFeatureEnabled()
         setPreferenceEnabled("pref_service_device", isManagerOrAdmin)
     }
 
@@ -67,7 +68,7 @@ class LorriRoSettingsFragment : PreferenceBaseFragment() {
     private fun bindPreferenceClickListener(key: String) {
         val preference = findPreference<LorriroPreference>(key)
         if (preference != null) {
-            preference.k = SwitchingCallback(this)
+            preference.onPreferenceClickListener = SwitchingCallback(this)
         }
     }
 
@@ -83,15 +84,14 @@ class LorriRoSettingsFragment : PreferenceBaseFragment() {
     private fun setPreferenceEnabled(key: String, isEnabled: Boolean) {
         val preference = findPreference<LorriroPreference>(key)
         if (preference != null)
-            preference.b0(isEnabled)
+            preference.isVisible = isEnabled
     }
 
     override fun injectDependencies(component: AppComponent) {
         val appComponent = component as AppComponentImpl
-        actionTracker = appComponent.actionTrackerProvider.get()
-        lazyModelManager = xj.a_2.a(appComponent.modelManagerProvider)
-        appComponent.gsonProvider.get()
-        remoteConfig = appComponent.createAfStore()
+        managerAnalytics = appComponent.managerAnalyticsProvider.get()
+        lazyModelManager = DoubleCheck.lazy(appComponent.infoStoreProvider)
+        remoteConfig = appComponent.remoteConfigReader()
     }
 
     override fun bindPreferences() {
@@ -102,7 +102,7 @@ class LorriRoSettingsFragment : PreferenceBaseFragment() {
         bindPreferenceClickListener("pref_labs")
 
         // if profile is disabled in remote config, set 'pref_password' to Privacy
-        if (remoteConfig.isProfileDisabled()) {
+        if (remoteConfig.isProfileDisabled) {
             // R.string.privacy and R.string.security_privacy are the only two titles pref_password
             // can get here.
             setPreferenceText("pref_password", getString(R.string.privacy))

@@ -13,11 +13,11 @@ import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
 import com.lorriro.feature.main.MainActivity
 import com.urbanairship.UAirship
-import di.AppComponent
+import app.di.AppComponent
 import app.di.AppComponentImpl
-import factory.ModelManagerFactory
+import dagger.internal.DoubleCheck
 import app.medication.EmptyIterators
-import layouts.ActivityHelpAndSupportBinding
+import com.allianz.wellness.databinding.ActivityHelpAndSupportBinding
 import logging.Logger
 import app.remoteconfig.RemoteConfigReader
 import settings.HelpAndSupportClickListener
@@ -27,7 +27,7 @@ import androidx.viewbinding.ViewBindings
 import android.view.View
 class HelpAndSupportActivity : BaseToolbarActivity() {
 
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         val iterator = EmptyIterators.empty()
         var path = "HelpAndSupport"
         // Each element is appended after a "/" separator. With no elements the result is just
@@ -46,10 +46,10 @@ class HelpAndSupportActivity : BaseToolbarActivity() {
 
     override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
-        tracker = appComponent.trackerProvider.get()
-        modelManager = ModelManagerFactory.create(appComponent.modelManagerProvider)
-        userPreferences = appComponent.userPreferences()
-        remoteConfig = appComponent.remoteConfig()
+        managerAnalytics = DoubleCheck.lazy(appComponent.managerAnalyticsProvider)
+        modelManager = appComponent.infoStoreProvider.get()
+        loginManager = appComponent.sessionManager()
+        remoteConfig = appComponent.remoteConfigReader()
     }
 
     override fun onBackPressed() {
@@ -88,8 +88,7 @@ class HelpAndSupportActivity : BaseToolbarActivity() {
                                     ViewBindings.findChildViewById<View>(contentView, R.id.img_feedback_send) as ImageView?
                             if (imgFeedbackSend != null) {
                                 val root = contentView as LinearLayout
-                                binding = ActivityHelpAndSupportBinding(root, layFeedbackFaq, layFeedbackSend,
-                                        layTermsOfService, imgFeedbackFaq, imgFeedbackPrivacy, imgFeedbackSend)
+                                binding = ActivityHelpAndSupportBinding.bind(root)
                                 setContentView(root)
                                 setupLayout()
 
@@ -99,7 +98,7 @@ class HelpAndSupportActivity : BaseToolbarActivity() {
                                 binding.containerTermsOfService.setOnClickListener(HelpAndSupportClickListener(this, 1))
                                 binding.containerFeedbackSend.setOnClickListener(HelpAndSupportClickListener(this, 2))
 
-                                remoteConfigValue = remoteConfig.getSupportUrl()
+                                remoteConfigValue = remoteConfig.supportUrl
 
                                 val launchIntent = intent
                                 if (launchIntent != null) {
@@ -139,7 +138,7 @@ class HelpAndSupportActivity : BaseToolbarActivity() {
     }
 
     fun openFaq() {
-        CustomTabsLauncher.openInCustomTab(this, remoteConfig.getHelpUrl(), true)
+        CustomTabsLauncher.openInCustomTab(this, remoteConfig.helpUrl, true)
         trackEvent(EventCategory.HELP, EventAction.CLICK, EventLabel.FAQS)
     }
 

@@ -16,15 +16,17 @@ import app.base3.BaseToolbarActivity;
 import app.changetarget.ui.PathJoiner;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.metrics.ModelManager;
+import dagger.internal.DoubleCheck;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import app.ui.UiUtils;
 
 import com.allianz.wellness.R;
 import com.lorriro.rest.model.me.UserProfile;
 import com.lorriro.rest.model.user.User;
 
-import ik.p_2;
-import ik.q_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleResumeNext;
@@ -40,8 +42,8 @@ import userrelations.UserDetailsCallback;
 public class UserProfileActivity extends BaseToolbarActivity implements UserProfileFragment.ProfileHost {
     public static final int RESULT_DEFAULT = 0;
 
-    public p_2 mainScheduler;
-    public p_2 ioScheduler;
+    public Scheduler mainScheduler;
+    public Scheduler ioScheduler;
     public UserService repository;
 
     public User user;
@@ -72,12 +74,12 @@ public class UserProfileActivity extends BaseToolbarActivity implements UserProf
     @Override
     public void injectComponent(final AppComponent component) {
         final AppComponentImpl appComponent = (AppComponentImpl)component;
-        modelManager = appComponent.modelManagerProvider.get();
-        managerAnalytics = xj.a_2.a(appComponent.managerAnalyticsProvider);
-        loginManager = appComponent.getSessionManager();
+        setModelManager(appComponent.infoStoreProvider.get());
+        setManagerAnalytics(DoubleCheck.lazy(appComponent.managerAnalyticsProvider));
+        setLoginManager(appComponent.sessionManager());
         repository = appComponent.userServiceProvider.get();
-        mainScheduler = kk.a_2.a();
-        ioScheduler = SchedulerProvider.io();
+        mainScheduler = AndroidSchedulers.mainThread();
+        ioScheduler = SchedulerProvider.provideInstance();
     }
 
     @Override
@@ -92,7 +94,7 @@ public class UserProfileActivity extends BaseToolbarActivity implements UserProf
         if (TextUtils.isEmpty(username)) {
            // Fallback when the extra is absent or empty. If this is empty too, loadUser shows a
            // not-found message and no fragment.
-           username = ModelManager.readIntentValue(getIntent(), 2);
+           username = intent != null && intent.getData() != null ? intent.getData().getLastPathSegment() : null;
         }
         loadUser(true);
     }
@@ -138,32 +140,32 @@ public class UserProfileActivity extends BaseToolbarActivity implements UserProf
             return;
         }
 
-        final lk.a_2 disposable = getDisposable();
+        final CompositeDisposable disposable = getDisposable();
         // Errors pass through ErrorResultFunction before reaching the observer. The observer takes
         // the success callback (variant 0) first, then the error callback (variant 1).
-        final q_2 single = new SingleResumeNext<>(repository.userApi.getUserName(username),
+        final Single single = new SingleResumeNext<>(repository.api.getUser(username),
                 new ErrorResultFunction(repository, 3))
-            .p(ioScheduler)
-            .l(mainScheduler);
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler);
         final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
             new UserDetailsCallback(this, 0),
             new UserDetailsCallback(this, 1));
-        single.b(observer);
-        disposable.b(observer);
+        single.subscribe(observer);
+        disposable.add(observer);
     }
 
     public final void showProfileFragment() {
         showContent(true);
         // A new fragment is built on every call, so each reload reads getUser() afresh.
         final Fragment contentFragment = new UserProfileFragment();
-        contentFragment.i6(true);
+        contentFragment.setRetainInstance(true);
 
         final String backStackName = UserProfileFragment.TAG;
-        final FragmentManager fragmentManager = N0();
-        final androidx.fragment.app.b_2 ft = new androidx.fragment.app.b_2(fragmentManager);
-        ft.j(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.i(R.id.container, contentFragment, backStackName);
-        ft.d();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        final androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+        ft.replace(R.id.container, contentFragment, backStackName);
+        ft.commit();
     }
 
     public static Intent createIntent(final Context context, final String username) {

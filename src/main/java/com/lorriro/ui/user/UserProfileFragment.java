@@ -21,7 +21,9 @@ import app.base3.BaseFragment;
 import androidx.viewbinding.ViewBindings;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.layouts.ScreenBinding;
+import com.allianz.wellness.databinding.FragmentUserProfileBinding;
+import dagger.internal.DoubleCheck;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.metrics.ImageUtils;
 import app.model.SessionManager;
 import app.remoteconfig.RemoteConfigReader;
@@ -33,7 +35,7 @@ import com.lorriro.ui.views.user.AvatarView;
 import follow.UnfollowActionRunnable;
 import follow.UnfollowErrorConsumer;
 
-import ik.p_2;
+import io.reactivex.Scheduler;
 
 import io.reactivex.internal.operators.completable.CompletableResumeNext;
 
@@ -52,13 +54,13 @@ import userrelations.UnfollowClickListener;
 public class UserProfileFragment extends BaseFragment {
     public static final String TAG = UserProfileFragment.class.getName();
 
-    public p_2 mainScheduler;
-    public p_2 ioScheduler;
+    public Scheduler mainScheduler;
+    public Scheduler ioScheduler;
     public UserService repository;
 
     public ProfileHost listener;
     public User user;
-    public ScreenBinding binding;
+    public FragmentUserProfileBinding binding;
 
     public SessionManager session;
     public RemoteConfigReader authManager;
@@ -122,7 +124,7 @@ public class UserProfileFragment extends BaseFragment {
                                                             id = R.id.user_organisation;
                                                             TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.user_organisation);
                                                             if (textView5 != null) {
-                                                                binding = new ScreenBinding((ScrollView) view, button, linearLayout, progressBar, avatarView, button2, button3, textView, relativeLayout, textView2, textView3, button4, button5, textView4, textView5);
+                                                                binding = FragmentUserProfileBinding.bind(view);
                                                                 return (ScrollView) view;
                                                             }
                                                         }
@@ -150,13 +152,13 @@ public class UserProfileFragment extends BaseFragment {
     @Override
     public void injectComponent(final AppComponent component) {
         final AppComponentImpl appComponent = (AppComponentImpl)component;
-        modelManager = appComponent.modelManagerProvider.get();
-        managerAnalytics = xj.a_2.a(appComponent.managerAnalyticsProvider);
+        setModelManager(appComponent.infoStoreProvider.get());
+        setManagerAnalytics(DoubleCheck.lazy(appComponent.managerAnalyticsProvider));
         repository = appComponent.userServiceProvider.get();
-        session = appComponent.getSessionManager();
-        authManager = appComponent.getEntry();
-        mainScheduler = kk.a_2.a();
-        ioScheduler = SchedulerProvider.io();
+        session = appComponent.sessionManager();
+        authManager = appComponent.remoteConfigReader();
+        mainScheduler = AndroidSchedulers.mainThread();
+        ioScheduler = SchedulerProvider.provideInstance();
     }
 
     @Override
@@ -172,21 +174,21 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void D5() {
-        L = true;
+    public void onDetach() {
+        super.onDetach();
         // With listener null, refreshProfile does nothing.
         listener = null;
     }
 
     @Override
-    public void C5() {
-        super.C5();
+    public void onDestroyView() {
+        super.onDestroyView();
         // binding is null from here on. setContentVisible and onViewCreated dereference it.
         binding = null;
     }
 
     @Override
-    public void M5(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         // Read back under the same key in onViewCreated, so a recreated fragment shows this user
         // without asking the host.
         outState.putParcelable("key_user", user);
@@ -194,36 +196,36 @@ public class UserProfileFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        ((Button) binding.follow_btn).setOnClickListener(new FollowClickListener(this));
-        ((TextView) binding.follow_sent_btn).setOnClickListener(new userrelations.CancelRequestClickListener(this));
-        ((Button) binding.unfollow_btn).setOnClickListener(new UnfollowClickListener(this));
-        ((Button) binding.block_btn).setOnClickListener(new BlockClickListener(this));
-        ((Button) binding.accept_button).setOnClickListener(new AcceptRequestClickListener(this));
-        ((Button) binding.reject_button).setOnClickListener(new RejectRequestClickListener(this));
+        binding.followBtn.setOnClickListener(new FollowClickListener(this));
+        binding.followSentBtn.setOnClickListener(new userrelations.CancelRequestClickListener(this));
+        binding.unfollowBtn.setOnClickListener(new UnfollowClickListener(this));
+        binding.blockBtn.setOnClickListener(new BlockClickListener(this));
+        binding.acceptButton.setOnClickListener(new AcceptRequestClickListener(this));
+        binding.rejectButton.setOnClickListener(new RejectRequestClickListener(this));
 
         // Saved state takes precedence over the host's current user.
         user = savedInstanceState == null ? listener.getUser()
                  : (User)savedInstanceState.getParcelable("key_user");
         final String username = user.getDisplayName();
-        final String avatarUrl = ImageUtils.resolveImageUrl(user.getLargeAvatarUrl());
+        final String avatarUrl = ImageUtils.toAbsoluteUrl(user.getLargeAvatarUrl());
 
         // Fill out user info.
-        ((TextView) binding.footer_user_name).setText(username);
+        binding.footerUserName.setText(username);
 
         final String location = user.getLocation();
         final boolean hasLocation = !TextUtils.isEmpty(location);
-        ((TextView) binding.user_location).setVisibility(hasLocation ? View.VISIBLE : View.GONE);
-        ((TextView) binding.user_location).setText(!hasLocation ? "" : location);
+        binding.userLocation.setVisibility(hasLocation ? View.VISIBLE : View.GONE);
+        binding.userLocation.setText(!hasLocation ? "" : location);
 
-        ImageUtils.loadAvatar(c5(), (AvatarView) binding.avatar_view, avatarUrl, username);
+        ImageUtils.loadAvatar(getActivity(), binding.avatarView, avatarUrl, username);
 
         final String organisation = user.getOrganisationLabel();
         if (!TextUtils.isEmpty(organisation)) {
-            ((TextView) binding.user_organisation).setVisibility(View.VISIBLE);
-            ((TextView) binding.user_organisation).setText(organisation);
+            binding.userOrganisation.setVisibility(View.VISIBLE);
+            binding.userOrganisation.setText(organisation);
         } else {
-            ((TextView) binding.user_organisation).setVisibility(View.GONE);
-            ((TextView) binding.user_organisation).setText("");
+            binding.userOrganisation.setVisibility(View.GONE);
+            binding.userOrganisation.setText("");
         }
 
         // Without the friends feature, the relation views keep the visibility set in the layout.
@@ -231,15 +233,15 @@ public class UserProfileFragment extends BaseFragment {
             final boolean isMe = session.getStoredProfile().getId() == user.getId();
             // On one's own profile, all relation actions are hidden.
             if (isMe) {
-                ((LinearLayout) binding.actions_container).setVisibility(View.GONE);
+                binding.actionsContainer.setVisibility(View.GONE);
             } else {
-                ((Button) binding.follow_btn).setVisibility(!user.isHidden() && !user.isFollowing() && !user.isFollowingPending()
+                binding.followBtn.setVisibility(!user.isHidden() && !user.isFollowing() && !user.isFollowingPending()
                                          ? View.VISIBLE : View.GONE);
-                ((TextView) binding.private_indicator).setVisibility(user.isHidden() ? View.VISIBLE : View.GONE);
-                ((TextView) binding.follow_sent_btn).setVisibility(user.isFollowingPending() ? View.VISIBLE : View.GONE);
-                ((Button) binding.unfollow_btn).setVisibility(user.isFollowing() ? View.VISIBLE : View.GONE);
-                ((Button) binding.block_btn).setVisibility(user.isFollower() ? View.VISIBLE : View.GONE);
-                ((RelativeLayout) binding.follower_action_container).setVisibility(user.isFollowerPending() ? View.VISIBLE : View.GONE);
+                binding.privateIndicator.setVisibility(user.isHidden() ? View.VISIBLE : View.GONE);
+                binding.followSentBtn.setVisibility(user.isFollowingPending() ? View.VISIBLE : View.GONE);
+                binding.unfollowBtn.setVisibility(user.isFollowing() ? View.VISIBLE : View.GONE);
+                binding.blockBtn.setVisibility(user.isFollower() ? View.VISIBLE : View.GONE);
+                binding.followerActionContainer.setVisibility(user.isFollowerPending() ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -251,8 +253,8 @@ public class UserProfileFragment extends BaseFragment {
      * exactly one of the two is shown.
      */
     public final void setContentVisible(boolean on) {
-        ((LinearLayout) binding.actions_container).setVisibility(on ?  View.VISIBLE : View.GONE);
-        ((ProgressBar) binding.actions_progress_bar).setVisibility(on ? View.GONE : View.VISIBLE);
+        binding.actionsContainer.setVisibility(on ?  View.VISIBLE : View.GONE);
+        binding.actionsProgressBar.setVisibility(on ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -269,23 +271,23 @@ public class UserProfileFragment extends BaseFragment {
     public final void setFollowing(final long id, final boolean isFollowing) {
         // isFollowing is not sent with the request. Only UnfollowActionRunnable receives it, while
         // UnfollowErrorConsumer gets the id alone. Errors pass through ErrorResultFunction first.
-        disposable.b(new CompletableResumeNext(repository.userApi.setFollowing(id),
+        getDisposable().add(new CompletableResumeNext(repository.api.unfollowUser(id),
                         new ErrorResultFunction(repository, 25))
-                .m(ioScheduler)
-                .h(mainScheduler)
-                .g(new RelationErrorCallback(this, 3))
-                .k(new UnfollowActionRunnable(this, id, isFollowing),
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .doOnSubscribe(new RelationErrorCallback(this, 3))
+                .subscribe(new UnfollowActionRunnable(this, id, isFollowing),
                         new UnfollowErrorConsumer(this, id))
         );
     }
 
     public final void unfollowUser() {
         // Reads user.getId(), so user must already have been set in onViewCreated.
-        disposable.b(new CompletableResumeNext(repository.userApi.cancelFollowRequests(user.getId()),
+        getDisposable().add(new CompletableResumeNext(repository.api.rejectRelation(user.getId()),
                         new ErrorResultFunction(repository, 28))
-                .m(ioScheduler)
-                .h(mainScheduler)
-                .k(new RelationActionRunnable(this, 2),
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(new RelationActionRunnable(this, 2),
                         new RelationErrorCallback(this, 2))
         );
     }

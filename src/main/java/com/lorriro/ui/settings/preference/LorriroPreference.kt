@@ -14,10 +14,10 @@ open class LorriroPreference(context: Context, attrs: AttributeSet) :
 
     private var rootView: View? = null
     /**
-     * Protected so subclasses can restyle the title after calling super.onBindViewHolder.
+     * Public so the settings list can retitle a row and mark its summary after a bind.
      */
-    protected var titleView: TextView? = null
-    private var summaryView: TextView? = null
+    var titleView: TextView? = null
+    var summaryView: TextView? = null
 
     /**
      * Views are looked up again on every bind, because each bind may supply a different recycled

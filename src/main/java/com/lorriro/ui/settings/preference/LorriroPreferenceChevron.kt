@@ -22,6 +22,9 @@ class LorriroPreferenceChevron(context: Context, attrs: AttributeSet) :
     var isExpanded = false
     var isLoading: Boolean = false
 
+    /** Binds the row again, so a change of isExpanded or isLoading shows. */
+    fun refresh() = notifyChanged()
+
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         // super runs first so the fonts are applied, then the chevron and progress bar are found
         // in the same holder.

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceViewHolder
 import com.allianz.wellness.R
 
-class PreferenceCategoryWithTypeface @JvmOverloads constructor(
+open class PreferenceCategoryWithTypeface @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

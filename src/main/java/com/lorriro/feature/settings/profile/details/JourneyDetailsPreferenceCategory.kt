@@ -7,9 +7,8 @@ import android.view.View
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import actionplan.progress.showErrorSnackbar
-import app.challenge3.ErrorLogConsumer
-import app.challenge3.ErrorReporter
+import actionplan.progress.AppUtilsKt
+import api.SchedulerProvider
 import app.di.AppComponentImpl
 import app.profile2.HealthInfoListener
 import app.profile2.MedicationPresenter
@@ -24,7 +23,9 @@ import com.lorriro.rest.model.me.SmokingInfo
 import com.lorriro.rest.model.me.StressInfo
 import com.lorriro.ui.settings.preference.PreferenceCategoryWithTypeface
 import com.lorriro.ui.settings.preference.LorriroPreference
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import java.lang.ref.WeakReference
 import org.threeten.bp.LocalDate
 
@@ -46,11 +47,11 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
      */
     private var viewReference: WeakReference<View>? = null
 
-    private val eventSubject = PublishSubject.create<Any>()
+    @JvmField val eventSubject = PublishSubject.create<Any>()
 
-    private val titleSubject = PublishSubject.create<String>()
+    @JvmField val titleSubject = PublishSubject.create<String>()
 
-    private val listeners = ArrayList<HealthInfoListener>()
+    @JvmField val listeners = ArrayList<HealthInfoListener>()
 
     /**
      * The presenter is attached during construction, before any bind, while viewReference is still
@@ -59,15 +60,15 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
     init {
         val appComponent = LorriroApp.instance.component as AppComponentImpl
         presenter = MedicationPresenter(
-            kk.a_2.a(),
-            cf.l_2.a(),
-            appComponent.settingsProvider.get(),
-            appComponent.createVeClient(),
-            appComponent.createMgClient()
+            AndroidSchedulers.mainThread(),
+            SchedulerProvider.provideInstance(),
+            appComponent.userServiceProvider.get(),
+            appComponent.sessionManager(),
+            appComponent.medicationSettings()
         )
         presenter.also {
             it.attach(this)
-            val profile = it.userRepository.getProfile()
+            val profile = it.sessionManager.getStoredProfile()
             it.userProfile = profile
             // The gender is saved only when the repository returns a profile.
             if (profile != null) {
@@ -78,12 +79,11 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
             // anything can be emitted. Event errors go to ErrorLogConsumer, title errors to
             // ErrorReporter.CHANGE_JOURNEY.
             it.addSubscription(
-                getEventStream().w(StatusConsumer(it, this, 0), ErrorLogConsumer.INSTANCE,
-                    ok.a_2.c, ok.a_2.d)
+                getEventStream().subscribe(StatusConsumer(it, this, 0), { e -> Timber.e(e) })
             )
 
             it.addSubscription(
-                getTitleEvents().w(StatusConsumer(it, this, 1), ErrorReporter.CHANGE_JOURNEY, ok.a_2.c, ok.a_2.d)
+                getTitleEvents().subscribe(StatusConsumer(it, this, 1), { e -> Timber.e(e) })
             )
         }
     }
@@ -104,27 +104,27 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
         viewReference = WeakReference<View>(holder.itemView)
     }
 
-    override fun onDiabetesSaved(diabetesInfo: DiabetesInfo) {
+    override fun onDiabetesSaved(diabetesInfo: DiabetesInfo?) {
         listeners.forEach { it.onDiabetesSaved(diabetesInfo) }
     }
 
-    override fun onStressInfoChanged(stressInfo: StressInfo) {
-        listeners.forEach { it.onStressInfoChanged(stressInfo) }
+    override fun onStressInfoChanged(stressInfo: StressInfo?) {
+        listeners.forEach { it.onStressSaved(stressInfo) }
     }
 
-    override fun onDiabetesChanged(diabetesInfo: DiabetesInfo) {
-        listeners.forEach { it.onDiabetesChanged(diabetesInfo) }
+    override fun onDiabetesChanged(diabetesInfo: DiabetesInfo?) {
+        listeners.forEach { it.onDiabetesUpdated(diabetesInfo) }
     }
 
     override fun onDueDateChanged(dueDate: LocalDate?) {
-        listeners.forEach { it.onDueDateChanged(dueDate) }
+        listeners.forEach { it.onDueDateSaved(dueDate) }
     }
 
     /**
      * Null info is ignored. An equal value neither marks the data as changed nor redraws it.
      */
     fun diabetesDataChanged(isPreDiabetes: Boolean, diabetesInfo: DiabetesInfo?) {
-        tm.a_2.g("diabetesDataChanged(isPreDiabetes: Boolean, diabetesInfo: DiabetesInfo): %s, %s", isPreDiabetes, diabetesInfo)
+        Timber.i("diabetesDataChanged(isPreDiabetes: Boolean, diabetesInfo: DiabetesInfo): %s, %s", isPreDiabetes, diabetesInfo)
         if (diabetesInfo != null) {
             if (presenter.diabetesInfo != diabetesInfo) {
                 presenter.diabetesChanged = true
@@ -138,39 +138,39 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
      * Listeners are attached by key before delegating. The override always returns true, whatever
      * super returns.
      */
-    override fun f0(preference: Preference?): Boolean {
+    override fun onPrepareAddPreference(preference: Preference?): Boolean {
         if (preference?.key == "pref_motivation") {
-            preference?.j = PreferenceChangeListener(this)
+            preference?.onPreferenceChangeListener = PreferenceChangeListener(this)
         }
         if (preference?.key == "pref_medication") {
-            preference?.k = SwitchingCallback(this)
+            preference?.onPreferenceClickListener = SwitchingCallback(this)
         }
 
-        super.f0(preference)
+        super.onPrepareAddPreference(preference)
         return true
     }
 
-    override fun onSmokingInfoChanged(smokingInfo: SmokingInfo) {
-        listeners.forEach { it.onSmokingInfoChanged(smokingInfo) }
+    override fun onSmokingInfoChanged(smokingInfo: SmokingInfo?) {
+        listeners.forEach { it.onSmokingSaved(smokingInfo) }
     }
 
     override fun onError(throwable: Throwable) {
-        viewReference?.get()?.showErrorSnackbar(ResponseException(throwable))
+        viewReference?.get()?.let { AppUtilsKt.showErrorSnackbar(it, ResponseException(throwable)) }
     }
 
     override fun setMedicationDetails(title: String, summary: String?) {
         val preference = medicationPreference
         if (preference != null) {
-            if (!preference.B) {
-                preference.b0(true)
+            if (!preference.isVisible) {
+                preference.isVisible = true
             }
             // A null summary falls back to the medication hint text.
             if (summary == null) {
                 val hint = getMedicationSummaryHint()
-                preference.a0(hint)
+                preference.summary = hint
             } else
-                preference.a0(summary)
-            preference.Z(title)
+                preference.summary = summary
+            preference.title = title
         }
     }
 
@@ -190,7 +190,7 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
         return context.getString(R.string.your_medication)
     }
 
-    override fun getTitleEvents(): ik.k_2<String> {
+    override fun getTitleEvents(): io.reactivex.Observable<String> {
         return titleSubject
     }
 
@@ -205,7 +205,7 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
         }
     }
 
-    override fun getEventStream(): ik.k_2<Any> {
+    override fun getEventStream(): io.reactivex.Observable<Any> {
         return eventSubject
     }
 
@@ -225,8 +225,8 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
         // or the cast throws.
         val motivationPreferenceList = (motivationPreference ?: return) as ListPreference
 
-        motivationPreferenceList.h0(displayValues)
-        motivationPreferenceList.Z = values
+        motivationPreferenceList.entries = displayValues
+        motivationPreferenceList.entryValues = values
     }
 
     override fun getStressTitle(): String {
@@ -234,10 +234,10 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
     }
 
     override fun setMedicationEnabled(enabled: Boolean) {
-        medicationPreference?.b0(enabled)
+        medicationPreference?.isVisible = enabled
     }
 
     override fun setMotivationSummary(motivationText: String?) {
-        motivationPreference?.a0(motivationText)
+        motivationPreference?.summary = motivationText
     }
 }

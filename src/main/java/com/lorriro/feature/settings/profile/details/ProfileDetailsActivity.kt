@@ -8,9 +8,9 @@ import logging.Logger
 import app.profile2.ProfileDetailsFragment
 import app.profile2.ProfileDialogListener
 import app.ui.listeners.DialogActionListener
-import di.AppComponent
+import app.di.AppComponent
 import app.di.AppComponentImpl
-import providers.ModelManagerFactory
+import dagger.internal.DoubleCheck
 import com.allianz.wellness.R
 import com.lorriro.analytics.ScreenNames
 import com.urbanairship.UAirship
@@ -22,9 +22,8 @@ class ProfileDetailsActivity : BaseToolbarActivity() {
     var profileFragment: ProfileDetailsFragment = ProfileDetailsFragment()
         private set
 
-    override fun getScreenName(): String {
-        return screenLabel
-    }
+    override val screenName: String
+        get() = screenLabel
 
     /**
      * The list is empty here, so the label is just the profile string, with no "/item" suffixes.
@@ -49,9 +48,9 @@ class ProfileDetailsActivity : BaseToolbarActivity() {
 
     public override fun injectComponent(component: AppComponent) {
         val rootComponent = component as AppComponentImpl
-        modelManager = rootComponent.userProvider.get()
-        managerAnalytics = ModelManagerFactory.create(rootComponent.managerAnalyticsProvider)
-        loginManager = rootComponent.createVeClient()
+        modelManager = rootComponent.infoStoreProvider.get()
+        managerAnalytics = DoubleCheck.lazy(rootComponent.managerAnalyticsProvider)
+        loginManager = rootComponent.sessionManager()
     }
 
     public override fun onBackPressed() {
@@ -59,7 +58,7 @@ class ProfileDetailsActivity : BaseToolbarActivity() {
 
         // Until the presenter has a profile loaded there is nothing to compare, so back exits at
         // once.
-        if (fragment.presenter.userProfile != null) {
+        if (fragment.presenter.profile != null) {
 
             var changesCount = 0
             val oldValue = fragment.userProfile
@@ -81,7 +80,7 @@ class ProfileDetailsActivity : BaseToolbarActivity() {
 
             val journeyCategory = fragment.journeyCategory
             // Either kind of journey focus change counts once, not twice.
-            if (journeyCategory != null && (journeyCategory.presenter.isJourneyFocusChanged || journeyCategory.presenter.focusChanged)) changesCount++
+            if (journeyCategory != null && (journeyCategory.presenter.isJourneyFocusChanged() || journeyCategory.presenter.diabetesChanged)) changesCount++
 
             if (changesCount != 0) {
                 val context = fragment.activity
@@ -93,7 +92,7 @@ class ProfileDetailsActivity : BaseToolbarActivity() {
                     val challengecategory = fragment.journeyCategory
                     // A journey focus change replaces the generic save prompt with a titled
                     // warning.
-                    if (challengecategory != null && challengecategory.presenter.isJourneyFocusChanged) {
+                    if (challengecategory != null && challengecategory.presenter.isJourneyFocusChanged()) {
                         builder.setTitle(fragment.getString(R.string.important))
                         dialogMessage =  fragment.getString(R.string.journey_change_dialog_message)
                     }

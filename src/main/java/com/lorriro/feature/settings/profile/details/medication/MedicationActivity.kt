@@ -8,21 +8,22 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import api.SchedulerProvider
 import app.base3.BaseToolbarActivity
-import di.AppComponent
+import app.di.AppComponent
 import app.di.AppComponentImpl
-import app.instance.token.PayloadSyncer
+import com.allianz.wellness.databinding.ActivityMedicationBinding as PayloadSyncer
 import logging.Logger
 import app.medication.MedicationBaseFragment
 import app.medication.MedicationInfoPresenter
-import medication.MedicationPreDiabetesFragment
-import medication.MedicationStressFragment
+import app.medication.FriendsLoadConsumer
+import app.medication.MedicationPreDiabetesFragment
+import app.medication.MedicationStressFragment
 import app.rx.extensions.ViewClicks
-import threads.MainThreadScheduler
-import toolbar.ToolbarBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.allianz.wellness.databinding.ToolbarBinding
 import app.ui.UiUtils
 import androidx.viewbinding.ViewBindings
 import android.view.View
-import providers.ModelManagerFactory
+import dagger.internal.DoubleCheck
 import com.allianz.wellness.R
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.me.DiabetesInfo
@@ -44,17 +45,16 @@ class MedicationActivity : BaseToolbarActivity(), MedicationInfoPresenter.Medica
 
     private val screenLabel = ""
 
-    override fun getScreenName(): String {
-        return screenLabel
-    }
+    override val screenName: String
+        get() = screenLabel
 
 
     override fun injectComponent(component: AppComponent) {
         val rootComponent = component as AppComponentImpl
-        modelManager = rootComponent.userProvider.get()
-        managerAnalytics = ModelManagerFactory.create(rootComponent.managerAnalyticsProvider)
-        loginManager = rootComponent.createVeClient()
-        presenter = MedicationInfoPresenter(rootComponent.settingsProvider.get(), SchedulerProvider.provideFromHolder(), MainThreadScheduler.create())
+        modelManager = rootComponent.infoStoreProvider.get()
+        managerAnalytics = DoubleCheck.lazy(rootComponent.managerAnalyticsProvider)
+        loginManager = rootComponent.sessionManager()
+        presenter = MedicationInfoPresenter(rootComponent.userServiceProvider.get(), SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread())
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,8 +71,8 @@ class MedicationActivity : BaseToolbarActivity(), MedicationInfoPresenter.Medica
         val saveButton = ViewBindings.findChildViewById<View>(view, R.id.saveButton) as RelativeLayout?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.saveButton))
         // Built by hand from the inflated root, so each required view is checked before use.
-        binding = PayloadSyncer(view as ConstraintLayout, container, doneButtonText, toolbar, saveButton)
-        setContentView(binding.constraintRoot)
+        binding = PayloadSyncer.bind(view)
+        setContentView(binding.root)
 
         // Without a type no form can be chosen, so the activity finishes before the presenter is
         // attached.
@@ -86,11 +86,9 @@ class MedicationActivity : BaseToolbarActivity(), MedicationInfoPresenter.Medica
 
         with(presenter) {
             attach(this@MedicationActivity)
-            // A click on the extra view ends the screen with RESULT_OK and no data Intent.
-            addSubscription(resultObservable.subscribe(
-                    { ucl -> ucl.apply { setResult(RESULT_OK) }.let { finish() } },
-                    { showError(it) }
-            ))
+            // A click on the done button saves the shown form (onSaveComplete), which hands its
+            // value back with RESULT_OK once it is valid.
+            addSubscription(resultObservable.subscribe(FriendsLoadConsumer(this@MedicationActivity, 0), FriendsLoadConsumer(this@MedicationActivity, 1)))
         }
 
         // Each type reads its launch extra keyed by the enum name and hands it on under a fixed
@@ -136,7 +134,7 @@ class MedicationActivity : BaseToolbarActivity(), MedicationInfoPresenter.Medica
     }
 
     override val resultObservable: Observable<Any>
-        get() = ViewClicks.create(binding.extra)
+        get() = ViewClicks.create(binding.saveButton)
 
     override fun showError2(e: ResponseException) {
         UiUtils.showErrorSnackbar(this, e)
@@ -210,7 +208,7 @@ class MedicationActivity : BaseToolbarActivity(), MedicationInfoPresenter.Medica
     /**
      * Added without a tag, so later lookups go by position in the fragment list.
      */
-    private fun showFragment(pagerFragment: MedicationBaseFragment) {
+    fun showFragment(pagerFragment: MedicationBaseFragment) {
         supportFragmentManager
                 .beginTransaction()
                 .add(R.id.container, pagerFragment, null)

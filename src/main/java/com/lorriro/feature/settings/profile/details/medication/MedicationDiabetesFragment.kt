@@ -26,12 +26,12 @@ import com.lorriro.rest.model.me.DiabetesMedicationType.INSULIN
 import com.lorriro.rest.model.me.DiabetesMedicationType.ORAL
 import app.onboarding2.Hba1cPickerDialog
 import app.onboarding2.Hba1cValue
-import app.layouts.DialogFirstCheckBinding
+import com.allianz.wellness.databinding.FragmentMedicationDiabetesBinding as DialogFirstCheckBinding
 import app.di.AppComponentImpl
 import app.medication.EmptyIterators
 import app.medication.MedicationBaseFragment
 import app.medication.MedicationClickListener
-import snackbar.showSnackbarWithResource
+import actionplan.progress.AppUtilsKt
 
 class MedicationDiabetesFragment : MedicationBaseFragment() {
 
@@ -39,7 +39,7 @@ class MedicationDiabetesFragment : MedicationBaseFragment() {
      * Each element the iterator yields is appended after SCREEN_NAME with a "/" separator; with no
      * elements the label is SCREEN_NAME alone.
      */
-    private val screenLabel: String = EmptyIterators.iterator().asSequence()
+    private val screenLabel: String = EmptyIterators.empty().asSequence()
         .fold(SCREEN_NAME) { acc, s -> "$acc/$s" }
     private var binding: DialogFirstCheckBinding? = null
     /**
@@ -53,11 +53,11 @@ class MedicationDiabetesFragment : MedicationBaseFragment() {
         private const val SCREEN_NAME = "MedicationDiabetesFragment"
     }
 
-    override fun getScreenName() = screenLabel
+    override val screenName: String get() = screenLabel
 
     override fun getTitle() = getString(R.string.onboarding_diabetes_title)
 
-    override fun setupViewsOrListeners() {
+    override fun bindViews() {
         // Indices count up from defaultIndex: yes gets 0, no gets 1, recent HbA1c gets 2.
         binding!!.medicationYes.setOnClickListener(MedicationClickListener(this, defaultIndex))
         binding!!.medicationNo.setOnClickListener(MedicationClickListener(this, defaultIndex + 1))
@@ -109,7 +109,7 @@ class MedicationDiabetesFragment : MedicationBaseFragment() {
     fun validateAndSubmit(): Boolean {
         if (!binding!!.medicationYes.isChecked && !binding!!.medicationNo.isChecked) {
             view?.let {
-                it.showSnackbarWithResource(R.string.please_select_one_option)
+                AppUtilsKt.showSnackbarWithResource(it, R.string.please_select_one_option, 0, null, 2)
             }
             return false
         }
@@ -118,13 +118,13 @@ class MedicationDiabetesFragment : MedicationBaseFragment() {
         if (binding!!.medicationYes.isChecked &&
                 !(binding!!.oralMedication.isChecked || binding!!.insulin.isChecked)) {
             view?.let {
-                it.showSnackbarWithResource(R.string.please_select_one_or_more_option)
+                AppUtilsKt.showSnackbarWithResource(it, R.string.please_select_one_or_more_option, 0, null, 2)
             }
             return false
         }
 
         // collect data, notify parent
-        val hba1c = hba1cValue.percentage
+        val hba1c = hba1cValue.percentageValue
         val medications = ArrayList<DiabetesMedicationType>()
         // Types are read only under yes; a no answer submits an empty list, which onViewCreated
         // reads back as no.
@@ -205,8 +205,7 @@ class MedicationDiabetesFragment : MedicationBaseFragment() {
                 ?: return@run R.id.recent_hba1c
             // The layout root must be a NestedScrollView, otherwise this cast throws.
             val root = view as NestedScrollView
-            binding = DialogFirstCheckBinding(root, divider, hba1cText, insulin, medication, medicationNo,
-                    medicationRadiogroup, medicationType, medicationYes, oralMedication, recentHba1c)
+            binding = DialogFirstCheckBinding.bind(root)
             // Non-local return: this leaves createContentView with the root, so the throw below is
             // reached only when a lookup failed.
             return root

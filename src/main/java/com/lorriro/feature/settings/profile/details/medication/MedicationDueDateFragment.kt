@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.network2.DispatchTask
+import com.allianz.wellness.databinding.FragmentMedicationDueDateBinding as DispatchTask
 import com.allianz.wellness.R
 import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
@@ -22,9 +22,8 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.Period
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
-import textinput.setFocusClickListener
-import textinput.setTextSafe
-import textinput.showError
+import app.metrics.TextInputUtils
+import app.metrics.TextInputUtils.setFocusClickListener
 
 class MedicationDueDateFragment : MedicationBaseFragment() {
 
@@ -38,17 +37,17 @@ class MedicationDueDateFragment : MedicationBaseFragment() {
     }
 
     private var binding: DispatchTask? = null
-    private var journeyInfo: JourneyPregnancyInfo? = null
+    var journeyInfo: JourneyPregnancyInfo? = null
 
     companion object {
         const val defaultIndex = 0
     }
 
-    override fun getScreenName() = screenLabel
+    override val screenName: String get() = screenLabel
 
     override fun getTitle() = getString(R.string.onboarding_due_date_title)
 
-    override fun setupViewsOrListeners() {
+    override fun bindViews() {
         // A fresh info is built only when there is no pregnancy journey, and it is seeded from the
         // "args_due_date" argument if present.
         if (getOnboardingInfo().journeyInfo == null || getOnboardingInfo().journeyInfo !is JourneyPregnancyInfo) {
@@ -88,13 +87,13 @@ class MedicationDueDateFragment : MedicationBaseFragment() {
         val dateString: String = date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
         // Clears any earlier validation error before showing the new date in the localized medium
         // format.
-        binding!!.dueDateText.showError(null, null)
-        binding!!.dueDateText.setTextSafe(dateString)
+        TextInputUtils.showError(binding!!.dueDateText, null, null)
+        TextInputUtils.setTextSafe(binding!!.dueDateText, dateString)
     }
 
     fun validateAndSubmit(): Boolean {
         if (TextUtils.isEmpty(binding!!.dueDateText.text.toString())) {
-            binding!!.dueDateText.showError(getString(R.string.required), null)
+            TextInputUtils.showError(binding!!.dueDateText, getString(R.string.required), null)
             return false
         }
 
@@ -104,14 +103,14 @@ class MedicationDueDateFragment : MedicationBaseFragment() {
         // A due date of today passes; any earlier date is rejected.
         val timeFromToday = Period.between(today, dueDate)
         if (timeFromToday.isNegative) {
-            binding!!.dueDateText.showError(getString(R.string.past_due_date_error), null)
+            TextInputUtils.showError(binding!!.dueDateText, getString(R.string.past_due_date_error), null)
             return false
         }
         // The upper limit is 280 days from today: a date exactly 280 days out passes, 281 fails.
         val oneYearAway = today.plusDays(280)
         val timeBeforeOneYear = Period.between(oneYearAway, dueDate)
         if (!timeBeforeOneYear.isNegative && !timeBeforeOneYear.isZero) {
-            binding!!.dueDateText.showError(getString(R.string.future_due_date_error), null)
+            TextInputUtils.showError(binding!!.dueDateText, getString(R.string.future_due_date_error), null)
             return false
         }
 
@@ -130,7 +129,7 @@ class MedicationDueDateFragment : MedicationBaseFragment() {
             id = R.id.unknownDueDate
             val unknownDueDate = ViewBindings.findChildViewById<TextView>(view, id)
             if (unknownDueDate != null) {
-                return DispatchTask(view as ConstraintLayout, dueDateText, unknownDueDate).also { binding = it }.root
+                return DispatchTask.bind(view).also { binding = it }.root
             }
         }
         val resourceName = view.resources.getResourceName(id)

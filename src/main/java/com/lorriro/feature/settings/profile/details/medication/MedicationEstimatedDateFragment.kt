@@ -13,7 +13,7 @@ import com.lorriro.rest.model.onboarding.JourneyPregnancyInfo
 import app.layouts.TextInputBinding
 import app.challenge2.DispatchingClickListener
 import app.medication.MedicationBaseFragment
-import textinput.setFocusClickListener
+import app.metrics.TextInputUtils.setFocusClickListener
 
 class MedicationEstimatedDateFragment : MedicationBaseFragment() {
 
@@ -26,18 +26,18 @@ class MedicationEstimatedDateFragment : MedicationBaseFragment() {
             .fold(getString(R.string.onboarding_estimated_date_title)) { acc, s -> "$acc/$s" }
     }
 
-    private var binding: TextInputBinding? = null
-    private var journeyInfo = JourneyPregnancyInfo()
+    var binding: TextInputBinding? = null
+    var journeyInfo = JourneyPregnancyInfo()
 
     companion object {
         const val defaultIndex = 0
     }
 
-    override fun getScreenName() = screenLabel
+    override val screenName: String get() = screenLabel
 
     override fun getTitle() = getString(R.string.onboarding_estimated_date_title)
 
-    override fun setupViewsOrListeners() {
+    override fun bindViews() {
         // With no key listener the field cannot be typed into; input comes only through the click
         // listener set below.
         binding!!.inputField.setKeyListener(null)
@@ -65,6 +65,6 @@ class MedicationEstimatedDateFragment : MedicationBaseFragment() {
         // The layout root must be a LinearLayout, otherwise this cast throws.
         val inputBinding = TextInputBinding(view as LinearLayout, inputField, 0)
         binding = inputBinding
-        return inputBinding.root
+        return inputBinding.rootView
     }
 }

@@ -4,8 +4,8 @@ import app.medication.MedicationPreDiabetesFragment
 import app.onboarding2.Hba1cValue
 
 /**
- * Forwards the chosen Hba1cValue to the fragment's onDialogClick.
+ * Forwards the chosen Hba1cValue to the fragment's showHba1c.
  */
 class MedicationPreDiabetesRestoreStateCallback(private val receiver: MedicationPreDiabetesFragment) : (Hba1cValue) -> Unit {
-    override fun invoke(p1: Hba1cValue) = receiver.onDialogClick(p1)
+    override fun invoke(p1: Hba1cValue) = receiver.showHba1c(p1)
 }

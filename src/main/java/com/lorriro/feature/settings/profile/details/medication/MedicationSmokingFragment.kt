@@ -22,14 +22,14 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 import androidx.viewbinding.ViewBindings
-import app.instance.token.PayloadSyncer
+import com.allianz.wellness.databinding.FragmentMedicationSmokingBinding as PayloadSyncer
 import app.metrics.TextInputUtils
 
 class MedicationSmokingFragment : MedicationBaseFragment() {
 
     private var binding: PayloadSyncer? = null
 
-    private var stopDate: LocalDate? = null
+    var stopDate: LocalDate? = null
 
     /**
      * The loop runs over an empty list, so the label is always just the smoking title. It is
@@ -44,14 +44,14 @@ class MedicationSmokingFragment : MedicationBaseFragment() {
     }
 
     override fun bindViews() {
-        var savedSmokingInfo = onboardingInfo.smokingInfo
+        var savedSmokingInfo = getOnboardingInfo().smokingInfo
 
         // Saved onboarding info takes precedence. The fragment arguments are read only when there
         // is no saved info or it has no data.
         if (savedSmokingInfo != null && savedSmokingInfo.hasData()) {
             stopDate = savedSmokingInfo.stopping
             displayStopDate(stopDate)
-            (binding!!.secondary as BubbleSeekbarView).setBubbleValue(savedSmokingInfo.cigarettesPerDay!!)
+            binding!!.cigerettesSeekBar.bubbleValue = savedSmokingInfo.cigarettesPerDay!!
         } else {
             val args = arguments
             if (args != null && args.containsKey("args_smoking_info")) {
@@ -59,16 +59,16 @@ class MedicationSmokingFragment : MedicationBaseFragment() {
                 stopDate = savedSmokingInfo?.stopping
                 displayStopDate(stopDate)
                 savedSmokingInfo?.cigarettesPerDay?.let {
-                    (binding!!.secondary as BubbleSeekbarView).setBubbleValue(it)
+                    binding!!.cigerettesSeekBar.bubbleValue = it
                 }
             }
         }
 
-        (binding!!.tertiary as EditText).setKeyListener(null)
+        binding!!.etSmokingDate.setKeyListener(null)
         // The date field takes no typing. Clicks are dispatched to this fragment, so the stop date
         // changes only through that path.
-        TextInputUtils.makeNonEditable(binding!!.tertiary as EditText)
-        (binding!!.tertiary as EditText).setOnClickListener(DispatchingClickListener(this))
+        binding!!.etSmokingDate.isFocusable = false
+        binding!!.etSmokingDate.setOnClickListener(DispatchingClickListener(this))
     }
 
     override fun onDestroyView() {
@@ -83,37 +83,37 @@ class MedicationSmokingFragment : MedicationBaseFragment() {
      * that save() set.
      */
     fun displayStopDate(date: LocalDate?) {
-        (binding!!.tertiary as EditText).setText(if (date == null)
+        binding!!.etSmokingDate.setText(if (date == null)
             null
         else {
-            val formatted = DateTimeFormatter.c(FormatStyle.MEDIUM)
+            val formatted = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
                     .format(date)
-            (binding!!.extra as TextInputLayout).setErrorEnabled(false)
+            binding!!.stopSmokingDate.setErrorEnabled(false)
             formatted
         })
     }
 
     fun requireActivity(date: LocalDate, hour: Int) =
         date
-            .X(hour)
-            .v(ZoneId.q())
-            .t()
-            .v()
+            .atTime(hour, 0)
+            .atZone(ZoneId.systemDefault())
+            .toInstant()
+            .toEpochMilli()
 
     /**
      * Returns false and shows the quit-date error while no stop date is chosen. The host activity
      * must be a MedicationActivity, or the cast throws.
      */
-    override fun save(): Boolean {
+    fun saveSmokingInfo(): Boolean {
         val date = stopDate
 
         if (date == null) {
-            (binding!!.extra as TextInputLayout).setError(getString(R.string.onboarding_smoking_quit_date_error))
+            binding!!.stopSmokingDate.setError(getString(R.string.onboarding_smoking_quit_date_error))
             return false
         }
 
         val smokingInfo = SmokingInfo(
-            cigarettesPerDay = (binding!!.secondary as BubbleSeekbarView).getBubbleValue(),
+            cigarettesPerDay = binding!!.cigerettesSeekBar.bubbleValue,
             stopping = date)
 
         ((activity as MedicationActivity).presenter.view as MedicationInfoPresenter.MedicationInfoView?)?.onSmokingSaved(smokingInfo)
@@ -128,7 +128,7 @@ class MedicationSmokingFragment : MedicationBaseFragment() {
         trackPageView("" + EventLabel.ONBOARDING + EventLabel.SMOKING_MANAGEMENT)
     }
 
-    override fun getAnalyticsLabel(): String = screenLabel
+    override val screenName: String get() = screenLabel
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.fragment_medication_smoking, container, false)
@@ -147,19 +147,14 @@ class MedicationSmokingFragment : MedicationBaseFragment() {
                     if (dateInputLayout != null) {
                         // The layout root must be a NestedScrollView, or this cast throws.
                         val root = view as NestedScrollView
-                        binding = PayloadSyncer(
-                                    root,
-                                    seekBar,
-                                    dateText,
-                                    dueDateLayout,
-                                    dateInputLayout)
+                        binding = PayloadSyncer.bind(root)
                         return root
                     }
                 }
             }
         }
         // Views are checked in a fixed order, so the error names the first missing one.
-        throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(missingId)))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun getTitle(): String = getString(R.string.onboarding_smoking_title)
