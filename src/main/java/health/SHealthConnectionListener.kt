@@ -3,32 +3,33 @@ package health
 import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import com.lorriro.fit.shealth.ConnectionFailureException
-import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.SingleEmitter
+import io.reactivex.plugins.RxJavaPlugins
 
-class SHealthConnectionListener(val emitter: ik.r_2<Boolean>) : HealthDataStore.ConnectionListener {
+class SHealthConnectionListener(val emitter: SingleEmitter<Boolean>) : HealthDataStore.ConnectionListener {
     /**
      * Signals success to the single with true.
      */
-    override fun c() {
+    override fun onConnected() {
         println("onConnected")
-        (emitter as SingleCreate.Emitter<Boolean>).b(true)
+        emitter.onSuccess(true)
     }
 
-    override fun a(result: HealthConnectionErrorResult?) {
+    override fun onConnectionFailed(result: HealthConnectionErrorResult?) {
         println("onConnectionFailed")
-        println(result?.b)
+        println(result?.errorCode)
         val exception = ConnectionFailureException(result)
-        // When c(exception) returns false, the single did not take the error, so the exception
-        // goes to al.a_2.b.
-        if (!(emitter as SingleCreate.Emitter<Boolean>).c(exception)) {
-            al.a_2.b(exception)
+        // When tryOnError returns false, the single did not take the error, so the exception
+        // goes to RxJavaPlugins.onError.
+        if (!emitter.tryOnError(exception)) {
+            RxJavaPlugins.onError(exception)
         }
     }
 
     /**
      * Only logs; a disconnect is not passed to the emitter.
      */
-    override fun b() {
+    override fun onDisconnected() {
         println("onDisconnected")
     }
 }

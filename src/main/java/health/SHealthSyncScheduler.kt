@@ -128,7 +128,7 @@ class SHealthSyncScheduler(
 
         // Resets the stored sync time to the shared default, which stays the same for the whole
         // process.
-        syncPreferences.saveLastSyncTime(SyncDefaults.defaultSyncTime)
+        syncPreferences.saveLastSyncTime(SyncDefaults.DEFAULT_SYNC_TIME)
     }
 
     companion object {

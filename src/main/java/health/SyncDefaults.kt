@@ -6,5 +6,6 @@ object SyncDefaults {
     /**
      * Set once, when SyncDefaults is first loaded, and unchanged for the life of the process.
      */
-    val defaultSyncTime = ZonedDateTime.now().Q(-1L)
+    @JvmField
+    val DEFAULT_SYNC_TIME: ZonedDateTime = ZonedDateTime.now().plusMonths(-1L)
 }

@@ -9,7 +9,7 @@ import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adapts a Samsung Health read request into an RxJava Single. Variant 1 blocks the subscribing
@@ -45,7 +45,7 @@ public final class HealthDataReader implements SingleOnSubscribe {
                 HealthDataResolver.ReadRequest readRequest2 = this.readRequest;
                 // Blocks until the read completes and emits its items as a list
                 HealthDataResolver.ReadResult result = healthDataResolver2.read(readRequest2).await();
-                List list = CollectionsKt___CollectionsKt.e0(result);
+                List list = CollectionsKt.toList(result);
                 emitter.onSuccess(list);
                 return;
             case 2:

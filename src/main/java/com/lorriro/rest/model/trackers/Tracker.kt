@@ -17,7 +17,7 @@ data class Tracker(val name: String, val id: String,
         return id.equals(TrackerIds.SAMSUNG_HEALTH.id, ignoreCase = true)
     }
 
-    fun isLorriroApp(): Boolean {
+    val isLorriroApp: Boolean get() {
         return id.equals(TrackerIds.TICTRACAPP.id, ignoreCase = true)
     }
 
