@@ -9,10 +9,12 @@ import com.lorriro.fit.shealth.SHealthSyncWorker;
 
 import org.threeten.bp.ZonedDateTime;
 
+import timber.log.Timber;
+
 /**
  * Reads one DataType for the range from the last sync time to the current time.
  */
-public final class DataReadFunction implements mk.f_2 {
+public final class DataReadFunction implements io.reactivex.functions.Function {
 
     public final SHealthSyncWorker worker;
     public final ZonedDateTime lastSyncTime;
@@ -25,7 +27,7 @@ public final class DataReadFunction implements mk.f_2 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         try {
             SHealthSyncWorker this$0 = this.worker;
             ZonedDateTime lastSyncTime = this.lastSyncTime;
@@ -34,7 +36,7 @@ public final class DataReadFunction implements mk.f_2 {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastSyncTime, "$lastSyncTime");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "it");
-            tm.a_2.g("Getting data for %s", t.name());
+            Timber.i("Getting data for %s", t.name());
             SHealthPermissionChecker samsungHealth = this$0.getSamsungHealth();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentTime, "currentTime");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "dataType");
@@ -53,9 +55,9 @@ public final class DataReadFunction implements mk.f_2 {
                 throw null;
             }
             HealthDataResolver resolver = new HealthDataResolver(store, null);
-            // The result of the read is passed through r(). Any checked exception from the read
+            // The read's Single is turned into an Observable. Any checked exception from the read
             // leaves through sneakyThrow unchanged.
-            return t.getDataRequest().read(resolver, lastSyncTime, currentTime).r();
+            return t.getDataRequest().createRequest(resolver, lastSyncTime, currentTime).toObservable();
         } catch (Throwable thrown) {
             // Rethrows the original throwable, checked or unchecked, without wrapping it.
             throw sneakyThrow(thrown);

@@ -8,7 +8,9 @@ import java.util.List;
 
 import org.threeten.bp.ZonedDateTime;
 
-public final class SyncResultConsumer implements mk.e_2 {
+import timber.log.Timber;
+
+public final class SyncResultConsumer implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final SHealthSyncWorker worker;
@@ -30,11 +32,11 @@ public final class SyncResultConsumer implements mk.e_2 {
                     // An empty list marks the account as disconnected and resets the stored last
                     // sync time to DEFAULT_SYNC_TIME. A non-empty list changes nothing.
                     if (list.isEmpty()) {
-                        this$0.getSHealthSharedPreferences().sharedPreferences.edit().putBoolean("key_connected", false).apply();
+                        this$0.getSHealthSharedPreferences().getPreferences().edit().putBoolean("key_connected", false).apply();
                         SyncPreferences sHealthSharedPreferences = this$0.getSHealthSharedPreferences();
                         ZonedDateTime zonedDateTime = SyncDefaults.DEFAULT_SYNC_TIME;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(zonedDateTime, "DEFAULT_SYNC_TIME");
-                        sHealthSharedPreferences.setLastSyncTime(zonedDateTime);
+                        sHealthSharedPreferences.saveLastSyncTime(zonedDateTime);
                     }
                     return;
                 }
@@ -44,7 +46,7 @@ public final class SyncResultConsumer implements mk.e_2 {
                     Throwable th = (Throwable) t;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                     // The failure is always logged first, even when the reporter is missing.
-                    tm.a_2.e(th, "Failed to sync Samsung health");
+                    Timber.e(th, "Failed to sync Samsung health");
                     ErrorReporter errorReporter = this$02.errorReporter;
                     // With no reporter set, this throws, and report() is never reached.
                     if (errorReporter == null) {

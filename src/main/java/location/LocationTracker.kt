@@ -1,7 +1,7 @@
 package location
 
 import com.google.android.gms.location.FusedLocationProviderClient
-import location.LocationCallback
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationSettingsRequest

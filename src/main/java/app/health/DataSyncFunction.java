@@ -4,12 +4,15 @@ import com.samsung.android.sdk.healthdata.HealthData;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
 
 import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import java.util.Iterator;
 import java.util.List;
 
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
+
+import timber.log.Timber;
 
 /**
  * Decides whether a fetched batch of health entries is final or needs a fresh load.
@@ -19,9 +22,9 @@ public final class DataSyncFunction implements Function {
     public final HealthDataResolver dataResolver;
     public final ZonedDateTime dataStartDate;
     public final boolean fullRefresh;
-    public final ModelManager repository;
+    public final HealthDataFilter repository;
 
-    public DataSyncFunction(ModelManager miCoreRepository, boolean fullRefresh, ZonedDateTime zonedDateTime, HealthDataResolver healthDataResolver, ZonedDateTime zonedDateTime2) {
+    public DataSyncFunction(HealthDataFilter miCoreRepository, boolean fullRefresh, ZonedDateTime zonedDateTime, HealthDataResolver healthDataResolver, ZonedDateTime zonedDateTime2) {
         this.repository = miCoreRepository;
         this.fullRefresh = fullRefresh;
         this.dataStartDate = zonedDateTime;
@@ -32,14 +35,14 @@ public final class DataSyncFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         ZonedDateTime zonedDateTime = this.dataStartDate;
-        ModelManager miCoreRepository = this.repository;
+        HealthDataFilter miCoreRepository = this.repository;
         boolean refresh = this.fullRefresh;
         HealthDataResolver healthDataResolver = this.dataResolver;
         ZonedDateTime dataEndDate = this.dataEndDate;
         List<HealthData> list = (List) obj;
         // Without a full refresh the batch passes on wrapped and unchanged.
         if (!refresh) {
-            return new uk.f_2<>(list);
+            return new SingleJust<>(list);
         }
         // Looks for any entry newer than the requested start date
         boolean hasUpdates = false;
@@ -63,15 +66,11 @@ public final class DataSyncFunction implements Function {
                     zonedDateTime = parseTime;
                 }
             }
-            Object[] objArr = new Object[0];
-            tm.a_2.b_2[] trees = tm.a_2.a;
-            for (tm.a_2.b_2 tree : trees) {
-                tree.i("Data contains updates. Getting data from scratch", objArr);
-            }
+            Timber.i("Data contains updates. Getting data from scratch");
             // The last argument is always false here, whatever fullRefresh was.
-            return miCoreRepository.loadData(healthDataResolver, zonedDateTime, dataEndDate, false);
+            return miCoreRepository.queryAggregatedSteps(healthDataResolver, zonedDateTime, dataEndDate, false);
         }
         // An empty batch, or one with nothing newer than the start, ends up here.
-        return new uk.f_2<>(list);
+        return new SingleJust<>(list);
     }
 }

@@ -1,12 +1,13 @@
 package app.health
 
 import com.samsung.android.sdk.healthdata.HealthDataResolver
-import com.samsung.android.sdk.internal.healthdata.query.AndFilter
 import com.lorriro.fit.shealth.DataType
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 
 import app.challenge.actions.ActionMappers
-import ik.q_2
+import io.reactivex.Single as q_2
+import io.reactivex.internal.operators.single.SingleMap
+import app.health.HealthDataReader as ReadRequestSubscriber
 import logging.Logger
 
 import io.reactivex.internal.operators.single.SingleCreate
@@ -26,48 +27,48 @@ class DataTypeFetcher(val dataType: Int) : ExerciseRequestSource {
     ): q_2<List<UpsertRequest>> {
         // Declared without a value; each branch assigns it exactly once before returning, which a
         // val allows.
-        val filter: AndFilter
+        val filter: HealthDataResolver.Filter
 
         when (dataType) {
             0 -> {
                 Logger.d("getDataRequest(%s, %s)", resolver, startDatetime)
 
                 // -------- Query 1: Get sleep data from specified date range --------
-                val startFilter = HealthDataResolver.Filter.c("update_time", startDatetime.t().v())
-                val endFilter = HealthDataResolver.Filter.d("update_time", endDatetime.t().v())
+                val startFilter = HealthDataResolver.Filter.greaterThanEquals("update_time", startDatetime.toInstant().toEpochMilli())
+                val endFilter = HealthDataResolver.Filter.lessThanEquals("update_time", endDatetime.toInstant().toEpochMilli())
 
-                filter = AndFilter(startFilter, endFilter)
+                filter = HealthDataResolver.Filter.and(startFilter, endFilter)
 
                 val builder = HealthDataResolver.ReadRequest.Builder()
-                builder.a = DataType.SLEEP.permissionString
-                builder.b = filter
+                builder.setDataType(DataType.SLEEP.permissionString)
+                builder.setFilter(filter)
                 val request =
-                    builder.a()
+                    builder.build()
                 // Sleep records use the same update_time window as the weight branch and are
                 // mapped with ActionMappers.SLEEP.
-                return uk.g_2(SingleCreate(ReadRequestSubscriber(resolver, request, 4)), ActionMappers.SLEEP)
+                return SingleMap(SingleCreate(ReadRequestSubscriber(resolver, request, 4)), ActionMappers.SLEEP)
             }
             else -> {
                 Logger.d("getDataRequest(%s, %s)", resolver, startDatetime)
 
                 // Bounds are converted once and reused for both the log line and the filters.
-                val startTime = startDatetime.t().v()
-                val endTime = endDatetime.t().v()
+                val startTime = startDatetime.toInstant().toEpochMilli()
+                val endTime = endDatetime.toInstant().toEpochMilli()
                 Logger.d("Start time: %s, End time: %s", startTime, endTime)
 
                 // -------- Query 1: Get weight data from specified date range --------
-                val startFilter = HealthDataResolver.Filter.c("update_time", startTime)
-                val endFilter = HealthDataResolver.Filter.d("update_time", endTime)
+                val startFilter = HealthDataResolver.Filter.greaterThanEquals("update_time", startTime)
+                val endFilter = HealthDataResolver.Filter.lessThanEquals("update_time", endTime)
 
-                filter = AndFilter(startFilter, endFilter)
+                filter = HealthDataResolver.Filter.and(startFilter, endFilter)
 
                 val builder = HealthDataResolver.ReadRequest.Builder()
-                builder.a = DataType.WEIGHT.permissionString
-                builder.b = filter
+                builder.setDataType(DataType.WEIGHT.permissionString)
+                builder.setFilter(filter)
                 val request =
-                    builder.a()
+                    builder.build()
                 // Weight records are mapped with ActionMappers.WEIGHT.
-                return uk.g_2(SingleCreate(ReadRequestSubscriber(resolver, request, 5)), ActionMappers.WEIGHT)
+                return SingleMap(SingleCreate(ReadRequestSubscriber(resolver, request, 5)), ActionMappers.WEIGHT)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.health
 
 import com.samsung.android.sdk.healthdata.HealthDataResolver
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
-import ik.q_2
+import io.reactivex.Single as q_2
 import org.threeten.bp.ZonedDateTime
 
 /**

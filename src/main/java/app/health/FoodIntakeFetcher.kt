@@ -2,8 +2,6 @@ package app.health
 
 import com.samsung.android.sdk.healthdata.HealthData
 import com.samsung.android.sdk.healthdata.HealthDataResolver
-import com.samsung.android.sdk.internal.healthdata.HealthResultHolderImpl
-import com.samsung.android.sdk.internal.healthdata.query.AndFilter
 import com.lorriro.fit.shealth.DataType
 import com.lorriro.rest.model.data.MetricUnit
 import com.lorriro.rest.model.datapoints.metrics.FoodMetrics
@@ -11,7 +9,12 @@ import com.lorriro.rest.model.datapoints.metrics.MetricValue
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 
 import app.timeline2.MappingFunction
-import ik.q_2
+import io.reactivex.Single as q_2
+import io.reactivex.internal.operators.observable.ObservableFlattenIterable
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import app.health.HealthDataReader as ReadRequestSubscriber
+import app.health.FoodMetricsMapper as FoodIntakeResultMapper
 import app.dispatch2.SwitchConsumer
 import logging.Logger
 
@@ -31,7 +34,7 @@ import org.threeten.bp.ZonedDateTime
 class FoodIntakeFetcher : ExerciseRequestSource {
 
     /**
-     * Nutrient values of one food info record, as read by getFoodInfo.
+     * Nutrient values of one food info record, as read by fetchFoodInfo.
      */
     data class ExtractedFoodInfoData(
         val brandName: String,
@@ -56,20 +59,20 @@ class FoodIntakeFetcher : ExerciseRequestSource {
         Logger.d("getDataRequest(%s, %s)", resolver, startDatetime)
         
         // -------- Query 1: Get food intake records from specified date range --------
-        val startFilter = HealthDataResolver.Filter.c("update_time", startDatetime.t().v())
+        val startFilter = HealthDataResolver.Filter.greaterThanEquals("update_time", startDatetime.toInstant().toEpochMilli())
         /**
          * Both bounds use update_time, so records are chosen by when they were last written, not
          * by their start time.
          */
-        val endFilter = HealthDataResolver.Filter.d("update_time", endDatetime.t().v())
+        val endFilter = HealthDataResolver.Filter.lessThanEquals("update_time", endDatetime.toInstant().toEpochMilli())
 
-        val filter = AndFilter(startFilter, endFilter)
+        val filter = HealthDataResolver.Filter.and(startFilter, endFilter)
 
         val builder = HealthDataResolver.ReadRequest.Builder()
-        builder.a = DataType.FOOD_INTAKE.permissionString
-        builder.b = filter
+        builder.setDataType(DataType.FOOD_INTAKE.permissionString)
+        builder.setFilter(filter)
         val request =
-            builder.a()
+            builder.build()
 
         /**
          * Starts true and is passed as a holder, so FoodIntakeResultMapper shares one mutable flag
@@ -82,52 +85,52 @@ class FoodIntakeFetcher : ExerciseRequestSource {
          * The same map instance goes to FoodIntakeResultMapper and to SwitchConsumer, so both work
          * on one collection.
          */
-        val results: MutableMap<String, UpsertRequest> = HashMap()
+        val results: HashMap<String, ExtractedFoodInfoData?> = HashMap()
         val healthDataList = SingleCreate(ReadRequestSubscriber(resolver, request, 1))
-            .r()
-        val healthDataItems = tk.j_2(healthDataList, MappingFunction.HEALTH_DATA_LIST)
+            .toObservable()
+        val healthDataItems = ObservableFlattenIterable(healthDataList, MappingFunction.HEALTH_DATA_LIST)
 
         val upsertRequests =
-            tk.o_2(healthDataItems, FoodIntakeResultMapper(hasMore, results, this@FoodIntakeFetcher, resolver))
-                .C()
+            ObservableMap(healthDataItems, FoodIntakeResultMapper(hasMore, results, this@FoodIntakeFetcher, resolver))
+                .toList()
 
-        return uk.b_2(upsertRequests, SwitchConsumer(results))
+        return SingleDoOnSuccess(upsertRequests, SwitchConsumer(results))
     }
 
     /**
      * Returns only the first record matching the uuid; first() throws NoSuchElementException when
      * none matches.
      */
-    fun getFoodInfo(resolver: HealthDataResolver, datauuid: String): ExtractedFoodInfoData {
+    fun fetchFoodInfo(resolver: HealthDataResolver, datauuid: String): ExtractedFoodInfoData {
         Logger.d("getFoodInfo(%s, %s)", resolver, datauuid)
-        val filter = HealthDataResolver.Filter.b("datauuid", datauuid)
+        val filter = HealthDataResolver.Filter.eq("datauuid", datauuid)
         val builder = HealthDataResolver.ReadRequest.Builder()
-        builder.a = DataType.FOOD_INFO.permissionString
-        builder.b = filter
+        builder.setDataType(DataType.FOOD_INFO.permissionString)
+        builder.setFilter(filter)
         val request =
-            builder.a()
-        val result = (resolver.c(request) as HealthResultHolderImpl<*>).c()
+            builder.build()
+        val result = resolver.read(request).await()
         return (result as Iterable<HealthData>).map { data: HealthData ->
-            val keyIterator = data.h.keySet().iterator()
+            val keyIterator = data.contentValues.keySet().iterator()
             // Logs every stored key and value of each record before the fields are extracted.
             while (keyIterator.hasNext()) {
                 val next = keyIterator.next()
-                Logger.d("Key: %s, Value: %s", next, data.h.get(next))
+                Logger.d("Key: %s, Value: %s", next, data.contentValues.get(next))
             }
             Logger.d("---")
-            val brandName = data.h.getAsString("name")
-            val carbohydrate = data.a("carbohydrate")
-            val totalFat = data.a("total_fat")
-            val saturatedFat = data.a("saturated_fat")
-            val monounsaturatedFat = data.a("monosaturated_fat")
-            val transFat = data.a("trans_fat")
-            val polysaturatedFat = data.a("polysaturated_fat")
-            val protein = data.a("protein")
-            val sugar = data.a("sugar")
-            val cholesterol = data.a("cholesterol")
-            val potassium = data.a("potassium")
-            val sodium = data.a("sodium")
-            val dietaryFiber = data.a("dietary_fiber")
+            val brandName = data.getString("name")
+            val carbohydrate = data.getFloat("carbohydrate")
+            val totalFat = data.getFloat("total_fat")
+            val saturatedFat = data.getFloat("saturated_fat")
+            val monounsaturatedFat = data.getFloat("monosaturated_fat")
+            val transFat = data.getFloat("trans_fat")
+            val polysaturatedFat = data.getFloat("polysaturated_fat")
+            val protein = data.getFloat("protein")
+            val sugar = data.getFloat("sugar")
+            val cholesterol = data.getFloat("cholesterol")
+            val potassium = data.getFloat("potassium")
+            val sodium = data.getFloat("sodium")
+            val dietaryFiber = data.getFloat("dietary_fiber")
 
             ExtractedFoodInfoData(brandName = brandName,
                 carbohydrate = carbohydrate,
@@ -149,7 +152,7 @@ class FoodIntakeFetcher : ExerciseRequestSource {
      * Codes 100004 to 100006 all map to SNACK; any other code yields an empty string rather than
      * failing.
      */
-    fun getMealName(mealTypeCode: Int): String {
+    fun mealTypeName(mealTypeCode: Int): String {
         return when (mealTypeCode) {
             100001 -> FoodMetrics.MealName.BREAKFAST.toString()
             100002 -> FoodMetrics.MealName.LUNCH.toString()
@@ -161,7 +164,7 @@ class FoodIntakeFetcher : ExerciseRequestSource {
         }
     }
 
-    fun buildMetricValue(quantity: Float, conversionMultiplier: Float, metricUnit: MetricUnit): MetricValue? {
+    fun scaleMetric(quantity: Float, conversionMultiplier: Float, metricUnit: MetricUnit): MetricValue? {
         val foodItemMetric = quantity * conversionMultiplier
         // Null only when the product is exactly zero, i.e. either factor is zero; negative values
         // still produce a result.

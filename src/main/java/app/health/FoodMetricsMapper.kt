@@ -8,11 +8,12 @@ import com.lorriro.rest.model.datapoints.metrics.FoodMetrics
 import com.lorriro.rest.model.datapoints.metrics.MetricValue
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 import kotlin.jvm.internal.Ref
-import mk.f_2
+import io.reactivex.functions.Function as f_2
+import app.health.FoodIntakeFetcher as WellnessPresenter
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
-import tm.a_2
+import timber.log.Timber as a_2
 
 /**
  * hasFoodInfoPermission and extractedFoodInfo are shared with the caller. One SecurityException
@@ -21,22 +22,22 @@ import tm.a_2
  */
 class FoodMetricsMapper(
     private val hasFoodInfoPermission: Ref.BooleanRef,
-    private val extractedFoodInfo: HashMap<String, WellnessPresenter.WellnessView?>,
+    private val extractedFoodInfo: HashMap<String, WellnessPresenter.ExtractedFoodInfoData?>,
     private val foodInfoSource: WellnessPresenter,
     private val dataResolver: HealthDataResolver
 ) : f_2<HealthData, UpsertRequest> {
-    override fun a(healthData: HealthData): UpsertRequest {
-        val foodUuid = healthData.h.getAsString("datauuid")
+    override fun apply(healthData: HealthData): UpsertRequest {
+        val foodUuid = healthData.getString("datauuid")
         val startTime: Instant =
-            Instant.o(healthData.getLong("start_time"))
-        val zonedStartTime: ZonedDateTime = ZonedDateTime.ofInstant(startTime, ZoneOffset.k_3)
+            Instant.ofEpochMilli(healthData.getLong("start_time"))
+        val zonedStartTime: ZonedDateTime = ZonedDateTime.ofInstant(startTime, ZoneOffset.UTC)
 
         // Containing data values
         val foodInfoId =
-            healthData.h.getAsString("food_info_id")
+            healthData.getString("food_info_id")
 
         val comment =
-            healthData.h.getAsString("comment")
+            healthData.getString("comment")
         val amount = healthData.getFloat("amount")
         val unit = healthData.getInt("unit")
         val mealType = healthData.getInt("meal_type")
@@ -47,10 +48,10 @@ class FoodMetricsMapper(
             // containsKey rather than a null check, so an id whose fetch returned null is cached
             // and never fetched again.
             if (!extractedFoodInfo.containsKey(foodInfoId)) { // not been cached
-                a_2.g("extractedFoodInfo does NOT contain key: %s", foodInfoId)
+                a_2.i("extractedFoodInfo does NOT contain key: %s", foodInfoId)
                 try {
-                    a_2.g("Getting food info for %s", foodInfoId)
-                    val foodInfo: WellnessPresenter.WellnessView? =
+                    a_2.i("Getting food info for %s", foodInfoId)
+                    val foodInfo: WellnessPresenter.ExtractedFoodInfoData? =
                         foodInfoSource.fetchFoodInfo(dataResolver, foodInfoId)
                     extractedFoodInfo[foodInfoId] = foodInfo
                 } catch (securityException: SecurityException) {
@@ -60,7 +61,7 @@ class FoodMetricsMapper(
                     hasFoodInfoPermission.element = false
                 }
             } else { // cached
-                a_2.g("extractedFoodInfo DOES contain key: %s", foodInfoId)
+                a_2.i("extractedFoodInfo DOES contain key: %s", foodInfoId)
             }
         }
 
@@ -76,67 +77,62 @@ class FoodMetricsMapper(
                 MetricUnit.KCALORIES
             )
             // Nutrients are scaled by amount through scaleMetric. Sodium, cholesterol and
-            // potassium are in milligrams; caffeine is in grams.
+            // potassium are in milligrams.
             foodMetrics = FoodMetrics(
-                mealTypeValue = MetricValue(foodInfoSource.mealTypeName(mealType)),
-                caloriesInfo = caloriesInfo,
-                fatInfo = foodInfoSource.scaleMetric(
-                    foodInfo.fatGrams,
+                mealName = MetricValue(foodInfoSource.mealTypeName(mealType)),
+                calories = caloriesInfo,
+                fat = foodInfoSource.scaleMetric(
+                    foodInfo.totalFat,
                     amount,
                     MetricUnit.WEIGHT_GRAMS
                 ),
-                carbInfo = foodInfoSource.scaleMetric(
-                    foodInfo.carbsGrams,
+                carbs = foodInfoSource.scaleMetric(
+                    foodInfo.carbohydrate,
                     amount,
                     MetricUnit.WEIGHT_GRAMS
                 ),
-                sugarInfo = foodInfoSource.scaleMetric(
-                    foodInfo.sugarGrams,
+                sugar = foodInfoSource.scaleMetric(
+                    foodInfo.sugar,
                     amount,
                     MetricUnit.WEIGHT_GRAMS
                 ),
-                proteinInfo =
+                protein =
                 foodInfoSource.scaleMetric(
-                    foodInfo.proteinGrams,
+                    foodInfo.protein,
                     amount,
                     MetricUnit.WEIGHT_GRAMS
                 ),
-                saturatedFatInfo = foodInfoSource.scaleMetric(
-                    foodInfo.saturatedFatGrams,
+                saturatedFat = foodInfoSource.scaleMetric(
+                    foodInfo.saturatedFat,
                     amount,
                     MetricUnit.WEIGHT_GRAMS
                 ),
-                transFatInfo = foodInfoSource.scaleMetric(
-                    foodInfo.transFatGrams,
+                transFat = foodInfoSource.scaleMetric(
+                    foodInfo.transFat,
                     amount,
                     MetricUnit.WEIGHT_GRAMS
                 ),
-                sodiumInfo = foodInfoSource.scaleMetric(
-                    foodInfo.sodiumMilligrams,
+                sodium = foodInfoSource.scaleMetric(
+                    foodInfo.sodium,
                     amount, MetricUnit.WEIGHT_MILLIGRAMS
                 ),
-                cholesterolInfo = foodInfoSource.scaleMetric(
-                    foodInfo.cholesterolMilligrams,
+                cholesterol = foodInfoSource.scaleMetric(
+                    foodInfo.cholesterol,
                     amount, MetricUnit.WEIGHT_MILLIGRAMS
                 ),
-                fiberInfo = foodInfoSource.scaleMetric(
-                    foodInfo.fiberGrams,
+                fiber = foodInfoSource.scaleMetric(
+                    foodInfo.dietaryFiber,
                     amount,
                     MetricUnit.WEIGHT_GRAMS
                 ),
-                potassiumInfo =
+                potassium =
                 foodInfoSource.scaleMetric(
-                    foodInfo.potassiumMilligrams,
+                    foodInfo.potassium,
                     amount,
                     MetricUnit.WEIGHT_MILLIGRAMS
                 ),
-                caffeineInfo = foodInfoSource.scaleMetric(
-                    foodInfo.caffeineGrams,
-                    amount,
-                    MetricUnit.WEIGHT_GRAMS
-                ),
-                foodName = MetricValue(foodInfo.name),
-                commentInfo = MetricValue(comment)
+                brandName = MetricValue(foodInfo.brandName),
+                notesData = MetricValue(comment)
             )
         } else { // no food info -> calories, meal type and comment only
             // Without food info, only calories, meal type and comment are sent.
@@ -145,9 +141,9 @@ class FoodMetricsMapper(
                 MetricUnit.KCALORIES
             )
             foodMetrics = FoodMetrics(
-                mealTypeValue = MetricValue(foodInfoSource.mealTypeName(mealType)),
-                caloriesInfo = caloriesInfo,
-                commentInfo = MetricValue(comment)
+                mealName = MetricValue(foodInfoSource.mealTypeName(mealType)),
+                calories = caloriesInfo,
+                notesData = MetricValue(comment)
             )
         }
         // The record's datauuid is used as the request identifier, with the start time in the

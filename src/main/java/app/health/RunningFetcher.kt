@@ -1,13 +1,14 @@
 package app.health
 
 import com.samsung.android.sdk.healthdata.HealthDataResolver
-import com.samsung.android.sdk.internal.healthdata.query.AndFilter
 import com.lorriro.fit.shealth.DataType
 import com.lorriro.fit.shealth.ExerciseType
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 
 import app.timeline2.MappingFunction
-import ik.q_2
+import io.reactivex.Single as q_2
+import io.reactivex.internal.operators.single.SingleMap
+import app.health.HealthDataReader as ReadRequestSubscriber
 import logging.Logger
 
 import io.reactivex.internal.operators.single.SingleCreate
@@ -28,21 +29,21 @@ class RunningFetcher : ExerciseRequestSource {
         Logger.d("getDataRequest(%s, %s)", resolver, startDatetime)
 
         // -------- Query 1: Get running data from specified date range --------
-        val filter = AndFilter(
-            HealthDataResolver.Filter.c("update_time", startDatetime.t().v()),
-            HealthDataResolver.Filter.d("update_time", endDatetime.t().v()),
-            HealthDataResolver.Filter.b("exercise_type", ExerciseType.RUNNING.exerciseKey)
+        val filter = HealthDataResolver.Filter.and(
+            HealthDataResolver.Filter.greaterThanEquals("update_time", startDatetime.toInstant().toEpochMilli()),
+            HealthDataResolver.Filter.lessThanEquals("update_time", endDatetime.toInstant().toEpochMilli()),
+            HealthDataResolver.Filter.eq("exercise_type", ExerciseType.RUNNING.exerciseKey)
         )
 
         val builder = HealthDataResolver.ReadRequest.Builder()
-        builder.a = DataType.RUNNING.permissionString
-        builder.b = filter
+        builder.setDataType(DataType.RUNNING.permissionString)
+        builder.setFilter(filter)
         val request =
-            builder.a()
+            builder.build()
 
         // Besides the update_time window, the filter also requires exercise_type to match the
         // RUNNING key; results are mapped with ACTIVITY_UPSERTS.
-        return uk.g_2(SingleCreate(ReadRequestSubscriber(resolver, request, 3)),
+        return SingleMap(SingleCreate(ReadRequestSubscriber(resolver, request, 3)),
             MappingFunction.ACTIVITY_UPSERTS)
     }
 }

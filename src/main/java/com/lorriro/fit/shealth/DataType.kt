@@ -2,10 +2,10 @@ package com.lorriro.fit.shealth
 
 import app.health.ExerciseRequestFactory
 import app.health.ExerciseRequestSource
-import app.health.FoodIntakeRequestSource
+import app.health.FoodIntakeFetcher as FoodIntakeRequestSource
 import app.health.HealthDataFilter
-import app.health.RunningRequestSource
-import app.health.SleepAndWeightRequestFactory
+import app.health.RunningFetcher as RunningRequestSource
+import app.health.DataTypeFetcher as SleepAndWeightRequestFactory
 import com.samsung.android.sdk.healthdata.HealthDataResolver
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 import io.reactivex.Single
