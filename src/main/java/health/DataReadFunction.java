@@ -3,9 +3,14 @@ package health;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 
+import io.reactivex.ObservableSource;
+
+import java.util.List;
+
 import com.lorriro.fit.shealth.DataType;
 import com.lorriro.fit.shealth.PermissionNotAcquiredException;
 import com.lorriro.fit.shealth.SHealthSyncWorker;
+import com.lorriro.rest.model.datapoints.upsert.UpsertRequest;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -14,7 +19,7 @@ import timber.log.Timber;
 /**
  * Reads one DataType for the range from the last sync time to the current time.
  */
-public final class DataReadFunction implements io.reactivex.functions.Function {
+public final class DataReadFunction implements io.reactivex.functions.Function<Object, ObservableSource<List<UpsertRequest>>> {
 
     public final SHealthSyncWorker worker;
     public final ZonedDateTime lastSyncTime;
@@ -27,7 +32,7 @@ public final class DataReadFunction implements io.reactivex.functions.Function {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final ObservableSource<List<UpsertRequest>> apply(Object o) {
         try {
             SHealthSyncWorker this$0 = this.worker;
             ZonedDateTime lastSyncTime = this.lastSyncTime;

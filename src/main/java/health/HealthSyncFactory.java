@@ -6,9 +6,9 @@ import api.TrackerService;
 
 import app.challenge.actions.ErrorReporter;
 
-import ik.p_2;
+import androidx.work.WorkManager;
 
-import futures.n_2;
+import io.reactivex.Scheduler;
 
 /**
  * Builds a new SHealthSyncScheduler on every get() and caches nothing itself.
@@ -16,11 +16,11 @@ import futures.n_2;
 public final class HealthSyncFactory implements javax.inject.Provider {
   public final javax.inject.Provider<SyncPreferences> configProvider;
 
-  public final javax.inject.Provider<n_2> storeProvider;
+  public final javax.inject.Provider<WorkManager> storeProvider;
 
   public final javax.inject.Provider<TrackerService> authProvider;
 
-  public final javax.inject.Provider<p_2> clientProvider;
+  public final javax.inject.Provider<Scheduler> clientProvider;
 
   public final javax.inject.Provider<RemoteConfigHolder> repositoryProvider;
 
@@ -29,8 +29,8 @@ public final class HealthSyncFactory implements javax.inject.Provider {
   public final javax.inject.Provider<ErrorReporter> errorReporterProvider;
 
   public HealthSyncFactory(javax.inject.Provider<SyncPreferences> configProvider,
-      javax.inject.Provider<n_2> storeProvider, javax.inject.Provider<TrackerService> authProvider,
-      javax.inject.Provider<p_2> clientProvider, javax.inject.Provider<RemoteConfigHolder> repositoryProvider,
+      javax.inject.Provider<WorkManager> storeProvider, javax.inject.Provider<TrackerService> authProvider,
+      javax.inject.Provider<Scheduler> clientProvider, javax.inject.Provider<RemoteConfigHolder> repositoryProvider,
       javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ErrorReporter> errorReporterProvider) {
     this.configProvider = configProvider;
     this.storeProvider = storeProvider;
@@ -45,11 +45,11 @@ public final class HealthSyncFactory implements javax.inject.Provider {
   public Object get() {
     // Dependencies are resolved in argument order, and each provider is asked once per get().
     SyncPreferences config = configProvider.get();
-    n_2 store = storeProvider.get();
+    WorkManager store = storeProvider.get();
     // Unlike the other dependencies, authProvider is not resolved with get() here; it is passed
-    // through xj.a_2.a instead.
-    wj.a_2 lazyAuth = xj.a_2.a(authProvider);
-    p_2 client = clientProvider.get();
+    // through DoubleCheck.lazy instead.
+    dagger.Lazy<TrackerService> lazyAuth = dagger.internal.DoubleCheck.lazy(authProvider);
+    Scheduler client = clientProvider.get();
     RemoteConfigHolder repository = repositoryProvider.get();
     Context context = contextProvider.get();
     ErrorReporter errorReporter = errorReporterProvider.get();

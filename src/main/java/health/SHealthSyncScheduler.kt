@@ -1,23 +1,29 @@
 package health
 
 import android.content.Context
+import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import api.TrackerService
 import app.challenge.actions.ErrorReporter
 import app.challenge3.ErrorLogger
 import com.lorriro.fit.shealth.DataType
 import com.lorriro.fit.shealth.SHealthSyncWorker
 import com.lorriro.rest.model.trackers.TrackerIds
-import common.CompletableActions
+import io.reactivex.Scheduler
+import io.reactivex.internal.functions.Functions
 import sync.ResetTrackerErrorConsumer
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class SHealthSyncScheduler(
     val syncPreferences: SyncPreferences,
-    val workManager: y1.n_2,
-    val restClientTracker: wj.a_2<TrackerService>,
-    val ioScheduler: ik.p_2,
+    val workManager: WorkManager,
+    val restClientTracker: dagger.Lazy<TrackerService>,
+    val ioScheduler: Scheduler,
     val remoteConfig: RemoteConfigHolder,
     context: Context,
     val errorReporter: ErrorReporter
@@ -27,8 +33,8 @@ class SHealthSyncScheduler(
      * A missing config or tracker section yields an empty list, since each check needs an explicit
      * true.
      */
-    fun getEnabledDataTypes(): List<DataType> {
-        val trackers = remoteConfig.remoteConfig.serverConfig.configHolder.configModel?.trackers
+    val enabledDataTypes: List<DataType> get() {
+        val trackers = remoteConfig.remoteConfig.serverConfig.localConfig.model?.trackers
         val samsungHealthTrackers = trackers?.samsungHealth
         return mutableListOf<DataType>().apply {
             if (samsungHealthTrackers?.exerciseEnabled == true) {
@@ -80,50 +86,50 @@ class SHealthSyncScheduler(
     }
 
     private fun scheduleSHealthSync() {
-        tm.a_2.g("scheduleSHealthSync()")
-        val constraintsBuilder = y1.a_2.a_3()
-        constraintsBuilder.b = true
-        constraintsBuilder.a = NetworkType.CONNECTED
-        val constraints = y1.a_2(constraintsBuilder)
+        Timber.i("scheduleSHealthSync()")
+        val constraintsBuilder = Constraints.Builder()
+        constraintsBuilder.setRequiresBatteryNotLow(true)
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED)
+        val constraints = constraintsBuilder.build()
 
-        val oneTimeWorkRequestBuilder = androidx.work.c_2.a_2(SHealthSyncWorker::class.java)
-        oneTimeWorkRequestBuilder.b.j = constraints
+        val oneTimeWorkRequestBuilder = OneTimeWorkRequest.Builder(SHealthSyncWorker::class.java)
+        oneTimeWorkRequestBuilder.setConstraints(constraints)
         // The one-time and periodic requests share this tag, which also names the periodic work
         // below.
-        oneTimeWorkRequestBuilder.c.add("tag_samsung_health")
-        val oneTimeWorkRequest = oneTimeWorkRequestBuilder.a()
-        workManager.d(oneTimeWorkRequest)
+        oneTimeWorkRequestBuilder.addTag("tag_samsung_health")
+        val oneTimeWorkRequest = oneTimeWorkRequestBuilder.build()
+        workManager.enqueue(oneTimeWorkRequest)
 
         // Repeats every 65 minutes with a 5 minute flex interval
-        val periodicWorkRequestBuilder = androidx.work.d_2.a_2(
+        val periodicWorkRequestBuilder = PeriodicWorkRequest.Builder(
             SHealthSyncWorker::class.java,
             65,
             TimeUnit.MINUTES,
             5,
             TimeUnit.MINUTES
         )
-        periodicWorkRequestBuilder.b.j = constraints
-        periodicWorkRequestBuilder.c.add("tag_samsung_health")
-        val periodicWorkRequest = periodicWorkRequestBuilder.a()
+        periodicWorkRequestBuilder.setConstraints(constraints)
+        periodicWorkRequestBuilder.addTag("tag_samsung_health")
+        val periodicWorkRequest = periodicWorkRequestBuilder.build()
         // REPLACE makes a reconnect swap out any periodic work already registered under this name.
-        workManager.f("tag_samsung_health", ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest)
+        workManager.enqueueUniquePeriodicWork("tag_samsung_health", ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest)
     }
 
     private fun cancelSHealthSync() {
-        tm.a_2.g("cancelSHealthSync()")
-        workManager.c("tag_samsung_health")
-        workManager.b("tag_samsung_health")
+        Timber.i("cancelSHealthSync()")
+        workManager.cancelUniqueWork("tag_samsung_health")
+        workManager.cancelAllWorkByTag("tag_samsung_health")
         // The tracker reset runs on ioScheduler, and its failure goes to ResetTrackerErrorConsumer
-        // as well as ErrorLogger.logError.
+        // as well as ErrorLogger's "Failed to pause SHealth sync" log.
         restClientTracker
             .get()
             .resetTracker(TrackerIds.SAMSUNG_HEALTH.id)
-            .m(ioScheduler)
-            .h(ioScheduler)
-            .f(ok.a_2.d, ResetTrackerErrorConsumer(this), ok.a_2.c, ok.a_2.c, ok.a_2.c, ok.a_2.c)
-            .k(
-                CompletableActions.ignoreResult,
-                ErrorLogger.logError
+            .subscribeOn(ioScheduler)
+            .observeOn(ioScheduler)
+            .doOnError(ResetTrackerErrorConsumer(this))
+            .subscribe(
+                Functions.EMPTY_ACTION,
+                ErrorLogger.LOGGER_13
             )
 
         // Resets the stored sync time to the shared default, which stays the same for the whole

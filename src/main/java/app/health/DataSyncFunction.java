@@ -3,6 +3,7 @@ package app.health;
 import com.samsung.android.sdk.healthdata.HealthData;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
 
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.single.SingleJust;
 
@@ -17,7 +18,7 @@ import timber.log.Timber;
 /**
  * Decides whether a fetched batch of health entries is final or needs a fresh load.
  */
-public final class DataSyncFunction implements Function {
+public final class DataSyncFunction implements Function<Object, SingleSource<List<HealthData>>> {
     public final ZonedDateTime dataEndDate;
     public final HealthDataResolver dataResolver;
     public final ZonedDateTime dataStartDate;
@@ -33,7 +34,7 @@ public final class DataSyncFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final SingleSource<List<HealthData>> apply(Object obj) {
         ZonedDateTime zonedDateTime = this.dataStartDate;
         HealthDataFilter miCoreRepository = this.repository;
         boolean refresh = this.fullRefresh;

@@ -52,7 +52,7 @@ class ExerciseRequestFactory(val exerciseType: Int) : ExerciseRequestSource {
 
                 // The reader is wrapped in a Single and its results mapped with the cycling
                 // mapper.
-                g_2(SingleCreate(dataSource), MapperFunction.cyclingUpserts)
+                g_2(SingleCreate(dataSource), MapperFunction.cyclingUpserts) as q_2<List<UpsertRequest>>
             }
             else -> {
                 // Mirrors the cycling branch. Only the exercise key, permission string, reader
@@ -82,7 +82,7 @@ class ExerciseRequestFactory(val exerciseType: Int) : ExerciseRequestSource {
                     2
                 )
 
-                g_2(SingleCreate(dataSource), MapperFunction.hikingUpserts)
+                g_2(SingleCreate(dataSource), MapperFunction.hikingUpserts) as q_2<List<UpsertRequest>>
             }
         }
     }

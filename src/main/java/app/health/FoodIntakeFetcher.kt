@@ -88,7 +88,7 @@ class FoodIntakeFetcher : ExerciseRequestSource {
         val results: HashMap<String, ExtractedFoodInfoData?> = HashMap()
         val healthDataList = SingleCreate(ReadRequestSubscriber(resolver, request, 1))
             .toObservable()
-        val healthDataItems = ObservableFlattenIterable(healthDataList, MappingFunction.HEALTH_DATA_LIST)
+        val healthDataItems = ObservableFlattenIterable(healthDataList, MappingFunction.HEALTH_DATA_LIST as io.reactivex.functions.Function<List<HealthData>, Iterable<HealthData>>)
 
         val upsertRequests =
             ObservableMap(healthDataItems, FoodIntakeResultMapper(hasMore, results, this@FoodIntakeFetcher, resolver))

@@ -41,8 +41,8 @@ class HealthDataFilter : ExerciseRequestSource {
         // Always issued as a first request, so this window is filtered on update_time.
         val healthDataList = queryAggregatedSteps(resolver, startDatetime, endDatetime, true)
             .toObservable()
-        return ObservableMap(ObservableFlattenIterable(healthDataList, MapperFunction.itemsList), ChallengeCallbacks(this))
-            .toList()
+        return ObservableMap(ObservableFlattenIterable(healthDataList, MapperFunction.itemsList as io.reactivex.functions.Function<List<HealthData>, Iterable<HealthData>>), ChallengeCallbacks(this))
+            .toList() as Single<List<UpsertRequest>>
     }
 
     fun queryAggregatedSteps(

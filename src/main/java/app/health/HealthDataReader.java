@@ -1,5 +1,6 @@
 package app.health;
 
+import com.samsung.android.sdk.healthdata.HealthData;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
 
@@ -15,7 +16,7 @@ import kotlin.collections.CollectionsKt;
  * Adapts a Samsung Health read request into an RxJava Single. Variant 1 blocks the subscribing
  * thread; every other variant returns at once and completes the emitter from a result listener.
  */
-public final class HealthDataReader implements SingleOnSubscribe {
+public final class HealthDataReader implements SingleOnSubscribe<List<HealthData>> {
     // Selects how the read result is delivered to the emitter
     public final int variant;
     public final HealthDataResolver dataResolver;
@@ -28,7 +29,7 @@ public final class HealthDataReader implements SingleOnSubscribe {
     }
 
     @Override
-    public final void subscribe(SingleEmitter emitter) {
+    public final void subscribe(SingleEmitter<List<HealthData>> emitter) {
         switch (this.variant) {
             case 0:
                 HealthDataResolver healthDataResolver = this.dataResolver;

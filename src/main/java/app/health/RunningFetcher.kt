@@ -44,6 +44,6 @@ class RunningFetcher : ExerciseRequestSource {
         // Besides the update_time window, the filter also requires exercise_type to match the
         // RUNNING key; results are mapped with ACTIVITY_UPSERTS.
         return SingleMap(SingleCreate(ReadRequestSubscriber(resolver, request, 3)),
-            MappingFunction.ACTIVITY_UPSERTS)
+            MappingFunction.ACTIVITY_UPSERTS) as q_2<List<UpsertRequest>>
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import androidx.work.WorkInfo;
 
 import api.TrackerService;
@@ -11,7 +13,12 @@ import api.TrackerService;
 import com.google.android.gms.common.api.Status;
 import com.lorriro.rest.model.trackers.TrackerIds;
 
-import ik.Scheduler;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.completable.CompletableToObservable;
 
 import io.reactivex.internal.operators.observable.ObservableRetryWhen;
 
@@ -24,12 +31,8 @@ import app.storage.ConfigurationPreferences;
 
 import app.challenge2.PreferencesUtils;
 
-import pk.c_2;
-
 import app.challenge3.ErrorLogConsumer;
 import app.challenge3.ErrorLogger;
-
-import rk.g_2;
 
 import app.metrics.RetryOnError;
 import app.metrics.VersionUtils;
@@ -38,7 +41,7 @@ import app.model.BackgroundJobScheduler;
 
 import logging.Logger;
 
-import wj.a_2;
+import dagger.Lazy;
 
 /**
  * Manager for on device tracker.
@@ -49,8 +52,10 @@ public class DeviceSensorsManager {
      */
     public static final String trackerId = TrackerIds.TICTRACAPP.getId();
 
+    public static final String TAG = "DeviceSensorsManager";
+
     public final Context context;
-    public final a_2<TrackerService> apiProvider;
+    public final Lazy<TrackerService> apiProvider;
     public final Scheduler scheduler;
     public final BackgroundJobScheduler jobScheduler;
     public Status fitnessStatus;
@@ -58,7 +63,7 @@ public class DeviceSensorsManager {
 
     public DeviceSensorsManager(ConfigurationPreferences storage,
                                 Context context,
-                                a_2<TrackerService> apiProvider,
+                                Lazy<TrackerService> apiProvider,
                                 Scheduler scheduler,
                                 BackgroundJobScheduler jobScheduler) {
         this.storage = storage;
@@ -79,8 +84,15 @@ public class DeviceSensorsManager {
         return false;
     }
 
+    /**
+     * True when the phone has a step counter to track with.
+     */
+    public boolean isAvailable() {
+        return hasStepCounter(context.getPackageManager());
+    }
+
     public boolean isDeviceSensorsTracking() {
-        return storage.preferences.sharedPreferences.getBoolean("deviceSensorsTracking", false);
+        return storage.getOnboardingPreferences().getEncryptedPrefs().getBoolean("deviceSensorsTracking", false);
     }
 
     /**
@@ -93,7 +105,7 @@ public class DeviceSensorsManager {
             boolean isStepTrackerWorkerQueuedOrRunning = false;
             // Future.get() blocks the calling thread until WorkManager answers with the work list
             // for this tag.
-            Future workInfos = jobScheduler.workManager.g("tag_on_device_step_tracking");
+            Future workInfos = jobScheduler.workManager.getWorkInfosByTag("tag_on_device_step_tracking");
             try {
                 for (WorkInfo workInfo : (List<WorkInfo>) workInfos.get()) {
                     WorkInfo.State state = workInfo.getState();
@@ -115,11 +127,11 @@ public class DeviceSensorsManager {
 
         // A null fitnessStatus means no result is known yet, and it is skipped rather than treated
         // as failure.
-        if (fitnessStatus != null && !fitnessStatus.B0()) {
+        if (fitnessStatus != null && !fitnessStatus.isSuccess()) {
             return true;
         }
 
-        String trackingName = storage.preferences.sharedPreferences.getString("deviceSensorsTrackingName", "");
+        String trackingName = storage.getOnboardingPreferences().getEncryptedPrefs().getString("deviceSensorsTrackingName", "");
         // A null or empty stored name both count as not set.
         if (TextUtils.isEmpty(trackingName != null ? trackingName : "")) {
             return true;
@@ -128,7 +140,7 @@ public class DeviceSensorsManager {
         // ACTIVITY_RECOGNITION is a runtime permission only from Android Q, so older versions skip
         // this check.
         if (VersionUtils.isAndroidQOrLater()
-                && !s1.e_2.b(context, "android.permission.ACTIVITY_RECOGNITION")) {
+                && ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
@@ -136,7 +148,7 @@ public class DeviceSensorsManager {
     }
 
     public void setDeviceSensorsTracking(final boolean deviceTracking) {
-        PreferencesUtils.putBoolean(storage.preferences.sharedPreferences, "editor", "deviceSensorsTracking", deviceTracking);
+        PreferencesUtils.putBooleanPreference(storage.getOnboardingPreferences().getEncryptedPrefs(), "editor", "deviceSensorsTracking", deviceTracking);
         // Clearing the sync time and the cached status on every toggle makes the next check start
         // from scratch.
         storage.saveDeviceSensorsSyncTime(null);
@@ -146,33 +158,33 @@ public class DeviceSensorsManager {
             jobScheduler.scheduleJobs();
         } else {
             Logger.g("unSubscribeFromOnDeviceTracking() called with: ");
-            ik.a_2 resetRequest = apiProvider.get().resetTracker(trackerId);
+            Completable resetRequest = apiProvider.get().resetTracker(trackerId);
             // Turn the reset request into an observable so it can be retried
-            ik.k_2 resetObservable;
-            if (resetRequest instanceof c_2) {
-                resetObservable = ((c_2) resetRequest).a();
+            Observable resetObservable;
+            if (resetRequest instanceof FuseToObservable) {
+                resetObservable = ((FuseToObservable) resetRequest).fuseToObservable();
             } else {
-                resetObservable = new g_2<>(resetRequest);
+                resetObservable = new CompletableToObservable<>(resetRequest);
             }
             RetryOnError retryOnError = new RetryOnError(3, 500L);
             Objects.requireNonNull(resetObservable);
             // The reset call is fire-and-forget: errors go to the error logger, and the job
             // cancellation below runs without waiting for it.
             new ObservableRetryWhen<>(resetObservable, retryOnError)
-                    .u(scheduler)
-                    .y(scheduler)
-                    .w(ErrorLogger.LOGGER_15,
+                    .subscribeOn(scheduler)
+                    .observeOn(scheduler)
+                    .subscribe(ErrorLogger.LOGGER_15,
                             ErrorLogConsumer.errorLogNineteenth,
-                            ok.a_2.c,
-                            ok.a_2.d);
+                            Functions.EMPTY_ACTION,
+                            Functions.emptyConsumer());
             // Both tags are cancelled so neither syncing nor tracking work survives opting out.
-            jobScheduler.workManager.b("tag_on_device_step_SYNCING");
-            jobScheduler.workManager.b("tag_on_device_step_tracking");
+            jobScheduler.workManager.cancelAllWorkByTag("tag_on_device_step_SYNCING");
+            jobScheduler.workManager.cancelAllWorkByTag("tag_on_device_step_tracking");
             Logger.a("Device sensors background sync jobs cancelled.");
         }
     }
 
     public void setPermissionAsked(boolean permissionAsked) {
-        PreferencesUtils.putBoolean(storage.preferences.sharedPreferences, "editor", "deviceTrackingHaveAsked", permissionAsked);
+        PreferencesUtils.putBooleanPreference(storage.getOnboardingPreferences().getEncryptedPrefs(), "editor", "deviceTrackingHaveAsked", permissionAsked);
     }
 }

@@ -1,5 +1,7 @@
 package app.tracker;
 
+import com.lorriro.feature.tracker.list.TrackerListPresenter;
+
 import app.metrics.DialogUtil;
 
 import com.lorriro.analytics.ManagerAnalytics;
@@ -32,7 +34,7 @@ public final class TrackerActionRunnable implements DialogUtil.DialogCallback {
             case 1 : {
                 TrackerListFragment listFragment = this.fragment;
                 Tracker selectedTracker = this.tracker;
-                TrackersPresenter presenter = listFragment.getPresenter();
+                TrackerListPresenter presenter = listFragment.getPresenter();
                 String syncStatus = selectedTracker.getSyncStatus();
                 String syncRepairMessage = selectedTracker.getSyncRepairMessage();
                 String syncRepairLink = selectedTracker.getSyncRepairLink();
@@ -40,8 +42,8 @@ public final class TrackerActionRunnable implements DialogUtil.DialogCallback {
                 if (Objects.equals(TrackersInfo.SyncStatus.UPDATE.getValue(), syncStatus) && syncRepairLink != null
                         && syncRepairMessage != null) {
                     // The page view is logged under the repair link even when no view is attached.
-                    ManagerAnalytics.trackEvent$default(presenter.managerAnalytics, EventCategory.GLOBAL, EventAction.PAGEVIEW, syncRepairLink, null, 8);
-                    TrackersPresenter.TrackersView view = presenter.view;
+                    presenter.managerAnalytics.trackEvent(EventCategory.GLOBAL, EventAction.PAGEVIEW, syncRepairLink, null);
+                    TrackerListPresenter.TrackersView view = presenter.view;
                     if (view != null) {
                         view.showPairingDialog(selectedTracker, syncRepairMessage, syncRepairLink);
                     }

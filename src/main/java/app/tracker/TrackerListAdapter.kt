@@ -141,7 +141,7 @@ class TrackerListAdapter(val listener: OnTrackerClickListener) : ListAdapter<Tra
      * The host implements this and the adapter passes it to each TrackerViewHolder.
      */
     interface OnTrackerClickListener {
-        fun onTrackerClick(tracker: Tracker)
+        fun onTrackerClicked(tracker: Tracker)
     }
 
     companion object {

@@ -1,14 +1,16 @@
 package app.tracker;
 
+import com.lorriro.feature.tracker.list.TrackerListPresenter;
+
 import app.sensors.DeviceSensorsManager;
 import app.text.Comparisons;
 
 import com.lorriro.feature.tracker.list.TrackerConnectionState;
-import com.lorriro.feature.tracker.list.TrackerListPresenter$generateTrackerContainerList$1$1;
-import com.lorriro.feature.tracker.list.TrackerListPresenter$generateTrackerContainerList$1$2;
-import com.lorriro.feature.tracker.list.TrackerListPresenter$generateTrackerContainerList$2$1;
-import com.lorriro.feature.tracker.list.TrackerListPresenter$generateTrackerContainerList$2$2;
-import com.lorriro.feature.tracker.list.TrackerListPresenter$generateTrackerContainerList$2$3;
+import com.lorriro.feature.tracker.list.TrackerListPresenterFilterNonLorriro1;
+import com.lorriro.feature.tracker.list.TrackerListPresenterFilterNonLorriro2;
+import com.lorriro.feature.tracker.list.TrackerListPresenterInstalledFilter;
+import com.lorriro.feature.tracker.list.TrackerListPresenterNameSelector1;
+import com.lorriro.feature.tracker.list.TrackerListPresenterNameSelector2;
 import com.lorriro.feature.tracker.repository.TrackerRepository;
 import com.lorriro.rest.ResponseException;
 import com.lorriro.rest.model.trackers.Tracker;
@@ -20,7 +22,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 import logging.Logger;
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import tracker.state.TrackerConnections;
 
 /**
@@ -28,18 +30,18 @@ import tracker.state.TrackerConnections;
  * any other type an error from pausing. The view is read from the presenter on each call. When it
  * is null the result is dropped without a message.
  */
-public final class TrackerListConsumer implements ValueConsumer {
+public final class TrackerListConsumer implements Consumer {
     public final int callbackType;
-    public final TrackersPresenter presenter;
+    public final TrackerListPresenter presenter;
 
     @Override
     public final void accept(Object o) {
         switch (this.callbackType) {
             case 0 : {
-                TrackersPresenter trackersPresenter = this.presenter;
+                TrackerListPresenter trackersPresenter = this.presenter;
                 Iterable trackers = (List) o;
                 Logger.info("Successfully retrieved trackers");
-                TrackersPresenter.TrackersView view = trackersPresenter.view;
+                TrackerListPresenter.TrackersView view = trackersPresenter.view;
                 if (view != null) {
                     ArrayList container = new ArrayList<>();
                     TrackerRepository repository = trackersPresenter.trackerRepository;
@@ -48,7 +50,7 @@ public final class TrackerListConsumer implements ValueConsumer {
                     // tracker appears in exactly one section. The connected section is added
                     // first.
                     for (Object element : trackers) {
-                        if (TrackerConnections.getConnectionState((Tracker) element, repository.restClient) == TrackerConnectionState.Connected) {
+                        if (TrackerConnections.getConnectionState((Tracker) element, trackersPresenter.phoneSensors) == TrackerConnectionState.Connected) {
                             connectedList.add(element);
                         }
                     }
@@ -60,12 +62,12 @@ public final class TrackerListConsumer implements ValueConsumer {
                     container.addAll(trackersPresenter.generateTrackerContainerList(
                             (String) trackersPresenter.trackerRepository.connectedTitle.getValue(),
                             CollectionsKt.sortedWith(connectedList, Comparisons.compareBy(
-                                    TrackerListPresenter$generateTrackerContainerList$1$1.INSTANCE,
-                                    TrackerListPresenter$generateTrackerContainerList$1$2.INSTANCE))));
+                                    TrackerListPresenterFilterNonLorriro1.INSTANCE,
+                                    TrackerListPresenterNameSelector1.INSTANCE))));
                     repository = trackersPresenter.trackerRepository;
                     ArrayList disconnectedList = new ArrayList<>();
                     for (Object element : trackers) {
-                        if (TrackerConnections.getConnectionState((Tracker) element, repository.restClient) != TrackerConnectionState.Connected) {
+                        if (TrackerConnections.getConnectionState((Tracker) element, trackersPresenter.phoneSensors) != TrackerConnectionState.Connected) {
                             disconnectedList.add(element);
                         }
                     }
@@ -76,11 +78,11 @@ public final class TrackerListConsumer implements ValueConsumer {
                             connectedTrackers ? (String) titles.disconnectedWithConnectedTitle.getValue()
                                     : (String) titles.disconnectedTitle.getValue(),
                             CollectionsKt.sortedWith(disconnectedList, Comparisons.compareBy(
-                                    TrackerListPresenter$generateTrackerContainerList$2$1.INSTANCE,
-                                    new TrackerListPresenter$generateTrackerContainerList$2$2(trackersPresenter),
-                                    TrackerListPresenter$generateTrackerContainerList$2$3.INSTANCE))));
+                                    TrackerListPresenterFilterNonLorriro2.INSTANCE,
+                                    new TrackerListPresenterInstalledFilter(trackersPresenter),
+                                    TrackerListPresenterNameSelector2.INSTANCE))));
                     // Without a step counter the built-in app tracker is left out of the list
-                    if (!DeviceSensorsManager.hasStepCounter(trackersPresenter.context)) {
+                    if (!DeviceSensorsManager.hasStepCounter(trackersPresenter.packageManager)) {
                         // Only the first item for the app's own tracker is removed. If none
                         // matches, remove gets null and leaves the list unchanged unless it holds
                         // a null entry.
@@ -105,7 +107,7 @@ public final class TrackerListConsumer implements ValueConsumer {
             }
             case 1 : {
                 Throwable error = (Throwable) o;
-                TrackersPresenter.TrackersView view = this.presenter.view;
+                TrackerListPresenter.TrackersView view = this.presenter.view;
                 if (view != null) {
                     view.showError(new ResponseException(error));
                 }
@@ -118,17 +120,17 @@ public final class TrackerListConsumer implements ValueConsumer {
         // the error. The view is looked up again for each step.
         Throwable error = (Throwable) o;
         Logger.error(error, "Error pausing tracker");
-        TrackersPresenter.TrackersView trackersView = this.presenter.view;
+        TrackerListPresenter.TrackersView trackersView = this.presenter.view;
         if (trackersView != null) {
             trackersView.setProgressVisible(false);
         }
-        TrackersPresenter.TrackersView trackersView2 = this.presenter.view;
+        TrackerListPresenter.TrackersView trackersView2 = this.presenter.view;
         if (trackersView2 != null) {
             trackersView2.showError(new ResponseException(error));
         }
     }
 
-    public TrackerListConsumer(TrackersPresenter presenter, int callbackType) {
+    public TrackerListConsumer(TrackerListPresenter presenter, int callbackType) {
         this.callbackType = callbackType;
         this.presenter = presenter;
     }

@@ -1,7 +1,7 @@
 package app.trackers
 
 import app.mvp.BasePresenter
-import app.resources.ResourceManager
+import app.challenge2.CountdownTicker as ResourceManager
 import com.lorriro.rest.model.trackers.TrackersInfo
 
 class TrackersPresenter(

@@ -5,12 +5,12 @@ import com.lorriro.feature.tracker.list.TrackerConnectionState;
 import com.lorriro.rest.model.trackers.Tracker;
 import com.lorriro.rest.model.trackers.TrackersInfo;
 
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class TrackerConnections {
     public static final TrackerConnectionState getConnectionState(Tracker tracker, DeviceSensorsManager deviceSensorsManager) {
-        c_2.g(tracker, "<this>");
-        c_2.g(deviceSensorsManager, "managerDeviceSensors");
+        Intrinsics.checkNotNullParameter(tracker, "<this>");
+        Intrinsics.checkNotNullParameter(deviceSensorsManager, "managerDeviceSensors");
         // This branch ignores sync status and uses only device sensor state.
         if (tracker.isLorriroApp()) {
             // Not tracking gives Disconnected. Tracking but still needing activity permission
@@ -20,13 +20,13 @@ public class TrackerConnections {
             String syncStatus = tracker.getSyncStatus();
             // Null, empty, DISCONNECTED and PAUSED statuses all count as Disconnected.
             if (syncStatus == null || syncStatus.length() == 0
-                    || c_2.b(TrackersInfo.SyncStatus.DISCONNECTED.toString(), tracker.getSyncStatus())
-                    || c_2.b(TrackersInfo.SyncStatus.PAUSED.toString(), tracker.getSyncStatus())) {
+                    || Intrinsics.areEqual(TrackersInfo.SyncStatus.DISCONNECTED.toString(), tracker.getSyncStatus())
+                    || Intrinsics.areEqual(TrackersInfo.SyncStatus.PAUSED.toString(), tracker.getSyncStatus())) {
                 return TrackerConnectionState.Disconnected;
             }
             // Any remaining status other than CONNECTED, including unknown ones, becomes
             // RequiresRepair.
-            return !c_2.b(TrackersInfo.SyncStatus.CONNECTED.toString(), tracker.getSyncStatus()) ? TrackerConnectionState.RequiresRepair : TrackerConnectionState.Connected;
+            return !Intrinsics.areEqual(TrackersInfo.SyncStatus.CONNECTED.toString(), tracker.getSyncStatus()) ? TrackerConnectionState.RequiresRepair : TrackerConnectionState.Connected;
         }
     }
 

@@ -12,7 +12,7 @@ import com.lorriro.rest.model.datapoints.metrics.MetricValue
 import com.lorriro.rest.model.datapoints.metrics.StepsMetrics
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 import com.lorriro.storage.model.DeviceStepCounterSensorData
-import di.AppComponent
+import app.di.AppComponent
 import app.di.AppModuleProvider
 import logging.Logger
 import org.threeten.bp.Duration
@@ -62,22 +62,22 @@ class OnDeviceStepSyncWorker(context: Context, params: WorkerParameters) : Corou
                     }
 
                     val metrics = StepsMetrics(
-                            measuredSteps = MetricValue(value = it.steps.toString(), unit = null),
-                            duration = MetricValue(value = durationSeconds.toString(), unit = MetricUnit.DURATION_SECONDS)
+                            steps = MetricValue(value = it.steps.toString(), units = null),
+                            duration = MetricValue(value = durationSeconds.toString(), units = MetricUnit.DURATION_SECONDS)
                     )
                     // The date uses the device's current time zone at sync time.
                     UpsertRequest(
-                            date = ZonedDateTime.ofInstant(start, ZoneId.systemDefault()),
-                            dataFormatId = DataFormat.STEPS,
+                            timestamp = ZonedDateTime.ofInstant(start, ZoneId.systemDefault()),
+                            dataFormat = DataFormat.STEPS,
                             metrics = metrics
                     )
                 }
 
         // Suspends until the upload completes (true) or fails (false)
         val success = suspendCoroutine<Boolean> { cont ->
-            val observable = trackerRepository.trackerService.upsertDataPoints(DeviceSensorsManager.TRACKER_ID, upsertRequests)
+            val observable = trackerRepository.trackerService.upsertDataPoints(DeviceSensorsManager.trackerId, upsertRequests)
             val disposable = observable
-                    .subscribe(CompleteEmitter(cont), ErrorEmitter(cont))
+                    .subscribe(CompleteEmitter(cont), ErrorEmitter<Any>(cont))
             // Kept in the repository's composite so it is disposed along with the repository's
             // other subscriptions.
             trackerRepository.compositeDisposable.add(disposable)

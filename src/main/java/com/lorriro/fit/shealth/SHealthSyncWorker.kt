@@ -22,6 +22,8 @@ import health.SHealthSyncScheduler
 import health.SyncDefaults
 import health.SyncPreferences
 import health.SyncResultConsumer
+import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
+import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.single.SingleCreate
 import logging.Logger
@@ -30,26 +32,26 @@ import org.threeten.bp.ZonedDateTime
 class SHealthSyncWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
   lateinit var samsungHealth: SHealthPermissionChecker
-  lateinit var preferences: TrackerService
-  lateinit var syncRepository: SHealthSyncScheduler
+  lateinit var restClientTracker: TrackerService
+  lateinit var sHealthSyncManager: SHealthSyncScheduler
   lateinit var sHealthSharedPreferences: SyncPreferences
-  lateinit var statusReporter: ErrorReporter
+  lateinit var errorReporter: ErrorReporter
 
   /**
    * Blocks this worker thread in blockingGet until the chain finishes; errors are replaced by
-   * MappingFunction.fallback rather than thrown.
+   * MappingFunction.WORKER_FAILURE rather than thrown.
    */
   override fun doWork(): Result {
     // Fields supplied by the application component
     val component = LorriroApp.instance.component as AppComponentImpl
     samsungHealth = SHealthPermissionChecker(AppModuleProvider.provideContext(component.appModule))
-    preferences = component.trackerServiceProvider.get()
-    syncRepository = component.sHealthSyncScheduler()
+    restClientTracker = component.trackerServiceProvider.get()
+    sHealthSyncManager = component.sHealthSyncScheduler()
     sHealthSharedPreferences = SyncPreferences(AppModuleProvider.provideContext(component.appModule))
-    SchedulerProvider.provideFromHolder()
+    SchedulerProvider.provideInstance()
     AndroidSchedulers.mainThread()
 
-    statusReporter = ErrorReporter()
+    errorReporter = ErrorReporter()
     Logger.info("doWork()")
 
     // Connection work is subscribed and observed on this thread's looper, not the main thread.
@@ -77,11 +79,11 @@ class SHealthSyncWorker(context: Context, params: WorkerParameters) : Worker(con
         .subscribeOn(handlerScheduler)
         .observeOn(handlerScheduler).let { connect ->
           connect.map(ChallengeCallbacks(this)).doOnSuccess(SyncResultConsumer(this, 0))
-            .toObservable().flatMapIterable(MapperFunction.kind).flatMap(DataReadFunction(this,
+            .toObservable().flatMapIterable(MapperFunction.dataTypesMapper as io.reactivex.functions.Function<Any, Iterable<DataType>>).flatMap(DataReadFunction(this,
             lastSyncTime, endDate)).toList().map(ErrorResultMapper).flatMap(
-            ChallengeStepFunction(this, endDate)
+            ChallengeStepFunction(this, endDate) as io.reactivex.functions.Function<List<UpsertRequest>, SingleSource<Result>>
           ).doOnError(SyncResultConsumer(this, 1)).
-          onErrorResumeNext(MappingFunction.fallback).blockingGet().also {
+          onErrorResumeNext(MappingFunction.WORKER_FAILURE as io.reactivex.functions.Function<Throwable, SingleSource<Result>>).blockingGet().also {
             // Logs whichever result is returned, including the fallback.
             Logger.info("Returning result: %s", it)
           }

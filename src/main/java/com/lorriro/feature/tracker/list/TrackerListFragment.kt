@@ -30,14 +30,17 @@ import com.urbanairship.UAirship
 import app.layouts.BuddyHeightBinding
 import app.di.AppComponentImpl
 import app.metrics.DialogUtil
-import ik.k_2
+import io.reactivex.Observable as k_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import app.sensors.DeviceSensorsManager
 import app.tracker.TrackerActionRunnable
 import app.tracker.TrackerListAdapter
 import app.tracker.TrackerListAdapter.OnTrackerClickListener
 import app.tracker.TrackerListItem
-import trackerlist.TrackerListPresenter
-import trackerlist.TrackerListPresenter.TrackersView
+import com.lorriro.feature.tracker.list.TrackerListPresenter.TrackersView
 import app.tracker.ViewActionConsumer
 import tracker.state.TrackerConnections
 import app.ui.UiUtils
@@ -73,7 +76,7 @@ class TrackerListFragment : Fragment(), TrackersView, OnTrackerClickListener {
 
     lateinit var trackerListPresenter: TrackerListPresenter
 
-    private val presenter: TrackerListPresenter
+    val presenter: TrackerListPresenter
         get() = trackerListPresenter
 
     /**
@@ -90,8 +93,8 @@ class TrackerListFragment : Fragment(), TrackersView, OnTrackerClickListener {
                 createReDispatcher(),
                 managerAnalyticsProvider.get(),
                 createTrackerRepository(),
-                cf.l_2.a(),
-                kk.a_2.a(),
+                Schedulers.io(),
+                AndroidSchedulers.mainThread(),
                 createKfInfo(),
                 userProvider.get(),
                 packageManagerProvider.get()
@@ -164,11 +167,11 @@ class TrackerListFragment : Fragment(), TrackersView, OnTrackerClickListener {
         with(presenter) {
             attach(this@TrackerListFragment)
             addSubscription(
-                howTrackersWorkClicks().w(
+                howTrackersWorkClicks().subscribe(
                     ViewActionConsumer(this@TrackerListFragment, 1),
                     ViewActionConsumer(this@TrackerListFragment, 2),
-                    ok.a_2.c,
-                    ok.a_2.d
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
             )
         }
@@ -224,7 +227,7 @@ class TrackerListFragment : Fragment(), TrackersView, OnTrackerClickListener {
         // The screen is tracked on every resume, not only on the first display.
         val screenName = Trackers.LIST.property
         UAirship.shared().analytics.trackScreen(screenName)
-        tm.a_2.a("tracked: $screenName")
+        Timber.d("tracked: $screenName")
     }
 
     /**

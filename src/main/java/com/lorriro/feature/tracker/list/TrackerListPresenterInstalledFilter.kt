@@ -3,8 +3,7 @@ package com.lorriro.feature.tracker.list
 import android.content.pm.PackageManager
 import android.text.TextUtils
 import com.lorriro.rest.model.trackers.Tracker
-import tm.a_2
-import trackerlist.TrackerListPresenter
+import timber.log.Timber as a_2
 
 /**
  * Returns true when a tracker is unavailable. This covers a non-Lorriro tracker with no mapped
@@ -24,9 +23,9 @@ class TrackerListPresenterInstalledFilter(private val presenter: TrackerListPres
                         versionName = context.packageManager
                             .getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).versionName
                     } catch (e: PackageManager.NameNotFoundException) {
-                        a_2.c("Package name not found")
+                        a_2.e("Package name not found")
                     } catch (e: RuntimeException) {
-                        a_2.c("Package Manager seems to have failed. Reason= ${e.message}")
+                        a_2.e("Package Manager seems to have failed. Reason= ${e.message}")
                     }
                 }
                 // A lookup that fails or throws leaves versionName null, so the tracker counts as

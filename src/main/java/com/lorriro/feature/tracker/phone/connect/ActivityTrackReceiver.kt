@@ -60,7 +60,7 @@ class ActivityTrackReceiver : BroadcastReceiver(), CoroutineScope {
                 try {
                     val currentSensorSteps = stepsTrackerHelper.readStepCounter(sensorManager, sensor)
                     stepsTrackerHelper.skipPreviousStepsIfNecessary(currentSensorSteps)
-                    val timeActivities = trackerRepository.timeActivityDao.getRecentActivities()
+                    val timeActivities = trackerRepository.deviceStepSensorDao.getAll()
                     if (event.transitionType == ActivityTransition.ACTIVITY_TRANSITION_ENTER) {
                         // On entering a walk, any unfinished walk is closed first. The new start
                         // time is then saved.
@@ -77,7 +77,7 @@ class ActivityTrackReceiver : BroadcastReceiver(), CoroutineScope {
                     // The report holds only the transition direction. The cause is logged on the
                     // next line.
                     errorReporter.report(Throwable("Failed to track user steps:event transition enter: ${event.transitionType == ActivityTransition.ACTIVITY_TRANSITION_ENTER};"))
-                    Logger.error(t)
+                    Logger.logError(t)
                 }
             }
         }
