@@ -8,18 +8,18 @@ import java.util.concurrent.Callable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One function type serves every CoreService error handler. The index fixed at construction picks
+ * One function type serves every LorriroService error handler. The index fixed at construction picks
  * the branch, so each call site must pass the index whose result shape it expects.
  */
 public final class ErrorMappingFunction implements Function {
     public final int index;
-    public final CoreService owner;
+    public final LorriroService owner;
 
     /**
      * The index is stored unchecked. Any value without its own case runs the code after the
      * switch.
      */
-    public ErrorMappingFunction(CoreService owner, int n) {
+    public ErrorMappingFunction(LorriroService owner, int n) {
         this.index = n;
         this.owner = owner;
     }
@@ -31,7 +31,7 @@ public final class ErrorMappingFunction implements Function {
         // the type handed downstream.
         switch (this.index) {
             case 0: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -42,7 +42,7 @@ public final class ErrorMappingFunction implements Function {
                 return new SingleError<>(listOfFailure);
             }
             case 1: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -51,7 +51,7 @@ public final class ErrorMappingFunction implements Function {
                 return new SingleError<>(listOfFailure);
             }
             case 2: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -60,7 +60,7 @@ public final class ErrorMappingFunction implements Function {
                 return new CompletableError(mappedError);
             }
             case 3: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -68,7 +68,7 @@ public final class ErrorMappingFunction implements Function {
                 return new CompletableError(mappedError);
             }
             case 4: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -76,7 +76,7 @@ public final class ErrorMappingFunction implements Function {
                 return new CompletableError(mappedError);
             }
             case 5: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -85,7 +85,7 @@ public final class ErrorMappingFunction implements Function {
                 return new SingleError<>(listOfFailure);
             }
             case 6: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -93,7 +93,7 @@ public final class ErrorMappingFunction implements Function {
                 return new CompletableError(mappedError);
             }
             case 7: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 // Only this case passes the label "it" instead of "throwable"; the value passed is
@@ -104,7 +104,7 @@ public final class ErrorMappingFunction implements Function {
                 return new SingleError<>(listOfFailure);
             }
             case 8: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -113,7 +113,7 @@ public final class ErrorMappingFunction implements Function {
                 return new SingleError<>(listOfFailure);
             }
             case 9: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -122,7 +122,7 @@ public final class ErrorMappingFunction implements Function {
                 return new SingleError<>(listOfFailure);
             }
             case 10: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -131,7 +131,7 @@ public final class ErrorMappingFunction implements Function {
                 return new SingleError<>(listOfFailure);
             }
             case 11: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -140,7 +140,7 @@ public final class ErrorMappingFunction implements Function {
                 return new SingleError<>(listOfFailure);
             }
             case 12: {
-                CoreService service = this.owner;
+                LorriroService service = this.owner;
                 Throwable throwable = (Throwable)t;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -151,7 +151,7 @@ public final class ErrorMappingFunction implements Function {
         }
         // Reached for any index outside 0 to 12. It gives the same ok.a_2.h_2 inside uk.f_2 shape
         // as case 0.
-        CoreService service = this.owner;
+        LorriroService service = this.owner;
         Throwable throwable = (Throwable)t;
         Intrinsics.checkNotNullParameter(service, "this$0");
         Intrinsics.checkNotNullParameter(throwable, "throwable");

@@ -7,9 +7,9 @@ import retrofit2.Retrofit
 
 class LorriroService(
 	retrofit: Retrofit,
-	private val errorMapper: ErrorMapping
+	@JvmField val errorMapper: ErrorMapping
 ) {
-	private val api: ApiLorriro = retrofit.create(ApiLorriro::class.java)
+	@JvmField val api: ApiLorriro = retrofit.create(ApiLorriro::class.java)
 	
 	fun getAssessment(id: String): Single<Assessment> {
 		return api.getAssessment(id).onErrorResumeNext { Single.error(errorMapper.mapError(it)) }

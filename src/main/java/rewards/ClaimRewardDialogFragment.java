@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Spanned;
 
-import androidx.appcompat.app.d_2;
-import androidx.fragment.app.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.text.HtmlCompat;
+import androidx.fragment.app.DialogFragment;
 import com.allianz.wellness.R;
-import isActive.TextFormatter;
 
 /**
  * Confirmation dialog for claiming a reward. Both buttons forward to listener, which the caller
  * must set.
  */
-public class ClaimRewardDialogFragment extends m_2 implements DialogInterface.OnClickListener {
+public class ClaimRewardDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
     private static final String KEY_REWARD_DISPLAY_NAME = "key_reward_display_name";
     private static final String KEY_REWARD_ID = "key_reward_id";
     private static final String KEY_REWARD_POINTS = "key_reward_points";
@@ -27,18 +27,18 @@ public class ClaimRewardDialogFragment extends m_2 implements DialogInterface.On
     /**
      * Once listener is null, button clicks do nothing.
      */
-    @Override // androidx.fragment.app.m_2
-    public void B5() {
-        this.L = true;
+    @Override // androidx.fragment.app.DialogFragment
+    public void onDestroy() {
+        super.onDestroy();
         this.listener = null;
     }
 
     /**
-     * The three reward fields are saved under the same keys y5 reads, so they survive recreation.
+     * The three reward fields are saved under the same keys onCreate reads, so they survive recreation.
      */
-    @Override // androidx.fragment.app.m_2
-    public void M5(Bundle bundle) {
-        super.M5(bundle);
+    @Override // androidx.fragment.app.DialogFragment
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putInt(KEY_REWARD_ID, this.rewardId);
         bundle.putInt(KEY_REWARD_POINTS, this.rewardPoints);
         bundle.putString(KEY_REWARD_DISPLAY_NAME, this.rewardDisplayName);
@@ -52,26 +52,26 @@ public class ClaimRewardDialogFragment extends m_2 implements DialogInterface.On
         }
     }
 
-    @Override // androidx.fragment.app.m_2
-    public Dialog r6(Bundle bundle) {
-        d_2.a_2 builder = new d_2.a_2(e5());
-        builder.g(R.string.claim_confirm_title);
-        builder.e(R.string.claim_now, this);
-        builder.c(R.string.cancel, this);
+    @Override // androidx.fragment.app.DialogFragment
+    public Dialog onCreateDialog(Bundle bundle) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.claim_confirm_title);
+        builder.setPositiveButton(R.string.claim_now, this);
+        builder.setNegativeButton(R.string.cancel, this);
         // The points and display name fill the subtitle's format arguments. The HTML result
         // becomes the dialog message.
-        Spanned message = TextFormatter.fromHtml(o5(R.string.claim_confirm_subtitle, Integer.valueOf(this.rewardPoints), this.rewardDisplayName), 0);
-        builder.a.f = message;
-        return builder.a();
+        Spanned message = HtmlCompat.fromHtml(getString(R.string.claim_confirm_subtitle, Integer.valueOf(this.rewardPoints), this.rewardDisplayName), 0);
+        builder.setMessage(message);
+        return builder.create();
     }
 
-    @Override // androidx.fragment.app.m_2
-    public void y5(Bundle bundle) {
-        super.y5(bundle);
-        // Saved state takes precedence over this.l. If both are null, rewardId and rewardPoints
+    @Override // androidx.fragment.app.DialogFragment
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Saved state takes precedence over the arguments. If both are null, rewardId and rewardPoints
         // stay 0 and rewardDisplayName stays null.
         if (bundle == null) {
-            bundle = this.l;
+            bundle = getArguments();
         }
         if (bundle != null) {
             this.rewardId = bundle.getInt(KEY_REWARD_ID);

@@ -2,7 +2,7 @@ package app.assessment
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.databinding.FactorItemBinding
+import com.allianz.wellness.databinding.ItemHealthRiskResultFactorBinding as FactorItemBinding
 
 /**
  * One factor row; keeps its binding so each bind can fill the views directly.

@@ -8,14 +8,14 @@ data class ActionToArticlesByTopic(
     val topicId: String,
     val title: String
 ) : NavDirections {
-    override val actionId: Int = R.id.actionToArticlesByTopic
+    override fun getActionId(): Int = R.id.actionToArticlesByTopic
 
     /**
      * These keys must match those read in ArticlesByTopicFragmentArgs.fromBundle. A new Bundle is
      * built on every read.
      */
-    override val arguments: Bundle
-        get() = Bundle().apply {
+    override fun getArguments(): Bundle =
+        Bundle().apply {
             putString("topicId", topicId)
             putString("title", title)
         }

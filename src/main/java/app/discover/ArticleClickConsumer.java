@@ -1,7 +1,7 @@
 package app.discover;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;
@@ -44,15 +44,15 @@ public final class ArticleClickConsumer implements Consumer {
                 // The click is tracked before the source check, so it is recorded even for an
                 // article with no source. The label joins topic and article id, e.g. topic 7 and
                 // article 42 give "discover:7:42".
-                ManagerAnalytics.trackEvent$default(clickPresenter.analytics, EventCategory.ARTICLE, EventAction.CLICK, "discover:" + clickTopicId + ":" + article.getId(), null, 8);
+                clickPresenter.analytics.trackEvent(EventCategory.ARTICLE, EventAction.CLICK, "discover:" + clickTopicId + ":" + article.getId(), null);
                 String source = article.getSource();
                 // An article without a source opens nothing and tracks no page views.
                 if (source != null) {
                     clickView.showTitle(source);
-                    ManagerAnalytics.trackEvent$default(clickPresenter.analytics, EventCategory.ARTICLE, EventAction.PAGEVIEW, "discover:" + clickTopicId + ":" + article.getId(), null, 8);
+                    clickPresenter.analytics.trackEvent(EventCategory.ARTICLE, EventAction.PAGEVIEW, "discover:" + clickTopicId + ":" + article.getId(), null);
                     // The global page view is labelled with the source URL, not with the topic and
                     // article id.
-                    ManagerAnalytics.trackEvent$default(clickPresenter.analytics, EventCategory.GLOBAL, EventAction.PAGEVIEW, EventLabel.Companion.create(EventLabel.PAGE_URL, source), null, 8);
+                    clickPresenter.analytics.trackEvent(EventCategory.GLOBAL, EventAction.PAGEVIEW, EventLabel.Companion.create(EventLabel.PAGE_URL, source), null);
                     return;
                 }
                 return;

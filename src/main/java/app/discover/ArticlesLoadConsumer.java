@@ -1,9 +1,9 @@
 package app.discover;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
-import app.reactive.ActionResult;
+import io.reactivex.disposables.Disposable;
 import com.lorriro.rest.model.articles.Article;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public final class ArticlesLoadConsumer implements Consumer {
             case 0:
                 boolean subscribeRefresh = this.refresh;
                 ArticlesPresenter.ArticlesView subscribeView = this.view;
-                ActionResult actionResult = (ActionResult) value;
+                Disposable actionResult = (Disposable) value;
                 Intrinsics.checkNotNullParameter(subscribeView, "$view");
                 // During a refresh the subscription leaves the view state as it is. Only a
                 // non-refresh load hides the loading state here.

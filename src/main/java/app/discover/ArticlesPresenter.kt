@@ -3,17 +3,18 @@ package app.discover
 import api.ErrorMappingFunction
 import app.mvp.BasePresenter
 import app.storage.CommonDependencies
-import app.post.DispatchingConsumer
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.articles.Article
-import app.assessments.callbacks.ResultConsumer
+import io.reactivex.Observable
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleResumeNext
-import mappers.ArticlesResponseMapper
+import logging.Logger
 
 class ArticlesPresenter(
         private val articleRepository: CommonDependencies,
-        private val analytics: ManagerAnalytics
+        @JvmField val analytics: ManagerAnalytics
 ) : BasePresenter<ArticlesPresenter.ArticlesView>() {
 
     interface ArticlesView {
@@ -27,40 +28,37 @@ class ArticlesPresenter(
 
     fun loadArticles(topicId: String, view: ArticlesView, refresh: Boolean) {
         // The cache is keyed by topic id. The cast gives null when nothing is cached for this
-        // topic, and the stream then starts from tk.g_2.f instead.
+        // topic, and the stream then starts empty instead.
         val articlesInMemory = articleRepository.memoryCache.get(topicId) as List<*>?
-        val eventsCache = articlesInMemory?.let { io.reactivex.internal.operators.observable.a_2(it) } ?: tk.g_2.f
+        val eventsCache = articlesInMemory?.let { Observable.just(it as List<Article>) } ?: Observable.empty()
 
-        val api = articleRepository.api
+        val api = articleRepository.restClientLorriro
         // The feature flag picks the endpoint, and the two paths differ in trailing slash as well
         // as version. TopicsPresenter reads the same flag, so the two should stay in step.
-        val path = if (articleRepository.featureFlags.isDiscoverEnabled()) "api/v2/discover/articles" else "api/v1/articles/"
+        val path = if (articleRepository.remoteConfig.isContentEnabled) "api/v2/discover/articles" else "api/v1/articles/"
         // Network errors go through ErrorMappingFunction with 8 here, while TopicsPresenter passes
         // 9.
-        val networkObservable = SingleResumeNext(
-            uk.g_2(api.service.getArticles(path, topicId), ArticlesResponseMapper.INSTANCE),
-            ErrorMappingFunction(api, 8)
-        ).r()
+        val networkObservable = SingleResumeNext<List<Article>>(
+            api.api.getArticles(path, topicId).map { it.results },
+            ErrorMappingFunction(api, 8) as Function<Throwable, SingleSource<List<Article>>>
+        ).toObservable()
 
         // cached articles first, then the network result
-        val source = ik.k_2.g(
+        val source = Observable.concat(
             eventsCache,
-            tk.d_2(
-                networkObservable,
-                DispatchingConsumer(articleRepository, topicId)
-            ).y(articleRepository.ioScheduler).u(articleRepository.uiScheduler)
+            networkObservable.doAfterNext(
+                { articleRepository.memoryCache.put(topicId, it) }
+            ).subscribeOn(articleRepository.ioScheduler).observeOn(articleRepository.uiScheduler)
         )
-            .i()
-            .l(ArticlesLoadConsumer(refresh, view, 0))
-            .w(
+            .distinctUntilChanged()
+            .doOnSubscribe(ArticlesLoadConsumer(refresh, view, 0))
+            .subscribe(
                 ArticlesLoadConsumer(refresh, view, 1),
-                ResultConsumer(view),
-                ok.a_2.c,
-                ok.a_2.d
+                { error -> Logger.error(error, "Failed to get articles"); view.showLoading(); view.showEmpty(); view.showError(ResponseException(error)) }
             )
 
         // Keeping the subscription in disposables lets it be disposed with the presenter's others
         // and not outlive the view.
-        disposables.b(source)
+        addSubscription(source)
     }
 }

@@ -1,7 +1,7 @@
 package app.discover;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.analytics.enums.EventAction;
@@ -41,7 +41,7 @@ public final class TopicListConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(clickView, "$view");
                 // The topic id is the analytics label, and it is tracked before the view opens the
                 // topic.
-                ManagerAnalytics.trackEvent$default(clickPresenter.analytics, EventCategory.TOPIC, EventAction.CLICK, topic.getId(), null, 8);
+                clickPresenter.analytics.trackEvent(EventCategory.TOPIC, EventAction.CLICK, topic.getId(), null);
                 clickView.showTopic(topic);
                 return;
             default:
@@ -61,7 +61,7 @@ public final class TopicListConsumer implements Consumer {
                     Iterable categoryTopics = categoryTopic.component3();
                     // a category title becomes a header row, followed by its topics
                     if (categoryTitle != null) {
-                        items.add(new TopicsPresenter.TopicHeader(categoryTitle, null, 2));
+                        items.add(new TopicsPresenter.TopicHeader(categoryTitle, null));
                     }
                     // A category with no topics still keeps its header. A category with no title
                     // adds only its topic rows.
@@ -69,7 +69,7 @@ public final class TopicListConsumer implements Consumer {
                         continue;
                     }
                     for (Topic topicItem : (Iterable<Topic>) categoryTopics) {
-                        items.add(new TopicsPresenter.TopicHeader(null, topicItem, 1));
+                        items.add(new TopicsPresenter.TopicHeader(null, topicItem));
                     }
                 }
                 // A list with no categories still reaches the view as an empty items list.

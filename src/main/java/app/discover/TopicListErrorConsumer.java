@@ -1,9 +1,9 @@
 package app.discover;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
-import app.reactive.ActionResult;
+import io.reactivex.disposables.Disposable;
 import com.lorriro.rest.ResponseException;
 
 /**
@@ -20,7 +20,7 @@ public final class TopicListErrorConsumer implements Consumer {
         switch (this.kind) {
             case 0:
                 TopicsPresenter.TopicsView subscribeView = this.view;
-                ActionResult actionResult = (ActionResult) value;
+                Disposable actionResult = (Disposable) value;
                 Intrinsics.checkNotNullParameter(subscribeView, "$view");
                 subscribeView.hideLoading();
                 return;
