@@ -12,8 +12,8 @@ import com.lorriro.rest.model.assessments.ExtraInformation
 import com.lorriro.rest.model.assessments.Factor
 import com.lorriro.ui.assessments.results.TextViewDrawableAlignTop
 
-import app.common.SimpleViewHolder
-import app.databinding.FactorItemBinding
+import app.dispatch2.RetryViewHolder as SimpleViewHolder
+import com.allianz.wellness.databinding.ItemHealthRiskResultFactorBinding as FactorItemBinding
 import app.rx.extensions.ViewClicks
 import app.util.setVisibleOrGone
 
@@ -85,10 +85,10 @@ class HealthRiskResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             with(holder.binding) {
                 riskDescription.text = factor.title
                 providedAnswer.text = factor.answers.joinToString();
-                setVisibleOrGone(providedCaveats, factor.caveats.isNullOrEmpty().not())
+                providedCaveats.setVisibleOrGone(factor.caveats.isNullOrEmpty().not())
                 providedCaveats.text = if (factor.caveats.isNullOrEmpty()) "" else factor.caveats.joinToString();
                 val moreInfoLink = moreInfoLink;
-                setVisibleOrGone(moreInfoLink, factor.extraLink.isNullOrEmpty().not())
+                moreInfoLink.setVisibleOrGone(factor.extraLink.isNullOrEmpty().not())
                 // Exact float matches: only these four values set the icon, and 0.0 removes it.
                 when (factor.riskValue) {
                     0.0f -> {
@@ -151,12 +151,8 @@ class HealthRiskResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                         ?: missingView(R.id.providedCaveats)
                 val riskDescription = constraintLayout.findViewById<TextView>(R.id.riskDescription)
                         ?: missingView(R.id.riskDescription)
-                 FactorHolder(FactorItemBinding(
-                        constraintLayout,
-                        moreInfoLink,
-                        providedAnswer,
-                        providedCaveats,
-                        riskDescription
+                 FactorHolder(FactorItemBinding.bind(
+                        constraintLayout
                 ))
 
             }
