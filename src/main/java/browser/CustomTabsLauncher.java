@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.allianz.wellness.R;
 import com.lorriro.ui.web.WebviewActivity;
 
@@ -33,18 +35,17 @@ public class CustomTabsLauncher
             intent.putExtras(bundle);
             // Title visibility 1 shows the page title in the toolbar.
             intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            Object lock = d0.a_2.a;
-            intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", d0.a_2.d_2.a(context, R.color.branding_toolbar_bg));
+            intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(context, R.color.branding_toolbar_bg));
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
             // Restricting the intent to one package makes a missing browser raise
             // ActivityNotFoundException.
             intent.setPackage(packageName);
             intent.setData(Uri.parse(builder.build().toString()));
-            d0.a_2.a_3.b(context, intent, null);
+            ContextCompat.startActivity(context, intent, null);
         }
         catch (ActivityNotFoundException e)
         {
-            tm.a_2.c("No activity found. " + e);
+            timber.log.Timber.e("No activity found. " + e);
             if (useWebviewFallback)
             {
                 Intent intent = new Intent(context, WebviewActivity.class);

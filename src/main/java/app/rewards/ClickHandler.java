@@ -44,7 +44,7 @@ public final class ClickHandler implements View.OnClickListener {
             String url = (String) this.data;
             String title = (String) this.extra;
             activity.trackAnalyticsForExternalRewards(title);
-            CustomTabsLauncher.openUrl(activity, url, true);
+            CustomTabsLauncher.openInCustomTab(activity, url, true);
             return;
          }
          case 1: {

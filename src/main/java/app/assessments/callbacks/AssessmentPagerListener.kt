@@ -2,7 +2,10 @@ package app.assessments.callbacks
 
 import com.lorriro.ui.assessments.AssessmentsFragment
 import com.lorriro.ui.views.ArrowsPagerStrip
-import restclient.RestClientMapper
+import api.ErrorMappingFunction as RestClientMapper
+import io.reactivex.Completable
+import io.reactivex.functions.Function
+import logging.Logger
 
 /**
  * Arrow handler for the pager strip. Every right click saves the current answer before the
@@ -27,17 +30,19 @@ class AssessmentPagerListener(private val fragment: AssessmentsFragment) : Arrow
       val answers = presenter.assessmentInfo.buildSubmitAssessmentRequest(presenter.assessmentId)
       val restClient = presenter.restClient
       val submitId = presenter.assessmentId
-      val emptyConsumer = ok.a_2.d
-      val emptyAction = ok.a_2.c
       presenter.addSubscription(
-        restClient.api.postSubmitAnswers(submitId, answers)
-          .i(RestClientMapper(restClient, 4))
-          .m(presenter.subscribeScheduler)
-          .h(presenter.observeScheduler)
-          .d(PresenterCallback(presenter, 0))
+        restClient.api.submitAssessment(submitId, answers)
+          .onErrorResumeNext(RestClientMapper(restClient, 4) as Function<Throwable, Completable>)
+          .subscribeOn(presenter.subscribeScheduler)
+          .observeOn(presenter.observeScheduler)
+          .doFinally(AssessmentSubmitRunnable(presenter, 0))
           // Only the after-terminate callback does work here
-          .f(emptyConsumer, emptyConsumer, emptyAction, emptyAction, PresenterCallback(presenter, 1), emptyAction)
-          .k(PresenterCallback(presenter, 2), SubmitErrorConsumer(presenter))
+          .doAfterTerminate(AssessmentSubmitRunnable(presenter, 1))
+          .subscribe(AssessmentSubmitRunnable(presenter, 2), { throwable ->
+            // A failed submit is logged, and reaches the user only if a view is attached.
+            Logger.error(throwable, "Failed to submit assessment")
+            presenter.view?.showError(throwable)
+          })
       )
     }
   }

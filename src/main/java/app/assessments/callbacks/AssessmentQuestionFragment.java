@@ -10,9 +10,10 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import app.base3.BaseFragment;
-import bindings.FragmentAssessmentQuestionBinding;
-import di.AppComponent;
+import com.allianz.wellness.databinding.FragmentAssessmentQuestionBinding;
+import app.di.AppComponent;
 import app.di.AppComponentImpl;
 
 import com.allianz.wellness.R;
@@ -24,10 +25,9 @@ import com.lorriro.rest.model.assessments.Choice;
 import com.lorriro.rest.model.assessments.Question;
 import com.lorriro.ui.views.recycler.LinearSmoothScrollerManager;
 
-import inject.Lazies;
+import android.text.TextUtils;
+import dagger.internal.DoubleCheck;
 import io.reactivex.subjects.PublishSubject;
-import text.TextChecks;
-import util.Views;
 
 /**
  * Shows one question of an assessment as either a single-choice or a multiple-choice list.
@@ -61,38 +61,35 @@ public class AssessmentQuestionFragment
         View view = inflater.inflate(R.layout.fragment_assessment_question, container, false);
         // Id of the view being looked up, reported if it is missing
         int missingId = R.id.additional_info;
-        TextView additionalInfo = (TextView) Views.findChild(view, R.id.additional_info);
+        TextView additionalInfo = (TextView) ViewBindings.findChildViewById(view, R.id.additional_info);
         if (additionalInfo != null) {
             missingId = R.id.additional_info_card;
-            CardView additionalInfoCard = (CardView) Views.findChild(view, R.id.additional_info_card);
+            CardView additionalInfoCard = (CardView) ViewBindings.findChildViewById(view, R.id.additional_info_card);
             if (additionalInfoCard != null) {
                 missingId = R.id.additional_info_label;
-                TextView additionalInfoLabel = (TextView) Views.findChild(view, R.id.additional_info_label);
+                TextView additionalInfoLabel = (TextView) ViewBindings.findChildViewById(view, R.id.additional_info_label);
                 if (additionalInfoLabel != null) {
                     missingId = R.id.instructions_view;
-                    TextView instructionsView = (TextView) Views.findChild(view, R.id.instructions_view);
+                    TextView instructionsView = (TextView) ViewBindings.findChildViewById(view, R.id.instructions_view);
                     if (instructionsView != null) {
                         missingId = R.id.multiple_choices_container;
-                        RecyclerView multipleChoicesContainer = (RecyclerView) Views.findChild(view,
+                        RecyclerView multipleChoicesContainer = (RecyclerView) ViewBindings.findChildViewById(view,
                                 R.id.multiple_choices_container);
                         if (multipleChoicesContainer != null) {
                             missingId = R.id.question_view;
-                            TextView questionView = (TextView) Views.findChild(view, R.id.question_view);
+                            TextView questionView = (TextView) ViewBindings.findChildViewById(view, R.id.question_view);
                             if (questionView != null) {
                                 missingId = R.id.single_choices_card;
-                                CardView singleChoicesCard = (CardView) Views.findChild(view, R.id.single_choices_card);
+                                CardView singleChoicesCard = (CardView) ViewBindings.findChildViewById(view, R.id.single_choices_card);
                                 if (singleChoicesCard != null) {
                                     missingId = R.id.single_choices_container;
-                                    RecyclerView singleChoicesContainer = (RecyclerView) Views.findChild(view,
+                                    RecyclerView singleChoicesContainer = (RecyclerView) ViewBindings.findChildViewById(view,
                                             R.id.single_choices_container);
                                     if (singleChoicesContainer != null) {
                                         // The layout root must be a NestedScrollView, or this cast
                                         // throws ClassCastException.
                                         NestedScrollView root = (NestedScrollView) view;
-                                        binding = new FragmentAssessmentQuestionBinding(root, additionalInfo,
-                                                additionalInfoCard, additionalInfoLabel, instructionsView,
-                                                multipleChoicesContainer, questionView, singleChoicesCard,
-                                                singleChoicesContainer);
+                                        binding = FragmentAssessmentQuestionBinding.bind(root);
                                         root.setTag(TAG);
                                         return root;
                                     }
@@ -108,26 +105,27 @@ public class AssessmentQuestionFragment
     }
 
     /**
-     * L5 reads binding when a question is found, so L5 must not run after binding is cleared here.
+     * onResume reads binding when a question is found, so it must not run after binding is cleared
+     * here.
      */
-    @Override public void C5() {
-        super.C5();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     /**
-     * Clearing listener lets L5 take pendingListener the next time it runs.
+     * Clearing listener lets onResume take pendingListener the next time it runs.
      */
-    @Override public void H5() {
-        L = true;
+    @Override public void onPause() {
+        super.onPause();
         listener = null;
     }
 
-    @Override public void L5() {
-        L = true;
+    @Override public void onResume() {
+        super.onResume();
 
-        assessmentId = l.getString("assessmentId");
-        questionId = l.getString("questionId");
+        assessmentId = requireArguments().getString("assessmentId");
+        questionId = requireArguments().getString("questionId");
 
         assessmentInfo = getModelManager().assessmentInfo;
         // A null question leaves the title, choices and extra text untouched.
@@ -143,7 +141,7 @@ public class AssessmentQuestionFragment
                 ((RecyclerView) binding.multipleChoicesContainer).setVisibility(View.GONE);
                 ((RecyclerView) binding.singleChoicesContainer).setVisibility(View.VISIBLE);
 
-                ((RecyclerView) binding.singleChoicesContainer).setLayoutManager(new LinearSmoothScrollerManager(e5()));
+                ((RecyclerView) binding.singleChoicesContainer).setLayoutManager(new LinearSmoothScrollerManager(requireContext()));
                 choicesAdapter = new ChoiceAdapter(choiceSubject);
                 // ChoiceCheckedListener casts this listener back to AssessmentQuestionFragment, so
                 // it must stay the fragment itself.
@@ -152,27 +150,27 @@ public class AssessmentQuestionFragment
                 // data.
                 choicesAdapter.choices = (choicesAdapter.question = question).getChoices();
                 // notify the adapter's observers that the data changed
-                choicesAdapter.a.b();
+                choicesAdapter.notifyDataSetChanged();
                 ((RecyclerView) binding.singleChoicesContainer).setAdapter(choicesAdapter);
             }
             else {
                 ((RecyclerView) binding.multipleChoicesContainer).setVisibility(View.VISIBLE);
                 ((RecyclerView) binding.singleChoicesContainer).setVisibility(View.GONE);
 
-                ((RecyclerView) binding.multipleChoicesContainer).setLayoutManager(new LinearSmoothScrollerManager(e5()));
+                ((RecyclerView) binding.multipleChoicesContainer).setLayoutManager(new LinearSmoothScrollerManager(requireContext()));
                 // Same setup as the single-choice branch; only the target container differs.
                 choicesAdapter = new ChoiceAdapter(choiceSubject);
                 choicesAdapter.listener = this;
                 choicesAdapter.choices = (choicesAdapter.question = question).getChoices();
                 // notify the adapter's observers that the data changed
-                choicesAdapter.a.b();
+                choicesAdapter.notifyDataSetChanged();
                 ((RecyclerView) binding.multipleChoicesContainer).setAdapter(choicesAdapter);
             }
 
             String extraText = question.getExtraText();
             // Null, empty or whitespace-only extra text hides both the label and the card; for
             // example "  " trims to "" and is hidden.
-            if (extraText == null ? true : TextChecks.isEmpty(extraText.trim())) {
+            if (extraText == null ? true : TextUtils.isEmpty(extraText.trim())) {
                 ((TextView) binding.additionalInfoLabel).setVisibility(View.GONE);
                 ((CardView) binding.additionalInfoCard).setVisibility(View.GONE);
             }
@@ -186,7 +184,8 @@ public class AssessmentQuestionFragment
         managerAnalytics.get().trackEvent(
             EventCategory.ASSESSMENT,
             EventAction.PAGEVIEW,
-            EventLabel.forAssessment(assessmentId, question.getId())
+            EventLabel.forAssessment(assessmentId, question.getId()),
+            null
         );
 
         // A listener that is already set wins; pendingListener only fills the slot when it is
@@ -202,8 +201,8 @@ public class AssessmentQuestionFragment
      */
     @Override public void injectComponent(AppComponent appComponent) {
         AppComponentImpl component = (AppComponentImpl) appComponent;
-        modelManager = component.modelManagerProvider.get();
-        managerAnalytics = Lazies.lazy(component.analyticsManagerProvider);
+        modelManager = component.infoStoreProvider.get();
+        managerAnalytics = DoubleCheck.lazy(component.managerAnalyticsProvider);
     }
 
     @Override public String getScreenName() {

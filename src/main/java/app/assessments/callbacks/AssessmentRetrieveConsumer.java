@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 

@@ -7,7 +7,7 @@ import com.lorriro.analytics.enums.EventCategory;
 import kotlin.jvm.internal.Intrinsics;
 import app.mvp.BasePresenter;
 
-import rx.RxActions;
+import io.reactivex.functions.Action;
 
 import logging.Logger;
 
@@ -16,7 +16,7 @@ import logging.Logger;
  * any other value routes onward after a successful submit.
  */
 public final class AssessmentSubmitRunnable
-implements RxActions {
+implements Action {
     public final int kind;
     public final AssessmentViewModel owner;
 
@@ -52,7 +52,7 @@ implements RxActions {
                 }
                 // The mask 8 marks the fourth argument, passed here as null, to take its default
                 // value.
-                ManagerAnalytics.trackEvent$default(assessmentViewModel.managerAnalytics, EventCategory.ASSESSMENT, EventAction.ASSESSMENT_SUBMIT, assessmentId, null, 8);
+                assessmentViewModel.managerAnalytics.trackEvent(EventCategory.ASSESSMENT, EventAction.ASSESSMENT_SUBMIT, assessmentId, null);
                 return;
             }
             case 0: 

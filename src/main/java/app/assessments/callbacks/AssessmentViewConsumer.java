@@ -2,9 +2,9 @@ package app.assessments.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import reactive.ActionResult;
+import io.reactivex.disposables.Disposable;
 
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
@@ -27,7 +27,7 @@ implements Consumer {
         switch (this.kind) {
             default: {
                 AssessmentViewModel.AssessmentView assessmentView = this.view;
-                object = (ActionResult)object;
+                object = (Disposable)object;
                 Intrinsics.checkNotNullParameter(assessmentView, "$view");
                 assessmentView.setLoading(true);
                 return;
@@ -45,7 +45,7 @@ implements Consumer {
             case 0: 
         }
         AssessmentViewModel.AssessmentView assessmentView = this.view;
-        object = (ActionResult)object;
+        object = (Disposable)object;
         Intrinsics.checkNotNullParameter(assessmentView, "$view");
         assessmentView.setLoading(true);
     }

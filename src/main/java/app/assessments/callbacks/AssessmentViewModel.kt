@@ -1,19 +1,20 @@
 package app.assessments.callbacks
 
-import restclient.RestClientMapper
+import api.ErrorMappingFunction as RestClientMapper
 import api.LorriroService
 import com.lorriro.analytics.ManagerAnalytics
+import com.lorriro.rest.model.assessments.Assessment
 import com.lorriro.rest.model.assessments.AssessmentInfo
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.lorriro.rest.model.assessments.Choice
 import com.lorriro.rest.model.assessments.Question
 import androidx.recyclerview.widget.DiffUtil
-import callbacks.SaveCallbacks
-import consumers.AssessmentResultConsumer
+import io.reactivex.functions.Action
 import app.mvp.BasePresenter
-import ik.k_2
-import ik.p_2
+import io.reactivex.Observable as k_2
+import io.reactivex.Scheduler as p_2
 import app.model.InfoStore
-import app.challenge3.ErrorLogger
 import logging.Logger
 import kotlin.UninitializedPropertyAccessException
 
@@ -25,13 +26,13 @@ class AssessmentViewModel(
   val restClient: LorriroService,
   val subscribeScheduler: p_2,
   val observeScheduler: p_2,
-  val modelManager: InfoStore,
-  val managerAnalytics: ManagerAnalytics
+  @JvmField val modelManager: InfoStore,
+  @JvmField val managerAnalytics: ManagerAnalytics
 ) : BasePresenter<AssessmentViewModel.AssessmentView>() {
 
-  var currentIndex: Int = 0
-  var answers: HashMap<String, String> = HashMap()
-  var questions: List<Question> = ArrayList()
+  @JvmField var currentIndex: Int = 0
+  @JvmField var answers: HashMap<String, String> = HashMap()
+  @JvmField var questions: List<Question> = ArrayList()
   /**
    * Reading this before assignment throws UninitializedPropertyAccessException, which only
    * saveAnswer catches.
@@ -42,7 +43,7 @@ class AssessmentViewModel(
    * Read once at construction; a later reassignment of modelManager.assessmentInfo is not seen
    * here.
    */
-  val assessmentInfo: AssessmentInfo = modelManager.assessmentInfo
+  @JvmField val assessmentInfo: AssessmentInfo = modelManager.assessmentInfo
 
   fun initView(view: AssessmentView, title: String) {
     view.showAssessmentTitle(title)
@@ -55,17 +56,32 @@ class AssessmentViewModel(
     view.scrollToPage(currentIndex)
   }
 
+  /**
+   * Fetches the assessment with the user's progress; AssessmentRetrieveConsumer then resumes it,
+   * starts it again or goes to its results. Each chosen answer is tracked.
+   */
+  fun retrieveAssessment(assessmentId: String, forceRetry: Boolean, assessmentView: AssessmentView, repeatable: Boolean) {
+    addSubscription(restClient.getAssessment(assessmentId)
+      .subscribeOn(subscribeScheduler)
+      .observeOn(observeScheduler)
+      .doOnSubscribe(AssessmentViewConsumer(assessmentView, 0))
+      .doFinally(DismissViewRunnable(assessmentView, 0))
+      .subscribe(AssessmentRetrieveConsumer(this, assessmentId, forceRetry, assessmentView, repeatable), AssessmentViewConsumer(assessmentView, 1))
+    )
+    addSubscription(assessmentView.observeChoices().subscribe(ChoiceAnalyticsConsumer(this, assessmentId, 0)))
+  }
+
   fun loadAssessment(assessmentView: AssessmentView) {
     // Read once, so every callback in the chain gets the same id.
     val id = assessmentId
-    addSubscription(restClient.api.getAssessment(id)
-      .m(RestClientMapper(restClient, 11))
-      .l(observeScheduler)
-      .p(subscribeScheduler)
-      .g(AssessmentViewConsumer(assessmentView, 2))
-      .e(AssessmentViewAction(assessmentView, 1))
-      .d(AssessmentLoadCallback(this, id, 1))
-      .n(AssessmentResultConsumer(this, assessmentView), ErrorLogger.loadError)
+    addSubscription(restClient.api.startAssessment(id)
+      .onErrorResumeNext(RestClientMapper(restClient, 11) as io.reactivex.functions.Function<Throwable, Single<Assessment>>)
+      .observeOn(observeScheduler)
+      .subscribeOn(subscribeScheduler)
+      .doOnSubscribe(AssessmentViewConsumer(assessmentView, 2))
+      .doFinally(DismissViewRunnable(assessmentView, 1))
+      .doOnSuccess(ChoiceAnalyticsConsumer(this, id, 1))
+      .subscribe({ initView(assessmentView, it.title) }, { Logger.error(it, "Failed to load assessment") })
     )
   }
 
@@ -112,12 +128,12 @@ class AssessmentViewModel(
       // currentIndex must lie inside questions.
       val saveRequests =
         assessmentInfo.buildSaveAssessmentRequest(assessmentId, questions[currentIndex].id)
-      addSubscription(restClient.api.postSaveAnswer(assessmentId, saveRequests)
-        .i(RestClientMapper(restClient, 6))
-        .m(subscribeScheduler)
-        .h(observeScheduler)
-        .j(2L)
-        .k(SaveCallbacks.onSaved, ErrorLogger.saveError)
+      addSubscription(restClient.api.saveAssessmentAnswers(assessmentId, saveRequests)
+        .onErrorResumeNext(RestClientMapper(restClient, 6) as io.reactivex.functions.Function<Throwable, Completable>)
+        .subscribeOn(subscribeScheduler)
+        .observeOn(observeScheduler)
+        .retry(2L)
+        .subscribe(Action { Logger.log("Saved assessment answer") }, { Logger.error(it, "Failed to save assessment answer") })
       )
     } catch (ex: UninitializedPropertyAccessException) {
       Logger.log("Assessment id is empty")

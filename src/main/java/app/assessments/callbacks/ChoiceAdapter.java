@@ -1,5 +1,6 @@
 package app.assessments.callbacks;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -10,16 +11,13 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.challenge.wall.ClickDispatcher;
-import app.challenge2.DispatchingClickListener;
 import androidx.viewbinding.ViewBindings;
-import di.AppComponent;
+import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.layouts.ItemSelectTeamBinding;
-import app.layouts.UiBindingHolder;
+import com.allianz.wellness.databinding.ItemMultipleChoicesBinding;
+import com.allianz.wellness.databinding.ItemSingleChoicesBinding;
 
 import com.allianz.wellness.R;
-import com.google.android.material.datepicker.c_2;
 import com.lorriro.rest.model.assessments.Choice;
 import com.lorriro.rest.model.assessments.Question;
 
@@ -74,7 +72,7 @@ extends BaseRecyclerAdapter {
         // For radio rows, a selectedIndex other than -1 overrides the checked state that bind just
         // applied: only that one row is checked.
         if (baseViewHolder instanceof RadioChoiceViewHolder && this.selectedIndex != -1) {
-            ItemSelectTeamBinding itemSelectTeamBinding = ((RadioChoiceViewHolder)baseViewHolder).binding;
+            ItemSingleChoicesBinding itemSelectTeamBinding = ((RadioChoiceViewHolder)baseViewHolder).binding;
             boolean checked = position == this.selectedIndex;
             ((RadioButton)((Object)itemSelectTeamBinding.radioButton)).setChecked(checked);
         }
@@ -89,26 +87,25 @@ extends BaseRecyclerAdapter {
             // names the first view that was missing.
             missingId = R.id.divider;
             if (viewType == 1) {
-                view = c_2.a(parent, R.layout.item_multiple_choices, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_multiple_choices, parent, false);
                 View divider = ViewBindings.findChildViewById(view, R.id.divider);
                 if (divider != null) {
                     missingId = R.id.multiple_answer_check_box;
                     CheckBox checkBox = (CheckBox)ViewBindings.findChildViewById(view, R.id.multiple_answer_check_box);
                     if (checkBox != null) {
-                        LinearLayout linearLayout = (LinearLayout)view;
-                        return new CheckboxChoiceViewHolder(new UiBindingHolder(linearLayout, divider, checkBox, linearLayout));
+                        return new CheckboxChoiceViewHolder(ItemMultipleChoicesBinding.bind(view));
                     }
                 }
                 break block6;
             }
             if (viewType == 2) {
-                view = c_2.a(parent, R.layout.item_single_choices, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single_choices, parent, false);
                 View divider = ViewBindings.findChildViewById(view, R.id.divider);
                 if (divider != null) {
                     missingId = R.id.radio_button;
                     RadioButton radioButton = (RadioButton)ViewBindings.findChildViewById(view, R.id.radio_button);
                     if (radioButton != null) {
-                        return new RadioChoiceViewHolder(new ItemSelectTeamBinding((RelativeLayout)view, divider, radioButton));
+                        return new RadioChoiceViewHolder(ItemSingleChoicesBinding.bind(view));
                     }
                 }
                 break block6;
@@ -127,40 +124,43 @@ extends BaseRecyclerAdapter {
     public class CheckboxChoiceViewHolder
     extends BaseViewHolder {
         public static final int TYPE_CHECKBOX = 0;
-        public UiBindingHolder binding;
+        public ItemMultipleChoicesBinding binding;
 
-        public CheckboxChoiceViewHolder(UiBindingHolder uiBindingHolder) {
-            // Clicks on the whole row are forwarded through ClickDispatcher.
-            super((LinearLayout)uiBindingHolder.primary);
+        public CheckboxChoiceViewHolder(ItemMultipleChoicesBinding uiBindingHolder) {
+            // A click on the whole row toggles the check box, then records the choice.
+            super(uiBindingHolder.getRoot());
             this.binding = uiBindingHolder;
-            ((LinearLayout)uiBindingHolder.quaternary).setOnClickListener(new ClickDispatcher(this, uiBindingHolder));
+            uiBindingHolder.getRoot().setOnClickListener(v -> {
+                CheckBox checkBox = uiBindingHolder.multipleAnswerCheckBox;
+                checkBox.setChecked(!checkBox.isChecked());
+                onCheckboxClicked();
+            });
         }
 
         @Override
         public void bind(Object object) {
             Choice choice = (Choice)object;
-            ((CheckBox)this.binding.tertiary).setText((CharSequence)choice.getLabel());
-            ((CheckBox)this.binding.tertiary).setChecked(choice.isSelected());
+            this.binding.multipleAnswerCheckBox.setText((CharSequence)choice.getLabel());
+            this.binding.multipleAnswerCheckBox.setChecked(choice.isSelected());
             // A new click listener is set on every bind, so a recycled row does not act on its old
             // position.
-            DispatchingClickListener dispatchingClickListener = new DispatchingClickListener(this);
-            ((CheckBox)this.binding.tertiary).setOnClickListener(dispatchingClickListener);
+            this.binding.multipleAnswerCheckBox.setOnClickListener(v -> onCheckboxClicked());
         }
 
         @Override
         public void inject(AppComponent appComponent) {
             AppComponentImpl appComponentImpl = (AppComponentImpl)appComponent;
-            this.user = appComponentImpl.userProvider.get();
+            this.user = appComponentImpl.infoStoreProvider.get();
             this.managerAnalytics = appComponentImpl.managerAnalyticsProvider.get();
-            appComponentImpl.createVeClient();
         }
 
         /**
-         * The position comes from j() and is used to look up the choice. The listener is cast to
-         * QuestionFragment, so any other listener type throws ClassCastException.
+         * The position is the holder's adapter position and is used to look up the choice. The
+         * listener is cast to AssessmentQuestionFragment, so any other listener type throws
+         * ClassCastException.
          */
         public final void onCheckboxClicked() {
-            int position = this.j();
+            int position = this.getAdapterPosition();
             Choice choice = ChoiceAdapter.this.choices.get(position);
             // The choice is emitted before the selection is written to assessment info.
             ChoiceAdapter.this.choiceSubject.onNext(choice);
@@ -168,17 +168,13 @@ extends BaseRecyclerAdapter {
             choice = ChoiceAdapter.this.choices.get(position);
             // The check box has already toggled when its click listener runs, so this reads the
             // new state.
-            boolean checked = ((CheckBox)this.binding.tertiary).isChecked();
-            QuestionFragment questionFragment = (QuestionFragment)selectionListener;
+            boolean checked = this.binding.multipleAnswerCheckBox.isChecked();
+            AssessmentQuestionFragment questionFragment = (AssessmentQuestionFragment)selectionListener;
             questionFragment.assessmentInfo.selectQuestionChoice(questionFragment.assessmentId, questionFragment.questionId, choice.getValue(), checked);
             // tell the question screen whether any answer is still selected
-            if (questionFragment.questionListener != null) {
-                // If no choice is left selected the answer counts as cleared, otherwise as given.
-                if (!questionFragment.assessmentInfo.isAtLeastOneChoiceSelected(questionFragment.assessmentId, questionFragment.questionId)) {
-                    questionFragment.questionListener.onAnswerCleared(questionFragment.questionId);
-                } else {
-                    questionFragment.questionListener.onAnswerGiven(questionFragment.questionId);
-                }
+            // Given or cleared, the question screen weighs again whether the answer is complete.
+            if (questionFragment.listener != null) {
+                questionFragment.listener.onChoiceSelected(questionFragment.questionId);
             }
         }
     }
@@ -189,13 +185,19 @@ extends BaseRecyclerAdapter {
     public class RadioChoiceViewHolder
     extends BaseViewHolder {
         public CompoundButton.OnCheckedChangeListener checkedChangeListener = new ChoiceCheckedListener(this);
-        public ItemSelectTeamBinding binding;
+        public ItemSingleChoicesBinding binding;
 
-        public RadioChoiceViewHolder(ItemSelectTeamBinding itemSelectTeamBinding) {
-            super((RelativeLayout)itemSelectTeamBinding.root);
+        public RadioChoiceViewHolder(ItemSingleChoicesBinding itemSelectTeamBinding) {
+            super(itemSelectTeamBinding.getRoot());
             this.binding = itemSelectTeamBinding;
-            DispatchingClickListener dispatchingClickListener = new DispatchingClickListener(this);
-            ((RadioButton)((Object)itemSelectTeamBinding.radioButton)).setOnClickListener(dispatchingClickListener);
+            View.OnClickListener dispatchingClickListener = v -> {
+                // The selection is stored before the refresh so rebinding draws the new choice;
+                // every row is rebound so the previously selected radio clears as well.
+                selectedIndex = getAdapterPosition();
+                notifyItemRangeChanged(0, choices.size(), null);
+                choiceSubject.onNext(choices.get(getAdapterPosition()));
+            };
+            itemSelectTeamBinding.radioButton.setOnClickListener(dispatchingClickListener);
             ((BaseViewHolder)this).itemView.setOnClickListener(dispatchingClickListener);
         }
 
@@ -213,15 +215,14 @@ extends BaseRecyclerAdapter {
         @Override
         public void inject(AppComponent appComponent) {
             AppComponentImpl appComponentImpl = (AppComponentImpl)appComponent;
-            this.user = appComponentImpl.userProvider.get();
+            this.user = appComponentImpl.infoStoreProvider.get();
             this.managerAnalytics = appComponentImpl.managerAnalyticsProvider.get();
-            appComponentImpl.createVeClient();
         }
     }
 
     /**
-     * Marker interface with no methods. onCheckboxClicked expects the listener to be a
-     * QuestionFragment.
+     * Marker interface with no methods. onCheckboxClicked expects the listener to be an
+     * AssessmentQuestionFragment.
      */
     public static interface ChoiceSelectionListener {
     }

@@ -9,7 +9,7 @@ import com.lorriro.rest.model.assessments.Choice;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends assessment analytics. Kind 0 tracks a click on a choice, and any other kind tracks the
@@ -36,7 +36,7 @@ implements Consumer {
                 Assessment assessment = (Assessment)object;
                 Intrinsics.checkNotNullParameter(assessmentViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(assessmentId, "$assessmentId");
-                ManagerAnalytics.trackEvent$default(assessmentViewModel.managerAnalytics, EventCategory.ASSESSMENT, EventAction.ASSESSMENT_START, assessmentId, null, 8);
+                assessmentViewModel.managerAnalytics.trackEvent(EventCategory.ASSESSMENT, EventAction.ASSESSMENT_START, assessmentId, null);
                 return;
             }
             case 0: 
@@ -48,6 +48,6 @@ implements Consumer {
         Intrinsics.checkNotNullParameter(assessmentId, "$assessmentId");
         // The label joins the assessment id with "questionId:choiceValue", so question q3 with
         // value 2 gives "q3:2". currentIndex must be within questions, or get throws.
-        ManagerAnalytics.trackEvent$default(assessmentViewModel.managerAnalytics, EventCategory.ASSESSMENT, EventAction.CLICK, EventLabel.Companion.forAssessment(assessmentId, assessmentViewModel.questions.get(assessmentViewModel.currentIndex).getId() + ":" + choice.getValue()), null, 8);
+        assessmentViewModel.managerAnalytics.trackEvent(EventCategory.ASSESSMENT, EventAction.CLICK, EventLabel.Companion.forAssessment(assessmentId, assessmentViewModel.questions.get(assessmentViewModel.currentIndex).getId() + ":" + choice.getValue()), null);
     }
 }

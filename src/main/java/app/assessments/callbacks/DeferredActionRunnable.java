@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import kotlin.jvm.internal.Intrinsics;
-import binding.FeatureFlagItemBinding;
+import com.allianz.wellness.databinding.FragmentAssessmentsBinding;
 
 import com.lorriro.ui.assessments.AssessmentsFragment;
 
@@ -47,12 +47,11 @@ public final class DeferredActionRunnable implements Runnable {
         }
         AssessmentsFragment assessmentsFragment = (AssessmentsFragment)this.target;
         int currentPosition = this.position;
-        int bindingValue = AssessmentsFragment.binding;
         Intrinsics.checkNotNullParameter(assessmentsFragment, "this$0");
-        FeatureFlagItemBinding featureFlagItemBinding = assessmentsFragment.viewModelFactory;
+        FragmentAssessmentsBinding featureFlagItemBinding = assessmentsFragment.binding;
         // The pager binding goes through a not-null check, so running this after the fragment's
         // binding is cleared throws. The page change itself is not animated.
         Intrinsics.checkNotNull(featureFlagItemBinding);
-        ((ViewPager2)featureFlagItemBinding.viewPager).setCurrentItem(currentPosition, false);
+        featureFlagItemBinding.viewPager.setCurrentItem(currentPosition, false);
     }
 }

@@ -2,14 +2,14 @@ package app.assessments.callbacks;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.RxActions;
+import io.reactivex.functions.Action;
 
 /**
  * Action that turns the assessment view's loading indicator off. Every kind does the same thing,
  * so kind only tells the call sites apart.
  */
 public final class DismissViewRunnable
-implements RxActions {
+implements Action {
     public final int kind;
     public final AssessmentViewModel.AssessmentView view;
 

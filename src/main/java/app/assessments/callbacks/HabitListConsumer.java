@@ -18,9 +18,9 @@ import com.lorriro.ui.assessments.HabitSelectionActivity;
 import java.util.List;
 import java.util.Objects;
 
-import reactive.ActionResult;
+import io.reactivex.disposables.Disposable;
 
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
@@ -93,7 +93,7 @@ implements Consumer {
             case 0: 
         }
         BaseActivity baseActivity = this.activity;
-        object = (ActionResult)object;
+        object = (Disposable)object;
         int requestCode = HabitSelectionActivity.REQUEST_CODE;
         baseActivity.showProgress();
     }

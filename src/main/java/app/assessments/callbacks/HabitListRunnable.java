@@ -7,7 +7,7 @@ import com.lorriro.ui.assessments.HabitSelectionActivity;
 
 import java.util.Objects;
 
-import rx.RxActions;
+import io.reactivex.functions.Action;
 
 import logging.Logger;
 
@@ -16,7 +16,7 @@ import logging.Logger;
  * screen.
  */
 public final class HabitListRunnable
-implements RxActions {
+implements Action {
     public final int kind;
     public final HabitSelectionActivity activity;
 

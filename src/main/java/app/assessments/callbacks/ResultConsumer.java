@@ -26,9 +26,9 @@ import com.lorriro.ui.dashboard.ProgressDetailActivity;
 import com.lorriro.ui.me.rewards.detail.RewardDetailPresenter;
 import com.lorriro.ui.settings.notifications.NotificationsSettingsFragment;
 
-import reactive.ActionResult;
+import io.reactivex.disposables.Disposable;
 
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 import notifications.NotificationsEvent;
 
@@ -235,7 +235,7 @@ implements Consumer {
             }
             case 1: {
                 HealthRiskResultsPresenter.ResultsView resultsView = (HealthRiskResultsPresenter.ResultsView)this.target;
-                object = (ActionResult)object;
+                object = (Disposable)object;
                 Intrinsics.checkNotNullParameter(resultsView, "$view");
                 // Every ActionResult emission sets refreshing to true. The value itself is never
                 // inspected.

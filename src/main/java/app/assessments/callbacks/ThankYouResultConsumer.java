@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import actions.ActionResult;
-import base.ProgressDisplay;
-import bindings.ArticleCardBinding;
+import io.reactivex.disposables.Disposable;
+import app.base3.BaseView;
+import com.allianz.wellness.databinding.ArticleCardBinding;
 import app.ui.UiUtils;
 
 import com.allianz.wellness.R;
@@ -26,14 +26,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import functions.ItemConsumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**
  * One consumer for three callbacks: type 0 for progress, type 1 for a loaded assessment, any other
  * value for an error.
  */
-public final class ThankYouResultConsumer implements ItemConsumer {
+public final class ThankYouResultConsumer implements Consumer {
 
     public final int type;
     public final ThankYouActivity activity;
@@ -50,8 +50,8 @@ public final class ThankYouResultConsumer implements ItemConsumer {
     @Override public final void accept(Object obj) {
         switch (type) {
             case 0: {
-                ProgressDisplay progressDisplay = this.activity;
-                ActionResult actionResult = (ActionResult) obj;
+                BaseView progressDisplay = this.activity;
+                Disposable actionResult = (Disposable) obj;
                 int flags = ThankYouActivity.DEFAULT_FLAGS;
                 // The action result is not read; this case only shows progress.
                 progressDisplay.showProgress();
@@ -69,7 +69,7 @@ public final class ThankYouResultConsumer implements ItemConsumer {
                 activity.assessment = assessment;
                 // The page is filled only when the assessment, its progress and the user are all
                 // non-null; otherwise only the model and the field are updated.
-                if (assessment != null && assessment.getProgress() != null && activity.userManager.getUser() != null) {
+                if (assessment != null && assessment.getProgress() != null && activity.getLoginManager().getStoredProfile() != null) {
                     Progress progress = activity.assessment.getProgress();
                     // This Bypass instance renders the markdown of the subtitle and the headline
                     // below.
@@ -79,7 +79,7 @@ public final class ThankYouResultConsumer implements ItemConsumer {
                     int resId;
                     resId = R.string.thanks_username;
                     String string;
-                    string = activity.getString(resId, activity.userManager.getUser().getFirstName());
+                    string = activity.getString(resId, activity.getLoginManager().getStoredProfile().getFirstName());
                     textView.setText(string);
                     // A null or empty subtitle keeps whatever text the layout already holds.
                     if (!TextUtils.isEmpty(progress.getThanksPageSubtitle())) {
@@ -115,10 +115,10 @@ public final class ThankYouResultConsumer implements ItemConsumer {
                         // container with no card bound.
                         if (thanksPageRecommendedArticles.size() > 0) {
                             Article article = thanksPageRecommendedArticles.get(0);
-                            activity.bindArticle(((ArticleCardBinding) activity.binding.firstArticleCard).getCard(), article);
+                            activity.bindArticle(((ArticleCardBinding) activity.binding.firstArticleCard).getRoot(), article);
                             if (thanksPageRecommendedArticles.size() > 1) {
                                 Article secondArticle = thanksPageRecommendedArticles.get(1);
-                                activity.bindArticle(((ArticleCardBinding) activity.binding.secondArticleCard).getCard(), secondArticle);
+                                activity.bindArticle(((ArticleCardBinding) activity.binding.secondArticleCard).getRoot(), secondArticle);
                             }
                         }
                     }

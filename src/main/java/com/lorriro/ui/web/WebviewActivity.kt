@@ -14,7 +14,6 @@ import android.webkit.WebViewClient
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.appcompat.app.ActionBar
-import api.AppDatabaseProvider
 import api.ConnectionCheck
 import api.SourceWithErrorMapper
 import app.base3.BaseToolbarActivity
@@ -23,12 +22,11 @@ import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
 import app.config.AppConfig
-import databinding.ItemCreatePostAddAttachmentBinding
-import di.AppComponent
+import com.allianz.wellness.databinding.ActivityWebviewBinding as ItemCreatePostAddAttachmentBinding
+import app.di.AppComponent
 import app.di.AppComponentImpl
-import injection.ModelManagerFactory
+import dagger.internal.DoubleCheck
 import logging.Logger
-import metrics.ModelManager
 import app.remoteconfig.RemoteConfigReader
 
 /**
@@ -64,13 +62,13 @@ open class WebviewActivity : BaseToolbarActivity() {
 
     override fun injectComponent(component: AppComponent) {
         val impl = component as AppComponentImpl
-        modelManager = impl.userProvider.get()
-        managerAnalytics = ModelManagerFactory.getModelManagerFactory(impl.managerAnalyticsProvider)
-        loginManager = impl.createLoginManager()
-        sessionManager = impl.createSessionManager()
-        preferencesHolder = impl.apiClientProvider.get()
-        remoteConfig = impl.createRemoteConfig()
-        connectionStateChecker = AppDatabaseProvider.provideNetworkStatus(impl.databaseModule)
+        modelManager = impl.infoStoreProvider.get()
+        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        loginManager = impl.sessionManagerProvider.get()
+        sessionManager = impl.authService()
+        preferencesHolder = AppConfig(this, impl.endpointSelectorProvider.get())
+        remoteConfig = impl.remoteConfigReaderProvider.get()
+        connectionStateChecker = impl.connectionCheckProvider.get()
     }
 
     /**
@@ -82,19 +80,19 @@ open class WebviewActivity : BaseToolbarActivity() {
     open fun initFlags() {
         val intent: Intent? = this.intent
         if (intent != null) {
-            val pathSegment = ModelManager.getPathSegment(intent, 1)
+            val pathSegment = intent.data?.pathSegments?.getOrNull(1)
             if (!pathSegment.isNullOrEmpty()) {
                 when (pathSegment) {
                     "faq-index" -> {
-                        url = remoteConfig.getHelpUrl()
+                        url = remoteConfig.helpUrl
                     }
 
                     "terms-and-conditions" -> {
-                        url = remoteConfig.getSupportUrl()
+                        url = remoteConfig.supportUrl
                     }
 
                     "privacy-policy" -> {
-                        url = remoteConfig.getSupportUrl()
+                        url = remoteConfig.supportUrl
                     }
                 }
             } else {
@@ -124,7 +122,6 @@ open class WebviewActivity : BaseToolbarActivity() {
             webSettings.javaScriptEnabled = true
             webSettings.domStorageEnabled = true
             webSettings.allowFileAccess = false
-            webSettings.setAppCacheEnabled(true)
             WebView.setWebContentsDebuggingEnabled(true)
             webView?.setWebViewClient(PageWebViewClient())
         }
@@ -159,7 +156,7 @@ open class WebviewActivity : BaseToolbarActivity() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        binding = ItemCreatePostAddAttachmentBinding(rootView as RelativeLayout, webView)
+        binding = ItemCreatePostAddAttachmentBinding.bind(rootView)
 
         setContentView(rootView)
         this.webView = binding.webView
