@@ -38,9 +38,9 @@ public final class AssessmentActionHandler implements Consumer<Object> {
                 EventCategory eventCategory = EventCategory.ASSESSMENT;
                 EventAction eventAction = EventAction.CLICK;
                 EventLabel.Companion companion = EventLabel.Companion;
-                String label = companion.createLabel(str, String.valueOf(EventLabel.ACTION_KNOW_MORE));
+                String label = companion.forAssessment(str, String.valueOf(EventLabel.ACTION_KNOW_MORE));
                 // Both variants record a CLICK under ASSESSMENT before acting on the view.
-                ManagerAnalytics.trackEvent(managerAnalytics, eventCategory, eventAction, label, null, 8);
+                managerAnalytics.trackEvent(eventCategory, eventAction, label, null);
                 // resultsHRA must have been set by a loaded result before this click, or this
                 // dereference throws.
                 HealthRiskAssessmentResults healthRiskAssessmentResults = healthRiskResultsPresenter.resultsHRA;
@@ -63,8 +63,8 @@ public final class AssessmentActionHandler implements Consumer<Object> {
                 EventLabel.Companion companion2 = EventLabel.Companion;
                 // Only the close label carries the "HealthRiskResults:" prefix. The know-more
                 // label does not.
-                String label2 = companion2.createLabel(str2, "HealthRiskResults:" + EventLabel.ACTION_CLOSE);
-                ManagerAnalytics.trackEvent(managerAnalytics2, eventCategory2, eventAction2, label2, null, 8);
+                String label2 = companion2.forAssessment(str2, "HealthRiskResults:" + EventLabel.ACTION_CLOSE);
+                managerAnalytics2.trackEvent(eventCategory2, eventAction2, label2, null);
                 resultsView2.close();
                 return;
         }

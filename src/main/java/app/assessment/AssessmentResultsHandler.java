@@ -44,9 +44,9 @@ public final class AssessmentResultsHandler implements Consumer<Object> {
                 EventAction eventAction = EventAction.CLICK;
                 EventLabel.Companion companion = EventLabel.Companion;
                 String assessmentId = healthRiskResultsPresenter.assessmentId;
-                String label = companion.createLabel(assessmentId, title);
+                String label = companion.forAssessment(assessmentId, title);
                 // Analytics is recorded even when no view is attached.
-                ManagerAnalytics.trackEvent(managerAnalytics, eventCategory, eventAction, label, null, 8);
+                managerAnalytics.trackEvent(eventCategory, eventAction, label, null);
                 HealthRiskResultsPresenter.ResultsView resultsView = healthRiskResultsPresenter.view;
                 if (resultsView != null) {
                     resultsView.showDialog(title, destinationLink);
@@ -89,7 +89,7 @@ public final class AssessmentResultsHandler implements Consumer<Object> {
             default:
                 BasePresenter basePresenter = this.presenter;
                 // In this branch obj must be a Throwable.
-                tm.a_2.b((Throwable) obj);
+                timber.log.Timber.d((Throwable) obj);
                 HealthRiskResultsPresenter.ResultsView resultsView6 = (HealthRiskResultsPresenter.ResultsView) basePresenter.view;
                 if (resultsView6 != null) {
                     // An error puts the view back into its loading state rather than showing

@@ -1,7 +1,7 @@
 package app.assessment
 
 import api.ErrorMappingFunction
-import api.RestClient
+import api.LorriroService as RestClient
 
 import app.mvp.BasePresenter
 import app.model.InfoStore
@@ -11,18 +11,21 @@ import com.lorriro.rest.model.assessments.AssessmentCta
 import com.lorriro.rest.model.assessments.HealthRiskAssessmentResults
 
 import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.functions.Function
 import io.reactivex.disposables.Disposable
 
 class HealthRiskResultsPresenter(
         private val restClientLorriro: RestClient,
         private val subscribeScheduler: Scheduler,
         private val observeScheduler: Scheduler,
-        private val modelManager: InfoStore,
-        private val managerAnalytics: ManagerAnalytics
+        @JvmField val modelManager: InfoStore,
+        @JvmField val managerAnalytics: ManagerAnalytics
 ) : BasePresenter<HealthRiskResultsPresenter.ResultsView>() {
 
-    var results: HealthRiskAssessmentResults? = null;
+    @JvmField var resultsHRA: HealthRiskAssessmentResults? = null;
     var assessmentType: String? = null;
+    @JvmField var assessmentId: String? = null
 
     interface ResultsView {
         fun hideProgress();
@@ -45,14 +48,33 @@ class HealthRiskResultsPresenter(
      */
     fun loadAssessmentResults(assessmentType: String, subKey: String, view: ResultsView): Disposable {
         view.setLoading(false)
-        return restClientLorriro.api.getAssessment(assessmentType, subKey)
-                        .onErrorResumeNext(ErrorMappingFunction(restClientLorriro, 7))
+        return restClientLorriro.api.getAssessmentResults(assessmentType, subKey)
+                        .onErrorResumeNext(ErrorMappingFunction(restClientLorriro, 7) as Function<Throwable, Single<HealthRiskAssessmentResults>>)
                         .subscribeOn(subscribeScheduler)
                         .observeOn(observeScheduler)
                         .doOnSubscribe { view.setRefreshing(true) }
                         .doFinally { view.setRefreshing(false) }
-                        .subscribe(ResultsCallback(this, 1), ResultsCallback(this, 2))
+                        .subscribe(AssessmentResultsHandler(this, 1), AssessmentResultsHandler(this, 2))
     }
+
+    /** The call to action opens its destination. */
+    fun onCtaClicked() = AssessmentResultsHandler(this, 0).accept(Unit)
+
+    /** The extra-information row opens its page. */
+    fun onFactorClicked(click: Any, assessmentId: String, view: ResultsView) =
+            AssessmentActionHandler(this, assessmentId, view, 0).accept(click)
+
+    /**
+     * A factor's more-info link, by its row: row 0 is the header, and the rows show the factors
+     * that have answers, as the results screen lists them.
+     */
+    fun onLinkClicked(position: Int, view: ResultsView) {
+        val factor = resultsHRA?.factors?.filter { it.answers.isNotEmpty() }?.getOrNull(position - 1) ?: return
+        view.showDialog(factor.title, factor.extraLink)
+    }
+
+    fun onBackPressed(assessmentId: String, view: ResultsView) =
+            AssessmentActionHandler(this, assessmentId, view, 1).accept(Unit)
 
 
 }

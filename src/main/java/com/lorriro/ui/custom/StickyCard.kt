@@ -18,7 +18,7 @@ import com.allianz.wellness.databinding.IncludeStickyCardBinding
 class StickyCard @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private val binding: IncludeStickyCardBinding = IncludeStickyCardBinding.inflate(
+    val binding: IncludeStickyCardBinding = IncludeStickyCardBinding.inflate(
         LayoutInflater.from(context), this
     )
 

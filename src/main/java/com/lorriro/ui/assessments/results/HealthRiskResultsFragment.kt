@@ -25,16 +25,15 @@ import com.lorriro.rest.model.assessments.AssessmentCta
 import com.lorriro.rest.model.assessments.HealthRiskAssessmentResults
 import com.lorriro.utils.extensions.loadImage
 import com.urbanairship.UAirship
-import databinding.FragmentHealthRiskResultsBinding
+import com.allianz.wellness.databinding.FragmentHealthRiskResultsBinding
 import app.di.AppComponentImpl
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import logging.Logger
-import schedulers.MainThreadScheduler
-import signals.emit
-import util.hide
-import util.setVisibleOrGone
-import util.show
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.util.hide
+import app.util.setVisibleOrGone
+import app.util.show
 
 /**
  * Screen that shows health risk assessment results. The presenter drives what is shown through the
@@ -78,10 +77,10 @@ class HealthRiskResultsFragment :
 		super.onAttach(context)
 		val component = LorriroApp.instance.component as AppComponentImpl
 		presenter = HealthRiskResultsPresenter(
-				component.firebaseConfigProvider.get(),
-				SchedulerProvider.provideFromHolder(),
-				MainThreadScheduler.get(),
-				component.userProvider.get(),
+				component.coreApiServiceProvider.get(),
+				SchedulerProvider.provideInstance(),
+				AndroidSchedulers.mainThread(),
+				component.infoStoreProvider.get(),
 				component.managerAnalyticsProvider.get()
 		)
 	}
@@ -92,7 +91,7 @@ class HealthRiskResultsFragment :
 		// destroyed.
 		requireActivity().onBackPressedDispatcher.addCallback(
 				owner = this,
-				onBackPressed = { backPressSubject.emit() }
+				onBackPressed = { backPressSubject.onNext(Unit) }
 		)
 	}
 
@@ -130,54 +129,54 @@ class HealthRiskResultsFragment :
 		)
 
 		presenter.assessmentId = assessmentId
-		val assessmentType = presenter.modelManager.assessments
+		val assessmentType = presenter.modelManager.assessmentInfo
 				.getAssessmentType(assessmentId)!!
-		presenter.disposables.add(
+		presenter.addSubscription(
 				presenter.loadAssessmentResults(assessmentType, assessmentId, this)
 		)
 
 		// Each retry click starts a fresh load, and that load's subscription is also added to the
 		// presenter's disposables.
-		presenter.disposables.add(
+		presenter.addSubscription(
 				retryButtonClicks()
 						.subscribe(
 								{
-									presenter.disposables.add(
+									presenter.addSubscription(
 											presenter.loadAssessmentResults(assessmentType, assessmentId, this)
 									)
 								},
-								Throwable::printStackTrace
+								{ Logger.logError(it) }
 						)
 		)
 
-		presenter.disposables.add(
+		presenter.addSubscription(
 				actionButtonClicks()
 						.subscribe(
 								{ presenter.onCtaClicked() },
-								Throwable::printStackTrace
+								{ Logger.logError(it) }
 						)
 		)
 
-		presenter.disposables.add(
+		presenter.addSubscription(
 				factorsAdapter.clicks
 						.subscribe(
 								{ presenter.onFactorClicked(it, assessmentId, this) },
-								Throwable::printStackTrace
+								{ Logger.logError(it) }
 						)
 		)
 
-		presenter.disposables.add(
+		presenter.addSubscription(
 				factorsAdapter.positions
 						.subscribe(
 								{ presenter.onLinkClicked(it, this) },
-								Throwable::printStackTrace
+								{ Logger.logError(it) }
 						)
 		)
 
-		presenter.disposables.add(
+		presenter.addSubscription(
 				backPressSubject.subscribe(
 						{ presenter.onBackPressed(assessmentId, this) },
-						Throwable::printStackTrace
+						{ Logger.logError(it) }
 				)
 		)
 
@@ -203,8 +202,8 @@ class HealthRiskResultsFragment :
 	override fun showCta(cta: AssessmentCta) {
 		binding!!.ctaContainer.show()
 		binding!!.stickyCard.apply {
-			binding.title.text = cta.title
-			binding.description.text = cta.description
+			binding.titleView.text = cta.title
+			binding.descriptionView.text = cta.description
 			binding.actionButton.text = cta.actionText
 
 			val images = cta.images
