@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleResumeNext
 
 class TopicsPresenter(
-        private val articleRepository: CommonDependencies,
+        @JvmField val articleRepository: CommonDependencies,
         @JvmField val analytics: ManagerAnalytics
 ) : BasePresenter<TopicsPresenter.TopicsView>() {
 

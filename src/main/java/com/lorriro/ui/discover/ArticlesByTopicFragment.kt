@@ -25,17 +25,18 @@ import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.articles.Article
 import com.urbanairship.UAirship
 import app.di.AppComponentImpl
-import app.layouts.CoordinatorRefreshBinding
+import com.allianz.wellness.databinding.FragmentArticlesByTopicBinding as CoordinatorRefreshBinding
 import app.cards.decor.CardViewHolder
+import app.discover.ArticleClickConsumer
 import app.discover.ArticlesByTopicFragmentArgs
 import app.discover.ArticlesPresenter
-import dividers.DividerDecoration
-import errors.showResponseError
+import app.cards.decor.DividerDecoration
+import app.util.showResponseError
 import logging.Logger
-import skeleton.restoreAdapter
-import skeleton.showSkeletonWithDefaults
-import views.setSpinnerColors
-import web.openInCustomTab
+import app.util.restoreAdapter
+import app.util.showSkeletonWithDefaults
+import app.util.setSpinnerColors
+import browser.CustomTabsLauncher.openInCustomTab
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -82,7 +83,7 @@ class ArticlesByTopicFragment : Fragment(), ArticlesPresenter.ArticlesView {
           if (toolbar != null) {
             // The layout root must be a CoordinatorLayout, or this cast throws.
             val root = view as CoordinatorLayout
-            binding = CoordinatorRefreshBinding(root, appbar, recyclerView, swipeRefreshLayout, toolbar)
+            binding = CoordinatorRefreshBinding.bind(root)
             return root
           }
         }
@@ -126,20 +127,20 @@ class ArticlesByTopicFragment : Fragment(), ArticlesPresenter.ArticlesView {
       setTitle(title)
 
       // A pull-to-refresh loads with the flag true; the first load below passes false.
-      presenter.disposables.add(
+      presenter.addSubscription(
         refreshSignal.subscribe(
           { presenter.loadArticles(topicId, this@ArticlesByTopicFragment, true) },
-          { error -> error.printStackTrace() }
+          { error -> Logger.logError(error) }
         )
       )
 
       // An error is only printed, but it also ends this subscription, so later clicks no longer
       // reach the presenter.
-      presenter.disposables.add(
-        articleClicks.z(300L, TimeUnit.MILLISECONDS)
+      presenter.addSubscription(
+        articleClicks.throttleFirst(300L, TimeUnit.MILLISECONDS)
           .subscribe(
-            { article -> presenter.onClick(topicId, article) },
-            { error -> error.printStackTrace() }
+            ArticleClickConsumer(presenter, topicId, this, 1),
+            { error -> Logger.logError(error) }
           )
       )
 
@@ -187,7 +188,7 @@ class ArticlesByTopicFragment : Fragment(), ArticlesPresenter.ArticlesView {
     super.onCreate(savedInstanceState)
     val component = LorriroApp.instance.component as AppComponentImpl
     presenter = ArticlesPresenter(
-        component.geofenceProvider.get(),
+        component.commonDependenciesProvider.get(),
         component.managerAnalyticsProvider.get()
     )
     articlesAdapter = ArticlesAdapter()

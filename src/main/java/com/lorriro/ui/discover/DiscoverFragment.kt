@@ -31,20 +31,21 @@ import com.lorriro.rest.model.topics.Topic
 import com.urbanairship.UAirship
 import io.reactivex.Observable
 import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import app.di.AppComponentImpl
-import di.ContextFactory
-import app.layouts.BuddyHeightBinding
+import app.di.AppModuleProvider as ContextFactory
+import com.allianz.wellness.databinding.FragmentDiscoverBinding as BuddyHeightBinding
 import app.cards.decor.CardViewHolder
 import header.HeaderViewHolder
 import app.discover.ActionToArticlesByTopic
+import app.discover.TopicListConsumer
 import app.discover.DiscoverFragmentArgs
 import app.discover.DiscoverSpanSizeLookup
 import app.discover.TopicsPresenter
-import app.assessments.callbacks.ResultConsumer
 import logging.Logger
-import messages.showErrorSnackbar
-import web.openInCustomTab
+import app.util.showErrorSnackbar
+import browser.CustomTabsLauncher.openInCustomTab
 
 /**
  * Shows topics in a grid with title rows between them and opens the articles of a tapped topic. A
@@ -52,7 +53,7 @@ import web.openInCustomTab
  */
 class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
 
-  private lateinit var topicsAdapter: TopicsAdapter
+  lateinit var topicsAdapter: TopicsAdapter
   private lateinit var presenter: TopicsPresenter
   private var binding: BuddyHeightBinding? = null
   private val navArgs by navArgs<DiscoverFragmentArgs>()
@@ -88,16 +89,7 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
             missingId = R.id.topicsView
             val topicsView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.topicsView)
             if (topicsView != null) {
-              // The same CoordinatorLayout fills both the root and the fourth argument.
-              binding = BuddyHeightBinding(
-                  coordinatorLayout,
-                  appBarLayout,
-                  collapsingToolbarLayout,
-                  coordinatorLayout,
-                  swipeRefreshLayout,
-                  toolbar,
-                  topicsView
-              )
+              binding = BuddyHeightBinding.bind(coordinatorLayout)
               return binding!!.root
             }
           }
@@ -146,19 +138,19 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
         attach(this@DiscoverFragment)
 
         // Tagged on every view creation, including a return from the back stack.
-        analytics.tagEvent(EventCategory.LIBRARY, EventAction.PAGEVIEW, EventLabel.LIBRARY)
+        analytics.trackEventLabel(EventCategory.LIBRARY, EventAction.PAGEVIEW, EventLabel.LIBRARY)
 
-        disposables.add(
+        addSubscription(
           refreshSignal.subscribe(
             { loadTopics(this@DiscoverFragment) },
-            { error -> error.printStackTrace() }
+            { error -> Logger.logError(error) }
           )
         )
 
-        disposables.add(
+        addSubscription(
           topicClicks.subscribe(
-            { topic -> onTopicClicked(topic) },
-            { error -> error.printStackTrace() }
+            TopicListConsumer(this, this@DiscoverFragment, 1),
+            { error -> Logger.logError(error) }
           )
         )
 
@@ -167,18 +159,19 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
 
       if (!navArgs.contentId.isBlank()) {
         val contentId = navArgs.contentId
-        val repository = presenter.repository
-        val request = repository.api.getContent(contentId)
-          .p(repository.ioScheduler)
-          .l(repository.uiScheduler)
+        val repository = presenter.articleRepository
+        // The content is an article: its source address opens in a custom tab.
+        val request = repository.restClientLorriro.fetchAssessmentKey(contentId)
+          .subscribeOn(repository.ioScheduler)
+          .observeOn(repository.uiScheduler)
         // Runs again on each view creation while the arguments still carry the contentId. The
         // observer is kept with the other subscriptions in presenter.disposables.
         val observer = ConsumerSingleObserver(
-            ResultConsumer(presenter),
-            { error -> error.printStackTrace() }
+            Consumer<String> { url -> presenter.view?.showMessage(url) },
+            { error -> Logger.logError(error) }
         )
-        request.b(observer)
-        presenter.disposables.add(observer)
+        request.subscribe(observer)
+        presenter.addSubscription(observer)
       }
     }
   }
@@ -203,7 +196,7 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
     openInCustomTab(requireContext(), message, true)
   }
 
-  override fun showTopics(topics: List<TopicsPresenter.HeaderHolder>) {
+  override fun showTopics(topics: List<TopicsPresenter.TopicHeader>) {
     // The diff reads the old list from topicsAdapter.items, so it must be computed before items is
     // replaced; the true flag also detects moves.
     val diff = DiffUtil.calculateDiff(TopicsDiffCallback(topicsAdapter, topics), true)
@@ -217,9 +210,9 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
     super.onCreate(savedInstanceState)
     val appComponent = LorriroApp.instance.component as AppComponentImpl
     // Header rows are inflated with this context rather than the parent's.
-    topicsAdapter = TopicsAdapter(ContextFactory.provideContext(appComponent.module))
+    topicsAdapter = TopicsAdapter(ContextFactory.provideContext(appComponent.appModule))
     presenter = TopicsPresenter(
-        appComponent.geofenceProvider.get(),
+        appComponent.commonDependenciesProvider.get(),
         appComponent.managerAnalyticsProvider.get()
     )
   }
@@ -237,7 +230,7 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
 
     val topicClicks: PublishSubject<Topic> = PublishSubject.create()
 
-    var items: List<TopicsPresenter.HeaderHolder> = listOf()
+    var items: List<TopicsPresenter.TopicHeader> = listOf()
 
     override fun getItemCount() = items.size
 

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.DiffUtil
 import app.discover.TopicsPresenter
 
 /**
- * Items match only when whole HeaderHolders are equal, so a changed holder counts as removed and
+ * Items match only when whole TopicHeaders are equal, so a changed row counts as removed and
  * reinserted rather than updated.
  */
 class TopicsDiffCallback(
   private val oldAdapter: DiscoverFragment.TopicsAdapter,
-  private val newItems: List<TopicsPresenter.HeaderHolder>
+  private val newItems: List<TopicsPresenter.TopicHeader>
 ) :
     DiffUtil.Callback() {
   override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
