@@ -1,7 +1,7 @@
 package rewards
 
 import android.content.Context
-import app.gson.GsonProvider
+import com.google.gson.Gson as GsonProvider
 import app.layouts.UiBindingHolder
 import com.lorriro.rest.model.me.PointsMetadataResponse
 

@@ -10,14 +10,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch2.ConsumerClickListener
+import androidx.core.content.ContextCompat
 import app.metrics.DateTimeFormatting
 import app.metrics.DateUtil
 import app.metrics.ImageUtils
-import app.post.DispatchingConsumer
-import bindings.FooterBinding
+import com.allianz.wellness.databinding.FooterBinding
 import com.allianz.wellness.R
-import com.google.android.material.datepicker.b_2
+import com.allianz.wellness.databinding.ItemRewardBinding as b_2
 import com.lorriro.rest.model.rewards.RenewalPeriod
 import com.lorriro.rest.model.rewards.RewardItem
 import header.HeaderViewHolder
@@ -62,26 +61,26 @@ class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             holder.item = reward
             val context = holder.itemView.context
 
-            (binding.g as ImageView).transitionName = reward.title
-            (binding.f as TextView).text = reward.title
+            (binding.rewardImage as ImageView).transitionName = reward.title
+            (binding.rewardDescription as TextView).text = reward.title
 
             // Both brandLogo and image must be non-null for every reward.
             val logoUrl = ImageUtils.toAbsoluteUrl(reward.brandLogo!!.large)
             val imageUrl = ImageUtils.toAbsoluteUrl(reward.image!!.small)
-            ImageUtils.loadImageScaled(context, logoUrl, binding.h as ImageView, null)
-            ImageUtils.loadImageScaled(context, imageUrl, binding.g as ImageView, ImageView.ScaleType.FIT_CENTER)
+            ImageUtils.loadImageScaled(context, logoUrl, binding.rewardLogo as ImageView, null)
+            ImageUtils.loadImageScaled(context, imageUrl, binding.rewardImage as ImageView, ImageView.ScaleType.FIT_CENTER)
 
 
-            (binding.i as TextView).text = String.format(Locale.getDefault(), "%d %s", reward.pointsCost, pointsLabel)
+            (binding.rewardPointCost as TextView).text = String.format(Locale.getDefault(), "%d %s", reward.pointsCost, pointsLabel)
 
             // ** RewardFooter visibility **
             when {
                 // The footer is shown only when the reward has a claim date, an expiry date or a
                 // renewal period; otherwise it is hidden.
                 reward.dateClaimed != null || reward.expiryDate != null || reward.renewalPeriod != null -> {
-                    val footer = binding.d as FooterBinding
+                    val footer = binding.itemFooter as FooterBinding
                     // Show/hide the footer
-                    if (reward.isClaimed) {
+                    if (reward.isClaimed()) {
                         // claimed
                         val context = holder.itemView.context
                         // A non-null background marks the claimed styling. It is applied only when
@@ -89,10 +88,10 @@ class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                         // restyled only when its state flips.
                         if ((footer.cardContainer as LinearLayout).background == null) {
                             run {
-                                (footer.cardContainer as LinearLayout).setBackgroundColor(d0.a_2.d_2.a(context, R.color.branding_primary))
-                                (footer.footerTitle as TextView).setTextColor(d0.a_2.d_2.a(context, R.color.branding_primary_contrast))
+                                (footer.cardContainer as LinearLayout).setBackgroundColor(ContextCompat.getColor(context, R.color.branding_primary))
+                                (footer.footerTitle as TextView).setTextColor(ContextCompat.getColor(context, R.color.branding_primary_contrast))
                                 (footer.footerTitle as TextView).setText(R.string.reward_claimed)
-                                (footer.footerIcon as ImageView).setImageDrawable(d0.a_2.c_2.b(context, R.drawable.ic_check_circle))
+                                (footer.footerIcon as ImageView).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check_circle))
                                 (footer.footerDivider as View).visibility = View.GONE
                             }
                         }
@@ -103,8 +102,8 @@ class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                         // cleared.
                         if ((footer.cardContainer as LinearLayout).background != null) {
                             run {
-                                (footer.footerTitle as TextView).setTextColor(d0.a_2.d_2.a(context, R.color.text_secondary))
-                                (footer.footerIcon as ImageView).setImageDrawable(d0.a_2.c_2.b(context, R.drawable.ic_clock_blue))
+                                (footer.footerTitle as TextView).setTextColor(ContextCompat.getColor(context, R.color.text_secondary))
+                                (footer.footerIcon as ImageView).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_clock_blue))
                                 (footer.cardContainer as LinearLayout).background = null
                                 (footer.footerDivider as View).visibility = View.VISIBLE
                             }
@@ -119,7 +118,7 @@ class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                     }
 
                     // ** RewardFooter Label text
-                    if (!reward.isClaimed) {
+                    if (!reward.isClaimed()) {
                         var footerExpiryText: String?
                         if (reward.renewalPeriod == null) {
                             try {
@@ -145,7 +144,7 @@ class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                         (footer.cardContainer as LinearLayout).visibility = if (TextUtils.isEmpty(footerExpiryText)) View.GONE else View.VISIBLE
                     }
                 }
-                else -> ((binding.d as FooterBinding).cardContainer as LinearLayout).visibility = View.GONE
+                else -> ((binding.itemFooter as FooterBinding).cardContainer as LinearLayout).visibility = View.GONE
             }
         } else {
             // A header row is bound only when its title is non-null.
@@ -186,36 +185,13 @@ class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                                 missingFooterId = R.id.footerTitle
                                 val footerTitle = ViewBindings.findChildViewById<View>(footerView, R.id.footerTitle) as TextView?
                                 if (footerTitle != null) {
-                                    val footer = FooterBinding(footerLayout, footerLayout, footerDivider, footerIcon, footerTitle)
-                                    // The inflated root must itself be a CardView, or this cast
-                                    // fails.
-                                    val cardView = view as CardView
-                                    missingId = R.id.rewardDescription
-                                    val rewardDescription = ViewBindings.findChildViewById<View>(view, R.id.rewardDescription) as TextView?
-                                    if (rewardDescription != null) {
-                                        missingId = R.id.rewardImage
-                                        val rewardImage = ViewBindings.findChildViewById<View>(view, R.id.rewardImage) as ImageView?
-                                        if (rewardImage != null) {
-                                            missingId = R.id.rewardLogo
-                                            val rewardLogo = ViewBindings.findChildViewById<View>(view, R.id.rewardLogo) as ImageView?
-                                            if (rewardLogo != null) {
-                                                missingId = R.id.rewardPointCost
-                                                val rewardPointCost = ViewBindings.findChildViewById<View>(view, R.id.rewardPointCost) as TextView?
-                                                if (rewardPointCost != null) {
-                                                    val binding = b_2(cardView, cardContainer, footer, cardView,
-                                                        rewardDescription, rewardImage, rewardLogo, rewardPointCost)
-                                                    return RewardViewHolder(binding).apply {
-                                                        // The click listener is attached once when the
-                                                        // holder is created, not on every bind.
-                                                        val onClickListener = DispatchingConsumer(this@RewardsAdapter, this)
-                                                        itemView.setOnClickListener(ConsumerClickListener(onClickListener, 4))
-                                                    }
-                                                }
-                                            }
-                                        }
+                                    // The inflated root must itself be a CardView, or the binding fails.
+                                    val binding = b_2.bind(view)
+                                    return RewardViewHolder(binding).apply {
+                                        // The click listener is attached once when the holder is
+                                        // created, not on every bind; it emits the item bound last.
+                                        itemView.setOnClickListener { clickSubject.onNext(item) }
                                     }
-                                    // Reached when a card child after the footer is missing.
-                                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
                                 }
                             }
                         }
@@ -237,7 +213,7 @@ class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
     /**
      * item is assigned on every bind and throws if it is read before the first bind.
      */
-    inner class RewardViewHolder(val binding: b_2) : RecyclerView.ViewHolder(binding.b as CardView) {
+    inner class RewardViewHolder(val binding: b_2) : RecyclerView.ViewHolder(binding.root as CardView) {
         lateinit var item: RewardItem
     }
 }

@@ -2,7 +2,7 @@ package app.reward
 
 import app.mvp.BasePresenter
 import app.remoteconfig.RemoteConfigReader
-import app.scheduling.Scheduler
+import io.reactivex.Scheduler
 import app.storage.RewardPointsRepository
 import javax.inject.Inject
 import rewards.RewardPreferences

@@ -4,7 +4,7 @@ import com.lorriro.rest.model.user.Points;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind 0 expects Points and shows its count. Any other kind ignores the item and shows the empty

@@ -3,7 +3,7 @@ package app.rewards;
 import app.remoteconfig.RemoteConfigReader;
 
 import api.ErrorMappingFunction;
-import api.RewardsRepository;
+import api.LorriroService;
 
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.analytics.enums.EventAction;
@@ -15,35 +15,25 @@ import com.lorriro.rest.model.me.PointsMetadataResponse;
 import com.lorriro.rest.model.rewards.RewardItem;
 import com.lorriro.rest.model.user.Points;
 
-import app.accountsetup.RewardFunctions;
+import app.text.Comparisons;
+import com.lorriro.rest.model.rewards.RewardsList;
+import com.lorriro.ui.me.rewards.list.RewardListPresenterGetRewardList3_1;
+import com.lorriro.ui.me.rewards.list.RewardListPresenterGetRewardList3_2;
 
-import app.timeline2.RewardMappers;
-
-import ik.k_2;
-import ik.q_2;
-import ik.u_2;
-
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.operators.single.SingleResumeNext;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
-import app.goals.RewardItemFunctions;
-
-import lm.DateTimeBuilder;
-
-import mk.Consumer;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import org.threeten.bp.format.DateTimeFormatter;
-import org.threeten.bp.format.DateTimeParseException;
 import org.threeten.bp.format.FormatStyle;
 
-import tk.i_2;
-import tk.j_2;
-
 import logging.Logger;
-
-import uk.g_2;
 
 /**
  * kind 0 handles a tapped reward item, kind 1 toggles the expanded state, and any other kind
@@ -67,7 +57,7 @@ public final class RewardsCallback implements Consumer {
             // The event label is the enum's string followed directly by the item title, with no
             // separator.
             String eventLabel = label + title;
-            ManagerAnalytics.trackEvent(presenter.analytics, EventCategory.REWARDS, EventAction.CLICK, eventLabel, null, 8);
+            presenter.analytics.trackEvent(EventCategory.REWARDS, EventAction.CLICK, eventLabel, null);
             return;
          }
          case 1: {
@@ -85,7 +75,7 @@ public final class RewardsCallback implements Consumer {
             view.setPoints(points.getPoints());
             view.updatePointsBalance(points.getPoints());
             boolean monthlyCapReached = points.isMonthlyCapReached();
-            PointsMetadataResponse metadata = (PointsMetadataResponse) presenter.pointsRepository.getPointsMetadata();
+            PointsMetadataResponse metadata = (PointsMetadataResponse) presenter.pointsRepository.getObject();
             Integer monthlyCap;
             if (metadata == null) {
                monthlyCap = null;
@@ -95,13 +85,13 @@ public final class RewardsCallback implements Consumer {
             // Throws if the metadata or its monthly cap is missing. By then the points have
             // already been pushed to the view, but the expiry and external sections are not.
             Objects.requireNonNull(monthlyCap);
-            view.showMonthlyCap(monthlyCapReached, monthlyCap, presenter.pointsRepository.getPointsName());
-            ConfigModel config = presenter.remoteConfig.repository.cache.configModel;
+            view.showMonthlyCap(monthlyCapReached, monthlyCap, presenter.pointsRepository.getName());
+            ConfigModel config = presenter.remoteConfig.getServerConfig().localConfig.model;
             boolean reminderEnabled;
             Rewards rewards;
             Rewards.PointsExpiryReminder reminder;
-            if (config != null && (rewards = config.rewards) != null && (reminder = rewards.pointsExpiryReminder) != null) {
-               reminderEnabled = reminder.enabled;
+            if (config != null && (rewards = config.getRewards()) != null && (reminder = rewards.getPointsExpiryReminder()) != null) {
+               reminderEnabled = reminder.getEnabled();
             } else {
                reminderEnabled = false;
             }
@@ -111,8 +101,8 @@ public final class RewardsCallback implements Consumer {
             if (!reminderEnabled) {
                boolean expiryEnabled;
                Rewards configRewards;
-               if (config != null && (configRewards = config.rewards) != null) {
-                  expiryEnabled = configRewards.pointsExpiryEnabled;
+               if (config != null && (configRewards = config.getRewards()) != null) {
+                  expiryEnabled = configRewards.getPointsExpiryReminderEnabled();
                } else {
                   expiryEnabled = false;
                }
@@ -126,29 +116,18 @@ public final class RewardsCallback implements Consumer {
                if (pointsExpirationDate != null) {
                   // LONG is a localized style, so the wording of the date follows the device
                   // locale.
-                  DateTimeFormatter dateFormatter = DateTimeFormatter.c(FormatStyle.LONG);
-                  DateTimeFormatter parser = DateTimeFormatter.i;
-                  Objects.requireNonNull(parser);
-                  DateTimeBuilder parsedDate;
-                  // A parse failure is not caught here and escapes accept. DateTimeParseException
-                  // is rethrown unchanged.
-                  try {
-                     parsedDate = parser.f(pointsExpirationDate, null);
-                     parsedDate.s(parser.d, parser.e);
-                  } catch (DateTimeParseException e) {
-                     throw e;
-                  } catch (RuntimeException e) {
-                     throw parser.a(pointsExpirationDate, e);
-                  }
+                  DateTimeFormatter dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG);
+                  DateTimeFormatter parser = DateTimeFormatter.ISO_LOCAL_DATE;
+                  // A parse failure is not caught here and escapes accept.
                   // Non-breaking spaces keep the date on one line
-                  String expiryDate = dateFormatter.b(parsedDate).replace(' ', '\u00a0');
+                  String expiryDate = dateFormatter.format(parser.parse(pointsExpirationDate)).replace(' ', '\u00a0');
                   RemoteConfigReader remoteConfig = presenter.remoteConfig;
-                  ConfigModel expiryConfig = remoteConfig.repository.cache.configModel;
+                  ConfigModel expiryConfig = remoteConfig.getServerConfig().localConfig.model;
                   String expiryUrl;
                   Rewards expiryRewards;
                   String expiryPath;
                   // A missing path yields an empty URL, not the bare base URL.
-                  if (expiryConfig != null && (expiryRewards = expiryConfig.rewards) != null && (expiryPath = expiryRewards.pointsExpiryPath) != null) {
+                  if (expiryConfig != null && (expiryRewards = expiryConfig.getRewards()) != null && (expiryPath = expiryRewards.getTermsAndConditionsPointsUrl()) != null) {
                      expiryUrl = remoteConfig.getBaseUrl() + expiryPath;
                   } else {
                      expiryUrl = "";
@@ -156,15 +135,15 @@ public final class RewardsCallback implements Consumer {
                   view.showPointsExpiry(expiryDate, expiryUrl);
                }
             }
-            String pointsName = presenter.pointsRepository.getPointsName();
+            String pointsName = presenter.pointsRepository.getName();
             // The metadata is read again here rather than reused, so each read can see a different
             // value.
-            PointsMetadataResponse externalMetadata = (PointsMetadataResponse) presenter.pointsRepository.getPointsMetadata();
+            PointsMetadataResponse externalMetadata = (PointsMetadataResponse) presenter.pointsRepository.getObject();
             // Null metadata is treated as not external.
             if (externalMetadata == null ? false : externalMetadata.getExternal()) {
                String authUrl = points.getAuthUrl();
                view.showExternalPoints(true, authUrl, pointsName);
-               PointsMetadataResponse descriptionMetadata = (PointsMetadataResponse) presenter.pointsRepository.getPointsMetadata();
+               PointsMetadataResponse descriptionMetadata = (PointsMetadataResponse) presenter.pointsRepository.getObject();
                if (descriptionMetadata != null) {
                   String metadataDescription = descriptionMetadata.getDescription();
                   if (metadataDescription != null) {
@@ -183,42 +162,28 @@ public final class RewardsCallback implements Consumer {
                if (presenterView != null) {
                   presenterView.showLoading(true);
                }
-               RewardsRepository repository = presenter.rewardsRepository;
-               q_2 rewardsRequest = repository.service.getRewards();
-               Objects.requireNonNull(rewardsRequest);
-               g_2 mappedRewards = new g_2<>(rewardsRequest, RewardMappers.RESPONSE_MAPPER);
-               ErrorMappingFunction errorMapping = new ErrorMappingFunction(repository, 13);
-               k_2 rewardsObservable = new SingleResumeNext<>(mappedRewards, errorMapping).p(presenter.ioScheduler).l(presenter.uiScheduler).r();
-               Objects.requireNonNull(rewardsObservable);
-               j_2 itemsObservable = new j_2<>(rewardsObservable, RewardFunctions.ITERABLE_MAPPER);
-               u_2 itemsSingle = new i_2<>(itemsObservable, RewardItemFunctions.ITEM_FUNCTION).C();
+               LorriroService repository = presenter.rewardsRepository;
                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new RewardsResultHandler(presenter, 1), new RewardsResultHandler(presenter, 2));
-               // A NullPointerException passes through unchanged. Any other Throwable is wrapped
-               // in a NullPointerException "subscribeActual failed" that keeps the original as its
-               // cause.
-               try {
-                  g_2.a_2 resultObserver = new g_2.a_2<>(observer, RewardFunctions.RESULT_MAPPER);
-                  try {
-                     itemsSingle.b(new g_2.a_2<>(resultObserver, RewardMappers.LIST_MAPPER));
-                  } catch (NullPointerException e) {
-                     throw e;
-                  } catch (Throwable e) {
-                     wf.e_2.j(e);
-                     NullPointerException subscribeError = new NullPointerException("subscribeActual failed");
-                     subscribeError.initCause(e);
-                     throw subscribeError;
-                  }
-               } catch (NullPointerException e) {
-                  throw e;
-               } catch (Throwable e) {
-                  wf.e_2.j(e);
-                  NullPointerException subscribeError = new NullPointerException("subscribeActual failed");
-                  subscribeError.initCause(e);
-                  throw subscribeError;
-               }
-               // Registering the observer lets the presenter dispose of the pending request
-               // together with its other subscriptions.
-               presenter.disposables.b(observer);
+               // The rewards in stock, cheapest first, split into the featured ones and the others.
+               repository.api.getRewards()
+                     .map(RewardsList::getRewardList)
+                     .onErrorResumeNext(new ErrorMappingFunction(repository, 13))
+                     .subscribeOn(presenter.ioScheduler).observeOn(presenter.uiScheduler)
+                     .toObservable()
+                     .flatMapIterable(items -> (List<RewardItem>) items)
+                     .filter(RewardItem::getStockAvailable)
+                     .toList()
+                     .map(rewards -> CollectionsKt.sortedWith(rewards, Comparisons.compareBy((Function1) RewardListPresenterGetRewardList3_1.INSTANCE, (Function1) RewardListPresenterGetRewardList3_2.INSTANCE)))
+                     .map(items -> {
+                        List<RewardItem> featuredItems = new ArrayList<>();
+                        List<RewardItem> moreItems = new ArrayList<>();
+                        for (Object item : (List) items) {
+                           (((RewardItem) item).getFeatured() ? featuredItems : moreItems).add((RewardItem) item);
+                        }
+                        return new RewardsPresenter.FeaturedMoreRewardItems(featuredItems, moreItems);
+                     })
+                     .subscribe(observer);
+               presenter.addSubscription(observer);
                // Runs right after subscribing, before the reward list has necessarily arrived.
                view.showExternalPoints(false, null, pointsName);
             }

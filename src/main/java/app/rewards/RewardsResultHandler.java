@@ -2,7 +2,7 @@ package app.rewards;
 
 import java.util.Objects;
 
-import mk.Consumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 

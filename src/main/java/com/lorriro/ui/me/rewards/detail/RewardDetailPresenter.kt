@@ -6,7 +6,14 @@ import app.storage.RewardPointsRepository
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.rewards.RewardItem
 import rewards.RewardPreferences
-import scheduling.Scheduler
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import api.ErrorMappingFunction
+import com.lorriro.analytics.enums.EventAction
+import com.lorriro.analytics.enums.EventCategory
+import com.lorriro.analytics.enums.EventLabel
+import logging.Logger
 
 /**
  * Holds the chosen reward and search text for RewardDetailView.
@@ -15,7 +22,7 @@ class RewardDetailPresenter(private val restClientLorriro: LorriroService,
                             private val ioScheduler: Scheduler,
                             private val mainScheduler: Scheduler,
                             private val managerAnalytics: ManagerAnalytics,
-                            private val rewardsHelper: RewardPreferences,
+                            val rewardsHelper: RewardPreferences,
                             private val rewardRepository: RewardPointsRepository)
     : BasePresenter<RewardDetailPresenter.RewardDetailView>() {
 
@@ -24,6 +31,41 @@ class RewardDetailPresenter(private val restClientLorriro: LorriroService,
      */
     var selectedReward: RewardItem? = null
     var searchText = ""
+
+    /** The claim button is enabled only when the points cover the reward's cost. */
+    fun loadPoints(reward: RewardItem, view: RewardDetailView) {
+        selectedReward = reward
+        addSubscription(rewardRepository.observePoints()
+                .observeOn(mainScheduler)
+                .subscribe({ points -> view.setButtonEnabled(reward.pointsCost <= points.points) }, { error ->
+                    // When fetching the reward points fails, the button is disabled.
+                    Logger.error(error, "Error getting reward points")
+                    view.setButtonEnabled(false)
+                }))
+    }
+
+    /**
+     * Claims the chosen reward: the server spends its points and answers the claimed reward, or
+     * says why not (too few points, out of stock, claimed already), which the view shows.
+     */
+    fun claimReward(view: RewardDetailView) {
+        val reward = selectedReward ?: return
+        addSubscription(restClientLorriro.api.claimReward(reward.id)
+                .onErrorResumeNext(ErrorMappingFunction(restClientLorriro, 12) as Function<Throwable, Single<RewardItem>>)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .doOnSubscribe { view.showLoading(true) }
+                .doFinally { view.showLoading(false) }
+                .subscribe({ claimed ->
+                    managerAnalytics.trackEvent(EventCategory.REWARDS, EventAction.CLICK, EventLabel.create(EventLabel.REWARDS_OUTER_TITLE, claimed.title), null)
+                    selectedReward = claimed
+                    view.setButtonEnabled(false)
+                    view.showMessage(claimed.title)
+                }, { error ->
+                    Logger.error(error, "Error claiming reward")
+                    view.showMessage(error.message ?: "")
+                }))
+    }
 
     interface RewardDetailView {
         fun showLoading(isLoading: Boolean)
