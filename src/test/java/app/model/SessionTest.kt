@@ -59,39 +59,6 @@ class SessionTest {
     private val gson = JsonHelper.getInstance()
     private lateinit var server: StubServer
 
-    /** One start of the app's session parts, each made anew as after a restart. */
-    private inner class Session {
-        val networkPreferences = NetworkPreferences(context, gson)
-        val selector = EndpointSelector(ProductionEndpoints(), DebugConfigPrefs(context), Endpoint.ALLIANZ_PRODUCTION, networkPreferences)
-        val appConfig = AppConfig(context, selector)
-        val preferences = ConfigurationPreferences(context, appConfig, networkPreferences)
-        val userAuth = UserAuth(preferences)
-        val errorMapper = ErrorMapperImpl(NetworkStatusChecker(NetworkModule(context)), gson, context)
-        val configManager = ConfigManager(retrofit(ConfigApi.baseUrl(), OkHttpClient()).create(ConfigApi::class.java), selector, errorMapper)
-        val api = retrofit(selector.getApiUrl(), OkHttpClient.Builder()
-            .addInterceptor(HeaderInterceptor(appConfig.getValue(NetworkModule(context).configKey), userAuth, selector)).build())
-        val analytics = ManagerAnalytics(AnalyticsStore(context), NetworkStatusChecker(NetworkModule(context)), "",
-            { LorriroService(api, errorMapper) }, Schedulers.io(), appConfig, AnalyticsTracker(FirebaseAnalytics.getInstance(context)))
-        val sessionManager = SessionManager(LoginPreferences(context, gson), { analytics },
-            PushNotificationsManager(UaTokenListener()), context, configManager, selector)
-
-        /** The email login: the gateway's tokens and region, then the profile. */
-        fun logIn(email: String, password: String) {
-            configManager.fetchConfig().blockingAwait()
-            val gateway = MultiRegionService(NetworkModule.provideRetrofit(gson, configManager, null).create(ProjectAuthApi::class.java), errorMapper, selector)
-            val request = AuthRequest(email, password, null, appConfig.getClientId(), appConfig.getClientSecret(), "password")
-            val answer = gateway.apiMultiRegion.getTokens(selector.selectedEndpoint.gatewayProjectId, MultiRegionRequestMapper.map(request)).blockingGet().single()
-            userAuth.setAccessToken(answer.token)
-            userAuth.saveRegion(answer.region)
-            sessionManager.saveProfile(UserService(api, errorMapper).getUserProfile().blockingGet())
-        }
-    }
-
-    private fun retrofit(url: String, client: OkHttpClient) = Retrofit.Builder().baseUrl(url)
-        .addConverterFactory(GsonConverterFactory.create(gson))
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .client(client).build()
-
     @Before
     fun setUp() {
         FakeAndroidKeyStore.install()
@@ -110,12 +77,12 @@ class SessionTest {
 
     @Test
     fun aLoginsTokensAndProfileSurviveANewInstanceOfTheSession() {
-        val token = Session().run {
+        val token = TestSession(context).run {
             logIn("alex@example.com", "password123")
             userAuth.getAccessToken()!!
         }
 
-        val restarted = Session()
+        val restarted = TestSession(context)
         assertEquals(token.accessToken, restarted.userAuth.getAccessToken()!!.accessToken)
         assertEquals(token.refreshToken, restarted.userAuth.getAccessToken()!!.refreshToken)
         assertTrue(restarted.sessionManager.isLoggedIn)
@@ -128,12 +95,12 @@ class SessionTest {
 
     @Test
     fun logoutClearsTheStoredSessionAndTurnsPushOff() {
-        Session().logIn("sam@example.com", "password123")
+        TestSession(context).logIn("sam@example.com", "password123")
         assertTrue(UAirship.shared().pushManager.userNotificationsEnabled)
 
-        Session().sessionManager.logout()
+        TestSession(context).sessionManager.logout()
 
-        val restarted = Session()
+        val restarted = TestSession(context)
         assertFalse(restarted.sessionManager.isLoggedIn)
         assertNull(LoginPreferences(context, gson).userProfile)
         assertFalse(UAirship.shared().pushManager.userNotificationsEnabled)
@@ -141,11 +108,11 @@ class SessionTest {
 
     @Test
     fun aStoredTokenThatCannotBeReadCountsAsNoCredentials() {
-        val session = Session()
+        val session = TestSession(context)
         session.userAuth.setAccessToken(AccessToken("a", "b"))
         session.preferences.onboardingPreferences.encryptedPrefs.edit().putString("accessToken", "{\"access_token\":").commit()
 
-        assertFalse(Session().userAuth.isAvailable())
-        assertEquals("", Session().userAuth.useHeaderAccessToken())
+        assertFalse(TestSession(context).userAuth.isAvailable())
+        assertEquals("", TestSession(context).userAuth.useHeaderAccessToken())
     }
 }
