@@ -8,5 +8,5 @@ import retrofit2.Retrofit
  */
 @Suppress("unused") class ChallengeService(retrofit: Retrofit,
 																					 @JvmField val errorMapper: ErrorMapping) {
-	private val api: ApiChallenge = retrofit.create(ApiChallenge::class.java)
+	@JvmField val api: ApiChallenge = retrofit.create(ApiChallenge::class.java)
 }

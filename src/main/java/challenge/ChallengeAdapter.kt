@@ -4,12 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.challenge.wall.ClickDispatcher
 import app.competition.CompetitionCountdownFormatter
 import app.util.setVisibleOrGone
 import com.lorriro.rest.model.enterprise.challenge.Challenge
-import databinding.ItemCreatePostAddAttachmentBinding
-import g1.j_2
+import com.allianz.wellness.databinding.ItemChallengeBinding as ItemCreatePostAddAttachmentBinding
+import androidx.paging.PagedListAdapter as j_2
 
 class ChallengeAdapter(
     val dateFormatter: CompetitionCountdownFormatter,
@@ -20,13 +19,13 @@ class ChallengeAdapter(
      * is null.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (v(position)!!.isJoined || v(position)!!.hasEnded()) VIEW_TYPE_JOINED
+        return if (getItem(position)!!.isJoined || getItem(position)!!.hasEnded()) VIEW_TYPE_JOINED
         else VIEW_TYPE_NOT_JOINED
     }
 
     override fun onBindViewHolder(holder: ChallengeViewHolder, position: Int) {
         // A null item binds nothing, so a recycled holder keeps whatever it showed before.
-        v(position)?.let { challenge ->
+        getItem(position)?.let { challenge ->
             val startMillis = challenge.startDateTime
             val endMillis = challenge.endDateTime
             val date = dateFormatter.formatCountdown(startMillis, endMillis)
@@ -36,7 +35,7 @@ class ChallengeAdapter(
                 // type, not the challenge itself.
                 setVisibleOrGone(holder.joined)
             }
-            holder.binding.root.setOnClickListener(ClickDispatcher(this@ChallengeAdapter, challenge))
+            holder.binding.root.setOnClickListener { onClick(challenge) }
         }
     }
 
@@ -72,10 +71,10 @@ class ChallengeAdapter(
         // Diff util to help to notify if challenges are the same
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Challenge>() {
             // Relies on Challenge's equals for full content comparison.
-            override fun a(oldItem: Challenge, newItem: Challenge) =
+            override fun areContentsTheSame(oldItem: Challenge, newItem: Challenge) =
                 oldItem == newItem
 
-            override fun b(oldItem: Challenge, newItem: Challenge) =
+            override fun areItemsTheSame(oldItem: Challenge, newItem: Challenge) =
                 oldItem.id == newItem.id
         }
     }

@@ -3,9 +3,8 @@ package challenge
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.challenge.wall.ClickDispatcher
 import com.lorriro.rest.model.enterprise.challenge.Challenge
-import databinding.ItemCreatePostAddAttachmentBinding
+import com.allianz.wellness.databinding.ItemChallengeBinding as ItemCreatePostAddAttachmentBinding
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 
@@ -51,7 +50,7 @@ class ChallengeListAdapter(
             }
 
         holder.binding.challengeView.bindChallenge(challenge, dateString)
-        holder.binding.root.setOnClickListener(ClickDispatcher(this, challenge))
+        holder.binding.root.setOnClickListener { onClick(challenge) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChallengeListViewHolder {

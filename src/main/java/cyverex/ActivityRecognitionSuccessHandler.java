@@ -1,38 +1,42 @@
 package cyverex;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import timber.log.Timber;
+
 /**
  * Kind 0 handles subscribe success and any other kind unsubscribe success. The message goes to
  * tm.a_2.a whether or not a delegate is set.
  */
-public final class ActivityRecognitionSuccessHandler implements o7.e_2 {
+public final class ActivityRecognitionSuccessHandler implements OnSuccessListener {
     public final int kind;
-    public final o7.e_2 delegate;
+    public final OnSuccessListener delegate;
 
 
-    public ActivityRecognitionSuccessHandler(o7.e_2 delegate, int kind) {
+    public ActivityRecognitionSuccessHandler(OnSuccessListener delegate, int kind) {
         this.kind = kind;
         this.delegate = delegate;
     }
 
     @Override
-    public final void k(Object obj) {
+    public final void onSuccess(Object obj) {
         switch (kind) {
             case 0: {
-                o7.e_2 delegate = this.delegate;
+                OnSuccessListener delegate = this.delegate;
                 Void result = (Void) obj;
-                tm.a_2.a("Successfully subscribed to activity recognition events");
+                Timber.d("Successfully subscribed to activity recognition events");
                 // The delegate is optional. When it is null, the Void result is not forwarded.
                 if (delegate != null) {
-                    delegate.k(result);
+                    delegate.onSuccess(result);
                 }
                 break;
             }
             default: {
-                o7.e_2 delegate = this.delegate;
+                OnSuccessListener delegate = this.delegate;
                 Void result = (Void) obj;
-                tm.a_2.a("Successfully unsubscribed from activity recognition events");
+                Timber.d("Successfully unsubscribed from activity recognition events");
                 if (delegate != null) {
-                    delegate.k(result);
+                    delegate.onSuccess(result);
                 }
                 break;
             }

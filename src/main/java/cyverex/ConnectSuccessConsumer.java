@@ -1,4 +1,7 @@
 package cyverex;
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
 
 import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerPresenter;
 
@@ -6,7 +9,7 @@ import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerPresenter;
  * Handles a value from the connect stream. The Boolean is never read, so any emission is treated
  * as success.
  */
-public final class ConnectSuccessConsumer implements mk.e_2 {
+public final class ConnectSuccessConsumer implements Consumer {
     public final ConnectPhoneTrackerPresenter presenter;
     public final boolean autoStart;
     public final ConnectPhoneTrackerPresenter.View view;
@@ -26,7 +29,7 @@ public final class ConnectSuccessConsumer implements mk.e_2 {
         ConnectPhoneTrackerPresenter.View view = this.view;
         Boolean success = (Boolean) _boolean;
 
-        tm.a_2.a("Device tracker connect success");
+        Timber.d("Device tracker connect success");
         // Both flags are set before the view is notified, whatever the autoStart value.
         presenter.sensorsManager.setDeviceSensorsTracking(true);
         presenter.sensorsManager.setPermissionAsked(true);

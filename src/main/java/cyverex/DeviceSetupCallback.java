@@ -1,5 +1,9 @@
 package cyverex;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerActivity;
 import com.lorriro.feature.tracker.phone.connect.CyveRexStatus;
 
@@ -7,7 +11,7 @@ import com.lorriro.feature.tracker.phone.connect.CyveRexStatus;
  * Kind picks what a completion means: kind 0 reports it as CANCELLED with no device name, and any
  * other kind reports SUCCESS with the activity's device name.
  */
-public final class DeviceSetupCallback implements o7.e_2, o7.d_2 {
+public final class DeviceSetupCallback implements OnSuccessListener, OnFailureListener {
     public final int kind;
     public final ConnectPhoneTrackerActivity activity;
 
@@ -19,7 +23,7 @@ public final class DeviceSetupCallback implements o7.e_2, o7.d_2 {
     }
 
     @Override
-    public void k(Object result) {
+    public void onSuccess(Object result) {
         switch (kind) {
             case 0: {
                 ConnectPhoneTrackerActivity activity = this.activity;
@@ -36,7 +40,7 @@ public final class DeviceSetupCallback implements o7.e_2, o7.d_2 {
     }
 
     @Override
-    public void c(Exception error) {
+    public void onFailure(Exception error) {
         switch (kind) {
             case 0: {
                 ConnectPhoneTrackerActivity activity = this.activity;

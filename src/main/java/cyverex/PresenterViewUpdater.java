@@ -1,4 +1,7 @@
 package cyverex;
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
 
 import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerPresenter;
 import com.lorriro.feature.tracker.phone.connect.CyveRexStatus;
@@ -7,7 +10,7 @@ import com.lorriro.feature.tracker.phone.connect.CyveRexStatus;
  * Kind picks how the view reacts. 0 shows progress, 2 handles a CyveRex, and every other kind
  * casts the value to Throwable and hides progress.
  */
-public final class PresenterViewUpdater implements mk.e_2 {
+public final class PresenterViewUpdater implements Consumer {
     public final int kind;
     public final ConnectPhoneTrackerPresenter.View view;
 
@@ -33,7 +36,7 @@ public final class PresenterViewUpdater implements mk.e_2 {
                 // Kinds 1, 3, 4, 5 and above expect a Throwable, so attaching one to a stream of
                 // other values fails on this cast.
                 Throwable throwable = (Throwable) obj;
-                tm.a_2.d(throwable);
+                Timber.e(throwable);
                 view.showProgress(false);
                 break;
             }
@@ -53,14 +56,14 @@ public final class PresenterViewUpdater implements mk.e_2 {
 
                 ConnectPhoneTrackerPresenter.View view = this.view;
                 Throwable throwable = (Throwable) obj;
-                tm.a_2.e(throwable, "Error connecting device tracker");
+                Timber.e(throwable, "Error connecting device tracker");
                 view.showProgress(false);
                 break;
             }
             case 4: {
                 ConnectPhoneTrackerPresenter.View view = this.view;
                 Throwable throwable = (Throwable) obj;
-                tm.a_2.d(throwable);
+                Timber.e(throwable);
                 view.showProgress(false);
                 break;
             }
@@ -75,7 +78,7 @@ public final class PresenterViewUpdater implements mk.e_2 {
                 ConnectPhoneTrackerPresenter.View view = this.view;
                 Throwable throwable = (Throwable) obj;
 
-                tm.a_2.e(throwable, "Error connecting device tracker");
+                Timber.e(throwable, "Error connecting device tracker");
                 view.showProgress(false);
             }
         }

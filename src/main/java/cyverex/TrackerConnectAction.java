@@ -1,4 +1,5 @@
 package cyverex;
+import io.reactivex.functions.Consumer;
 
 import android.content.SharedPreferences;
 
@@ -12,7 +13,7 @@ import app.storage.OnboardingPreferences;
  * Runs one presenter action chosen by kind. Only the default branch reads the incoming value, and
  * it expects a CyveRex.
  */
-public final class TrackerConnectAction implements mk.e_2 {
+public final class TrackerConnectAction implements Consumer {
     public final int kind;
 
     public final ConnectPhoneTrackerPresenter presenter;

@@ -1,4 +1,5 @@
 package cyverex;
+import io.reactivex.functions.Function;
 
 import api.ErrorWrappingFunction;
 import api.TrackerService;
@@ -17,7 +18,7 @@ import app.sensors.DeviceSensorsManager;
  * Kind 0 maps a CyveRex to a reset of the fixed TRACKER_ID tracker that ends in a single
  * TRUE. Any other kind is the fallback that deletes that tracker.
  */
-public final class TrackerIdResumeFunction implements mk.f_2
+public final class TrackerIdResumeFunction implements Function
 {
     public final int kind;
     public final ConnectPhoneTrackerPresenter presenter;
@@ -30,7 +31,7 @@ public final class TrackerIdResumeFunction implements mk.f_2
     }
 
     @Override
-    public final Object a(Object value)
+    public final Object apply(Object value)
     {
         switch (kind)
         {

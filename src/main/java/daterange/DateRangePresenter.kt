@@ -2,7 +2,7 @@ package daterange
 
 import app.di.ClockHolder
 import app.mvp.BasePresenter
-import ik.p_2
+import io.reactivex.Scheduler as p_2
 import org.threeten.bp.LocalDate
 
 class DateRangePresenter(

@@ -13,7 +13,7 @@ class LeaderboardDiffCallback(private val adapter: TeamLeaderboardAdapter, priva
         val newItemId = newEntries[newItemPosition]
         // Rows count as the same item when they belong to the same team, even if position or score
         // moved.
-        return oldItemId.team.getId() == newItemId.team.getId()
+        return oldItemId.team.id == newItemId.team.id
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

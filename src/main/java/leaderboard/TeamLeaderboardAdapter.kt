@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.layouts.BuddyHeightBinding
+import com.allianz.wellness.databinding.ItemLeaderboardTeamBinding as BuddyHeightBinding
 import app.model.InfoStore
 import com.allianz.wellness.R
 import com.lorriro.rest.model.challenges.ChallengeType
@@ -44,13 +44,13 @@ class TeamLeaderboardAdapter(private val modelManager: InfoStore, private val co
             binding.teamName.text = team.displayName
             // A missing or empty badge falls back to the team image.
             val teamAvatar = team.badgeImage?.takeIf { it.isNotEmpty() } ?: team.image
-            binding.teamImage.setAvatar(teamAvatar, team.displayName, enable = false)
+            binding.teamImage.setAvatar(teamAvatar, team.displayName, false)
             // The background is set in both branches because holders are recycled; otherwise a
             // reused row could keep the highlight.
             if (team.id == mySelectedTeam) {
-                binding.contentRoot.setBackgroundColor(d0.a_2.d_2.a(itemView.context, R.color.selected_row))
+                binding.contentRoot.setBackgroundColor(androidx.core.content.ContextCompat.getColor(itemView.context, R.color.selected_row))
             } else {
-                binding.contentRoot.setBackgroundColor(d0.a_2.d_2.a(itemView.context, R.color.base))
+                binding.contentRoot.setBackgroundColor(androidx.core.content.ContextCompat.getColor(itemView.context, R.color.base))
             }
             binding.teamMemberCount.text = entry.team.membersCount.toString()
             // Visibility is also reset both ways for recycled rows; the average appears only for
@@ -75,33 +75,30 @@ class TeamLeaderboardAdapter(private val modelManager: InfoStore, private val co
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_leaderboard_team, parent, false)
         // Each required child is looked up in turn; the last ID tried is the one reported as missing
         var missingId = R.id.teamAverage
-        val teamAverage: TextView? = e.d_2.h(view, R.id.teamAverage)
+        val teamAverage: TextView? = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.teamAverage)
         if (teamAverage != null) {
             missingId = R.id.teamAverageLabel
-            val teamAverageLabel: TextView? = e.d_2.h(view, R.id.teamAverageLabel)
+            val teamAverageLabel: TextView? = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.teamAverageLabel)
             if (teamAverageLabel != null) {
                 missingId = R.id.teamImage
-                val teamImage: AvatarView? = e.d_2.h(view, R.id.teamImage)
+                val teamImage: AvatarView? = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.teamImage)
                 if (teamImage != null) {
                     missingId = R.id.teamMemberCount
-                    val teamMemberCount: TextView? = e.d_2.h(view, R.id.teamMemberCount)
+                    val teamMemberCount: TextView? = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.teamMemberCount)
                     if (teamMemberCount != null) {
                         missingId = R.id.teamName
-                        val teamName: TextView? = e.d_2.h(view, R.id.teamName)
+                        val teamName: TextView? = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.teamName)
                         if (teamName != null) {
                             missingId = R.id.teamPosition
-                            val teamPosition: TextView? = e.d_2.h(view, R.id.teamPosition)
+                            val teamPosition: TextView? = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.teamPosition)
                             if (teamPosition != null) {
                                 // The item layout's root must be a ConstraintLayout, or this cast
                                 // throws.
-                                val binding = BuddyHeightBinding(
-                                    view as ConstraintLayout,
-                                    teamAverage, teamAverageLabel, teamImage, teamMemberCount, teamName, teamPosition
-                                )
+                                val binding = BuddyHeightBinding.bind(view)
                                 val holder = TeamViewHolder(binding)
                                 // The listener reads holder.entry at click time, so it emits
                                 // whichever entry was bound last.
-                                binding.contentRoot.setOnClickListener { clickSubject.onNext(holder.entry) }
+                                binding.contentRoot.setOnClickListener { clickSubject.onNext(holder.entry!!) }
                                 return holder
                             }
                         }

@@ -5,7 +5,7 @@ import app.mvp.BasePresenter
 import com.lorriro.rest.model.challenges.Competition
 import com.lorriro.rest.model.challenges.LeaderBoardEntry
 import com.lorriro.rest.model.challenges.Team
-import ik.p_2
+import io.reactivex.Scheduler as p_2
 
 class TeamLeaderboardPresenter(
     private val restClientChallenge: ChallengeService,

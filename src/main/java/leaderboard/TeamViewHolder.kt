@@ -1,7 +1,7 @@
 package leaderboard
 
 import androidx.recyclerview.widget.RecyclerView
-import app.layouts.BuddyHeightBinding
+import com.allianz.wellness.databinding.ItemLeaderboardTeamBinding as BuddyHeightBinding
 import com.lorriro.rest.model.challenges.ChallengeType
 import com.lorriro.rest.model.challenges.LeaderBoardEntry
 

@@ -1,5 +1,7 @@
 package app.challenge;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 
 import androidx.work.ListenableWorker;
@@ -39,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import mk.f_2;
+import io.reactivex.functions.Function;
 
 import org.threeten.bp.Duration;
 import org.threeten.bp.ZonedDateTime;
@@ -48,7 +50,7 @@ import uk.e_2;
 import uk.g_2;
 
 // Each instance performs one mapping step, chosen by branch, on its owner and argument.
-public final class ChallengeStepFunction implements f_2 {
+public final class ChallengeStepFunction implements Function {
     /**
      * The runtime type of argument, like that of owner, depends on the branch set by the
      * constructor.
@@ -107,7 +109,7 @@ public final class ChallengeStepFunction implements f_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         switch (this.branch) {
             case 0:
                 {
@@ -162,13 +164,13 @@ public final class ChallengeStepFunction implements f_2 {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tick, "it");
                     // The remaining time is recomputed from the repository clock on every tick, so
                     // it does not drift with the number of ticks received.
-                    Duration duration = Duration.c(ZonedDateTime.H(ticker.repository.clock), end);
-                    long days = duration.p();
+                    Duration duration = Duration.between(ZonedDateTime.now(ticker.repository.getClock()), end);
+                    long days = duration.toDays();
                     // Each unit is taken from what is left after the larger units are removed, so
                     // hours and minutes hold remainders, not totals.
-                    long hours = duration.e(days).q();
-                    long minutes = duration.e(days).f(hours).r();
-                    return new CountdownTicker.RemainingTime(days, hours, minutes);
+                    long hours = duration.minusDays(days).toHours();
+                    long minutes = duration.minusDays(days).minusHours(hours).toMinutes();
+                    return new CountdownTicker.HoursDaysMinutes(days, hours, minutes);
                 }
             case 3:
                 {
@@ -211,7 +213,7 @@ public final class ChallengeStepFunction implements f_2 {
                         DispatchingConsumer onUploaded = new DispatchingConsumer(worker, currentTime);
                         result = new e_2<>(upload, onUploaded);
                     } else {
-                        tm.a_2.g("No new SHealth data to sync. Ending job with success");
+                        Timber.i("No new SHealth data to sync. Ending job with success");
                         ListenableWorker.a_2.c_2 success = new ListenableWorker.a_2.c_2();
                         result = new uk.f_2<>(success);
                     }
@@ -247,7 +249,7 @@ public final class ChallengeStepFunction implements f_2 {
                     ConfigModel model = (ConfigModel) obj;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "it");
-                    tm.a_2.a("Updating local configuration..." + model);
+                    Timber.d("Updating local configuration..." + model);
                     CachedConfig localConfig = manager.localConfig;
                     Objects.requireNonNull(localConfig);
                     localConfig.model = model;
@@ -256,7 +258,7 @@ public final class ChallengeStepFunction implements f_2 {
                     // A null tag is stored as an empty string, so tag is never null after an
                     // update.
                     localConfig.tag = tag == null ? "" : tag;
-                    tm.a_2.a("Local configuration UPDATED " + model);
+                    Timber.d("Local configuration UPDATED " + model);
                     return rk.b_2.a;
                 }
         }

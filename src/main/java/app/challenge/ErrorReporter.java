@@ -1,9 +1,11 @@
 package app.challenge;
 
-import mk.e_2;
+import timber.log.Timber;
+
+import io.reactivex.functions.Consumer;
 
 // Each instance logs errors of one call site, chosen by branch.
-public final class ErrorReporter implements e_2 {
+public final class ErrorReporter implements Consumer {
     public static final ErrorReporter addCommentError;
     public static final ErrorReporter chooseTeamError;
     public static final ErrorReporter connectTrackerError;
@@ -84,111 +86,111 @@ public final class ErrorReporter implements e_2 {
         switch (this.branch) {
             case 0:
                 // Branches with a fixed message pass both the throwable and the text to e.
-                tm.a_2.e((Throwable) obj, "Error joining team");
+                Timber.e((Throwable) obj, "Error joining team");
                 return;
             case 1:
                 {
                     // Branches 1, 4 and 6 log only the fixed text through c. The throwable itself
                     // is not recorded.
                     Throwable error = (Throwable) obj;
-                    tm.a_2.c("Error getting challenge (refresh)");
+                    Timber.e("Error getting challenge (refresh)");
                     return;
                 }
             case 2:
-                tm.a_2.e((Throwable) obj, "Error sharing challenge");
+                Timber.e((Throwable) obj, "Error sharing challenge");
                 return;
             case 3:
-                tm.a_2.e((Throwable) obj, "Error going to connect tracker");
+                Timber.e((Throwable) obj, "Error going to connect tracker");
                 return;
             case 4:
                 {
                     Throwable error = (Throwable) obj;
-                    tm.a_2.c("Error in goToChooseTeam");
+                    Timber.e("Error in goToChooseTeam");
                     return;
                 }
             case 5:
-                tm.a_2.e((Throwable) obj, "Error on retry load");
+                Timber.e((Throwable) obj, "Error on retry load");
                 return;
             case 6:
                 {
                     Throwable error = (Throwable) obj;
-                    tm.a_2.c("Error selecting addComment");
+                    Timber.e("Error selecting addComment");
                     return;
                 }
             case 7:
                 // Branches 7 to 11, 17, 19 to 22, 27, 28 and the default pass only the throwable
                 // to d.
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 8:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 9:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 10:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 11:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 12:
                 // Branches 12 to 15, 18 and 23 to 26 pass only the throwable to b.
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 13:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 14:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 15:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 16:
-                tm.a_2.e((Throwable) obj, "Error changing weekly target");
+                Timber.e((Throwable) obj, "Error changing weekly target");
                 return;
             case 17:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 18:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 19:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 20:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 21:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 22:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 23:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 24:
                 // Only an instance built directly with branch 24 reaches this case, because no
                 // constant is created with it.
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 25:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 26:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 27:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 28:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             default:
                 // Covers dataErrorTwelve, which uses branch 29, and any other unlisted value.
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
         }
     }

@@ -1,11 +1,13 @@
 package app.challenge;
 
+import timber.log.Timber;
+
 import com.lorriro.rest.model.challenges.Team;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 // Each instance handles one callback of the join-team flow, chosen by branch.
-public final class JoinTeamResultConsumer implements e_2 {
+public final class JoinTeamResultConsumer implements Consumer {
     public final int branch;
     public final ChallengesPresenter.ChallengesView view;
 
@@ -44,7 +46,7 @@ public final class JoinTeamResultConsumer implements e_2 {
                 {
                     ChallengesPresenter.ChallengesView view = this.view;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
-                    tm.a_2.g("Successfully joined team");
+                    Timber.i("Successfully joined team");
                     // Loading is turned off before leaving the screen, so the view is not left in
                     // a loading state.
                     view.setLoading(false);

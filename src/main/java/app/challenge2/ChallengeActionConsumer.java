@@ -1,4 +1,7 @@
 package app.challenge2;
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
 
 import android.content.SharedPreferences;
 
@@ -11,7 +14,7 @@ import com.lorriro.analytics.enums.EventCategory;
 
 import org.threeten.bp.ZonedDateTime;
 
-public final class ChallengeActionConsumer implements mk.e_2 {
+public final class ChallengeActionConsumer implements Consumer {
     // Selects which of the grouped callbacks this instance runs.
     public final int switchIndex;
     public final String challengeId;
@@ -76,7 +79,7 @@ public final class ChallengeActionConsumer implements mk.e_2 {
                 this.view.shareChallenge(this.owner.shareSettings.getShareUrl(), this.challengeId, this.owner.challengeName);
                 return;
             default: {
-                tm.a_2.g("Successfully left challenge: %s", this.challengeId);
+                Timber.i("Successfully left challenge: %s", this.challengeId);
                 ChallengeStore store = this.owner.challengeStore;
                 ChallengePreferences preferences = store.challengePreferences;
                 SharedPreferences.Editor editor = preferences.sharedPreferences.edit();

@@ -1,10 +1,13 @@
 package app.challenge2;
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
 
 /**
  * Stateless error callback whose behaviour depends only on kind. The shared constants can
  * therefore serve any number of subscriptions at once.
  */
-public final class ChallengeErrorLogger implements mk.e_2 {
+public final class ChallengeErrorLogger implements Consumer {
     /**
      * Each constant's number is its kind and picks the branch in accept. Every number from 0 to 29
      * has exactly one constant, listed by name rather than by number.
@@ -55,98 +58,98 @@ public final class ChallengeErrorLogger implements mk.e_2 {
         // casts it to Throwable, so a non-Throwable value throws ClassCastException.
         switch (this.kind) {
             case 0:
-                tm.a_2.c("Error getting challenge");
+                Timber.e("Error getting challenge");
                 return;
             case 1:
                 // A null value casts without error and is handed to the logger as is.
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 2:
-                tm.a_2.c("Error in goToConfirmLeave");
+                Timber.e("Error in goToConfirmLeave");
                 return;
             case 3:
-                tm.a_2.c("Error in goRulesPage");
+                Timber.e("Error in goRulesPage");
                 return;
             // Kinds 4, 5, 6, 7 and 18 log the throwable together with a fixed message.
             case 4:
-                tm.a_2.e((Throwable) obj, "Error opening leaderboard");
+                Timber.e((Throwable) obj, "Error opening leaderboard");
                 return;
             case 5:
-                tm.a_2.e((Throwable) obj, "Error on open user details");
+                Timber.e((Throwable) obj, "Error on open user details");
                 return;
             // Kinds 6 and 7 log the same message and differ only in which constant is used.
             case 6:
-                tm.a_2.e((Throwable) obj, "Error updating the countdown timer");
+                Timber.e((Throwable) obj, "Error updating the countdown timer");
                 return;
             case 7:
-                tm.a_2.e((Throwable) obj, "Error updating the countdown timer");
+                Timber.e((Throwable) obj, "Error updating the countdown timer");
                 return;
             case 8:
-                tm.a_2.c("Error opening challenge leaderboard");
+                Timber.e("Error opening challenge leaderboard");
                 return;
             case 9:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 10:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 11:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 12:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 13:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 14:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             // Kinds 15, 16, 25 and 26 pass the throwable to b instead of d.
             case 15:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 16:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 17:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 18:
-                tm.a_2.e((Throwable) obj, "Error declining weekly target suggestion");
+                Timber.e((Throwable) obj, "Error declining weekly target suggestion");
                 return;
             case 19:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 20:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 21:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 22:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 23:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 24:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 25:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 26:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 27:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 28:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             default:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
         }
     }

@@ -1,10 +1,13 @@
 package app.challenge2;
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
 
 /**
  * Stateless error callback whose behaviour depends only on kind. The shared constants can
  * therefore be reused across subscriptions.
  */
-public final class ChallengeInfoErrorLogger implements mk.e_2 {
+public final class ChallengeInfoErrorLogger implements Consumer {
     /**
      * Each constant's number is its kind and picks the branch in accept. The constants are listed
      * by name, not by number.
@@ -59,96 +62,96 @@ public final class ChallengeInfoErrorLogger implements mk.e_2 {
         // throws ClassCastException, while null reaches the logger as is.
         switch (this.kind) {
             case 0:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 1:
-                tm.a_2.c("Error in goToConfirmLeave");
+                Timber.e("Error in goToConfirmLeave");
                 return;
             // Kinds 2, 4, 5 and 18 log the throwable together with a fixed message.
             case 2:
-                tm.a_2.e((Throwable) obj, "Failed to refresh challenge info");
+                Timber.e((Throwable) obj, "Failed to refresh challenge info");
                 return;
             case 3:
-                tm.a_2.c("Error in setStartEndDate()");
+                Timber.e("Error in setStartEndDate()");
                 return;
             case 4:
-                tm.a_2.e((Throwable) obj, "Error on retry selected");
+                Timber.e((Throwable) obj, "Error on retry selected");
                 return;
             case 5:
-                tm.a_2.e((Throwable) obj, "Error opening team leaderboard");
+                Timber.e((Throwable) obj, "Error opening team leaderboard");
                 return;
             case 6:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 7:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 8:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 9:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 10:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 11:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             // Kinds 12, 13, 15, 21, 22 and the default pass the throwable to b rather than d.
             case 12:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 13:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 14:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 15:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 16:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 17:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 18:
-                tm.a_2.e((Throwable) obj, "Error getting article URL");
+                Timber.e((Throwable) obj, "Error getting article URL");
                 return;
             case 19:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 20:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 21:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 22:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
             case 23:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 24:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 25:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 26:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 27:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             case 28:
-                tm.a_2.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             default:
-                tm.a_2.b((Throwable) obj);
+                Timber.w((Throwable) obj);
                 return;
         }
     }

@@ -1,11 +1,12 @@
 package app.challenge2;
+import io.reactivex.functions.Consumer;
 
 import com.lorriro.rest.model.challenges.Competition;
 
 /**
  * Ignores the received value and acts on the competition captured at construction.
  */
-public final class CompetitionConsumer implements mk.e_2 {
+public final class CompetitionConsumer implements Consumer {
     // Selects which of the grouped callbacks this instance runs.
     public final int switchIndex;
     public final ChallengeCompetitionPresenter.CompetitionView view;

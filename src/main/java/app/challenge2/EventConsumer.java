@@ -1,4 +1,7 @@
 package app.challenge2;
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
 
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.analytics.enums.EventAction;
@@ -30,7 +33,7 @@ import org.threeten.bp.ZonedDateTime;
  * Kind selects one of six handlers. Each constructor sets kind and fills source, argument and
  * secondArgument in the roles its case casts them to. A mismatch throws ClassCastException.
  */
-public final class EventConsumer implements mk.e_2 {
+public final class EventConsumer implements Consumer {
 
     public final Object source;
     public final Object argument;
@@ -54,7 +57,7 @@ public final class EventConsumer implements mk.e_2 {
                 // The current time comes from the presenter's clock, not the system default zone
                 // clock.
                 ZonedDateTime now = ZonedDateTime.H(presenter.timeSource.clock);
-                tm.a_2.c("Start: %s, End: %s, Current: %s", startDate, endDateTime, now);
+                Timber.e("Start: %s, End: %s, Current: %s", startDate, endDateTime, now);
                 // When a start date is present and n(now) holds, only the start day is shown, and
                 // the end date is ignored.
                 if (startDate != null && startDate.n(now)) {
@@ -104,7 +107,7 @@ public final class EventConsumer implements mk.e_2 {
                 // The flag is set before the listener and the view are notified, so both see the
                 // joined state.
                 viewModel.joined = true;
-                tm.a_2.a("Successfully joined to the challenges");
+                Timber.d("Successfully joined to the challenges");
                 presenter.challengeListener.onChallengeJoined();
                 view.showChallengeJoined();
                 break;
@@ -121,11 +124,11 @@ public final class EventConsumer implements mk.e_2 {
                     // presenter.subscriptions.
                     if (!likeAction.likeState) {
                         String postId = likeAction.postId;
-                        lk.b_2 disposable = presenter.restClient.likePost(postId).m(presenter.mainScheduler).h(presenter.ioScheduler).k(LikeErrorHandler.INSTANCE, new PostLikeCallback(view, postId, 1));
+                        Disposable disposable = presenter.restClient.likePost(postId).m(presenter.mainScheduler).h(presenter.ioScheduler).k(LikeErrorHandler.INSTANCE, new PostLikeCallback(view, postId, 1));
                         presenter.subscriptions.b(disposable);
                     } else {
                         String postId = likeAction.postId;
-                        lk.b_2 disposable = presenter.restClient.unlikePost(postId).m(presenter.mainScheduler).h(presenter.ioScheduler).k(UnlikeErrorHandler.INSTANCE, new PostLikeCallback(view, postId, 0));
+                        Disposable disposable = presenter.restClient.unlikePost(postId).m(presenter.mainScheduler).h(presenter.ioScheduler).k(UnlikeErrorHandler.INSTANCE, new PostLikeCallback(view, postId, 0));
                         presenter.subscriptions.b(disposable);
                     }
                 } else if (action instanceof PostAction.ReportAction) {
@@ -137,7 +140,7 @@ public final class EventConsumer implements mk.e_2 {
                     PostAction.DeleteAction deleteAction = (PostAction.DeleteAction) action;
                     String postId = deleteAction.postId;
                     Post post = deleteAction.post;
-                    lk.b_2 disposable = presenter.restClient.deletePost(postId).m(presenter.mainScheduler).h(presenter.ioScheduler).k(new DispatchRunnable(view, post), ErrorLogger.LOGGER);
+                    Disposable disposable = presenter.restClient.deletePost(postId).m(presenter.mainScheduler).h(presenter.ioScheduler).k(new DispatchRunnable(view, post), ErrorLogger.LOGGER);
                     presenter.subscriptions.b(disposable);
                 } else if (action instanceof PostAction.CymevexAction) {
                     view.openPostDetail(((PostAction.CymevexAction) action).postId);
@@ -150,7 +153,7 @@ public final class EventConsumer implements mk.e_2 {
                 String focusId = (String) argument;
                 // The list is stored on the presenter before the options are built.
                 List list = (List) o;
-                tm.a_2.a("Successfully retrieved focus list");
+                Timber.d("Successfully retrieved focus list");
                 presenter.focusList = list;
                 int size = list.size();
                 CharSequence[] labels = new CharSequence[size];

@@ -1,6 +1,9 @@
 package app.challenge2;
+import io.reactivex.functions.Consumer;
 
-public final class JoinChallengeConsumer implements mk.e_2 {
+import timber.log.Timber;
+
+public final class JoinChallengeConsumer implements Consumer {
     // Selects which of the grouped callbacks this instance runs.
     public final int switchIndex;
     public final ChallengeCompetitionPresenter owner;
@@ -15,7 +18,7 @@ public final class JoinChallengeConsumer implements mk.e_2 {
         switch (this.switchIndex) {
             case 0: {
                 ChallengeCompetitionPresenter presenter = this.owner;
-                tm.a_2.g("Successfully joined challenge: %s", new Object[]{presenter.challengeId});
+                Timber.i("Successfully joined challenge: %s", new Object[]{presenter.challengeId});
                 // The view is read from the presenter when the callback runs, not captured at
                 // construction.
                 ChallengeCompetitionPresenter.CompetitionView view = (ChallengeCompetitionPresenter.CompetitionView) presenter.view;
@@ -26,7 +29,7 @@ public final class JoinChallengeConsumer implements mk.e_2 {
                 // Every non-zero index treats the value as a Throwable, so any other type throws
                 // ClassCastException.
                 Throwable error = (Throwable) obj;
-                tm.a_2.e(error, "Error joining challenge");
+                Timber.e(error, "Error joining challenge");
                 ChallengeCompetitionPresenter.CompetitionView view = (ChallengeCompetitionPresenter.CompetitionView) this.owner.view;
                 // With no view attached, the error is only logged.
                 if (view != null) {

@@ -1,6 +1,9 @@
 package app.challenge2;
+import io.reactivex.functions.Consumer;
 
-public final class ResultConsumer implements mk.e_2 {
+import timber.log.Timber;
+
+public final class ResultConsumer implements Consumer {
 
     public final ChallengeCompetitionPresenter.CompetitionView view;
     public final int kind;
@@ -15,7 +18,7 @@ public final class ResultConsumer implements mk.e_2 {
                 break;
             case 1: {
                 Throwable error = (Throwable) o;
-                tm.a_2.e(error, "Error leaving challenge");
+                Timber.e(error, "Error leaving challenge");
                 String message = error.getMessage();
                 // A throwable with no message shows "" instead of null.
                 view.showError(message == null ? "" : message);
@@ -33,7 +36,7 @@ public final class ResultConsumer implements mk.e_2 {
             // Every kind above 4 lands here and casts o to Throwable.
             default: {
                 Throwable error = (Throwable) o;
-                tm.a_2.e(error, "Error retrieving challenge");
+                Timber.e(error, "Error retrieving challenge");
                 view.showErrorState(true);
                 break;
             }

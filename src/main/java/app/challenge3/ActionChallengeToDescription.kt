@@ -7,10 +7,13 @@ import com.allianz.wellness.R
 data class ActionChallengeToDescription(
     val challengeDescription: String
 ) : NavDirections {
-    override val actionId: Int = R.id.action_Challenge_to_Description
+    override fun getActionId(): Int = R.id.action_Challenge_to_Description
 
-    override val arguments: Bundle
-        get() {
+    /**
+     * Builds a new Bundle on each read, keyed "challengeDescription" for the destination.
+     */
+    override fun getArguments(): Bundle
+        {
             val result = Bundle()
             // This key must match the one ChallengeDescriptionFragmentArgs.fromBundle reads, or
             // that call throws for a missing argument.

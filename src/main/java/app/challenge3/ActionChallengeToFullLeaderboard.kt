@@ -8,14 +8,14 @@ data class ActionChallengeToFullLeaderboard(
     val challengeId: String,
     val countTitle: String
 ) : NavDirections {
-    override val actionId: Int = R.id.action_Challenge_to_FullLeaderboard
+    override fun getActionId(): Int = R.id.action_Challenge_to_FullLeaderboard
 
     /**
      * Builds a new Bundle on each read. Both "challengeId" and "countTitle" must match the keys
      * the destination reads.
      */
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putString("challengeId", this.challengeId)
             result.putString("countTitle", this.countTitle)

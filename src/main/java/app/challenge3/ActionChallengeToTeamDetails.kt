@@ -11,10 +11,10 @@ data class ActionChallengeToTeamDetails(
      * The destination reads its argument under the key "challengeId", so the key here must match
      * it.
      */
-    override val actionId: Int = R.id.action_Challenge_to_Team_Details
+    override fun getActionId(): Int = R.id.action_Challenge_to_Team_Details
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putString("challengeId", this.challengeId)
             return result

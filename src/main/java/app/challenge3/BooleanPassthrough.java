@@ -1,12 +1,12 @@
 package app.challenge3;
 
-import mk.h_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * All four variants run the same body. Any variant other than 0, 1 or 2 runs handleBooleanCheck3.
  * The result is the argument itself, unboxed.
  */
-public final class BooleanPassthrough implements h_2 {
+public final class BooleanPassthrough implements Predicate {
 
     public static final BooleanPassthrough
             INSTANCE = new BooleanPassthrough(0);
@@ -26,7 +26,7 @@ public final class BooleanPassthrough implements h_2 {
 
 
     @Override
-    public final boolean e(Object obj) {
+    public final boolean test(Object obj) {
         switch (variant) {
             case 0: {
                 return handleBooleanCheck0((Boolean) obj);

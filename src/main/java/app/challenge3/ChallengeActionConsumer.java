@@ -7,7 +7,7 @@ import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.rest.model.enterprise.challenge.Challenge;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 import subscriptions.ActionResult;
 
@@ -15,7 +15,7 @@ import subscriptions.ActionResult;
  * Index picks the user action. Every branch first tracks an analytics event for the CHALLENGE
  * category, labeled with the challenge id, and then acts.
  */
-public final class ChallengeActionConsumer implements ValueConsumer {
+public final class ChallengeActionConsumer implements Consumer {
     public final int index;
     public final String challengeId;
     public final TeamChallengeDetailPresenter presenter;
@@ -28,7 +28,7 @@ public final class ChallengeActionConsumer implements ValueConsumer {
         this.view = view2;
     }
 
-    @Override // functions.ValueConsumer
+    @Override // functions.Consumer
     public final void accept(Object obj) {
         int i = this.index;
         final TeamChallengeDetailPresenter teamChallengeDetailPresenter = this.presenter;

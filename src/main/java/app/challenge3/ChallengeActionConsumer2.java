@@ -5,7 +5,7 @@ import api.ErrorResumeFunction;
 import kotlin.jvm.internal.Intrinsics;
 import app.di.ViewFinishAction;
 import app.dispatch.DispatchRunnable;
-import callbacks.ValueHandler;
+import io.reactivex.functions.Consumer;
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;
@@ -28,7 +28,7 @@ import java.util.Objects;
  * leaderboard, any other trackers. Each first records an analytics event labelled with the
  * challenge id. The incoming value is not read.
  */
-public final class ChallengeActionConsumer2 implements ValueHandler {
+public final class ChallengeActionConsumer2 implements Consumer {
 
     public final int kind;
 

@@ -1,7 +1,7 @@
 package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import models.CommentsModel;
 
 import java.util.Collection;
@@ -11,7 +11,7 @@ import java.util.List;
  * Index 0 caches the challenge list, and any other index caches the history list. Each uses its
  * own fixed key.
  */
-public final class ChallengeCacheConsumer implements ValueConsumer {
+public final class ChallengeCacheConsumer implements Consumer {
     public final int index;
     public final ChallengeRepository presenter;
 
@@ -20,7 +20,7 @@ public final class ChallengeCacheConsumer implements ValueConsumer {
         this.presenter = challengeRepository;
     }
 
-    @Override // functions.ValueConsumer
+    @Override // functions.Consumer
     public final void accept(Object obj) {
         int i = this.index;
         ChallengeRepository challengeRepository = this.presenter;

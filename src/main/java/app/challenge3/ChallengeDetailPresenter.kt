@@ -45,12 +45,12 @@ class ChallengeDetailPresenter @Inject constructor(
         // Otherwise nothing is handed to teamsLiveData.
         if (state is ActivityMetricState.Ongoing) {
             challenge.participants?.let { participants ->
-                challengeViewModel.teamsLiveData.j(
+                challengeViewModel.teamsLiveData.postValue(
                     SmallLeaderboardUiData(
                         participants = participants,
-                        type = challenge.activity,
+                        challengeActivity = challenge.activity,
                         participantsCount = challenge.participantsCount,
-                        state = state
+                        challengeState = state
                     )
                 )
             }

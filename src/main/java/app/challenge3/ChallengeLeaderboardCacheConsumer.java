@@ -2,12 +2,12 @@ package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.lorriro.rest.model.enterprise.challenge.Challenge;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import models.CommentsModel;
 
 import java.util.Collection;
 
-public final class ChallengeLeaderboardCacheConsumer implements ValueConsumer {
+public final class ChallengeLeaderboardCacheConsumer implements Consumer {
     public final int index;
     public final String challengeId;
     public final ChallengeRepository presenter;
@@ -18,7 +18,7 @@ public final class ChallengeLeaderboardCacheConsumer implements ValueConsumer {
         this.challengeId = str;
     }
 
-    @Override // functions.ValueConsumer
+    @Override // functions.Consumer
     public final void accept(Object obj) {
         int i = this.index;
         ChallengeRepository challengeRepository = this.presenter;

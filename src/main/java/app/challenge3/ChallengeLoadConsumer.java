@@ -1,7 +1,7 @@
 package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
-import callbacks.ValueHandler;
+import io.reactivex.functions.Consumer;
 import com.lorriro.rest.model.enterprise.challenge.Challenge;
 import logging.Logger;
 
@@ -9,7 +9,7 @@ import logging.Logger;
  * Success handlers for a challenge. Kind 0 follows a load; any other kind is the onSuccess step of
  * the join request.
  */
-public final class ChallengeLoadConsumer implements ValueHandler {
+public final class ChallengeLoadConsumer implements Consumer {
 
     public final int kind;
 

@@ -18,11 +18,11 @@ import io.reactivex.disposables.Disposable
 class ChallengeRepository(
     val restClient: EnterpriseChallengeService,
     private val memoryCache: MemoryCache,
-    private val ioScheduler: Scheduler,
-    private val uiScheduler: Scheduler
+    val ioScheduler: Scheduler,
+    val uiScheduler: Scheduler
 ) : Disposable {
     private val disposables = CompositeDisposable()
-    private val pagingConfig = PagedList.Config.Builder()
+    val pagingConfig = PagedList.Config.Builder()
         .setPageSize(20)
         .setPrefetchDistance(10)
         .setInitialLoadSizeHint(20)
@@ -34,7 +34,7 @@ class ChallengeRepository(
      * distinctUntilChanged drops a page list equal to the one just emitted.
      */
     fun getLeaderboard(id: String): Observable<PagedList<Participant>> {
-        val cached = memoryCache.get("leaderboard_cache_$id")
+        val cached = memoryCache.get<Any>("leaderboard_cache_$id")
         @Suppress("UNCHECKED_CAST")
         val cachedObservable = if (cached == null) Observable.empty() else Observable.just(cached as PagedList<Participant>)
         // Paging calls create() again after each invalidation, so every call must return a new
@@ -68,8 +68,8 @@ class ChallengeRepository(
      * completes on uiScheduler.
      */
     fun deleteChallenge(id: String): Completable {
-        return restClient.api.deleteChallenge(id)
-            .onErrorResumeNext(ErrorMapper(restClient, 11))
+        return restClient.api.removeParticipant(id)
+            .onErrorResumeNext { error: Throwable -> ErrorMapper(restClient, 11).apply(error) as Completable }
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)
     }
@@ -85,12 +85,12 @@ class ChallengeRepository(
     fun getChallenge(id: String): Observable<Challenge> {
         // Challenges are keyed by their bare id and leaderboards by a prefixed key. A value of
         // another class under this id throws ClassCastException.
-        val cached = memoryCache.get(id) as Challenge?
+        val cached = memoryCache.get<Any>(id) as Challenge?
         val cachedObservable =
             if (cached == null) Observable.empty() else Observable.just(cached)
         // Code 10 distinguishes challenge-fetch errors from delete errors (code 11).
-        val remote = restClient.api.getChallenge(id).onErrorResumeNext(ErrorMapper(restClient, 10))
-            .doOnError { it.printStackTrace() }
+        val remote = restClient.api.getChallengeDetails(id).onErrorResumeNext { error: Throwable -> ErrorMapper(restClient, 10).apply(error) as io.reactivex.Single<Challenge> }
+            .doOnError { (it as java.lang.Throwable).printStackTrace() }
         // Keeps the latest challenge for the next subscriber
         val remoteObservable = remote.toObservable()
             .doAfterNext { memoryCache.put(id, it) }

@@ -6,12 +6,12 @@ import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.rest.model.enterprise.challenge.Team;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Both branches run identical code, so index 0 and every other index behave the same.
  */
-public final class ChallengeTeamConsumer implements ValueConsumer {
+public final class ChallengeTeamConsumer implements Consumer {
     public final int index;
     public final String challengeId;
     public final ChallengeViewModel challengeViewModel;
@@ -26,7 +26,7 @@ public final class ChallengeTeamConsumer implements ValueConsumer {
         this.view = view2;
     }
 
-    @Override // functions.ValueConsumer
+    @Override // functions.Consumer
     public final void accept(Object obj) {
         int i = this.index;
         TeamChallengeDetailPresenter teamChallengeDetailPresenter = this.presenter;

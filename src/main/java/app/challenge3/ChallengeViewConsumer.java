@@ -1,7 +1,7 @@
 package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 import subscriptions.ActionResult;
 
@@ -9,7 +9,7 @@ import subscriptions.ActionResult;
  * One class serves several callbacks, and index picks the branch. Any index other than 0, 1 or 2
  * takes the String branch.
  */
-public final class ChallengeViewConsumer implements ValueConsumer {
+public final class ChallengeViewConsumer implements Consumer {
     public final int index;
     public final TeamChallengeDetailPresenter.View2 view;
 
@@ -18,7 +18,7 @@ public final class ChallengeViewConsumer implements ValueConsumer {
         this.view = view2;
     }
 
-    @Override // functions.ValueConsumer
+    @Override // functions.Consumer
     public final void accept(Object obj) {
         int i = this.index;
         TeamChallengeDetailPresenter.View2 view2 = this.view;

@@ -1,7 +1,7 @@
 package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
-import callbacks.ValueHandler;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 import subscriptions.ActionResult;
 
@@ -10,7 +10,7 @@ import subscriptions.ActionResult;
  * shows content and ignores its value, 3 shows the team name. Kinds 4 and 5 are the subscribe and
  * error steps of the join request.
  */
-public final class ChallengeViewConsumer2 implements ValueHandler {
+public final class ChallengeViewConsumer2 implements Consumer {
 
     public final int kind;
 

@@ -51,9 +51,9 @@ class ChallengeViewModel : ViewModel() {
      * Unknown. Started, inactive and not ended throws UnsupportedOperationException.
      */
     fun updateChallengeState(challenge: Challenge): ActivityMetricState {
-        val state = if (challenge.isJoined) {
+        val state = if (challenge.isJoined()) {
             if (challenge.hasStarted()) {
-                if (challenge.isActive) {
+                if (challenge.isActive()) {
                     ActivityMetricState.Ongoing.ActiveWithoutProgress(
                         challenge.activity,
                         challenge.metric
@@ -71,7 +71,7 @@ class ChallengeViewModel : ViewModel() {
             }
         } else {
             if (challenge.hasStarted()) {
-                if (challenge.isActive) {
+                if (challenge.isActive()) {
                     ActivityMetricState.Finished.FinishedWithoutProgress(
                         challenge.activity,
                         challenge.metric

@@ -91,8 +91,8 @@ internal object ChallengeViewUtils {
             // ZonedDateTime.parse throws DateTimeParseException on malformed text rather than
             // returning null.
             ZonedDateTime.parse(it)?.let { dateTime ->
-                val nowMillis = dateTime.toInstant().v()
-                val nowTimeStamp = Instant.now().v()
+                val nowMillis = dateTime.toInstant().toEpochMilli()
+                val nowTimeStamp = Instant.now().toEpochMilli()
                 val justNow = context.getString(R.string.label_just_now_sync_time)
                 // The comparison and getRelativeTimeSpanString both treat these values as
                 // milliseconds. A delta of 300000 exceeds one minute and gives a relative span. A

@@ -2,10 +2,10 @@ package app.challenge3;
 
 import app.progress2.ProgressFragment;
 import app.sensors.DeviceSensorsManager;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
-public final class ErrorLogConsumer implements ValueConsumer {
+public final class ErrorLogConsumer implements Consumer {
     /**
      * Shared instances for indexes 0 to 28. The ordinal names match index + 1, up to
      * errorLogTwentyEighth at 27. buttonStateErrorLog is 28.
@@ -112,7 +112,7 @@ public final class ErrorLogConsumer implements ValueConsumer {
         this.index = i;
     }
 
-    @Override // functions.ValueConsumer
+    @Override // functions.Consumer
     public final void accept(Object obj) {
         // Every branch casts the value to Throwable, so any other type throws ClassCastException.
         // Indexes 0–2, 6, 8–12, 16, 17, 19, 20, 22, 26 and 27 use logException. Indexes 3–5, 21

@@ -2,7 +2,7 @@ package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.sensors.DeviceSensorsManager;
-import callbacks.ValueHandler;
+import io.reactivex.functions.Consumer;
 import com.lorriro.ui.onboarding.OnboardingActivity;
 import logging.Logger;
 
@@ -11,7 +11,7 @@ import logging.Logger;
  * its value: kinds 0 to 28 to Throwable, the default to Boolean. A value of another type throws
  * ClassCastException.
  */
-public final class ErrorLogger implements ValueHandler {
+public final class ErrorLogger implements Consumer {
     public final int kind;
 
     public ErrorLogger(int i) {

@@ -1,15 +1,17 @@
 package app.challenge3;
 
+import timber.log.Timber;
+
 import challenge.posts.ChallengePostsFragment;
 import com.lorriro.location.TimezoneReceiver;
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes a Throwable to one of the handlers below, chosen by variant. The shared constants cover
  * variants 0 to 29. An instance holds nothing but that number, so one constant can serve any
  * number of callers.
  */
-public final class ErrorReporter implements e_2 {
+public final class ErrorReporter implements Consumer {
 
     public static final ErrorReporter
             LEAVE_CHALLENGE = new ErrorReporter(0);
@@ -225,92 +227,92 @@ public final class ErrorReporter implements e_2 {
      */
     private static void handleErrorLog1(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLog9(
             Throwable th) {
-        tm.a_2.b(th);
+        Timber.w(th);
     }
 
     private static void handleErrorLog2(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLog3(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLog5(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLog6(
             Throwable th) {
-        tm.a_2.b(th);
+        Timber.w(th);
     }
 
     private static void handleConnectOrRevoke(
             Throwable e) {
-        tm.a_2.e(e, "Error connecting or revoking connection");
+        Timber.e(e, "Error connecting or revoking connection");
     }
 
     private static void handleErrorLog7(
             Throwable th) {
-        tm.a_2.b(th);
+        Timber.w(th);
     }
 
     private static void handleErrorLog21(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLogDefault(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleGoBack(
             Throwable e) {
-        tm.a_2.e(e, "Error going back");
+        Timber.e(e, "Error going back");
     }
 
     private static void handleLeaveChallenge(
             Throwable e) {
-        tm.a_2.e(e, "Error leaving challenge");
+        Timber.e(e, "Error leaving challenge");
     }
 
     private static void handleLeaveChallengeAlt(
             Throwable e) {
-        tm.a_2.e(e, "Error leaving challenge");
+        Timber.e(e, "Error leaving challenge");
     }
 
     private static void handleChangeJourney(
             Throwable e) {
-        tm.a_2.e(e, "Error changing journey");
+        Timber.e(e, "Error changing journey");
     }
 
     private static void handleErrorLog13(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLog14(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLog15(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLog16(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     /**
@@ -322,17 +324,17 @@ public final class ErrorReporter implements e_2 {
             Throwable th) {
         // Static field read; the value is unused
         int marker = ChallengePostsFragment.initMarker;
-        tm.a_2.d(th);
+        Timber.e(th);
     }
 
     private static void handleErrorLog10(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLog12(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     /**
@@ -341,12 +343,12 @@ public final class ErrorReporter implements e_2 {
      */
     private static void handleSelectReward(
             Throwable th) {
-        tm.a_2.c("Error selecting reward");
+        Timber.e("Error selecting reward");
     }
 
     private static void handleErrorLog20(
             Throwable th) {
-        tm.a_2.b(th);
+        Timber.w(th);
     }
 
     /**
@@ -354,7 +356,7 @@ public final class ErrorReporter implements e_2 {
      */
     private static void handleRetrievePoints(
             Throwable e) {
-        tm.a_2.e(e, "Failed to retrieve user points, using cached value");
+        Timber.e(e, "Failed to retrieve user points, using cached value");
     }
 
     /**
@@ -365,31 +367,31 @@ public final class ErrorReporter implements e_2 {
             Throwable th) {
         // Static field read; the value is unused
         int marker = TimezoneReceiver.initMarker;
-        tm.a_2.e(th, "Error updating user timezone");
+        Timber.e(th, "Error updating user timezone");
     }
 
     private static void handleErrorLog22(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLog23(
             Throwable th) {
-        tm.a_2.b(th);
+        Timber.w(th);
     }
 
     private static void handleErrorLog24(
             Throwable th) {
-        tm.a_2.b(th);
+        Timber.w(th);
     }
 
     private static void handleErrorLog25(
             Throwable e) {
-        tm.a_2.d(e);
+        Timber.e(e);
     }
 
     private static void handleErrorLog28(
             Throwable th) {
-        tm.a_2.b(th);
+        Timber.w(th);
     }
 }

@@ -4,7 +4,7 @@ import api.EnterpriseChallengeService;
 import kotlin.jvm.internal.Intrinsics;
 import app.challenge2.EventConsumer;
 import app.challenge2.SingleResumeUtils;
-import callbacks.ValueHandler;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 import java.util.Objects;
@@ -13,7 +13,7 @@ import java.util.Objects;
  * Starts the request to join a team and ties its steps to the view. The incoming value is not
  * read.
  */
-public final class JoinTeamChallengeConsumer implements ValueHandler {
+public final class JoinTeamChallengeConsumer implements Consumer {
 
     public final ChallengeTeamsPresenter presenter;
 

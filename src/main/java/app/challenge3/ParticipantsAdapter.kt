@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.instance.token.PayloadSyncer
+import com.allianz.wellness.databinding.ItemChallengeListBinding as PayloadSyncer
 import com.lorriro.rest.model.enterprise.challenge.Participant
 import com.lorriro.ui.views.user.AvatarView
 
@@ -14,10 +14,10 @@ import com.lorriro.ui.views.user.AvatarView
  * A paged list of participants. DIFF_CALLBACK identifies rows by user id.
  */
 class ParticipantsAdapter : PagedListAdapter<Participant, ParticipantsAdapter.ParticipantViewHolder>(DIFF_CALLBACK) {
-    class ParticipantViewHolder(val binding: PayloadSyncer) : RecyclerView.ViewHolder(binding.constraintRoot)
+    class ParticipantViewHolder(val binding: PayloadSyncer) : RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParticipantViewHolder {
-        val binding = PayloadSyncer.inflateListItem(
+        val binding = PayloadSyncer.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
@@ -30,10 +30,10 @@ class ParticipantsAdapter : PagedListAdapter<Participant, ParticipantsAdapter.Pa
         // getItem returns null for paging placeholders that have not loaded yet. Such rows are not
         // bound.
         val user = participant?.user ?: return
-        (holder.binding.secondary as AvatarView).apply {
+        (holder.binding.avatarView as AvatarView).apply {
             this.setAvatar(user.profilePicture, user.displayName, true)
         }
-        (holder.binding.quaternary as TextView).apply {
+        (holder.binding.displayName as TextView).apply {
             text = user.displayName
         }
     }

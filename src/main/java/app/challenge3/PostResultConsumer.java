@@ -1,7 +1,7 @@
 package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
-import callbacks.ValueHandler;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 import subscriptions.ActionResult;
 
@@ -9,7 +9,7 @@ import subscriptions.ActionResult;
  * Handles the outcome of reporting a post. Kind 0 expects an ActionResult and ignores its content.
  * Every other kind expects a Throwable. Each ends by moving reportState to Reported or Failed.
  */
-public final class PostResultConsumer implements ValueHandler {
+public final class PostResultConsumer implements Consumer {
     public final int kind;
 
     public final PostViewModel viewModel;

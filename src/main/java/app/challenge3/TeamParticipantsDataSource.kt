@@ -2,10 +2,10 @@ package app.challenge3
 
 import androidx.paging.PageKeyedDataSource
 import api.EnterpriseChallengeService
-import app.challenge.actions.DispatchingConsumer
 import app.model.SessionManager
 import app.posts.PostPageConsumer
 import com.lorriro.rest.model.enterprise.challenge.Paging
+import com.lorriro.rest.model.enterprise.challenge.ParticipantList
 import com.lorriro.rest.model.enterprise.challenge.Participant
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -55,9 +55,9 @@ class TeamParticipantsDataSource : PageKeyedDataSource<String, Participant> {
         when (type) {
             0 -> {
                 val single = restClient.getTeamParticipants(entityId, extra as String)
-                val observer = ConsumerSingleObserver(
-                    DispatchingConsumer(callback, this),
-                    Consumer<Throwable> { it.printStackTrace() }
+                val observer = ConsumerSingleObserver<ParticipantList>(
+                    Consumer { page -> if (page.items != null) callback.onResult(page.items, computeNextKey(page.paging)) },
+                    Consumer<Throwable> { (it as java.lang.Throwable).printStackTrace() }
                 )
                 single.subscribe(observer)
                 // Errors are only printed and the callback is never called, so a failed page is
@@ -68,7 +68,7 @@ class TeamParticipantsDataSource : PageKeyedDataSource<String, Participant> {
                 val single = restClient.getPostComments(entityId, params.key, params.requestedLoadSize.toString())
                 val observer = ConsumerSingleObserver(
                     PostPageConsumer(callback, this),
-                    Consumer<Throwable> { it.printStackTrace() }
+                    Consumer<Throwable> { (it as java.lang.Throwable).printStackTrace() }
                 )
                 single.subscribe(observer)
                 disposables.add(observer)
@@ -83,9 +83,10 @@ class TeamParticipantsDataSource : PageKeyedDataSource<String, Participant> {
         when (type) {
             0 -> {
                 val single = restClient.getTeamParticipants(entityId, extra as String)
-                val observer = ConsumerSingleObserver(
-                    DispatchingConsumer(callback, this),
-                    Consumer<Throwable> { it.printStackTrace() }
+                val observer = ConsumerSingleObserver<ParticipantList>(
+                    // The total count is the first page's size, so no placeholders are shown.
+                    Consumer { page -> if (page.items != null) callback.onResult(page.items, 0, page.items.size, null, computeNextKey(page.paging)) },
+                    Consumer<Throwable> { (it as java.lang.Throwable).printStackTrace() }
                 )
                 single.subscribe(observer)
                 disposables.add(observer)
@@ -96,7 +97,7 @@ class TeamParticipantsDataSource : PageKeyedDataSource<String, Participant> {
                 val single = restClient.getPostComments(entityId, null, params.requestedLoadSize.toString())
                 val observer = ConsumerSingleObserver(
                     PostPageConsumer(callback, this),
-                    Consumer<Throwable> { it.printStackTrace() }
+                    Consumer<Throwable> { (it as java.lang.Throwable).printStackTrace() }
                 )
                 single.subscribe(observer)
                 disposables.add(observer)

@@ -4,8 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.challenge.wall.ClickDispatcher
-import app.instance.token.PayloadSyncer
+import com.allianz.wellness.databinding.ItemChallengeListBinding as PayloadSyncer
 import com.lorriro.rest.model.enterprise.challenge.Team
 import com.lorriro.ui.views.user.AvatarView
 import io.reactivex.subjects.PublishSubject
@@ -25,19 +24,19 @@ class TeamsAdapter(val teamDetailsSelectedSubject: PublishSubject<Int>) :
     override fun onBindViewHolder(holder: TeamViewHolder, position: Int) {
         val challenge = teams[position]
         val content = challenge.content
-        (holder.binding.secondary as AvatarView).setAvatar(content.badgeSrc, content.name, true)
-        (holder.binding.quaternary as TextView).text = content.name
+        (holder.binding.avatarView as AvatarView).setAvatar(content.badgeSrc, content.name, true)
+        (holder.binding.displayName as TextView).text = content.name
         // The listener is reset on every bind, so a recycled row dispatches for its current team.
-        holder.binding.constraintRoot.setOnClickListener(ClickDispatcher(this, challenge))
+        holder.binding.root.setOnClickListener { teamDetailsSelectedSubject.onNext(challenge.id) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeamViewHolder {
-        return TeamViewHolder(PayloadSyncer.inflateListItem(LayoutInflater.from(parent.context), parent, false))
+        return TeamViewHolder(PayloadSyncer.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     /**
      * As an inner class, each holder keeps a reference to its adapter.
      */
     inner class TeamViewHolder(val binding: PayloadSyncer) :
-        RecyclerView.ViewHolder(binding.getConstraintRoot())
+        RecyclerView.ViewHolder(binding.root)
 }

@@ -1,7 +1,7 @@
 package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
-import callbacks.ValueHandler;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 import models.CommentsModel;
 import subscriptions.ActionResult;
@@ -11,7 +11,7 @@ import subscriptions.ActionResult;
  * Kinds 2 and 4 expect a Throwable; any other type fails the cast. Kinds 3 and 4 are the subscribe
  * and error steps of joining a team.
  */
-public final class ViewResultConsumer implements ValueHandler {
+public final class ViewResultConsumer implements Consumer {
     public final int kind;
 
     public final ChallengeTeamsPresenter.View2 view;

@@ -63,7 +63,7 @@ class CompetitionCountdownFormatter(val context: Context, val presenter: Countdo
      * when not attached or when neither applies.
      */
     fun formatCountdown(start: ZonedDateTime?, finish: ZonedDateTime?): String {
-        if (!presenter.isAttached) {
+        if (!presenter.isAttached()) {
             return ""
         }
 

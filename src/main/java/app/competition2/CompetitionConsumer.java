@@ -1,10 +1,10 @@
 package app.competition2;
+import io.reactivex.functions.Consumer;
 
 import com.lorriro.rest.model.challenges.Competition;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.Consumer;
 
 /**
  * One consumer class for two callbacks: type 0 shows the competition period, and any other type

@@ -3,8 +3,8 @@ package app.competition2
 import app.mvp.BasePresenter
 import com.lorriro.rest.model.challenges.Competition
 import com.lorriro.rest.model.challenges.Score
-import ik.k_2
-import ik.p_2
+import io.reactivex.Observable as k_2
+import io.reactivex.Scheduler as p_2
 import org.threeten.bp.ZonedDateTime
 
 class CompetitionPresenter(private val ioScheduler: p_2,

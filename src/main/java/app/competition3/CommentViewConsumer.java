@@ -1,14 +1,16 @@
 package app.competition3;
 
+import timber.log.Timber;
+
 import app.challenge2.CountdownTicker;
 
 import com.lorriro.rest.ResponseException;
 
 import app.base.c_2;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class CommentViewConsumer implements e_2 {
+public final class CommentViewConsumer implements Consumer {
 
     public final int type;
 
@@ -37,7 +39,7 @@ public final class CommentViewConsumer implements e_2 {
                 CompetitionWallPresenter.View view2 = this.view;
                 Throwable throwable                 = (Throwable) o;
                 c_2.g(view2, "$view");
-                tm.a_2.c("Error Showing Time");
+                Timber.e("Error Showing Time");
 
                 view2.showError(new ResponseException(throwable));
                 return;
@@ -47,7 +49,7 @@ public final class CommentViewConsumer implements e_2 {
                 CompetitionWallPresenter.View view3 = this.view;
                 Throwable throwable                 = (Throwable) o;
                 c_2.g(view3, "$view");
-                tm.a_2.c("Error opening create Comment Screen");
+                Timber.e("Error opening create Comment Screen");
                 view3.showError(new ResponseException(throwable));
                 return;
             }

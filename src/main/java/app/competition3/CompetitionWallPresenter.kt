@@ -6,7 +6,7 @@ import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.Image
 import com.lorriro.rest.model.challenges.Competition
 import com.lorriro.rest.model.challenges.WallType
-import ik.k_2
+import io.reactivex.Observable as k_2
 
 class CompetitionWallPresenter(val repository: CountdownTicker) : BasePresenter<CompetitionWallPresenter.View>() {
 

@@ -3,13 +3,13 @@ package app.competition4;
 import com.lorriro.rest.model.challenges.Competition;
 import com.lorriro.rest.model.challenges.WallType;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 ignores the received object and shows the captured competition's details. Any other kind
  * expects a WallType and shows wall text with the competition's id.
  */
-public final class CompetitionConsumer implements e_2 {
+public final class CompetitionConsumer implements Consumer {
     public final CompetitionPresenter.CompetitionView view;
     public final Competition competition;
     public final int kind;

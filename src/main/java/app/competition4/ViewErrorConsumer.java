@@ -1,14 +1,16 @@
 package app.competition4;
 
+import timber.log.Timber;
+
 import com.lorriro.rest.ResponseException;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows a failure on the view: the received object must be a Throwable, which is wrapped in a
  * ResponseException.
  */
-public final class ViewErrorConsumer implements e_2 {
+public final class ViewErrorConsumer implements Consumer {
     public final CompetitionPresenter.CompetitionView view;
     public final int kind;
 
@@ -27,7 +29,7 @@ public final class ViewErrorConsumer implements e_2 {
                 CompetitionPresenter.CompetitionView competitionView = view;
                 Throwable throwableRem = (Throwable) object;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competitionView, "$view");
-                tm.a_2.c("Error");
+                Timber.e("Error");
                 competitionView.showError(new ResponseException(throwableRem));
                 return;
             }
@@ -35,7 +37,7 @@ public final class ViewErrorConsumer implements e_2 {
                 CompetitionPresenter.CompetitionView competitionView = view;
                 Throwable throwableRem = (Throwable) object;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competitionView, "$view");
-                tm.a_2.c("Error");
+                Timber.e("Error");
                 competitionView.showError(new ResponseException(throwableRem));
                 return;
             }

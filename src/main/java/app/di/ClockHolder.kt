@@ -9,5 +9,5 @@ class ClockHolder {
     /**
      * Kept as a var so callers can replace the clock after construction.
      */
-    var clock = Clock.b()
+    var clock = Clock.systemDefaultZone()
 }

@@ -2,7 +2,7 @@ package app.dispatch2;
 
 import android.view.View;
 
-import callback.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import leaderboard.TeamViewHolder;
 import position.PositionViewHolder;
 import rewards.RewardsAdapter;
@@ -12,14 +12,14 @@ import rewards.RewardsAdapter;
  * branch makes that same single call.
  */
 public final class ConsumerClickListener implements View.OnClickListener {
-    public final ValueConsumer consumer;
+    public final Consumer consumer;
 	// Selects which of the original click handlers this instance stands for.
 	public final int kind;
 
     /**
      * Any kind other than 0 to 3 takes the default branch, with the same effect.
      */
-    public ConsumerClickListener(ValueConsumer consumer, int kind) {
+    public ConsumerClickListener(Consumer consumer, int kind) {
 	    this.kind = kind;
 	    this.consumer = consumer;
     }
@@ -28,34 +28,34 @@ public final class ConsumerClickListener implements View.OnClickListener {
 	    // No kind changes what is passed: the view goes to consumer exactly as received.
 	    switch ( kind ) {
 		    case 0 : {
-				                                                                              ValueConsumer consumer = this.consumer;
+				                                                                              Consumer consumer = this.consumer;
 
 				consumer.accept(view);
 	                                                                              }
 		             break;
 		    case 1 : {
-				                                                                              ValueConsumer consumer = this.consumer;
+				                                                                              Consumer consumer = this.consumer;
 				                                                                              int none = RetryViewHolder.NONE;
 
 				consumer.accept(view);
 	                                                                              }
 		             break;
 		    case 2 : {
-				                                                                              ValueConsumer consumer = this.consumer;
+				                                                                              Consumer consumer = this.consumer;
 				                                                                              int viewType = PositionViewHolder.TYPE_POSITION_TIME;
 
 				consumer.accept(view);
 	                                                                              }
 		             break;
 		    case 3 : {
-				                                                                              ValueConsumer consumer = this.consumer;
+				                                                                              Consumer consumer = this.consumer;
 				                                                                              int viewType = TeamViewHolder.VIEW_TYPE;
 
 				consumer.accept(view);
 	                                                                              }
 		             break;
 		    default : {
-				                                                                              ValueConsumer consumer = this.consumer;
+				                                                                              Consumer consumer = this.consumer;
 				                                                                              int viewType = RewardsAdapter.RewardViewHolder.viewType;
 
 				consumer.accept(view);

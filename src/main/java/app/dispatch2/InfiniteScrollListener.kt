@@ -21,15 +21,15 @@ abstract class InfiniteScrollListener : RecyclerView.OnScrollListener() {
 					+ recyclerView.layoutManager!!::class)
 		}
 
-		val firstVisibleItemPosition: Int = layoutManager.T0()
-		val lastVisibleItemPosition: Int = layoutManager.Y0()
+		val firstVisibleItemPosition: Int = layoutManager.findFirstVisibleItemPosition()
+		val lastVisibleItemPosition: Int = layoutManager.findLastVisibleItemPosition()
 
 		// Any subclass other than LeaderboardView.ScrollListener throws ClassCastException. If the
 		// first item is visible, loadPrevious is called; otherwise loadNext is called when the
 		// last item is visible.
 		if (firstVisibleItemPosition == 0) {
 			(this as LeaderboardView.ScrollListener).leaderboardView.presenter.loadPrevious()
-		} else if (lastVisibleItemPosition == layoutManager.I() - 1) {
+		} else if (lastVisibleItemPosition == layoutManager.itemCount - 1) {
 			(this as LeaderboardView.ScrollListener).leaderboardView.presenter.loadNext()
 		}
 	}

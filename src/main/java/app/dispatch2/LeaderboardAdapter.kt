@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.layouts.ItemLeaderboardParticipantTargetBinding
+import com.allianz.wellness.databinding.ItemLeaderboardParticipantTargetBinding
 import app.metrics.DateTimeFormatting
 import app.metrics.ImageUtils
 import app.model.InfoStore
@@ -20,7 +20,7 @@ import com.lorriro.rest.model.data.units.UnitsInfo
 import com.lorriro.rest.model.trackers.TrackersInfo
 import com.lorriro.rest.model.user.User
 import com.lorriro.ui.views.user.AvatarView
-import app.changetarget.ui.d_2
+import androidx.viewbinding.ViewBindings as d_2
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -55,7 +55,7 @@ class LeaderboardAdapter(val modelManager: InfoStore,
 			// the bottom row.
 			val retryViewHolder = RetryViewHolder(view, 0)
 			retryViewHolder.itemView.setOnClickListener {
-				retryClicks.onNext(RetryLoad(viewType))
+				retryClicks.onNext(if (viewType == 2) RetryLoad.TOP else RetryLoad.BOTTOM)
 			}
 			retryViewHolder
 		} else {
@@ -65,21 +65,21 @@ class LeaderboardAdapter(val modelManager: InfoStore,
 			// missingId always names the view about to be looked up, so the exception reports the
 			// first missing ID.
 			var missingId = R.id.user_avatar
-			val userAvatar = d_2.h(view, R.id.user_avatar) as AvatarView?
+			val userAvatar = d_2.findChildViewById<View>(view, R.id.user_avatar) as AvatarView?
 			if (userAvatar != null) {
 				missingId = R.id.user_metric_value
-				val userMetricValue = d_2.h(view, R.id.user_metric_value) as TextView?
+				val userMetricValue = d_2.findChildViewById<View>(view, R.id.user_metric_value) as TextView?
 				if (userMetricValue != null) {
 					missingId = R.id.user_name
-					val userName = d_2.h(view, R.id.user_name) as TextView?
+					val userName = d_2.findChildViewById<View>(view, R.id.user_name) as TextView?
 					if (userName != null) {
 						missingId = R.id.user_position
-						val userPosition = d_2.h(view, R.id.user_position) as TextView?
+						val userPosition = d_2.findChildViewById<View>(view, R.id.user_position) as TextView?
 						if (userPosition != null) {
 							missingId = R.id.user_tracker
-							val userTracker = d_2.h(view, R.id.user_tracker) as TextView?
+							val userTracker = d_2.findChildViewById<View>(view, R.id.user_tracker) as TextView?
 							if (userTracker != null) {
-								val binding = ItemLeaderboardParticipantTargetBinding(layout, layout, userAvatar, userMetricValue, userName, userPosition, userTracker)
+								val binding = ItemLeaderboardParticipantTargetBinding.bind(layout)
 								val holder = LeaderboardViewHolder(binding)
 								// holder.user is read at click time, so the click reports
 								// whichever user was bound last.
@@ -127,10 +127,10 @@ class LeaderboardAdapter(val modelManager: InfoStore,
 			// Only the signed-in user's row gets selected_row. Every other row is set back to
 			// base, because holders are reused.
 			if (profile != null && profile.id == holder.user.id) {
-				holder.binding.contentRoot.setBackgroundColor(d0.a_2.d_2.a(holder.binding.contentRoot.context, R.color.selected_row));
+				holder.binding.contentRoot.setBackgroundColor(androidx.core.content.ContextCompat.getColor(holder.binding.contentRoot.context, R.color.selected_row));
 			} else {
 				// Else set as normal.
-				holder.binding.contentRoot.setBackgroundColor(d0.a_2.d_2.a(holder.binding.contentRoot.context, R.color.base));
+				holder.binding.contentRoot.setBackgroundColor(androidx.core.content.ContextCompat.getColor(holder.binding.contentRoot.context, R.color.base));
 			}
 			// name
 			holder.binding.userName.text = displayName

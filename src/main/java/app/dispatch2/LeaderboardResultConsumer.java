@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import callback.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import com.lorriro.feature.challenge.detail.leaderboard.LeaderboardPresenter;
 import com.lorriro.feature.challenge.detail.leaderboard.RetryLoad;
 import com.lorriro.rest.model.challenges.LeaderBoards;
@@ -10,7 +10,7 @@ import app.mvp.BasePresenter;
 /**
  * Runs one presenter reaction per kind, reading presenter.view and page state directly.
  */
-public final class LeaderboardResultConsumer implements ValueConsumer {
+public final class LeaderboardResultConsumer implements Consumer {
     public final LeaderboardPresenter presenter;
 	// Selects which presenter callback this consumer runs.
 	public final int kind;

@@ -1,7 +1,7 @@
 package app.dispatch2
 
 import androidx.recyclerview.widget.RecyclerView
-import app.layouts.ItemLeaderboardParticipantTargetBinding
+import com.allianz.wellness.databinding.ItemLeaderboardParticipantTargetBinding
 import com.lorriro.rest.model.user.User
 
 class LeaderboardViewHolder(val binding: ItemLeaderboardParticipantTargetBinding) : RecyclerView.ViewHolder(binding.contentRoot) {

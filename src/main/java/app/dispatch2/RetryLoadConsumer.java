@@ -1,12 +1,12 @@
 package app.dispatch2;
 
-import callback.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import com.lorriro.feature.challenge.detail.leaderboard.RetryLoad;
 
 /**
  * Turns a retry click into a RetryLoad pushed onto owner.retryClicks.
  */
-public final class RetryLoadConsumer implements ValueConsumer {
+public final class RetryLoadConsumer implements Consumer {
     public final LeaderboardAdapter owner;
 	// Kind 2 retries loading at the top, any other kind at the bottom.
 	public final int kind;

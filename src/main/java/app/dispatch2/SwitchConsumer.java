@@ -1,4 +1,7 @@
 package app.dispatch2;
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
 
 import android.content.Context;
 import android.content.Intent;
@@ -80,7 +83,7 @@ import app.welcome.WelcomePresenter;
  * Consumer that forwards each received value to one of several targets;
  * the kind chosen by the constructor decides how the value is handled.
  */
-public final class SwitchConsumer implements mk.e_2 {
+public final class SwitchConsumer implements Consumer {
     /**
      * Fixed by the constructor to one of 0 to 29 and never changed afterwards. It picks both the
      * cast applied to target and the type expected for each value.
@@ -125,7 +128,7 @@ public final class SwitchConsumer implements mk.e_2 {
                     Endpoint previous = pickerState.current;
                     pickerState.select(endpoint);
                     // On failure the previously selected endpoint is restored
-                    lk.b_2 disposable = SessionLoader.load(selector.session, null, 1)
+                    Disposable disposable = SessionLoader.load(selector.session, null, 1)
                             .k(EndpointCallbacks.SUCCESS, new RollbackConsumer(selector, previous));
                     // Registering the load with the selector's disposables ties it to the
                     // selector's lifetime, not to this consumer's.
@@ -190,7 +193,7 @@ public final class SwitchConsumer implements mk.e_2 {
                 {
                     ChangeTargetPresenter presenter = (ChangeTargetPresenter) target;
                     ChangeTargetResponseBody body = (ChangeTargetResponseBody) value;
-                    tm.a_2.a("Weekly target was successfully changed: " + body.getActiveMinutes());
+                    Timber.d("Weekly target was successfully changed: " + body.getActiveMinutes());
                     ChangeTargetPresenter.View view = presenter.view;
                     // A detached presenter only logs the change. The reload is skipped, so a view
                     // that attaches later does not see onTargetChanged.
@@ -234,7 +237,7 @@ public final class SwitchConsumer implements mk.e_2 {
                 {
                     BasePresenter presenter = (ArticleUrlPresenter) target;
                     String sourceUrl = (String) value;
-                    tm.a_2.a("Successfully retrieved article URL");
+                    Timber.d("Successfully retrieved article URL");
                     ArticleUrlPresenter.View view = (ArticleUrlPresenter.View) presenter.view;
                     // With no attached view the retrieved URL is dropped and only the log line
                     // remains.
@@ -294,7 +297,7 @@ public final class SwitchConsumer implements mk.e_2 {
                 {
                     FeedPresenter.View view = (FeedPresenter.View) target;
                     Throwable error = (Throwable) value;
-                    tm.a_2.e(error, "Error retrieving posts");
+                    Timber.e(error, "Error retrieving posts");
                     // Loading is turned off before the error is shown, so both states are never
                     // visible together.
                     view.showLoading(false);
@@ -333,7 +336,7 @@ public final class SwitchConsumer implements mk.e_2 {
                 {
                     FocusListPresenter.View view = (FocusListPresenter.View) target;
                     Throwable throwable = (Throwable) value;
-                    tm.a_2.e(throwable, "Failed to retrieve focus list");
+                    Timber.e(throwable, "Failed to retrieve focus list");
                     view.showError(throwable);
                     return;
                 }
@@ -342,7 +345,7 @@ public final class SwitchConsumer implements mk.e_2 {
                     HomePresenter.View view = (HomePresenter.View) target;
                     Throwable error = (Throwable) value;
                     // Logged before it is shown, so the error is logged even if showError throws.
-                    tm.a_2.d(error);
+                    Timber.e(error);
                     view.showError(error);
                     return;
                 }
@@ -373,7 +376,7 @@ public final class SwitchConsumer implements mk.e_2 {
                     // Every call logs all entries the map holds at that moment, whatever value was
                     // received.
                     for (Object key : extractedFoodInfo.keySet()) {
-                        tm.a_2.g("Key: %s, Value: %s", key, extractedFoodInfo.get(key));
+                        Timber.i("Key: %s, Value: %s", key, extractedFoodInfo.get(key));
                     }
                     return;
                 }
@@ -415,7 +418,7 @@ public final class SwitchConsumer implements mk.e_2 {
                     // Only the message is carried into the ResponseException; the stack trace of
                     // the original error is not.
                     ResponseException exception = new ResponseException(error.getMessage());
-                    tm.a_2.g("failedToLeaveActionPlan() called with: exception = [" + exception + "]");
+                    Timber.i("failedToLeaveActionPlan() called with: exception = [" + exception + "]");
                     // The dialog is shown through c5() of the fragment.
                     ErrorDialogs.show(fragment.c5(), exception);
                     return;

@@ -2,9 +2,6 @@ package app.leaderboard
 
 import androidx.paging.PageKeyedDataSource
 import api.EnterpriseChallengeService
-import app.challenge.actions.DispatchingConsumer
-import app.challenge3.ErrorLogConsumer
-import app.challenge3.ErrorReporter
 import com.lorriro.rest.model.enterprise.challenge.Paging
 import com.lorriro.rest.model.enterprise.challenge.Participant
 import io.reactivex.disposables.CompositeDisposable
@@ -27,8 +24,8 @@ class ParticipantDataSource(
         disposables.add(restClientEnterpriseChallenge
                 .getParticipants(challengeId, params.key, "${params.requestedLoadSize}")
                 .subscribe(
-                        DispatchingConsumer(callback, this),
-                        ErrorLogConsumer.ERROR_LOG_7
+                        { callback.onResult(it.items, nextPageKey(it.paging)) },
+                        { timber.log.Timber.w(it) }
                 ))
     }
 
@@ -37,8 +34,8 @@ class ParticipantDataSource(
         disposables.add(restClientEnterpriseChallenge
                 .getParticipants(challengeId, null, "${params.requestedLoadSize}")
                 .subscribe(
-                        DispatchingConsumer(callback, this),
-                        ErrorReporter.errorLog
+                        { callback.onResult(it.items, null, nextPageKey(it.paging)) },
+                        { timber.log.Timber.w(it) }
                 ))
     }
 

@@ -4,11 +4,11 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.db.DeferredAction
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * MutableLiveData that flags every new value as pending; observers are wrapped in [DeferredAction].
+ * MutableLiveData that flags every new value as pending; each observer gets a value only while it is
+ * pending, so one value reaches one observer call.
  */
 class SingleLiveEvent<T> : MutableLiveData<T>() {
 
@@ -19,7 +19,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner, DeferredAction(this, observer))
+        super.observe(owner, Observer { if (pending.compareAndSet(true, false)) observer.onChanged(it) })
     }
 
     @MainThread

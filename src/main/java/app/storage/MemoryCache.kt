@@ -5,7 +5,7 @@ package app.storage
  */
 open class MemoryCache {
 
-    private val values: MutableMap<String, Any> = HashMap<String, Any>()
+    val values: MutableMap<String, Any> = HashMap<String, Any>()
 
     /**
      * The cast is unchecked, so asking for the wrong T fails only where the value is used.

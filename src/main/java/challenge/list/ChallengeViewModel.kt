@@ -1,13 +1,13 @@
 package challenge.list
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
 import app.base2.BaseViewModel
 import app.challenge3.ChallengeRepository
-import app.comments.CommentsModel
+import androidx.paging.PagedList as CommentsModel
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.enterprise.challenge.Challenge
 
-class ChallengeViewModel(val challengeRepository: ChallengeRepository, managerAnalytics: ManagerAnalytics, val ioScheduler: ik.p_2, val uiScheduler: ik.p_2) : BaseViewModel() {
+class ChallengeViewModel(val challengeRepository: ChallengeRepository, managerAnalytics: ManagerAnalytics, val ioScheduler: io.reactivex.Scheduler, val uiScheduler: io.reactivex.Scheduler) : BaseViewModel() {
     /**
      * Starts false, so observers see no loading before the first request.
      */

@@ -19,7 +19,7 @@ import app.util.hide
 import app.util.setVisibleOrGone
 import app.util.show
 
-class CardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+open class CardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     val titleView: TextView = view.findViewById(R.id.cardViewTitle)
     val subTitleView: TextView = view.findViewById(R.id.cardViewSubTitle)

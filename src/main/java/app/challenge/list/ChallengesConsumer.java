@@ -3,15 +3,15 @@ package app.challenge.list;
 import com.lorriro.rest.model.challenges.Competition;
 import java.util.List;
 import app.base.c_2;
-import lk.b_2;
-import mk.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import tm.a_2;
 
 /**
  * One consumer class serves several callbacks. kind picks the branch and fixes which payload type
  * accept expects, and a mismatched payload fails at the cast.
  */
-public final class ChallengesConsumer implements e_2 {
+public final class ChallengesConsumer implements Consumer {
     public final int kind;
     public final ChallengeListPresenter.ChallengeListView view;
 

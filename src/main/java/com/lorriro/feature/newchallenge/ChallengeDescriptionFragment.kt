@@ -16,7 +16,7 @@ import app.challenge3.ChallengeDescriptionFragmentArgs
 import com.allianz.wellness.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import fragmentbinding.FragmentChallengeDescriptionBinding
+import com.allianz.wellness.databinding.FragmentChallengeDescriptionBinding
 
 /**
  * Shows the challenge description passed in the navigation arguments under a collapsing toolbar.
@@ -51,9 +51,7 @@ class ChallengeDescriptionFragment : Fragment() {
                     missingId = R.id.toolbar
                     val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                     if (toolbar != null) {
-                        _binding = FragmentChallengeDescriptionBinding(
-                                view as CoordinatorLayout, appBarLayout, collapsingToolbarLayout, description, toolbar
-                        )
+                        _binding = FragmentChallengeDescriptionBinding.bind(view)
 
                         return binding.root
                     }

@@ -10,15 +10,14 @@ import app.challenge3.ChallengeViewUtils
 import com.allianz.wellness.R
 import com.lorriro.rest.model.enterprise.challenge.Participant
 import com.lorriro.ui.views.user.AvatarView
-import compat.ColorCompat
-import format.ChallengeMetricFormatter
-import app.layouts.LeaderboardParticipantBinding
-import app.layouts.RetryBinding
+import androidx.core.content.ContextCompat
+import app.metrics.ChallengeMetricFormatter
+import com.allianz.wellness.databinding.IncludeChallengeLeaderboardParticipantBinding as LeaderboardParticipantBinding
 import androidx.viewbinding.ViewBindings
 import android.view.View
-import util.show
+import app.util.show
 
-class LeaderboardParticipantItem : ConstraintLayout {
+open class LeaderboardParticipantItem : ConstraintLayout {
 
   constructor(context: Context) : this(context, null)
   constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -42,12 +41,6 @@ class LeaderboardParticipantItem : ConstraintLayout {
       missingId = R.id.separators
       val separatorsView = ViewBindings.findChildViewById<View>(view, R.id.separators)
       if (separatorsView != null) {
-        val separators = separatorsView as LinearLayout
-        // The same LinearLayout is passed as both views of the retry binding.
-        val separatorsBinding = RetryBinding(
-          separators,
-          separators
-        )
         missingId = R.id.userAvatar
         val userAvatar = ViewBindings.findChildViewById<View>(view, R.id.userAvatar) as AvatarView?
         if (userAvatar != null) {
@@ -65,16 +58,7 @@ class LeaderboardParticipantItem : ConstraintLayout {
                 if (userTracker != null) {
                   // This is reached only when every view was found; otherwise the constructor
                   // throws. So binding is always set once construction succeeds.
-                  binding = LeaderboardParticipantBinding(
-                    view as LinearLayout,
-                    listItem,
-                    separatorsBinding,
-                    userAvatar,
-                    userMetricValue,
-                    userName,
-                    userPosition,
-                    userTracker
-                  )
+                  binding = LeaderboardParticipantBinding.bind(view)
                   return
                 }
               }
@@ -92,27 +76,27 @@ class LeaderboardParticipantItem : ConstraintLayout {
   /**
    * Fills the row for one participant; the current user's row gets the blue_5 background.
    */
-  fun bindParticipant(
+  open fun bindParticipant(
     participant: Participant?, showDivider: Boolean,
     currentUserId: Long?
   ) {
-    val user = participant?.getUser()
+    val user = participant?.user
     // With a null participant or user nothing is rebound, so the row keeps whatever it showed
     // before.
     if (participant != null && user != null) {
-      binding.userAvatar.bind(user.getProfilePicture(), user.getDisplayName(), true)
-      binding.userName.setText(user.getDisplayName())
-      binding.userPosition.setText(participant.getRank().toString())
+      binding.userAvatar.setAvatar(user.profilePicture, user.displayName, true)
+      binding.userName.setText(user.displayName)
+      binding.userPosition.setText(participant.rank.toString())
       binding.userMetricValue.setText(
-        if (participant.getLastSyncTime() != null) {
-          val metric = participant.getMetric()
-          val value = participant.getTotalValue().toDouble()
+        if (participant.lastSyncTime != null) {
+          val metric = participant.metric
+          val value = participant.totalValue.toDouble()
           val resources = getResources()
           // Distance and duration are localized, other metrics use their plain text
           when (metric) {
-            "distance" -> ChallengeMetricFormatter.format(metric, value).localize(resources)
+            "distance" -> ChallengeMetricFormatter.format(metric, value).toText(resources)
             "steps" -> ChallengeMetricFormatter.format(metric, value).toString()
-            "duration" -> ChallengeMetricFormatter.format(metric, value).localize(resources)
+            "duration" -> ChallengeMetricFormatter.format(metric, value).toText(resources)
             else -> ChallengeMetricFormatter.format(metric, value).toString()
           }
         } else "—"
@@ -120,14 +104,14 @@ class LeaderboardParticipantItem : ConstraintLayout {
       // The divider is only ever shown here; passing false does not hide it.
       if (showDivider) {
         val separators = binding.separators.root
-        show(separators)
+        separators.show()
       }
-      val userId: Long? = user.getId()
+      val userId: Long? = user.id.toLong()
       // A null currentUserId treats every row as another user's: white background and the
       // other-user sync info.
       if (currentUserId == null || currentUserId != userId) {
         binding.listItem.setBackgroundColor(
-          ColorCompat.Impl.getColor(
+          ContextCompat.getColor(
             getContext(),
             R.color.white
           )
@@ -138,7 +122,7 @@ class LeaderboardParticipantItem : ConstraintLayout {
         )
       } else {
         binding.listItem.setBackgroundColor(
-          ColorCompat.Impl.getColor(
+          ContextCompat.getColor(
             getContext(),
             R.color.blue_5
           )

@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewKt")
+
 package com.lorriro.utils.extensions
 
 import android.content.res.Resources

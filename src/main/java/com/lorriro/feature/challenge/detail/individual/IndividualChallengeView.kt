@@ -25,7 +25,7 @@ import com.lorriro.rest.model.challenges.Score
 import com.lorriro.rest.model.data.units.UnitsInfo
 import app.competition2.CompetitionPresenter
 import app.di.AppComponentImpl
-import ik.k_2
+import io.reactivex.Observable as k_2
 import java.util.concurrent.TimeUnit
 import app.layouts.IndividualChallengeBinding
 import app.model.InfoStore
@@ -54,31 +54,31 @@ class IndividualChallengeView : CoordinatorLayout, CompetitionPresenter.Competit
         val missingView = { id: Int ->
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        val appbar = e.d_2.h<AppBarLayout>(view, R.id.appbar)
+        val appbar = androidx.viewbinding.ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appbar)
             ?: throw missingView(R.id.appbar)
-        val leaderBoardList = e.d_2.h<LeaderboardView>(view, R.id.challengeViewLeaderBoardList)
+        val leaderBoardList = androidx.viewbinding.ViewBindings.findChildViewById<LeaderboardView>(view, R.id.challengeViewLeaderBoardList)
             ?: throw missingView(R.id.challengeViewLeaderBoardList)
-        val collapsingLayout = e.d_2.h<CollapsingToolbarLayout>(view, R.id.collapsing_layout)
+        val collapsingLayout = androidx.viewbinding.ViewBindings.findChildViewById<CollapsingToolbarLayout>(view, R.id.collapsing_layout)
             ?: throw missingView(R.id.collapsing_layout)
-        val containerLeaderBoard = e.d_2.h<LinearLayout>(view, R.id.container_leader_board)
+        val containerLeaderBoard = androidx.viewbinding.ViewBindings.findChildViewById<LinearLayout>(view, R.id.container_leader_board)
             ?: throw missingView(R.id.container_leader_board)
-        val containerPosition = e.d_2.h<RelativeLayout>(view, R.id.container_position)
+        val containerPosition = androidx.viewbinding.ViewBindings.findChildViewById<RelativeLayout>(view, R.id.container_position)
             ?: throw missingView(R.id.container_position)
         // The layout's root must be a CoordinatorLayout, or this cast throws ClassCastException.
         val root = view as CoordinatorLayout
-        val endDateText = e.d_2.h<StartEndTextView>(view, R.id.endDateText)
+        val endDateText = androidx.viewbinding.ViewBindings.findChildViewById<StartEndTextView>(view, R.id.endDateText)
             ?: throw missingView(R.id.endDateText)
-        val toolbar = e.d_2.h<Toolbar>(view, R.id.individualChallengeToolbar)
+        val toolbar = androidx.viewbinding.ViewBindings.findChildViewById<Toolbar>(view, R.id.individualChallengeToolbar)
             ?: throw missingView(R.id.individualChallengeToolbar)
-        val leaderBoardTextLink = e.d_2.h<TextView>(view, R.id.leaderBoardTextLink)
+        val leaderBoardTextLink = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.leaderBoardTextLink)
             ?: throw missingView(R.id.leaderBoardTextLink)
-        val positionImage = e.d_2.h<ImageView>(view, R.id.position_image)
+        val positionImage = androidx.viewbinding.ViewBindings.findChildViewById<ImageView>(view, R.id.position_image)
             ?: throw missingView(R.id.position_image)
-        val positionInfo = e.d_2.h<RelativeLayout>(view, R.id.position_info)
+        val positionInfo = androidx.viewbinding.ViewBindings.findChildViewById<RelativeLayout>(view, R.id.position_info)
             ?: throw missingView(R.id.position_info)
-        val userMetricValueText = e.d_2.h<TextView>(view, R.id.userMetricValueText)
+        val userMetricValueText = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.userMetricValueText)
             ?: throw missingView(R.id.userMetricValueText)
-        val userPosition = e.d_2.h<TextView>(view, R.id.userPosition)
+        val userPosition = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.userPosition)
             ?: throw missingView(R.id.userPosition)
         binder = IndividualChallengeBinding(
             root, appbar, leaderBoardList, collapsingLayout, containerLeaderBoard, containerPosition,
@@ -87,7 +87,7 @@ class IndividualChallengeView : CoordinatorLayout, CompetitionPresenter.Competit
         )
         // Throws ClassCastException if the app component is not an AppComponentImpl.
         val component = LorriroApp.instance.component as AppComponentImpl
-        presenter = CompetitionPresenter(SchedulerProvider.io(), kk.a_2.a())
+        presenter = CompetitionPresenter(SchedulerProvider.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         modelManager = component.modelManagerProvider.get()
     }
 
@@ -106,8 +106,8 @@ class IndividualChallengeView : CoordinatorLayout, CompetitionPresenter.Competit
             .w(
                 { showPeriod(competition.startDate, competition.endDate) },
                 ChallengeInfoErrorLogger.INSTANCE,
-                ok.a_2.c,
-                ok.a_2.d
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                io.reactivex.internal.functions.Functions.emptyConsumer()
             )
         presenter.addSubscription(uiUpdater)
 
@@ -129,8 +129,8 @@ class IndividualChallengeView : CoordinatorLayout, CompetitionPresenter.Competit
         val subscription = events().w(
             { showCompetition(competition) },
             ChallengeErrorLogger.LEADERBOARD,
-            ok.a_2.c,
-            ok.a_2.d
+            io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+            io.reactivex.internal.functions.Functions.emptyConsumer()
         )
         presenter.addSubscription(subscription)
         binder.challengeViewLeaderBoardList.bind(competition, null, true)
@@ -161,7 +161,7 @@ class IndividualChallengeView : CoordinatorLayout, CompetitionPresenter.Competit
      * Events come from taps or clicks on the leaderboard text link.
      */
     override fun events(): k_2<Any> {
-        return ob.a_2.a(binder.leaderBoardTextLink)
+        return com.jakewharton.rxbinding2.view.RxView.clicks(binder.leaderBoardTextLink)
     }
 
     override fun showScore(score: Score, dataFormat: String) {

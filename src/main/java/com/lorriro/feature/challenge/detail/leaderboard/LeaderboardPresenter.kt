@@ -4,8 +4,8 @@ import api.ChallengeService
 import com.lorriro.rest.model.challenges.LeaderBoardEntry
 import com.lorriro.rest.model.challenges.LeaderBoards
 import com.lorriro.rest.model.user.User
-import ik.p_2
-import ik.q_2
+import io.reactivex.Scheduler as p_2
+import io.reactivex.Single as q_2
 import app.model.SessionManager
 import app.mvp.BasePresenter
 
@@ -41,11 +41,11 @@ class LeaderboardPresenter(
 
     fun loadInitialPage() {
         val subscription = fetchLeaderBoards(null)
-            .p(observeScheduler)
-            .l(subscribeScheduler)
-            .g { view?.setError(false) }
-            .g { view?.setLoading(true) }
-            .n({ leaderBoardUpdated(it) }, {
+            .observeOn(observeScheduler)
+            .subscribeOn(subscribeScheduler)
+            .doOnSubscribe { view?.setError(false) }
+            .doOnSubscribe { view?.setLoading(true) }
+            .subscribe({ leaderBoardUpdated(it) }, {
                 view?.setLoading(false)
                 view?.setError(true)
             })
@@ -56,11 +56,11 @@ class LeaderboardPresenter(
     private fun fetchLeaderBoards(page: Int?): q_2<LeaderBoards> =
         if (type == LeaderboardType.TEAM) {
             // A TEAM leaderboard requires teamId. This throws if teamId is null.
-            restClientChallenge.service.teamLeaderBoards(competitionId, teamId!!, page)
-                .m { restClientChallenge.handleResponse(it) }
+            restClientChallenge.api.getTeamLeaderboard(competitionId, teamId!!, page)
+                .onErrorResumeNext { q_2.error(restClientChallenge.errorMapper.mapError(it)) }
         } else {
-            restClientChallenge.service.leaderBoards(competitionId, page)
-                .m { restClientChallenge.handleResponse(it) }
+            restClientChallenge.api.getRoundLeaderboard(competitionId, page)
+                .onErrorResumeNext { q_2.error(restClientChallenge.errorMapper.mapError(it)) }
         }
 
     private fun leaderBoardUpdated(boards: LeaderBoards) {
@@ -103,11 +103,11 @@ class LeaderboardPresenter(
         }
         loadedPages.add(previousPage)
         val subscription = fetchLeaderBoards(previousPage)
-            .p(observeScheduler)
-            .l(subscribeScheduler)
-            .g { view?.setError(false) }
-            .g { view?.setPreviousPageLoading(true) }
-            .n({
+            .observeOn(observeScheduler)
+            .subscribeOn(subscribeScheduler)
+            .doOnSubscribe { view?.setError(false) }
+            .doOnSubscribe { view?.setPreviousPageLoading(true) }
+            .subscribe({
                 view?.setPreviousPageLoading(false)
                 leaderBoardUpdated(it)
             }, {
@@ -123,11 +123,11 @@ class LeaderboardPresenter(
         }
         loadedPages.add(nextPage)
         val subscription = fetchLeaderBoards(nextPage)
-            .p(observeScheduler)
-            .l(subscribeScheduler)
-            .g { view?.setError(false) }
-            .g { view?.setNextPageLoading(true) }
-            .n({
+            .observeOn(observeScheduler)
+            .subscribeOn(subscribeScheduler)
+            .doOnSubscribe { view?.setError(false) }
+            .doOnSubscribe { view?.setNextPageLoading(true) }
+            .subscribe({
                 view?.setNextPageLoading(false)
                 leaderBoardUpdated(it)
             }, {

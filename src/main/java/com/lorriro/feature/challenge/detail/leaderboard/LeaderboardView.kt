@@ -29,7 +29,7 @@ import app.di.AppComponentImpl
 import app.ui.divider.DividerItemDecoration2
 import app.changetarget.ui.d_2
 import app.challenge.ErrorReporter
-import ik.k_2
+import io.reactivex.Observable as k_2
 import app.dispatch2.InfiniteScrollListener
 import app.dispatch2.LeaderboardAdapter
 import app.dispatch2.LeaderboardDiffCallback
@@ -82,7 +82,7 @@ class LeaderboardView @JvmOverloads constructor(
     val lorriroGraph = LorriroApp.instance.graph as AppComponentImpl
     modelManager = lorriroGraph.modelManagerProvider.get()
     loginManager = lorriroGraph.createVeClient()
-    presenter = LeaderboardPresenter(lorriroGraph.notificationProvider.get(), kk.a_2.a(),
+    presenter = LeaderboardPresenter(lorriroGraph.notificationProvider.get(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread(),
       SchedulerProvider.provideFromHolder(), lorriroGraph.createVeClient()
     )
   }
@@ -180,7 +180,7 @@ class LeaderboardView @JvmOverloads constructor(
     return leaderBoardAdapter.retryClicks
   }
 
-  fun retryClicks(): k_2<Any> = ob.a_2.a((binding.quaternary as RetryBinding).retryButton as Button)
+  fun retryClicks(): k_2<Any> = com.jakewharton.rxbinding2.view.RxView.clicks((binding.quaternary as RetryBinding).retryButton as Button)
 
   /**
    * This creates the adapter every other method depends on. It throws IllegalArgumentException for
@@ -218,11 +218,11 @@ class LeaderboardView @JvmOverloads constructor(
     presenter.loadInitialPage()
 
     // Event wiring
-    userClicks().w(SwitchConsumer(this), ChallengeErrorLogger.USER_DETAILS, ok.a_2.c, ok.a_2.d)
+    userClicks().w(SwitchConsumer(this), ChallengeErrorLogger.USER_DETAILS, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
       .apply { presenter.subscriptions.b(this) }
-    retryLoadEvents().w(LeaderboardResultConsumer(presenter, 4), ErrorReporter.RETRY_LOAD, ok.a_2.c, ok.a_2.d)
+    retryLoadEvents().w(LeaderboardResultConsumer(presenter, 4), ErrorReporter.RETRY_LOAD, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
       .apply { presenter.subscriptions.b(this) }
-    retryClicks().w(DispatchingConsumer(this, presenter), ChallengeInfoErrorLogger.RETRY, ok.a_2.c, ok.a_2.d)
+    retryClicks().w(DispatchingConsumer(this, presenter), ChallengeInfoErrorLogger.RETRY, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
       .apply { presenter.subscriptions.b(this) }
   }
 

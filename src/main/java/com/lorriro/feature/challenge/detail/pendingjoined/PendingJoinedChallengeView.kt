@@ -121,7 +121,7 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
 
     (LorriroApp.instance.graph as AppComponentImpl).apply {
-      presenter = TrackersPresenter(this.createTrackersInfo(), CountdownTicker(SchedulerProvider.provideFromHolder(), kk.a_2.a(),
+      presenter = TrackersPresenter(this.createTrackersInfo(), CountdownTicker(SchedulerProvider.provideFromHolder(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread(),
           DependencyModule.provideDependency(this.appModule)
         )
       )
@@ -135,7 +135,7 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
    */
   fun setup(competition: Competition) {
     presenter.attach(this)
-    presenter.resources.countdown(competition.startDateTime).w(SwitchConsumer(this), ChallengeErrorLogger.COUNTDOWN, ok.a_2.c, ok.a_2.d)
+    presenter.resources.countdown(competition.startDateTime).w(SwitchConsumer(this), ChallengeErrorLogger.COUNTDOWN, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
       .apply { presenter.addSubscription(this) }
     setChallengeDescription(competition.descriptionFormatted)
 

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager.widget.ViewPager
 import androidx.viewbinding.ViewBindings
-import app.layouts.ChallengeCardBinding
-import app.layouts.ViewPagerContainerBinding
+import com.allianz.wellness.databinding.ViewTeamVsTeamChallengeBaseBinding as ChallengeCardBinding
 import com.allianz.wellness.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -63,9 +62,7 @@ class ChallengeCompetitionView : ConstraintLayout {
                 ?: throw missingView(viewPagerContainer, R.id.tabLayout)
         val viewPager = ViewBindings.findChildViewById<View>(viewPagerContainer, R.id.viewPager) as ViewPager?
                 ?: throw missingView(viewPagerContainer, R.id.viewPager)
-        val viewPagerContainerBinding = ViewPagerContainerBinding(viewPagerContainer as RelativeLayout, tabLayout, viewPager)
-        binding = ChallengeCardBinding(cardView as CoordinatorLayout, appBarLayout, bottomGradient, collapsingToolBar,
-                container, fabPost, teamImage, toolbar, viewPagerContainerBinding)
+        binding = ChallengeCardBinding.bind(cardView)
     }
 
     /**

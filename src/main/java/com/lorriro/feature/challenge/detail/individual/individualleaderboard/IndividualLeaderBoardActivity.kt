@@ -43,9 +43,9 @@ class IndividualLeaderBoardActivity : f.d_2() {
         val missingView = { id: Int ->
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        val leaderBoard = e.d_2.h<LeaderboardView>(view, R.id.leaderBoard)
+        val leaderBoard = androidx.viewbinding.ViewBindings.findChildViewById<LeaderboardView>(view, R.id.leaderBoard)
             ?: throw missingView(R.id.leaderBoard)
-        val memberCount = e.d_2.h<TextView>(view, R.id.memberCount)
+        val memberCount = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.memberCount)
             ?: throw missingView(R.id.memberCount)
         binding = DispatchTask(view as LinearLayout, leaderBoard, memberCount)
         // The toolbar is looked up inside the same root layout that becomes the content view.
@@ -67,6 +67,6 @@ class IndividualLeaderBoardActivity : f.d_2() {
         // Records the leaderboard screen name as a tracking event each time the screen is created.
         val uaAnalytics = UAirship.shared().analytics
         val name: String = Challenges.LEADERBOARD.property
-        tm.a_2.a(ScreenTracking.trackScreen(uaAnalytics, name, "tracked: ", name))
+        timber.log.Timber.d(ScreenTracking.trackScreen(uaAnalytics, name, "tracked: ", name))
     }
 }
