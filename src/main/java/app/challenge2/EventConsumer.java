@@ -11,7 +11,7 @@ import com.lorriro.rest.model.enterprise.challenge.Post;
 import com.lorriro.rest.model.onboarding.Focus;
 
 import app.assessments.callbacks.AssessmentViewModel;
-import app.challenge3.ChallengeTeamsPresenter;
+import app.challenge3.TeamDetailsPresenter;
 import app.challenge3.ChallengeViewModel;
 import app.challenge3.ErrorLogger;
 import app.dispatch.DispatchRunnable;
@@ -102,8 +102,8 @@ public final class EventConsumer implements Consumer {
             }
             case 2: {
                 ChallengeViewModel viewModel = (ChallengeViewModel) source;
-                ChallengeTeamsPresenter presenter = (ChallengeTeamsPresenter) argument;
-                ChallengeTeamsPresenter.View2 view = (ChallengeTeamsPresenter.View2) secondArgument;
+                TeamDetailsPresenter presenter = (TeamDetailsPresenter) argument;
+                TeamDetailsPresenter.TeamDetailsView view = (TeamDetailsPresenter.TeamDetailsView) secondArgument;
                 // The flag is set before the listener and the view are notified, so both see the
                 // joined state.
                 viewModel.joined = true;
@@ -195,7 +195,7 @@ public final class EventConsumer implements Consumer {
         this.secondArgument = string2;
     }
 
-    public EventConsumer(ChallengeViewModel viewModel, ChallengeTeamsPresenter presenter, ChallengeTeamsPresenter.View2 view) {
+    public EventConsumer(ChallengeViewModel viewModel, TeamDetailsPresenter presenter, TeamDetailsPresenter.TeamDetailsView view) {
         this.kind = 2;
         this.source = viewModel;
         this.argument = presenter;

@@ -2,7 +2,7 @@ package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
-import models.CommentsModel;
+import androidx.paging.PagedList;
 
 import java.util.Collection;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class ChallengeCacheConsumer implements Consumer {
         switch (i) {
             case 0:
                 // The model is treated as a Collection, so only its emptiness matters here.
-                Collection challenges = (CommentsModel) obj;
+                Collection challenges = (PagedList) obj;
                 Intrinsics.checkNotNullParameter(challengeRepository, "this$0");
                 Intrinsics.checkNotNullExpressionValue(challenges, "it");
                 // Empty results are not cached, so an earlier non-empty entry under the same key

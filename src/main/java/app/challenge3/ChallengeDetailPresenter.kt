@@ -11,7 +11,7 @@ import javax.inject.Inject
 
 class ChallengeDetailPresenter @Inject constructor(
     private val managerAnalytics: ManagerAnalytics,
-    private val challengeRepository: ChallengeRepository
+    @JvmField val challengeRepository: ChallengeRepository
 ) : BasePresenter<ChallengeDetailPresenter.View>() {
 
     /**

@@ -3,7 +3,7 @@ package app.challenge3;
 import kotlin.jvm.internal.Intrinsics;
 import com.lorriro.rest.model.enterprise.challenge.Challenge;
 import io.reactivex.functions.Consumer;
-import models.CommentsModel;
+import androidx.paging.PagedList;
 
 import java.util.Collection;
 
@@ -34,7 +34,7 @@ public final class ChallengeLeaderboardCacheConsumer implements Consumer {
                 challengeRepository.memoryCache.put(str, challenge);
                 return;
             default:
-                Collection challenges = (CommentsModel) obj;
+                Collection challenges = (PagedList) obj;
                 Intrinsics.checkNotNullParameter(challengeRepository, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$challengeId");
                 Intrinsics.checkNotNullExpressionValue(challenges, "it");

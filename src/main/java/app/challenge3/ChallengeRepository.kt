@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 
 class ChallengeRepository(
     val restClient: EnterpriseChallengeService,
-    private val memoryCache: MemoryCache,
+    @JvmField val memoryCache: MemoryCache,
     val ioScheduler: Scheduler,
     val uiScheduler: Scheduler
 ) : Disposable {

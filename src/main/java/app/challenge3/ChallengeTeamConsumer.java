@@ -16,9 +16,9 @@ public final class ChallengeTeamConsumer implements Consumer {
     public final String challengeId;
     public final ChallengeViewModel challengeViewModel;
     public final TeamChallengeDetailPresenter presenter;
-    public final TeamChallengeDetailPresenter.View2 view;
+    public final TeamChallengeDetailPresenter.View view;
 
-    public ChallengeTeamConsumer(TeamChallengeDetailPresenter teamChallengeDetailPresenter, String str, ChallengeViewModel challengeViewModel, TeamChallengeDetailPresenter.View2 view2, int i) {
+    public ChallengeTeamConsumer(TeamChallengeDetailPresenter teamChallengeDetailPresenter, String str, ChallengeViewModel challengeViewModel, TeamChallengeDetailPresenter.View view2, int i) {
         this.index = i;
         this.presenter = teamChallengeDetailPresenter;
         this.challengeId = str;
@@ -32,7 +32,7 @@ public final class ChallengeTeamConsumer implements Consumer {
         TeamChallengeDetailPresenter teamChallengeDetailPresenter = this.presenter;
         String str = this.challengeId;
         ChallengeViewModel challengeViewModel = this.challengeViewModel;
-        TeamChallengeDetailPresenter.View2 view2 = this.view;
+        TeamChallengeDetailPresenter.View view2 = this.view;
         switch (i) {
             case 0:
                 // The emitted value is the Integer team id. A value of another type throws
@@ -44,14 +44,14 @@ public final class ChallengeTeamConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(view2, "$view");
                 // The event is tracked before the lookup, so it is recorded even when no team
                 // matches.
-                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TEAMS, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
+                teamChallengeDetailPresenter.managerAnalytics.trackEvent(EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TEAMS, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null);
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 Team findTeamById = teamChallengeDetailPresenter.findTeamById(it.intValue());
                 // An unknown id is ignored. The view model and the view stay unchanged.
                 if (findTeamById != null) {
                     // The team is stored first, so the model already holds it when the view is
                     // told to show loading.
-                    challengeViewModel.team = findTeamById;
+                    challengeViewModel.setTeam(findTeamById);
                     view2.showLoadingMore();
                     return;
                 }
@@ -62,11 +62,11 @@ public final class ChallengeTeamConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(str, "$challengeId");
                 Intrinsics.checkNotNullParameter(challengeViewModel, "$challengeViewModel");
                 Intrinsics.checkNotNullParameter(view2, "$view");
-                ManagerAnalytics.trackEvent$default(teamChallengeDetailPresenter.analytics, EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TEAMS, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null, 8);
+                teamChallengeDetailPresenter.managerAnalytics.trackEvent(EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_TEAMS, EventLabel.Companion.create(EventLabel.LABEL_CHALLENGE_DETAILS, str), null);
                 Intrinsics.checkNotNullExpressionValue(it2, "it");
                 Team findTeamById2 = teamChallengeDetailPresenter.findTeamById(it2.intValue());
                 if (findTeamById2 != null) {
-                    challengeViewModel.team = findTeamById2;
+                    challengeViewModel.setTeam(findTeamById2);
                     view2.showLoadingMore();
                     return;
                 }

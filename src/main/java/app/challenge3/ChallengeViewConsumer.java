@@ -3,7 +3,7 @@ package app.challenge3;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
 import logging.Logger;
-import subscriptions.ActionResult;
+import io.reactivex.disposables.Disposable;
 
 /**
  * One class serves several callbacks, and index picks the branch. Any index other than 0, 1 or 2
@@ -11,9 +11,9 @@ import subscriptions.ActionResult;
  */
 public final class ChallengeViewConsumer implements Consumer {
     public final int index;
-    public final TeamChallengeDetailPresenter.View2 view;
+    public final TeamChallengeDetailPresenter.View view;
 
-    public ChallengeViewConsumer(TeamChallengeDetailPresenter.View2 view2, int i) {
+    public ChallengeViewConsumer(TeamChallengeDetailPresenter.View view2, int i) {
         this.index = i;
         this.view = view2;
     }
@@ -21,11 +21,11 @@ public final class ChallengeViewConsumer implements Consumer {
     @Override // functions.Consumer
     public final void accept(Object obj) {
         int i = this.index;
-        TeamChallengeDetailPresenter.View2 view2 = this.view;
+        TeamChallengeDetailPresenter.View view2 = this.view;
         switch (i) {
             case 0:
                 // The result value is not read. Any completion just refreshes the view.
-                ActionResult it = (ActionResult) obj;
+                Disposable it = (Disposable) obj;
                 Intrinsics.checkNotNullParameter(view2, "$view");
                 view2.refresh();
                 return;
@@ -35,7 +35,7 @@ public final class ChallengeViewConsumer implements Consumer {
                 // The error is logged before the failure state is shown.
                 Logger.logError(it2, "Error retrieving challenge");
                 Intrinsics.checkNotNullExpressionValue(it2, "it");
-                view2.showState(new ActivityMetricState.Failure(it2));
+                view2.showState(new ActivityMetricState.Error(it2));
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(view2, "$view");
@@ -47,7 +47,7 @@ public final class ChallengeViewConsumer implements Consumer {
                 String it4 = (String) obj;
                 Intrinsics.checkNotNullParameter(view2, "$view");
                 Intrinsics.checkNotNullExpressionValue(it4, "it");
-                view2.showTeamName(it4);
+                view2.showSubtitle(it4);
                 return;
         }
     }

@@ -3,7 +3,7 @@ package app.challenge3;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
 import logging.Logger;
-import subscriptions.ActionResult;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Challenge detail callbacks by kind. Kind 0 shows loading on subscribe, 1 handles a load error, 2
@@ -14,9 +14,9 @@ public final class ChallengeViewConsumer2 implements Consumer {
 
     public final int kind;
 
-    public final ChallengeDetailPresenter.View2 view;
+    public final ChallengeDetailPresenter.View view;
 
-    public ChallengeViewConsumer2(ChallengeDetailPresenter.View2 view, int i) {
+    public ChallengeViewConsumer2(ChallengeDetailPresenter.View view, int i) {
         this.kind = i;
         this.view = view;
     }
@@ -25,42 +25,42 @@ public final class ChallengeViewConsumer2 implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                ChallengeDetailPresenter.View2 view = this.view;
-                ActionResult actionResult = (ActionResult) obj;
+                ChallengeDetailPresenter.View view = this.view;
+                Disposable actionResult = (Disposable) obj;
                 Intrinsics.checkNotNullParameter(view, "$view");
                 view.showLoading();
                 return;
             case 1:
-                ChallengeDetailPresenter.View2 view2 = this.view;
+                ChallengeDetailPresenter.View view2 = this.view;
                 Throwable th = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(view2, "$view");
                 Logger.logError(th, "Error retrieving challenge", new Object[0]);
                 // A null error is still logged, then rejected before the Failure state is built.
                 Intrinsics.checkNotNullExpressionValue(th, "it");
-                view2.showState(new ActivityMetricState.Failure(th));
+                view2.showState(new ActivityMetricState.Error(th));
                 return;
             case 2:
-                ChallengeDetailPresenter.View2 view3 = this.view;
+                ChallengeDetailPresenter.View view3 = this.view;
                 Intrinsics.checkNotNullParameter(view3, "$view");
                 view3.showContent();
                 return;
             case 3:
-                ChallengeDetailPresenter.View2 view4 = this.view;
+                ChallengeDetailPresenter.View view4 = this.view;
                 String teamName = (String) obj;
                 Intrinsics.checkNotNullParameter(view4, "$view");
                 // A null team name is rejected instead of being shown.
                 Intrinsics.checkNotNullExpressionValue(teamName, "it");
-                view4.showTeamName(teamName);
+                view4.showSubtitle(teamName);
                 return;
             case 4:
-                ChallengeDetailPresenter.View2 view5 = this.view;
-                ActionResult actionResult2 = (ActionResult) obj;
+                ChallengeDetailPresenter.View view5 = this.view;
+                Disposable actionResult2 = (Disposable) obj;
                 Intrinsics.checkNotNullParameter(view5, "$view");
                 // Join stays visible while the join request runs.
                 view5.setJoinVisible(true);
                 return;
             default:
-                ChallengeDetailPresenter.View2 view6 = this.view;
+                ChallengeDetailPresenter.View view6 = this.view;
                 Throwable th2 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(view6, "$view");
                 Logger.logError(th2, "Error joining challenge", new Object[0]);

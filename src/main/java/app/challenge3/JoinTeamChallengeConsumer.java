@@ -15,21 +15,21 @@ import java.util.Objects;
  */
 public final class JoinTeamChallengeConsumer implements Consumer {
 
-    public final ChallengeTeamsPresenter presenter;
+    public final TeamDetailsPresenter presenter;
 
     public final String challengeId;
 
     public final String teamId;
 
-    public final ChallengeTeamsPresenter.View2 view;
+    public final TeamDetailsPresenter.TeamDetailsView view;
 
     public final ChallengeViewModel challengeViewModel;
 
     public JoinTeamChallengeConsumer(
-            ChallengeTeamsPresenter challengeTeamsPresenter,
+            TeamDetailsPresenter challengeTeamsPresenter,
             String str,
             String str2,
-            ChallengeTeamsPresenter.View2 view,
+            TeamDetailsPresenter.TeamDetailsView view,
             ChallengeViewModel challengeViewModel) {
         this.presenter = challengeTeamsPresenter;
         this.challengeId = str;
@@ -40,10 +40,10 @@ public final class JoinTeamChallengeConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        ChallengeTeamsPresenter challengeTeamsPresenter = this.presenter;
+        TeamDetailsPresenter challengeTeamsPresenter = this.presenter;
         String str = this.challengeId;
         String str2 = this.teamId;
-        ChallengeTeamsPresenter.View2 view = this.view;
+        TeamDetailsPresenter.TeamDetailsView view = this.view;
         ChallengeViewModel challengeViewModel = this.challengeViewModel;
         Intrinsics.checkNotNullParameter(challengeTeamsPresenter, "this$0");
         Intrinsics.checkNotNullParameter(str, "$challengeId");

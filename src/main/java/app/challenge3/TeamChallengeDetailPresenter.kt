@@ -10,7 +10,7 @@ import com.lorriro.rest.model.enterprise.challenge.Team
 import javax.inject.Inject
 
 class TeamChallengeDetailPresenter @Inject constructor(
-    private val managerAnalytics: ManagerAnalytics,
+    @JvmField val managerAnalytics: ManagerAnalytics,
     private val challengeRepository: ChallengeRepository,
     private val teamMapper: RemoteConfigReader
 ) : BasePresenter<TeamChallengeDetailPresenter.View>() {

@@ -6,7 +6,7 @@ import app.challenge2.CountdownTicker;
 
 import com.lorriro.rest.ResponseException;
 
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Consumer;
 
@@ -23,22 +23,22 @@ public final class CommentViewConsumer implements Consumer {
         switch (type) {
             case 0: {
                 CompetitionWallPresenter.View view          = this.view;
-                CountdownTicker.RemainingTime remainingTime = (CountdownTicker.RemainingTime) o;
-                c_2.g(view, "$view");
+                CountdownTicker.HoursDaysMinutes remainingTime = (CountdownTicker.HoursDaysMinutes) o;
+                Intrinsics.checkNotNullParameter(view, "$view");
                 // Each (int) cast narrows a remaining-time field before showStats.
                 view.showStats(
                         (int)
-                                (remainingTime.days),
+                                (remainingTime.getDays()),
                         (int)
-                                (remainingTime.hours),
+                                (remainingTime.getHours()),
                         (int)
-                                (remainingTime.minutes));
+                                (remainingTime.getMinutes()));
                 return;
             }
             case 1: {
                 CompetitionWallPresenter.View view2 = this.view;
                 Throwable throwable                 = (Throwable) o;
-                c_2.g(view2, "$view");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 Timber.e("Error Showing Time");
 
                 view2.showError(new ResponseException(throwable));
@@ -48,7 +48,7 @@ public final class CommentViewConsumer implements Consumer {
             default: {
                 CompetitionWallPresenter.View view3 = this.view;
                 Throwable throwable                 = (Throwable) o;
-                c_2.g(view3, "$view");
+                Intrinsics.checkNotNullParameter(view3, "$view");
                 Timber.e("Error opening create Comment Screen");
                 view3.showError(new ResponseException(throwable));
                 return;

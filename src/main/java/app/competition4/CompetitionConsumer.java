@@ -33,7 +33,7 @@ public final class CompetitionConsumer implements Consumer {
                 competition = this.competition;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competition, "$competition");
-                view.showCompetitionDetails(competition);
+                view.showDetails(competition);
                 return;
             }
             default: {
@@ -44,7 +44,7 @@ public final class CompetitionConsumer implements Consumer {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competition, "$competition");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(type, "it");
-                view.showWallText(type, competition.getId());
+                view.showWall(type, competition.getId());
                 return;
             }
         }

@@ -9,7 +9,7 @@ import com.lorriro.rest.model.challenges.TeamScore
 import com.lorriro.rest.model.challenges.WallType
 import com.lorriro.rest.model.data.dataformats.DataformatsInfo
 import org.threeten.bp.ZonedDateTime
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * sessionManager is not kept as a property.

@@ -30,7 +30,7 @@ public final class ViewErrorConsumer implements Consumer {
                 Throwable throwableRem = (Throwable) object;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competitionView, "$view");
                 Timber.e("Error");
-                competitionView.showError(new ResponseException(throwableRem));
+                competitionView.showNetworkError(new ResponseException(throwableRem));
                 return;
             }
             default: {
@@ -38,7 +38,7 @@ public final class ViewErrorConsumer implements Consumer {
                 Throwable throwableRem = (Throwable) object;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competitionView, "$view");
                 Timber.e("Error");
-                competitionView.showError(new ResponseException(throwableRem));
+                competitionView.showNetworkError(new ResponseException(throwableRem));
                 return;
             }
         }

@@ -50,7 +50,7 @@ import app.challenge2.EventConsumer;
 import app.challenge3.ActivityMetricState;
 import app.challenge3.ChallengeDetailPresenter;
 import app.challenge3.ChallengePostsDataSource;
-import app.challenge3.ChallengeTeamsPresenter;
+import app.challenge3.TeamDetailsPresenter;
 import app.challenge3.ChallengeViewModel;
 import app.challenge3.TeamChallengeDetailPresenter;
 import app.challenge3.TeamLeaderboardData;
@@ -267,8 +267,8 @@ public final class DispatchingConsumer implements Consumer {
         this.argument = argument;
     }
 
-    public DispatchingConsumer(ChallengeTeamsPresenter.View2 receiver,
-            ChallengeTeamsPresenter argument) {
+    public DispatchingConsumer(TeamDetailsPresenter.TeamDetailsView receiver,
+            TeamDetailsPresenter argument) {
         kind = 24;
         this.receiver = receiver;
         this.argument = argument;
@@ -655,8 +655,8 @@ public final class DispatchingConsumer implements Consumer {
                 return;
             }
             case 24: {
-                ChallengeTeamsPresenter.View2 receiver = (ChallengeTeamsPresenter.View2) this.receiver;
-                ChallengeTeamsPresenter presenter = (ChallengeTeamsPresenter) this.argument;
+                TeamDetailsPresenter.TeamDetailsView receiver = (TeamDetailsPresenter.TeamDetailsView) this.receiver;
+                TeamDetailsPresenter presenter = (TeamDetailsPresenter) this.argument;
                 // The tracker is read when the emission arrives, not when the consumer was built.
                 receiver.showTracker(presenter.tracker.get());
                 return;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.SchedulerProvider
 import browser.CustomTabsLauncher
 import app.challenge3.ActivityMetricState
-import app.challenge3.ChallengeTeamsPresenter
+import app.challenge3.TeamDetailsPresenter
 import app.challenge3.ChallengeViewUtils
 import app.challenge3.JoinTeamChallengeConsumer
 import challenge.ProfileNavigation
@@ -48,7 +48,7 @@ import util.setVisibleOrGone
 import util.show
 import util.showSkeleton
 
-class TeamDetailsFragment : Fragment(), ChallengeTeamsPresenter.View2 {
+class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -60,7 +60,7 @@ class TeamDetailsFragment : Fragment(), ChallengeTeamsPresenter.View2 {
      * NullPointerException.
      */
     private val binding get() = _binding!!
-    lateinit var presenter: ChallengeTeamsPresenter
+    lateinit var presenter: TeamDetailsPresenter
     lateinit var loginManager: SessionManager
 
     val refreshSubject: PublishSubject<Any> = PublishSubject.create()
@@ -100,7 +100,7 @@ class TeamDetailsFragment : Fragment(), ChallengeTeamsPresenter.View2 {
         // Throws ClassCastException if the app component is not an AppComponentImpl.
         val appComponent = (LorriroApp.getInstance().component as AppComponentImpl)
         loginManager = appComponent.createVeClient()
-        presenter = ChallengeTeamsPresenter(
+        presenter = TeamDetailsPresenter(
             appComponent.managerAnalyticsProvider.get(),
             appComponent.beaconProvider.get(),
             appComponent.bluetoothProvider.get(),
