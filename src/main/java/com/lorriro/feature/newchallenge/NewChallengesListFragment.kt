@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.challenge3.ActionChallengeToIndividualDetails
 import app.challenge3.ActionChallengeToTeamDetails
 import app.challenge3.ChallengeUseCase
-import challenges.SharedChallengeViewModel
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import com.allianz.wellness.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout

@@ -34,7 +34,7 @@ import app.challenge3.ActivityMetricState
 import app.challenge3.ChallengeDetailPresenter
 import app.challenge3.NewIndividualChallengeFragmentArgs
 import challenge.NewIndividualChallengeFragmentDirections
-import challenge.SharedChallengeViewModel
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import challenge.activityName
 import challenge.challengeTypeName
 import challenge.showTruncatedDescription

@@ -23,7 +23,7 @@ import com.lorriro.LorriroApp
 import app.challenge3.ReportPostFragmentArgs
 import challenge.ReportPostState
 import challenge.ReportPostViewModel
-import challenge.SharedChallengeViewModel
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import databinding.FragmentReportPostBinding
 import app.changetarget.ui.d_2
 import app.changetarget.ui.i_2

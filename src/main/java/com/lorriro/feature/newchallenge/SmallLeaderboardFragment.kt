@@ -17,7 +17,7 @@ import com.lorriro.ui.views.user.AvatarView
 import app.challenge3.ActivityMetricState
 import app.challenge3.ChallengeViewUtils
 import app.challenge3.LeaderboardClickListener
-import challenge.SharedChallengeViewModel
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import app.challenge3.UserClickListener
 import d0.a_2
 import decoration.DividerDecoration
@@ -107,10 +107,10 @@ class SmallLeaderboardFragment : Fragment() {
                     // The adapter picks its row layout from this state. participants stays empty
                     // until it is assigned below, so no row is created or bound before
                     // challengeState is set.
-                    leaderboardAdapter.challengeState = sharedChallengeViewModel.getChallengeState()
+                    leaderboardAdapter.challengeState = sharedChallengeViewModel.challengeState
                     // Only these three ongoing states are handled; any other state throws
                     // UnsupportedOperationException.
-                    when (sharedChallengeViewModel.getChallengeState()) {
+                    when (sharedChallengeViewModel.challengeState) {
                         is ActivityMetricState.Ongoing.ActiveWithoutProgress,
                         is ActivityMetricState.Ongoing.ActiveUnknown -> {
                             binding!!.progress.visibility = View.GONE

@@ -25,7 +25,7 @@ import app.challenge3.TeamDetailsPresenter
 import app.challenge3.ChallengeViewUtils
 import app.challenge3.JoinTeamChallengeConsumer
 import challenge.ProfileNavigation
-import challenge.SharedChallengeViewModel
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import app.challenge3.TeamParticipantsFactory
 import com.allianz.wellness.R
 import com.jakewharton.rxbinding2.view.RxView

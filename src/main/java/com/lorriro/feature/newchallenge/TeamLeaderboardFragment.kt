@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.challenge3.ActivityMetricState
-import challenge.SharedChallengeViewModel
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import app.challenge2.DispatchingClickListener
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp

@@ -14,7 +14,7 @@ import app.accountsetup.MapperFunction
 import app.challenge2.SingleResumeUtils
 import app.challenge3.ChallengeCacheConsumer
 import app.challenge3.ChallengeDataSourceFactory
-import app.challenge3.SharedChallengeViewModel
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import app.competition.CompetitionCountdownFormatter
 import app.di.AppComponentImpl
 import app.util.observeLiveData
