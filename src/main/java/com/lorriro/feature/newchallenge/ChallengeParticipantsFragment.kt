@@ -30,7 +30,7 @@ import app.dispatch2.SwitchConsumer
 import divider.DrawableDividerDecoration
 import app.challenge2.ChallengeInfoErrorLogger
 import listbinding.FragmentChallengeParticipantsBinding
-import util.showSkeleton
+import app.util.showShimmer as showSkeleton
 
 /**
  * Lists the participants of one challenge and shows skeleton rows until data arrives.

@@ -36,7 +36,7 @@ import app.challenge.wall.ClickDispatcher
 import logging.Logger
 import app.changetarget.ui.NavUtils
 import androidx.viewbinding.ViewBindings
-import util.observeLiveData
+import app.util.observeLiveData
 
 /**
  * Challenge list screen with active and completed tabs in a pager. A challenge emitted on the

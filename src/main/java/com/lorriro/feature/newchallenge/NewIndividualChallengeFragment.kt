@@ -46,11 +46,11 @@ import model.ChallengeLabel
 import challenge.posts.ChallengePostsFragment
 import rxview.clicks
 import ui.SuccessSnackbar
-import views.hide
-import views.hideShimmer
-import views.setVisibleOrGone
-import views.show
-import views.showShimmer
+import app.util.hide
+import app.util.hideShimmer
+import app.util.setVisibleOrGone
+import app.util.show
+import app.util.showShimmer
 
 /**
  * Screen for one individual challenge, driven by ChallengeDetailPresenter. Several View2 callbacks

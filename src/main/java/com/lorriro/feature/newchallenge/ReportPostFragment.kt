@@ -29,8 +29,8 @@ import app.changetarget.ui.d_2
 import app.changetarget.ui.i_2
 import repository.PostRepository
 import ui.hideKeyboard
-import util.observeLiveData
-import util.setVisibleOrGone
+import app.util.observeLiveData
+import app.util.setVisibleOrGone
 import app.di.viewmodel.ViewModelFactory
 
 /**

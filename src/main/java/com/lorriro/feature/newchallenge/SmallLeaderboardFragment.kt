@@ -25,9 +25,9 @@ import disposables.DisposableBag
 import app.changetarget.ui.d_2
 import itembinding.ItemChallengeLeaderboardParticipantBinding
 import app.model.SessionManager
-import util.observeLiveData
-import util.restoreAdapter
-import util.showSkeleton
+import app.util.observeLiveData
+import app.util.hideShimmer as restoreAdapter
+import app.util.showShimmer as showSkeleton
 import app.instance.token.PayloadSyncer
 
 /**

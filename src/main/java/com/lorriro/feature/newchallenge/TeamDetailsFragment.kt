@@ -39,14 +39,14 @@ import app.di.AppComponentImpl
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
-import metric.ChallengeMetricFormatter
+import app.metrics.ChallengeMetricFormatter
 import app.model.SessionManager
 import timber.log.Timber
-import util.hide
-import util.restoreAdapter
-import util.setVisibleOrGone
-import util.show
-import util.showSkeleton
+import app.util.hide
+import app.util.hideShimmer as restoreAdapter
+import app.util.setVisibleOrGone
+import app.util.show
+import app.util.showShimmer as showSkeleton
 
 class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
 
@@ -193,8 +193,8 @@ class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
             binding.unitsTitle.setVisibleOrGone(showMetrics)
             if (showMetrics) {
                 binding.teamAvgLabel.setOnClickListener { refreshSubject.onNext(Unit) }
-                binding.teamAvgCount.text = ChallengeMetricFormatter.formatterFor(state.metric, team.teamValue.avg).format(resources)
-                binding.teamTotalCount.text = ChallengeMetricFormatter.formatterFor(state.metric, team.teamValue.total).format(resources)
+                binding.teamAvgCount.text = ChallengeMetricFormatter.format(state.metric, team.teamValue.avg).toText(resources)
+                binding.teamTotalCount.text = ChallengeMetricFormatter.format(state.metric, team.teamValue.total).toText(resources)
                 binding.unitsTitle.text = ChallengeViewUtils.getUnitsTitle(requireContext(), state.activity)
             }
             // The join label is visible only once the challenge is in a Finished state.

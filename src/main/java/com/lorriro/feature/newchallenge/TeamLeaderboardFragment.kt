@@ -28,12 +28,12 @@ import app.di.AppComponentImpl
 import app.ui.divider.DividerItemDecoration
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
-import metric.ChallengeMetricFormatter
-import util.observeLiveData
-import util.restoreAdapter
-import util.setVisibleOrGone
-import util.show
-import util.showSkeleton
+import app.metrics.ChallengeMetricFormatter
+import app.util.observeLiveData
+import app.util.hideShimmer as restoreAdapter
+import app.util.setVisibleOrGone
+import app.util.show
+import app.util.showShimmer as showSkeleton
 import app.challenge.wall.ClickDispatcher
 
 /**
@@ -206,10 +206,10 @@ class TeamLeaderboardFragment : Fragment() {
             holder.positionLabel.text = team.rank.toString()
             holder.valueLabel.text =
                     when (metric) {
-                        "steps" -> ChallengeMetricFormatter.getStringForValue(metric, team.teamValue.avg).toString()
-                        "distance" -> ChallengeMetricFormatter.getStringForValue(metric, team.teamValue.avg).toPrettyString(holder.itemView.context.resources)
-                        "duration" -> ChallengeMetricFormatter.getStringForValue(metric, team.teamValue.avg).toPrettyString(holder.itemView.context.resources)
-                        else -> ChallengeMetricFormatter.getStringForValue(metric, team.teamValue.avg).toString()
+                        "steps" -> ChallengeMetricFormatter.format(metric, team.teamValue.avg).toString()
+                        "distance" -> ChallengeMetricFormatter.format(metric, team.teamValue.avg).toText(holder.itemView.context.resources)
+                        "duration" -> ChallengeMetricFormatter.format(metric, team.teamValue.avg).toText(holder.itemView.context.resources)
+                        else -> ChallengeMetricFormatter.format(metric, team.teamValue.avg).toString()
                     }
 
             // Labels are only forced visible. Otherwise they keep the visibility set by the

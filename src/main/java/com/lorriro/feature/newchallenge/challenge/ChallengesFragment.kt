@@ -18,9 +18,9 @@ import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import app.competition.CompetitionCountdownFormatter
 import app.di.AppComponentImpl
 import app.util.observeLiveData
-import app.util.restoreAdapter
+import app.util.hideShimmer as restoreAdapter
 import app.util.setVisibleOrGone
-import app.util.showSkeleton
+import app.util.showShimmer as showSkeleton
 import challenge.ChallengeAdapter
 import challenge.ChallengeListAdapter
 import challenge.list.ChallengeResultConsumer

@@ -30,8 +30,8 @@ import app.leaderboard.FullLeaderboardFragmentArgs
 import app.leaderboard.LeaderboardPresenter2
 import app.leaderboard.ParticipantAdapter
 import app.model.SessionManager
-import util.restoreAdapter
-import util.showSkeleton
+import app.util.hideShimmer as restoreAdapter
+import app.util.showShimmer as showSkeleton
 
 /**
  * Shows the paged leaderboard of args.challengeId with a count title taken from the navigation

@@ -37,7 +37,7 @@ import app.dispatch2.LeaderboardResultConsumer
 import app.dispatch2.SwitchConsumer
 import app.model.InfoStore
 import app.model.SessionManager
-import viewutil.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 /**
  * Leaderboard screen section. It inflates its own layout in init, and bind() must run before any

@@ -21,7 +21,7 @@ import app.changetarget.ui.d_2
 import `in`.uncod.android.bypass.Bypass
 import app.dispatch2.SwitchConsumer
 import app.trackers.TrackersPresenter
-import viewutil.loadIconUrl
+import app.util.loadIconUrl
 
 /**
  * Pending-challenge screen. It shows a countdown to the start, a markdown description and, when

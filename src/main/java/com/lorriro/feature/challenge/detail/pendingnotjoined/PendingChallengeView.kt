@@ -23,7 +23,7 @@ import `in`.uncod.android.bypass.Bypass
 import app.layouts.PendingChallengeBinding
 import org.threeten.bp.ZonedDateTime
 import androidx.viewbinding.ViewBindings
-import util.loadIconUrl
+import app.util.loadIconUrl
 
 class PendingChallengeView : CoordinatorLayout, ChallengeDetailsPresenter.ChallengeDetailsView {
     /**

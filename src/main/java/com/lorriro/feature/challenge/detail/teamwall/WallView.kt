@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import snackbar.showErrorSnackbar
 import api.SchedulerProvider
 import app.metrics.DialogUtil
-import viewutils.setVisibleOrGone
+import app.util.setVisibleOrGone
 import app.challenge.wall.PostClickListener
 import app.challenge.wall.PostFeedAdapter
 import app.challenge.wall.PostListPresenter

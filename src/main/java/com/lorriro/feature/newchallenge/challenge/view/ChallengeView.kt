@@ -14,12 +14,12 @@ import com.allianz.wellness.R
 import com.lorriro.rest.model.challenges.ChallengeType
 import com.lorriro.rest.model.enterprise.challenge.Challenge
 import com.lorriro.utils.extensions.loadImageSized
-import app.layouts.ChallengeViewBinding
-import metrics.ChallengeMetricFormatter
+import com.allianz.wellness.databinding.ViewChallengeBinding as ChallengeViewBinding
+import app.metrics.ChallengeMetricFormatter
 import app.ui.UiUtils
-import util.setVisibleOrGone
-import util.setVisibleOrInvisible
-import util.show
+import app.util.setVisibleOrGone
+import app.util.setVisibleOrInvisible
+import app.util.show
 
 /**
  * Compound card view that inflates view_challenge into itself and binds its children by hand
@@ -62,8 +62,7 @@ class ChallengeView @JvmOverloads constructor(
                                         missingId = R.id.joinLabel
                                         val joinLabel = ViewBindings.findChildViewById<TextView>(this, R.id.joinLabel)
                                         if (joinLabel != null) {
-                                            return@run ChallengeViewBinding(this, bottomLine, cardViewImage, cardViewLabel,
-                                                    cardViewSubTitle, cardViewTitle, challengeListPosition, challengeResult, joinLabel)
+                                            return@run ChallengeViewBinding.bind(this)
                                         }
                                     }
                                 }
@@ -92,14 +91,14 @@ class ChallengeView @JvmOverloads constructor(
         binding.cardViewTitle.text = challenge.content.title
         binding.cardViewSubTitle.text = metricValue
         // A null metric removes the subtitle from layout (GONE) rather than leaving an empty line.
-        setVisibleOrGone(binding.cardViewSubTitle, metricValue != null)
+        binding.cardViewSubTitle.setVisibleOrGone(metricValue != null)
 
         binding.cardViewImage.loadImageSized(challenge.content.badgeSrc, R.drawable.ic_image_placeholder_cards)
 
         binding.cardViewLabel.text = label.title
         binding.cardViewLabel.setCompoundDrawablesWithIntrinsicBounds(label.icon, 0, 0, 0)
 
-        if (challenge.isJoined) {
+        if (challenge.isJoined()) {
             // A joined challenge must carry a participant; a null one throws here.
             val textView = binding.root.resources.getString(R.string.challenge_place, challenge.participant!!.rankOrdinal)
             showPlace(textView, challenge.hasStarted())
@@ -110,11 +109,11 @@ class ChallengeView @JvmOverloads constructor(
 
         // Completed team challenges are treated as not completed, so only individual challenges
         // show a result.
-        val isCompleted = challenge.isCompleted && challenge.type == ChallengeType.INDIVIDUAL
+        val isCompleted = challenge.isCompleted() && challenge.type == ChallengeType.INDIVIDUAL
 
         // The line stays INVISIBLE to keep its space, while the result is GONE and takes none.
-        setVisibleOrInvisible(binding.bottomLine, isCompleted)
-        setVisibleOrGone(binding.challengeResult, isCompleted)
+        binding.bottomLine.setVisibleOrInvisible(isCompleted)
+        binding.challengeResult.setVisibleOrGone(isCompleted)
         if(isCompleted){
             binding.challengeResult.text = ChallengeMetricFormatter.format(challenge.metric, challenge.challengeValue.avg).toText(resources)
         } else{
