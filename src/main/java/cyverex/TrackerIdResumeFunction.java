@@ -6,8 +6,8 @@ import api.TrackerService;
 
 import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerPresenter;
 
-import ik.a_2;
-import ik.k_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import io.reactivex.internal.operators.completable.CompletableResumeNext;
 import io.reactivex.internal.operators.mixed.CompletableAndThenObservable;
@@ -46,14 +46,14 @@ public final class TrackerIdResumeFunction implements Function
                 TrackerService trackerService = presenter.trackerService;
                 String TRACKER_ID = DeviceSensorsManager.TRACKER_ID;
 
-                a_2 reset = trackerService.api.resetTracker(TRACKER_ID);
+                Completable reset = trackerService.api.resetTracker(TRACKER_ID);
                 // Reset errors pass through the service's ErrorWrappingFunction before the delete
                 // fallback receives them.
                 ErrorWrappingFunction handleResetError = new ErrorWrappingFunction(trackerService, 5);
 
                 CompletableResumeNext resetTrackerAsync = new CompletableResumeNext(reset, handleResetError);
 
-                a_2 observedReset = resetTrackerAsync.m(presenter.scheduler);
+                Completable observedReset = resetTrackerAsync.m(presenter.scheduler);
 
                 // On failure the tracker is deleted instead
                 TrackerIdResumeFunction recreateTrackerOnFailCallback = new TrackerIdResumeFunction(presenter, 1);
@@ -61,7 +61,7 @@ public final class TrackerIdResumeFunction implements Function
 
                 // TRUE is emitted only after the reset, or the delete that replaces it, completes.
                 // An error from the delete still fails the stream.
-                k_2 justTrue = k_2.q(Boolean.TRUE);
+                Observable justTrue = Observable.just(Boolean.TRUE);
 
                 delete = new CompletableAndThenObservable(resumed, justTrue);
                 return delete;
@@ -71,7 +71,7 @@ public final class TrackerIdResumeFunction implements Function
                 ConnectPhoneTrackerPresenter presenter = this.presenter;
                 // The Throwable is ignored, so the result depends only on the delete.
                 Throwable throwable = (Throwable) value;
-                a_2 delete;
+                Completable delete;
                 TrackerService trackerService = presenter.trackerService;
                 String TRACKER_ID = DeviceSensorsManager.TRACKER_ID;
                 delete = trackerService.deleteTracker(TRACKER_ID).m(presenter.scheduler);

@@ -31,7 +31,7 @@ import com.lorriro.rest.model.trackers.TrackerIds;
 import health.HealthPermissionRequester;
 import health.SHealthPermissionChecker;
 
-import ik.q_2;
+import io.reactivex.Single;
 
 import io.reactivex.internal.operators.completable.CompletableResumeNext;
 import io.reactivex.internal.operators.mixed.CompletableAndThenObservable;
@@ -46,7 +46,8 @@ import io.reactivex.functions.Function;
 import org.threeten.bp.Duration;
 import org.threeten.bp.ZonedDateTime;
 
-import uk.e_2;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleJust;
 import uk.g_2;
 
 // Each instance performs one mapping step, chosen by branch, on its owner and argument.
@@ -125,14 +126,14 @@ public final class ChallengeStepFunction implements Function {
                     Objects.requireNonNull(challengeService);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(challengeId, "challengeId");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teamId, "teamId");
-                    ik.a_2 joinTeam = challengeService.api.joinTeam(challengeId, teamId);
+                    io.reactivex.Completable joinTeam = challengeService.api.joinTeam(challengeId, teamId);
                     SingleErrorMapper errorMapper = new SingleErrorMapper(challengeService, 0);
                     Objects.requireNonNull(joinTeam);
                     // If the join call fails, CompletableResumeNext hands the error to the mapper,
                     // which supplies the completable to continue with.
                     CompletableResumeNext resumed = new CompletableResumeNext(joinTeam, errorMapper);
                     Object result = new Object();
-                    io.reactivex.internal.operators.observable.a_2 resultObservable = new io.reactivex.internal.operators.observable.a_2<>(result);
+                    io.reactivex.internal.operators.observable.ObservableJust resultObservable = new io.reactivex.internal.operators.observable.ObservableJust<>(result);
                     // The follow-up observable is subscribed only after the join completes, so it
                     // is never reached when the resumed completable still ends in error.
                     return new CompletableAndThenObservable<>(resumed, resultObservable);
@@ -146,13 +147,13 @@ public final class ChallengeStepFunction implements Function {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
                     ChallengeService challengeService = presenter.restClientChallenge;
                     Objects.requireNonNull(challengeService);
-                    ik.a_2 refresh = challengeService.api.refreshChallenge(challengeId);
+                    io.reactivex.Completable refresh = challengeService.api.refreshChallenge(challengeId);
                     // Same shape as branch 0, but the refresh call uses mapper mode 5.
                     SingleErrorMapper errorMapper = new SingleErrorMapper(challengeService, 5);
                     Objects.requireNonNull(refresh);
                     CompletableResumeNext resumed = new CompletableResumeNext(refresh, errorMapper);
                     Object result = new Object();
-                    io.reactivex.internal.operators.observable.a_2 resultObservable = new io.reactivex.internal.operators.observable.a_2<>(result);
+                    io.reactivex.internal.operators.observable.ObservableJust resultObservable = new io.reactivex.internal.operators.observable.ObservableJust<>(result);
                     return new CompletableAndThenObservable<>(resumed, resultObservable);
                 }
             case 2:
@@ -195,7 +196,7 @@ public final class ChallengeStepFunction implements Function {
                     List healthDataToSync = (List) obj;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(healthDataToSync, "healthDataToSync");
-                    q_2 result;
+                    Single result;
                     // An empty batch ends the job successfully without touching the tracker
                     // service.
                     if (!healthDataToSync.isEmpty()) {
@@ -207,15 +208,15 @@ public final class ChallengeStepFunction implements Function {
                             // continues without a tracker client.
                             throw null;
                         }
-                        q_2 upload = trackerService.upsertDataPoints(TrackerIds.SAMSUNG_HEALTH.getId(), healthDataToSync).n(ResponseMapper.INSTANCE);
+                        Single upload = trackerService.upsertDataPoints(TrackerIds.SAMSUNG_HEALTH.getId(), healthDataToSync).map(ResponseMapper.INSTANCE);
                         // currentTime is passed on so the consumer can act on it once the upload
                         // succeeds.
                         DispatchingConsumer onUploaded = new DispatchingConsumer(worker, currentTime);
-                        result = new e_2<>(upload, onUploaded);
+                        result = new SingleDoOnSuccess<>(upload, onUploaded);
                     } else {
                         Timber.i("No new SHealth data to sync. Ending job with success");
-                        ListenableWorker.a_2.c_2 success = new ListenableWorker.a_2.c_2();
-                        result = new uk.f_2<>(success);
+                        ListenableWorker.Result.Success success = new ListenableWorker.Result.Success();
+                        result = new SingleJust<>(success);
                     }
                     return result;
                 }
@@ -232,11 +233,11 @@ public final class ChallengeStepFunction implements Function {
                     for (Object item : aggregateResult) {
                         HealthData healthData = (HealthData) item;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(healthData, "healthData");
-                        org.threeten.bp.format.a_2 dateFormatter = filter.dateFormatter;
+                        org.threeten.bp.format.DateTimeFormatter dateFormatter = filter.dateFormatter;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dateFormatter, "dateFormatter");
                         // An item is kept only when the date check against endOfTracking returns
                         // false.
-                        if (!filter.getDateTime(healthData, dateFormatter).n(endOfTracking)) {
+                        if (!filter.getDateTime(healthData, dateFormatter).isAfter(endOfTracking)) {
                             list.add(item);
                         }
                     }
@@ -259,7 +260,7 @@ public final class ChallengeStepFunction implements Function {
                     // update.
                     localConfig.tag = tag == null ? "" : tag;
                     Timber.d("Local configuration UPDATED " + model);
-                    return rk.b_2.a;
+                    return io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
                 }
         }
     }

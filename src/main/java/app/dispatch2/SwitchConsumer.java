@@ -249,7 +249,7 @@ public final class SwitchConsumer implements Consumer {
             case 11:
                 {
                     ChallengeParticipantsFragment fragment = (ChallengeParticipantsFragment) target;
-                    g1.i_2 participants = (g1.i_2) value;
+                    androidx.paging.PagedList participants = (androidx.paging.PagedList) value;
                     UiBindingHolder binding = fragment.binding;
                     RecyclerView participanList = (RecyclerView) binding.participanList;
                     // The list is revealed even for null data, so the empty text below can be
@@ -270,14 +270,14 @@ public final class SwitchConsumer implements Consumer {
             case 12:
                 {
                     MembersPresenter.View view = (MembersPresenter.View) target;
-                    g1.i_2 members = (g1.i_2) value;
+                    androidx.paging.PagedList members = (androidx.paging.PagedList) value;
                     view.showMembers(members);
                     return;
                 }
             case 13:
                 {
                     FeedFragment fragment = (FeedFragment) target;
-                    g1.i_2 items = (g1.i_2) value;
+                    androidx.paging.PagedList items = (androidx.paging.PagedList) value;
                     FeedBinding binding = fragment.binding;
                     RecyclerView list = (RecyclerView) binding.list;
                     // Both the binding's list and the adapter may be null here. Each is skipped on
@@ -286,7 +286,7 @@ public final class SwitchConsumer implements Consumer {
                         RecyclerViews.reveal(list);
                     }
                     if (items != null) {
-                        g1.j_2 adapter = fragment.adapter;
+                        androidx.paging.PagedListAdapter adapter = fragment.adapter;
                         if (adapter != null) {
                             adapter.w(items);
                         }
@@ -310,7 +310,7 @@ public final class SwitchConsumer implements Consumer {
                     ProfileEvent event = (ProfileEvent) value;
                     // Profile events other than these three are ignored.
                     if (event instanceof ProfileEventTrackers) {
-                        e.i_2.b(fragment).k(R.id.TrackersActivity, null, null);
+                        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.TrackersActivity, null, null);
                     } else if (event instanceof ProfileEventEditProfile) {
                         Context context = fragment.e5();
                         // When e5() returns null no activity is started and the event is lost.

@@ -5,7 +5,7 @@ import java.util.List;
 import app.base.c_2;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import tm.a_2;
+import timber.log.Timber;
 
 /**
  * One consumer class serves several callbacks. kind picks the branch and fixes which payload type
@@ -28,7 +28,7 @@ public final class ChallengesConsumer implements Consumer {
                 ChallengeListPresenter.ChallengeListView challengeListView = this.view;
                 Competition competition = (Competition) obj;
                 c_2.g(challengeListView, "$view");
-                a_2.g("Competition selected: %s", competition);
+                Timber.i("Competition selected: %s", competition);
                 challengeListView.showError(competition.getId());
                 return;
             case 1:
@@ -48,7 +48,7 @@ public final class ChallengesConsumer implements Consumer {
                 ChallengeListPresenter.ChallengeListView challengeListView4 = this.view;
                 List<Competition> list = (List) obj;
                 c_2.g(challengeListView4, "$view");
-                a_2.a("Successfully retrieved challenges");
+                Timber.d("Successfully retrieved challenges");
                 c_2.f(list, "it");
                 boolean z = !list.isEmpty();
                 challengeListView4.showEmptyState(z);
@@ -59,7 +59,7 @@ public final class ChallengesConsumer implements Consumer {
                 ChallengeListPresenter.ChallengeListView challengeListView5 = this.view;
                 Throwable th = (Throwable) obj;
                 c_2.g(challengeListView5, "$view");
-                a_2.e(th, "Error retrieving challenges");
+                Timber.e(th, "Error retrieving challenges");
                 // On error, joining is enabled again and both the empty state and loading are
                 // hidden.
                 challengeListView5.setJoinEnabled(true);

@@ -25,8 +25,8 @@ import challenge.ReportPostState
 import challenge.ReportPostViewModel
 import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import databinding.FragmentReportPostBinding
-import app.changetarget.ui.d_2
-import app.changetarget.ui.i_2
+import androidx.viewbinding.ViewBindings as d_2
+import androidx.navigation.fragment.NavHostFragment as i_2
 import repository.PostRepository
 import ui.hideKeyboard
 import app.util.observeLiveData
@@ -59,13 +59,13 @@ class ReportPostFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_report_post, container, false)
         // Bind the required views, reporting the id of the first one that is missing.
         var missingId = R.id.app_bar_layout
-        val appBarLayout = d_2.h(view, R.id.app_bar_layout) as AppBarLayout?
+        val appBarLayout = d_2.findChildViewById<View>(view, R.id.app_bar_layout) as AppBarLayout?
         if (appBarLayout != null) {
             missingId = R.id.reportContent
-            val reportContent = d_2.h(view, R.id.reportContent) as EditText?
+            val reportContent = d_2.findChildViewById<View>(view, R.id.reportContent) as EditText?
             if (reportContent != null) {
                 missingId = R.id.toolbar
-                val toolbar = d_2.h(view, R.id.toolbar) as Toolbar?
+                val toolbar = d_2.findChildViewById<View>(view, R.id.toolbar) as Toolbar?
                 if (toolbar != null) {
                     // The layout root must be a CoordinatorLayout; any other root type fails here
                     // with ClassCastException.
@@ -101,7 +101,7 @@ class ReportPostFragment : Fragment() {
                     // sharedChallengeViewModel is scoped to the activity in onCreate, so other
                     // fragments of the same activity can receive this confirmation.
                     sharedChallengeViewModel.confirmSubject.onNext(true)
-                    i_2.b(this).p()
+                    i_2.findNavController(this).popBackStack()
                     hideKeyboard(requireActivity())
                 }
                 is ReportPostState.Error -> {
@@ -121,7 +121,7 @@ class ReportPostFragment : Fragment() {
         binding!!.toolbar.run {
             setNavigationIcon(R.drawable.ic_action_close_black)
             setNavigationOnClickListener {
-                i_2.b(this@ReportPostFragment).p()
+                i_2.findNavController(this@ReportPostFragment).popBackStack()
             }
         }
 

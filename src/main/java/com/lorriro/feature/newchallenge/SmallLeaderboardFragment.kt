@@ -19,10 +19,10 @@ import app.challenge3.ChallengeViewUtils
 import app.challenge3.LeaderboardClickListener
 import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import app.challenge3.UserClickListener
-import d0.a_2
+import androidx.core.content.ContextCompat as a_2
 import decoration.DividerDecoration
 import disposables.DisposableBag
-import app.changetarget.ui.d_2
+import androidx.viewbinding.ViewBindings as d_2
 import itembinding.ItemChallengeLeaderboardParticipantBinding
 import app.model.SessionManager
 import app.util.observeLiveData
@@ -54,16 +54,16 @@ class SmallLeaderboardFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_challenges_small_leaderboard, container, false)
         // Bind the required views, reporting the id of the first one that is missing.
         var missingId = R.id.countTitleLabel
-        val countTitleLabel = d_2.h(view, R.id.countTitleLabel) as TextView?
+        val countTitleLabel = d_2.findChildViewById<View>(view, R.id.countTitleLabel) as TextView?
         if (countTitleLabel != null) {
             missingId = R.id.fullLeaderboardButton
-            val fullLeaderboardButton = d_2.h(view, R.id.fullLeaderboardButton) as TextView?
+            val fullLeaderboardButton = d_2.findChildViewById<View>(view, R.id.fullLeaderboardButton) as TextView?
             if (fullLeaderboardButton != null) {
                 missingId = R.id.leaderBoard
-                val leaderBoard = d_2.h(view, R.id.leaderBoard) as RecyclerView?
+                val leaderBoard = d_2.findChildViewById<View>(view, R.id.leaderBoard) as RecyclerView?
                 if (leaderBoard != null) {
                     missingId = R.id.rankDescription
-                    val rankDescription = d_2.h(view, R.id.rankDescription) as TextView?
+                    val rankDescription = d_2.findChildViewById<View>(view, R.id.rankDescription) as TextView?
                     if (rankDescription != null) {
                         // The layout root must be a LinearLayout, or this cast throws.
                         return PayloadSyncer(
@@ -157,7 +157,7 @@ class SmallLeaderboardFragment : Fragment() {
 
             addItemDecoration(
                 DividerDecoration(
-                    a_2.c_2.b(requireContext(), R.drawable.simple_divider_1dp)!!,
+                    a_2.getDrawable(requireContext(), R.drawable.simple_divider_1dp)!!,
                     false,
                     2
                 )

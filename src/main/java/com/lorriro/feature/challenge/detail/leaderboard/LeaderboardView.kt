@@ -27,7 +27,7 @@ import app.layouts.RetryBinding
 import app.layouts.UiBindingHolder
 import app.di.AppComponentImpl
 import app.ui.divider.DividerItemDecoration2
-import app.changetarget.ui.d_2
+import androidx.viewbinding.ViewBindings as d_2
 import app.challenge.ErrorReporter
 import io.reactivex.Observable as k_2
 import app.dispatch2.InfiniteScrollListener
@@ -64,13 +64,13 @@ class LeaderboardView @JvmOverloads constructor(
     // look up the child views, remembering the ID of the first one that is missing
     var missingId = R.id.leaderBoardList
     var views: UiBindingHolder? = null
-    val leaderBoardList: RecyclerView? = d_2.h(this, R.id.leaderBoardList)
+    val leaderBoardList: RecyclerView? = d_2.findChildViewById(this, R.id.leaderBoardList)
     if (leaderBoardList != null) {
       missingId = R.id.leaderBoardLoadingIndicator
-      val loadingIndicator: ProgressBar? = d_2.h(this, R.id.leaderBoardLoadingIndicator)
+      val loadingIndicator: ProgressBar? = d_2.findChildViewById(this, R.id.leaderBoardLoadingIndicator)
       if (loadingIndicator != null) {
         missingId = R.id.retryContainer
-        val retryContainer: View? = d_2.h(this, R.id.retryContainer)
+        val retryContainer: View? = d_2.findChildViewById(this, R.id.retryContainer)
         if (retryContainer != null) {
           views = UiBindingHolder(this, leaderBoardList, loadingIndicator, RetryBinding.bind(retryContainer))
         }

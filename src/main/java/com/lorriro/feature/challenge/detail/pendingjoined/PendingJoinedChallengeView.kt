@@ -17,7 +17,7 @@ import com.lorriro.rest.model.trackers.TrackersInfo
 import app.layouts.PendingJoinedChallengeBinding
 import app.di.AppComponentImpl
 import app.di.DependencyModule
-import app.changetarget.ui.d_2
+import androidx.viewbinding.ViewBindings as d_2
 import `in`.uncod.android.bypass.Bypass
 import app.dispatch2.SwitchConsumer
 import app.trackers.TrackersPresenter
@@ -83,28 +83,28 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
     // look up the child views, remembering the ID of the first one that is missing
     var missingId = R.id.challengeDescription
     var views: PendingJoinedChallengeBinding? = null
-    val challengeDescription: TextView? = d_2.h(view, R.id.challengeDescription)
+    val challengeDescription: TextView? = d_2.findChildViewById(view, R.id.challengeDescription)
     if (challengeDescription != null) {
       missingId = R.id.comeBackText
-      val comeBackText: TextView? = d_2.h(view, R.id.comeBackText)
+      val comeBackText: TextView? = d_2.findChildViewById(view, R.id.comeBackText)
       if (comeBackText != null) {
         missingId = R.id.countdownLabel
-        val countdownLabel: TextView? = d_2.h(view, R.id.countdownLabel)
+        val countdownLabel: TextView? = d_2.findChildViewById(view, R.id.countdownLabel)
         if (countdownLabel != null) {
           missingId = R.id.countdownTime
-          val countdownTime: TextView? = d_2.h(view, R.id.countdownTime)
+          val countdownTime: TextView? = d_2.findChildViewById(view, R.id.countdownTime)
           if (countdownTime != null) {
             missingId = R.id.countdown_title
-            val countdownTitle: TextView? = d_2.h(view, R.id.countdown_title)
+            val countdownTitle: TextView? = d_2.findChildViewById(view, R.id.countdown_title)
             if (countdownTitle != null) {
               missingId = R.id.pendingJoinedChallengeToolbar
-              val toolbar: Toolbar? = d_2.h(view, R.id.pendingJoinedChallengeToolbar)
+              val toolbar: Toolbar? = d_2.findChildViewById(view, R.id.pendingJoinedChallengeToolbar)
               if (toolbar != null) {
                 missingId = R.id.usersTracker
-                val usersTracker: TextView? = d_2.h(view, R.id.usersTracker)
+                val usersTracker: TextView? = d_2.findChildViewById(view, R.id.usersTracker)
                 if (usersTracker != null) {
                   missingId = R.id.usersTrackerContainer
-                  val usersTrackerContainer: LinearLayout? = d_2.h(view, R.id.usersTrackerContainer)
+                  val usersTrackerContainer: LinearLayout? = d_2.findChildViewById(view, R.id.usersTrackerContainer)
                   if (usersTrackerContainer != null) {
                     views = PendingJoinedChallengeBinding(view as LinearLayout, challengeDescription, comeBackText,
                       countdownLabel, countdownTime, countdownTitle, toolbar, usersTracker, usersTrackerContainer)

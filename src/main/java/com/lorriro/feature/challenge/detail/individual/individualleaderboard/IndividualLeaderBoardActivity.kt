@@ -18,7 +18,7 @@ import tracking.ScreenTracking
 /**
  * Full-screen leaderboard for the Competition passed under "KEY_COMPETITION".
  */
-class IndividualLeaderBoardActivity : f.d_2() {
+class IndividualLeaderBoardActivity : androidx.appcompat.app.AppCompatActivity() {
 
     lateinit var binding: DispatchTask
     lateinit var toolbarBinding: ItemSelectTeamBinding
