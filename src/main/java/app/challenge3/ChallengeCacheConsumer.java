@@ -1,8 +1,8 @@
 package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
-import functions.ValueConsumer;
-import models.CommentsModel;
+import io.reactivex.functions.Consumer;
+import androidx.paging.PagedList;
 
 import java.util.Collection;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Index 0 caches the challenge list, and any other index caches the history list. Each uses its
  * own fixed key.
  */
-public final class ChallengeCacheConsumer implements ValueConsumer {
+public final class ChallengeCacheConsumer implements Consumer {
     public final int index;
     public final ChallengeRepository presenter;
 
@@ -20,14 +20,14 @@ public final class ChallengeCacheConsumer implements ValueConsumer {
         this.presenter = challengeRepository;
     }
 
-    @Override // functions.ValueConsumer
+    @Override // functions.Consumer
     public final void accept(Object obj) {
         int i = this.index;
         ChallengeRepository challengeRepository = this.presenter;
         switch (i) {
             case 0:
                 // The model is treated as a Collection, so only its emptiness matters here.
-                Collection challenges = (CommentsModel) obj;
+                Collection challenges = (PagedList) obj;
                 Intrinsics.checkNotNullParameter(challengeRepository, "this$0");
                 Intrinsics.checkNotNullExpressionValue(challenges, "it");
                 // Empty results are not cached, so an earlier non-empty entry under the same key

@@ -2,12 +2,12 @@ package app.challenge3;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.lorriro.rest.model.enterprise.challenge.Challenge;
-import functions.ValueConsumer;
-import models.CommentsModel;
+import io.reactivex.functions.Consumer;
+import androidx.paging.PagedList;
 
 import java.util.Collection;
 
-public final class ChallengeLeaderboardCacheConsumer implements ValueConsumer {
+public final class ChallengeLeaderboardCacheConsumer implements Consumer {
     public final int index;
     public final String challengeId;
     public final ChallengeRepository presenter;
@@ -18,7 +18,7 @@ public final class ChallengeLeaderboardCacheConsumer implements ValueConsumer {
         this.challengeId = str;
     }
 
-    @Override // functions.ValueConsumer
+    @Override // functions.Consumer
     public final void accept(Object obj) {
         int i = this.index;
         ChallengeRepository challengeRepository = this.presenter;
@@ -34,7 +34,7 @@ public final class ChallengeLeaderboardCacheConsumer implements ValueConsumer {
                 challengeRepository.memoryCache.put(str, challenge);
                 return;
             default:
-                Collection challenges = (CommentsModel) obj;
+                Collection challenges = (PagedList) obj;
                 Intrinsics.checkNotNullParameter(challengeRepository, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$challengeId");
                 Intrinsics.checkNotNullExpressionValue(challenges, "it");

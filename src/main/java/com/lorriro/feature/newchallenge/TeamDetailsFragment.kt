@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.RecyclerView
 import api.SchedulerProvider
 import browser.CustomTabsLauncher
 import app.challenge3.ActivityMetricState
-import app.challenge3.ChallengeTeamsPresenter
+import app.challenge3.TeamDetailsPresenter
 import app.challenge3.ChallengeViewUtils
 import app.challenge3.JoinTeamChallengeConsumer
 import challenge.ProfileNavigation
-import challenge.SharedChallengeViewModel
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import app.challenge3.TeamParticipantsFactory
 import com.allianz.wellness.R
 import com.jakewharton.rxbinding2.view.RxView
@@ -39,16 +39,16 @@ import app.di.AppComponentImpl
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
-import metric.ChallengeMetricFormatter
+import app.metrics.ChallengeMetricFormatter
 import app.model.SessionManager
 import timber.log.Timber
-import util.hide
-import util.restoreAdapter
-import util.setVisibleOrGone
-import util.show
-import util.showSkeleton
+import app.util.hide
+import app.util.hideShimmer as restoreAdapter
+import app.util.setVisibleOrGone
+import app.util.show
+import app.util.showShimmer as showSkeleton
 
-class TeamDetailsFragment : Fragment(), ChallengeTeamsPresenter.View2 {
+class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -60,7 +60,7 @@ class TeamDetailsFragment : Fragment(), ChallengeTeamsPresenter.View2 {
      * NullPointerException.
      */
     private val binding get() = _binding!!
-    lateinit var presenter: ChallengeTeamsPresenter
+    lateinit var presenter: TeamDetailsPresenter
     lateinit var loginManager: SessionManager
 
     val refreshSubject: PublishSubject<Any> = PublishSubject.create()
@@ -100,7 +100,7 @@ class TeamDetailsFragment : Fragment(), ChallengeTeamsPresenter.View2 {
         // Throws ClassCastException if the app component is not an AppComponentImpl.
         val appComponent = (LorriroApp.getInstance().component as AppComponentImpl)
         loginManager = appComponent.createVeClient()
-        presenter = ChallengeTeamsPresenter(
+        presenter = TeamDetailsPresenter(
             appComponent.managerAnalyticsProvider.get(),
             appComponent.beaconProvider.get(),
             appComponent.bluetoothProvider.get(),
@@ -193,8 +193,8 @@ class TeamDetailsFragment : Fragment(), ChallengeTeamsPresenter.View2 {
             binding.unitsTitle.setVisibleOrGone(showMetrics)
             if (showMetrics) {
                 binding.teamAvgLabel.setOnClickListener { refreshSubject.onNext(Unit) }
-                binding.teamAvgCount.text = ChallengeMetricFormatter.formatterFor(state.metric, team.teamValue.avg).format(resources)
-                binding.teamTotalCount.text = ChallengeMetricFormatter.formatterFor(state.metric, team.teamValue.total).format(resources)
+                binding.teamAvgCount.text = ChallengeMetricFormatter.format(state.metric, team.teamValue.avg).toText(resources)
+                binding.teamTotalCount.text = ChallengeMetricFormatter.format(state.metric, team.teamValue.total).toText(resources)
                 binding.unitsTitle.text = ChallengeViewUtils.getUnitsTitle(requireContext(), state.activity)
             }
             // The join label is visible only once the challenge is in a Finished state.

@@ -17,11 +17,11 @@ import com.lorriro.rest.model.trackers.TrackersInfo
 import app.layouts.PendingJoinedChallengeBinding
 import app.di.AppComponentImpl
 import app.di.DependencyModule
-import app.changetarget.ui.d_2
+import androidx.viewbinding.ViewBindings as d_2
 import `in`.uncod.android.bypass.Bypass
 import app.dispatch2.SwitchConsumer
 import app.trackers.TrackersPresenter
-import viewutil.loadIconUrl
+import app.util.loadIconUrl
 
 /**
  * Pending-challenge screen. It shows a countdown to the start, a markdown description and, when
@@ -83,28 +83,28 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
     // look up the child views, remembering the ID of the first one that is missing
     var missingId = R.id.challengeDescription
     var views: PendingJoinedChallengeBinding? = null
-    val challengeDescription: TextView? = d_2.h(view, R.id.challengeDescription)
+    val challengeDescription: TextView? = d_2.findChildViewById(view, R.id.challengeDescription)
     if (challengeDescription != null) {
       missingId = R.id.comeBackText
-      val comeBackText: TextView? = d_2.h(view, R.id.comeBackText)
+      val comeBackText: TextView? = d_2.findChildViewById(view, R.id.comeBackText)
       if (comeBackText != null) {
         missingId = R.id.countdownLabel
-        val countdownLabel: TextView? = d_2.h(view, R.id.countdownLabel)
+        val countdownLabel: TextView? = d_2.findChildViewById(view, R.id.countdownLabel)
         if (countdownLabel != null) {
           missingId = R.id.countdownTime
-          val countdownTime: TextView? = d_2.h(view, R.id.countdownTime)
+          val countdownTime: TextView? = d_2.findChildViewById(view, R.id.countdownTime)
           if (countdownTime != null) {
             missingId = R.id.countdown_title
-            val countdownTitle: TextView? = d_2.h(view, R.id.countdown_title)
+            val countdownTitle: TextView? = d_2.findChildViewById(view, R.id.countdown_title)
             if (countdownTitle != null) {
               missingId = R.id.pendingJoinedChallengeToolbar
-              val toolbar: Toolbar? = d_2.h(view, R.id.pendingJoinedChallengeToolbar)
+              val toolbar: Toolbar? = d_2.findChildViewById(view, R.id.pendingJoinedChallengeToolbar)
               if (toolbar != null) {
                 missingId = R.id.usersTracker
-                val usersTracker: TextView? = d_2.h(view, R.id.usersTracker)
+                val usersTracker: TextView? = d_2.findChildViewById(view, R.id.usersTracker)
                 if (usersTracker != null) {
                   missingId = R.id.usersTrackerContainer
-                  val usersTrackerContainer: LinearLayout? = d_2.h(view, R.id.usersTrackerContainer)
+                  val usersTrackerContainer: LinearLayout? = d_2.findChildViewById(view, R.id.usersTrackerContainer)
                   if (usersTrackerContainer != null) {
                     views = PendingJoinedChallengeBinding(view as LinearLayout, challengeDescription, comeBackText,
                       countdownLabel, countdownTime, countdownTitle, toolbar, usersTracker, usersTrackerContainer)
@@ -121,7 +121,7 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
 
     (LorriroApp.instance.graph as AppComponentImpl).apply {
-      presenter = TrackersPresenter(this.createTrackersInfo(), CountdownTicker(SchedulerProvider.provideFromHolder(), kk.a_2.a(),
+      presenter = TrackersPresenter(this.createTrackersInfo(), CountdownTicker(SchedulerProvider.provideFromHolder(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread(),
           DependencyModule.provideDependency(this.appModule)
         )
       )
@@ -135,7 +135,7 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
    */
   fun setup(competition: Competition) {
     presenter.attach(this)
-    presenter.resources.countdown(competition.startDateTime).w(SwitchConsumer(this), ChallengeErrorLogger.COUNTDOWN, ok.a_2.c, ok.a_2.d)
+    presenter.resources.countdown(competition.startDateTime).w(SwitchConsumer(this), ChallengeErrorLogger.COUNTDOWN, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
       .apply { presenter.addSubscription(this) }
     setChallengeDescription(competition.descriptionFormatted)
 
