@@ -12,10 +12,10 @@ import io.reactivex.Scheduler
  * parameter and is kept only through restClient. The nullable dependencies are stored as passed.
  */
 class PasswordChangePresenter(restClientUser: UserService,
-                                        private val userAuth: UserAuth?,
+                                        @JvmField val userAuth: UserAuth?,
                                         private val store: RemoteConfigReader?,
-                                        private val passwordRules: Scheduler?,
-                                        private val confirmRules: Scheduler?) : BasePresenter<PasswordChangePresenter.PasswordChangeView>() {
+                                        @JvmField val passwordRules: Scheduler?,
+                                        @JvmField val confirmRules: Scheduler?) : BasePresenter<PasswordChangePresenter.PasswordChangeView>() {
     interface PasswordChangeView {
         fun onPasswordChanged()
         fun onBackPressed()
@@ -43,5 +43,5 @@ class PasswordChangePresenter(restClientUser: UserService,
         fun finishScreen()
     }
 
-    private val restClient: UserService = restClientUser
+    @JvmField val restClient: UserService = restClientUser
 }

@@ -6,13 +6,13 @@ import com.lorriro.rest.model.me.UserProfile;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
 import app.mvp.BasePresenter;
 
-import app.rx.Single;
+import io.reactivex.Single;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
@@ -37,7 +37,7 @@ public final class ResultConsumer implements Consumer {
         }
     }
 
-    @Override // app.functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         switch (this.index) {
             case 0:
@@ -50,11 +50,11 @@ public final class ResultConsumer implements Consumer {
                 passwordChangePresenter.userAuth.setAccessToken(accessToken);
                 // view is read again before each call and may be null once the view has detached.
                 // In that case the call is skipped.
-                PasswordChangePresenter.PasswordChangeView passwordChangeView = passwordChangePresenter.view;
+                PasswordChangePresenter.PasswordChangeView passwordChangeView = passwordChangePresenter.getView();
                 if (passwordChangeView != null) {
                     passwordChangeView.onCancel();
                 }
-                PasswordChangePresenter.PasswordChangeView changedView = passwordChangePresenter.view;
+                PasswordChangePresenter.PasswordChangeView changedView = passwordChangePresenter.getView();
                 if (changedView != null) {
                     changedView.hideLoading();
                     return;
@@ -65,11 +65,11 @@ public final class ResultConsumer implements Consumer {
                 Throwable passwordError = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(passwordFailurePresenter, "this$0");
                 Logger.error(passwordError, "Failed to change user password");
-                PasswordChangePresenter.PasswordChangeView passwordFailureView = (PasswordChangePresenter.PasswordChangeView) passwordFailurePresenter.view;
+                PasswordChangePresenter.PasswordChangeView passwordFailureView = (PasswordChangePresenter.PasswordChangeView) passwordFailurePresenter.getView();
                 if (passwordFailureView != null) {
                     passwordFailureView.onCancel();
                 }
-                PasswordChangePresenter.PasswordChangeView passwordErrorView = (PasswordChangePresenter.PasswordChangeView) passwordFailurePresenter.view;
+                PasswordChangePresenter.PasswordChangeView passwordErrorView = (PasswordChangePresenter.PasswordChangeView) passwordFailurePresenter.getView();
                 if (passwordErrorView != null) {
                     Intrinsics.checkNotNullExpressionValue(passwordError, "throwable");
                     passwordErrorView.showError(passwordError);
@@ -85,31 +85,31 @@ public final class ResultConsumer implements Consumer {
                 // The request carries only the hidden flag taken from the switch.
                 UpdateUserProfileRequest updateUserProfileRequest = new UpdateUserProfileRequest();
                 updateUserProfileRequest.withIsHidden(hidden);
-                PasswordChangePresenter.PasswordChangeView privacyLoadingView = privacyPresenter.view;
+                PasswordChangePresenter.PasswordChangeView privacyLoadingView = privacyPresenter.getView();
                 if (privacyLoadingView != null) {
                     // The view is notified before the update request is sent.
                     privacyLoadingView.onSuccess();
                 }
                 // Work is subscribed on passwordRules and results are delivered on confirmRules.
                 // Success goes to handler 3 and failure to handler 4.
-                Single updateSingle = privacyPresenter.restClient.updateProfile(updateUserProfileRequest).subscribeOn(privacyPresenter.passwordRules).observeOn(privacyPresenter.confirmRules);
+                Single updateSingle = privacyPresenter.restClient.updateUserProfile(updateUserProfileRequest).subscribeOn(privacyPresenter.passwordRules).observeOn(privacyPresenter.confirmRules);
                 ResultConsumer successConsumer = new ResultConsumer(privacyPresenter, 3);
                 ResultConsumer errorConsumer = new ResultConsumer(privacyPresenter, 4);
                 ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver(successConsumer, errorConsumer);
                 updateSingle.subscribe(consumerSingleObserver);
                 // Added to the presenter's subscriptions so this request is tracked with the rest.
-                privacyPresenter.subscriptions.add(consumerSingleObserver);
+                privacyPresenter.addSubscription(consumerSingleObserver);
                 return;
             case 3:
                 BasePresenter basePresenter = this.owner;
                 UserProfile userProfile = (UserProfile) obj;
                 Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 Logger.info("Successfully updated privacy settings");
-                PasswordChangePresenter.PasswordChangeView privacyUpdatedView = (PasswordChangePresenter.PasswordChangeView) basePresenter.view;
+                PasswordChangePresenter.PasswordChangeView privacyUpdatedView = (PasswordChangePresenter.PasswordChangeView) basePresenter.getView();
                 if (privacyUpdatedView != null) {
                     privacyUpdatedView.onCancel();
                 }
-                PasswordChangePresenter.PasswordChangeView privacySuccessView = (PasswordChangePresenter.PasswordChangeView) basePresenter.view;
+                PasswordChangePresenter.PasswordChangeView privacySuccessView = (PasswordChangePresenter.PasswordChangeView) basePresenter.getView();
                 if (privacySuccessView != null) {
                     privacySuccessView.showSuccess();
                     return;
@@ -120,11 +120,11 @@ public final class ResultConsumer implements Consumer {
                 Throwable updateError = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(updateFailurePresenter, "this$0");
                 Logger.error(updateError, "Failed to change privacy settings");
-                PasswordChangePresenter.PasswordChangeView updateFailureView = (PasswordChangePresenter.PasswordChangeView) updateFailurePresenter.view;
+                PasswordChangePresenter.PasswordChangeView updateFailureView = (PasswordChangePresenter.PasswordChangeView) updateFailurePresenter.getView();
                 if (updateFailureView != null) {
                     updateFailureView.onCancel();
                 }
-                PasswordChangePresenter.PasswordChangeView updateErrorView = (PasswordChangePresenter.PasswordChangeView) updateFailurePresenter.view;
+                PasswordChangePresenter.PasswordChangeView updateErrorView = (PasswordChangePresenter.PasswordChangeView) updateFailurePresenter.getView();
                 if (updateErrorView != null) {
                     Intrinsics.checkNotNullExpressionValue(updateError, "throwable");
                     updateErrorView.showError(updateError);
@@ -136,12 +136,12 @@ public final class ResultConsumer implements Consumer {
                 UserProfile loadedProfile = (UserProfile) obj;
                 Intrinsics.checkNotNullParameter(profilePresenter, "this$0");
                 Logger.info("Successfully got profile details");
-                PasswordChangePresenter.PasswordChangeView switchView = (PasswordChangePresenter.PasswordChangeView) profilePresenter.view;
+                PasswordChangePresenter.PasswordChangeView switchView = (PasswordChangePresenter.PasswordChangeView) profilePresenter.getView();
                 if (switchView != null) {
                     // The switch shows the hidden flag from the loaded profile.
                     switchView.setSwitchState(loadedProfile.isHidden());
                 }
-                PasswordChangePresenter.PasswordChangeView profileLoadedView = (PasswordChangePresenter.PasswordChangeView) profilePresenter.view;
+                PasswordChangePresenter.PasswordChangeView profileLoadedView = (PasswordChangePresenter.PasswordChangeView) profilePresenter.getView();
                 if (profileLoadedView != null) {
                     profileLoadedView.onCancel();
                     return;
@@ -154,11 +154,11 @@ public final class ResultConsumer implements Consumer {
                 // Load failures log the same message as update failures in case 4, so the log
                 // alone does not tell them apart.
                 Logger.error(loadError, "Failed to change privacy settings");
-                PasswordChangePresenter.PasswordChangeView loadFailureView = (PasswordChangePresenter.PasswordChangeView) loadFailurePresenter.view;
+                PasswordChangePresenter.PasswordChangeView loadFailureView = (PasswordChangePresenter.PasswordChangeView) loadFailurePresenter.getView();
                 if (loadFailureView != null) {
                     loadFailureView.onCancel();
                 }
-                PasswordChangePresenter.PasswordChangeView loadErrorView = (PasswordChangePresenter.PasswordChangeView) loadFailurePresenter.view;
+                PasswordChangePresenter.PasswordChangeView loadErrorView = (PasswordChangePresenter.PasswordChangeView) loadFailurePresenter.getView();
                 if (loadErrorView != null) {
                     Intrinsics.checkNotNullExpressionValue(loadError, "throwable");
                     loadErrorView.showError(loadError);

@@ -22,7 +22,7 @@ import retrofit2.Retrofit
  * reaches subscribers.
  */
 class UserService(retrofit: Retrofit, @JvmField val errorMapper: ErrorMapping) {
-    private val api: ApiUser = retrofit.create(ApiUser::class.java)
+    @JvmField val api: ApiUser = retrofit.create(ApiUser::class.java)
     
     fun updateSmokingInfo(info: SmokingInfo): Completable {
         return api.postQuitSmoking(info).onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }

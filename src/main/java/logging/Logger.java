@@ -12,6 +12,10 @@ public final class Logger {
         Timber.d(message, args);
     }
 
+    public static void d(Throwable error) {
+        Timber.d(error);
+    }
+
     public static void a(String message, Object... args) {
         Timber.d(message, args);
     }

@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 import api.ActionPlanService;
 import api.ApiErrorRecoveryFunction;
 
-import app.changetarget.ui.NavUtils;
+import androidx.navigation.fragment.NavHostFragment;
 import app.journey.PlansMainHandler;
 import app.onboarding2.Hba1cPickerDialog;
 import app.zenmenia.GetStartedFragment;
@@ -167,7 +167,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
             // AuthResultHandler writes after a profile load.
             editor.putBoolean("seenMimeDor", true);
             editor.apply();
-            NavUtils.findNavController(mimedorFragment).navigate(R.id.SplashFragment, null, null);
+            NavHostFragment.findNavController(mimedorFragment).navigate(R.id.SplashFragment, null, null);
          }
          break;
       }

@@ -257,7 +257,7 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         val mainThreadScheduler = MainThreadScheduler.create()
         dispatcher = mainThreadScheduler
 
-        val schedulerProvider = SchedulerProvider.provideFromHolder()
+        val schedulerProvider = SchedulerProvider.provideInstance()
         mainScheduler = schedulerProvider
 
         val profileRepository = appComponent.provideProfileRepository()
@@ -271,7 +271,7 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
 
         // The presenter gets its own dependencies from fresh provider calls, separate from the
         // fields assigned above.
-        val presenter = UserLocationPresenter(appComponent.analyticsTrackerProvider.get(), SchedulerProvider.provideFromHolder(), MainThreadScheduler.create(), appComponent.provideProfileRepository(), appComponent.onboardingViewModelFactoryProvider.get(), appComponent.presenterViewModelFactoryProvider.get(), appComponent.pushManagerProvider.get())
+        val presenter = UserLocationPresenter(appComponent.analyticsTrackerProvider.get(), SchedulerProvider.provideInstance(), MainThreadScheduler.create(), appComponent.provideProfileRepository(), appComponent.onboardingViewModelFactoryProvider.get(), appComponent.presenterViewModelFactoryProvider.get(), appComponent.pushManagerProvider.get())
         this.presenter = presenter
     }
 

@@ -2,7 +2,7 @@ package units
 
 import caltetro.AccountUnitPreferences
 import api.UserService
-import app.model.SessionManager2
+import app.model.SignOutManager as SessionManager2
 import app.mvp.BasePresenter
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.ResponseException
@@ -10,7 +10,7 @@ import com.lorriro.rest.model.me.units.DistanceUnits
 import com.lorriro.rest.model.me.units.HeightUnits
 import com.lorriro.rest.model.me.units.UserCalteTro
 import com.lorriro.rest.model.me.units.WeightUnits
-import ik.p_2
+import io.reactivex.Scheduler as p_2
 
 class UnitsPresenter(
     var ioScheduler: p_2,

@@ -2,7 +2,7 @@ package units
 
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.me.units.UserCalteTro
-import mk.e_2
+import io.reactivex.functions.Consumer as e_2
 
 class UnitsResultConsumer(private val owner: UnitsPresenter, private val kind: Int) : e_2<Any> {
     override fun accept(payload: Any) {

@@ -2,14 +2,14 @@ package app.accountsetup;
 
 import android.content.SharedPreferences;
 
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the eligibility email in shared preferences, then shows continue.
  */
-public final class EmailSaveConsumer implements e_2 {
+public final class EmailSaveConsumer implements Consumer {
 
     public final AccountSetupPresenter presenter;
     public final AccountSetupPresenter.AccountSetupView view;
@@ -31,11 +31,11 @@ public final class EmailSaveConsumer implements e_2 {
             case 0:
                 AccountSetupPresenter presenter = this.presenter;
                 AccountSetupPresenter.AccountSetupView view = this.view;
-                c_2.g(presenter, "this$0");
-                c_2.g(view, "$view");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 SharedPreferences.Editor editor =
-                        presenter.accountService.preferenceStore.preferences.edit();
-                c_2.f(editor, "editor");
+                        presenter.getConfigurationReference().getOnboardingPreferences().getEncryptedPrefs().edit();
+                Intrinsics.checkNotNullExpressionValue(editor, "editor");
                 editor.putString("key_eligibility_check_email", "");
                 editor.apply();
                 view.showContinue();
@@ -45,11 +45,11 @@ public final class EmailSaveConsumer implements e_2 {
                 AccountSetupPresenter presenter2 = this.presenter;
                 AccountSetupPresenter.AccountSetupView view2 = this.view;
                 String str = (String) obj;
-                c_2.g(presenter2, "this$0");
-                c_2.g(view2, "$view");
+                Intrinsics.checkNotNullParameter(presenter2, "this$0");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 SharedPreferences.Editor editor2 =
-                        presenter2.accountService.preferenceStore.preferences.edit();
-                c_2.f(editor2, "editor");
+                        presenter2.getConfigurationReference().getOnboardingPreferences().getEncryptedPrefs().edit();
+                Intrinsics.checkNotNullExpressionValue(editor2, "editor");
                 editor2.putString("key_eligibility_check_email", str);
                 editor2.apply();
                 view2.showContinue();

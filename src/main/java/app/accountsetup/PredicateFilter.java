@@ -91,10 +91,11 @@ public final class PredicateFilter implements h_2 {
                 FilterState filterState = (FilterState) obj;
                 c_2.g(contentView, "$view");
                 c_2.g(filterState, "it");
-                // States tagged "email" show the retry action and are dropped; all others pass.
-                boolean contains = filterState.tags.contains("email");
+                // States whose declined permissions include "email" show the missing-permission
+                // message and are dropped; all others pass.
+                boolean contains = filterState.getSelectedPriorities().contains("email");
                 if (contains) {
-                    contentView.showRetry();
+                    contentView.showMissingPermission();
                 }
                 if (contains) {
                     return false;

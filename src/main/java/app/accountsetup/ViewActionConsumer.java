@@ -2,14 +2,14 @@ package app.accountsetup;
 
 import com.lorriro.configuration.enums.AccountType;
 
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs the view action chosen by kind; only the default kind reads the received value.
  */
-public final class ViewActionConsumer implements e_2 {
+public final class ViewActionConsumer implements Consumer {
 
     public final AccountSetupPresenter.AccountSetupView view;
     // Selects which view action accept performs.
@@ -26,22 +26,22 @@ public final class ViewActionConsumer implements e_2 {
             case 0:
                 AccountSetupPresenter.AccountSetupView view = this.view;
                 String str = (String) obj;
-                c_2.g(view, "$view");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 view.setVisible(false);
                 return;
             case 1:
                 AccountSetupPresenter.AccountSetupView view2 = this.view;
-                c_2.g(view2, "$view");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 view2.showAccountType(AccountType.LOGIN);
                 return;
             case 2:
                 AccountSetupPresenter.AccountSetupView view3 = this.view;
-                c_2.g(view3, "$view");
+                Intrinsics.checkNotNullParameter(view3, "$view");
                 view3.setButtonEnabled(false);
                 return;
             case 3:
                 AccountSetupPresenter.AccountSetupView view4 = this.view;
-                c_2.g(view4, "$view");
+                Intrinsics.checkNotNullParameter(view4, "$view");
                 view4.setLoading(true);
                 return;
             // Expects a Throwable. Loading is turned off before the message shows, and a null
@@ -49,7 +49,7 @@ public final class ViewActionConsumer implements e_2 {
             default:
                 AccountSetupPresenter.AccountSetupView view5 = this.view;
                 Throwable th = (Throwable) obj;
-                c_2.g(view5, "$view");
+                Intrinsics.checkNotNullParameter(view5, "$view");
                 view5.setLoading(false);
                 String message = th.getMessage();
                 if (message == null) {

@@ -51,7 +51,7 @@ public final class AuthResultHandler implements Consumer {
          // IndexOutOfBoundsException. The region is stored before the token is passed on, in the
          // same order as the register branch.
          Region region = ((MultiRegionResponse)responses.get(0)).getRegion();
-         this.presenter.managerPreferences.setRegion(region);
+         this.presenter.managerPreferences.saveRegion(region);
          Logger.debug("Login successful");
          this.presenter.handleAccessToken(((MultiRegionResponse)responses.get(0)).getToken());
          return;
@@ -66,7 +66,7 @@ public final class AuthResultHandler implements Consumer {
          MultiRegionResponse response = (MultiRegionResponse)value;
          Logger.debug("Register successful");
          Region region = response.getRegion();
-         this.presenter.managerPreferences.setRegion(region);
+         this.presenter.managerPreferences.saveRegion(region);
          this.presenter.handleAccessToken(response.getToken());
          return;
       }
@@ -79,21 +79,21 @@ public final class AuthResultHandler implements Consumer {
       case 6: {
          UserProfile profile = (UserProfile)value;
          Logger.debug("Successfully retrieved user details");
-         this.presenter.userStore.setUserProfile(profile);
+         this.presenter.userStore.saveProfile(profile);
          // Writes the same "seenMimeDor" flag that the get-started click sets. apply() saves
          // asynchronously.
-         SharedPreferences.Editor editor = this.presenter.managerPreferences.store.preferences.edit();
+         SharedPreferences.Editor editor = this.presenter.managerPreferences.getOnboardingPreferences().getEncryptedPrefs().edit();
          editor.putBoolean("seenMimeDor", true);
          editor.apply();
          // The view may be null, so each view call is skipped when it is.
          AuthView view = (AuthView)this.presenter.view;
          if (view != null) {
-            view.showLoading(false);
+            view.showProgress(false);
          }
          this.presenter.traceManager.stopTrace(TraceType.LOGIN);
          AuthView currentView = (AuthView)this.presenter.view;
          if (currentView != null) {
-            currentView.onLoginCompleted();
+            currentView.showNextScreen();
          }
          return;
       }

@@ -10,8 +10,8 @@ import app.model.SessionManager
 import app.remoteconfig.RemoteConfigReader
 import app.storage.ConfigurationPreferences
 import com.lorriro.rest.model.auth.UserAuth
-import ik.p_2
-import wj.a_2
+import io.reactivex.Scheduler as p_2
+import dagger.Lazy as a_2
 
 /**
  * Concrete presenter that overrides nothing. It passes every dependency to AuthPresenter

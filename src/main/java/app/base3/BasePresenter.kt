@@ -6,7 +6,8 @@ abstract class BasePresenter<T : BaseView> {
 
     var isAttached = false
 
-    private var view: T? = null
+    @JvmField
+    var view: T? = null
 
     init {
         disposables = io.reactivex.disposables.CompositeDisposable()

@@ -7,6 +7,9 @@ import com.lorriro.configuration.enums.AccountType;
 
 import org.threeten.bp.LocalDate;
 
+import java.util.Arrays;
+import java.util.List;
+
 import app.endpoint.EndpointSelector;
 
 /**
@@ -89,5 +92,19 @@ public class AppConfig {
 
     public boolean isOnboardingEnabled() {
         return context.getResources().getBoolean(R.bool.config_onboarding_enabled);
+    }
+
+    /**
+     * Whether the debug tools (the endpoint picker) may be opened.
+     */
+    public boolean isDebug() {
+        return context.getResources().getBoolean(R.bool.config_debug);
+    }
+
+    /**
+     * The read permissions that a Facebook login asks for.
+     */
+    public List<String> getFacebookReadPermissions() {
+        return Arrays.asList(context.getResources().getStringArray(R.array.config_facebook_read_permissions));
     }
 }

@@ -10,7 +10,7 @@ class MimedorPageListener(val fragment: MimedorFragment) : ViewPager.OnPageChang
 		// and 0.5 at offset 0.5, progress is 0.35.
 		val currentPageScale = MimedorFragment.pageScales[position]
 		val nextPageScale = MimedorFragment.pageScales[position + 1]
-		fragment.binding!!.animation.progress = (nextPageScale - currentPageScale) * positionOffset + currentPageScale
+		fragment.binding!!.lottieAnimationView.progress = (nextPageScale - currentPageScale) * positionOffset + currentPageScale
 	}
 
 	override fun onPageScrollStateChanged(state: Int) { /* Empty */ }

@@ -50,7 +50,7 @@ class InitialDataObserver(val presenter: SplashPresenter) : DisposableObserver<B
             }
 
             val loggedIn = presenter.managerStartup.isUserAuthAvailable()
-            val localLoggedIn = presenter.loginManager.isLoggedIn()
+            val localLoggedIn = presenter.loginManager.isLoggedIn
             // Requires both the auth session and the local login state; if either is missing, the
             // init error is shown.
             if (loggedIn && localLoggedIn) {

@@ -8,7 +8,7 @@ import app.challenge.actions.PerformanceMonitor
 import app.config.AppConfig
 import app.model.AuthSession
 import app.model.SessionManager
-import app.model.SessionManager2
+import app.model.SignOutManager as SessionManager2
 import app.mvp.BasePresenter
 import app.remoteconfig.RemoteConfigReader
 import app.sensors.DeviceSensorsManager
@@ -22,7 +22,7 @@ import com.lorriro.configuration.enums.AccountType
 import com.lorriro.managers.global.EntryPointManager
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.me.OnboardingStatus
-import di.DependencyProvider
+import javax.inject.Provider as DependencyProvider
 import io.reactivex.Scheduler
 import io.reactivex.internal.operators.single.SingleTimer
 import java.util.concurrent.TimeUnit
@@ -61,7 +61,7 @@ class SplashPresenter(
         if (!loggedIn || profile == null) {
             // Users returning to the login flow skip the plain login screen and fall through to
             // the eligibility check or showLogin below.
-            if (!managerPreferences.onboardingPreferences.isReturningToLoginFlow()) {
+            if (!managerPreferences.onboardingPreferences.hasSeenMimeDor()) {
                 view?.showLoginScreen()
                 performanceMonitor.stopTrace(TraceType.SPLASH_DURATION)
                 return
@@ -70,7 +70,7 @@ class SplashPresenter(
 
         // if user is not logged in or returning to login flow but still needs to go through eligibility check  ...
         if ((!loggedIn || profile == null) &&
-                managerPreferences.onboardingPreferences.sharedPreferences
+                managerPreferences.onboardingPreferences.encryptedPrefs
                         .getString("key_eligibility_check_email", null) == null &&
                 configuration.isAnalyticsEnabled()) {
             // Reached only when logged out, no eligibility email is stored and analytics is
@@ -124,14 +124,14 @@ class SplashPresenter(
             // All gates have passed, so reference data is loaded next. InitialDataObserver
             // finishes navigation and stops the splash trace, which is why there is no stopTrace
             // here.
-            disposeOnViewDetach(restClientForInit.get()
+            addSubscription(restClientForInit.get()
                     .getInitialData(InitialDataObserver(this), ZoneId.systemDefault()))
             return
         }
 
         // Reached only when logged out but returning to the login flow with no eligibility check
         // due. The remote SSO flag overrides the configured account type.
-        val accountType = if (remoteConfig.isSsoEnabled()) AccountType.LOGIN_SSO else configuration.getAccountType()
+        val accountType = if (remoteConfig.isSsoEnabled) AccountType.LOGIN_SSO else configuration.getAccountType()
         view?.showLogin(accountType)
         performanceMonitor.stopTrace(TraceType.SPLASH_DURATION)
     }
@@ -151,11 +151,12 @@ class SplashPresenter(
      * time.
      */
     fun startSplashTimer() {
+        performanceMonitor.startTrace(TraceType.SPLASH_DURATION)
 
         val profile = loginManager.getStoredProfile()
         // Remote config may leave out any level of this chain, and 1500 ms is used then.
         val splashDelay = remoteConfig
-                .serverConfig.splashScreenConfig.value?.mimedor
+                .serverConfig.localConfig.model?.mimedor
                 ?.dualBrandingDisplayTimeMillis ?: 1500L
         val isOrgDualBranded = profile?.organisation?.dualBranded ?: false
         val organisationLogoImgUrl = profile?.organisation?.image?.url220x220

@@ -12,7 +12,7 @@ public final class HbA1cFormatter implements NumberPicker.Formatter {
     @Override
     public final String format(int value) {
         Hba1cPickerDialog hba1cPickerDialog = this.fragment;
-        Hba1cPresenter presenter = hba1cPickerDialog.hba1cPresenter;
+        Hba1cPresenter presenter = hba1cPickerDialog.presenter;
         // Picker entries are tenths; entry 39 is shown as zero
         float hba1c = value == 39 ? 0.0F : value / 10.0F;
         return presenter.formatValue(new Hba1cValue(hba1c));

@@ -30,7 +30,7 @@ class Hba1cPickerDialog : DialogFragment(), DialogInterface.OnClickListener {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The presenter is built first because its format drives both the picker labels and the
         // dialog title.
-        presenter = (LorriroApp.instance.appComponent as AppComponent).createHba1cPresenter()
+        presenter = (LorriroApp.instance.component as AppComponent).createHba1cPresenter()
         // Index 39 stands for an unknown value, every other index is a tenth of a percent.
         context?.let { context ->
             numberPicker = MaterialNumberPicker.Builder(context)

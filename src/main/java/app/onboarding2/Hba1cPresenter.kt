@@ -19,7 +19,7 @@ class Hba1cPresenter(
             try {
                 // A missing config falls back to "percentage". The value is uppercased to match
                 // enum names, so "mmol" gives MMOL.
-                Hba1cFormat.valueOf((configManager.serverConfig.state.config?.hba1c?.format ?: "percentage").toUpperCase(Locale.getDefault()))
+                Hba1cFormat.valueOf((configManager.serverConfig.localConfig.model?.hba1c?.measurementUnit ?: "percentage").toUpperCase(Locale.getDefault()))
             } catch (ex: IllegalArgumentException) {
                 Hba1cFormat.PERCENTAGE
             }

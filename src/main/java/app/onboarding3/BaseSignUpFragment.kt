@@ -31,7 +31,7 @@ import app.endpoint.EndpointSelector
 import app.errors.RestErrorMessages
 import app.remoteconfig.RemoteConfigReader
 import app.storage.ConfigurationPreferences
-import app.ui.showMessage
+import app.ui.UiUtils
 import app.util.setVisibleOrGone
 import app.metrics.TextInputUtils
 import app.metrics.ViewUtils
@@ -58,6 +58,7 @@ import com.lorriro.rest.model.auth.AppleLoginResponse
 import com.lorriro.rest.model.auth.LoginAppleRequest
 import com.lorriro.rest.model.auth.LoginFacebookRequest
 import com.lorriro.ui.init.EntryPointActivity
+import onboarding3.MimedorClientLoginFragmentArgs as MimedorLoginFragmentArgs
 import dagger.internal.DoubleCheck
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -74,8 +75,8 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
     lateinit var partnerAccountPresenter: DefaultAuthPresenter
     lateinit var configuration: AppConfig
     lateinit var networkConfig: EndpointSelector
-    lateinit var sessionHolder: RemoteConfigReader
-    lateinit var navigator: ConfigurationPreferences
+    lateinit var remoteConfig: RemoteConfigReader
+    lateinit var managerPreferences: ConfigurationPreferences
 
     abstract override val screenName: String
 
@@ -232,26 +233,26 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
     override fun showError3(responseException: ResponseException) {
         // show feedback message
         val message = RestErrorMessages.getErrorMessage(requireContext(), responseException)
-        activity?.showMessage(message)
+        activity?.let { UiUtils.showMessage(it, message) }
     }
 
     override fun onSuccess(result: LoginResult) {
         // Without the email permission no login is attempted; only a message is shown.
         if (result.accessToken.declinedPermissions.contains("email")) {
-            activity?.showMessage(getString(R.string.error_facebook_missing_permission))
+            activity?.let { UiUtils.showMessage(it, getString(R.string.error_facebook_missing_permission)) }
         } else {
             // track facebook registration
             managerAnalytics.get().trackSignUp(ManagerAnalytics.SignUpTypes.FACEBOOK)
             val accessToken = result.accessToken.token
             val presenter = partnerAccountPresenter
             presenter.view?.showProgress(true)
-            val appConfig = LorriroApp.appConfig
+            val appConfig = LorriroApp.environment
             val request = LoginFacebookRequest(accessToken, appConfig.clientId, appConfig.clientSecret)
             val authSource = presenter.authSource
             // Adding to the presenter's disposables ties the request to the presenter's lifetime.
             // LoginFailureMapper maps failures before they reach the error handler.
-            presenter.disposables.add(
-                authSource.api.get().loginWithFacebook(request)
+            presenter.addDisposable(
+                authSource.source.get().loginFacebook(request)
                     .onErrorResumeNext(LoginFailureMapper(authSource, 3))
                     .subscribeOn(presenter.ioScheduler)
                     .observeOn(presenter.mainScheduler)
@@ -261,7 +262,7 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
     }
 
     override fun onError(error: FacebookException) {
-        activity?.showMessage(getString(R.string.error_completing_request))
+        activity?.let { UiUtils.showMessage(it, getString(R.string.error_completing_request)) }
     }
 
     override fun onCancel() {
@@ -354,7 +355,7 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
             component.createKfClient(),
             component.accountManagerProvider.get(),
             AndroidSchedulers.mainThread(),
-            SchedulerProvider.provideFromHolder(),
+            SchedulerProvider.provideInstance(),
             component.createVeClient(),
             component.sharedPrefsProvider.get(),
             DoubleCheck.lazy(component.trackerDataSourceProvider),
@@ -362,9 +363,9 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
         )
         configuration = component.apiClientProvider.get()
         networkConfig = component.authServiceProvider.get()
-        sessionHolder = component.createAfStore()
+        remoteConfig = component.createAfStore()
         component.createAuthHelper()
-        navigator = component.createKfClient()
+        managerPreferences = component.createKfClient()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -401,13 +402,13 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
                 Gson().fromJson(loginAppleRequestAuthorizationCode, AppleLoginResponse::class.java)
             val presenter = partnerAccountPresenter
             presenter.view?.showProgress(true)
-            val appConfig = LorriroApp.appConfig
+            val appConfig = LorriroApp.environment
             // The Apple authorization code and user data are sent together with this app's client
             // credentials.
             val request = LoginAppleRequest(appleResponse.code, appConfig.clientId, appConfig.clientSecret, appleResponse.user)
             val authSource = presenter.authSource
-            presenter.disposables.add(
-                authSource.api.get().loginWithApple(request)
+            presenter.addDisposable(
+                authSource.source.get().loginApple(request)
                     .onErrorResumeNext(LoginFailureMapper(authSource, 2))
                     .subscribeOn(presenter.ioScheduler)
                     .observeOn(presenter.mainScheduler)

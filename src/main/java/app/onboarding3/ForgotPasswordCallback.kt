@@ -4,9 +4,9 @@ import app.metrics.DialogUtil
 import app.ui.UiUtils
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.auth.ForgotPasswordResponse
-import com.lorriro.ui.LorriroActivity
-import mk.e_2
-import tm.a_2
+import app.base3.BaseActivity as LorriroActivity
+import io.reactivex.functions.Consumer as e_2
+import timber.log.Timber as a_2
 
 /**
  * Mode 0 expects a ForgotPasswordResponse and any other mode expects a Throwable. A mismatched
@@ -17,21 +17,21 @@ class ForgotPasswordCallback(val fragment: ResetPasswordDialog, val mode: Int) :
 		when (mode) {
 			0 -> {
 				response as ForgotPasswordResponse
-				a_2.a("Successfully sent reset password request")
-				DialogUtil.createSimpleDialog(fragment.e5(), response.message, null)
-				(fragment.c5() as LorriroActivity).hideProgress()
-				// Both outcomes hide progress and call q6(false, false).
-				fragment.q6(false, false)
+				a_2.d("Successfully sent reset password request")
+				DialogUtil.createSimpleDialog(fragment.requireContext(), response.message, null)
+				(fragment.activity as LorriroActivity).hideProgress()
+				// Both outcomes hide progress and dismiss the dialog.
+				fragment.dismiss()
 			}
 			else -> {
 				response as Throwable
 				a_2.e(response, "Failed to send reset password request")
-				val activity = fragment.c5()
+				val activity = fragment.activity
 				if (activity != null) {
 					UiUtils.showErrorSnackbar(activity, ResponseException(response))
 				}
-				(fragment.c5() as LorriroActivity).hideProgress()
-				fragment.q6(false, false)
+				(fragment.activity as LorriroActivity).hideProgress()
+				fragment.dismiss()
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.ui.web.WebviewActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.changetarget.ui.NavUtils;
+import androidx.navigation.fragment.NavHostFragment;
 import app.endpoint.EndpointSelector;
 import app.remoteconfig.RemoteConfigReader;
 
@@ -39,7 +39,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
             BaseSignUpFragment baseSignUpFragment2 = this.fragment;
             int i3 = BaseSignUpFragment.DEFAULT_FLAG;
             Intrinsics.checkNotNullParameter(baseSignUpFragment2, "this$0");
-            NavUtils.findNavController(baseSignUpFragment2).navigate(new ActionOnlyNavDirections(R.id.toDebugMenuFragment));
+            NavHostFragment.findNavController(baseSignUpFragment2).navigate(new ActionOnlyNavDirections(R.id.toDebugMenuFragment));
         } else {
             BaseSignUpFragment baseSignUpFragment3 = this.fragment;
             int i4 = BaseSignUpFragment.DEFAULT_FLAG;

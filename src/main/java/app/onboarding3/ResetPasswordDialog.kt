@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.EditText
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import app.base3.BaseAnalyticsFragment
 import app.di.AppComponent
 import app.di.AppComponentImpl
@@ -14,7 +14,8 @@ import api.SchedulerProvider
 import com.allianz.wellness.R
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.LorriroApp
-import ik.p_2
+import io.reactivex.Scheduler as p_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.regex.Pattern
 
 class ResetPasswordDialog : BaseAnalyticsFragment() {
@@ -37,13 +38,13 @@ class ResetPasswordDialog : BaseAnalyticsFragment() {
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-		val view = LayoutInflater.from(e5()).inflate(R.layout.fragment_reset_password, null)
-		val builder = d_2.a_2(Y5(), R.style.AppDialogStyle)
-		builder.h(view)
-		builder.g(R.string.forgot_password)
-		builder.e(R.string.request_new_password, null)
+		val view = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_reset_password, null)
+		val builder = AlertDialog.Builder(requireContext(), R.style.AppDialogStyle)
+		builder.setView(view)
+		builder.setTitle(R.string.forgot_password)
+		builder.setPositiveButton(R.string.request_new_password, null)
 
-		val dialog = builder.a()
+		val dialog = builder.create()
 
 		// These stay null until onCreateDialog runs.
 		emailEditText = view.findViewById<EditText>(R.id.edit_text)
@@ -58,9 +59,8 @@ class ResetPasswordDialog : BaseAnalyticsFragment() {
 		return dialog
 	}
 
-	override fun getScreenName(): String {
-		return title
-	}
+	override val screenName: String
+		get() = title
 
 	/**
 	 * Any AppComponent other than AppComponentImpl throws ClassCastException here.
@@ -73,7 +73,7 @@ class ResetPasswordDialog : BaseAnalyticsFragment() {
 
 		this.restClientMultiRegion = appComponent.createMultiRegionService()
 		appComponent.createStore()
-		this.uiScheduler = kk.a_2.a()
-		this.ioScheduler = SchedulerProvider.provideFromHolder()
+		this.uiScheduler = AndroidSchedulers.mainThread()
+		this.ioScheduler = SchedulerProvider.provideInstance()
 	}
 }

@@ -4,33 +4,33 @@ import api.UserService
 import app.config.AppConfig
 import app.model.SessionManager
 import app.mvp.BasePresenter
-import navigation.Navigator
-import scheduling.Scheduler
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as Navigator
+import io.reactivex.Scheduler
 
 /**
- * Takes two separate Scheduler instances, ioScheduler and uiScheduler. Configuration is the only
- * private dependency; the others are exposed as public properties.
+ * Takes two separate Scheduler instances, ioScheduler and uiScheduler. The navigator is the remote
+ * config that the help article's address comes from.
  */
 class ContentPresenter constructor(
-    val repository: SessionManager,
-    val restClientUser: UserService,
-    val ioScheduler: Scheduler,
-    val uiScheduler: Scheduler,
-    val navigator: Navigator,
-    private val configuration: AppConfig
+    @JvmField val repository: SessionManager,
+    @JvmField val restClientUser: UserService,
+    @JvmField val ioScheduler: Scheduler,
+    @JvmField val uiScheduler: Scheduler,
+    @JvmField val navigator: Navigator,
+    @JvmField val configuration: AppConfig
 ) : BasePresenter<ContentPresenter.ContentView>() {
 
     interface ContentView {
-        fun showProgress()
-        fun showContent()
-        fun showError(message: String)
-        fun hideLoading()
+        fun showEmailResetSuccess()
+        fun showEmailResetError()
+        fun showFacebookMergeSuccess()
+        fun showError(url: String)
+        fun showFacebookMergeError()
         fun setRefreshing(refreshing: Boolean)
-        fun showEmptyState()
-        fun showRetry()
+        fun navigateHome()
+        fun showMissingPermission()
         fun finish()
-        fun hideContent()
-        fun showItems(items: MutableList<String>);
+        fun showItems(facebookReadPermissions: List<String>);
     }
 
 

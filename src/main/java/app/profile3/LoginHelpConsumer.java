@@ -1,12 +1,10 @@
 package app.profile3;
 
-import config.ParameterStore;
-
 /**
- * classId 0 shows the configured items. Any other value passes the login help article to
- * showError.
+ * classId 0 starts the Facebook login with the configured read permissions. Any other value
+ * passes the login help article's address to showError.
  */
-public final class LoginHelpConsumer implements mk.e_2 {
+public final class LoginHelpConsumer implements io.reactivex.functions.Consumer {
 
     public final int classId;
     public final ContentPresenter.ContentView view;
@@ -27,28 +25,14 @@ public final class LoginHelpConsumer implements mk.e_2 {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
-                view.showItems(presenter.configuration.getItems());
+                view.showItems(presenter.configuration.getFacebookReadPermissions());
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
-                ParameterStore parameters = presenter.navigator.app.parameters;
-                String key = "login_help_article";
-                // The primary store is checked first. On a hit, a snapshot of the primary store is
-                // put back under the same key.
-                String article = ParameterStore.lookup(parameters.primary, key);
-                if (article != null) {
-                    parameters.put(key, ParameterStore.snapshot(parameters.primary));
-                } else {
-                    article = ParameterStore.lookup(parameters.fallback, key);
-                    // If neither store has the key, an empty string is shown and nothing is
-                    // thrown.
-                    if (article == null) {
-                        // The formatted message is built but not used.
-                        String.format("No value of type '%s' exists for parameter key '%s'.", "String", key);
-                        article = "";
-                    }
-                }
+                // The remote config's value; when it has none, an empty string is shown and
+                // nothing is thrown.
+                String article = presenter.navigator.getString("login_help_article");
                 view.showError(article);
                 return;
         }

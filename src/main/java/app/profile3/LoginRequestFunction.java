@@ -3,28 +3,28 @@ package app.profile3;
 import api.ErrorResultFunction;
 import api.UserService;
 
-import app.accountsetup.MapperFunction;
 import com.lorriro.rest.model.auth.ForgotPasswordRequest;
+import com.lorriro.rest.model.auth.ForgotPasswordResponse;
 import com.lorriro.rest.model.me.UserProfile;
 import com.lorriro.rest.model.user.MergeFacebookRequest;
 
-import ik.a_2;
-import ik.k_2;
-import ik.q_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import io.reactivex.internal.operators.completable.CompletableResumeNext;
 import io.reactivex.internal.operators.mixed.CompletableAndThenObservable;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleResumeNext;
 
 import java.util.Objects;
-
-import uk.g_2;
 
 /**
  * classId 0 turns a FilterState into a Facebook merge request. Any other value turns its input
  * into a forgot-password request for the current user's email.
  */
-public final class LoginRequestFunction implements mk.f_2 {
+public final class LoginRequestFunction implements io.reactivex.functions.Function {
 
     public final int classId;
     public final ContentPresenter presenter;
@@ -35,7 +35,7 @@ public final class LoginRequestFunction implements mk.f_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         int classId = this.classId;
         ContentPresenter presenter = this.presenter;
         switch (classId) {
@@ -44,27 +44,27 @@ public final class LoginRequestFunction implements mk.f_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "it");
                 UserService userService = presenter.restClientUser;
-                String accessToken = state.facebookAccessToken;
+                String accessToken = state.getName();
                 Objects.requireNonNull(userService);
                 // An empty access token is not rejected here. It is sent as-is in the merge
                 // request.
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accessToken, "facebookAccessToken");
                 MergeFacebookRequest mergeRequest = new MergeFacebookRequest(accessToken);
-                a_2 merge = userService.api.mergeFacebook(mergeRequest);
+                Completable merge = userService.api.mergeFacebook(mergeRequest);
                 ErrorResultFunction mergeErrorHandler = new ErrorResultFunction(userService, 24);
                 Objects.requireNonNull(merge);
                 // Errors from the merge call are routed through mergeErrorHandler.
                 CompletableResumeNext resumed = new CompletableResumeNext(merge, mergeErrorHandler);
                 Object item = new Object();
-                io.reactivex.internal.operators.observable.a_2 just = new io.reactivex.internal.operators.observable.a_2<>(item);
+                ObservableJust just = new ObservableJust<>(item);
                 // The following observable is subscribed only after the resumed completable
                 // completes, so nothing is emitted if it fails.
                 return new CompletableAndThenObservable<>(resumed, just);
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
-                UserProfile profile = presenter.repository.getUserProfile();
-                k_2 observable;
+                UserProfile profile = presenter.repository.getStoredProfile();
+                Observable observable;
                 // A null profile leaves observable null, which leads to the exception below.
                 if (profile == null) {
                     observable = null;
@@ -74,14 +74,13 @@ public final class LoginRequestFunction implements mk.f_2 {
                     Objects.requireNonNull(restClient);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(email, "email");
                     ForgotPasswordRequest forgotRequest = new ForgotPasswordRequest(email);
-                    q_2 forgot = restClient.api.forgotPassword(forgotRequest);
-                    MapperFunction mapper = MapperFunction.INSTANCE;
+                    Single forgot = restClient.api.forgotPassword(forgotRequest);
                     Objects.requireNonNull(forgot);
-                    g_2 mapped = new g_2<>(forgot, mapper);
+                    SingleMap mapped = new SingleMap<>(forgot, response -> ((ForgotPasswordResponse) response).getMessage());
                     ErrorResultFunction forgotErrorHandler = new ErrorResultFunction(restClient, 21);
                     // Forgot-password errors are routed through forgotErrorHandler before the
                     // single is returned as an observable.
-                    observable = new SingleResumeNext<>(mapped, forgotErrorHandler).r();
+                    observable = new SingleResumeNext<>(mapped, forgotErrorHandler).toObservable();
                 }
                 // With no stored profile, the function throws IllegalStateException rather than
                 // returning an empty stream.

@@ -4,9 +4,9 @@ import com.lorriro.feature.ssoremoval.loginchoices.FacebookLoginCancelled;
 import logging.Logger;
 
 /**
- * classId selects one of seven view actions. Every value above 5 calls showLoading.
+ * classId selects one of seven view actions. Every value above 5 calls navigateHome.
  */
-public final class LoginViewConsumer implements mk.e_2 {
+public final class LoginViewConsumer implements io.reactivex.functions.Consumer {
 
     public final int classId;
     public final ContentPresenter.ContentView view;
@@ -28,13 +28,13 @@ public final class LoginViewConsumer implements mk.e_2 {
                 // A cancelled Facebook login is logged but leaves the loading indicator showing.
                 // Every other error hides it.
                 if (!(error instanceof FacebookLoginCancelled)) {
-                    view.hideLoading();
+                    view.showFacebookMergeError();
                     return;
                 }
                 return;
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
-                view.showContent();
+                view.showFacebookMergeSuccess();
                 return;
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
@@ -42,23 +42,23 @@ public final class LoginViewConsumer implements mk.e_2 {
                 return;
             case 3:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
-                view.setLoading(true);
+                view.setRefreshing(true);
                 return;
             case 4:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 Throwable requestError = (Throwable) obj;
                 Logger.d(requestError);
                 // Request errors clear both the progress indicator and the loading state.
-                view.hideProgress();
-                view.setLoading(false);
+                view.showEmailResetError();
+                view.setRefreshing(false);
                 return;
             case 5:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
-                view.showSuccess();
+                view.showEmailResetSuccess();
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
-                view.showLoading();
+                view.navigateHome();
                 return;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.changetarget.ui.PathJoiner
 import androidx.viewbinding.ViewBindings
 import app.medication.EmptyIterators
-import app.network2.DispatchTask
+import com.allianz.wellness.databinding.FragmentMimedorGetStartedBinding as DispatchTask
 import com.allianz.wellness.R
 import com.lorriro.analytics.enums.EventLabel
 import onboarding.OnboardingClickListener
@@ -37,13 +37,13 @@ class GetStartedFragment : MimeDorFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // binding is set by createContentView during onCreateView, which runs before this
         // callback, so it is non-null here.
-        binding!!.tertiary
+        binding!!.getStarted
                 .setOnClickListener(OnboardingClickListener(this))
     }
 
     override val screenName: String
         get() {
-            val iterator = EmptyIterators.iterator()
+            val iterator = EmptyIterators.empty()
             var name = "MimeDor_GetStarted"
             while (iterator.hasNext()) {
                 name = PathJoiner.join(name, "/", iterator.next())
@@ -66,9 +66,9 @@ class GetStartedFragment : MimeDorFragment() {
             if (getStarted != null) {
                 // The root is cast to LinearLayout; a layout with a different root type throws
                 // ClassCastException.
-                val newBinding = DispatchTask(rootView as LinearLayout, finalText, getStarted)
+                val newBinding = DispatchTask.bind(rootView as LinearLayout)
                 binding = newBinding
-                return newBinding.linearLayout
+                return newBinding.root
             }
         }
         // Reached only when a required child is absent; getResourceName turns the id into a

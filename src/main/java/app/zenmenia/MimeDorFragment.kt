@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 import app.base3.BaseFragment
 import app.di.AppComponent
 import app.di.AppComponentImpl
-import app.injection.ModelManagerFactory
+import dagger.internal.DoubleCheck
 import com.allianz.wellness.R
 import com.lorriro.analytics.enums.EventLabel
 
@@ -27,7 +27,7 @@ abstract class MimeDorFragment : BaseFragment() {
         (component as AppComponentImpl)
                 .also {
                     modelManager = it.userProviderProvider.get()
-                    managerAnalytics = ModelManagerFactory.create(it.managerAnalyticsProvider)
+                    managerAnalytics = DoubleCheck.lazy(it.managerAnalyticsProvider)
                 }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.changetarget.ui.PathJoiner
 import androidx.viewbinding.ViewBindings
 import app.medication.EmptyIterators
-import app.posts.ItemCreatePostAddAttachmentBinding
+import com.allianz.wellness.databinding.FragmentMimedorIntroBinding as ItemCreatePostAddAttachmentBinding
 import com.allianz.wellness.R
 import com.lorriro.analytics.enums.EventLabel
 
@@ -36,7 +36,7 @@ class SloganFragment : MimeDorFragment() {
 
     override val screenName: String
         get() {
-            val iterator = EmptyIterators.iterator()
+            val iterator = EmptyIterators.empty()
             var name = "MimeDor_Slogan"
             // Each element the iterator yields is appended after a "/"; with none, the name stays
             // "MimeDor_Slogan".
@@ -58,7 +58,7 @@ class SloganFragment : MimeDorFragment() {
         }
         // The root is cast to LinearLayout; a layout with a different root type throws
         // ClassCastException.
-        val newBinding = ItemCreatePostAddAttachmentBinding(rootView as LinearLayout, introText)
+        val newBinding = ItemCreatePostAddAttachmentBinding.bind(rootView as LinearLayout)
         binding = newBinding
         return newBinding.root
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.changetarget.ui.PathJoiner
-import app.indicator.IndicatorBinding
+import com.allianz.wellness.databinding.FragmentMimedorExplanationBinding as IndicatorBinding
 import app.medication.EmptyIterators
 import com.lorriro.analytics.enums.EventLabel
 
@@ -35,7 +35,7 @@ class ValuePropFragment : MimeDorFragment() {
 
     override val screenName: String
         get() {
-            val iterator = EmptyIterators.iterator()
+            val iterator = EmptyIterators.empty()
             var name = "MimeDor_ValueProp"
             // Each element the iterator yields is appended after a "/"; with none, the name stays
             // "MimeDor_ValueProp".

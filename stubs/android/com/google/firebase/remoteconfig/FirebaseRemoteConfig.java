@@ -105,6 +105,17 @@ public class FirebaseRemoteConfig {
         });
     }
 
+    /**
+     * The active value of key, else the app's default for it, else "".
+     */
+    public String getString(String key) {
+        String value = active.get(key);
+        if (value == null) {
+            value = defaults.get(key);
+        }
+        return value == null ? "" : value;
+    }
+
     public FirebaseRemoteConfigInfo getInfo() {
         final int status = lastFetchStatus;
         final FirebaseRemoteConfigSettings current = settings;

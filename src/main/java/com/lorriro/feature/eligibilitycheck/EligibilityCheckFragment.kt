@@ -16,14 +16,12 @@ import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.di.ToMimedorLoginFragmentArgs
 import app.di.ToMimedorRegistrationFragmentArgs
-import app.inject.LazyFactory
-import app.layouts.ChallengeCardBinding
-import app.rx.MainSchedulerProvider
+import com.allianz.wellness.databinding.FragmentEligibilityCheckBinding as ChallengeCardBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
 import api.SchedulerProvider
 import app.ui.UiUtils
 import app.metrics.ViewUtils
 import app.util.setVisibleOrGone
-import com.allianz.wellness.BuildConfig
 import com.allianz.wellness.R
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -56,7 +54,7 @@ class EligibilityCheckFragment : BaseFragment(), AccountSetupView {
     @SuppressLint("StringFormatInvalid")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter.attach(this)
-        presenter.analyticsManager.track(
+        presenter.managerAnalytics.trackEventLabel(
             EventCategory.GLOBAL,
             EventAction.PAGEVIEW,
             EventLabel.REGISTRATION_DOMAIN_VALIDATION
@@ -64,7 +62,7 @@ class EligibilityCheckFragment : BaseFragment(), AccountSetupView {
         setLoading(false)
         // Only in non-release builds with debug configuration does the logo get its click handler,
         // through the view the presenter holds after attach.
-        if (BuildConfig.BUILD_TYPE != BuildType.Type.RELEASE.type && presenter.configuration.isDebug) {
+        if ("release" != BuildType.Type.RELEASE.type && presenter.configuration.isDebug) {
             presenter.view?.showLoading()
         }
         // Each observeEmailChanges call subscribes separately. The text-change binding emits the
@@ -93,10 +91,10 @@ class EligibilityCheckFragment : BaseFragment(), AccountSetupView {
         val onRegister = observeRegisterClicks()
             .subscribe({ presenter.onRegisterClicked() }, { it.printStackTrace() })
 
-        presenter.subscriptions.add(emailObservable)
-        presenter.subscriptions.add(onContinue)
-        presenter.subscriptions.add(onLogin)
-        presenter.subscriptions.add(onRegister)
+        presenter.addSubscription(emailObservable)
+        presenter.addSubscription(onContinue)
+        presenter.addSubscription(onLogin)
+        presenter.addSubscription(onRegister)
 
         binding.eligibilityCheckTitle.text =
             context?.getString(R.string.eligibility_check_title, getString(R.string.branding_name))
@@ -115,8 +113,6 @@ class EligibilityCheckFragment : BaseFragment(), AccountSetupView {
 
     override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
-        screenTracker = appComponent.screenTrackerProvider.get()
-        lazyConfiguration = LazyFactory.create(appComponent.configurationProvider)
         // onViewCreated uses this presenter, so this must run first. Reading the lateinit property
         // earlier throws.
         presenter = AccountSetupPresenter(
@@ -125,8 +121,8 @@ class EligibilityCheckFragment : BaseFragment(), AccountSetupView {
             appComponent.authServiceProvider.get(),
             appComponent.eligibilityService(),
             appComponent.configurationProvider.get(),
-            SchedulerProvider.io(),
-            MainSchedulerProvider.main()
+            SchedulerProvider.provideInstance(),
+            AndroidSchedulers.mainThread()
         )
     }
 
@@ -163,10 +159,10 @@ class EligibilityCheckFragment : BaseFragment(), AccountSetupView {
         activity?.let { UiUtils.showMessage(it, message) }
     }
 
-    override fun showAccountType(accountType: AccountType) {
+    override fun showAccountType(accountType: AccountType?) {
         // There is no else branch, so a new AccountType value makes this when fail to compile
         // until it is mapped.
-        val action = when (accountType) {
+        val action = when (accountType ?: return) {
             AccountType.LOGIN -> ToMimedorLoginFragmentArgs()
             AccountType.LOGIN_SSO -> ToMimedorLoginFragmentArgs()
             AccountType.REGISTER -> ToMimedorRegistrationFragmentArgs("", "")
@@ -190,5 +186,6 @@ class EligibilityCheckFragment : BaseFragment(), AccountSetupView {
         _binding = null
     }
 
-    override fun getScreenName() = ""
+    override val screenName: String
+        get() = ""
 }

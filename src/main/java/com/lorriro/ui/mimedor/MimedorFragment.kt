@@ -13,17 +13,16 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.d0_2
+import androidx.fragment.app.FragmentPagerAdapter as d0_2
 import androidx.viewpager.widget.ViewPager
 import app.base3.BaseFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.allianz.wellness.R
 import com.lorriro.ui.views.ViewSelectedIndicator
 import com.lorriro.ui.views.viewpager.CustomDurationViewPager
-import di.AppComponent
+import app.di.AppComponent
 import app.di.AppComponentImpl
-import factory.ModelManagerFactory
-import layouts.FragmentPreonboardingBinding
+import com.allianz.wellness.databinding.FragmentMimedorBinding as FragmentPreonboardingBinding
 import mimedor.MimedorClickListener
 import app.mimedor.MimedorPageListener
 import app.mimedor.MimedorViews
@@ -33,11 +32,11 @@ import app.zenmenia.MimeDorFragment
 import app.zenmenia.SloganFragment
 import app.zenmenia.TrackerFragment
 import app.zenmenia.ValuePropFragment
-import session.SessionStore
+import app.model.SessionManager as SessionStore
 import app.storage.ConfigurationPreferences
 import transformer.PreonboardingPageTransformer
 import androidx.viewbinding.ViewBindings
-import util.show
+import app.util.show
 
 class MimedorFragment : BaseFragment() {
 
@@ -95,9 +94,7 @@ class MimedorFragment : BaseFragment() {
                                         // The layout root must be a RelativeLayout, or this cast
                                         // throws a ClassCastException.
                                         val root = contentView as RelativeLayout
-                                        binding = FragmentPreonboardingBinding(root, buttonsContainer, fragmentContainer,
-                                                indicator, introLogo, lottieAnimationView, nextButton, pager,
-                                                skipMimedorButton)
+                                        binding = FragmentPreonboardingBinding.bind(root)
                                         return root
                                     }
                                 }
@@ -126,8 +123,8 @@ class MimedorFragment : BaseFragment() {
 
         // The pager, its listeners, the indicator and the buttons container are set up only while
         // onboarding is not completed. The presenter and the click listeners are wired either way.
-        if (!managerPreferences.onboardingPreferences.isCompleted()) {
-            show(binding!!.pager)
+        if (!managerPreferences.onboardingPreferences.hasSeenMimeDor()) {
+            binding!!.pager.show()
 
             // Set up paging listener and adapter
             val fm = childFragmentManager
@@ -140,7 +137,7 @@ class MimedorFragment : BaseFragment() {
             binding!!.pager.addOnPageChangeListener(pageChangeListener!!)
             binding!!.pager.setPageTransformer(false, PreonboardingPageTransformer(this))
             binding!!.pager.setScrollDurationFactor(1.6)
-            show(binding!!.buttonsContainer)
+            binding!!.buttonsContainer.show()
             // This must run after the adapter is assigned, because the icon count comes from
             // pager.adapter.count.
             setUpIndicator()
@@ -149,14 +146,12 @@ class MimedorFragment : BaseFragment() {
         setUpClickListeners()
     }
 
-    override fun getScreenName(): String? {
-        return ""
-    }
+    override val screenName: String
+        get() = ""
 
     override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
-        tracker = appComponent.trackerProvider.get()
-        modelManager = ModelManagerFactory.create(appComponent.modelManagerProvider)
+        modelManager = appComponent.modelManagerProvider.get()
         managerPreferences = appComponent.managerPreferences()
         sessionStore = appComponent.sessionStoreProvider.get()
     }

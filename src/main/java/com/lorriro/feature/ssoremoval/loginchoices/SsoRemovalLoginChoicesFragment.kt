@@ -129,7 +129,7 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
             appComponent.createVeClient(),
             appComponent.settingsProvider.get(),
             kk.a_2.a(),
-            SchedulerProvider.provideFromHolder(),
+            SchedulerProvider.provideInstance(),
             appComponent.createOaClient(),
             appComponent.apiClientProvider.get()
         )

@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.lorriro.rest.model.me.UserProfile
 import app.dispatch2.SwitchConsumer
 import dagger.internal.DoubleCheck
-import di.AppComponent
+import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.di.AppModuleProvider
 import app.post.DispatchingConsumer
@@ -69,10 +69,10 @@ class SsoRemovalSplashFragment : BaseFragment(), FinishPresenter.FinishView {
 
         // Subscriptions are held by the presenter, so they end with its lifecycle rather than this
         // view's.
-        presenter.subscriptions.add(
+        presenter.addSubscription(
             getStartedClicks().subscribe(SwitchConsumer(this), ErrorLogger.INSTANCE)
         )
-        presenter.subscriptions.add(
+        presenter.addSubscription(
             Observable.merge(notNowClicks(), skipSubject)
                 .subscribe(
                     DispatchingConsumer(presenter, this),
@@ -84,9 +84,8 @@ class SsoRemovalSplashFragment : BaseFragment(), FinishPresenter.FinishView {
         binding!!.toolbar.setNavigationOnClickListener(DispatchingClickListener(this))
     }
 
-    override fun getScreenName(): String {
-        return ""
-    }
+    override val screenName: String
+        get() = ""
 
     override fun injectComponent(component: AppComponent) {
         val componentImpl = component as AppComponentImpl

@@ -31,9 +31,9 @@ class MimedorClientLoginFragment : MimedorLoginFragment() {
     override fun buildAuthRequest() = AuthRequest(
         (emailField ?: throw RuntimeException("MimedorClientLoginFragment screen resources not available")).text.toString().trim { it <= ' ' },
         (passwordField ?: throw RuntimeException("MimedorClientLoginFragment screen resources not available")).text.toString(),
-        managerPreferences.store.sharedPreferences.getString("key_eligibility_check_email", null),
-        configuration.selfserviceAppId,
-        configuration.langKey,
+        managerPreferences.onboardingPreferences.encryptedPrefs.getString("key_eligibility_check_email", null),
+        configuration.clientId,
+        configuration.clientSecret,
         "password"
     )
 

@@ -33,12 +33,12 @@ class MimedorClientRegistrationFragment : MimedorRegisterFragment() {
      * trimmed. The last argument is null, unlike login's "password".
      */
     override fun buildAuthRequest() = AuthRequest(
-        username = binding!!.accountIdentifierEdit.text.toString().trim { it <= ' ' },
+        email = binding!!.accountIdentifierEdit.text.toString().trim { it <= ' ' },
         password = binding!!.passwordEdit.text.toString(),
-        previousDomainEmail = managerPreferences.store.sharedPreferences.getString("key_eligibility_check_email", null),
-        channel = configuration.selfserviceAppId,
-        language = configuration.langKey,
-        null
+        policyHolderEmail = managerPreferences.onboardingPreferences.encryptedPrefs.getString("key_eligibility_check_email", null),
+        clientId = configuration.clientId,
+        clientSecret = configuration.clientSecret,
+        grantType = null
     )
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import com.allianz.wellness.R
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.auth.AuthRequest
 import app.challenge2.DispatchingClickListener
-import app.layouts.LoginBinding
+import com.allianz.wellness.databinding.FragmentMimedorLoginBinding as LoginBinding
 import app.onboarding3.BaseSignUpFragment
 import app.onboarding3.EditorActionListener
 
@@ -39,7 +39,8 @@ abstract class MimedorLoginFragment : BaseSignUpFragment() {
         binding = null
     }
 
-    override fun getScreenName() = "MimeDor_Login"
+    override val screenName: String
+        get() = "MimeDor_Login"
 
 
 

@@ -8,7 +8,7 @@ import com.allianz.wellness.R
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.auth.AuthRequest
 import app.challenge2.DispatchingClickListener
-import app.layouts.RegisterBinding
+import com.allianz.wellness.databinding.FragmentMimedorRegisterBinding as RegisterBinding
 import app.metrics.defaultCalendar
 import app.onboarding3.BaseSignUpFragment
 import app.profile2.DateSetListener
@@ -18,7 +18,8 @@ abstract class MimedorRegisterFragment : BaseSignUpFragment() {
 
   val analyticsScreenName = "MimeDor_SignUp"
 
-  override fun getScreenName() = analyticsScreenName
+  override val screenName: String
+    get() = analyticsScreenName
 
   val facebookButtonText: String by lazy { getString(R.string.login_facebook_button_login) }
   val appleButtonText: String by lazy { getString(R.string.login_apple_button_login) }
@@ -64,12 +65,12 @@ abstract class MimedorRegisterFragment : BaseSignUpFragment() {
     val bundle = Bundle()
     bundle.putString("method", ManagerAnalytics.SignUpTypes.LORRIRO.type)
     // Logged before register is called, so it counts attempts, not successful sign-ups.
-    analytics.eventTracker.client.logEvent("sign_up", bundle)
+    analytics.firebaseAnalyticsWrapper.firebaseAnalytics.logEvent("sign_up", bundle)
     partnerAccountPresenter.register(lorriroRequest)
   }
 
-  override fun bindClickListener() {
-    super.bindClickListener()
+  override fun initViews() {
+    super.initViews()
     binding!!.changePageText.setOnClickListener(DispatchingClickListener(this))
   }
 
