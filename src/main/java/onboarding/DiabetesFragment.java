@@ -158,7 +158,7 @@ public class DiabetesFragment extends JourneyDetailsFragment {
         int titleColor = ContextCompat.getColor(e5(), R.color.branding_masthead_contrast);
         if (!state) {
             // The disabled look is a colour derived from the same branding colour.
-            titleColor = g0.a_2.c(titleColor, 90);
+            titleColor = androidx.core.graphics.ColorUtils.setAlphaComponent(titleColor, 90);
         }
 
         ((TextView) binding.medicationType).setTextColor(titleColor);

@@ -19,7 +19,7 @@ import app.signal.SwitchingCallback;
  * Handles both outcomes of loading the focus list. Mode 0 receives the list, and any other mode
  * receives the failure.
  */
-public final class FocusListConsumer implements mk.e_2 {
+public final class FocusListConsumer implements io.reactivex.functions.Consumer {
     public final int mode;
     public final OnboardingFocusFragment owner;
 
@@ -29,7 +29,7 @@ public final class FocusListConsumer implements mk.e_2 {
             case 0: {
                 OnboardingFocusFragment f = this.owner;
                 List it = (List) obj;
-                tm.a_2.a("Successfully retrieved focus list");
+                timber.log.Timber.d("Successfully retrieved focus list");
 
                 f.focuses = it;
                 Focus focus = f.selectedFocus;
@@ -47,7 +47,7 @@ public final class FocusListConsumer implements mk.e_2 {
             default: {
                 JourneyDetailsFragment fragment = this.owner;
                 Throwable it = (Throwable) obj;
-                tm.a_2.e(it, "Failed to retrieve focus list");
+                timber.log.Timber.e(it, "Failed to retrieve focus list");
                 OnboardingActivity onboardingActivity = fragment.activity;
                 // The failure is recorded before the dialog check, so it holds even when the
                 // dialog is skipped.

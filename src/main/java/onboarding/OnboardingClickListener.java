@@ -23,7 +23,7 @@ import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.rest.model.onboarding.Focus;
 import com.lorriro.ui.onboarding.OnboardingActivity;
-import com.lorriro.ui.onboarding.fragments.OnboardingPreDiabetesFragment$onViewCreated$1$1;
+import com.lorriro.ui.onboarding.fragments.OnboardingPreDiabetesFragmentOnViewCreated1_1;
 import com.lorriro.ui.plans.PlansMainFragment;
 import com.lorriro.ui.mimedor.MimedorFragment;
 import com.lorriro.ui.settings.preference.AvatarPreference;
@@ -115,7 +115,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
       case 1: {
          OnboardingPreDiabetesFragment fragment = (OnboardingPreDiabetesFragment)this.target;
          Hba1cPickerDialog dialog = new Hba1cPickerDialog();
-         dialog.onValueSelected = new OnboardingPreDiabetesFragment$onViewCreated$1$1(fragment);
+         dialog.onValueSelected = new OnboardingPreDiabetesFragmentOnViewCreated1_1(fragment);
          dialog.show(fragment.getChildFragmentManager(), "Hba1cDialog");
          break;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRadioButton
 import app.changetarget.ui.PathJoiner
 import androidx.viewbinding.ViewBindings
-import app.layouts.ScreenBinding
+import com.allianz.wellness.databinding.FragmentOnboardingDataPreferenceBinding as ScreenBinding
 import app.medication.EmptyIterators
 import app.ui.UiUtils
 import com.allianz.wellness.R
@@ -28,7 +28,7 @@ class OnboardingDataPreferenceFragment : OnboardingStepFragment() {
     // Screen label: the screen name followed by any further path segments, joined with "/"
     override val screenName: String = run {
         // Each element is cast to String, so a non-String element throws ClassCastException.
-        val iterator: Iterator<*> = EmptyIterators.iterator()
+        val iterator: Iterator<*> = EmptyIterators.empty()
         var name = "OnboardingDataPreferenceFragment"
         while (iterator.hasNext()) {
             name = PathJoiner.join(name, "/", iterator.next() as String)
@@ -42,9 +42,9 @@ class OnboardingDataPreferenceFragment : OnboardingStepFragment() {
      */
     private var binding: ScreenBinding? = null
 
-    override val fragmentTag: String get() = TAG
-    override val isSkippable: Boolean get() = true
-    override val title: String get() = resources.getString(R.string.onboarding_data_preference_title)
+    override fun getStepTag(): String = TAG
+    override fun isSkippable(): Boolean = true
+    override fun getTitle(): String = resources.getString(R.string.onboarding_data_preference_title)
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Nothing is saved when the fragment is not added.
@@ -74,7 +74,7 @@ class OnboardingDataPreferenceFragment : OnboardingStepFragment() {
                 !hasCheckedButton(it.radioGroupWeight) ||
                 !hasCheckedButton(it.radioGroupHeight)
             ) {
-                onboardingActivity?.let { activity ->
+                activity?.let { activity ->
                     UiUtils.showSnackbar(activity, R.string.please_select_one_or_more_option)
                 }
                 return false
@@ -176,11 +176,7 @@ class OnboardingDataPreferenceFragment : OnboardingStepFragment() {
                 ViewBindings.findChildViewById<View>(view, R.id.textViewWeight) as TextView? ?: return@run
             // The layout root must be a ScrollView, or this cast throws ClassCastException.
             val root = view as ScrollView
-            binding = ScreenBinding(
-                root, radioButtonDistanceKm, radioButtonDistanceMi, radioButtonHeightCm, radioButtonHeightFt,
-                radioButtonWeightKg, radioButtonWeightLb, radioButtonWeightSt, radioGroupDistance, radioGroupHeight,
-                radioGroupWeight, textViewDataPreference, textViewDistance, textViewHeight, textViewWeight
-            )
+            binding = ScreenBinding.bind(root)
             return root
         }
         // Reports the resource name of the first missing view instead of a bare numeric id.

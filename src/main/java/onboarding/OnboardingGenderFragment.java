@@ -132,7 +132,7 @@ public class OnboardingGenderFragment extends OnboardingStepFragment {
 
         OnboardingActivity activity = this.activity;
         if (activity != null) {
-            activity.navigation.popTo(tag);
+            activity.navigator.navigateTo(tag);
         }
 
         trackEvent(EventCategory.ONBOARDING, EventAction.CLICK, EventLabel.GENDER);

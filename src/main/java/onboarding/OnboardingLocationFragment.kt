@@ -23,7 +23,7 @@ import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
 import dagger.internal.DoubleCheck
-import databinding.FeatureFlagItemBinding
+import com.allianz.wellness.databinding.FragmentOnboardingLocationBinding as FeatureFlagItemBinding
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.post.DispatchingConsumer
@@ -33,16 +33,13 @@ import app.challenge3.ErrorReporter
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import app.medication.EmptyIterators
-import location.LocationResult
+import app.layouts.LocationFailure as LocationResult
 import app.onboarding2.NavigationConsumer
-import onboardingsteps.PresenterEventConsumer
+import app.onboarding2.LocationConsumer as PresenterEventConsumer
 import app.onboarding2.UserLocationPresenter
-import rx.MainThreadScheduler
-import rxutils.emit
-import uiutils.showSnackbar
-import uiutils.showSnackbarWithCallback
-import uiutils.showSnackbarWithResource
-import viewutils.setVisibleOrGone
+import actionplan.progress.AppUtilsKt
+import app.util.setVisibleOrGone
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Location onboarding step. The presenter drives it through the subjects below, and this fragment
@@ -77,7 +74,7 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
 
     init {
         // Append each label part to the screen name, separated by "/"
-        val iterator = EmptyIterators.emptyIterator()
+        val iterator = EmptyIterators.empty()
         var screenLabelBuilder = "OnboardingLocation"
         while (iterator.hasNext()) {
             screenLabelBuilder = screenLabelBuilder + "/" + (iterator.next() as String)
@@ -92,12 +89,12 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
     override fun setRefreshing(refreshing: Boolean) {
         val progressBinding = binding!!
 
-        setVisibleOrGone(progressBinding.progressBar, refreshing)
+        progressBinding.progressBar.setVisibleOrGone(refreshing)
     }
 
     override fun showLoading() {
         view?.let {
-            it.showSnackbarWithResource(R.string.location_not_available_prompt)
+            AppUtilsKt.showSnackbarWithResource(it, R.string.location_not_available_prompt, 0, null, 6)
         }
     }
 
@@ -105,7 +102,7 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         view?.let {
             val message = getString(R.string.location_updated_prompt)
             val duration = Snackbar.LENGTH_SHORT
-            it.showSnackbarWithCallback(message, duration, snackbarCallback)
+            AppUtilsKt.showSnackbarWithCallback(it, message, duration, snackbarCallback)
         }
     }
 
@@ -128,7 +125,7 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         view?.let {
             val message = getString(R.string.query_limit_onboarding)
             val duration = Snackbar.LENGTH_LONG
-            it.showSnackbarWithCallback(message, duration, snackbarCallback)
+            AppUtilsKt.showSnackbarWithCallback(it, message, duration, snackbarCallback)
         }
     }
 
@@ -139,14 +136,14 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
     override fun showEmptyState() {
         view?.let {
             val message = getString(R.string.location_permission_needed)
-            it.showSnackbar(message)
+            AppUtilsKt.showSnackbar(it, message)
         }
     }
 
     override fun showMessage(s: String) {
         view?.let {
             val message = s
-            it.showSnackbar(message)
+            AppUtilsKt.showSnackbar(it, message)
         }
     }
 
@@ -170,7 +167,7 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
      */
     override fun validate(): Boolean {
         if (!finished) {
-            backSubject.emit()
+            backSubject.onNext(Any())
         }
 
         return finished
@@ -182,9 +179,9 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         // finished is set even when detached, but the activity is only touched while attached,
         // because onboardingActivity needs a host.
         if (isAdded) {
-            val activity = onboardingActivity
+            val activity = this.activity
             activity.currentStepTag = "OnboardingLocationFragmentRework"
-            activity.stepNavigator.onStepFinished("OnboardingLocationFragmentRework")
+            activity.stepListener.onStepAnswered("OnboardingLocationFragmentRework")
         }
     }
 
@@ -215,7 +212,7 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
                 missingId = R.id.progress_bar
                 val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
                 if (progressBar != null) {
-                    binding = FeatureFlagItemBinding(view as ConstraintLayout, badgeImage, explanationText, progressBar)
+                    binding = FeatureFlagItemBinding.bind(view as ConstraintLayout)
                     val binder = binding!!
 
                     return binder.root
@@ -230,21 +227,16 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         return true
     }
 
-    override fun onSkip() {}
+    fun onSkip() {}
 
-    override val buttonTextResId: Int
-        get() = R.string.update_location
+    override fun getButtonTextResId(): Int = R.string.update_location
 
-    override val stepTag: String
-        get() {
-            return "OnboardingLocationFragmentRework"
-        }
+    override fun getStepTag(): String {
+        return "OnboardingLocationFragmentRework"
+    }
 
     override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
-
-        val onboardingViewModelFactory = appComponent.onboardingViewModelFactoryProvider.get()
-        viewModelFactory = onboardingViewModelFactory
 
         // DoubleCheck.lazy defers creating the factory until first use and then returns the same
         // instance each time.
@@ -254,7 +246,7 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         val analyticsTracker = appComponent.analyticsTrackerProvider.get()
         tracker = analyticsTracker
 
-        val mainThreadScheduler = MainThreadScheduler.create()
+        val mainThreadScheduler = AndroidSchedulers.mainThread()
         dispatcher = mainThreadScheduler
 
         val schedulerProvider = SchedulerProvider.provideInstance()
@@ -271,7 +263,7 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
 
         // The presenter gets its own dependencies from fresh provider calls, separate from the
         // fields assigned above.
-        val presenter = UserLocationPresenter(appComponent.analyticsTrackerProvider.get(), SchedulerProvider.provideInstance(), MainThreadScheduler.create(), appComponent.provideProfileRepository(), appComponent.onboardingViewModelFactoryProvider.get(), appComponent.presenterViewModelFactoryProvider.get(), appComponent.pushManagerProvider.get())
+        val presenter = UserLocationPresenter(appComponent.analyticsTrackerProvider.get(), SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread(), appComponent.provideProfileRepository(), appComponent.onboardingViewModelFactoryProvider.get(), appComponent.presenterViewModelFactoryProvider.get(), appComponent.pushManagerProvider.get())
         this.presenter = presenter
     }
 
@@ -280,10 +272,10 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         // waiting, with only a prompt shown.
         if (requestCode == 9543) {
             if (resultCode == Activity.RESULT_OK) {
-                resultSubject.emit()
+                resultSubject.onNext(Any())
             } else {
                 view?.let {
-                    it.showSnackbarWithResource(R.string.location_not_available_prompt)
+                    AppUtilsKt.showSnackbarWithResource(it, R.string.location_not_available_prompt, 0, null, 6)
                 }
             }
         }
@@ -310,6 +302,9 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         presenter.addSubscription(onCloseClicks().subscribe(PresenterEventConsumer(presenter, 3), ErrorLogConsumer.CLOSE_CLICKS))
 
         presenter.observeLocation()
+    }
+
+    override fun bindViews() {
     }
 
     override fun onDetach() {

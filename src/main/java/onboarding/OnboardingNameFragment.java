@@ -205,7 +205,7 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
             restoreText((EditText) binding.emailText, getOnboardingInfo().getEmail());
         }
         String screenName = ScreenNames.Onboarding.USER_DETAILS.getProperty();
-        tm.a_2.a(ScreenTracking.trackScreen(UAirship.shared().analytics, screenName, "tracked: ", screenName));
+        timber.log.Timber.d(ScreenTracking.trackScreen(UAirship.shared().analytics, screenName, "tracked: ", screenName));
     }
 
     public final boolean validateRequired(EditText editText, TextInputLayout inputLayout) {

@@ -12,7 +12,7 @@ import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
 import com.lorriro.rest.model.me.DiabetesInfo
-import databinding.FeatureFlagItemBinding
+import com.allianz.wellness.databinding.FragmentOnboardingPreDiabetesBinding as FeatureFlagItemBinding
 import app.medication.EmptyIterators
 import app.onboarding2.Hba1cPickerDialog
 import app.onboarding2.Hba1cValue
@@ -26,13 +26,13 @@ class OnboardingPreDiabetesFragment : OnboardingStepFragment() {
     /**
      * 0f stands for "no value chosen" until saved state or onboardingInfo supplies one.
      */
-    private var hba1cValue = Hba1cValue(0f)
+    internal var hba1cValue = Hba1cValue(0f)
 
     private val screenLabel: String
 
     init {
         // Append each label part to the screen name, separated by "/"
-        val iterator = EmptyIterators.emptyIterator()
+        val iterator = EmptyIterators.empty()
         var screenLabelBuilder = "OnboardingPreDiabetesFragment"
         while (iterator.hasNext()) {
             screenLabelBuilder = screenLabelBuilder + "/" + (iterator.next() as String)
@@ -44,8 +44,7 @@ class OnboardingPreDiabetesFragment : OnboardingStepFragment() {
     override val screenName: String
         get() = screenLabel
 
-    override val stepTag: String
-        get() = "OnboardingPreDiabetesFragment"
+    override fun getStepTag(): String = "OnboardingPreDiabetesFragment"
 
     override fun getTitle(): String {
         return getString(R.string.onboarding_pre_diabetes_title)
@@ -57,7 +56,7 @@ class OnboardingPreDiabetesFragment : OnboardingStepFragment() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         if (isAdded) {
-            outState.putFloat("key_hba1c_id", hba1cValue.value)
+            outState.putFloat("key_hba1c_id", hba1cValue.percentageValue)
         }
     }
 
@@ -65,12 +64,12 @@ class OnboardingPreDiabetesFragment : OnboardingStepFragment() {
         return true
     }
 
-    override fun onSkip() {}
+    fun onSkip() {}
 
     override fun validate(): Boolean {
         // Always overwrites diabetesInfo, storing 0f if the user never picked a value, together
         // with an empty list.
-        onboardingInfo.diabetesInfo = DiabetesInfo(emptyList(), hba1cValue.value)
+        onboardingInfo.diabetesInfo = DiabetesInfo(emptyList(), hba1cValue.percentageValue)
 
         trackEvent(EventCategory.ONBOARDING, EventAction.CLICK, EventLabel.DIABETES_MANAGEMENT)
 
@@ -88,7 +87,7 @@ class OnboardingPreDiabetesFragment : OnboardingStepFragment() {
         }
 
         binding!!.let {
-            val formattedValue = preferences.formatHba1c(hba1c)
+            val formattedValue = preferences.formatValue(hba1c)
             (it.hba1cText as TextView).text = formattedValue
         }
 
@@ -102,7 +101,7 @@ class OnboardingPreDiabetesFragment : OnboardingStepFragment() {
         if (dialog is Hba1cPickerDialog) {
             dialog.onValueSelected = { selected ->
                 hba1cValue = selected
-                (binding!!.hba1cText as TextView).text = preferences.formatHba1c(selected)
+                (binding!!.hba1cText as TextView).text = preferences.formatValue(selected)
             }
         }
 
@@ -128,15 +127,18 @@ class OnboardingPreDiabetesFragment : OnboardingStepFragment() {
                 missingId = R.id.recentHba1c
                 val recentHba1c = ViewBindings.findChildViewById<TextView>(view, R.id.recentHba1c)
                 if (recentHba1c != null) {
-                    binding = FeatureFlagItemBinding(view as ScrollView, divider, hba1cText, recentHba1c)
+                    binding = FeatureFlagItemBinding.bind(view as ScrollView)
                     val binder = binding!!
 
-                    return binder.rootView as ScrollView
+                    return binder.root
                 }
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun bindViews() {
     }
 
     override fun onDestroyView() {

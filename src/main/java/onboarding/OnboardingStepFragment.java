@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import api.SchedulerProvider;
 import api.UserService;
 
@@ -41,8 +43,8 @@ public abstract class OnboardingStepFragment extends BaseFragment {
     public RemoteConfigReader featureFlags;
 
     public OnboardingActivity activity;
-    public ik.p_2 dispatcher;
-    public ik.p_2 mainScheduler;
+    public io.reactivex.Scheduler dispatcher;
+    public io.reactivex.Scheduler mainScheduler;
 
     public abstract View createView(LayoutInflater inflater, ViewGroup container);
 
@@ -68,10 +70,10 @@ public abstract class OnboardingStepFragment extends BaseFragment {
         // Throws ClassCastException unless the component is an AppComponentImpl.
         AppComponentImpl component = (AppComponentImpl) appComponent;
         modelManager = component.modelManagerProvider.get();
-        managerAnalytics = xj.a_2.a(component.managerAnalyticsProvider);
+        managerAnalytics = dagger.internal.DoubleCheck.lazy(component.managerAnalyticsProvider);
         tracker = component.userServiceProvider.get();
-        dispatcher = kk.a_2.a();
-        mainScheduler = SchedulerProvider.get();
+        dispatcher = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+        mainScheduler = SchedulerProvider.provideInstance();
         profileRepository = component.sessionManager();
         preferences = component.hba1cPresenter();
         featureFlags = component.remoteConfigReader();
@@ -104,18 +106,18 @@ public abstract class OnboardingStepFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        OnboardingActivity navigationActivity = activity.navigation.activity;
+        OnboardingActivity navigationActivity = activity.navigator.activity;
         navigationActivity.allowBack = false;
 
         String title = getTitle();
-        f.d_2 host = activity;
+        AppCompatActivity host = activity;
         // Fails fast with a NullPointerException if the step resumes after detach.
         Objects.requireNonNull(host);
         // A null title leaves the host's current title unchanged.
         if (title != null) {
-            host.S0().v(title);
+            host.getSupportActionBar().setTitle(title);
         }
-        activity.S0().u("");
+        activity.getSupportActionBar().setSubtitle("");
 
         // The buttons belong to the activity and are shared by every step, so their visibility,
         // tag and label are reset on each resume. The continue button shows only when

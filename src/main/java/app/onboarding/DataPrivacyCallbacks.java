@@ -11,7 +11,7 @@ import app.ui.UiUtils;
  * kind 0 handles a failed privacy acceptance, kind 1 handles a fetched profile, and any other
  * value handles a failed profile fetch.
  */
-public final class DataPrivacyCallbacks implements mk.e_2 {
+public final class DataPrivacyCallbacks implements io.reactivex.functions.Consumer {
     public final int kind;
     public final DataPrivacyActivity activity;
 
@@ -28,7 +28,7 @@ public final class DataPrivacyCallbacks implements mk.e_2 {
                 Throwable th = (Throwable) t;
                 int i = DataPrivacyActivity.CLASS_INIT;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataPrivacyActivity, "this$0");
-                tm.a_2.e(th, "Failed to accept data privacy");
+                timber.log.Timber.e(th, "Failed to accept data privacy");
                 UiUtils.showErrorSnackbar(dataPrivacyActivity, new ResponseException(th));
                 return;
             // The profile is saved before the activity reports -1 (Activity.RESULT_OK) and
@@ -38,7 +38,7 @@ public final class DataPrivacyCallbacks implements mk.e_2 {
                 UserProfile userProfile = (UserProfile) t;
                 int i2 = DataPrivacyActivity.CLASS_INIT;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataPrivacyActivity2, "this$0");
-                tm.a_2.a("Successfully retrieved user details");
+                timber.log.Timber.d("Successfully retrieved user details");
                 SessionManager sessionManager = dataPrivacyActivity2.getSessionManager();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userProfile, "userProfile");
                 sessionManager.saveProfile(userProfile);
@@ -52,7 +52,7 @@ public final class DataPrivacyCallbacks implements mk.e_2 {
                 Throwable th2 = (Throwable) t;
                 int i3 = DataPrivacyActivity.CLASS_INIT;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataPrivacyActivity3, "this$0");
-                tm.a_2.e(th2, "Failed to retrieve user details");
+                timber.log.Timber.e(th2, "Failed to retrieve user details");
                 UiUtils.showErrorSnackbar(dataPrivacyActivity3, new ResponseException(th2));
                 return;
         }

@@ -9,7 +9,7 @@ import app.model.SessionManager;
  * kind picks the handler. 2 receives a UserProfile, 4 ignores its value, and every other kind
  * receives a Throwable.
  */
-public final class EntryPointCallbacks implements mk.e_2 {
+public final class EntryPointCallbacks implements io.reactivex.functions.Consumer {
     public final int kind;
     public final SplashPresenter presenter;
 
@@ -27,16 +27,16 @@ public final class EntryPointCallbacks implements mk.e_2 {
                 SplashPresenter splashPresenter = this.presenter;
                 Throwable th = (Throwable) t;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter, "this$0");
-                tm.a_2.e(th, "EntryPointManager.performCheck failed with exception");
-                splashPresenter.crashReporter.report(new Exception("EntryPresenter.startPresenter ", th));
+                timber.log.Timber.e(th, "EntryPointManager.performCheck failed with exception");
+                splashPresenter.getErrorReporter().report(new Exception("EntryPresenter.startPresenter ", th));
                 return;
             // Even if closing the account fails, the user is logged out and the flow moves on.
             case 1:
                 SplashPresenter splashPresenter2 = this.presenter;
                 Throwable th2 = (Throwable) t;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter2, "this$0");
-                tm.a_2.e(th2, "Error closing account");
-                splashPresenter2.loginManager.logout();
+                timber.log.Timber.e(th2, "Error closing account");
+                splashPresenter2.getLoginManager().logout();
                 splashPresenter2.navigateNext();
                 return;
             // The profile is saved before the splash timer starts.
@@ -44,8 +44,8 @@ public final class EntryPointCallbacks implements mk.e_2 {
                 SplashPresenter splashPresenter3 = this.presenter;
                 UserProfile userProfile = (UserProfile) t;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter3, "this$0");
-                tm.a_2.a("Successfully retrieved user details");
-                SessionManager sessionManager = splashPresenter3.loginManager;
+                timber.log.Timber.d("Successfully retrieved user details");
+                SessionManager sessionManager = splashPresenter3.getLoginManager();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userProfile, "userProfile");
                 sessionManager.saveProfile(userProfile);
                 splashPresenter3.startSplashTimer();
@@ -56,12 +56,12 @@ public final class EntryPointCallbacks implements mk.e_2 {
                 SplashPresenter splashPresenter4 = this.presenter;
                 Throwable th3 = (Throwable) t;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter4, "this$0");
-                tm.a_2.e(th3, "Failed to retrieve user details");
-                SplashPresenter.SplashView t2 = (SplashPresenter.SplashView) splashPresenter4.view;
+                timber.log.Timber.e(th3, "Failed to retrieve user details");
+                SplashPresenter.SplashView t2 = (SplashPresenter.SplashView) splashPresenter4.getView();
                 if (t2 != null) {
                     t2.showApiError(new ResponseException(th3));
                 }
-                SplashPresenter.SplashView t3 = (SplashPresenter.SplashView) splashPresenter4.view;
+                SplashPresenter.SplashView t3 = (SplashPresenter.SplashView) splashPresenter4.getView();
                 if (t3 != null) {
                     t3.showAppSafetyWarning();
                     return;
@@ -76,7 +76,7 @@ public final class EntryPointCallbacks implements mk.e_2 {
                 SplashPresenter splashPresenter5 = this.presenter;
                 Throwable th4 = (Throwable) t;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter5, "this$0");
-                tm.a_2.e(th4, "Error setting minimum delay");
+                timber.log.Timber.e(th4, "Error setting minimum delay");
                 splashPresenter5.navigateNext();
                 return;
         }

@@ -9,7 +9,8 @@ import com.allianz.wellness.R
 
 class LogoutErrorDialog : BaseAnalyticsFragment() {
 
-    override fun getScreenName() = ""
+    override val screenName: String
+        get() = ""
 
     var listener: LogoutListener? = null
 

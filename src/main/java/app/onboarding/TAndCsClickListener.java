@@ -14,6 +14,9 @@ import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.remoteconfig.lorriro.ConfigModel;
 import com.lorriro.ui.init.TAndCsActivity;
 
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.operators.completable.CompletableResumeNext;
 
 /**
@@ -43,9 +46,9 @@ public final class TAndCsClickListener implements View.OnClickListener {
                     RemoteConfigReader remoteConfigReader = tAndCsActivity.remoteConfig;
                     if (remoteConfigReader != null) {
                         String baseUrl = remoteConfigReader.getBaseUrl();
-                        ConfigModel configModel = remoteConfigReader.serverConfig.configHolder.config;
-                        if (!(configModel == null || configModel.publicLegalDocuments == null)) {
-                            str2 = configModel.publicLegalDocuments.termsAndConditionsUrl;
+                        ConfigModel configModel = remoteConfigReader.getServerConfig().localConfig.model;
+                        if (!(configModel == null || configModel.getPublicLegalDocuments() == null)) {
+                            str2 = configModel.getPublicLegalDocuments().getTermsAndConditionsUrl();
                         }
                         String termsUrl = baseUrl + str2;
                         tAndCsActivity.termsUrl = termsUrl;
@@ -74,19 +77,19 @@ public final class TAndCsClickListener implements View.OnClickListener {
                 // The event is tracked before any dependency is checked, so it is recorded even if
                 // the request is never made.
                 tAndCsActivity3.trackEvent(EventCategory.ONBOARDING, EventAction.CLICK, EventLabel.TERMS);
-                lk.a_2 disposables = tAndCsActivity3.getDisposables();
+                CompositeDisposable disposables = tAndCsActivity3.getDisposables();
                 SourceWithErrorMapper sourceWithErrorMapper = tAndCsActivity3.restClientLogin;
                 if (sourceWithErrorMapper != null) {
                     // Failures of acceptTerms are passed through LoginFailureMapper with type 1.
-                    ik.a_2 acceptTerms = new CompletableResumeNext(sourceWithErrorMapper.loginApi.get().acceptTerms(), new LoginFailureMapper(sourceWithErrorMapper, 1));
-                    ik.p_2 ioScheduler = tAndCsActivity3.ioScheduler;
+                    Completable acceptTerms = new CompletableResumeNext(sourceWithErrorMapper.source.get().acceptTerms(), new LoginFailureMapper(sourceWithErrorMapper, 1));
+                    Scheduler ioScheduler = tAndCsActivity3.ioScheduler;
                     if (ioScheduler != null) {
-                        ik.a_2 subscribeOn = acceptTerms.m(ioScheduler);
-                        ik.p_2 scheduler = tAndCsActivity3.uiScheduler;
+                        Completable subscribeOn = acceptTerms.subscribeOn(ioScheduler);
+                        Scheduler scheduler = tAndCsActivity3.uiScheduler;
                         if (scheduler != null) {
                             // Failures reach TAndCsCallbacks kind 0, which casts its value to
                             // Throwable.
-                            disposables.b(subscribeOn.h(scheduler).k(new TaskRunnable(tAndCsActivity3), new TAndCsCallbacks(tAndCsActivity3, 0)));
+                            disposables.add(subscribeOn.observeOn(scheduler).subscribe(new TaskRunnable(tAndCsActivity3), new TAndCsCallbacks(tAndCsActivity3, 0)));
                             return;
                         } else {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("uiScheduler");

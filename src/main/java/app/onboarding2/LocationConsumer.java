@@ -2,7 +2,7 @@ package app.onboarding2;
 
 import app.layouts.LocationFailure;
 
-import async.SingleTask;
+import io.reactivex.Single;
 
 import com.lorriro.analytics.enums.EventAction;
 import com.lorriro.analytics.enums.EventCategory;
@@ -17,14 +17,14 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import java.util.Objects;
 
 import logging.Logger;
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Location presenter callback. Type 0 takes a location result. Type 1 logs the location click.
  * Type 2 logs allow or deny from a Boolean. Type 3 asks for the location again. Type 4 takes the
  * saved profile. Any other type takes the error from saving it.
  */
-public final class LocationConsumer implements ValueConsumer {
+public final class LocationConsumer implements Consumer<Object> {
     public final int callbackType;
     public final UserLocationPresenter presenter;
 
@@ -42,7 +42,7 @@ public final class LocationConsumer implements ValueConsumer {
                         Objects.requireNonNull(location);
                         // For a Single, subscribeOn applies wherever it sits in the chain. Results
                         // arrive on observeScheduler.
-                        SingleTask observeOn = userLocationPresenter.userManager.updateLocation(location.getLat(), location.getLon())
+                        Single observeOn = userLocationPresenter.userManager.updateLocation(location.getLat(), location.getLon())
                                 .observeOn(userLocationPresenter.observeScheduler)
                                 .subscribeOn(userLocationPresenter.subscribeScheduler);
                         // Type 4 handles the saved profile and type 5 falls through to the error
@@ -52,17 +52,17 @@ public final class LocationConsumer implements ValueConsumer {
                         LocationConsumer onError = new LocationConsumer(userLocationPresenter, 5);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                         observeOn.subscribe(observer);
-                        userLocationPresenter.subscriptions.add(observer);
+                        userLocationPresenter.addSubscription(observer);
                         break;
                     }
                     case SETTINGS_ERROR : {
                         // Refreshing stops before the failure is shown. A settings error must
                         // carry a failure, or requireNonNull throws.
-                        UserLocationPresenter.LocationView view = userLocationPresenter.view;
+                        UserLocationPresenter.LocationView view = userLocationPresenter.getView();
                         if (view != null) {
                             view.setRefreshing(false);
                         }
-                        UserLocationPresenter.LocationView view2 = userLocationPresenter.view;
+                        UserLocationPresenter.LocationView view2 = userLocationPresenter.getView();
                         if (view2 == null) {
                             break;
                         }
@@ -72,11 +72,11 @@ public final class LocationConsumer implements ValueConsumer {
                         break;
                     }
                     case LOCATION_ERROR : {
-                        UserLocationPresenter.LocationView view = userLocationPresenter.view;
+                        UserLocationPresenter.LocationView view = userLocationPresenter.getView();
                         if (view != null) {
                             view.setRefreshing(false);
                         }
-                        UserLocationPresenter.LocationView view2 = userLocationPresenter.view;
+                        UserLocationPresenter.LocationView view2 = userLocationPresenter.getView();
                         if (view2 == null) {
                             break;
                         }
@@ -86,7 +86,7 @@ public final class LocationConsumer implements ValueConsumer {
                         break;
                     }
                     case IN_PROGRESS : {
-                        UserLocationPresenter.LocationView view = userLocationPresenter.view;
+                        UserLocationPresenter.LocationView view = userLocationPresenter.getView();
                         if (view == null) {
                             break;
                         }
@@ -100,14 +100,14 @@ public final class LocationConsumer implements ValueConsumer {
             }
             case 1 : {
                 final UserLocationPresenter userLocationPresenter = this.presenter;
-                userLocationPresenter.analyticsManager.trackEventLabel(EventCategory.ONBOARDING, EventAction.CLICK, EventLabel.LOCATION);
+                userLocationPresenter.managerAnalytics.trackEventLabel(EventCategory.ONBOARDING, EventAction.CLICK, EventLabel.LOCATION);
                 return;
             }
             case 2 : {
                 final UserLocationPresenter userLocationPresenter = this.presenter;
                 Boolean allowed = (Boolean) o;
                 EventLabel label = allowed.booleanValue() ? EventLabel.ALLOW_LOCATION : EventLabel.DENY_LOCATION;
-                userLocationPresenter.analyticsManager.trackEventLabel(EventCategory.ONBOARDING, EventAction.CLICK, label);
+                userLocationPresenter.managerAnalytics.trackEventLabel(EventCategory.ONBOARDING, EventAction.CLICK, label);
                 return;
             }
             case 3 : {
@@ -118,15 +118,15 @@ public final class LocationConsumer implements ValueConsumer {
             case 4 : {
                 final UserLocationPresenter userLocationPresenter = this.presenter;
                 final UserProfile profile = (UserProfile) o;
-                UserLocationPresenter.LocationView view = userLocationPresenter.view;
+                UserLocationPresenter.LocationView view = userLocationPresenter.getView();
                 Logger.info("Successfully updated user location");
                 if (view != null) {
                     view.setRefreshing(false);
                 }
                 // The profile goes to the config store, and its location is also copied into the
-                // cached model profile.
-                userLocationPresenter.configManager.saveUserProfile(profile);
-                userLocationPresenter.modelManager.userProfile.setLocation(profile.getLocation());
+                // onboarding answers.
+                userLocationPresenter.configManager.saveProfile(profile);
+                userLocationPresenter.modelManager.onboardingInfo.setLocation(profile.getLocation());
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -141,19 +141,19 @@ public final class LocationConsumer implements ValueConsumer {
         // show their message, or an empty string when it is null. Every error is logged, and
         // refreshing stops last.
         if (error instanceof LocationLookupOverQueryLimit) {
-            UserLocationPresenter.LocationView view = userLocationPresenter.view;
+            UserLocationPresenter.LocationView view = userLocationPresenter.getView();
             if (view != null) {
                 view.showContent();
             }
         } else {
-            UserLocationPresenter.LocationView view = userLocationPresenter.view;
+            UserLocationPresenter.LocationView view = userLocationPresenter.getView();
             if (view != null) {
                 String message = error.getMessage();
                 view.showMessage(message == null ? "" : message);
             }
         }
         Logger.log(error);
-        UserLocationPresenter.LocationView view = userLocationPresenter.view;
+        UserLocationPresenter.LocationView view = userLocationPresenter.getView();
         if (view != null) {
             view.setRefreshing(false);
         }

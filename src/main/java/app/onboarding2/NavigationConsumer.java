@@ -1,12 +1,12 @@
 package app.onboarding2;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Location screen callback. Type 0 closes the screen and every other type shows retry. The emitted
  * value is ignored in both cases.
  */
-public final class NavigationConsumer implements ValueConsumer {
+public final class NavigationConsumer implements Consumer<Object> {
     public final int callbackType;
     public final UserLocationPresenter.LocationView view;
 

@@ -201,11 +201,11 @@ public class OnboardingNavigator {
                 // Last step reached: save the goal details, if any, before finishing
                 final OnboardingActivity activity = this.activity;
                 if ((activity.onboardingInfo.hasAnswerFor("diabetes") || activity.onboardingInfo.hasAnswerFor("prediabetes-v2")) && activity.onboardingInfo.getDiabetesInfo() != null) {
-                    activity.getDisposables().add(activity.onboardingRepository.saveDiabetesInfo(activity.onboardingInfo.getDiabetesInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(new TaskRunnable(activity), activity.getErrorHandler()));
+                    activity.getDisposables().add(activity.onboardingRepository.updateDiabetesInfo(activity.onboardingInfo.getDiabetesInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(new TaskRunnable(activity), activity.getErrorHandler()));
                 } else if (activity.onboardingInfo.hasAnswerFor("quit-smoking") && activity.onboardingInfo.getSmokingInfo() != null) {
-                    activity.getDisposables().add(activity.onboardingRepository.saveSmokingInfo(activity.onboardingInfo.getSmokingInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(new TaskRunnable(activity), activity.getErrorHandler()));
+                    activity.getDisposables().add(activity.onboardingRepository.updateSmokingInfo(activity.onboardingInfo.getSmokingInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(new TaskRunnable(activity), activity.getErrorHandler()));
                 } else if (activity.onboardingInfo.hasAnswerFor("stress-management-v2") && activity.onboardingInfo.getStressInfo() != null) {
-                    activity.getDisposables().add(activity.onboardingRepository.saveStressInfo(activity.onboardingInfo.getStressInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(new TaskRunnable(activity), activity.getErrorHandler()));
+                    activity.getDisposables().add(activity.onboardingRepository.updateStressInfo(activity.onboardingInfo.getStressInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(new TaskRunnable(activity), activity.getErrorHandler()));
                 } else {
                     activity.finishOnboarding();
                 }

@@ -5,13 +5,13 @@ import com.lorriro.rest.model.me.UserProfile;
 import com.lorriro.ui.onboarding.OnboardingActivity;
 
 import logging.Logger;
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Profile update callback. Type 0 handles success. Type 1 logs the failure and shows the server
  * error message. Any other type shows the raw throwable message, which may be null.
  */
-public final class ProfileUpdateConsumer implements ValueConsumer {
+public final class ProfileUpdateConsumer implements Consumer<Object> {
     public final int callbackType;
     public final OnboardingActivity activity;
 
@@ -24,10 +24,10 @@ public final class ProfileUpdateConsumer implements ValueConsumer {
                 Logger.info("Successfully updated user profile");
                 // The profile is saved locally before the result is set. RESULT_OK (-1) is then
                 // returned and the activity finishes.
-                onboardingActivity.profileManager.saveUserProfile(profile);
+                onboardingActivity.profileManager.saveProfile(profile);
                 onboardingActivity.setResult(-1);
                 // The tutorial_complete event is sent without parameters just before finishing.
-                onboardingActivity.getManagerAnalyticsLazy().get().firebaseAnalyticsWrapper.firebaseAnalytics.logEvent("tutorial_complete", null);
+                onboardingActivity.getManagerAnalytics().get().firebaseAnalyticsWrapper.firebaseAnalytics.logEvent("tutorial_complete", null);
                 onboardingActivity.finish();
                 return;
             }

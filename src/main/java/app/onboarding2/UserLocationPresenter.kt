@@ -2,43 +2,46 @@ package app.onboarding2
 
 import api.UserService
 import app.challenge3.ErrorReporter
-import app.layouts.Region
+import app.layouts.LocationFailure
 import app.mvp.BasePresenter
 import app.model.InfoStore
 import app.model.SessionManager
 import com.lorriro.analytics.ManagerAnalytics
-import ik.k_2
-import ik.p_2
+import io.reactivex.Observable as k_2
+import io.reactivex.Scheduler as p_2
+import io.reactivex.internal.functions.Functions as a_2
 import location.LocationTracker
-import ok.a_2
 
 /**
  * Drives the location step. The view supplies its click and permission-result streams.
  */
 class UserLocationPresenter(
-    private val restClientUser: UserService,
-    private val subscribeScheduler: p_2,
-    private val observeScheduler: p_2,
-    private val configManager: SessionManager,
-    private val modelManager: InfoStore,
-    private val managerAnalytics: ManagerAnalytics,
-    private val userLocationManager: LocationTracker,
-) : BasePresenter<UserLocationPresenter.View>() {
+    @JvmField val userManager: UserService,
+    @JvmField val subscribeScheduler: p_2,
+    @JvmField val observeScheduler: p_2,
+    @JvmField val configManager: SessionManager,
+    @JvmField val modelManager: InfoStore,
+    @JvmField val managerAnalytics: ManagerAnalytics,
+    @JvmField val userLocationManager: LocationTracker,
+) : BasePresenter<UserLocationPresenter.LocationView>() {
 
-    interface View {
-        fun showLocationSaved()
+    /**
+     * The location step as LocationConsumer and NavigationConsumer drive it.
+     */
+    interface LocationView {
+        fun hideLoading()
         fun onSelectClicks(): k_2<Any>
-        fun showLocationPermissionDenied()
-        fun showLocationServicesDisabled()
-        fun requestLocationPermission()
-        fun showLoading(loading: Boolean)
-        fun showError(message: String)
+        fun showEmptyState()
+        fun showLoading()
+        fun showRetry()
+        fun setRefreshing(refreshing: Boolean)
+        fun showMessage(s: String)
         fun finish()
         fun onCloseClicks(): k_2<Any>
-        fun showUserLocation(region: Region)
+        fun showUserLocation(locationResult: LocationFailure)
         fun onRetryClicks(): k_2<Any>
         fun onPermissionResults(): k_2<Boolean>
-        fun openLocationSettings()
+        fun showContent()
     }
 
     override fun detach() {
@@ -49,12 +52,12 @@ class UserLocationPresenter(
 
     fun observeLocation() {
         // Registered through addSubscription so it follows the presenter's subscription handling.
-        // The view?. call skips updates when no view is attached.
-        addSubscription(userLocationManager.userLocationSubject.subscribe(
-            { region -> view?.showUserLocation(region) },
+        // Each location result goes to LocationConsumer's result handling.
+        addSubscription(userLocationManager.postEvent.subscribe(
+            LocationConsumer(this, 0),
             ErrorReporter.ERROR_LOG,
-            a_2.c,
-            a_2.d
+            a_2.EMPTY_ACTION,
+            a_2.emptyConsumer()
         ))
     }
 }

@@ -54,6 +54,7 @@ import com.lorriro.LorriroApp
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.configuration.enums.BuildType
 import com.lorriro.rest.ResponseException
+import com.lorriro.rest.model.auth.AccessToken
 import com.lorriro.rest.model.auth.AppleLoginResponse
 import com.lorriro.rest.model.auth.LoginAppleRequest
 import com.lorriro.rest.model.auth.LoginFacebookRequest
@@ -61,6 +62,7 @@ import com.lorriro.ui.init.EntryPointActivity
 import onboarding3.MimedorClientLoginFragmentArgs as MimedorLoginFragmentArgs
 import dagger.internal.DoubleCheck
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import java.net.URI
@@ -253,7 +255,7 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
             // LoginFailureMapper maps failures before they reach the error handler.
             presenter.addDisposable(
                 authSource.source.get().loginFacebook(request)
-                    .onErrorResumeNext(LoginFailureMapper(authSource, 3))
+                    .onErrorResumeNext(LoginFailureMapper(authSource, 3) as io.reactivex.functions.Function<Throwable, Single<AccessToken>>)
                     .subscribeOn(presenter.ioScheduler)
                     .observeOn(presenter.mainScheduler)
                     .subscribe(AuthResultHandler(presenter, 8), AuthResultHandler(presenter, 9))
@@ -409,7 +411,7 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
             val authSource = presenter.authSource
             presenter.addDisposable(
                 authSource.source.get().loginApple(request)
-                    .onErrorResumeNext(LoginFailureMapper(authSource, 2))
+                    .onErrorResumeNext(LoginFailureMapper(authSource, 2) as io.reactivex.functions.Function<Throwable, Single<AccessToken>>)
                     .subscribeOn(presenter.ioScheduler)
                     .observeOn(presenter.mainScheduler)
                     .subscribe(AuthResultHandler(presenter, 0), AuthResultHandler(presenter, 1))

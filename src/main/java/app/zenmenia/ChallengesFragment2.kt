@@ -40,7 +40,7 @@ class ChallengesFragment2 : MimeDorFragment() {
             // Each element the iterator yields is appended after a "/"; with none, the name stays
             // "MimeDor_Challenges".
             while (iterator.hasNext()) {
-                name = PathJoiner.join(name, "/", iterator.next())
+                name = PathJoiner.join(name, "/", iterator.next() as String)
             }
             return name
         }

@@ -46,7 +46,7 @@ class GetStartedFragment : MimeDorFragment() {
             val iterator = EmptyIterators.empty()
             var name = "MimeDor_GetStarted"
             while (iterator.hasNext()) {
-                name = PathJoiner.join(name, "/", iterator.next())
+                name = PathJoiner.join(name, "/", iterator.next() as String)
             }
             return name
         }

@@ -41,7 +41,7 @@ class SloganFragment : MimeDorFragment() {
             // Each element the iterator yields is appended after a "/"; with none, the name stays
             // "MimeDor_Slogan".
             while (iterator.hasNext()) {
-                name = PathJoiner.join(name, "/", iterator.next())
+                name = PathJoiner.join(name, "/", iterator.next() as String)
             }
             return name
         }

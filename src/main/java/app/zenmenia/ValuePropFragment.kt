@@ -40,7 +40,7 @@ class ValuePropFragment : MimeDorFragment() {
             // Each element the iterator yields is appended after a "/"; with none, the name stays
             // "MimeDor_ValueProp".
             while (iterator.hasNext()) {
-                name = PathJoiner.join(name, "/", iterator.next())
+                name = PathJoiner.join(name, "/", iterator.next() as String)
             }
             return name
         }

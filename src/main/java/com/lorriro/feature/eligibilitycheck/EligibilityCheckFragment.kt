@@ -83,13 +83,13 @@ class EligibilityCheckFragment : BaseFragment(), AccountSetupView {
             .subscribe({ accountType ->
                 setLoading(false)
                 presenter.onEligibilityChecked(accountType)
-            }, { it.printStackTrace() })
+            }, { (it as java.lang.Throwable).printStackTrace() })
 
         val onLogin = observeLoginClicks()
-            .subscribe({ presenter.onLoginClicked() }, { it.printStackTrace() })
+            .subscribe({ presenter.onLoginClicked() }, { (it as java.lang.Throwable).printStackTrace() })
 
         val onRegister = observeRegisterClicks()
-            .subscribe({ presenter.onRegisterClicked() }, { it.printStackTrace() })
+            .subscribe({ presenter.onRegisterClicked() }, { (it as java.lang.Throwable).printStackTrace() })
 
         presenter.addSubscription(emailObservable)
         presenter.addSubscription(onContinue)
