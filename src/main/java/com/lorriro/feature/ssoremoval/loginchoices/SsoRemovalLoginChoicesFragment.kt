@@ -22,30 +22,31 @@ import app.challenge3.ErrorLogger
 import app.challenge3.ErrorReporter
 import app.di.AppComponent
 import app.di.AppComponentImpl
-import app.location.SsoRemovalLoginOptionsBinding
+import com.allianz.wellness.databinding.FragmentSsoRemovalLoginOptionsBinding as SsoRemovalLoginOptionsBinding
 import app.profile3.ContentPresenter
 import app.profile3.FilterState
 import app.profile3.LoginHelpConsumer
 import app.profile3.LoginRequestFunction
 import app.profile3.LoginViewConsumer
 import app.profile3.SsoRemovalDialogClickListener
-import actionplan.progress.showSnackbar
-import actionplan.progress.showSnackbarWithResource
+import actionplan.progress.AppUtilsKt
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewbinding.ViewBindings
 import app.util.setVisibleOrGone
 import com.allianz.wellness.R
 import com.facebook.AccessToken
-import com.facebook.FacebookActivity
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
-import com.facebook.internal.CallbackManagerImpl
-import com.facebook.login.LoginClient
-import com.facebook.login.h_2
-import ik.k_2
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable as k_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 import io.reactivex.subjects.PublishSubject
-import org.json.JSONException
-import org.json.JSONObject
-import y4.t_2
-import java.util.Collections
-import java.util.UUID
+import timber.log.Timber
 
 /**
  * binding is set in onCreateView and cleared in onDestroyView; every binding!! access must run
@@ -64,10 +65,10 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
     val mergeSubject = PublishSubject.create<Any>()
     val facebookLoginResultSubject = PublishSubject.create<FilterState>()
     /**
-     * showItems requires this to be a CallbackManagerImpl, and onActivityResult casts it to that
-     * type.
+     * The Facebook SDK's callback manager: showItems registers the login callback on it, and
+     * onActivityResult hands it the login's result.
      */
-    val callbackManager: j4.b_2 = CallbackManagerImpl()
+    val callbackManager: CallbackManager = CallbackManager.Factory.create()
     val permissionSubject = PublishSubject.create<Any>()
 
     override fun onCreateView(
@@ -81,31 +82,24 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
         var missingId = R.id.loadingIndicator
         // missingId moves forward before each lookup, so the throw names the lookup that returned
         // null.
-        val loadingIndicator = e.d_2.h(view, R.id.loadingIndicator) as LinearLayout?
+        val loadingIndicator = ViewBindings.findChildViewById<View>(view, R.id.loadingIndicator) as LinearLayout?
         if (loadingIndicator != null) {
             missingId = R.id.needHelp
-            val needHelp = e.d_2.h(view, R.id.needHelp) as TextView?
+            val needHelp = ViewBindings.findChildViewById<View>(view, R.id.needHelp) as TextView?
             if (needHelp != null) {
                 missingId = R.id.setupEmailLogin
-                val setupEmailLogin = e.d_2.h(view, R.id.setupEmailLogin) as Button?
+                val setupEmailLogin = ViewBindings.findChildViewById<View>(view, R.id.setupEmailLogin) as Button?
                 if (setupEmailLogin != null) {
                     missingId = R.id.setupFacebookLogin
-                    val setupFacebookLogin = e.d_2.h(view, R.id.setupFacebookLogin) as Button?
+                    val setupFacebookLogin = ViewBindings.findChildViewById<View>(view, R.id.setupFacebookLogin) as Button?
                     if (setupFacebookLogin != null) {
                         missingId = R.id.toolbar
-                        val toolbar = e.d_2.h(view, R.id.toolbar) as Toolbar?
+                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as Toolbar?
                         if (toolbar != null) {
                             // The layout root must be a FrameLayout; any other root throws
                             // ClassCastException before the binding exists.
                             val root = view as FrameLayout
-                            binding = SsoRemovalLoginOptionsBinding(
-                                root,
-                                loadingIndicator,
-                                needHelp,
-                                setupEmailLogin,
-                                setupFacebookLogin,
-                                toolbar
-                            )
+                            binding = SsoRemovalLoginOptionsBinding.bind(root)
                             return root
                         }
                     }
@@ -124,24 +118,25 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
     override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
         modelManager = appComponent.userProvider.get()
-        managerAnalytics = xj.a_2.a(appComponent.managerAnalyticsProvider)
+        managerAnalytics = dagger.internal.DoubleCheck.lazy(appComponent.managerAnalyticsProvider)
         presenter = ContentPresenter(
             appComponent.createVeClient(),
             appComponent.settingsProvider.get(),
-            kk.a_2.a(),
+            AndroidSchedulers.mainThread(),
             SchedulerProvider.provideInstance(),
             appComponent.createOaClient(),
             appComponent.apiClientProvider.get()
         )
     }
 
-    override fun getScreenName(): String = ""
+    override val screenName: String
+        get() = ""
 
-    fun getEmailLoginClicks(): k_2<Any> = ob.a_2.a(binding!!.setupFacebookLogin)
+    fun getEmailLoginClicks(): k_2<Any> = RxView.clicks(binding!!.setupFacebookLogin)
 
-    fun getFacebookLoginClicks(): k_2<Any> = ob.a_2.a(binding!!.setupEmailLogin)
+    fun getFacebookLoginClicks(): k_2<Any> = RxView.clicks(binding!!.setupEmailLogin)
 
-    fun getNeedHelpClicks(): k_2<Any> = ob.a_2.a(binding!!.needHelp)
+    fun getNeedHelpClicks(): k_2<Any> = RxView.clicks(binding!!.needHelp)
 
     override fun onViewCreated(
         view: View,
@@ -151,96 +146,83 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
         // this view attached.
         presenter.attach(this)
 
-        presenter.subscriptions.b(
+        presenter.addSubscription(
             getEmailLoginClicks()
-                .w(
+                .subscribe(
                     LoginHelpConsumer(this, presenter, 0),
-                    ErrorLogConsumer.ERROR_LOG, ok.a_2.c,
-                    ok.a_2.d
+                    ErrorLogConsumer.ERROR_LOG, Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
         )
 
         // The stage order and scheduler arguments decide which scheduler each LoginViewConsumer
-        // and LoginRequestFunction step runs on; keep them in this order.
-        presenter.subscriptions.b(
+        // and LoginRequestFunction step runs on; keep them in this order. (The presenter's
+        // ioScheduler is the main thread and its uiScheduler the io one, as injectComponent passes
+        // them.)
+        presenter.addSubscription(
             getFacebookLoginClicks()
-                .y(presenter.ioScheduler)
-                .u(presenter.ioScheduler)
-                .k(
-                    LoginViewConsumer(this, 3),
-                    ok.a_2.d,
-                    ok.a_2.c,
-                    ok.a_2.c
-                )
-                .u(presenter.uiScheduler)
-                .n(
-                    LoginRequestFunction(presenter, 1),
+                .subscribeOn(presenter.ioScheduler)
+                .observeOn(presenter.ioScheduler)
+                .doOnNext(LoginViewConsumer(this, 3))
+                .observeOn(presenter.uiScheduler)
+                .flatMap(
+                    LoginRequestFunction(presenter, 1) as io.reactivex.functions.Function<Any, k_2<Any>>,
                     false, Int.MAX_VALUE
                 )
-                .u(presenter.ioScheduler)
-                .k(
-                    ok.a_2.d,
-                    LoginViewConsumer(this, 4),
-                    ok.a_2.c,
-                    ok.a_2.c
-                )
-                .v()
-                .w(
+                .observeOn(presenter.ioScheduler)
+                .doOnError(LoginViewConsumer(this, 4))
+                .retry()
+                .subscribe(
                     LoginViewConsumer(this, 5),
-                    ErrorReporter.ERROR_LOG_14, ok.a_2.c,
-                    ok.a_2.d
+                    ErrorReporter.ERROR_LOG_14, Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
         )
 
-        presenter.subscriptions.b(
-            emailResetSubject.w(
-                LoginViewConsumer(this, 2), ErrorLogger.LOGGER_6, ok.a_2.c,
-                ok.a_2.d
+        presenter.addSubscription(
+            emailResetSubject.subscribe(
+                LoginViewConsumer(this, 2), ErrorLogger.LOGGER_6, Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
         )
 
         // mergeSubject and permissionSubject feed one consumer, LoginViewConsumer code 6, with a
         // shared error logger.
-        presenter.subscriptions.b(
-            k_2.s(mergeSubject, permissionSubject)
-                .w(
+        presenter.addSubscription(
+            k_2.merge(mergeSubject, permissionSubject)
+                .subscribe(
                     LoginViewConsumer(this, 6),
-                    ErrorLogger.LOGGER_7, ok.a_2.c,
-                    ok.a_2.d
+                    ErrorLogger.LOGGER_7, Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
         )
 
-        presenter.subscriptions.b(
+        presenter.addSubscription(
             getNeedHelpClicks()
-                .w(
+                .subscribe(
                     LoginHelpConsumer(this, presenter, 1),
-                    ErrorLogConsumer.ERROR_LOG_10, ok.a_2.c,
-                    ok.a_2.d
+                    ErrorLogConsumer.ERROR_LOG_10, Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
         )
 
         // Facebook login results must pass PredicateFilter(this) before reaching
         // LoginRequestFunction code 0.
-        presenter.subscriptions.b(
-            tk.i_2(facebookLoginResultSubject, PredicateFilter(this))
-                .y(presenter.uiScheduler)
-                .u(presenter.uiScheduler)
-                .n(
-                    LoginRequestFunction(presenter, 0),
+        presenter.addSubscription(
+            facebookLoginResultSubject.filter(PredicateFilter(this) as io.reactivex.functions.Predicate<FilterState>)
+                .subscribeOn(presenter.uiScheduler)
+                .observeOn(presenter.uiScheduler)
+                .flatMap(
+                    LoginRequestFunction(presenter, 0) as io.reactivex.functions.Function<Any, k_2<Any>>,
                     false, Int.MAX_VALUE
                 )
-                .u(presenter.ioScheduler)
-                .k(
-                    ok.a_2.d,
-                    LoginViewConsumer(this, 0),
-                    ok.a_2.c,
-                    ok.a_2.c
-                )
-                .v()
-                .w(
+                .observeOn(presenter.ioScheduler)
+                .doOnError(LoginViewConsumer(this, 0))
+                .retry()
+                .subscribe(
                     LoginViewConsumer(this, 1),
-                    ErrorReporter.ERROR_LOG_13, ok.a_2.c,
-                    ok.a_2.d
+                    ErrorReporter.ERROR_LOG_13, Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
         )
 
@@ -257,25 +239,23 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
      */
     override fun showEmailResetSuccess() {
         context?.let { context ->
-            val builder = androidx.appcompat.app.d_2.a_2(context)
-            builder.a.m = false
-            builder.b(R.string.success_email_reset_sso_removal)
+            val builder = AlertDialog.Builder(context)
+            builder.setCancelable(false)
+            builder.setMessage(R.string.success_email_reset_sso_removal)
             val okText = context.getString(R.string.ok)
             val clickListener = SsoRemovalDialogClickListener(
                 this,
                 0
             )
-            val params = builder.a
-            params.g = okText
-            params.h = clickListener
-            builder.i()
+            builder.setPositiveButton(okText, clickListener)
+            builder.show()
         }
     }
 
     override fun showEmailResetError() {
-        showSnackbarWithResource(
+        AppUtilsKt.showSnackbarWithResource(
             binding!!.needHelp,
-            R.string.error_email_reset_sso_removal
+            R.string.error_email_reset_sso_removal, 0, null, 6
         )
     }
 
@@ -284,23 +264,21 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
      */
     override fun showFacebookMergeSuccess() {
         context?.let { context ->
-            val builder = androidx.appcompat.app.d_2.a_2(context)
-            builder.a.m = false
-            builder.b(R.string.success_facebook_login_merge)
+            val builder = AlertDialog.Builder(context)
+            builder.setCancelable(false)
+            builder.setMessage(R.string.success_facebook_login_merge)
             val okText = context.getString(R.string.ok)
             val clickListener = SsoRemovalDialogClickListener(
                 this,
                 1
             )
-            val params = builder.a
-            params.g = okText
-            params.h = clickListener
-            builder.i()
+            builder.setPositiveButton(okText, clickListener)
+            builder.show()
         }
     }
 
     override fun showFacebookMergeError() {
-        showSnackbar(
+        AppUtilsKt.showSnackbar(
             binding!!.needHelp,
             getString(R.string.error_facebook_error_merging)
         )
@@ -320,185 +298,62 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
     }
 
     override fun showMissingPermission() {
-        showSnackbar(
+        AppUtilsKt.showSnackbar(
             binding!!.needHelp,
             getString(R.string.error_facebook_missing_permission)
         )
     }
 
     override fun finish() {
-        e.i_2.b(this).o()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun navigateHome() {
-        e.i_2.b(this).k(R.id.action_SsoLoginOptions_to_Home, null, null)
+        NavHostFragment.findNavController(this).navigate(R.id.action_SsoLoginOptions_to_Home, null, null)
     }
 
     /**
-     * Builds and launches a Facebook read-permission login from this fragment; callbacks are
-     * registered before the launch so onActivityResult can deliver the result.
+     * Starts a Facebook read-permission login from this fragment; the callback is registered
+     * first, so onActivityResult delivers the result to it.
      */
     override fun showItems(facebookReadPermissions: List<String>) {
-        val loginManager = h_2.a()
-        if (AccessToken.b() != null) {
-            loginManager.d()
+        val loginManager = LoginManager.getInstance()
+        if (AccessToken.getCurrentAccessToken() != null) {
+            loginManager.logOut()
         }
 
-        val callbackManager = callbackManager
         // Every outcome ends in facebookLoginResultSubject: a cancel or failure as a throwable, a
         // success as FilterState.
-        val facebookCallback = object : j4.c_2<g5.f_2> {
-            override fun C() {
-                tm.a_2.a("onCancel")
-                facebookLoginResultSubject.a(FacebookLoginCancelled())
+        val facebookCallback = object : FacebookCallback<LoginResult> {
+            override fun onCancel() {
+                Timber.d("onCancel")
+                facebookLoginResultSubject.onError(FacebookLoginCancelled())
             }
 
-            override fun k(loginResult: g5.f_2?) {
-                tm.a_2.a(loginResult.toString())
+            override fun onSuccess(loginResult: LoginResult?) {
+                Timber.d(loginResult.toString())
                 // A null payload is treated as an error, so subscribers never get a FilterState
                 // built from null.
                 if (loginResult == null) {
-                    facebookLoginResultSubject.a(IllegalStateException("Facebook login error, null login payload"))
+                    facebookLoginResultSubject.onError(IllegalStateException("Facebook login error, null login payload"))
                 } else {
-                    facebookLoginResultSubject.d(
+                    facebookLoginResultSubject.onNext(
                         FilterState(
-                            loginResult.a.j,
-                            loginResult.b,
-                            loginResult.c
+                            loginResult.accessToken.token,
+                            loginResult.recentlyGrantedPermissions,
+                            loginResult.recentlyDeniedPermissions
                         )
                     )
                 }
             }
 
-            override fun y4(exception: FacebookException?) {
-                tm.a_2.e(exception, "Error logging into Facebook")
-                facebookLoginResultSubject.a(exception)
+            override fun onError(exception: FacebookException?) {
+                Timber.e(exception, "Error logging into Facebook")
+                facebookLoginResultSubject.onError(exception ?: FacebookException("Facebook login error"))
             }
         }
-        // callbackManager is created as a CallbackManagerImpl, so this throws only if that
-        // initialiser changes.
-        if (callbackManager !is CallbackManagerImpl) {
-            throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
-        }
-        val loginRequestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
-        val loginCallback = g5.e_2(loginManager, facebookCallback)
-        t_2.c(loginCallback, "callback")
-        // Registered under the Login request code, so the dispatch in onActivityResult reaches
-        // loginCallback.
-        callbackManager.a.put(loginRequestCode, loginCallback)
-
-        // Start the login for read permissions from this fragment
-        t_2.c(this, "fragment")
-        // One publish or manage permission in the list aborts the whole login before any request
-        // is built.
-        for (permission in facebookReadPermissions) {
-            if (h_2.b(permission)) {
-                throw FacebookException(
-                    String.format(
-                        "Cannot pass a publish or manage permission (%s) to a request for read authorization",
-                        permission
-                    )
-                )
-            }
-        }
-        val loginBehavior = loginManager.a
-        // Duplicate permissions collapse into one entry, and list order is not kept.
-        val permissions = Collections.unmodifiableSet(HashSet(facebookReadPermissions))
-        val defaultAudience = loginManager.b
-        val requestType = loginManager.d
-        t_2.e()
-        val request = LoginClient.Request(
-            loginBehavior,
-            permissions,
-            defaultAudience,
-            requestType,
-            com.facebook.c_2.c,
-            UUID.randomUUID().toString()
-        )
-        request.k = AccessToken.c()
-
-        val logger = h_2.a_2.a(c5())
-        // Login-start logging is best effort: JSON failures are ignored and other throwables go to
-        // b5.a_2.a, so logging never stops the login.
-        if (logger != null && !b5.a_2.b(logger)) {
-            try {
-                val loggerRef = com.facebook.login.f_2.b(request.j)
-                try {
-                    val extras = JSONObject()
-                    extras.put("login_behavior", loginBehavior.toString())
-                    extras.put("request_code", LoginClient.i())
-                    extras.put(
-                        "permissions",
-                        TextUtils.join(",", request.g)
-                    )
-                    extras.put(
-                        "default_audience",
-                        request.h.toString()
-                    )
-                    extras.put("isReauthorize", request.k)
-                    val facebookVersion = logger.c
-                    if (facebookVersion != null) {
-                        extras.put("facebookVersion", facebookVersion)
-                    }
-                    loggerRef.putString("6_extras", extras.toString())
-                } catch (jsonException: JSONException) {/* swallow */}
-                if (com.facebook.i_2.c()) {
-                    logger.a.a.f("fb_mobile_login_start", null, loggerRef)
-                }
-            } catch (throwable: Throwable) {
-                b5.a_2.a(throwable, logger)
-            }
-        }
-
-        val requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
-        val resultProcessor = com.facebook.login.g_2(loginManager)
-        val callbackMap = CallbackManagerImpl.b
-        // The callback map is static and shared by all instances; the lock keeps check-and-put
-        // atomic, and an existing entry for the code is kept, not replaced.
-        synchronized(CallbackManagerImpl::class.java) {
-            t_2.c(resultProcessor, "callback")
-            if (!callbackMap.containsKey(requestCode)) {
-                callbackMap.put(requestCode, resultProcessor)
-            }
-        }
-        val intent = Intent()
-        t_2.e()
-        intent.setClass(com.facebook.c_2.i, FacebookActivity::class.java)
-        intent.action = request.f.toString()
-        val extras = Bundle()
-        extras.putParcelable("request", request)
-        intent.putExtra("com.facebook.LoginFragment:Request", extras)
-        t_2.e()
-        var isLoggedIn = false
-        // resolveActivity checks that FacebookActivity can be resolved before launching; the catch
-        // covers a launch that fails anyway.
-        if (com.facebook.c_2.i.packageManager.resolveActivity(intent, 0) != null) {
-            try {
-                startActivityForResult(
-                    intent,
-                    LoginClient.i()
-                )
-                isLoggedIn = true
-            } catch (activityNotFound: ActivityNotFoundException) {
-            }
-        }
-        // The failure is reported to loginManager with Code.ERROR before throwing, so the
-        // exception still escapes showItems.
-        if (!isLoggedIn) {
-            val exception = FacebookException(
-                "Log in attempt failed: FacebookActivity could not be started." +
-                        " Please make sure you added FacebookActivity to the AndroidManifest."
-            )
-            loginManager.c(
-                c5(),
-                LoginClient.Result.Code.ERROR,
-                null,
-                exception,
-                false,
-                request
-            )
-            throw exception
-        }
+        loginManager.registerCallback(callbackManager, facebookCallback)
+        loginManager.logInWithReadPermissions(this, facebookReadPermissions)
     }
 
     /**
@@ -516,7 +371,7 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
      * callbacks registered in showItems.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        (callbackManager as CallbackManagerImpl).a(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 }
