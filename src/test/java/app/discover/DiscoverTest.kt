@@ -2,7 +2,8 @@ package app.discover
 
 import android.app.Application
 import api.LorriroService
-import app.model.TestSession
+import app.auth.ReplacementServer
+import app.auth.SignInParts
 import app.remoteconfig.RemoteConfigReader
 import app.storage.CommonDependencies
 import app.storage.MemoryCache
@@ -11,10 +12,7 @@ import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.articles.Article
 import com.lorriro.rest.model.topics.Topic
 import com.lorriro.rest.model.topics.TopicsList
-import com.urbanairship.UAirship
 import io.reactivex.schedulers.Schedulers
-import keystore.FakeAndroidKeyStore
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubserver.StubServer
+import org.junit.Rule
 
 /**
  * The discover tab's presenters as the app joins them (LorriroService behind the signed-in
@@ -33,7 +31,8 @@ import stubserver.StubServer
 @Config(application = Application::class)
 class DiscoverTest {
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: StubServer
+    @get:Rule
+    val server = ReplacementServer()
     private lateinit var dependencies: CommonDependencies
     private lateinit var analytics: ManagerAnalytics
 
@@ -56,23 +55,11 @@ class DiscoverTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
-        UAirship.takeOff(context)
-        server = StubServer.start(0, null)
-        System.setProperty("lorriro.api.url", server.url())
-        System.setProperty("lorriro.config.url", server.url())
-        val session = TestSession(context)
+        val session = SignInParts(context)
         session.logIn("alex@example.com", "password123")
         dependencies = CommonDependencies(LorriroService(session.api, session.errorMapper), MemoryCache(),
             RemoteConfigReader(session.configManager), Schedulers.trampoline(), Schedulers.trampoline())
         analytics = session.analytics
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("lorriro.api.url")
-        System.clearProperty("lorriro.config.url")
     }
 
     @Test
