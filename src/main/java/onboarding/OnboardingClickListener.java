@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 import api.ActionPlanService;
 import api.ApiErrorRecoveryFunction;
 
-import app.changetarget.ui.NavUtils;
+import androidx.navigation.fragment.NavHostFragment;
 import app.journey.PlansMainHandler;
 import app.onboarding2.Hba1cPickerDialog;
 import app.zenmenia.GetStartedFragment;
@@ -23,7 +23,7 @@ import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.rest.model.onboarding.Focus;
 import com.lorriro.ui.onboarding.OnboardingActivity;
-import com.lorriro.ui.onboarding.fragments.OnboardingPreDiabetesFragment$onViewCreated$1$1;
+import com.lorriro.ui.onboarding.fragments.OnboardingPreDiabetesFragmentOnViewCreated1_1;
 import com.lorriro.ui.plans.PlansMainFragment;
 import com.lorriro.ui.mimedor.MimedorFragment;
 import com.lorriro.ui.settings.preference.AvatarPreference;
@@ -115,7 +115,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
       case 1: {
          OnboardingPreDiabetesFragment fragment = (OnboardingPreDiabetesFragment)this.target;
          Hba1cPickerDialog dialog = new Hba1cPickerDialog();
-         dialog.onValueSelected = new OnboardingPreDiabetesFragment$onViewCreated$1$1(fragment);
+         dialog.onValueSelected = new OnboardingPreDiabetesFragmentOnViewCreated1_1(fragment);
          dialog.show(fragment.getChildFragmentManager(), "Hba1cDialog");
          break;
       }
@@ -167,7 +167,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
             // AuthResultHandler writes after a profile load.
             editor.putBoolean("seenMimeDor", true);
             editor.apply();
-            NavUtils.findNavController(mimedorFragment).navigate(R.id.SplashFragment, null, null);
+            NavHostFragment.findNavController(mimedorFragment).navigate(R.id.SplashFragment, null, null);
          }
          break;
       }

@@ -1,5 +1,7 @@
 package app.challenge;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 
 import androidx.work.ListenableWorker;
@@ -29,7 +31,7 @@ import com.lorriro.rest.model.trackers.TrackerIds;
 import health.HealthPermissionRequester;
 import health.SHealthPermissionChecker;
 
-import ik.q_2;
+import io.reactivex.Single;
 
 import io.reactivex.internal.operators.completable.CompletableResumeNext;
 import io.reactivex.internal.operators.mixed.CompletableAndThenObservable;
@@ -39,16 +41,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import mk.f_2;
+import io.reactivex.functions.Function;
 
 import org.threeten.bp.Duration;
 import org.threeten.bp.ZonedDateTime;
 
-import uk.e_2;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleJust;
 import uk.g_2;
 
 // Each instance performs one mapping step, chosen by branch, on its owner and argument.
-public final class ChallengeStepFunction implements f_2 {
+public final class ChallengeStepFunction implements Function {
     /**
      * The runtime type of argument, like that of owner, depends on the branch set by the
      * constructor.
@@ -107,7 +110,7 @@ public final class ChallengeStepFunction implements f_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         switch (this.branch) {
             case 0:
                 {
@@ -123,14 +126,14 @@ public final class ChallengeStepFunction implements f_2 {
                     Objects.requireNonNull(challengeService);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(challengeId, "challengeId");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teamId, "teamId");
-                    ik.a_2 joinTeam = challengeService.api.joinTeam(challengeId, teamId);
+                    io.reactivex.Completable joinTeam = challengeService.api.joinTeam(challengeId, teamId);
                     SingleErrorMapper errorMapper = new SingleErrorMapper(challengeService, 0);
                     Objects.requireNonNull(joinTeam);
                     // If the join call fails, CompletableResumeNext hands the error to the mapper,
                     // which supplies the completable to continue with.
                     CompletableResumeNext resumed = new CompletableResumeNext(joinTeam, errorMapper);
                     Object result = new Object();
-                    io.reactivex.internal.operators.observable.a_2 resultObservable = new io.reactivex.internal.operators.observable.a_2<>(result);
+                    io.reactivex.internal.operators.observable.ObservableJust resultObservable = new io.reactivex.internal.operators.observable.ObservableJust<>(result);
                     // The follow-up observable is subscribed only after the join completes, so it
                     // is never reached when the resumed completable still ends in error.
                     return new CompletableAndThenObservable<>(resumed, resultObservable);
@@ -144,13 +147,13 @@ public final class ChallengeStepFunction implements f_2 {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
                     ChallengeService challengeService = presenter.restClientChallenge;
                     Objects.requireNonNull(challengeService);
-                    ik.a_2 refresh = challengeService.api.refreshChallenge(challengeId);
+                    io.reactivex.Completable refresh = challengeService.api.refreshChallenge(challengeId);
                     // Same shape as branch 0, but the refresh call uses mapper mode 5.
                     SingleErrorMapper errorMapper = new SingleErrorMapper(challengeService, 5);
                     Objects.requireNonNull(refresh);
                     CompletableResumeNext resumed = new CompletableResumeNext(refresh, errorMapper);
                     Object result = new Object();
-                    io.reactivex.internal.operators.observable.a_2 resultObservable = new io.reactivex.internal.operators.observable.a_2<>(result);
+                    io.reactivex.internal.operators.observable.ObservableJust resultObservable = new io.reactivex.internal.operators.observable.ObservableJust<>(result);
                     return new CompletableAndThenObservable<>(resumed, resultObservable);
                 }
             case 2:
@@ -162,13 +165,13 @@ public final class ChallengeStepFunction implements f_2 {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tick, "it");
                     // The remaining time is recomputed from the repository clock on every tick, so
                     // it does not drift with the number of ticks received.
-                    Duration duration = Duration.c(ZonedDateTime.H(ticker.repository.clock), end);
-                    long days = duration.p();
+                    Duration duration = Duration.between(ZonedDateTime.now(ticker.repository.getClock()), end);
+                    long days = duration.toDays();
                     // Each unit is taken from what is left after the larger units are removed, so
                     // hours and minutes hold remainders, not totals.
-                    long hours = duration.e(days).q();
-                    long minutes = duration.e(days).f(hours).r();
-                    return new CountdownTicker.RemainingTime(days, hours, minutes);
+                    long hours = duration.minusDays(days).toHours();
+                    long minutes = duration.minusDays(days).minusHours(hours).toMinutes();
+                    return new CountdownTicker.HoursDaysMinutes(days, hours, minutes);
                 }
             case 3:
                 {
@@ -193,7 +196,7 @@ public final class ChallengeStepFunction implements f_2 {
                     List healthDataToSync = (List) obj;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(healthDataToSync, "healthDataToSync");
-                    q_2 result;
+                    Single result;
                     // An empty batch ends the job successfully without touching the tracker
                     // service.
                     if (!healthDataToSync.isEmpty()) {
@@ -205,15 +208,15 @@ public final class ChallengeStepFunction implements f_2 {
                             // continues without a tracker client.
                             throw null;
                         }
-                        q_2 upload = trackerService.upsertDataPoints(TrackerIds.SAMSUNG_HEALTH.getId(), healthDataToSync).n(ResponseMapper.INSTANCE);
+                        Single upload = trackerService.upsertDataPoints(TrackerIds.SAMSUNG_HEALTH.getId(), healthDataToSync).map(ResponseMapper.INSTANCE);
                         // currentTime is passed on so the consumer can act on it once the upload
                         // succeeds.
                         DispatchingConsumer onUploaded = new DispatchingConsumer(worker, currentTime);
-                        result = new e_2<>(upload, onUploaded);
+                        result = new SingleDoOnSuccess<>(upload, onUploaded);
                     } else {
-                        tm.a_2.g("No new SHealth data to sync. Ending job with success");
-                        ListenableWorker.a_2.c_2 success = new ListenableWorker.a_2.c_2();
-                        result = new uk.f_2<>(success);
+                        Timber.i("No new SHealth data to sync. Ending job with success");
+                        ListenableWorker.Result.Success success = new ListenableWorker.Result.Success();
+                        result = new SingleJust<>(success);
                     }
                     return result;
                 }
@@ -230,11 +233,11 @@ public final class ChallengeStepFunction implements f_2 {
                     for (Object item : aggregateResult) {
                         HealthData healthData = (HealthData) item;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(healthData, "healthData");
-                        org.threeten.bp.format.a_2 dateFormatter = filter.dateFormatter;
+                        org.threeten.bp.format.DateTimeFormatter dateFormatter = filter.dateFormatter;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dateFormatter, "dateFormatter");
                         // An item is kept only when the date check against endOfTracking returns
                         // false.
-                        if (!filter.getDateTime(healthData, dateFormatter).n(endOfTracking)) {
+                        if (!filter.getDateTime(healthData, dateFormatter).isAfter(endOfTracking)) {
                             list.add(item);
                         }
                     }
@@ -247,7 +250,7 @@ public final class ChallengeStepFunction implements f_2 {
                     ConfigModel model = (ConfigModel) obj;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "it");
-                    tm.a_2.a("Updating local configuration..." + model);
+                    Timber.d("Updating local configuration..." + model);
                     CachedConfig localConfig = manager.localConfig;
                     Objects.requireNonNull(localConfig);
                     localConfig.model = model;
@@ -256,8 +259,8 @@ public final class ChallengeStepFunction implements f_2 {
                     // A null tag is stored as an empty string, so tag is never null after an
                     // update.
                     localConfig.tag = tag == null ? "" : tag;
-                    tm.a_2.a("Local configuration UPDATED " + model);
-                    return rk.b_2.a;
+                    Timber.d("Local configuration UPDATED " + model);
+                    return io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
                 }
         }
     }

@@ -11,7 +11,7 @@ import javax.inject.Inject
 
 class ChallengeDetailPresenter @Inject constructor(
     private val managerAnalytics: ManagerAnalytics,
-    private val challengeRepository: ChallengeRepository
+    @JvmField val challengeRepository: ChallengeRepository
 ) : BasePresenter<ChallengeDetailPresenter.View>() {
 
     /**
@@ -45,12 +45,12 @@ class ChallengeDetailPresenter @Inject constructor(
         // Otherwise nothing is handed to teamsLiveData.
         if (state is ActivityMetricState.Ongoing) {
             challenge.participants?.let { participants ->
-                challengeViewModel.teamsLiveData.j(
+                challengeViewModel.teamsLiveData.postValue(
                     SmallLeaderboardUiData(
                         participants = participants,
-                        type = challenge.activity,
+                        challengeActivity = challenge.activity,
                         participantsCount = challenge.participantsCount,
-                        state = state
+                        challengeState = state
                     )
                 )
             }

@@ -4,7 +4,7 @@ import api.EnterpriseChallengeService;
 import kotlin.jvm.internal.Intrinsics;
 import app.challenge2.EventConsumer;
 import app.challenge2.SingleResumeUtils;
-import callbacks.ValueHandler;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 import java.util.Objects;
@@ -13,23 +13,23 @@ import java.util.Objects;
  * Starts the request to join a team and ties its steps to the view. The incoming value is not
  * read.
  */
-public final class JoinTeamChallengeConsumer implements ValueHandler {
+public final class JoinTeamChallengeConsumer implements Consumer {
 
-    public final ChallengeTeamsPresenter presenter;
+    public final TeamDetailsPresenter presenter;
 
     public final String challengeId;
 
     public final String teamId;
 
-    public final ChallengeTeamsPresenter.View2 view;
+    public final TeamDetailsPresenter.TeamDetailsView view;
 
     public final ChallengeViewModel challengeViewModel;
 
     public JoinTeamChallengeConsumer(
-            ChallengeTeamsPresenter challengeTeamsPresenter,
+            TeamDetailsPresenter challengeTeamsPresenter,
             String str,
             String str2,
-            ChallengeTeamsPresenter.View2 view,
+            TeamDetailsPresenter.TeamDetailsView view,
             ChallengeViewModel challengeViewModel) {
         this.presenter = challengeTeamsPresenter;
         this.challengeId = str;
@@ -40,10 +40,10 @@ public final class JoinTeamChallengeConsumer implements ValueHandler {
 
     @Override
     public final void accept(Object obj) {
-        ChallengeTeamsPresenter challengeTeamsPresenter = this.presenter;
+        TeamDetailsPresenter challengeTeamsPresenter = this.presenter;
         String str = this.challengeId;
         String str2 = this.teamId;
-        ChallengeTeamsPresenter.View2 view = this.view;
+        TeamDetailsPresenter.TeamDetailsView view = this.view;
         ChallengeViewModel challengeViewModel = this.challengeViewModel;
         Intrinsics.checkNotNullParameter(challengeTeamsPresenter, "this$0");
         Intrinsics.checkNotNullParameter(str, "$challengeId");

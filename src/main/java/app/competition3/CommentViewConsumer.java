@@ -1,14 +1,16 @@
 package app.competition3;
 
+import timber.log.Timber;
+
 import app.challenge2.CountdownTicker;
 
 import com.lorriro.rest.ResponseException;
 
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class CommentViewConsumer implements e_2 {
+public final class CommentViewConsumer implements Consumer {
 
     public final int type;
 
@@ -21,23 +23,23 @@ public final class CommentViewConsumer implements e_2 {
         switch (type) {
             case 0: {
                 CompetitionWallPresenter.View view          = this.view;
-                CountdownTicker.RemainingTime remainingTime = (CountdownTicker.RemainingTime) o;
-                c_2.g(view, "$view");
+                CountdownTicker.HoursDaysMinutes remainingTime = (CountdownTicker.HoursDaysMinutes) o;
+                Intrinsics.checkNotNullParameter(view, "$view");
                 // Each (int) cast narrows a remaining-time field before showStats.
                 view.showStats(
                         (int)
-                                (remainingTime.days),
+                                (remainingTime.getDays()),
                         (int)
-                                (remainingTime.hours),
+                                (remainingTime.getHours()),
                         (int)
-                                (remainingTime.minutes));
+                                (remainingTime.getMinutes()));
                 return;
             }
             case 1: {
                 CompetitionWallPresenter.View view2 = this.view;
                 Throwable throwable                 = (Throwable) o;
-                c_2.g(view2, "$view");
-                tm.a_2.c("Error Showing Time");
+                Intrinsics.checkNotNullParameter(view2, "$view");
+                Timber.e("Error Showing Time");
 
                 view2.showError(new ResponseException(throwable));
                 return;
@@ -46,8 +48,8 @@ public final class CommentViewConsumer implements e_2 {
             default: {
                 CompetitionWallPresenter.View view3 = this.view;
                 Throwable throwable                 = (Throwable) o;
-                c_2.g(view3, "$view");
-                tm.a_2.c("Error opening create Comment Screen");
+                Intrinsics.checkNotNullParameter(view3, "$view");
+                Timber.e("Error opening create Comment Screen");
                 view3.showError(new ResponseException(throwable));
                 return;
             }

@@ -3,13 +3,13 @@ package app.competition4;
 import com.lorriro.rest.model.challenges.Competition;
 import com.lorriro.rest.model.challenges.WallType;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 ignores the received object and shows the captured competition's details. Any other kind
  * expects a WallType and shows wall text with the competition's id.
  */
-public final class CompetitionConsumer implements e_2 {
+public final class CompetitionConsumer implements Consumer {
     public final CompetitionPresenter.CompetitionView view;
     public final Competition competition;
     public final int kind;
@@ -33,7 +33,7 @@ public final class CompetitionConsumer implements e_2 {
                 competition = this.competition;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competition, "$competition");
-                view.showCompetitionDetails(competition);
+                view.showDetails(competition);
                 return;
             }
             default: {
@@ -44,7 +44,7 @@ public final class CompetitionConsumer implements e_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(competition, "$competition");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(type, "it");
-                view.showWallText(type, competition.getId());
+                view.showWall(type, competition.getId());
                 return;
             }
         }

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.challenge3.ActionChallengeToIndividualDetails
 import app.challenge3.ActionChallengeToTeamDetails
 import app.challenge3.ChallengeUseCase
-import challenges.SharedChallengeViewModel
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import com.allianz.wellness.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -36,7 +36,7 @@ import app.challenge.wall.ClickDispatcher
 import logging.Logger
 import app.changetarget.ui.NavUtils
 import androidx.viewbinding.ViewBindings
-import util.observeLiveData
+import app.util.observeLiveData
 
 /**
  * Challenge list screen with active and completed tabs in a pager. A challenge emitted on the

@@ -14,13 +14,13 @@ import app.accountsetup.MapperFunction
 import app.challenge2.SingleResumeUtils
 import app.challenge3.ChallengeCacheConsumer
 import app.challenge3.ChallengeDataSourceFactory
-import app.challenge3.SharedChallengeViewModel
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import app.competition.CompetitionCountdownFormatter
 import app.di.AppComponentImpl
 import app.util.observeLiveData
-import app.util.restoreAdapter
+import app.util.hideShimmer as restoreAdapter
 import app.util.setVisibleOrGone
-import app.util.showSkeleton
+import app.util.showShimmer as showSkeleton
 import challenge.ChallengeAdapter
 import challenge.ChallengeListAdapter
 import challenge.list.ChallengeResultConsumer
