@@ -50,11 +50,11 @@ public final class ResultConsumer implements Consumer {
                 passwordChangePresenter.userAuth.setAccessToken(accessToken);
                 // view is read again before each call and may be null once the view has detached.
                 // In that case the call is skipped.
-                PasswordChangePresenter.PasswordChangeView passwordChangeView = passwordChangePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView passwordChangeView = passwordChangePresenter.view;
                 if (passwordChangeView != null) {
                     passwordChangeView.onCancel();
                 }
-                PasswordChangePresenter.PasswordChangeView changedView = passwordChangePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView changedView = passwordChangePresenter.view;
                 if (changedView != null) {
                     changedView.hideLoading();
                     return;
@@ -65,11 +65,11 @@ public final class ResultConsumer implements Consumer {
                 Throwable passwordError = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(passwordFailurePresenter, "this$0");
                 Logger.error(passwordError, "Failed to change user password");
-                PasswordChangePresenter.PasswordChangeView passwordFailureView = (PasswordChangePresenter.PasswordChangeView) passwordFailurePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView passwordFailureView = (PasswordChangePresenter.PasswordChangeView) passwordFailurePresenter.view;
                 if (passwordFailureView != null) {
                     passwordFailureView.onCancel();
                 }
-                PasswordChangePresenter.PasswordChangeView passwordErrorView = (PasswordChangePresenter.PasswordChangeView) passwordFailurePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView passwordErrorView = (PasswordChangePresenter.PasswordChangeView) passwordFailurePresenter.view;
                 if (passwordErrorView != null) {
                     Intrinsics.checkNotNullExpressionValue(passwordError, "throwable");
                     passwordErrorView.showError(passwordError);
@@ -85,7 +85,7 @@ public final class ResultConsumer implements Consumer {
                 // The request carries only the hidden flag taken from the switch.
                 UpdateUserProfileRequest updateUserProfileRequest = new UpdateUserProfileRequest();
                 updateUserProfileRequest.withIsHidden(hidden);
-                PasswordChangePresenter.PasswordChangeView privacyLoadingView = privacyPresenter.getView();
+                PasswordChangePresenter.PasswordChangeView privacyLoadingView = privacyPresenter.view;
                 if (privacyLoadingView != null) {
                     // The view is notified before the update request is sent.
                     privacyLoadingView.onSuccess();
@@ -105,11 +105,11 @@ public final class ResultConsumer implements Consumer {
                 UserProfile userProfile = (UserProfile) obj;
                 Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 Logger.info("Successfully updated privacy settings");
-                PasswordChangePresenter.PasswordChangeView privacyUpdatedView = (PasswordChangePresenter.PasswordChangeView) basePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView privacyUpdatedView = (PasswordChangePresenter.PasswordChangeView) basePresenter.view;
                 if (privacyUpdatedView != null) {
                     privacyUpdatedView.onCancel();
                 }
-                PasswordChangePresenter.PasswordChangeView privacySuccessView = (PasswordChangePresenter.PasswordChangeView) basePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView privacySuccessView = (PasswordChangePresenter.PasswordChangeView) basePresenter.view;
                 if (privacySuccessView != null) {
                     privacySuccessView.showSuccess();
                     return;
@@ -120,11 +120,11 @@ public final class ResultConsumer implements Consumer {
                 Throwable updateError = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(updateFailurePresenter, "this$0");
                 Logger.error(updateError, "Failed to change privacy settings");
-                PasswordChangePresenter.PasswordChangeView updateFailureView = (PasswordChangePresenter.PasswordChangeView) updateFailurePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView updateFailureView = (PasswordChangePresenter.PasswordChangeView) updateFailurePresenter.view;
                 if (updateFailureView != null) {
                     updateFailureView.onCancel();
                 }
-                PasswordChangePresenter.PasswordChangeView updateErrorView = (PasswordChangePresenter.PasswordChangeView) updateFailurePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView updateErrorView = (PasswordChangePresenter.PasswordChangeView) updateFailurePresenter.view;
                 if (updateErrorView != null) {
                     Intrinsics.checkNotNullExpressionValue(updateError, "throwable");
                     updateErrorView.showError(updateError);
@@ -136,12 +136,12 @@ public final class ResultConsumer implements Consumer {
                 UserProfile loadedProfile = (UserProfile) obj;
                 Intrinsics.checkNotNullParameter(profilePresenter, "this$0");
                 Logger.info("Successfully got profile details");
-                PasswordChangePresenter.PasswordChangeView switchView = (PasswordChangePresenter.PasswordChangeView) profilePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView switchView = (PasswordChangePresenter.PasswordChangeView) profilePresenter.view;
                 if (switchView != null) {
                     // The switch shows the hidden flag from the loaded profile.
                     switchView.setSwitchState(loadedProfile.isHidden());
                 }
-                PasswordChangePresenter.PasswordChangeView profileLoadedView = (PasswordChangePresenter.PasswordChangeView) profilePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView profileLoadedView = (PasswordChangePresenter.PasswordChangeView) profilePresenter.view;
                 if (profileLoadedView != null) {
                     profileLoadedView.onCancel();
                     return;
@@ -154,11 +154,11 @@ public final class ResultConsumer implements Consumer {
                 // Load failures log the same message as update failures in case 4, so the log
                 // alone does not tell them apart.
                 Logger.error(loadError, "Failed to change privacy settings");
-                PasswordChangePresenter.PasswordChangeView loadFailureView = (PasswordChangePresenter.PasswordChangeView) loadFailurePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView loadFailureView = (PasswordChangePresenter.PasswordChangeView) loadFailurePresenter.view;
                 if (loadFailureView != null) {
                     loadFailureView.onCancel();
                 }
-                PasswordChangePresenter.PasswordChangeView loadErrorView = (PasswordChangePresenter.PasswordChangeView) loadFailurePresenter.getView();
+                PasswordChangePresenter.PasswordChangeView loadErrorView = (PasswordChangePresenter.PasswordChangeView) loadFailurePresenter.view;
                 if (loadErrorView != null) {
                     Intrinsics.checkNotNullExpressionValue(loadError, "throwable");
                     loadErrorView.showError(loadError);

@@ -57,11 +57,11 @@ public final class EntryPointCallbacks implements io.reactivex.functions.Consume
                 Throwable th3 = (Throwable) t;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashPresenter4, "this$0");
                 timber.log.Timber.e(th3, "Failed to retrieve user details");
-                SplashPresenter.SplashView t2 = (SplashPresenter.SplashView) splashPresenter4.getView();
+                SplashPresenter.SplashView t2 = (SplashPresenter.SplashView) splashPresenter4.view;
                 if (t2 != null) {
                     t2.showApiError(new ResponseException(th3));
                 }
-                SplashPresenter.SplashView t3 = (SplashPresenter.SplashView) splashPresenter4.getView();
+                SplashPresenter.SplashView t3 = (SplashPresenter.SplashView) splashPresenter4.view;
                 if (t3 != null) {
                     t3.showAppSafetyWarning();
                     return;

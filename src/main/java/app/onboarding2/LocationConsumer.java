@@ -58,11 +58,11 @@ public final class LocationConsumer implements Consumer<Object> {
                     case SETTINGS_ERROR : {
                         // Refreshing stops before the failure is shown. A settings error must
                         // carry a failure, or requireNonNull throws.
-                        UserLocationPresenter.LocationView view = userLocationPresenter.getView();
+                        UserLocationPresenter.LocationView view = userLocationPresenter.view;
                         if (view != null) {
                             view.setRefreshing(false);
                         }
-                        UserLocationPresenter.LocationView view2 = userLocationPresenter.getView();
+                        UserLocationPresenter.LocationView view2 = userLocationPresenter.view;
                         if (view2 == null) {
                             break;
                         }
@@ -72,11 +72,11 @@ public final class LocationConsumer implements Consumer<Object> {
                         break;
                     }
                     case LOCATION_ERROR : {
-                        UserLocationPresenter.LocationView view = userLocationPresenter.getView();
+                        UserLocationPresenter.LocationView view = userLocationPresenter.view;
                         if (view != null) {
                             view.setRefreshing(false);
                         }
-                        UserLocationPresenter.LocationView view2 = userLocationPresenter.getView();
+                        UserLocationPresenter.LocationView view2 = userLocationPresenter.view;
                         if (view2 == null) {
                             break;
                         }
@@ -86,7 +86,7 @@ public final class LocationConsumer implements Consumer<Object> {
                         break;
                     }
                     case IN_PROGRESS : {
-                        UserLocationPresenter.LocationView view = userLocationPresenter.getView();
+                        UserLocationPresenter.LocationView view = userLocationPresenter.view;
                         if (view == null) {
                             break;
                         }
@@ -118,7 +118,7 @@ public final class LocationConsumer implements Consumer<Object> {
             case 4 : {
                 final UserLocationPresenter userLocationPresenter = this.presenter;
                 final UserProfile profile = (UserProfile) o;
-                UserLocationPresenter.LocationView view = userLocationPresenter.getView();
+                UserLocationPresenter.LocationView view = userLocationPresenter.view;
                 Logger.info("Successfully updated user location");
                 if (view != null) {
                     view.setRefreshing(false);
@@ -141,19 +141,19 @@ public final class LocationConsumer implements Consumer<Object> {
         // show their message, or an empty string when it is null. Every error is logged, and
         // refreshing stops last.
         if (error instanceof LocationLookupOverQueryLimit) {
-            UserLocationPresenter.LocationView view = userLocationPresenter.getView();
+            UserLocationPresenter.LocationView view = userLocationPresenter.view;
             if (view != null) {
                 view.showContent();
             }
         } else {
-            UserLocationPresenter.LocationView view = userLocationPresenter.getView();
+            UserLocationPresenter.LocationView view = userLocationPresenter.view;
             if (view != null) {
                 String message = error.getMessage();
                 view.showMessage(message == null ? "" : message);
             }
         }
         Logger.log(error);
-        UserLocationPresenter.LocationView view = userLocationPresenter.getView();
+        UserLocationPresenter.LocationView view = userLocationPresenter.view;
         if (view != null) {
             view.setRefreshing(false);
         }

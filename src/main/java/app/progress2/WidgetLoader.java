@@ -39,7 +39,7 @@ public final class WidgetLoader implements Consumer {
                 Throwable error = (Throwable) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
                 Timber.e(error);
-                WidgetPresenter.WidgetView widgetView = (WidgetPresenter.WidgetView) basePresenter.getView();
+                WidgetPresenter.WidgetView widgetView = (WidgetPresenter.WidgetView) basePresenter.view;
                 if (widgetView == null) {
                     return;
                 }

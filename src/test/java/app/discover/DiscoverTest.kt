@@ -94,7 +94,7 @@ class DiscoverTest {
 
     @Test
     fun aFailedLoadEndsTheRefreshAndShowsTheError() {
-        server.stop()
+        server.server.stop()
         val topicsScreen = Screen()
         TopicsPresenter(dependencies, analytics).loadTopics(topicsScreen)
         assertEquals(listOf("hideLoading", "showLoading", "error"), topicsScreen.calls)
