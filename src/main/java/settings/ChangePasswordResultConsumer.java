@@ -11,14 +11,14 @@ import com.lorriro.ui.settings.ChangePasswordActivity;
 
 import java.util.Objects;
 
-import functions.ItemConsumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**
  * Type 0 handles a successful change with an AccessToken; any other type treats obj as a
  * Throwable.
  */
-public final class ChangePasswordResultConsumer implements ItemConsumer {
+public final class ChangePasswordResultConsumer implements Consumer {
 
     public final int type;
     public final ChangePasswordActivity activity;

@@ -9,20 +9,21 @@ import android.view.View;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
-import compat.ContextHelper;
-import decoration.ListDivider;
-import di.AppComponent;
+import android.graphics.drawable.GradientDrawable;
+import androidx.core.content.ContextCompat;
+import app.ui.divider.DividerItemDecoration;
+import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import inject.Lazies;
+import dagger.internal.DoubleCheck;
 import app.model.BackgroundJobScheduler;
-import navigation.PathSegments;
-import preferences.BasePreferenceFragment;
-import util.Strings;
+import app.height.PreferenceBaseFragment;
+import app.medication.EmptyIterators;
+import app.changetarget.ui.PathJoiner;
 
 import com.allianz.wellness.R;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.lorriro.ui.settings.AccountActivity;
-import com.lorriro.ui.settings.ChangePasswordActivity;
+import com.lorriro.feature.settings.security.SecurityActivity;
 import com.lorriro.ui.settings.NotificationSettingsActivity;
 
 import java.util.Iterator;
@@ -32,7 +33,7 @@ import java.util.Iterator;
  * debug is enabled.
  */
 public class SettingsFragment
-    extends BasePreferenceFragment
+    extends PreferenceBaseFragment
     implements Preference.OnPreferenceClickListener {
     public BackgroundJobScheduler deviceService;
 
@@ -41,32 +42,32 @@ public class SettingsFragment
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        Context context = e5();
-        Object lock = ContextHelper.lock;
-        final int dividerColor = ContextHelper.ColorResolver.getColor(context, R.color.divider);
-        final ListDivider divider = new ListDivider(1, 0, 0, dividerColor);
-        l0.g(divider);
+        Context context = requireContext();
+        final int dividerColor = ContextCompat.getColor(context, R.color.divider);
+        final GradientDrawable divider = new GradientDrawable();
+        divider.setSize(0, 1);
+        divider.setColor(dividerColor);
+        getListView().addItemDecoration(new DividerItemDecoration(divider, true));
     }
 
     /**
      * Unknown keys do nothing; returning true marks every click as handled.
      */
     @Override public boolean onPreferenceClick(Preference preference) {
-        String str = preference.q;
+        String str = preference.getKey();
 
         if (TextUtils.equals("pref_account", str)) {
-            Context context = e5();
+            Context context = requireContext();
             int flags = AccountActivity.DEFAULT_FLAGS;
             startActivity(new Intent(context, AccountActivity.class));
         } else if (TextUtils.equals("pref_password", str)) {
-            Context context = e5();
-            int flags = ChangePasswordActivity.DEFAULT_FLAGS;
-            startActivity(new Intent(context, ChangePasswordActivity.class));
+            Context context = requireContext();
+            startActivity(new Intent(context, SecurityActivity.class));
         } else if (TextUtils.equals("pref_notifications", str)) {
-            startActivity(NotificationSettingsActivity.createIntent(e5()));
+            startActivity(NotificationSettingsActivity.newIntent(requireContext()));
         } else if (TextUtils.equals("pref_licences", str)) {
-            OssLicensesMenuActivity.A = getString(R.string.screen_name_licences);
-            startActivity(new Intent(e5(), OssLicensesMenuActivity.class));
+            OssLicensesMenuActivity.setActivityTitle(getString(R.string.screen_name_licences));
+            startActivity(new Intent(requireContext(), OssLicensesMenuActivity.class));
         } else if (TextUtils.equals("pref_service_device", str)) {
             // This key opens no screen; it only schedules jobs, so deviceService must have been
             // injected first.
@@ -80,11 +81,11 @@ public class SettingsFragment
      * Starts from "Settings" and adds "/" and each path segment; with no segments the name is just
      * "Settings".
      */
-    @Override public String getAnalyticsScreenName() {
-        Iterator iterator = PathSegments.iterator();
+    @Override public String getScreenName() {
+        Iterator iterator = EmptyIterators.empty();
         String name = "Settings";
         while (iterator.hasNext()) {
-            name = Strings.concat(name, "/", (String) iterator.next());
+            name = PathJoiner.join(name, "/", (String) iterator.next());
         }
         return name;
     }
@@ -94,14 +95,14 @@ public class SettingsFragment
      */
     public final void bindPreference(String key) {
         Preference preference;
-        PreferenceGroup preferenceGroup = j0.g;
+        PreferenceGroup preferenceGroup = getPreferenceScreen();
         if (preferenceGroup == null) {
             preference = null;
         } else {
-            preference = preferenceGroup.g0(key);
+            preference = preferenceGroup.findPreference(key);
         }
         if (preference != null) {
-            preference.k = this;
+            preference.setOnPreferenceClickListener(this);
         }
     }
 
@@ -109,34 +110,34 @@ public class SettingsFragment
      * deviceService is set here, and onPreferenceClick relies on it for the "pref_service_device"
      * key.
      */
-    @Override public void inject(AppComponent appComponent) {
+    @Override public void injectDependencies(AppComponent appComponent) {
         AppComponentImpl component = (AppComponentImpl) appComponent;
-        modelManager = component.modelManagerProvider.get();
-        managerAnalytics = Lazies.lazy(component.analyticsManagerProvider);
+        setLazyModelManager(DoubleCheck.lazy(component.infoStoreProvider));
+        setManagerAnalytics(component.managerAnalyticsProvider.get());
         deviceService = component.backgroundJobScheduler();
     }
 
     /**
      * Every bound key needs a matching branch in onPreferenceClick, or its clicks are ignored.
      */
-    @Override public void updatePreferenceStates() {
+    @Override public void bindPreferences() {
         bindPreference("pref_account");
         bindPreference("pref_password");
         bindPreference("pref_notifications");
         bindPreference("pref_licences");
         bindPreference("pref_service_device");
         getModelManager();
-        final boolean debugEnabled = getModelManager().isDebugEnabled();
-        final PreferenceGroup preferenceGroup = j0.g;
+        final boolean debugEnabled = getModelManager().isFeatureEnabled();
+        final PreferenceGroup preferenceGroup = getPreferenceScreen();
         Preference preference;
         if (preferenceGroup == null) {
             preference = null;
         } else {
-            preference = preferenceGroup.g0("pref_category_debug");
+            preference = preferenceGroup.findPreference("pref_category_debug");
         }
         if (preference != null) {
             // The debug category gets the current debug flag each time states are updated.
-            preference.b0(debugEnabled);
+            preference.setVisible(debugEnabled);
         }
     }
 }

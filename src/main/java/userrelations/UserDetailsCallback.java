@@ -28,9 +28,9 @@ public final class UserDetailsCallback implements io.reactivex.functions.Consume
                 int requestCode = UserProfileActivity.REQUEST_CODE;
                 Objects.requireNonNull(activity);
                 Logger.debug("Get user details success");
-                // The user field must be assigned before bindUser runs, which then binds from it.
+                // The user field must be assigned before showProfileFragment runs, which shows it.
                 activity.user = user;
-                activity.bindUser();
+                activity.showProfileFragment();
                 return;
             default:
                 UserProfileActivity activity1 = this.profileActivity;
@@ -39,7 +39,7 @@ public final class UserDetailsCallback implements io.reactivex.functions.Consume
                 Objects.requireNonNull(activity1);
                 Logger.error(th, "Failed to get user details");
                 // The failure is wrapped in ResponseException before being shown.
-                UiUtils.showError(activity1, new ResponseException(th));
+                UiUtils.showErrorMessage(activity1, new ResponseException(th));
                 return;
         }
     }

@@ -3,7 +3,6 @@ package app.medication;
 import android.view.View;
 
 import com.lorriro.feature.settings.profile.details.medication.MedicationDiabetesFragment;
-import com.lorriro.feature.settings.profile.details.medication.MedicationDiabetesFragment$showDatePicker$1;
 
 import app.onboarding2.Hba1cPickerDialog;
 
@@ -41,8 +40,11 @@ public final class MedicationClickListener implements View.OnClickListener {
                 // Each click builds a fresh dialog. onValueSelected is set to route the chosen
                 // value back to this fragment before the u6 call with the "Hba1cDialog" tag.
                 Hba1cPickerDialog hba1cPickerDialog = new Hba1cPickerDialog();
-                hba1cPickerDialog.onValueSelected = new MedicationDiabetesFragment$showDatePicker$1(medicationDiabetesFragment3);
-                hba1cPickerDialog.u6(medicationDiabetesFragment3.d5(), "Hba1cDialog");
+                hba1cPickerDialog.setOnValueSelected(value -> {
+                    medicationDiabetesFragment3.onDialogClick(value);
+                    return kotlin.Unit.INSTANCE;
+                });
+                hba1cPickerDialog.show(medicationDiabetesFragment3.getChildFragmentManager(), "Hba1cDialog");
                 return;
         }
     }

@@ -312,7 +312,7 @@ public final class ProfileDialogListener implements DialogInterface.OnClickListe
                         // start after the upload completes.
                         PhotoReadyEvent photoReadyEvent = profileDetailsFragment.avatar;
                         if (photoReadyEvent != null) {
-                            File file = new File(photoReadyEvent.imageUri.getPath());
+                            File file = new File(photoReadyEvent.getImageUri().getPath());
                             // Non-release builds keep a copy of the picture in Downloads
                             if (Intrinsics.areEqual("release", BuildType.Type.DEBUG.getType()) || Intrinsics.areEqual("release", BuildType.Type.QA.getType()) || Intrinsics.areEqual("release", BuildType.Type.STAGING.getType())) {
                                 try {

@@ -115,7 +115,7 @@ public final class ProfileResultConsumer implements Consumer {
                     // Email changes stay allowed unless the remote config says otherwise
                     ConfigModel configModel = profilePresenter2.modelManager.localeSettings.getServerConfig().localConfig.model;
                     if (configModel != null) {
-                        com.lorriro.remoteconfig.lorriro.UserProfile userProfile2 = configModel.userProfile;
+                        com.lorriro.remoteconfig.lorriro.UserProfile userProfile2 = configModel.getUserProfile();
                         if (userProfile2 != null) {
                             z = userProfile2.getAllowChangeEmail();
                         }

@@ -26,8 +26,6 @@ import app.metrics.ImageUtils;
  */
 public abstract class RelationsAdapter extends RecyclerView.Adapter<RelationsAdapter.RelationViewHolder> {
 
-    public static final int REQUEST_PROFILE = 777;
-
     /** What the rows' buttons ask for; the host runs the requests. */
     public interface RelationsListener {
         void onAcceptRequest(long userId);
@@ -87,7 +85,7 @@ public abstract class RelationsAdapter extends RecyclerView.Adapter<RelationsAda
         bindActions(binding, relation, user);
         binding.getRoot().setOnClickListener(v -> {
             if (context instanceof Activity) {
-                ((Activity) context).startActivityForResult(UserProfileActivity.createIntent(context, user.getUsername()), REQUEST_PROFILE);
+                ((Activity) context).startActivityForResult(UserProfileActivity.createIntent(context, user.getUsername()), UserProfileActivity.REQUEST_CODE);
             }
         });
     }

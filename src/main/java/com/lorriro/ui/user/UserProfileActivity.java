@@ -41,6 +41,8 @@ import userrelations.UserDetailsCallback;
  */
 public class UserProfileActivity extends BaseToolbarActivity implements UserProfileFragment.ProfileHost {
     public static final int RESULT_DEFAULT = 0;
+    /** The request code lists open a profile with (RESULT_FIRST_USER when a relation changed). */
+    public static final int REQUEST_CODE = 777;
 
     public Scheduler mainScheduler;
     public Scheduler ioScheduler;
@@ -108,7 +110,7 @@ public class UserProfileActivity extends BaseToolbarActivity implements UserProf
     }
 
     @Override
-    public User getUser() {
+    public User getShownUser() {
         return user;
     }
 
@@ -156,7 +158,7 @@ public class UserProfileActivity extends BaseToolbarActivity implements UserProf
 
     public final void showProfileFragment() {
         showContent(true);
-        // A new fragment is built on every call, so each reload reads getUser() afresh.
+        // A new fragment is built on every call, so each reload reads getShownUser() afresh.
         final Fragment contentFragment = new UserProfileFragment();
         contentFragment.setRetainInstance(true);
 

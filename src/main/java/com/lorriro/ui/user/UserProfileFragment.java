@@ -66,12 +66,12 @@ public class UserProfileFragment extends BaseFragment {
     public RemoteConfigReader authManager;
 
     /**
-     * getUser() must return a non-null User by the time the view is created, because onViewCreated
+     * getShownUser() must return a non-null User by the time the view is created, because onViewCreated
      * reads it without a check.
      */
     public interface ProfileHost {
 
-        User getUser();
+        User getShownUser();
 
         void onProfileChanged();
 
@@ -204,7 +204,7 @@ public class UserProfileFragment extends BaseFragment {
         binding.rejectButton.setOnClickListener(new RejectRequestClickListener(this));
 
         // Saved state takes precedence over the host's current user.
-        user = savedInstanceState == null ? listener.getUser()
+        user = savedInstanceState == null ? listener.getShownUser()
                  : (User)savedInstanceState.getParcelable("key_user");
         final String username = user.getDisplayName();
         final String avatarUrl = ImageUtils.toAbsoluteUrl(user.getLargeAvatarUrl());

@@ -5,14 +5,14 @@ import android.view.Menu
 import android.view.MenuItem
 import account.ResultConsumer
 import app.base3.BaseToolbarActivity
-import di.AppComponent
+import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.remoteconfig.RemoteConfigReader
 import com.allianz.wellness.R
 import com.lorriro.analytics.ScreenNames
 import com.lorriro.feature.settings.security.layout.ChangePasswordView
 import com.urbanairship.UAirship
-import inject.ModelManagerFactory
+import dagger.internal.DoubleCheck
 import logging.Logger
 import tracking.ScreenTracking
 
@@ -31,7 +31,8 @@ class SecurityActivity : BaseToolbarActivity() {
         label
     }
 
-    override fun getScreenName() = screenLabel
+    override val screenName: String
+        get() = screenLabel
 
     lateinit var remoteConfig: RemoteConfigReader
 
@@ -40,13 +41,13 @@ class SecurityActivity : BaseToolbarActivity() {
     override fun injectComponent(appComponent: AppComponent) {
         with(appComponent as AppComponentImpl) {
 
-            modelManager = userProvider.get()
+            modelManager = infoStoreProvider.get()
 
-            managerAnalytics = ModelManagerFactory.create(managerAnalyticsProvider)
+            managerAnalytics = DoubleCheck.lazy(managerAnalyticsProvider)
 
-            loginManager = createLoginManager()
+            loginManager = sessionManager()
 
-            remoteConfig = createRemoteConfig()
+            remoteConfig = remoteConfigReader()
         }
     }
 
@@ -59,16 +60,16 @@ class SecurityActivity : BaseToolbarActivity() {
 
         setupLayout()
 
-        supportActionBar?.v(getScreenName())
+        supportActionBar?.setTitle(screenName)
 
-        val property = ScreenNames.Settings.SECURITY_PRIVACY.getProperty()
+        val property = ScreenNames.Settings.SECURITY_PRIVACY.property
         Logger.log(ScreenTracking.trackScreen(UAirship.shared().analytics, property, "tracked: ", property))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The save menu exists only when the profile is not disabled. Returning false shows no
         // menu at all.
-        if (!changePasswordView.presenter.remoteConfig.isProfileDisabled) {
+        if (!remoteConfig.isProfileDisabled) {
             menuInflater.inflate(R.menu.menu_change_password, menu)
             return super.onCreateOptionsMenu(menu)
         }
@@ -79,21 +80,21 @@ class SecurityActivity : BaseToolbarActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
             if (item.itemId == R.id.action_save) {
                 val presenter = changePasswordView.presenter
-                presenter.view?.clearErrors()
+                presenter.view?.showError()
 
                 // All three empty checks run, so every empty field shows its error at the same
                 // time.
                 var errorCount = 0
-                if (presenter.view!!.passwordText.isEmpty()) {
-                    presenter.view?.showPasswordEmptyError()
+                if (presenter.view!!.getPasswordText().isEmpty()) {
+                    presenter.view?.onResume()
                     errorCount = 1
                 }
-                if (presenter.view!!.newPasswordText.isEmpty()) {
-                    presenter.view?.showNewPasswordEmptyError()
+                if (presenter.view!!.getNewPasswordText().isEmpty()) {
+                    presenter.view?.finishScreen()
                     errorCount++
                 }
-                if (presenter.view!!.confirmNewPasswordText.isEmpty()) {
-                    presenter.view?.showConfirmPasswordEmptyError()
+                if (presenter.view!!.getConfirmNewPasswordText().isEmpty()) {
+                    presenter.view?.onPasswordChanged()
                     errorCount++
                 }
 
@@ -101,26 +102,26 @@ class SecurityActivity : BaseToolbarActivity() {
                 // The match and length checks run only when no field is empty. Only one of them
                 // reports: "abc"/"abc" gives too short, while "abcdef"/"abcdeg" gives mismatch.
                 if (errorCount <= 0) {
-                    if (presenter.view!!.newPasswordText != presenter.view!!.confirmNewPasswordText) {
-                        presenter.view?.showPasswordsMismatchError()
+                    if (presenter.view!!.getNewPasswordText() != presenter.view!!.getConfirmNewPasswordText()) {
+                        presenter.view?.onBackPressed()
                         errorCount++
-                    } else if (presenter.view!!.newPasswordText.length < 6) {
+                    } else if (presenter.view!!.getNewPasswordText().length < 6) {
                         // New password must have at least 6 characters
-                        presenter.view?.showPasswordTooShortError()
+                        presenter.view?.clearFields()
                         errorCount++
                     }
                     isValid = errorCount == 0
                 }
 
                 if (isValid) {
-                    presenter.view?.showLoading()
+                    presenter.view?.onSuccess()
                     // The request is registered with the presenter's disposables, so it is tied to
                     // the presenter's lifetime.
-                    presenter.addDisposable(
-                        presenter.accountService.changePassword(presenter.view!!.passwordText, presenter.view!!.newPasswordText)
-                            .p(presenter.backgroundScheduler)
-                            .l(presenter.uiScheduler)
-                            .n(ResultConsumer(presenter, 0), ResultConsumer(presenter, 1)))
+                    presenter.addSubscription(
+                        presenter.restClient.changePassword(presenter.view!!.getPasswordText(), presenter.view!!.getNewPasswordText())
+                            .subscribeOn(presenter.passwordRules)
+                            .observeOn(presenter.confirmRules)
+                            .subscribe(ResultConsumer(presenter, 0), ResultConsumer(presenter, 1)))
                 }
 
                 // The save click is consumed even when validation fails.

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
@@ -17,19 +17,18 @@ import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
-import databinding.ItemCreatePostAddAttachmentBinding
+import com.allianz.wellness.databinding.FragmentNotificationsSettingsBinding as ItemCreatePostAddAttachmentBinding
 import app.di.AppComponentImpl
 import app.journey.ErrorConsumer
-import extensions.hasItems
+import com.lorriro.ui.settings.notifications.data.mapper.NotificationSettingsMapper.hasVerifiedEmail as hasItems
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import app.challenge3.ErrorLogConsumer
+import timber.log.Timber
 import notifications.NotificationSettingsCallback
-import notifications.NotificationSettingsEvent
-import notifications.NotificationsSettingsViewModel
-import recyclerview.NotificationsSettingsAdapter
+import notifications.NotificationsEvent as NotificationSettingsEvent
+import notifications.NotificationsViewModel as NotificationsSettingsViewModel
+import app.notifications.settings.NotificationSettingsAdapter as NotificationsSettingsAdapter
 import app.settings.SettingsUpdater
-import app.post.DispatchingConsumer
 import app.post.ViewModelFactory
 
 class NotificationsSettingsFragment : Fragment() {
@@ -47,9 +46,9 @@ class NotificationsSettingsFragment : Fragment() {
      */
     private val notificationsSettingsAdapter by lazy {
         NotificationsSettingsAdapter(
-            onNotificationSwitch = { notificationItemId ->
+            onSwitchChanged = { notificationItemId ->
                 val settingId = notificationItemId.settingId
-                val isChecked = notificationItemId.checked
+                val isChecked = notificationItemId.isChecked
                 viewModel.updateSwitchState(
                     settingId = settingId,
                     isChecked = isChecked
@@ -60,23 +59,21 @@ class NotificationsSettingsFragment : Fragment() {
                         .updateSettings(
                             Pair(settingId, isChecked)
                         )
-                        .f(ErrorConsumer.sleepError)
-                        .subscribe(
-                            NotificationSettingsCallback(viewModel, 0),
-                            DispatchingConsumer(
-                                viewModel = viewModel,
-                                notificationItemId = notificationItemId
-                            )
-                        )
+                        .doOnError(ErrorConsumer.sleepError)
+                        .subscribe(NotificationSettingsCallback(viewModel, 0), {
+                            // A failed save shows the switch as it was, then reports the failure.
+                            viewModel.updateSwitchState(settingId = settingId, isChecked = !isChecked)
+                            viewModel.events.onNext(NotificationSettingsEvent.ErrorEvent(it))
+                        })
                 )
                 viewModel.managerAnalytics.trackEventLabel(
-                    eventCategory = EventCategory.SETTINGS,
-                    eventAction = EventAction.CLICK_SAVE,
-                    eventLabel = EventLabel.NOTIFICATIONS
+                    category = EventCategory.SETTINGS,
+                    action = EventAction.CLICK_SAVE,
+                    label = EventLabel.NOTIFICATIONS
                 )
             },
-            onEmailsClicked = {
-                val emailItems = viewModel.currentSettings()?.items
+            onEmailsClick = {
+                val emailItems = viewModel.currentSettings()?.settingsList
                 if (emailItems != null && hasItems(emailItems)) {
                     // When email items exist, the event opens the emails screen; otherwise the
                     // toggle is switched on in place.
@@ -85,7 +82,7 @@ class NotificationsSettingsFragment : Fragment() {
                     viewModel.updateEmailsToggle(true)
                 }
             },
-            onSystemSettingsClicked = {
+            onGoToSettings = {
                 viewModel.events.onNext(NotificationSettingsEvent.SystemSettingsClicked)
             }
         )
@@ -129,7 +126,7 @@ class NotificationsSettingsFragment : Fragment() {
             viewLifecycleOwner,
             Observer {
                 // A null pair or a null list both show an empty list.
-                notificationsSettingsAdapter.updateData(
+                notificationsSettingsAdapter.submitList(
                     if (it != null) {
                         it.first
                             ?: emptyList()
@@ -137,18 +134,8 @@ class NotificationsSettingsFragment : Fragment() {
                         emptyList()
                     }
                 )
-                // second is a "disabled" flag, so enabled is its negation. A null second gives
-                // true, but a null pair gives false.
-                notificationsSettingsAdapter.updateSystemSettingsNotificationsEnabled(
-                    state = if (it != null) {
-                        !(
-                            it.second
-                                ?: false
-                            )
-                    } else {
-                        false
-                    }
-                )
+                // The list heads itself with the system-settings card while the system's
+                // notifications are off (the pair's second).
             }
         )
         // Events are handled on the main thread because handleEvent navigates and starts
@@ -156,7 +143,7 @@ class NotificationsSettingsFragment : Fragment() {
         disposables.add(
             viewModel.events
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleEvent, ErrorLogConsumer.errorLogTwentyEighth)
+                .subscribe(this::handleEvent, { Timber.e(it) })
         )
     }
 
@@ -164,17 +151,17 @@ class NotificationsSettingsFragment : Fragment() {
         super.onCreate(savedInstanceState)
         val appComponent =
             (LorriroApp.instance.component as AppComponentImpl)
-        notificationsSettingsRepository = appComponent.workerProvider.get()
+        notificationsSettingsRepository = appComponent.settingsUpdaterProvider.get()
         managerAnalytics = appComponent.managerAnalyticsProvider.get()
 
         val viewModelFactory = ViewModelFactory(
-            repository = notificationsSettingsRepository,
-            analytics = managerAnalytics,
-            notificationManagerCompat = NotificationManagerCompat.from(requireContext())
+            notificationsSettingsRepository,
+            managerAnalytics,
+            NotificationManagerCompat.from(requireContext())
         )
         // Scoped to this fragment. The factory is used only when no instance is already retained,
         // for example after rotation.
-        viewModel = ViewModelProviders.of(
+        viewModel = ViewModelProvider(
             this,
             viewModelFactory
         ).get(NotificationsSettingsViewModel::class.java)
@@ -184,6 +171,7 @@ class NotificationsSettingsFragment : Fragment() {
         when (event) {
             NotificationSettingsEvent.EmailsClicked ->
                 findNavController().navigate(R.id.emailsFragment)
+            is NotificationSettingsEvent.ErrorEvent -> Timber.e(event.error)
             NotificationSettingsEvent.SystemSettingsClicked -> {
                 // This opens the notification page for this app's package.
                 startActivity(

@@ -8,10 +8,9 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.challenge2.ChallengeCallbacks
 import app.di.AppComponentImpl
-import app.dispatch2.SwitchConsumer
-import app.layouts.ChallengeCardBinding
+import com.allianz.wellness.databinding.ViewSecurityBinding as ChallengeCardBinding
+import com.jakewharton.rxbinding2.view.RxView
 import app.metrics.TextInputUtils
 import app.metrics.ViewUtils
 import app.ui.UiUtils
@@ -19,12 +18,14 @@ import app.util.hide
 import account.PasswordChangePresenter
 import account.ResultConsumer
 import api.SchedulerProvider
+import androidx.viewbinding.ViewBindings
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.allianz.wellness.R
 import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.LorriroApp
 import com.lorriro.feature.settings.security.SecurityActivity
 import com.lorriro.rest.ResponseException
-import ik.k_2
+import io.reactivex.Observable as k_2
 
 /**
  * Binding and presenter are both created in the constructor, so they exist before any attach; the
@@ -47,54 +48,44 @@ class ChangePasswordView : ConstraintLayout, PasswordChangePresenter.PasswordCha
 
         // Every view of the layout is required; the first missing one is reported
         var missingId = R.id.confirmNewPasswordEdit
-        val confirmNewPasswordEdit = e.d_2.h(view, R.id.confirmNewPasswordEdit) as EditText?
+        val confirmNewPasswordEdit = ViewBindings.findChildViewById<android.view.View>(view, R.id.confirmNewPasswordEdit) as EditText?
         if (confirmNewPasswordEdit != null) {
             // missingId moves forward before each lookup, so the throw names the lookup that
             // returned null, not the last one that succeeded.
             missingId = R.id.confirm_password_input
-            val confirmPasswordInput = e.d_2.h(view, R.id.confirm_password_input) as TextInputLayout?
+            val confirmPasswordInput = ViewBindings.findChildViewById<android.view.View>(view, R.id.confirm_password_input) as TextInputLayout?
             if (confirmPasswordInput != null) {
                 missingId = R.id.newPasswordEdit
-                val newPasswordEdit = e.d_2.h(view, R.id.newPasswordEdit) as EditText?
+                val newPasswordEdit = ViewBindings.findChildViewById<android.view.View>(view, R.id.newPasswordEdit) as EditText?
                 if (newPasswordEdit != null) {
                     missingId = R.id.new_password_input
-                    val newPasswordInput = e.d_2.h(view, R.id.new_password_input) as TextInputLayout?
+                    val newPasswordInput = ViewBindings.findChildViewById<android.view.View>(view, R.id.new_password_input) as TextInputLayout?
                     if (newPasswordInput != null) {
                         missingId = R.id.passwordContainer
-                        val passwordContainer = e.d_2.h(view, R.id.passwordContainer) as LinearLayout?
+                        val passwordContainer = ViewBindings.findChildViewById<android.view.View>(view, R.id.passwordContainer) as LinearLayout?
                         if (passwordContainer != null) {
                             missingId = R.id.passwordEdit
-                            val passwordEdit = e.d_2.h(view, R.id.passwordEdit) as EditText?
+                            val passwordEdit = ViewBindings.findChildViewById<android.view.View>(view, R.id.passwordEdit) as EditText?
                             if (passwordEdit != null) {
                                 missingId = R.id.passwordInput
-                                val passwordInput = e.d_2.h(view, R.id.passwordInput) as TextInputLayout?
+                                val passwordInput = ViewBindings.findChildViewById<android.view.View>(view, R.id.passwordInput) as TextInputLayout?
                                 if (passwordInput != null) {
                                     missingId = R.id.switchPrivacy
-                                    val switchPrivacy = e.d_2.h(view, R.id.switchPrivacy) as Switch?
+                                    val switchPrivacy = ViewBindings.findChildViewById<android.view.View>(view, R.id.switchPrivacy) as Switch?
                                     if (switchPrivacy != null) {
                                         // The layout root must be a ConstraintLayout; any other
                                         // root fails here with ClassCastException instead of the
                                         // missing-view exception.
-                                        binding = ChallengeCardBinding(
-                                                view as ConstraintLayout,
-                                                confirmNewPasswordEdit,
-                                                confirmPasswordInput,
-                                                newPasswordEdit,
-                                                newPasswordInput,
-                                                passwordContainer,
-                                                passwordEdit,
-                                                passwordInput,
-                                                switchPrivacy
-                                        )
+                                        binding = ChallengeCardBinding.bind(view)
 
                                         // Requires the application's component to be an
                                         // AppComponentImpl before this view is constructed;
                                         // otherwise the cast throws.
                                         val appComponent: AppComponentImpl = (LorriroApp.instance.component as AppComponentImpl)
                                         presenter = PasswordChangePresenter(
-                                                appComponent.settingsProvider.get(), appComponent.createUserAuth(),
-                                                appComponent.createAfStore(), SchedulerProvider.provideFromHolder(),
-                                                kk.a_2.a()
+                                                appComponent.userServiceProvider.get(), appComponent.userAuthProvider.get(),
+                                                appComponent.remoteConfigReader(), SchedulerProvider.provideInstance(),
+                                                AndroidSchedulers.mainThread()
                                         )
                                         // Only reached when every lookup succeeded; falling
                                         // through means one of them returned null.
@@ -197,9 +188,9 @@ class ChangePasswordView : ConstraintLayout, PasswordChangePresenter.PasswordCha
      * binding.
      */
     override fun observeSwitchState(): k_2<Boolean> {
-        return ob.a_2
-                .a(binding.switchPrivacy)
-                .r(ChallengeCallbacks(this))
+        return RxView
+                .clicks(binding.switchPrivacy)
+                .map { binding.switchPrivacy.isChecked }
     }
 
     override fun onSuccess() {
@@ -213,19 +204,14 @@ class ChangePasswordView : ConstraintLayout, PasswordChangePresenter.PasswordCha
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         presenter.attach(this)
-        if (presenter.accountStore.isPasswordless()) {
+        if ((LorriroApp.instance.component as AppComponentImpl).sessionManager().getStoredProfile()?.hasSetPassword == false) {
             showLoading()
         }
         // Subscriptions are handed to the presenter; onDetachedFromWindow only calls
         // presenter.detach().
         presenter.addSubscription(
                 observeSwitchState()
-                        .w(
-                                ResultConsumer(presenter, 2),
-                                SwitchConsumer(this),
-                                ok.a_2.c,
-                                ok.a_2.d
-                        )
+                        .subscribe(ResultConsumer(presenter, 2), { showError(it) })
         )
         // After attach, presenter.view is this view, so this shows the activity's progress
         // indicator before the settings request starts.
@@ -234,10 +220,10 @@ class ChangePasswordView : ConstraintLayout, PasswordChangePresenter.PasswordCha
         // ResultConsumer codes 5 and 6.
         presenter.addSubscription(
                 presenter.restClient
-                        .fetchSettings()
-                        .p(presenter.passwordRules)
-                        .l(presenter.confirmRules)
-                        .n(ResultConsumer(presenter, 5), ResultConsumer(presenter, 6))
+                        .getUserProfile()
+                        .subscribeOn(presenter.passwordRules)
+                        .observeOn(presenter.confirmRules)
+                        .subscribe(ResultConsumer(presenter, 5), ResultConsumer(presenter, 6))
         )
     }
 
