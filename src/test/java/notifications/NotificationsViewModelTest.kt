@@ -6,22 +6,10 @@ import android.content.Context
 import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
 import androidx.core.app.NotificationManagerCompat
-import api.LorriroService
-import api.NetworkModule
-import api.NetworkStatusChecker
-import app.challenge.actions.AnalyticsStore
-import app.challenge.actions.AnalyticsTracker
-import app.config.AppConfig
-import app.debug.DebugConfigPrefs
-import app.endpoint.EndpointSelector
-import app.endpoint.NetworkPreferences
-import app.endpoint.ProductionEndpoints
+import app.auth.ReplacementServer
+import app.auth.SignInParts
 import app.notifications.settings.NotificationSettingsAdapter
 import app.settings.SettingsUpdater
-import app.settings.SignedInUser
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.lorriro.analytics.ManagerAnalytics
-import com.lorriro.network.Endpoint
 import com.lorriro.rest.model.settings.SettingsGroup
 import com.lorriro.rest.model.settings.SettingsItem
 import com.lorriro.ui.settings.notifications.data.mapper.NotificationSettingsMapper
@@ -37,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,29 +41,26 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class NotificationsViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var user: SignedInUser
+    @get:Rule
+    val replacementServer = ReplacementServer()
+    private lateinit var parts: SignInParts
 
     @Before
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        user = SignedInUser(context, "alex@example.com")
+        parts = SignInParts(context)
+        parts.logIn("alex@example.com", "password123")
     }
 
     @After
     fun tearDown() {
-        user.stop()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
     }
 
-    private fun viewModel(): NotificationsViewModel {
-        val networkPreferences = NetworkPreferences(context, user.gson)
-        val appConfig = AppConfig(context, EndpointSelector(ProductionEndpoints(), DebugConfigPrefs(context), Endpoint.ALLIANZ_PRODUCTION, networkPreferences))
-        val analytics = ManagerAnalytics(AnalyticsStore(context), NetworkStatusChecker(NetworkModule(context)), "",
-            { LorriroService(user.retrofit, user.errorMapper) }, Schedulers.io(), appConfig, AnalyticsTracker(FirebaseAnalytics.getInstance(context)))
-        return NotificationsViewModel(SettingsUpdater(user.userService), analytics, NotificationManagerCompat.from(context))
-    }
+    private fun viewModel() =
+        NotificationsViewModel(SettingsUpdater(parts.userService), parts.analytics, NotificationManagerCompat.from(context))
 
     private fun NotificationsViewModel.toggles() =
         uiData.value!!.settingsList.filterIsInstance<NotificationItem>().associate { it.id to it.isToggleOn }
@@ -101,7 +87,7 @@ class NotificationsViewModelTest {
     fun aFailedLoadGoesBackToLoadingAndReportsTheError() {
         val viewModel = viewModel()
         val events = viewModel.events.test()
-        user.server.stop()
+        replacementServer.server.stop()
 
         viewModel.loadSettings()
 

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class FocusListConsumer implements mk.e_2 {
+public final class FocusListConsumer implements io.reactivex.functions.Consumer {
    public final ProfilePresenter $owner;
    public final int $pattern;
 
@@ -23,13 +23,13 @@ public final class FocusListConsumer implements mk.e_2 {
       case 0: {
          ProfilePresenter owner = this.$owner;
          List list = (List) value;
-         tm.a_2.a("Successfully retrieved focus list");
+         timber.log.Timber.d("Successfully retrieved focus list");
          // The list is stored even when no view is attached, so a later view can still use it.
          owner.focusList = list;
          ProfilePresenter.ProfileView view = owner.view;
          // A detached view means no label is shown.
          if (view != null) {
-            UserProfile profile = owner.userManager.getUserProfile();
+            UserProfile profile = owner.userManager.getStoredProfile();
             // Label of the focus matching the user's journey focus, empty if none matches
             String label = "";
             if (!owner.focusList.isEmpty()) {
@@ -44,18 +44,18 @@ public final class FocusListConsumer implements mk.e_2 {
                   }
                }
             }
-            view.showJourneyFocus(label);
+            view.showJourney(label);
          }
          break;
       }
       default: {
          ProfilePresenter owner = this.$owner;
          Throwable error = (Throwable) value;
-         tm.a_2.e(error, "Failed to retrieve journey data");
+         timber.log.Timber.e(error, "Failed to retrieve journey data");
          ProfilePresenter.ProfileView view = owner.view;
          // The error is logged whether or not a view is attached.
          if (view != null) {
-            view.showJourneyDataError();
+            view.showUnknownError();
          }
          break;
       }

@@ -11,9 +11,9 @@ import io.reactivex.Scheduler
 class ProfilePresenter(private val restClientUser: RestClientUser,
                        private val subscribeScheduler: Scheduler,
                        private val observeScheduler: Scheduler,
-                       private val userManager: SessionManager) : BasePresenter<ProfilePresenter.ProfileView>() {
+                       @JvmField val userManager: SessionManager) : BasePresenter<ProfilePresenter.ProfileView>() {
 
-    private var focuses: List<Focus> = emptyList()
+    @JvmField var focusList: List<Focus> = emptyList()
 
     fun loadProfile() {
         // Without a stored profile, nothing is shown and no focus areas are requested; the
@@ -30,22 +30,14 @@ class ProfilePresenter(private val restClientUser: RestClientUser,
                     .getFocusAreas(userProfile.gender)
                     .subscribeOn(subscribeScheduler)
                     .observeOn(observeScheduler)
-                    .subscribe(this::showFocuses, this::showError))
+                    .subscribe(FocusListConsumer(this, 0), this::showError))
         }
         // Wired only while a view is attached; each call to loadProfile adds another click
         // subscription.
         view?.let { view ->
             addSubscription(view.editProfileClicks()
-                    .subscribe({ view.openProfileDetails() }, { view.showUnknownError() }))
+                    .subscribe(ViewActionConsumer(view, 0), ViewActionConsumer(view, 1)))
         }
-    }
-
-    private fun showFocuses(result: List<Focus>?) {
-        // A null result counts as no focus areas, which shows an empty journey.
-        focuses = result ?: emptyList()
-        // For example, focuses "Sleep" and "Fitness" show as "Sleep, Fitness".
-        view?.showJourney(focuses.map { it.label }
-                .joinToString(separator = ", "))
     }
 
     private fun showError(throwable: Throwable) {

@@ -3,10 +3,10 @@ package app.focus;
 import com.lorriro.rest.ResponseException;
 
 /**
- * The pattern picks the role: 0 opens the journey list on success, and any other value treats its
+ * The pattern picks the role: 0 opens the profile details on a click, and any other value treats its
  * argument as a Throwable.
  */
-public final class ViewActionConsumer implements mk.e_2 {
+public final class ViewActionConsumer implements io.reactivex.functions.Consumer {
    public final int $pattern;
    public final ProfilePresenter.ProfileView $view;
 
@@ -20,11 +20,11 @@ public final class ViewActionConsumer implements mk.e_2 {
       // Only pattern 0 ignores the value passed in.
       switch(this.$pattern) {
       case 0:
-         this.$view.openJourneyList();
+         this.$view.openProfileDetails();
          break;
       default:
          Throwable error = (Throwable) value;
-         tm.a_2.d(error);
+         timber.log.Timber.e(error);
          this.$view.showError(new ResponseException(error));
          break;
       }

@@ -1,7 +1,6 @@
 package com.lorriro.ui.settings
 
 import android.os.Bundle
-import android.view.MenuItem
 import app.base3.BaseToolbarActivity
 import app.di.AppComponent
 import app.di.AppComponentImpl
@@ -33,14 +32,6 @@ class AccountActivity : BaseToolbarActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_holder, SettingsFragment()).commit()
         }
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) {
-            finish()
-            return true
-        }
-        return super.onOptionsItemSelected(item)
     }
 
     companion object {

@@ -3,7 +3,6 @@ package com.lorriro.ui.settings
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.MenuItem
 import app.base3.BaseToolbarActivity
 import app.di.AppComponent
 import app.di.AppComponentImpl
@@ -31,14 +30,6 @@ class NotificationSettingsActivity : BaseToolbarActivity() {
         setContentView(R.layout.activity_notification_settings)
         setupLayout()
         supportActionBar?.setTitle(R.string.settings_notifications)
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) {
-            onBackPressed()
-            return true
-        }
-        return super.onOptionsItemSelected(item)
     }
 
     companion object {
