@@ -9,7 +9,7 @@ import java.util.Locale
 
 class Hba1cPresenter(
     configManager: RemoteConfigReader,
-    private val context: Context,
+    val context: Context,
 ) {
 
     val format: Hba1cFormat
