@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server, see StubServer): other users and follow
  * relations, from api2/UserApi. User search, a user's public view with the follow flags seen from
- * the caller, relation lists by state, and follow (a pending request), confirm, reject, unfollow.
+ * the caller, relation lists by state, and follow (a pending request), confirm, reject (also of a
+ * follower), unfollow.
  * The public view of a user (user.User) is shared with the other areas.
  */
 package stubserver;
@@ -23,8 +24,13 @@ final class SocialRoutes {
             pending(c).addProperty("state", "confirmed");
             return null;
         });
+        // Rejecting a request, or removing a follower (the profile's "block"): the relation from
+        // the user in the path to the caller ends, pending or confirmed.
         s.post("api/v1/users/{id}/relations/reject/", c -> {
-            store.list("relations").remove(pending(c));
+            long origin = Long.parseLong(c.path("id"));
+            if (!store.remove("relations", r -> Json.integer(r, "origin") == origin && Json.integer(r, "target") == c.userId())) {
+                throw ApiError.notFound("The follow request");
+            }
             return null;
         });
         s.post("api/v1/users/{id}/relations/unfollow/", c -> {

@@ -2,7 +2,6 @@ package app.height;
 
 import android.view.View;
 
-import app.layouts.BuddyHeightBinding;
 import com.lorriro.ui.settings.preference.SettingHeightActivity;
 import com.lorriro.ui.views.height.BuddyHeightView;
 
@@ -20,7 +19,7 @@ public class HeightDecrementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BuddyHeightView buddyHeightView = (BuddyHeightView) ((BuddyHeightBinding) this.activity.heightHolder.binding).root;
+        BuddyHeightView buddyHeightView = this.activity.heightHolder.binding.getRoot();
         // The order matches the increment listener: adjust, clamp, apply, and only then refresh
         // the text.
         buddyHeightView.userHeight -= 1.0F;

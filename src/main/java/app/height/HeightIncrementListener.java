@@ -2,7 +2,6 @@ package app.height;
 
 import android.view.View;
 
-import app.layouts.BuddyHeightBinding;
 import com.lorriro.ui.settings.preference.SettingHeightActivity;
 import com.lorriro.ui.views.height.BuddyHeightView;
 
@@ -21,7 +20,7 @@ public class HeightIncrementListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SettingHeightActivity settingHeightActivity = this.activity;
-        BuddyHeightView buddyHeightView = (BuddyHeightView) ((BuddyHeightBinding) settingHeightActivity.heightHolder.binding).root;
+        BuddyHeightView buddyHeightView = settingHeightActivity.heightHolder.binding.getRoot();
         // The raw value changes first and is then passed through clampUserHeight into
         // applyHeightMode. The text is refreshed last so that it shows the result.
         buddyHeightView.userHeight += 1.0F;

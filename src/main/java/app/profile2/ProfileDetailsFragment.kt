@@ -34,6 +34,7 @@ import com.lorriro.rest.model.me.StressInfo
 import com.lorriro.rest.model.me.UserHeight
 import com.lorriro.rest.model.me.UserProfile
 import com.lorriro.rest.model.me.units.HeightUnits
+import com.lorriro.ui.settings.preference.SettingHeightActivity
 import dagger.internal.DoubleCheck
 import event.PhotoReadyEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -94,9 +95,9 @@ class ProfileDetailsFragment : PreferenceBaseFragment(), ProfilePresenter.Profil
         for (key in listOf("pref_email", "pref_first_name", "pref_last_name", "pref_display_name", "pref_gender")) {
             findPreference<Preference>(key)?.onPreferenceChangeListener = PreferenceChangeListener(this)
         }
-        findPreference<Preference>("pref_height")?.setOnPreferenceChangeListener { _, value ->
-            value.toString().toFloatOrNull()?.let { showHeight(heightUnit, UserHeight(it)) }
-            false
+        findPreference<Preference>("pref_height")?.setOnPreferenceClickListener {
+            startActivityForResult(SettingHeightActivity.newIntent(requireContext(), height.heightInCm), SettingHeightActivity.REQUEST_CODE)
+            true
         }
         findPreference<Preference>("pref_birthday")?.setOnPreferenceClickListener {
             DatePickerDialog(requireContext(), DateSetListener(this), calendar.get(Calendar.YEAR),
@@ -145,6 +146,7 @@ class ProfileDetailsFragment : PreferenceBaseFragment(), ProfilePresenter.Profil
             REQUEST_GALLERY -> data?.data?.let { loadPicture(it) }
             REQUEST_CAMERA -> takePicturePath?.let { loadPicture(Uri.fromFile(File(it))) }
             REQUEST_MEDICATION -> data?.let { showHealthDetail(it) }
+            SettingHeightActivity.REQUEST_CODE -> data?.let { showHeight(heightUnit, UserHeight(it.getFloatExtra("result", height.heightInCm))) }
         }
     }
 
@@ -283,10 +285,7 @@ class ProfileDetailsFragment : PreferenceBaseFragment(), ProfilePresenter.Profil
     override fun showHeight(heightUnit: HeightUnits?, height: UserHeight) {
         this.heightUnit = heightUnit
         this.height = height
-        findPreference<EditTextPreference>("pref_height")?.apply {
-            text = height.heightInCm.toInt().toString()
-            summary = getString(R.string.profile_height_cm, height.heightInCm.toInt())
-        }
+        findPreference<Preference>("pref_height")?.summary = getString(R.string.profile_height_cm, height.heightInCm.toInt())
     }
 
     override fun showErrorDialog(throwable: Throwable) {
