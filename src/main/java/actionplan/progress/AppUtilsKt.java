@@ -11,10 +11,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.changetarget.ui.NavUtils;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.fragment.NavHostFragment;
 import app.errors.RestErrorMessages;
 import logging.Logger;
-import app.utils.UrlUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.urbanairship.UAirship;
@@ -23,10 +25,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Iterator;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.sequences.SequencesKt__SequencesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.LocalDate;
 
@@ -37,22 +37,22 @@ public class AppUtilsKt {
      * or no value for key.
      */
     public static final <T> void clearBackStackResult(Fragment fragment, String key) {
-        androidx.navigation.h_2 entry = NavUtils.findNavController(fragment).f();
-        androidx.lifecycle.a0_2 handle;
-        androidx.lifecycle.u_2 liveData;
-        if (entry != null && (handle = entry.a()) != null) {
-            liveData = handle.a(key);
+        NavBackStackEntry entry = NavHostFragment.findNavController(fragment).getCurrentBackStackEntry();
+        SavedStateHandle handle;
+        MutableLiveData<T> liveData;
+        if (entry != null && (handle = entry.getSavedStateHandle()) != null) {
+            liveData = handle.getLiveData(key);
         } else {
             liveData = null;
         }
         if (liveData != null) {
-            liveData.l(null);
+            liveData.setValue(null);
         }
     }
 
 
     // Shows a snackbar with a string resource; bit 2 of the mask selects the default duration
-    public static void showSnackbarWithResource(View view, int messageResId, int duration, Snackbar.a_2 callback, int mask) {
+    public static void showSnackbarWithResource(View view, int messageResId, int duration, Snackbar.Callback callback, int mask) {
         // For example, mask 2 or 3 forces duration 0, while mask 1 keeps the caller's duration.
         if ((mask & 2) != 0) {
             duration = 0;
@@ -69,15 +69,15 @@ public class AppUtilsKt {
         showSnackbarWithCallback(view, message, duration, null);
     }
 
-    public static final void showSnackbarWithCallback(View view, String message, int duration, Snackbar.a_2 callback) {
+    public static final void showSnackbarWithCallback(View view, String message, int duration, Snackbar.Callback callback) {
         // Any failure while building or showing the snackbar is logged and never propagates to the
         // caller.
         try {
-            Snackbar snackbar = Snackbar.l(view, message, duration);
-            if (callback != null) snackbar.a(callback);
-            snackbar.i();
+            Snackbar snackbar = Snackbar.make(view, message, duration);
+            if (callback != null) snackbar.addCallback(callback);
+            snackbar.show();
         } catch (Exception e) {
-            Logger.error(UrlUtils.concat("Error showing snackbar: ", e.getMessage()));
+            Logger.error(Intrinsics.stringPlus("Error showing snackbar: ", e.getMessage()));
         }
     }
 
@@ -137,45 +137,28 @@ public class AppUtilsKt {
 
 
     /**
-     * Writes value under key into the first entry after the first list element whose destination
-     * is not an n_2. It does nothing if there is no such entry or it has no handle.
+     * Writes value under key into the entry below the current one whose destination is not a
+     * navigation graph. It does nothing if there is no such entry or it has no handle.
      */
     public static final <T> void setBackStackResult(Fragment fragment, String key, T value) {
-        Iterator iterator = CollectionsKt___CollectionsKt.Z(NavUtils.findNavController(fragment).g).iterator();
-        // Skip the first entry
-        if (iterator.hasNext()) {
-            iterator.next();
-        }
-
-        Iterator entries = SequencesKt__SequencesKt.v(iterator).iterator();
-
-        // First following entry whose destination is not a navigation graph
-        Object entry;
-        do {
-            if (!entries.hasNext()) {
-                entry = null;
-                break;
-            }
-            entry = entries.next();
-        } while (((androidx.navigation.h_2) entry).g instanceof androidx.navigation.n_2);
-
-        androidx.navigation.h_2 previousEntry = (androidx.navigation.h_2) entry;
+        // The entry below the current one whose destination is not a navigation graph
+        NavBackStackEntry previousEntry = NavHostFragment.findNavController(fragment).getPreviousBackStackEntry();
         if (previousEntry != null) {
-            androidx.lifecycle.a0_2 handle = previousEntry.a();
+            SavedStateHandle handle = previousEntry.getSavedStateHandle();
             if (handle != null) {
-                handle.b(key, value);
+                handle.set(key, value);
             }
         }
     }
 
     public static final <T> T getBackStackResult(Fragment fragment, String key) {
-        androidx.navigation.h_2 entry = NavUtils.findNavController(fragment).f();
+        NavBackStackEntry entry = NavHostFragment.findNavController(fragment).getCurrentBackStackEntry();
         Object result = null;
         if (entry != null) {
-            androidx.lifecycle.a0_2 handle = entry.a();
+            SavedStateHandle handle = entry.getSavedStateHandle();
             if (handle != null) {
                 // Null when there is no entry or handle.
-                result = handle.a(key).d();
+                result = handle.getLiveData(key).getValue();
             }
         }
 
