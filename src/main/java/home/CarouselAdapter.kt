@@ -4,15 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.delegates.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.allianz.wellness.R
 
-class CarouselAdapter : AdapterDelegate() {
+class CarouselAdapter : AdapterDelegate<List<HomeItem>>() {
     /**
      * Compares by identity with the CarouselItem object. The cast throws if items is not a
      * List<HomeItem>.
      */
-    override fun isForViewType(items: Any, position: Int): Boolean =
+    override fun isForViewType(items: List<HomeItem>, position: Int): Boolean =
         (items as List<HomeItem>)[position] == HomeItem.CarouselItem
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -23,7 +23,7 @@ class CarouselAdapter : AdapterDelegate() {
     }
 
     override fun onBindViewHolder(
-        items: Any,
+        items: List<HomeItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>

@@ -1,6 +1,6 @@
 package home
 
-import app.delegates.DelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter as DelegationAdapter
 
 class HomeItemsAdapter : DelegationAdapter<List<HomeItem>>() {
     /**
@@ -9,9 +9,9 @@ class HomeItemsAdapter : DelegationAdapter<List<HomeItem>>() {
     val homeItems = RewardsAdapter()
 
     init {
-        delegates.addDelegate(CarouselAdapter())
-        delegates.addDelegate(StickyAdapter())
-        delegates.addDelegate(homeItems)
-        delegates.addDelegate(PelteRioAdapter())
+        delegatesManager.addDelegate(CarouselAdapter())
+        delegatesManager.addDelegate(StickyAdapter())
+        delegatesManager.addDelegate(homeItems)
+        delegatesManager.addDelegate(PelteRioAdapter())
     }
 }

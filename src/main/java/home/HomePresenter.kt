@@ -19,7 +19,7 @@ class HomePresenter(
      * string, not null.
      */
     fun loadProfile(view: HomeView) {
-        val profile = userSource.storedProfile
+        val profile = userSource.getStoredProfile()
         val avatarUrl = profile?.largeAvatarUrl ?: ""
         profile?.let {
             view.showAvatar(avatarUrl, profile.displayName)
@@ -28,10 +28,13 @@ class HomePresenter(
     }
 
     interface HomeView {
-        fun showTarget(target: Int)
+        fun showTarget(target: Int) {}
         fun showFirstName(firstName: String)
-        fun showAvatar(avatarUrl: String, displayName: String)
-        fun showFocusList()
-        fun showSubtitle(target: String)
+        fun showAvatar(avatarUrl: String?, displayName: String)
+        fun showFocusList() {}
+        fun showSubtitle(target: String) {}
+        fun showMenu()
+        fun openRewardsFaq(rewardsFAQUrl: String)
+        fun scrollToPosition(position: Int)
     }
 }

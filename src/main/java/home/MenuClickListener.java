@@ -4,6 +4,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import androidx.navigation.Navigation;
+import androidx.navigation.ui.NavigationUI;
 
 import com.allianz.wellness.R;
 import com.lorriro.feature.home.NewHomeFragment;
@@ -30,7 +31,6 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
         switch (kind) {
             case 0: {
                 NewHomeFragment this$0 = (NewHomeFragment) target;
-                int viewType = NewHomeFragment.DEFAULT_POSITION;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 int i = it.getItemId();
@@ -41,7 +41,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     case R.id.menu_friends:
                     case R.id.menu_settings:
                     case R.id.menu_help:
-                        f1.b_2.b(it, Navigation.findNavController(this$0.requireView(), R.id.navHostFragment));
+                        NavigationUI.onNavDestinationSelected(it, Navigation.findNavController(this$0.requireView()));
                         return condition;
                 }
                 condition = false;
@@ -49,8 +49,6 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
             }
             case 1: {
                 PelteRioHomeFragment this$0 = (PelteRioHomeFragment) target;
-                int viewType = PelteRioHomeFragment.DEFAULT_POSITION;
-
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 int i = it.getItemId();
@@ -62,10 +60,10 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             this$0.connectTracker();
                         }
                     } else {
-                        this$0.syncTrackersSubject.emit(new Object());
+                        this$0.syncTrackersSubject.onNext(new Object());
                     }
                 } else {
-                    this$0.hintDismissSubject.emit(new Object());
+                    this$0.hintDismissSubject.onNext(new Object());
                 }
                 return true;
             }
@@ -73,7 +71,6 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
             // PelteRioDetailsScreenAdapter.
             default: {
                 PelteRioDetailsScreenAdapter this$0 = (PelteRioDetailsScreenAdapter) target;
-                int viewType = PelteRioDetailsScreenAdapter.WeeklyProgressViewHolder.viewType;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 switch(it.getItemId()) {

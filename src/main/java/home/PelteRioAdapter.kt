@@ -6,15 +6,15 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.delegates.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.allianz.wellness.R
 
-class PelteRioAdapter : AdapterDelegate() {
+class PelteRioAdapter : AdapterDelegate<List<HomeItem>>() {
     /**
      * Matches the PelteRioItem object by identity. The cast throws if items is not a
      * List<HomeItem>.
      */
-    override fun isForViewType(items: Any, position: Int): Boolean =
+    override fun isForViewType(items: List<HomeItem>, position: Int): Boolean =
         (items as List<HomeItem>)[position] == HomeItem.PelteRioItem
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -24,7 +24,7 @@ class PelteRioAdapter : AdapterDelegate() {
     }
 
     override fun onBindViewHolder(
-        items: Any,
+        items: List<HomeItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>

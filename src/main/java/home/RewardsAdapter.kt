@@ -5,12 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.challenge2.DispatchingClickListener
-import app.delegates.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.allianz.wellness.R
 import io.reactivex.subjects.PublishSubject
 
-class RewardsAdapter : AdapterDelegate() {
+class RewardsAdapter : AdapterDelegate<List<HomeItem>>() {
     /**
      * Emits clicks from the headline action. A PublishSubject delivers only to subscribers present
      * when a click is emitted.
@@ -21,7 +20,7 @@ class RewardsAdapter : AdapterDelegate() {
      * Matches the RewardsItem object by identity. The cast throws if items is not a
      * List<HomeItem>.
      */
-    override fun isForViewType(items: Any, position: Int): Boolean =
+    override fun isForViewType(items: List<HomeItem>, position: Int): Boolean =
         (items as List<HomeItem>)[position] == HomeItem.RewardsItem
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -31,7 +30,7 @@ class RewardsAdapter : AdapterDelegate() {
     }
 
     override fun onBindViewHolder(
-        items: Any,
+        items: List<HomeItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>
@@ -39,7 +38,7 @@ class RewardsAdapter : AdapterDelegate() {
         // A new listener is set on every bind, replacing the one from the holder's earlier
         // binding.
         holder.itemView.findViewById<ImageView>(R.id.headlineAction)
-            .setOnClickListener(DispatchingClickListener(this))
+            .setOnClickListener { clicks.onNext(Any()) }
     }
 
     class RewardsViewHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.delegates.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.allianz.wellness.R
 
-class StickyAdapter : AdapterDelegate() {
-    override fun isForViewType(items: Any, position: Int): Boolean =
+class StickyAdapter : AdapterDelegate<List<HomeItem>>() {
+    override fun isForViewType(items: List<HomeItem>, position: Int): Boolean =
         (items as List<HomeItem>)[position] == HomeItem.StickyItem
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -19,7 +19,7 @@ class StickyAdapter : AdapterDelegate() {
     }
 
     override fun onBindViewHolder(
-        items: Any,
+        items: List<HomeItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * kind 0 scrolls to the keep-moving item, 1 refreshes, and any other value opens the rewards FAQ.
  */
-public final class ViewUpdateConsumer implements mk.e_2 {
+public final class ViewUpdateConsumer implements io.reactivex.functions.Consumer {
 
     public final HomeView view;
     public final HomePresenter owner;
@@ -26,7 +26,7 @@ public final class ViewUpdateConsumer implements mk.e_2 {
                 HomeView $view = view;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view, "$view");
-                List<HomeItem> list = this$0.components;
+                List<HomeItem> list = this$0.getFocuses();
                 if (list != null) {
                     // indexOf gives -1 when PelteRioItem is not in components, and that -1 is
                     // passed on unchanged.
@@ -43,7 +43,7 @@ public final class ViewUpdateConsumer implements mk.e_2 {
                 HomeView $view = view;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view, "$view");
-                this$0.refresh($view);
+                this$0.loadProfile($view);
                 return;
             }
             default: {
@@ -51,16 +51,16 @@ public final class ViewUpdateConsumer implements mk.e_2 {
                 HomePresenter this$0 = owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view, "$view");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                RemoteConfigReader remoteConfigReader = this$0.remoteConfigReader;
+                RemoteConfigReader remoteConfigReader = this$0.getProfileScheduler();
 
                 String baseUrl = remoteConfigReader.getBaseUrl();
-                ConfigModel model = remoteConfigReader.serverConfig.config.model;
+                ConfigModel model = remoteConfigReader.getServerConfig().localConfig.model;
                 if (model != null) {
-                    Rewards rewards = model.rewards;
+                    Rewards rewards = model.getRewards();
                     if (rewards != null) {
                         // str stays null when model or rewards is missing, and concatenation then
                         // appends the text "null" to the base URL.
-                        str = rewards.faqUrl;
+                        str = rewards.getFaqUrl();
                     }
                 }
                 $view.openRewardsFaq(baseUrl + str);

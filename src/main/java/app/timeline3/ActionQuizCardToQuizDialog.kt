@@ -6,14 +6,14 @@ import com.allianz.wellness.R
 
 data class ActionQuizCardToQuizDialog(val isCorrect: Boolean, val explanation: String, val articleUrl: String) :
     NavDirections {
-    override val actionId: Int = R.id.action_QuizCard_to_QuizDialog
+    override fun getActionId(): Int = R.id.action_QuizCard_to_QuizDialog
 
     /**
      * Built anew on every read, and its keys must match the ones QuizAnswerDialogArgs.fromBundle
      * looks up.
      */
-    override val arguments: Bundle
-        get() = Bundle().apply {
+    override fun getArguments(): Bundle =
+        Bundle().apply {
             putBoolean("is_correct", isCorrect)
             putString("explanation", explanation)
             putString("article_url", articleUrl)

@@ -1,12 +1,11 @@
 package app.timeline4;
 
-import com.lorriro.feature.home.timeline.delegates.QuizAdapterDelegate;
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry;
 import com.lorriro.rest.model.timeline.ResultBase;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a stream value to data from the captured card; the value itself is only null-checked. Type
@@ -35,14 +34,12 @@ public final class CardFunction implements Function {
             // Type 2 and the default case both return the quiz data.
             case 2: {
                 ResultBase resultBase = this.card;
-                int flag = QuizAdapterDelegate.QuizViewHolder.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(resultBase, "$card");
                 Intrinsics.checkNotNullParameter(obj, "it");
                 return resultBase.getQuizData();
             }
             default: {
                 ResultBase resultBase = this.card;
-                int flag = QuizAdapterDelegate.QuizViewHolder.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(resultBase, "$card");
                 Intrinsics.checkNotNullParameter(obj, "it");
                 return resultBase.getQuizData();

@@ -3,6 +3,8 @@ package app.timeline4
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cards.decor.CardViewHolder
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.jakewharton.rxbinding2.view.RxView
 import com.lorriro.feature.card.CardRatio
 import com.lorriro.feature.card.TextSize
 import com.lorriro.rest.model.articles.Article
@@ -11,7 +13,7 @@ import com.lorriro.rest.model.timeline.DefaultTimelineEntry
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
-class ChannelTimelineDelegate(val wide: Boolean = false) : jb.b_2() {
+class ChannelTimelineDelegate(val wide: Boolean = false) : AdapterDelegate<List<DefaultTimelineEntry>>() {
 
     val clicks = PublishSubject.create<Article>()
 
@@ -19,36 +21,34 @@ class ChannelTimelineDelegate(val wide: Boolean = false) : jb.b_2() {
      * Assumes the entry at position is a DefaultTimelineEntry; any other item type throws on the
      * cast.
      */
-    override fun a(items: Any, position: Int): Boolean =
+    override fun isForViewType(items: List<DefaultTimelineEntry>, position: Int): Boolean =
             Category.CHANNEL.value == ((items as List<*>)[position] as DefaultTimelineEntry).category
 
-    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return if (wide) CardViewHolder.create(parent, CardRatio.WIDE, TextSize.TITLE, true, 2)
         else CardViewHolder.createLarge(parent)
     }
 
-    override fun b(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<DefaultTimelineEntry>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val timeline = (items as List<*>)[position] as DefaultTimelineEntry
 
         // throttleFirst passes only the first click in each 300 ms window, so a double tap opens
         // one article.
-        ob.a_2.a(holder.itemView)
+        RxView.clicks(holder.itemView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .map {
                     // Only id and title are copied; the rest of the Article keeps its defaults.
-                    val article = Article()
-                    article.id = timeline.channelData.content.id
-                    article.title = timeline.channelData.content.title
-                    article
+                    Article(id = timeline.channelData.content.id,
+                            title = timeline.channelData.content.title)
                 }
                 .subscribe(clicks)
 
         val itemHolder = holder as CardViewHolder
         itemHolder.bind(
                 title = timeline.channelData.content.title,
-                subtitle = null,
-                image = timeline.channelData.content.image,
-                progress = null)
+                subTitle = null,
+                images = timeline.channelData.content.image,
+                label = null)
     }
 
 }

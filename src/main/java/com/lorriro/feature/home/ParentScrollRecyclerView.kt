@@ -94,8 +94,8 @@ open class ParentScrollRecyclerView @JvmOverloads constructor(
         when (slopConstant) {
             // Keeps the local slop in step with RecyclerView's constant. Any other value leaves
             // touchSlop unchanged.
-            SCROLLING_TOUCH_SLOP_DEFAULT -> touchSlop = vc.scaledTouchSlop
-            SCROLLING_TOUCH_SLOP_PAGING -> touchSlop = vc.scaledPagingTouchSlop
+            TOUCH_SLOP_DEFAULT -> touchSlop = vc.scaledTouchSlop
+            TOUCH_SLOP_PAGING -> touchSlop = vc.scaledPagingTouchSlop
         }
     }
 }

@@ -41,8 +41,8 @@ class RatioLayoutManager(
                     - this@RatioLayoutManager.paddingEnd)
                     * ratio) + 0.5).toInt()
             LinearLayoutManager.VERTICAL -> height = (((this@RatioLayoutManager.width
-                    - P()
-                    - M())
+                    - paddingTop
+                    - paddingBottom)
                     * ratio) + 0.5).toInt()
         }
         return this

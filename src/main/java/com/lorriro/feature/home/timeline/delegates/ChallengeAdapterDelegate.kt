@@ -1,6 +1,6 @@
 package com.lorriro.feature.home.timeline.delegates
 
-import adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,7 +13,7 @@ import com.allianz.wellness.R
 import com.lorriro.rest.model.challenges.Competition
 import com.lorriro.rest.model.timeline.Category
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
-import databinding.CardViewBinding
+import com.allianz.wellness.databinding.ItemCardviewholderTimelineChallengeBinding
 import app.layouts.CreationItemBinding
 import io.reactivex.subjects.PublishSubject
 import app.rx.extensions.ViewClicks
@@ -24,7 +24,7 @@ import android.view.View
  * Binds every challenge category to one card. `expanded` is handed to each holder when it is
  * created, and bind reads it from the holder.
  */
-class ChallengeAdapterDelegate @JvmOverloads constructor(private val expanded: Boolean = false) : AdapterDelegate() {
+class ChallengeAdapterDelegate @JvmOverloads constructor(private val expanded: Boolean = false) : AdapterDelegate<List<DefaultTimelineEntry>>() {
 
   val competitionSubject = PublishSubject.create<Competition>()
 
@@ -32,7 +32,7 @@ class ChallengeAdapterDelegate @JvmOverloads constructor(private val expanded: B
    * Matches six challenge categories. Every item must be a DefaultTimelineEntry, or the cast
    * throws ClassCastException.
    */
-  override fun isForViewType(items: Any, position: Int): Boolean {
+  override fun isForViewType(items: List<DefaultTimelineEntry>, position: Int): Boolean {
     val listItems = items as List<Any>
     return Category.CHALLENGE_JOIN.value == (listItems[position] as DefaultTimelineEntry).category
         || Category.CHALLENGE_OVERTAKEN.value == (listItems[position] as DefaultTimelineEntry).category
@@ -42,13 +42,13 @@ class ChallengeAdapterDelegate @JvmOverloads constructor(private val expanded: B
         || Category.CHALLENGE_ROUND_SUMMARY.value == (listItems[position] as DefaultTimelineEntry).category
   }
 
-  override fun onBindViewHolder(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+  override fun onBindViewHolder(items: List<DefaultTimelineEntry>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
     val listItems = items as List<Any>
     val timelineEntryBase = listItems[position] as DefaultTimelineEntry
 
     // Each bind subscribes a fresh click stream on the whole card view into competitionSubject.
     ViewClicks.create(holder.itemView)
-        .map(CardFunction(timelineEntryBase, 1))
+        .map { CardFunction(timelineEntryBase, 1).apply(it) as Competition }
         .subscribe(competitionSubject)
 
     // The holder must come from this delegate's onCreateViewHolder, or the cast throws.
@@ -108,7 +108,7 @@ class ChallengeAdapterDelegate @JvmOverloads constructor(private val expanded: B
         val titleView = ViewBindings.findChildViewById<View>(cardView, R.id.titleView) as TextView?
         if (titleView != null) {
           return ChallengeCardViewHolder(
-              CardViewBinding(cardView as CardView, cardViewConstraint, descriptionView, titleView, 0),
+              ItemCardviewholderTimelineChallengeBinding.bind(cardView),
               expanded
           )
         }
@@ -118,7 +118,7 @@ class ChallengeAdapterDelegate @JvmOverloads constructor(private val expanded: B
     throw NullPointerException("Missing required view with ID: " + resourceName)
   }
 
-  inner class ChallengeCardViewHolder internal constructor(val binding: CardViewBinding, val expanded: Boolean)
+  inner class ChallengeCardViewHolder internal constructor(val binding: ItemCardviewholderTimelineChallengeBinding, val expanded: Boolean)
     : RecyclerView.ViewHolder(binding.root) {
 
     /**

@@ -1,6 +1,6 @@
 package com.lorriro.feature.home.timeline.delegates
 
-import adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,24 +10,24 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allianz.wellness.R
 import com.lorriro.rest.model.timeline.Category
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
-import databinding.CardViewBinding
+import com.allianz.wellness.databinding.ItemCardviewholderTimelineFactBinding
 import app.layouts.CreationItemBinding
 import androidx.viewbinding.ViewBindings
 import android.view.View
 /**
  * Binds FACT entries. The card has no click stream, and its header gets no creation time.
  */
-class FactAdapterDelegate : AdapterDelegate() {
+class FactAdapterDelegate : AdapterDelegate<List<DefaultTimelineEntry>>() {
 
   /**
    * Every item must be a DefaultTimelineEntry, or the cast throws ClassCastException.
    */
-  override fun isForViewType(items: Any, position: Int): Boolean {
+  override fun isForViewType(items: List<DefaultTimelineEntry>, position: Int): Boolean {
     val listItems = items as List<Any>
     return Category.FACT.value == (listItems[position] as DefaultTimelineEntry).category
   }
 
-  override fun onBindViewHolder(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+  override fun onBindViewHolder(items: List<DefaultTimelineEntry>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
     val listItems = items as List<Any>
     val timelineEntryBase = listItems[position] as DefaultTimelineEntry
 
@@ -56,7 +56,7 @@ class FactAdapterDelegate : AdapterDelegate() {
         val titleView = ViewBindings.findChildViewById<View>(cardView, R.id.titleView) as TextView?
         if (titleView != null) {
           return FactCardViewHolder(
-              CardViewBinding(cardView as CardView, cardViewConstraint, descriptionView, titleView, 1)
+              ItemCardviewholderTimelineFactBinding.bind(cardView)
           )
         }
       }
@@ -65,7 +65,7 @@ class FactAdapterDelegate : AdapterDelegate() {
     throw NullPointerException("Missing required view with ID: " + resourceName)
   }
 
-  inner class FactCardViewHolder internal constructor(val binding: CardViewBinding) : RecyclerView.ViewHolder(binding.root) {
+  inner class FactCardViewHolder internal constructor(val binding: ItemCardviewholderTimelineFactBinding) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * Bound on first access and then reused for this holder.

@@ -1,6 +1,6 @@
 package com.lorriro.feature.home.timeline.delegates
 
-import adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,24 +11,24 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allianz.wellness.R
 import com.lorriro.rest.model.timeline.Category
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
-import databinding.CardViewBinding
+import com.allianz.wellness.databinding.ItemCardviewholderTimelineInsightBinding
 import app.layouts.CreationItemBinding
 import androidx.viewbinding.ViewBindings
 import android.view.View
 /**
  * Binds INSIGHT entries as creation time, headline and message, with no click stream.
  */
-class InsightAdapterDelegate : AdapterDelegate() {
+class InsightAdapterDelegate : AdapterDelegate<List<DefaultTimelineEntry>>() {
 
   /**
    * Every item must be a DefaultTimelineEntry, or the cast throws ClassCastException.
    */
-  override fun isForViewType(items: Any, position: Int): Boolean {
+  override fun isForViewType(items: List<DefaultTimelineEntry>, position: Int): Boolean {
     val listItems = items as List<Any>
     return Category.INSIGHT.value == (listItems[position] as DefaultTimelineEntry).category
   }
 
-  override fun onBindViewHolder(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+  override fun onBindViewHolder(items: List<DefaultTimelineEntry>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
     val listItems = items as List<Any>
     val timelineEntryBase = listItems[position] as DefaultTimelineEntry
 
@@ -62,7 +62,7 @@ class InsightAdapterDelegate : AdapterDelegate() {
         val titleView = ViewBindings.findChildViewById<View>(cardView, R.id.titleView) as TextView?
         if (titleView != null) {
           return InsightCardViewHolder(
-              CardViewBinding(cardView as CardView, cardViewConstraint, descriptionView, titleView, 2)
+              ItemCardviewholderTimelineInsightBinding.bind(cardView)
           )
         }
       }
@@ -71,7 +71,7 @@ class InsightAdapterDelegate : AdapterDelegate() {
     throw NullPointerException("Missing required view with ID: " + resourceName)
   }
 
-  inner class InsightCardViewHolder internal constructor(val binding: CardViewBinding) : RecyclerView.ViewHolder(binding.root) {
+  inner class InsightCardViewHolder internal constructor(val binding: ItemCardviewholderTimelineInsightBinding) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * Bound on first access and then reused for this holder.

@@ -1,6 +1,6 @@
 package com.lorriro.feature.home.timeline.delegates
 
-import adapter.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
@@ -14,7 +14,7 @@ import com.allianz.wellness.R
 import com.lorriro.rest.model.timeline.Category
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
 import com.lorriro.rest.model.timeline.quiz.QuizData
-import app.layouts.BuddyHeightBinding
+import com.allianz.wellness.databinding.ItemCardviewholderTimelineQuizBinding
 import app.layouts.CreationItemBinding
 import io.reactivex.subjects.PublishSubject
 import app.rx.extensions.ViewClicks
@@ -23,7 +23,7 @@ import android.view.View
 /**
  * Binds QUIZ entries as a question with two answer buttons, each feeding its own subject.
  */
-class QuizAdapterDelegate : AdapterDelegate() {
+class QuizAdapterDelegate : AdapterDelegate<List<DefaultTimelineEntry>>() {
 
   /**
    * negativeButton clicks go to firstChoiceClicks, and positiveButton clicks go to
@@ -32,13 +32,13 @@ class QuizAdapterDelegate : AdapterDelegate() {
   val firstChoiceClicks = PublishSubject.create<QuizData>()
   val secondChoiceClicks = PublishSubject.create<QuizData>()
 
-  override fun isForViewType(items: Any, position: Int): Boolean {
+  override fun isForViewType(items: List<DefaultTimelineEntry>, position: Int): Boolean {
     // Every item must be a DefaultTimelineEntry, or the cast throws ClassCastException.
     val listItems = items as List<Any>
     return Category.QUIZ.value == (listItems[position] as DefaultTimelineEntry).category
   }
 
-  override fun onBindViewHolder(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+  override fun onBindViewHolder(items: List<DefaultTimelineEntry>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
     val listItems = items as List<Any>
     val timelineEntryBase = listItems[position] as DefaultTimelineEntry
 
@@ -46,11 +46,11 @@ class QuizAdapterDelegate : AdapterDelegate() {
 
     // Each bind subscribes fresh click streams on both buttons.
     ViewClicks.create(viewHolder.binding.negativeButton)
-        .map(CardFunction(timelineEntryBase, 2))
+        .map { CardFunction(timelineEntryBase, 2).apply(it) as QuizData }
         .subscribe(firstChoiceClicks)
 
     ViewClicks.create(viewHolder.binding.positiveButton)
-        .map(CardFunction(timelineEntryBase, 3))
+        .map { CardFunction(timelineEntryBase, 3).apply(it) as QuizData }
         .subscribe(secondChoiceClicks)
 
     viewHolder.headerBinding.iconView.setImageResource(R.drawable.ic_timeline_quiz_img)
@@ -91,8 +91,7 @@ class QuizAdapterDelegate : AdapterDelegate() {
               val titleView = ViewBindings.findChildViewById<View>(cardView, R.id.titleView) as TextView?
               if (titleView != null) {
                 return QuizCardViewHolder(
-                    BuddyHeightBinding(cardView as CardView, cardViewConstraint, descriptionView, guideline,
-                        negativeButton, positiveButton, titleView)
+                    ItemCardviewholderTimelineQuizBinding.bind(cardView)
                 )
               }
             }
@@ -104,7 +103,7 @@ class QuizAdapterDelegate : AdapterDelegate() {
     throw NullPointerException("Missing required view with ID: " + resourceName)
   }
 
-  inner class QuizCardViewHolder internal constructor(val binding: BuddyHeightBinding) : RecyclerView.ViewHolder(binding.root) {
+  inner class QuizCardViewHolder internal constructor(val binding: ItemCardviewholderTimelineQuizBinding) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * Bound on first access and then reused for this holder.
