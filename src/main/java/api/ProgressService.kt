@@ -8,7 +8,8 @@ import retrofit2.Retrofit
 
 class ProgressService(retrofit: Retrofit,
                       @JvmField val errorMapper: ErrorMapping) {
-	private val api: ApiProgress = retrofit.create(ApiProgress::class.java)
+	@JvmField
+	val api: ApiProgress = retrofit.create(ApiProgress::class.java)
 	
 	fun getPotentialTargets(type: String): Single<List<PotentialTarget>> {
 		// The unwrapper runs after error mapping, so failures thrown while unwrapping reach

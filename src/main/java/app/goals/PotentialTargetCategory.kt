@@ -6,5 +6,5 @@ import com.lorriro.rest.model.goals.PotentialTarget
  * A category's own potential target and the targets that belong to it.
  */
 data class PotentialTargetCategory(
-        val potentialTarget: PotentialTarget,
-        val targetsForCategory: List<PotentialTarget>)
+        @JvmField val potentialTarget: PotentialTarget,
+        @JvmField val targetsForCategory: List<PotentialTarget>)

@@ -5,7 +5,7 @@ import com.lorriro.rest.model.rewards.RewardItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import functions.Predicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * targetFilter keeps categories that are widgets or have sub-targets. rewardFilter keeps rewards

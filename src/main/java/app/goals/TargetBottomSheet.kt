@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.IndicatorBinding
+import com.allianz.wellness.databinding.ViewPotentialTargetBottomSheetBinding
 import com.allianz.wellness.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lorriro.feature.target.PotentialTargetBottomSheetAdapter
@@ -22,7 +22,7 @@ class TargetBottomSheet : BottomSheetDialogFragment() {
      * Set in onCreateView and cleared in onDestroyView, so the fragment keeps no views after they
      * are destroyed.
      */
-    private var binding: IndicatorBinding<LinearLayout, RecyclerView>? = null
+    private var binding: ViewPotentialTargetBottomSheetBinding? = null
     /**
      * adapter that creates potential targets
      */
@@ -39,7 +39,7 @@ class TargetBottomSheet : BottomSheetDialogFragment() {
         val targetsList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.potentialTargetsList)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.potentialTargetsList)))
         // The inflated root must be a LinearLayout, otherwise this cast throws.
-        val newBinding = IndicatorBinding(view as LinearLayout, targetsList)
+        val newBinding = ViewPotentialTargetBottomSheetBinding.bind(view as LinearLayout)
         binding = newBinding
         return newBinding.root
     }
@@ -51,7 +51,7 @@ class TargetBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Non-null here because onViewCreated runs after onCreateView has set the binding.
-        binding!!.recyclerView.adapter = adapter
-        binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding!!.potentialTargetsList.adapter = adapter
+        binding!!.potentialTargetsList.layoutManager = LinearLayoutManager(requireContext())
     }
 }

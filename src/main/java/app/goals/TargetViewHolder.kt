@@ -10,7 +10,7 @@ import com.lorriro.storage.model.Widget
 abstract class TargetViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     private val labelView: TextView = itemView.findViewById(R.id.targetLabel)
-    private val dataView: TextView = itemView.findViewById(R.id.logData)
+    val dataView: TextView = itemView.findViewById(R.id.logData)
 
 
     /**

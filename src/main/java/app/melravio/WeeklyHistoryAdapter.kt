@@ -3,7 +3,7 @@ package app.melravio
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.IndicatorBinding
+import com.allianz.wellness.databinding.ItemWeeklyHistoryBinding as IndicatorBinding
 import com.lorriro.feature.home.pelterio.PelteRioProgressBarView
 import com.lorriro.rest.model.timeline.weeklytarget.WeeklyHistory
 
@@ -25,13 +25,13 @@ internal class WeeklyHistoryAdapter : RecyclerView.Adapter<WeeklyHistoryAdapter.
         // Each row shows one week's minutes against that week's goal and dates.
         val w = weeks[position]
         (holder.binding.progressBar as PelteRioProgressBarView).showProgress(
-            minutesSoFar = w.minutes,
-            weeklyTarget = w.weeklyGoal,
-            startDate = w.weekStartDay,
-            endDate = w.weekEndDay
+            progress = w.minutes,
+            target = w.weeklyGoal,
+            weekStartDay = w.weekStartDay,
+            weekEndDay = w.weekEndDay
         )
 
-        (holder.binding.progressBar as PelteRioProgressBarView).binding.container.isClickable = false
+        (holder.binding.progressBar as PelteRioProgressBarView).binding.activityCardView.isClickable = false
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WeeklyHistoryAdapter.WeeklyHistoryViewHolder {

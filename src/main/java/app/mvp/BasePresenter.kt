@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable as b_2
 abstract class BasePresenter<T> {
     private val subscriptions = a_2()
 
-    var view: T? = null
+    @JvmField var view: T? = null
 
     fun addSubscription(subscription: b_2) {
         subscriptions.add(subscription)

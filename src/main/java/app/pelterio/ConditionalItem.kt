@@ -1,15 +1,18 @@
 package app.pelterio
 
+import androidx.navigation.ui.AppBarConfiguration
+import kotlin.jvm.internal.FunctionAdapter
+
 /**
  * Adapts a boolean-returning function to the condition interface; equality and hash code
  * follow the wrapped function.
  */
-class ConditionalItem(val source : ol.a_2<Boolean>, val type : Int) : f1.a_2.a_3, pl.f_2 {
-    override fun a(): fl.a_2<*> {
+class ConditionalItem(val source : Function0<Boolean>, val type : Int) : AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> {
         return source
     }
 
-    override fun b(): Boolean {
+    override fun onNavigateUp(): Boolean {
         return when (type) {
             0 -> source.invoke()
             1 -> source.invoke()
@@ -24,24 +27,24 @@ class ConditionalItem(val source : ol.a_2<Boolean>, val type : Int) : f1.a_2.a_3
      */
     override fun equals(other: Any?): Boolean {
        return when(type) {
-            0 -> other is f1.a_2.a_3 && other is pl.f_2 && a() == other.a()
-            1 -> other is f1.a_2.a_3 && other is pl.f_2 && a() == other.a()
-            2 -> other is f1.a_2.a_3 && other is pl.f_2 && a() == other.a()
-            3 -> other is f1.a_2.a_3 && other is pl.f_2 && a() == other.a()
-            else -> other is f1.a_2.a_3 && other is pl.f_2 && a() == other.a()
+            0 -> other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+            1 -> other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+            2 -> other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+            3 -> other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+            else -> other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
         }
     }
 
     /**
-     * Follows a(), so it stays consistent with equals.
+     * Follows getFunctionDelegate(), so it stays consistent with equals.
      */
     override fun hashCode(): Int {
         return when (type) {
-            0 -> a().hashCode()
-            1 -> a().hashCode()
-            2 -> a().hashCode()
-            3 -> a().hashCode()
-            else -> a().hashCode()
+            0 -> getFunctionDelegate().hashCode()
+            1 -> getFunctionDelegate().hashCode()
+            2 -> getFunctionDelegate().hashCode()
+            3 -> getFunctionDelegate().hashCode()
+            else -> getFunctionDelegate().hashCode()
         }
     }
 }

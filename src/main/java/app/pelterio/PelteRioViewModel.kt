@@ -1,14 +1,18 @@
 package app.pelterio
 
-import app.challenge.ErrorReporter
-import app.challenge2.ChallengeInfoErrorLogger
-import app.db.MultiMapper
-import app.dispatch2.SwitchConsumer
 import app.mvp.BasePresenter
 import app.remoteconfig.RemoteConfigReader
+import app.settings2.AppSettingsParser
 import app.sync.RefreshTimer
 import app.timeline2.PelteRioRepository
 import com.lorriro.analytics.ManagerAnalytics
+import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTargetHistory
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class PelteRioViewModel(val pelteRioRepository: PelteRioRepository,
@@ -52,10 +56,15 @@ class PelteRioViewModel(val pelteRioRepository: PelteRioRepository,
 
         // Joins the weekly history with the tracker-connection state, and the consumer receives
         // the isVisible given to this call.
-        subscriptions.b(ik.k_2.D(pelteRioRepository.fetchWeeklyTargetHistory(),
-                pelteRioRepository.observeTrackerConnected(), MultiMapper.COMBINE)
-                .w(ResultDispatchingConsumer(this, isVisible),
-                        ErrorReporter.LOG_ERROR, ok.a_2.c, ok.a_2.d))
+        addSubscription(Observable.zip(pelteRioRepository.fetchWeeklyTargetHistory(),
+                pelteRioRepository.observeTrackerConnected(), BiFunction<WeeklyTargetHistory, Boolean, Pair<WeeklyTargetHistory, Boolean>> { history, connected -> Pair(history, connected) })
+                .subscribe(Consumer { pair ->
+                    // The components are rebuilt from the history and kept even with no view.
+                    screenComponents = AppSettingsParser(6).buildScreenComponents(pair.first, pair.second, refreshTimer.isUpdaterModeOn).toMutableList()
+                    selectedIndex = Integer.parseInt(pair.first.weeklyGoal)
+                    view?.showComponents(screenComponents, isVisible)
+                },
+                        Consumer<Throwable> { Timber.e(it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     // Marks the trackers sync item as syncing, then fetches the history again after the timer delay.
@@ -74,12 +83,15 @@ class PelteRioViewModel(val pelteRioRepository: PelteRioRepository,
         // Shows the syncing state at once, before the delayed fetch finishes.
         notifyView(isVisible = false)
 
-        subscriptions.b(tk.b_2(
-                pelteRioRepository.fetchWeeklyTargetHistory(),
-                ik.k_2.B(refreshTimer.delaySeconds(), TimeUnit.SECONDS,
-                        cl.a_2.b)
-        ).w(SwitchConsumer(this),
-                ChallengeInfoErrorLogger.LOGGER_GENERIC_14, ok.a_2.c, ok.a_2.d))
+        addSubscription(pelteRioRepository.fetchWeeklyTargetHistory().delaySubscription(
+                Observable.timer(refreshTimer.delaySeconds(), TimeUnit.SECONDS,
+                        Schedulers.computation())
+        ).subscribe(Consumer { history ->
+                    // The fresh history replaces the components, no longer syncing.
+                    screenComponents = AppSettingsParser(6).buildScreenComponents(history, true, false).toMutableList()
+                    notifyView(false)
+                },
+                Consumer<Throwable> { Timber.e(it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     fun notifyView(isVisible: Boolean) {

@@ -13,7 +13,7 @@ import notifications.NotificationsViewModel;
  * One consumer type serves three targets. The constructor that ran fixes classId, classId picks
  * the branch in accept, and obj must be the type that branch casts to.
  */
-public final class ResultDispatchingConsumer implements mk.e_2 {
+public final class ResultDispatchingConsumer implements io.reactivex.functions.Consumer {
 
     public final int classId;
     public final Object target;
@@ -49,14 +49,14 @@ public final class ResultDispatchingConsumer implements mk.e_2 {
                 PelteRioViewModel viewModel = (PelteRioViewModel) target;
                 Pair pair = (Pair) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.screenComponents = new AppSettingsParser(6).buildWeeklyItems((WeeklyTargetHistory) pair.getFirst(), (Boolean) pair.getSecond(), viewModel.refreshTimer.settings);
+                viewModel.setScreenComponents(new java.util.ArrayList<>(new AppSettingsParser(6).buildScreenComponents((WeeklyTargetHistory) pair.getFirst(), (Boolean) pair.getSecond(), viewModel.getRefreshTimer().isUpdaterModeOn())));
                 // getWeeklyGoal must hold a decimal integer string. If it does not, parseInt
                 // throws NumberFormatException after screenComponents has already been replaced.
-                viewModel.selectedIndex = Integer.parseInt(((WeeklyTargetHistory) pair.getFirst()).getWeeklyGoal());
+                viewModel.setSelectedIndex(Integer.parseInt(((WeeklyTargetHistory) pair.getFirst()).getWeeklyGoal()));
                 PelteRioViewModel.PelteRioView pelteRioView = viewModel.view;
                 // With no view attached, the new components are still stored on the view model.
                 if (pelteRioView != null) {
-                    pelteRioView.showComponents(viewModel.screenComponents, flag);
+                    pelteRioView.showComponents(viewModel.getScreenComponents(), flag);
                     return;
                 }
                 return;

@@ -2,20 +2,22 @@ package app.progress
 
 import androidx.recyclerview.widget.DiffUtil
 import api.ApiErrorMapFunction
-import api.RestClientProgress
-import app.dispatch2.SwitchConsumer
-import app.history.ProgressHistorySuccessConsumer
+import api.ProgressService as RestClientProgress
 import app.metrics.DateUtil
 import app.mvp.BasePresenter
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.dashboard.LogData
+import com.lorriro.rest.model.dashboard.ProgressHistory
 import com.lorriro.rest.model.dashboard.ProgressHistoryDataPoints
 import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
+import timber.log.Timber
 
 class ProgressHistoryPresenter(var subscribeScheduler: Scheduler, var observeScheduler: Scheduler, val managerAnalytics: ManagerAnalytics, val restClientProgress: RestClientProgress) : BasePresenter<ProgressHistoryPresenter.ProgressHistoryView>() {
 
@@ -29,13 +31,26 @@ class ProgressHistoryPresenter(var subscribeScheduler: Scheduler, var observeSch
     fun loadProgressHistory(view: ProgressHistoryView, id: String) {
         view.showLoading(true)
 
-        val disposable: Disposable = restClientProgress.progressService.getProgressHistory(id)
-                .onErrorResumeNext(ApiErrorMapFunction(restClientProgress, 5))
+        val disposable: Disposable = restClientProgress.api.getWidgetHistory(id)
+                .onErrorResumeNext { ApiErrorMapFunction(restClientProgress, 5).apply(it) as Single<ProgressHistory> }
                 .subscribeOn(observeScheduler)
                 .observeOn(subscribeScheduler)
-                .subscribe(ProgressHistorySuccessConsumer(view, this), SwitchConsumer(view))
+                .subscribe(Consumer { response ->
+                    Timber.i("Successfully retrieved progress history")
+                    view.showLoading(false)
+                    // The old points are dropped only when the response has results; an empty
+                    // response keeps them and only shows the empty state.
+                    if (response.results.isNotEmpty()) {
+                        dataPoints.clear()
+                        dataPoints.addAll(response.results)
+                        rebuildContainers()
+                        view.showEmpty(false)
+                    } else {
+                        view.showEmpty(true)
+                    }
+                }, Consumer<Throwable> { Timber.e(it); view.showError(ResponseException(it.message)) })
 
-        disposables.add(disposable)
+        addSubscription(disposable)
     }
 
     fun rebuildContainers() {

@@ -3,44 +3,44 @@ package app.timeline2;
 import com.lorriro.rest.model.timeline.Category;
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry;
 
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import mk.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * The kind fixed at construction picks one of three behaviours for the same count.
  */
-public final class TimelineEntryFilter implements f_2 {
+public final class TimelineEntryFilter implements Function {
     public final int kind;
     public final int count;
 
     @Override
-    public final Object a(Object it) {
+    public final Object apply(Object it) {
         switch (kind) {
-            // Returns count regardless of the input, after the c_2.g check.
+            // Returns count regardless of the input, after the null check.
             case 0:
                 int value = count;
-                c_2.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return Integer.valueOf(value);
 
             case 1:
                 int limit = count;
                 Iterable entries = (Iterable) it;
-                c_2.g(entries, "it");
+                Intrinsics.checkNotNullParameter(entries, "it");
                 // Only entries whose category is CHANNEL or CHALLENGE_ROUND_END are kept, in input
-                // order, before being passed with the limit to b0.
+                // order, and at most the first limit of them are returned.
                 ArrayList matching = new ArrayList();
                 for (Object element : entries) {
                     DefaultTimelineEntry defaultTimelineEntry = (DefaultTimelineEntry) element;
-                    if (c_2.b(defaultTimelineEntry.getCategory(), Category.CHANNEL.getValue()) || c_2.b(defaultTimelineEntry.getCategory(), Category.CHALLENGE_ROUND_END.getValue())) {
+                    if (Intrinsics.areEqual(defaultTimelineEntry.getCategory(), Category.CHANNEL.getValue()) || Intrinsics.areEqual(defaultTimelineEntry.getCategory(), Category.CHALLENGE_ROUND_END.getValue())) {
                         matching.add(element);
                     }
                 }
-                return CollectionsKt___CollectionsKt.b0(matching, limit);
+                return CollectionsKt.take(matching, limit);
 
             // True only for a non-null array of exactly count elements that are all true, e.g.
             // count 2: [true, true] is true, [true] is false.

@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.cards.decor.CardViewHolder
 import app.cards.decor.ItemDividerFilter
-import app.challenge2.DispatchingClickListener
 import com.allianz.wellness.R
 import com.jakewharton.rxrelay2.PublishRelay
 import com.lorriro.feature.card.CardRatio
@@ -19,7 +18,7 @@ import app.goals.ProgressTargetViewHolder
 import app.goals.TargetClickListener
 import app.goals.TargetDetailViewHolder
 import app.goals.TargetSelectionFilter
-import goals.TargetViewHolder
+import app.goals.TargetViewHolder
 
 /**
  * Rows are all widgets first, then the progress items. With 3 widgets and 2 items, the count is 5,
@@ -120,7 +119,7 @@ class TargetAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemDivid
                     val widget = viewHolder.itemView.tag as Widget
                     widgetRemoveRequests.accept(widget)
                 }
-                viewHolder.dataView.setOnClickListener(DispatchingClickListener(onRemoveClick))
+                viewHolder.dataView.setOnClickListener { onRemoveClick() }
 
                 viewHolder
             }
@@ -129,7 +128,7 @@ class TargetAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemDivid
                 cardViewHolder.itemView.setOnClickListener(TargetClickListener(this, 1))
                 // Target cards are drawn flat on a grey background, in contrast to the widget
                 // rows.
-                cardViewHolder.layout.setBackgroundColor(
+                cardViewHolder.constraintLayout.setBackgroundColor(
                     ContextCompat.getColor(cardViewHolder.itemView.context, R.color.grey_2)
                 )
                 (cardViewHolder.itemView as CardView).cardElevation = 0f

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.allianz.wellness.R
-import viewbinding.LayoutDailyProgressBinding
+import com.allianz.wellness.databinding.LayoutDailyProgressBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
 

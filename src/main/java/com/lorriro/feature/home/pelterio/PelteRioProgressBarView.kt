@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBindings
 import com.allianz.wellness.R
 import com.lorriro.rest.model.timeline.weeklytarget.UserActivity
 import com.lorriro.ui.custom.UserActivityTypeView
-import extensions.parseLocalDate
-import layouts.IncludeWeeklyActivityCardBinding
+import actionplan.progress.AppUtilsKt.parseLocalDate
+import com.allianz.wellness.databinding.IncludeWeeklyActivityCardBinding
 import org.threeten.bp.Clock
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
@@ -56,9 +56,7 @@ class PelteRioProgressBarView @JvmOverloads constructor(
             ?: throw missingView(R.id.optionsButton)
         val progressBar = ViewBindings.findChildViewById<ProgressBar>(this, R.id.progressBar)
             ?: throw missingView(R.id.progressBar)
-        binding = IncludeWeeklyActivityCardBinding(
-            this, activitiesContainer, activityCardView, detail, label, optionsButton, progressBar
-        )
+        binding = IncludeWeeklyActivityCardBinding.bind(this)
     }
 
     fun showProgress(progress: Int, target: Int, weekStartDay: String, weekEndDay: String) {
