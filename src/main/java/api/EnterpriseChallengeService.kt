@@ -11,7 +11,7 @@ class EnterpriseChallengeService(
 	retrofit: Retrofit,
 	@JvmField val errorMapper: ErrorMapping
 ) {
-	private val api: ApiChallengeEnterprise = retrofit.create(ApiChallengeEnterprise::class.java)
+	@JvmField val api: ApiChallengeEnterprise = retrofit.create(ApiChallengeEnterprise::class.java)
 	
 	fun reportEnterprisePost(postId: String): Completable {
 		return api.unlikePost(postId)

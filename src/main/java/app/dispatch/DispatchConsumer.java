@@ -1,11 +1,7 @@
 package app.dispatch;
 
 import api.FallbackErrorFunction;
-import api.StickyTimelineDataSource;
 
-import app.challenge2.ChallengeErrorLogger;
-import app.challenge2.ChallengeInfoErrorLogger;
-import app.dispatch2.SwitchConsumer;
 import app.timeline3.TimelineRepository;
 
 import com.lorriro.analytics.ManagerAnalytics;
@@ -26,6 +22,8 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.text.StringsKt;
+
+import timber.log.Timber;
 
 /**
  * Dispatches the given consumer command.
@@ -79,10 +77,17 @@ public final class DispatchConsumer implements Consumer {
                             TimelineRepository repository = presenter.repository;
                             // The content is fetched on the io scheduler and delivered on the main
                             // scheduler.
-                            Single single = repository.contentService.getContent(contentId)
-                                    .subscribeOn(repository.ioScheduler)
-                                    .observeOn(repository.mainScheduler);
-                            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new SwitchConsumer(presenter), ChallengeInfoErrorLogger.LOG_ERROR);
+                            Single<String> single = repository.restClientLorriro.fetchAssessmentKey(contentId)
+                                    .subscribeOn(repository.getIoScheduler())
+                                    .observeOn(repository.getUiScheduler());
+                            // The article's source address opens while a view is attached.
+                            ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(url -> {
+                                Timber.d("Successfully retrieved article URL");
+                                TimelinePresenter.TimelineView attached = presenter.view;
+                                if (attached != null) {
+                                    attached.openExternalLink(url);
+                                }
+                            }, error -> Timber.e(error));
                             single.subscribe(observer);
                             // Added to the presenter's disposables so the pending request can be
                             // disposed with the others.
@@ -97,7 +102,7 @@ public final class DispatchConsumer implements Consumer {
                     } else if (Objects.equals(targetType, TimelineInfo.StickyLinks.EXTERNAL_LINK.toString())) {
                         view.openExternalLink(Objects.requireNonNull(action.getTargetId()));
                     }
-                    ManagerAnalytics.sendEvent(presenter.managerAnalytics, EventCategory.ORIENTATION, EventAction.CLICK, presenter.currentStickyCard.getId(), null, 8);
+                    presenter.managerAnalytics.trackEvent(EventCategory.ORIENTATION, EventAction.CLICK, presenter.currentStickyCard.getId(), null);
                 } else {
                     view.onStickyTargetMissing();
                 }
@@ -108,15 +113,15 @@ public final class DispatchConsumer implements Consumer {
                 view.hideStickyCard();
                 TimelineRepository repository = presenter.repository;
                 String id = presenter.currentStickyCard.getId();
-                StickyTimelineDataSource dataSource = repository.stickyDataSource;
-                Completable dismiss = dataSource.stickyApi.dismissSticky(id);
+                api.TimelineRepository dataSource = repository.getRestClientTimeline();
+                Completable dismiss = dataSource.api.dismissSticky(id);
                 // If dismissSticky fails, CompletableResumeNext subscribes to the Completable that
                 // this function returns for the error.
                 FallbackErrorFunction fallback = new FallbackErrorFunction(dataSource, 1);
                 Disposable disposable = new CompletableResumeNext(dismiss, fallback)
-                        .subscribeOn(repository.ioScheduler)
-                        .observeOn(repository.mainScheduler)
-                        .subscribe(new DispatchRunnable(presenter, view), ChallengeErrorLogger.LOG_ERROR);
+                        .subscribeOn(repository.getIoScheduler())
+                        .observeOn(repository.getUiScheduler())
+                        .subscribe(new DispatchRunnable(presenter, view), error -> Timber.e(error));
                 presenter.disposables.add(disposable);
                 break;
             }

@@ -4,7 +4,7 @@ import com.lorriro.feature.home.timeline.delegates.ChallengeAdapterDelegate
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
 import app.timeline4.ChannelTimelineDelegate
 import app.timeline4.FallbackDelegate
-import jb.d_2
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter as d_2
 
 class TimelineAdapter : d_2<List<DefaultTimelineEntry>>() {
 
@@ -15,9 +15,9 @@ class TimelineAdapter : d_2<List<DefaultTimelineEntry>>() {
     val challengeDelegate = ChallengeAdapterDelegate(true)
 
     init {
-        c.a(loadingDelegate)
-        c.a(challengeDelegate)
+        delegatesManager.addDelegate(loadingDelegate)
+        delegatesManager.addDelegate(challengeDelegate)
 
-        c.b = FallbackDelegate()
+        delegatesManager.fallbackDelegate = FallbackDelegate()
     }
 }

@@ -4,13 +4,14 @@ import com.lorriro.rest.model.challenges.Competition;
 
 import java.util.List;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * One class serves several callbacks: the type given at construction picks the branch, so each
  * call site must pair the type with the matching payload.
  */
-public final class ViewActionConsumer implements e_2 {
+public final class ViewActionConsumer implements Consumer {
 
     public final int type;
 
@@ -38,13 +39,13 @@ public final class ViewActionConsumer implements e_2 {
             case 2:
                 TimelinePresenter.TimelineView timelineView3 = this.view;
                 List list = (List) obj;
-                tm.a_2.a(list.toString());
+                Timber.d(list.toString());
                 timelineView3.showEntries(list);
                 return;
             default:
                 TimelinePresenter.TimelineView timelineView4 = this.view;
                 Throwable th = (Throwable) obj;
-                tm.a_2.b(th);
+                Timber.w(th);
                 timelineView4.showEmptyState();
                 return;
         }

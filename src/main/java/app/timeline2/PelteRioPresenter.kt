@@ -1,14 +1,16 @@
 package app.timeline2
 
-import app.challenge2.ChallengeErrorLogger
-import app.db.CursorMapper
 import app.mvp.BasePresenter
 import app.remoteconfig.RemoteConfigReader
-import app.rest.RestClient
+import app.sync.RefreshTimer as RestClient
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.remoteconfig.lorriro.ConfigModel
 import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTarget
-import ik.k_2
+import io.reactivex.Observable as k_2
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+import timber.log.Timber
 
 class PelteRioPresenter(
         val pelteRioRepository: PelteRioRepository,
@@ -45,15 +47,15 @@ class PelteRioPresenter(
 
     fun loadTargets(view: PelteRioView) {
         val handler = WeeklyTargetActionHandler(this, view, 0);
-        val errorConsumer = ChallengeErrorLogger.LOGGER_GENERIC_14;
-        val completeAction = ok.a_2.c;
-        val subscribeConsumer = ok.a_2.d;
+        val errorConsumer = Consumer<Throwable> { Timber.e(it) };
+        val completeAction = Functions.EMPTY_ACTION;
+        val subscribeConsumer = Functions.emptyConsumer<Any>();
 
         val source1 = pelteRioRepository.fetchWeeklyTarget()
         val source2 = pelteRioRepository.observeTrackerConnected()
-        val combineFunction = CursorMapper.pairMapperNinth
-        val disposable = k_2.D(source1, source2, combineFunction).w(handler, errorConsumer, completeAction, subscribeConsumer)
-        subscriptions.b(disposable)
+        val combineFunction = BiFunction<WeeklyTarget, Boolean, Pair<WeeklyTarget, Boolean>> { target, connected -> Pair(target, connected) }
+        val disposable = k_2.zip(source1, source2, combineFunction).subscribe(handler, errorConsumer, completeAction, subscribeConsumer)
+        addSubscription(disposable)
     }
 
     fun onTargetLoaded(pair: Pair<WeeklyTarget, Boolean>) {
@@ -68,7 +70,7 @@ class PelteRioPresenter(
         // Editing is disabled exactly when pair.second is true.
         view?.setEditable(!isSuggesstionValueExceeded);
         if (view != null && isSuggesstionValueExceeded) {
-            val config: ConfigModel? = settings.serverConfig.store.config;
+            val config: ConfigModel? = settings.serverConfig.localConfig.model;
             val hintEnabled = config?.weeklyTarget?.changeTargetHint?.enabled ?: false;
             // A missing config or flag counts as disabled; the hint is shown on every load while
             // change_target_user_hint_key is absent or false.

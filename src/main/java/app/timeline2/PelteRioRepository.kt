@@ -2,26 +2,24 @@ package app.timeline2
 
 import api.ProgressService
 import api.TrackerService
-import app.accountsetup.PredicateFilter
-import app.challenge.ErrorReporter
-import app.challenge.actions.IdentityFunction
-import app.challenge2.ChallengeErrorLogger
-import app.dispatch2.SwitchConsumer
 import app.sensors.DeviceSensorsManager
 import app.storage.MemoryCache
+import com.lorriro.feature.tracker.list.TrackerConnectionState
 import com.lorriro.rest.model.timeline.weeklytarget.ChangeTargetRequestBody
 import com.lorriro.rest.model.timeline.weeklytarget.ChangeTargetResponseBody
 import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTarget
 import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTargetHistory
-import ik.k_2
-import ik.p_2
-import io.reactivex.internal.operators.single.SingleFlatMapIterableObservable
+import io.reactivex.Observable as k_2
+import io.reactivex.Scheduler as p_2
+import io.reactivex.Single
+import timber.log.Timber
+import tracker.state.TrackerConnections
 
 class PelteRioRepository(
         val restClientProgress: ProgressService,
         val restClientTracker: TrackerService,
         val managerDeviceSensors: DeviceSensorsManager,
-        val memoryCache: MemoryCache,
+        @JvmField val memoryCache: MemoryCache,
         val ioScheduler: p_2,
         val uiScheduler: p_2) {
 
@@ -34,43 +32,46 @@ class PelteRioRepository(
      * Leaves weeklyTarget untouched; PelteRioPresenter.onTargetLoaded assigns it after a load.
      */
     fun changeWeeklyTarget(changedTargetValue: Int, viaSuggestion: Boolean): k_2<ChangeTargetResponseBody> {
-        return restClientProgress.changeWeeklyTarget(ChangeTargetRequestBody(changedTargetValue, viaSuggestion))
-                .p(ioScheduler)
-                .l(uiScheduler)
-                .r()
+        return restClientProgress.api.changeWeeklyTarget(ChangeTargetRequestBody(changedTargetValue, viaSuggestion))
+                .onErrorResumeNext { Single.error(restClientProgress.errorMapper.mapError(it)) }
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .toObservable()
     }
 
     /**
-     * SwitchConsumer, which receives this repository, and ErrorReporter.dataErrorSix are applied
-     * between ioScheduler and uiScheduler in the chain.
+     * Each loaded target is kept in the memory cache under key_weekly_target_cache; errors are
+     * logged. Both run between ioScheduler and uiScheduler in the chain.
      */
     fun fetchWeeklyTarget () : k_2 <WeeklyTarget>
     {
-        return restClientProgress.getWeeklyTarget ()
-                .p(ioScheduler)
-                .d ( SwitchConsumer ( this ) )
-                .f ( ErrorReporter.dataErrorSix )
-                .l(uiScheduler)
-                .r()
+        return restClientProgress.api.getWeeklyTarget ()
+                .onErrorResumeNext { Single.error(restClientProgress.errorMapper.mapError(it)) }
+                .subscribeOn(ioScheduler)
+                .doOnSuccess { memoryCache.put("key_weekly_target_cache", it) }
+                .doOnError { Timber.e(it) }
+                .observeOn(uiScheduler)
+                .toObservable()
     }
 
     fun fetchWeeklyTargetHistory(): k_2<WeeklyTargetHistory> {
-        return restClientProgress.getWeeklyTargetHistory()
-                .p(ioScheduler)
-                .l(uiScheduler)
-                .r()
+        return restClientProgress.api.getWeeklyTargetHistory()
+                .onErrorResumeNext { Single.error(restClientProgress.errorMapper.mapError(it)) }
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .toObservable()
     }
 
     fun observeTrackerConnected(): k_2<Boolean> {
-        // The trackers Single must emit an Iterable; the identity mapper flattens it into one item
-        // per tracker before PredicateFilter, which receives this repository.
-        return SingleFlatMapIterableObservable(restClientTracker.trackers, IdentityFunction.identity)
-                .m(PredicateFilter(this))
-                .C()
-                .k ( WellnessPresenter.NON_EMPTY_CHECK )
-                .f ( ChallengeErrorLogger.LOGGER_GENERIC_19 )
-                .p(ioScheduler)
-                .l(uiScheduler)
-                .r()
+        // The trackers list is flattened into one item per tracker; only connected ones are kept,
+        // and the answer is whether any is left.
+        return restClientTracker.getTrackers().flattenAsObservable { it }
+                .filter { TrackerConnections.getConnectionState(it, managerDeviceSensors) == TrackerConnectionState.Connected }
+                .toList()
+                .map { it.isNotEmpty() }
+                .doOnError { Timber.e(it) }
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .toObservable()
     }
 }

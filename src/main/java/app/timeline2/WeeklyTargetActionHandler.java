@@ -10,28 +10,30 @@ import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.rest.model.timeline.weeklytarget.Day;
 import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTarget;
 
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.completable.CompletableResumeNext;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 
-import mk.e_2;
-
-import app.challenge.ErrorReporter;
-import app.challenge2.ChallengeErrorLogger;
-import app.db.CursorMapper;
-import app.dispatch2.SwitchConsumer;
 import app.debug.LogTask;
+
+import timber.log.Timber;
 
 /**
  * The kind fixed at construction picks which weekly-target action accept runs; presenter and view
  * are stored for every kind.
  */
-public final class WeeklyTargetActionHandler implements e_2 {
+public final class WeeklyTargetActionHandler implements Consumer {
     public final int kind;
     public final PelteRioPresenter presenter;
     public final PelteRioPresenter.PelteRioView view;
@@ -53,21 +55,20 @@ public final class WeeklyTargetActionHandler implements e_2 {
                 PelteRioPresenter presenter = this.presenter;
                 PelteRioPresenter.PelteRioView view = this.view;
                 Pair it = (Pair) obj;
-                c_2.g(presenter, "this$0");
-                c_2.g(view, "$view");
-                c_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 presenter.onTargetLoaded(it);
                 // Only a positive delay shows the error and schedules a reload; otherwise the
                 // loaded target is all that happens.
-                if (presenter.helper.getDelaySeconds() > 0L) {
-                    PelteRioPresenter.PelteRioView.DefaultImpls.showSuggestion$default(view, false, null, false, 6, null);
+                if (presenter.getHelper().delaySeconds() > 0L) {
+                    view.showSuggestion(false, "", true);
                     view.showError();
-                    CursorMapper cursorMapper = CursorMapper.INSTANCE;
-                    PelteRioRepository pelteRioRepository = presenter.repository;
-                    ik.k_2 zip = ik.k_2.D(pelteRioRepository.fetchWeeklyTarget(), pelteRioRepository.fetchWeeklyProgress(), cursorMapper);
-                    ik.k_2 timer = ik.k_2.B(presenter.helper.getDelaySeconds(), TimeUnit.SECONDS, cl.a_2.b);
+                    PelteRioRepository pelteRioRepository = presenter.getPelteRioRepository();
+                    Observable<Pair<WeeklyTarget, Boolean>> zip = Observable.zip(pelteRioRepository.fetchWeeklyTarget(), pelteRioRepository.observeTrackerConnected(), Pair::new);
+                    Observable<Long> timer = Observable.timer(presenter.getHelper().delaySeconds(), TimeUnit.SECONDS, Schedulers.computation());
                     // reloads once the delay has elapsed
-                    presenter.subscriptions.b(new tk.b_2<>(zip, timer).w(new WeeklyTargetActionHandler(presenter, view, 8), ChallengeErrorLogger.LOGGER_GENERIC_17, ok.a_2.c, ok.a_2.d));
+                    presenter.addSubscription(zip.delaySubscription(timer).subscribe(new WeeklyTargetActionHandler(presenter, view, 8), error -> Timber.e(error), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                     return;
                 }
                 return;
@@ -75,18 +76,18 @@ public final class WeeklyTargetActionHandler implements e_2 {
             case 1: {
                 PelteRioPresenter presenter = this.presenter;
                 PelteRioPresenter.PelteRioView view = this.view;
-                c_2.g(presenter, "this$0");
-                c_2.g(view, "$view");
-                presenter.analytics.trackEventLabel(EventCategory.WEEKLY_TARGET, EventAction.CLICK, EventLabel.ACTION_SEE_MORE);
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
+                presenter.getManagerAnalytics().trackEventLabel(EventCategory.WEEKLY_TARGET, EventAction.CLICK, EventLabel.ACTION_SEE_MORE);
                 view.hideLoading();
                 return;
             }
             case 2: {
                 PelteRioPresenter presenter = this.presenter;
                 PelteRioPresenter.PelteRioView view = this.view;
-                c_2.g(presenter, "this$0");
-                c_2.g(view, "$view");
-                WeeklyTarget weeklyTarget = presenter.repository.weeklyTarget;
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
+                WeeklyTarget weeklyTarget = presenter.getPelteRioRepository().getWeeklyTarget();
                 // The target change runs only when both the target and its suggestion exist, but
                 // the suggestion view is updated either way.
                 if (weeklyTarget != null) {
@@ -94,28 +95,36 @@ public final class WeeklyTargetActionHandler implements e_2 {
                     if (suggestion != null) {
                         // intValue truncates, so a suggestion of 4.7 becomes 4.
                         int intValue = suggestion.intValue();
-                        presenter.subscriptions.b(presenter.repository.changeWeeklyTarget(intValue, true).w(new SwitchConsumer(presenter), ErrorReporter.weeklyTargetError, ok.a_2.c, ok.a_2.d));
+                        // A saved change is confirmed on the view, which then loads the target again.
+                        presenter.addSubscription(presenter.getPelteRioRepository().changeWeeklyTarget(intValue, true).subscribe(body -> {
+                            Timber.d("Weekly target was successfully changed: " + body.getActiveMinutes());
+                            PelteRioPresenter.PelteRioView attached = presenter.view;
+                            if (attached != null) {
+                                attached.dismissDialog();
+                                presenter.loadTargets(attached);
+                            }
+                        }, error -> Timber.e(error, "Error changing weekly target"), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                     }
                 }
-                PelteRioPresenter.PelteRioView.DefaultImpls.showSuggestion$default(view, false, null, false, 6, null);
+                view.showSuggestion(false, "", true);
                 return;
             }
             case 3: {
                 PelteRioPresenter presenter = this.presenter;
                 PelteRioPresenter.PelteRioView view = this.view;
-                c_2.g(presenter, "this$0");
-                c_2.g(view, "$view");
-                PelteRioRepository repository = presenter.repository;
-                ProgressService progressClient = repository.progressClient;
-                ik.a_2 completable = progressClient.api.fetchProgressHistory();
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
+                PelteRioRepository repository = presenter.getPelteRioRepository();
+                ProgressService progressClient = repository.getRestClientProgress();
+                io.reactivex.Completable completable = progressClient.api.declineWeeklyTargetSuggestion();
                 ApiErrorMapFunction errorMapper = new ApiErrorMapFunction(progressClient, 8);
                 // Fails fast with NullPointerException if the API returned no completable, before
                 // it is wrapped.
                 Objects.requireNonNull(completable);
                 // Errors are routed through the ApiErrorMapFunction first, then the chain uses the
                 // repository's io and ui schedulers.
-                presenter.subscriptions.b(new CompletableResumeNext(completable, errorMapper).m(repository.ioScheduler).h(repository.uiScheduler).k(LogTask.WEEKLY_DECLINED, ChallengeErrorLogger.DECLINE_TARGET));
-                PelteRioPresenter.PelteRioView.DefaultImpls.showSuggestion$default(view, false, null, false, 6, null);
+                presenter.addSubscription(new CompletableResumeNext(completable, (Function<Throwable, CompletableSource>) errorMapper).subscribeOn(repository.getIoScheduler()).observeOn(repository.getUiScheduler()).subscribe(LogTask.WEEKLY_DECLINED, error -> Timber.e(error, "Error declining weekly target suggestion")));
+                view.showSuggestion(false, "", true);
                 return;
             }
             case 4: {
@@ -123,11 +132,11 @@ public final class WeeklyTargetActionHandler implements e_2 {
                 PelteRioPresenter.PelteRioView view = this.view;
                 // obj is a zero-based day index; null throws on unboxing.
                 Integer it = (Integer) obj;
-                c_2.g(presenter, "this$0");
-                c_2.g(view, "$view");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 // The label suffix is one-based, so index 0 is tracked as ":1".
-                ManagerAnalytics.trackEvent$default(presenter.analytics, EventCategory.WEEKLY_TARGET, EventAction.CLICK, EventLabel.Companion.create(EventLabel.ACTION_DAY_PROGRESS, ":" + (it.intValue() + 1)), null, 8);
-                WeeklyTarget weeklyTarget = presenter.repository.weeklyTarget;
+                presenter.getManagerAnalytics().trackEvent(EventCategory.WEEKLY_TARGET, EventAction.CLICK, EventLabel.create(EventLabel.ACTION_DAY_PROGRESS, ":" + (it.intValue() + 1)), null);
+                WeeklyTarget weeklyTarget = presenter.getPelteRioRepository().getWeeklyTarget();
                 if (weeklyTarget != null) {
                     // The index must be within getDays(), otherwise get throws
                     // IndexOutOfBoundsException.
@@ -139,11 +148,11 @@ public final class WeeklyTargetActionHandler implements e_2 {
             case 5: {
                 PelteRioPresenter presenter = this.presenter;
                 PelteRioPresenter.PelteRioView view = this.view;
-                c_2.g(presenter, "this$0");
-                c_2.g(view, "$view");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 // apply writes asynchronously, so the flag may not be on disk yet when navigation
                 // starts.
-                presenter.preferences.sharedPreferences.edit().putBoolean("change_target_user_hint_key", true).apply();
+                presenter.getPreferences().getPreferences().edit().putBoolean("change_target_user_hint_key", true).apply();
                 // navigateBack is called before showLoading.
                 view.navigateBack();
                 view.showLoading();
@@ -152,18 +161,18 @@ public final class WeeklyTargetActionHandler implements e_2 {
             case 6: {
                 PelteRioPresenter presenter = this.presenter;
                 PelteRioPresenter.PelteRioView view = this.view;
-                c_2.g(presenter, "this$0");
-                c_2.g(view, "$view");
-                presenter.analytics.trackEventLabel(EventCategory.WEEKLY_TARGET, EventAction.CLICK, EventLabel.ACTION_INFO);
-                view.showMessage(presenter.settings.getInfoMessage());
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
+                presenter.getManagerAnalytics().trackEventLabel(EventCategory.WEEKLY_TARGET, EventAction.CLICK, EventLabel.ACTION_INFO);
+                view.showMessage(presenter.getSettings().getWeeklyTargetUrl());
                 return;
             }
             case 7: {
                 PelteRioPresenter presenter = this.presenter;
                 PelteRioPresenter.PelteRioView view = this.view;
-                c_2.g(presenter, "this$0");
-                c_2.g(view, "$view");
-                WeeklyTarget weeklyTarget = presenter.repository.weeklyTarget;
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
+                WeeklyTarget weeklyTarget = presenter.getPelteRioRepository().getWeeklyTarget();
                 if (weeklyTarget != null) {
                     // The weekly goal is a string; a non-numeric value throws
                     // NumberFormatException.
@@ -177,9 +186,9 @@ public final class WeeklyTargetActionHandler implements e_2 {
                 PelteRioPresenter presenter = this.presenter;
                 PelteRioPresenter.PelteRioView view = this.view;
                 Pair it = (Pair) obj;
-                c_2.g(presenter, "this$0");
-                c_2.g(view, "$view");
-                c_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 presenter.onTargetLoaded(it);
                 view.hideSuggestion();
                 return;

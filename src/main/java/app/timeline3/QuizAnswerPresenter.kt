@@ -1,27 +1,31 @@
 package app.timeline3
 
+import androidx.paging.PagedList
 import api.FallbackErrorFunction
-import app.challenge.ErrorReporter
-import app.challenge2.ChallengeErrorLogger
 import app.debug.LogTask
 import app.mvp.BasePresenter
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.quiz.QuizAnswerRequest
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
 import com.lorriro.rest.model.timeline.quiz.QuizData
+import io.reactivex.CompletableSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.completable.CompletableResumeNext
+import timber.log.Timber
 
 class QuizAnswerPresenter(
     private val timelineRepository: TimelineRepository,
-    private val managerAnalytics: ManagerAnalytics
+    @JvmField val managerAnalytics: ManagerAnalytics
 ) : BasePresenter<QuizAnswerPresenter.QuizAnswerView>() {
 
 
     fun onQuizCardAction(quizView: QuizAnswerView, isCorrect: Boolean) {
 
-        disposables.b(timelineRepository.observeTimeline()
-            .l(ViewResultConsumer(isCorrect, quizView))
-            .w(ViewResultConsumer(quizView, isCorrect), ErrorReporter.QUIZ_TIMELINE_ERROR, ok.a_2.c, ok.a_2.d)
+        addSubscription(timelineRepository.observeTimeline()
+            .doOnSubscribe(ViewResultConsumer(isCorrect, quizView))
+            .subscribe(ViewResultConsumer(quizView, isCorrect), Consumer<Throwable> { Timber.e(it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
     }
 
@@ -39,10 +43,10 @@ class QuizAnswerPresenter(
         val request = QuizAnswerRequest(quiz.id, answer.id)
         // The request runs on ioScheduler and reports on uiScheduler. Errors resume through
         // FallbackErrorFunction before reaching the log step.
-        disposables.b(CompletableResumeNext(restClient.service.answerQuiz(request), FallbackErrorFunction(restClient, 2))
-            .m(timelineRepository.ioScheduler)
-            .h(timelineRepository.uiScheduler)
-            .k(LogTask.QUIZ_SENT, ChallengeErrorLogger.QUIZ_ANSWER_ERROR)
+        addSubscription(CompletableResumeNext(restClient.api.postQuizAnswers(request), FallbackErrorFunction(restClient, 2) as Function<Throwable, CompletableSource>)
+            .subscribeOn(timelineRepository.ioScheduler)
+            .observeOn(timelineRepository.uiScheduler)
+            .subscribe(LogTask.QUIZ_SENT, Consumer<Throwable> { Timber.e(it) })
         )
 
         // The result is shown at once, without waiting for the request to finish. The flag comes
@@ -52,7 +56,7 @@ class QuizAnswerPresenter(
     }
 
     interface QuizAnswerView {
-        fun showTimeline(action: g1.i_2<DefaultTimelineEntry>)
+        fun showTimeline(action: PagedList<DefaultTimelineEntry>)
         fun showLoading()
         fun hideLoading()
         fun showError(message: String)

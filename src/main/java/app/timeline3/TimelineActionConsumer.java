@@ -9,7 +9,7 @@ import com.lorriro.rest.model.articles.Article;
 import com.lorriro.rest.model.challenges.Competition;
 import com.lorriro.rest.model.timeline.quiz.QuizData;
 import kotlin.jvm.internal.Intrinsics;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * One consumer serves four host callbacks. The kind picks the branch, and each branch casts the
@@ -33,7 +33,7 @@ public final class TimelineActionConsumer implements Consumer {
                     Article article = (Article) obj;
                     // One article emission sends three analytics events: a click, an article page
                     // view, and a global page view labelled with the source.
-                    ManagerAnalytics.trackEvent$default(quizAnswerPresenter.managerAnalytics, EventCategory.ARTICLE, EventAction.CLICK, EventLabel.Companion.create(EventLabel.TIMELINE, String.valueOf(article.getId())), null, 8);
+                    quizAnswerPresenter.managerAnalytics.trackEvent(EventCategory.ARTICLE, EventAction.CLICK, EventLabel.create(EventLabel.TIMELINE, String.valueOf(article.getId())), null);
                     QuizAnswerPresenter.QuizAnswerView quizAnswerView2 = (QuizAnswerPresenter.QuizAnswerView) quizAnswerPresenter.view;
                     if (quizAnswerView2 != null) {
                         String source = article.getSource();
@@ -42,12 +42,12 @@ public final class TimelineActionConsumer implements Consumer {
                         Intrinsics.checkNotNull(source);
                         quizAnswerView2.showError(source);
                     }
-                    ManagerAnalytics.trackEvent$default(quizAnswerPresenter.managerAnalytics, EventCategory.ARTICLE, EventAction.PAGEVIEW, EventLabel.Companion.create(EventLabel.TIMELINE, String.valueOf(article.getId())), null, 8);
+                    quizAnswerPresenter.managerAnalytics.trackEvent(EventCategory.ARTICLE, EventAction.PAGEVIEW, EventLabel.create(EventLabel.TIMELINE, String.valueOf(article.getId())), null);
                     // The source is read again here because the earlier read is skipped when the
                     // view is null. A null source throws at this point even with no view.
                     String pageUrl = article.getSource();
                     Intrinsics.checkNotNull(pageUrl);
-                    ManagerAnalytics.trackEvent$default(quizAnswerPresenter.managerAnalytics, EventCategory.GLOBAL, EventAction.PAGEVIEW, EventLabel.Companion.create(EventLabel.PAGE_URL, pageUrl), null, 8);
+                    quizAnswerPresenter.managerAnalytics.trackEvent(EventCategory.GLOBAL, EventAction.PAGEVIEW, EventLabel.create(EventLabel.PAGE_URL, pageUrl), null);
                     return;
                 case 1:
                     BasePresenter basePresenter = this.host;

@@ -8,7 +8,7 @@ import app.ui.delegates.DelegateListAdapter
 import com.lorriro.feature.home.timeline.delegates.ChallengeAdapterDelegate
 import com.lorriro.feature.home.timeline.delegates.InsightAdapterDelegate
 import com.lorriro.feature.home.timeline.delegates.QuizAdapterDelegate
-import com.lorriro.feature.home.timeline.delegates.TimelineEntryAdapterDelegate
+import com.lorriro.feature.home.timeline.delegates.FactAdapterDelegate
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
 
 class TimelineAdapter : DelegateListAdapter<DefaultTimelineEntry>(DIFF_CALLBACK) {
@@ -21,12 +21,12 @@ class TimelineAdapter : DelegateListAdapter<DefaultTimelineEntry>(DIFF_CALLBACK)
      * fallbackDelegate is set only after every regular delegate has been added.
      */
     init {
-        delegates += HeaderDelegate()
-        delegates += loadingDelegate
-        delegates += TimelineEntryAdapterDelegate()
-        delegates += InsightAdapterDelegate()
-        delegates += challengeDelegate
-        delegates += emptyStateDelegate
+        delegates.addDelegate(HeaderDelegate())
+        delegates.addDelegate(loadingDelegate)
+        delegates.addDelegate(FactAdapterDelegate())
+        delegates.addDelegate(InsightAdapterDelegate())
+        delegates.addDelegate(challengeDelegate)
+        delegates.addDelegate(emptyStateDelegate)
         delegates.fallbackDelegate = FallbackDelegate()
     }
 

@@ -1,11 +1,11 @@
 package app.timeline3;
 
-import comments.CommentsModel;
+import androidx.paging.PagedList;
 import java.util.List;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
- * Kind 0 stores a List under "carousel_cache". Any other kind stores a CommentsModel under
+ * Kind 0 stores a List under "carousel_cache". Any other kind stores a PagedList under
  * "timeline_cache".
  */
 public final class TimelineCacheConsumer implements Consumer {
@@ -28,7 +28,7 @@ public final class TimelineCacheConsumer implements Consumer {
                     return;
                 default:
                     TimelineRepository timelineRepository2 = this.host;
-                    CommentsModel commentsModel = (CommentsModel) obj;
+                    PagedList commentsModel = (PagedList) obj;
                     timelineRepository2.memoryCache.put("timeline_cache", commentsModel);
                     return;
             }

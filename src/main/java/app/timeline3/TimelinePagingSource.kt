@@ -1,16 +1,20 @@
 package app.timeline3
 
 import android.net.Uri
+import androidx.paging.PageKeyedDataSource
 import api.EnterpriseChallengeService
 import api.ErrorMapper
-import api.TimelineService
-import app.challenge.ErrorReporter
-import app.challenge.actions.DispatchingConsumer
-import app.challenge2.ChallengeErrorLogger
+import api.TimelineRepository as TimelineService
+import com.lorriro.rest.model.enterprise.challenge.ChallengeList
 import com.lorriro.rest.model.enterprise.challenge.Paging
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
+import com.lorriro.rest.model.timeline.Timeline
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.exceptions.Exceptions
+import io.reactivex.functions.Consumer
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import io.reactivex.internal.operators.single.SingleResumeNext
+import timber.log.Timber
 
 class
 /**
@@ -18,10 +22,10 @@ class
  * enterprise challenge team participants. Each call casts restClient back by mode, so the two must
  * never disagree.
  */
-TimelinePagingSource : g1.g_2<String, DefaultTimelineEntry> {
+TimelinePagingSource : PageKeyedDataSource<String, DefaultTimelineEntry> {
     private val restClient: Any
     private val mode: Int
-    val disposables = lk.a_2(0)
+    val disposables = CompositeDisposable()
 
     constructor(restClientTimeline: TimelineService) {
         restClient = restClientTimeline
@@ -34,46 +38,47 @@ TimelinePagingSource : g1.g_2<String, DefaultTimelineEntry> {
     }
 
     // Initial load. Timeline mode sends both fetchTimeline arguments as null. Challenge mode sends
-    // a null first argument and params.a as a string.
-    override fun m(params: g1.g_2.e_2<String>, callback: g1.g_2.c_2<String, DefaultTimelineEntry>) {
+    // the first page and params.requestedLoadSize as a string.
+    override fun loadInitial(params: LoadInitialParams<String>, callback: LoadInitialCallback<String, DefaultTimelineEntry>) {
         when (mode) {
             0 -> {
                 val single = (restClient as TimelineService).fetchTimeline(null, null)
-                val mapper = TimelinePageMapper(this, 0)
-                val observer = ConsumerSingleObserver(DispatchingConsumer(callback, this), ChallengeErrorLogger.TIMELINE_FIRST_PAGE_ERROR)
+                val mapper = TimelineParser(this, 0)
+                val observer = ConsumerSingleObserver(Consumer<Timeline> { timeline -> callback.onResult(timeline.results, 0, timeline.results.size, getToDateParam(timeline.previous), getToDateParam(timeline.next)) }, Consumer<Throwable> { Timber.e(it) })
                 // same failure handling as a regular single subscription
                 try {
-                    single.b(uk.g_2.a_2(observer, mapper))
+                    single.map { mapper.apply(it) as Timeline }.subscribe(observer)
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
-                    wf.e_2.j(e)
+                    Exceptions.throwIfFatal(e)
                     val failure = NullPointerException("subscribeActual failed")
                     failure.initCause(e)
                     throw failure
                 }
                 // Added only after subscribing returns, so an observer whose subscription threw is
                 // never tracked.
-                disposables.b(observer)
+                disposables.add(observer)
             }
             else -> {
                 val restClientEnterpriseChallenge = restClient as EnterpriseChallengeService
-                val single = restClientEnterpriseChallenge.service.getTeamParticipants(null, params.a.toString())
+                val single = restClientEnterpriseChallenge.api.getChallengeList("1", params.requestedLoadSize.toString())
                 // Failures of this request go through ErrorMapper before the observer sees them.
                 val fallback = ErrorMapper(restClientEnterpriseChallenge, 7)
-                val observer = ConsumerSingleObserver(DispatchingConsumer(callback, this, null), ErrorReporter.CHALLENGE_FIRST_PAGE_ERROR)
+                // A null previous key means no earlier page can be loaded before the first one.
+                val observer = ConsumerSingleObserver(Consumer<ChallengeList> { list -> (callback as LoadInitialCallback<String, Any>).onResult(list.challenges, null, getNextPageKey(list.paging)) }, Consumer<Throwable> { Timber.e(it) })
                 // same failure handling as a regular single subscription
                 try {
-                    single.b(SingleResumeNext.ResumeMainSingleObserver(observer, fallback))
+                    single.onErrorResumeNext { error: Throwable -> fallback.apply(error) as Single<ChallengeList> }.subscribe(observer)
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
-                    wf.e_2.j(e)
+                    Exceptions.throwIfFatal(e)
                     val failure = NullPointerException("subscribeActual failed")
                     failure.initCause(e)
                     throw failure
                 }
-                disposables.b(observer)
+                disposables.add(observer)
             }
         }
     }
@@ -85,49 +90,49 @@ TimelinePagingSource : g1.g_2<String, DefaultTimelineEntry> {
         return Uri.parse(next).getQueryParameter("to_date")
     }
 
-    override fun l(params: g1.g_2.f_2<String>, callback: g1.g_2.a_2<String, DefaultTimelineEntry>) {
+    override fun loadBefore(params: LoadParams<String>, callback: LoadCallback<String, DefaultTimelineEntry>) {
         // ignored, since we only ever append to our initial load
 
     }
 
-    // Loads the page after params.a. Timeline mode passes it as the second fetchTimeline argument.
-    // Challenge mode passes it first, with params.b as a string.
-    override fun k(params: g1.g_2.f_2<String>, callback: g1.g_2.a_2<String, DefaultTimelineEntry>) {
+    // Loads the page after params.key. Timeline mode passes it as the second fetchTimeline argument.
+    // Challenge mode passes it first, with params.requestedLoadSize as a string.
+    override fun loadAfter(params: LoadParams<String>, callback: LoadCallback<String, DefaultTimelineEntry>) {
         when (mode) {
             0 -> {
-                val single = (restClient as TimelineService).fetchTimeline(null, params.a)
-                val mapper = TimelinePageMapper(this, 1)
-                val observer = ConsumerSingleObserver(DispatchingConsumer(callback, this), ErrorReporter.TIMELINE_NEXT_PAGE_ERROR)
+                val single = (restClient as TimelineService).fetchTimeline(null, params.key)
+                val mapper = TimelineParser(this, 1)
+                val observer = ConsumerSingleObserver(Consumer<Timeline> { timeline -> callback.onResult(timeline.results, getToDateParam(timeline.next)) }, Consumer<Throwable> { Timber.e(it) })
                 // same failure handling as a regular single subscription
                 try {
-                    single.b(uk.g_2.a_2(observer, mapper))
+                    single.map { mapper.apply(it) as Timeline }.subscribe(observer)
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
-                    wf.e_2.j(e)
+                    Exceptions.throwIfFatal(e)
                     val failure = NullPointerException("subscribeActual failed")
                     failure.initCause(e)
                     throw failure
                 }
-                disposables.b(observer)
+                disposables.add(observer)
             }
             else -> {
                 val restClientEnterpriseChallenge = restClient as EnterpriseChallengeService
-                val single = restClientEnterpriseChallenge.service.getTeamParticipants(params.a, params.b.toString())
+                val single = restClientEnterpriseChallenge.api.getChallengeList(params.key, params.requestedLoadSize.toString())
                 val fallback = ErrorMapper(restClientEnterpriseChallenge, 7)
-                val observer = ConsumerSingleObserver(DispatchingConsumer(callback, this, null), ChallengeErrorLogger.CHALLENGE_NEXT_PAGE_ERROR)
+                val observer = ConsumerSingleObserver(Consumer<ChallengeList> { list -> (callback as LoadCallback<String, Any>).onResult(list.challenges, getNextPageKey(list.paging)) }, Consumer<Throwable> { Timber.e(it) })
                 // same failure handling as a regular single subscription
                 try {
-                    single.b(SingleResumeNext.ResumeMainSingleObserver(observer, fallback))
+                    single.onErrorResumeNext { error: Throwable -> fallback.apply(error) as Single<ChallengeList> }.subscribe(observer)
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
-                    wf.e_2.j(e)
+                    Exceptions.throwIfFatal(e)
                     val failure = NullPointerException("subscribeActual failed")
                     failure.initCause(e)
                     throw failure
                 }
-                disposables.b(observer)
+                disposables.add(observer)
             }
         }
     }

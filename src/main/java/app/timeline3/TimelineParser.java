@@ -3,7 +3,7 @@ package app.timeline3;
 import com.lorriro.rest.model.timeline.Timeline;
 import com.lorriro.rest.model.timeline.TimelineInfo;
 import app.util.TimelineFilterKt;
-import reactive.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Both kinds run the same mapping, so the kind does not change the result.

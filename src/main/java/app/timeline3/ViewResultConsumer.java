@@ -1,8 +1,8 @@
 package app.timeline3;
 
-import comments.CommentsModel;
+import androidx.paging.PagedList;
 import logging.Logger;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * The kind comes from which constructor runs: (view, flag) gives 1 and (flag, view) gives 0.
@@ -41,7 +41,7 @@ public final class ViewResultConsumer implements Consumer {
                 default:
                     QuizAnswerPresenter.QuizAnswerView quizAnswerView2 = this.view;
                     boolean flag2 = this.flag;
-                    CommentsModel commentsModel = (CommentsModel) obj;
+                    PagedList commentsModel = (PagedList) obj;
                     Logger.log(commentsModel.toString());
                     // The timeline is always shown before either step below.
                     quizAnswerView2.showTimeline(commentsModel);

@@ -18,15 +18,14 @@ import androidx.viewbinding.ViewBindings
 import com.allianz.wellness.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.google.android.material.datepicker.b_2
+import com.allianz.wellness.databinding.FragmentNewHomeBinding as b_2
 import com.lorriro.LorriroApp
 import com.lorriro.ui.views.user.AvatarView
 import com.urbanairship.UAirship
 import api.SchedulerProvider
 import app.di.AppComponentImpl
 import app.remoteconfig.RemoteConfigReader
-import app.signal.emit
-import app.dispatch2.SwitchConsumer
+import app.signal.SubjectSignals
 import app.metrics.ImageUtils
 import app.rx.extensions.ViewClicks
 import browser.CustomTabsLauncher
@@ -35,12 +34,14 @@ import home.HomeItemsAdapter
 import home.HomePresenter
 import home.MenuClickListener
 import home.ViewUpdateConsumer
-import ik.Observable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import kk.MainThreadScheduler
-import ok.RxFunctions
 import logging.Logger
+import timber.log.Timber
 
 class NewHomeFragment : Fragment(), HomePresenter.HomeView {
 
@@ -76,8 +77,7 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
                     val collapsingToolbarLayout = ViewBindings.findChildViewById<CollapsingToolbarLayout>(view,
                             R.id.collapsing_toolbar_layout)
                     if (collapsingToolbarLayout != null) {
-                        // The inflated root must be a CoordinatorLayout; it is passed twice to
-                        // b_2, once as the root and once as the coordinator.
+                        // The inflated root must be a CoordinatorLayout; b_2 binds its children.
                         val coordinatorLayout = view as CoordinatorLayout
                         missingId = R.id.homeView
                         val homeView = ViewBindings.findChildViewById<ParentScrollRecyclerView>(view, R.id.homeView)
@@ -85,8 +85,7 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
                             missingId = R.id.toolbar
                             val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                             if (toolbar != null) {
-                                binding = b_2(coordinatorLayout, appBarLayout, avatarView, clientLogo,
-                                        collapsingToolbarLayout, coordinatorLayout, homeView, toolbar)
+                                binding = b_2.bind(coordinatorLayout)
                                 return coordinatorLayout
                             }
                         }
@@ -104,7 +103,7 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
         super.onDestroyView()
         // Scroll state is taken before binding is cleared, so onViewCreated can restore it on the
         // next view. The presenter is detached before the binding goes away.
-        val layoutManager = (binding!!.h as ParentScrollRecyclerView).layoutManager
+        val layoutManager = binding!!.homeView.layoutManager
         savedLayoutState = layoutManager?.onSaveInstanceState()
         presenter.detach()
         // Any binding!! access after this point throws until onCreateView runs again.
@@ -119,17 +118,17 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
         val component = (LorriroApp.instance.component as AppComponentImpl)
         presenter = HomePresenter(component.provideProfileRepository(),
                 component.provideRemoteConfig(),
-                SchedulerProvider.provideFromHolder(),
-                MainThreadScheduler.get())
+                SchedulerProvider.provideInstance(),
+                AndroidSchedulers.mainThread())
 
         remoteConfig = component.provideRemoteConfig()
 
-        (binding!!.h as ParentScrollRecyclerView).run {
+        binding!!.homeView.run {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = this@NewHomeFragment.adapter
             // Must follow setting the layout manager, because a fresh LinearLayoutManager is
             // created here each time and only it can take the saved state.
-            savedLayoutState?.let { (binding!!.h as ParentScrollRecyclerView).layoutManager?.onRestoreInstanceState(it) }
+            savedLayoutState?.let { binding!!.homeView.layoutManager?.onRestoreInstanceState(it) }
 
             setLayoutAnimationListener(object: Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation?) { }
@@ -142,7 +141,7 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
                         // on every later layout animation.
                         val path = requireActivity().intent?.data?.pathSegments?.lastOrNull()
                         if (path == "keep-moving") {
-                            pelteRioSignal.emit()
+                            SubjectSignals.signal(pelteRioSignal)
                             requireActivity().intent?.setData(null)
                         }
                     }
@@ -157,35 +156,35 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
         presenter.attach(this)
         presenter.loadProfile(this)
         presenter.run {
-            subscriptions.add(avatarClicks().subscribe(SwitchConsumer(this@NewHomeFragment), ::logErrorGeneric,
-                    RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
+            addSubscription(avatarClicks().subscribe(Consumer { showMenu() }, Consumer<Throwable> { Timber.e(it) },
+                    Functions.EMPTY_ACTION, Functions.emptyConsumer()))
 
             // PublishSubject does not replay. onResume comes after onViewCreated, so each resume
             // emission reaches this subscriber.
-            subscriptions.add(resumeSignal.subscribe(
+            addSubscription(resumeSignal.subscribe(
                     ViewUpdateConsumer(presenter, this@NewHomeFragment, 1),
-                    ::reportDataError,
-                    RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
-            subscriptions.add(pelteRioSignal.subscribe(
+                    Consumer<Throwable> { Timber.e(it) },
+                    Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+            addSubscription(pelteRioSignal.subscribe(
                     ViewUpdateConsumer(presenter, this@NewHomeFragment, 0),
-                    ::logErrorGeneric,
-                    RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
-            subscriptions.add(debouncedClicks().subscribe(
+                    Consumer<Throwable> { Timber.e(it) },
+                    Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+            addSubscription(debouncedClicks().subscribe(
                     ViewUpdateConsumer(this@NewHomeFragment, presenter),
-                    ::logErrorGeneric,
-                    RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
+                    Consumer<Throwable> { Timber.e(it) },
+                    Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             val items = ArrayList<HomeItem>()
-            // A missing config, timeline or flag counts as true. The main card is always present,
-            // and the order is Top, Main, Bottom, Extra.
-            if (profileScheduler.configProvider.cache.config?.timeline?.showTopCard ?: true) {
-                items.add(HomeItem.TopCard)
+            // A missing config, timeline or flag counts as true (rewards excepted). The sticky card
+            // is always present, and the order is carousel, sticky, keep moving, rewards.
+            if (profileScheduler.serverConfig.localConfig.model?.timeline?.carouselEnabled ?: true) {
+                items.add(HomeItem.CarouselItem)
             }
-            items.add(HomeItem.MainCard)
-            if (profileScheduler.configProvider.cache.config?.timeline?.showBottomCard ?: true) {
-                items.add(HomeItem.BottomCard)
+            items.add(HomeItem.StickyItem)
+            if (profileScheduler.serverConfig.localConfig.model?.timeline?.weeklyTargetEnabled ?: true) {
+                items.add(HomeItem.PelteRioItem)
             }
-            if (profileScheduler.isExtraCardEnabled()) {
-                items.add(HomeItem.ExtraCard)
+            if (profileScheduler.isRewardsEnabled) {
+                items.add(HomeItem.RewardsItem)
             }
             focuses = items
             // setItems schedules the layout animation whose end runs the keep-moving check above.
@@ -196,27 +195,27 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
     }
 
     override fun showMenu() {
-        val menu = PopupMenu(context, binding!!.d as AvatarView)
+        val menu = PopupMenu(context, binding!!.avatarView)
         menu.menuInflater.inflate(R.menu.menu_main, menu.menu)
         val item = menu.menu.findItem(R.id.menu_friends)
 
         // Hide the friends option when the remote config disables it
-        item.isVisible = remoteConfig.isFriendsEnabled()
+        item.isVisible = remoteConfig.isFriendsEnabled
         menu.setOnMenuItemClickListener(MenuClickListener(this@NewHomeFragment))
         menu.show()
     }
 
     override fun showAvatar(avatarUrl: String?, name: String) {
-        ImageUtils.loadAvatar(context, binding!!.d as AvatarView, ImageUtils.toAbsoluteUrl(avatarUrl), name)
+        ImageUtils.loadAvatar(context, binding!!.avatarView, ImageUtils.toAbsoluteUrl(avatarUrl), name)
     }
 
     override fun showFirstName(displayName: String) {
-        (binding!!.i as Toolbar).title = getString(R.string.home_profile_name_greeting, displayName)
+        binding!!.toolbar.title = getString(R.string.home_profile_name_greeting, displayName)
     }
 
     override fun onResume() {
         super.onResume()
-        resumeSignal.emit()
+        SubjectSignals.signal(resumeSignal)
     }
 
     override fun openRewardsFaq(rewardsFAQUrl: String) {
@@ -225,29 +224,29 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
 
 
     override fun scrollToPosition(position: Int) {
-        (binding!!.c as AppBarLayout).setExpanded(false, true)
+        binding!!.appBarLayout.setExpanded(false, true)
 
         val viewAnimation = LinearSmoothScroller(context).also {
             it.targetPosition = position
         }
-        (binding!!.h as ParentScrollRecyclerView).layoutManager?.startSmoothScroll(viewAnimation)
+        binding!!.homeView.layoutManager?.startSmoothScroll(viewAnimation)
     }
 
     private fun avatarClicks(): Observable<Any> {
-        return ViewClicks.create(binding!!.d as AvatarView)
+        return ViewClicks.create(binding!!.avatarView)
     }
 
     /**
      * A burst of clicks less than 300 ms apart yields only the last one, emitted 300 ms after it.
      */
     private fun debouncedClicks() =
-            adapter.itemClicks.homeItems.debounce(300, TimeUnit.MILLISECONDS)
+            adapter.homeItems.clicks.debounce(300, TimeUnit.MILLISECONDS)
 
     private fun setItems(items: List<HomeItem>) {
         adapter.items = items
         // The whole list is replaced, so every row is rebound.
         adapter.notifyDataSetChanged()
-        (binding!!.h as ParentScrollRecyclerView).scheduleLayoutAnimation()
+        binding!!.homeView.scheduleLayoutAnimation()
     }
 
     private companion object {

@@ -10,9 +10,6 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import browser.CustomTabsLauncher
-import app.challenge.ErrorReporter
-import app.challenge2.ChallengeErrorLogger
-import app.challenge2.ChallengeInfoErrorLogger
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.feature.challenge.detail.ChallengeActivity
@@ -25,12 +22,14 @@ import app.di.AppComponentImpl
 import app.dispatch.DispatchConsumer
 import app.dispatch.TimelinePresenter
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import app.rx.extensions.ViewClicks
-import signal.emit
-import util.setVisibleOrGone
-import util.show
-import viewbindings.ItemHomeStickyBinding
+import app.signal.SubjectSignals
+import app.util.setVisibleOrGone
+import app.util.show
+import com.allianz.wellness.databinding.FragmentHomeStickyBinding as ItemHomeStickyBinding
+import timber.log.Timber
 
 /**
  * Home card for the current sticky timeline element, with one action button and an optional close
@@ -56,7 +55,7 @@ class StickyHomeFragment : Fragment(), TimelinePresenter.TimelineView {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.sticky_container)
             )
-        binding = ItemHomeStickyBinding(view as FrameLayout, stickyContainer)
+        binding = ItemHomeStickyBinding.bind(view as FrameLayout)
         return binding!!.root
     }
 
@@ -65,8 +64,7 @@ class StickyHomeFragment : Fragment(), TimelinePresenter.TimelineView {
 
         presenter = TimelinePresenter(
             component.checkInProvider.get(),
-            component.managerAnalyticsProvider.get(),
-            component.apiClientProvider.get()
+            component.managerAnalyticsProvider.get()
         )
 
         // Attached before start and before the click subscriptions, so view callbacks have a
@@ -75,24 +73,24 @@ class StickyHomeFragment : Fragment(), TimelinePresenter.TimelineView {
         presenter.start(this)
 
         presenter.apply {
-            subscriptions.add(actionButtonClicks()
+            addSubscription(actionButtonClicks()
                 .subscribe(
                     DispatchConsumer(presenter, this@StickyHomeFragment, 0),
-                    ErrorReporter.STICKY_ACTION_ERROR
+                    Consumer<Throwable> { Timber.e(it) }
                 )
             )
 
-            subscriptions.add(closeButtonClicks()
+            addSubscription(closeButtonClicks()
                 .subscribe(
                     DispatchConsumer(this@StickyHomeFragment, presenter),
-                    ChallengeInfoErrorLogger.STICKY_CLOSE_ERROR
+                    Consumer<Throwable> { Timber.e(it) }
                 )
             )
 
-            subscriptions.add(
+            addSubscription(
                 lifecycleSubject.subscribe(
                     DispatchConsumer(presenter, this@StickyHomeFragment, 2),
-                    ChallengeErrorLogger.STICKY_STOP_ERROR
+                    Consumer<Throwable> { Timber.e(it) }
                 )
             )
         }
@@ -109,21 +107,21 @@ class StickyHomeFragment : Fragment(), TimelinePresenter.TimelineView {
      */
     override fun onStop() {
         super.onStop()
-        lifecycleSubject.emit()
+        SubjectSignals.signal(lifecycleSubject)
     }
 
-    override fun hideCard() {
+    override fun hideStickyCard() {
         binding!!.stickyContainer.visibility = View.GONE
     }
 
-    override fun showEmptyTargetId() =
+    override fun onStickyTargetMissing() =
         Toast.makeText(
             requireContext(),
             requireContext().getString(R.string.empty_target_id),
             Toast.LENGTH_LONG
         ).show()
 
-    override fun openArticle(link: String) {
+    override fun openExternalLink(link: String) {
         requireContext().getString(R.string.article)
         CustomTabsLauncher.openInCustomTab(requireContext(), link, true)
     }
@@ -146,7 +144,7 @@ class StickyHomeFragment : Fragment(), TimelinePresenter.TimelineView {
         })
     }
 
-    override fun showSticky(element: StickyTimelineElement) {
+    override fun showStickyCard(element: StickyTimelineElement) {
         // Inside this block, `binding` resolves to the card's own binding, not the fragment's
         // nullable one.
         binding!!.stickyContainer.apply {
@@ -155,7 +153,7 @@ class StickyHomeFragment : Fragment(), TimelinePresenter.TimelineView {
             binding.descriptionView.text = element.description
             binding.descriptionView.setVisibleOrGone(!element.description.isNullOrBlank())
             // Only dismissible elements get a close button, which closeButtonClicks listens to.
-            isShowCloseButton = element.dismissible
+            showCloseButton = element.dismissible
             //TODO: we only use the first action anyway? Why do we ever add more than 1 action?
             val action = element.actions[0]
 
