@@ -8,7 +8,12 @@ import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.feature.home.pelterio.changetarget.ChangeTargetFragment;
 
-import app.layouts.ChallengeCardBinding;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.allianz.wellness.databinding.FragmentChangeTargetBinding;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * actionType picks the behaviour: 0 and 1 have their own cases, every other value opens the FAQ
@@ -30,7 +35,7 @@ public final class ChangeTargetClickListener implements View.OnClickListener {
                 ChangeTargetFragment fragment = this.fragment;
                 int i = ChangeTargetFragment.defaultTargetIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                e.i_2.b(fragment).p();
+                NavHostFragment.findNavController(fragment).popBackStack();
                 return;
             case 1:
                 ChangeTargetFragment fragment2 = this.fragment;
@@ -42,20 +47,20 @@ public final class ChangeTargetClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                ChallengeCardBinding challengeCardBinding = fragment2.binding;
+                FragmentChangeTargetBinding challengeCardBinding = fragment2.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(challengeCardBinding);
-                TextView input = (TextView) challengeCardBinding.targetField;
+                TextView input = challengeCardBinding.weeklyTargetValue;
 
                 // Integer.parseInt throws NumberFormatException when the field is empty,
                 // non-numeric or outside int range, e.g. "" or "90.5".
                 int targetMinutes = Integer.parseInt(input.getText().toString());
 
-                // Handler types must line up with what they cast: 0 receives an lk.b_2, 1 a
+                // Handler types must line up with what they cast: 0 receives a Disposable, 1 a
                 // ChangeTargetResponseBody, 2 a Throwable.
-                lk.b_2 subscription = changeTargetViewModel2.repository.changeWeeklyTarget(targetMinutes, false).l(new ChangeTargetResultHandler(changeTargetViewModel2, 0)).w(new ChangeTargetResultHandler(changeTargetViewModel2, 1), new ChangeTargetResultHandler(changeTargetViewModel2, 2), ok.a_2.c, ok.a_2.d);
+                Disposable subscription = changeTargetViewModel2.repository.changeWeeklyTarget(targetMinutes, false).doOnSubscribe(new ChangeTargetResultHandler(changeTargetViewModel2, 0)).subscribe(new ChangeTargetResultHandler(changeTargetViewModel2, 1), new ChangeTargetResultHandler(changeTargetViewModel2, 2), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 // The subscription is kept by the view model so it can be released with its other
                 // work.
-                changeTargetViewModel2.disposables.b(subscription);
+                changeTargetViewModel2.disposables.add(subscription);
                 return;
             default:
                 ChangeTargetFragment fragment3 = this.fragment;
@@ -68,7 +73,7 @@ public final class ChangeTargetClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // The FAQ URL is read from remote config at click time, not cached.
-                changeTargetViewModel3.navigationEvents.j(new FaqsNavigation.OpenFaqsPage(changeTargetViewModel3.remoteConfig.getWeeklyTargetUrl()));
+                changeTargetViewModel3.navigationEvents.setValue(new FaqsNavigation.OpenFaqsPage(changeTargetViewModel3.remoteConfig.getWeeklyTargetUrl()));
                 // Recorded after the navigation event is posted.
                 changeTargetViewModel3.analytics.trackEventLabel(EventCategory.WEEKLY_TARGET, EventAction.PAGEVIEW, EventLabel.ACTION_FAQ);
                 return;

@@ -9,8 +9,8 @@ import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTargetHistory
  * Views attached to this presenter implement Listener.
  */
 class PelteRioPresenter(
-        private val pelteRioRepository: PelteRioRepository,
-        private val analytics: ManagerAnalytics) : BasePresenter<PelteRioPresenter.Listener>() {
+        val pelteRioRepository: PelteRioRepository,
+        val analytics: ManagerAnalytics) : BasePresenter<PelteRioPresenter.Listener>() {
 
     interface Listener {
 

@@ -27,8 +27,6 @@ public final class PelteRioClickListener implements View.OnClickListener {
                 adapter.onMoreClick.invoke();
                 return;
             default:
-                // Reading this static field initialises the holder class.
-                int initMarker = PelteRioDetailsScreenAdapter.ViewHolder.initMarker;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 adapter.onToggleClick.invoke();
                 return;

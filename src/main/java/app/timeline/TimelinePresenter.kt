@@ -6,9 +6,9 @@ import app.timeline3.TimelineRepository
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
 
-class TimelinePresenter(private val timelineRepository: TimelineRepository,
-                        private val scheduler: RemoteConfigReader?,
-                        private val managerAnalytics: ManagerAnalytics) :
+class TimelinePresenter(val timelineRepository: TimelineRepository,
+                        val scheduler: RemoteConfigReader?,
+                        val managerAnalytics: ManagerAnalytics) :
     BasePresenter<TimelinePresenter.TimelineView>() {
 
     /**

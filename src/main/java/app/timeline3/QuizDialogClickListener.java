@@ -27,7 +27,7 @@ public final class QuizDialogClickListener implements View.OnClickListener {
             switch (this.kind) {
                 case 0:
                     QuizAnswerDialog quizAnswerDialog = this.quizDialog;
-                    Dialog dialog = quizAnswerDialog.mDialog;
+                    Dialog dialog = quizAnswerDialog.getDialog();
                     // A null dialog turns the click into a no-op.
                     if (dialog != null) {
                         dialog.dismiss();
@@ -42,7 +42,7 @@ public final class QuizDialogClickListener implements View.OnClickListener {
                     context.getString(titleRes);
                     // requireContext throws IllegalStateException if the dialog is no longer
                     // attached to a context.
-                    CustomTabsLauncher.openInCustomTab(quizAnswerDialog2.requireContext(), ((QuizAnswerDialogArgs) quizAnswerDialog2.args.getValue()).articleUrl, true);
+                    CustomTabsLauncher.openInCustomTab(quizAnswerDialog2.requireContext(), quizAnswerDialog2.getArgs().getArticleUrl(), true);
                     return;
             }
         }

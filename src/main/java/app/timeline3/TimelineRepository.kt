@@ -7,6 +7,7 @@ import androidx.paging.RxPagedListBuilder
 import api.TimelineRepository as TimelineService
 import app.storage.MemoryCache
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
+import com.lorriro.rest.model.timeline.Timeline
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -48,6 +49,14 @@ class TimelineRepository(
             it.doAfterNext(TimelineCacheConsumer(this, 1))
         }.let { if (cachedResult != null) Observable.concat(cachedResult, it) else it }
     }
+
+    /** The timeline's first page, parsed and kept to the categories it shows, for the carousel. */
+    fun fetchTimeline(): Observable<List<DefaultTimelineEntry>> =
+        restClientTimeline.fetchTimeline(null, null)
+            .map { (TimelineParser(null, 0).apply(it) as Timeline).results }
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
+            .toObservable()
 
     override fun dispose() {
         disposables.dispose()

@@ -9,11 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import article.ArticleSelectionConsumer
 import browser.CustomTabsLauncher
-import app.challenge2.ChallengeErrorLogger
-import app.challenge2.ChallengeInfoErrorLogger
 import com.allianz.wellness.R
 import com.jakewharton.rxbinding2.view.RxView
 import com.lorriro.LorriroApp
@@ -21,15 +19,16 @@ import com.lorriro.feature.challenge.detail.ChallengeActivity
 import com.lorriro.rest.model.articles.Article
 import com.lorriro.rest.model.challenges.Competition
 import com.lorriro.rest.model.timeline.DefaultTimelineEntry
-import databinding.FragmentHomeCarouselBinding
+import com.allianz.wellness.databinding.FragmentHomeCarouselBinding
 import app.di.AppComponentImpl
-import entries.EntryLimitMapper
+import app.timeline2.TimelineEntryFilter as EntryLimitMapper
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
-import app.challenge.ErrorReporter
+import timber.log.Timber
 import app.timeline3.TimelineCacheConsumer
-import skeleton.restoreAdapter
-import skeleton.showSkeletonWithDefaults
+import app.util.hideShimmer as restoreAdapter
+import app.util.showShimmer as showSkeletonWithDefaults
 import app.timeline.TimelineAdapter
 import app.timeline.TimelinePresenter
 import app.timeline.ViewActionConsumer
@@ -96,31 +95,31 @@ class CarouselHomeFragment : Fragment(), TimelinePresenter.TimelineView {
         binding!!.carouselView.layoutManager = layoutManager
         binding!!.carouselView.adapter = adapter
 
-        c0_2().also { it.attachToRecyclerView(binding!!.carouselView) }
+        PagerSnapHelper().also { it.attachToRecyclerView(binding!!.carouselView) }
 
         // The skeleton is shown before the presenter is attached and any stream is subscribed, so
         // it covers the carousel until showEntries runs.
         binding!!.carouselView.showSkeletonWithDefaults(R.layout.skeleton_item_topic_articles)
         presenter.attach(this)
-        presenter.subscriptions.add(getActionClicks()
+        presenter.addSubscription(getActionClicks()
             .subscribe(
-                ViewActionConsumer(this, 0), ErrorReporter.LOG_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()
+                ViewActionConsumer(this, 0), Consumer<Throwable> { Timber.e(it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
             ))
-        presenter.subscriptions.add(getArticleSelections()
+        presenter.addSubscription(getArticleSelections()
             .subscribe(
                 ArticleSelectionConsumer(presenter),
-                ChallengeErrorLogger.LOG_ERROR,
+                Consumer<Throwable> { Timber.e(it) },
                 Functions.EMPTY_ACTION,
                 Functions.emptyConsumer()
             ))
 
-        presenter.subscriptions.add(getCompetitionSelections()
+        presenter.addSubscription(getCompetitionSelections()
             .subscribe(
                 ViewActionConsumer(
                     this,
                     1
                 ),
-                ChallengeInfoErrorLogger.LOG_ERROR,
+                Consumer<Throwable> { Timber.e(it) },
                 Functions.EMPTY_ACTION,
                 Functions.emptyConsumer()
             ))
@@ -128,20 +127,20 @@ class CarouselHomeFragment : Fragment(), TimelinePresenter.TimelineView {
         val timelineRepository = presenter.timelineRepository
         // Falls back to 8 posts when the config model, its timeline section or the value is null;
         // the Long is narrowed to Int.
-        val postLimit = (presenter.scheduler.remoteConfig.configStore.configModel?.timeline?.carouselNumberOfPosts
+        val postLimit = (presenter.scheduler?.serverConfig?.localConfig?.model?.timeline?.carouselNumberOfPosts
             ?: 8L).toInt()
         // Cached entries are emitted first, followed by the fresh ones
         @Suppress("UNCHECKED_CAST")
         val cachedEntries = timelineRepository.memoryCache.get("carousel_cache") as List<DefaultTimelineEntry>?
         val cachedSource = if (cachedEntries != null) Observable.just(cachedEntries) else null
         val remoteSource = timelineRepository.fetchTimeline()
-            .map(EntryLimitMapper(postLimit, 1))
+            .map { EntryLimitMapper(postLimit, 1).apply(it) as List<DefaultTimelineEntry> }
             .doOnNext(TimelineCacheConsumer(timelineRepository, 0))
 
         // concat subscribes to the remote fetch only after the cached list has been emitted, so
         // the cached list always reaches the view first. With no cache, only the fetch is used.
         // Errors from either source go to ViewActionConsumer(this, 3).
-        presenter.subscriptions.add(
+        presenter.addSubscription(
             (if (cachedSource != null) Observable.concat(cachedSource, remoteSource) else remoteSource)
                 .subscribe(
                     ViewActionConsumer(this, 2),
@@ -152,7 +151,7 @@ class CarouselHomeFragment : Fragment(), TimelinePresenter.TimelineView {
     }
 
     override fun getItemCount(): Int {
-        return (binding!!.carouselView.layoutManager as RatioLayoutManager).T0()
+        return (binding!!.carouselView.layoutManager as RatioLayoutManager).findFirstVisibleItemPosition()
     }
 
     override fun showError(str: String) {
@@ -177,7 +176,7 @@ class CarouselHomeFragment : Fragment(), TimelinePresenter.TimelineView {
     }
 
     fun getCompetitionSelections(): Observable<Competition> {
-        return adapter.challengeDelegate.clicks
+        return adapter.challengeDelegate.competitionSubject
     }
 
     fun getActionClicks(): Observable<Any> {
@@ -189,7 +188,7 @@ class CarouselHomeFragment : Fragment(), TimelinePresenter.TimelineView {
      * onViewCreated.
      */
     override fun showEntries(entries: List<DefaultTimelineEntry>) {
-        adapter.data = entries
+        adapter.items = entries
         adapter.notifyDataSetChanged()
         binding!!.carouselView.restoreAdapter()
     }

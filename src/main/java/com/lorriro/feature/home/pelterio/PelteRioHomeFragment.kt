@@ -26,11 +26,11 @@ import com.lorriro.feature.tracker.list.TrackerListActivity
 import com.lorriro.rest.model.timeline.weeklytarget.Day
 import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTarget
 import com.lorriro.utils.extensions.loadImage
-import databinding.FragmentHomeKeepMovingBinding
-import databinding.PopupWeeklyTargetBinding
+import com.allianz.wellness.databinding.FragmentHomeKeepMovingBinding
+import com.allianz.wellness.databinding.PopupWeeklyTargetBinding
 import app.di.AppComponentImpl
 import app.di.AppModuleProvider
-import home.HomeToChangeTargetAction
+import home.ActionHomeToChangeTarget as HomeToChangeTargetAction
 import home.MenuClickListener
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -39,14 +39,13 @@ import app.timeline2.PelteRioPreferences
 import app.timeline2.PelteRioPresenter
 import app.timeline2.TimelineEntryFilter
 import app.timeline2.WeeklyTargetActionHandler
-import navigation.clearBackStackResult
-import navigation.getBackStackResult
-import network.RestClient
+import actionplan.progress.AppUtilsKt
+import app.sync.RefreshTimer
 import app.ui.UiUtils
-import util.hide
-import util.makeInvisible
-import util.setVisibleOrGone
-import util.show
+import app.util.hide
+import app.util.makeInvisible
+import app.util.setVisibleOrGone
+import app.util.show
 import java.text.SimpleDateFormat
 
 class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
@@ -83,9 +82,9 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
         binding = null
     }
 
-    private fun connectTracker() {
+    fun connectTracker() {
         startActivity(TrackerListActivity.newIntent(requireActivity()))
-        presenter.analytics.trackEvent(
+        presenter.managerAnalytics.trackEventLabel(
             EventCategory.WEEKLY_TARGET_HOME,
             EventAction.CLICK,
             EventLabel.ACTION_CONNECT_TRACKER
@@ -97,10 +96,7 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
         presenter = PelteRioPresenter(
             component.checkOut.get(),
             component.managerAnalytics.get(),
-            RestClient(
-                component.kfInfo(),
-                component.afStore()
-            ),
+            RefreshTimer(component.afStore()),
             component.afStore(),
             PelteRioPreferences(AppModuleProvider.provideContext(component.appModule))
         )
@@ -124,49 +120,49 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
         presenter.addSubscription(
             observeEditClicks().subscribe(
                 WeeklyTargetActionHandler(presenter, this, 1),
-                { it.printStackTrace() }
+                { (it as java.lang.Throwable).printStackTrace() }
             )
         )
 
         presenter.addSubscription(
             observeTargetValues().subscribe(
                 WeeklyTargetActionHandler(presenter, this, 4),
-                { it.printStackTrace() }
+                { (it as java.lang.Throwable).printStackTrace() }
             )
         )
 
         presenter.addSubscription(
             observeConfirmClicks().subscribe(
                 WeeklyTargetActionHandler(presenter, this, 5),
-                { it.printStackTrace() }
+                { (it as java.lang.Throwable).printStackTrace() }
             )
         )
 
         presenter.addSubscription(
             observeRetryClicks().subscribe(
                 WeeklyTargetActionHandler(presenter, this, 6),
-                { it.printStackTrace() }
+                { (it as java.lang.Throwable).printStackTrace() }
             )
         )
 
         presenter.addSubscription(
             observeTargetClicks().subscribe(
                 WeeklyTargetActionHandler(presenter, this, 7),
-                { it.printStackTrace() }
+                { (it as java.lang.Throwable).printStackTrace() }
             )
         )
 
         presenter.addSubscription(
             observeShowClicks().subscribe(
                 WeeklyTargetActionHandler(presenter, this, 2),
-                { it.printStackTrace() }
+                { (it as java.lang.Throwable).printStackTrace() }
             )
         )
 
         presenter.addSubscription(
             observeCancelClicks().subscribe(
                 WeeklyTargetActionHandler(presenter, this, 3),
-                { it.printStackTrace() }
+                { (it as java.lang.Throwable).printStackTrace() }
             )
         )
     }
@@ -182,7 +178,7 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
             illustrationLeft.loadImage(data.illustrationLeft)
             illustrationRight.loadImage(data.illustrationRight)
 
-            trackersCard.buttonClickListener = {
+            trackersCard.setButtonClickListener {
                 connectTracker()
             }
 
@@ -198,7 +194,7 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
                 childView.dayOfWeek = day.date
 
                 // Emit the day's position whenever its view is clicked.
-                RxView.clicks(childView).map(TimelineEntryFilter(position, 0)).subscribe(dailyViewClickSubject)
+                RxView.clicks(childView).map { TimelineEntryFilter(position, 0).apply(it) as Int }.subscribe(dailyViewClickSubject)
             }
 
             if (animateProgress) {
@@ -206,9 +202,9 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
                     progressView.useTargetProgress = true
 
                     // On a plain ValueAnimator this name only labels the animated value, which
-                    // runs from 0 to the view's target percentage. Nothing is set by reflection;
+                    // runs from 0 to the view's progress value. Nothing is set by reflection;
                     // the update listener reads the value.
-                    val pvhScore = PropertyValuesHolder.ofInt("percentage", 0, progressView.targetPercentage)
+                    val pvhScore = PropertyValuesHolder.ofInt("percentage", 0, progressView.progressValue)
                     ValueAnimator().let { progressAnimator ->
                         progressAnimator.setValues(pvhScore)
                         // Progress is capped at the goal, so going past the goal never makes the
@@ -359,14 +355,14 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
 
         // A null value means no result was posted. The result is cleared after it is read, so the
         // snackbar shows at most once per result and not on later resumes.
-        val hasShown: Boolean? = getBackStackResult("key_show_success_snackbar")
+        val hasShown: Boolean? = AppUtilsKt.getBackStackResult(this, "key_show_success_snackbar")
         if (hasShown != null) {
             if (hasShown) {
                 activity?.let { activity ->
                     UiUtils.showSnackbarResource(activity, R.string.change_target_success_msg)
                 }
             }
-            clearBackStackResult("key_show_success_snackbar")
+            AppUtilsKt.clearBackStackResult<Any>(this, "key_show_success_snackbar")
         }
     }
 

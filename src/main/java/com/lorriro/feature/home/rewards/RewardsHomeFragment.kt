@@ -11,15 +11,15 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import bindings.FragmentRewardHomeBinding
-import app.challenge.ErrorReporter
-import app.challenge2.ChallengeInfoErrorLogger
+import com.allianz.wellness.databinding.FragmentRewardsHomeBinding as FragmentRewardHomeBinding
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.ui.me.rewards.list.RewardListActivity
 import app.di.AppComponentImpl
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 import app.reward.RewardPresenter
 import app.reward.ViewUpdateConsumer
 import app.rx.extensions.ViewClicks
@@ -53,20 +53,20 @@ class RewardsHomeFragment : Fragment(), RewardPresenter.RewardView {
                 // the reward_points string.
                 setRewardText(rewardSource.rewardPoints())
 
-                subscriptions.add(
+                addSubscription(
                     rewardRepository.pointsStream()
                         .observeOn(scheduler)
                         .subscribe(
                             ViewUpdateConsumer(this@RewardsHomeFragment, 0),
-                            ErrorReporter.REWARD_POINTS_ERROR
+                            Consumer<Throwable> { Timber.e(it) }
                         )
                 )
 
-                subscriptions.add(
+                addSubscription(
                     rewardsButtonClicks()
                         .subscribe(
                             ViewUpdateConsumer(this@RewardsHomeFragment, 1),
-                            ChallengeInfoErrorLogger.REWARDS_BUTTON_ERROR
+                            Consumer<Throwable> { Timber.e(it) }
                         )
                 )
             }
@@ -90,9 +90,8 @@ class RewardsHomeFragment : Fragment(), RewardPresenter.RewardView {
                 missingId = R.id.viewRewardsButton
                 val viewRewardsButton = ViewBindings.findChildViewById<Button>(view, R.id.viewRewardsButton)
                 if (viewRewardsButton != null) {
-                    // The card is passed twice, as root and as rewardComponent, so setBenefitInfo
-                    // hides the whole card.
-                    binding = FragmentRewardHomeBinding(card, card, rewardPoints, rewardText, viewRewardsButton)
+                    // setBenefitInfo hides the whole card, the binding's root.
+                    binding = FragmentRewardHomeBinding.bind(card)
                     return card
                 }
             }
@@ -121,7 +120,7 @@ class RewardsHomeFragment : Fragment(), RewardPresenter.RewardView {
     }
 
     fun setBenefitInfo(visible: Boolean) {
-        binding!!.rewardComponent.visibility = if (visible) View.VISIBLE else View.GONE
+        binding!!.root.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
@@ -25,22 +24,19 @@ import com.lorriro.rest.model.timeline.DefaultTimelineEntry
 import com.lorriro.rest.model.timeline.quiz.QuizData
 import com.urbanairship.UAirship
 import app.di.AppComponentImpl
-import app.challenge.actions.DispatchingConsumer
-import app.challenge.ErrorReporter
-import app.challenge2.ChallengeErrorLogger
-import app.challenge2.ChallengeInfoErrorLogger
-import app.challenge.wall.RefreshListener
-import app.layouts.CoordinatorRefreshBinding
-import views.setSpinnerColors
+import app.metrics.ViewUtils
+import com.allianz.wellness.databinding.FragmentFullTimelineBinding as CoordinatorRefreshBinding
 import app.timeline3.ActionQuizCardToQuizDialog
 import app.timeline3.QuizAnswerPresenter
 import app.timeline3.TimelineActionConsumer
 import app.timeline3.TimelineAdapter
-import skeleton.restoreAdapter
-import skeleton.showSkeletonWithDefaults
+import app.util.hideShimmer as restoreAdapter
+import app.util.showShimmer as showSkeletonWithDefaults
 import browser.CustomTabsLauncher
-import timelinepaging.CommentsModel
+import androidx.paging.PagedList
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 import io.reactivex.subjects.PublishSubject
 import logging.Logger
 
@@ -59,12 +55,12 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
     private val subject = PublishSubject.create<Any>()
     private lateinit var presenter: QuizAnswerPresenter
 
-    override fun showQuizResult(correct: Boolean, explanation: String?, url: String) {
+    override fun showQuizResult(correct: Boolean, explanation: String, url: String) {
         val action = ActionQuizCardToQuizDialog(correct, explanation, url)
         NavHostFragment.findNavController(this).navigate(action)
     }
 
-    override fun showTimeline(timeline: CommentsModel<DefaultTimelineEntry>?) {
+    override fun showTimeline(timeline: PagedList<DefaultTimelineEntry>) {
         adapter.submitList(timeline)
     }
 
@@ -90,7 +86,7 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
                         // The layout root must be a CoordinatorLayout; any other root fails this
                         // cast.
                         val root = view as CoordinatorLayout
-                        binding = CoordinatorRefreshBinding(root, appBarLayout, refreshLayout, timelineCardsView, toolbar)
+                        binding = CoordinatorRefreshBinding.bind(root)
                         return root
                     }
                 }
@@ -124,7 +120,7 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
             val navController = NavHostFragment.findNavController(this@FullTimelineFragment)
             // Only the graph's start destination counts as top level. Every other destination gets
             // an Up arrow on the toolbar.
-            val topLevelFragments = setOf(navController.graph.findStartDestination().id)
+            val topLevelFragments = setOf(navController.graph.startDestination)
             val appBarConfiguration = AppBarConfiguration.Builder(topLevelFragments)
                 .setFallbackOnNavigateUpListener { false }
                 .build()
@@ -134,49 +130,51 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@FullTimelineFragment.adapter
         }
-        binding!!.swipeRefreshLayout.run {
-            setSpinnerColors(this)
-            setOnRefreshListener(RefreshListener(this@FullTimelineFragment))
+        binding!!.refreshLayout.run {
+            ViewUtils.setSpinnerColors(this)
+            // A pull asks the presenter for the timeline again, through the same signal as a
+            // quiz answer.
+            setOnRefreshListener { subject.onNext(Any()) }
         }
         // Attached before the streams are wired, so actions from them reach an attached view.
         presenter.attach(this)
-        presenter.disposables.add(
-            subject.subscribe(DispatchingConsumer(presenter, this), ErrorReporter.ACTION_ERROR)
+        presenter.addSubscription(
+            subject.subscribe(Consumer { presenter.onQuizCardAction(this, true) }, Consumer<Throwable> { Timber.e(it) })
         )
-        presenter.disposables.add(
+        presenter.addSubscription(
             articleObservable().subscribe(
                 TimelineActionConsumer(
                     presenter,
                     0
                 ),
-                ChallengeErrorLogger.ARTICLE_ERROR
+                Consumer<Throwable> { Timber.e(it) }
             )
         )
-        presenter.disposables.add(
+        presenter.addSubscription(
             competitionObservable().subscribe(
                 TimelineActionConsumer(
                     presenter,
                     1
                 ),
-                ChallengeInfoErrorLogger.COMPETITION_ERROR
+                Consumer<Throwable> { Timber.e(it) }
             )
         )
-        presenter.disposables.add(
+        presenter.addSubscription(
             answerAObservable().subscribe(
                 TimelineActionConsumer(
                     presenter,
                     2
                 ),
-                ErrorReporter.ANSWER_A_ERROR
+                Consumer<Throwable> { Timber.e(it) }
             )
         )
-        presenter.disposables.add(
+        presenter.addSubscription(
             answerBObservable().subscribe(
                 TimelineActionConsumer(
                     presenter,
                     3
                 ),
-                ChallengeErrorLogger.ANSWER_B_ERROR
+                Consumer<Throwable> { Timber.e(it) }
             )
         )
         // Runs once per view creation, after all streams are subscribed.
@@ -198,7 +196,7 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
         binding!!.timelineCardsView.restoreAdapter()
     }
 
-    override fun showError(url: String?) {
+    override fun showError(url: String) {
         requireContext().getString(R.string.article)
         CustomTabsLauncher.openInCustomTab(requireContext(), url, true)
     }
@@ -208,24 +206,24 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
     }
 
     fun articleObservable(): Observable<Article> {
-        return adapter.loadingDelegate.observable
+        return adapter.loadingDelegate.clicks
     }
 
     fun competitionObservable(): Observable<Competition> {
-        return adapter.challengeDelegate.observable
+        return adapter.challengeDelegate.competitionSubject
     }
 
     fun answerBObservable(): Observable<QuizData> {
-        return adapter.emptyStateDelegate.answerB
+        return adapter.emptyStateDelegate.firstChoiceClicks
     }
 
     fun answerAObservable(): Observable<QuizData> {
-        return adapter.emptyStateDelegate.answerA
+        return adapter.emptyStateDelegate.secondChoiceClicks
     }
 
     override fun showEmptyState() {
         // Stops the pull-to-refresh spinner; the list itself is left as it is.
-        binding!!.swipeRefreshLayout.isRefreshing = false
+        binding!!.refreshLayout.isRefreshing = false
     }
 
     companion object {

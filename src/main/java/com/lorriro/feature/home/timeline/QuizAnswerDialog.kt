@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import com.allianz.wellness.R
-import app.layouts.ChallengeCardBinding
+import com.allianz.wellness.databinding.FragmentDialogQuizAnswerBinding
 import app.timeline3.QuizAnswerDialogArgs
 import app.timeline3.QuizDialogClickListener
 
@@ -25,12 +25,12 @@ import app.timeline3.QuizDialogClickListener
  */
 class QuizAnswerDialog : DialogFragment() {
 
-    private var binding: ChallengeCardBinding? = null
+    private var binding: FragmentDialogQuizAnswerBinding? = null
 
     /**
      * Read lazily from the fragment arguments. Reading it throws if no arguments were set.
      */
-    private val args: QuizAnswerDialogArgs by navArgs()
+    val args: QuizAnswerDialogArgs by navArgs()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_dialog_quiz_answer, container, false)
@@ -58,10 +58,7 @@ class QuizAnswerDialog : DialogFragment() {
                                 missingId = R.id.titleView
                                 val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.titleView)
                                 if (titleView != null) {
-                                    binding = ChallengeCardBinding(
-                                        rootLayout, barrier, rootLayout, closeButton, descriptionView,
-                                        guideline, iconView, moreButton, titleView
-                                    )
+                                    binding = FragmentDialogQuizAnswerBinding.bind(rootLayout)
                                     return rootLayout
                                 }
                             }

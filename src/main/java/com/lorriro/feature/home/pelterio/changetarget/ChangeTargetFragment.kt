@@ -21,12 +21,12 @@ import app.changetarget.FaqsNavigation
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.ui.views.widgets.bubbleseekbar.BubbleDiscreteSeekbar
-import extensions.setBackStackResult
-import app.layouts.ChallengeCardBinding
-import seekbar.OnProgressChangeListener
-import util.observeLiveData
-import util.setVisibleOrGone
-import util.setVisibleOrInvisible
+import actionplan.progress.AppUtilsKt
+import com.allianz.wellness.databinding.FragmentChangeTargetBinding
+import com.lorriro.ui.views.widgets.bubbleseekbar.BubbleDiscreteSeekbar.OnProgressChangeListener
+import app.util.observeLiveData
+import app.util.setVisibleOrGone
+import app.util.setVisibleOrInvisible
 
 /**
  * Lets the user pick a weekly target in minutes with a seek bar. On save, it hands a result back
@@ -39,8 +39,8 @@ class ChangeTargetFragment : Fragment() {
      * Non-null only between onCreateView and onDestroyView, so the fragment does not hold views
      * after they are destroyed. Every binding!! relies on that window.
      */
-    private var binding: ChallengeCardBinding? = null
-    private lateinit var viewModel: ChangeTargetViewModel
+    @JvmField var binding: FragmentChangeTargetBinding? = null
+    lateinit var viewModel: ChangeTargetViewModel
     private val navArgs by navArgs<ChangeTargetFragmentArgs>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,10 +69,7 @@ class ChangeTargetFragment : Fragment() {
             ?: throw missingView(R.id.weeklyTargetValue)
         // The root of fragment_change_target must be a ConstraintLayout, otherwise this cast
         // throws.
-        binding = ChallengeCardBinding(
-            view as ConstraintLayout, cancel, faqs, hoursPerWeek, minsPerWeek, progress, save, seekBar,
-            weeklyTargetValue
-        )
+        binding = FragmentChangeTargetBinding.bind(view as ConstraintLayout)
         // The view model is scoped to the fragment, not its view, so it survives view recreation.
         viewModel = ViewModelProvider(this, viewModelFactory)[ChangeTargetViewModel::class.java]
         return binding!!.root
@@ -143,7 +140,7 @@ class ChangeTargetFragment : Fragment() {
                 is FaqsNavigation.BackNavigation -> {
                     // The result is stored before popping, so the previous destination can read it
                     // when it resumes.
-                    setBackStackResult("key_show_success_snackbar", true)
+                    AppUtilsKt.setBackStackResult(this, "key_show_success_snackbar", true)
                     findNavController().popBackStack()
                 }
                 is FaqsNavigation.CloseNavigation -> setLoading(true)

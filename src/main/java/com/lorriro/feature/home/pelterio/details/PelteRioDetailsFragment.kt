@@ -13,8 +13,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import backstack.clearBackStackResult
-import backstack.getBackStackResult
+import actionplan.progress.AppUtilsKt
 import browser.CustomTabsLauncher
 import com.allianz.wellness.R
 import com.google.android.material.appbar.AppBarLayout
@@ -32,10 +31,10 @@ import app.pelterio.PelteRioViewModel
 import app.pelterio.ScreenComponent
 import app.layouts.ToolbarRecyclerBinding
 import logging.Logger
-import rest.RestClient
-import skeleton.restoreAdapter
-import skeleton.showSkeletonWithDefaults
-import snackbar.showSnackbarResource
+import app.sync.RefreshTimer
+import app.ui.UiUtils
+import app.util.hideShimmer as restoreAdapter
+import app.util.showShimmer as showSkeletonWithDefaults
 import tracking.ScreenTracking
 
 /**
@@ -59,33 +58,33 @@ class PelteRioDetailsFragment : Fragment(), PelteRioViewModel.PelteRioView {
                                 // Opens the tracker list screen through showLoading. If the
                                 // presenter holds no view, only the analytics event is sent.
                                 view?.showLoading()
-                                analytics.track(EventCategory.WEEKLY_TARGET_DETAIL, EventAction.CLICK, EventLabel.ACTION_GO_TO_TRACKERS_SCREEN)
+                                analytics.trackEventLabel(EventCategory.WEEKLY_TARGET_DETAIL, EventAction.CLICK, EventLabel.ACTION_GO_TO_TRACKERS_SCREEN)
                             },
                             {
-                                view?.showMessage(sessionManager.faqUrl())
-                                analytics.track(EventCategory.WEEKLY_TARGET, EventAction.PAGEVIEW, EventLabel.ACTION_FAQ)
+                                view?.showMessage(sessionManager.weeklyTargetUrl)
+                                analytics.trackEventLabel(EventCategory.WEEKLY_TARGET, EventAction.PAGEVIEW, EventLabel.ACTION_FAQ)
                             },
                             { action ->
                                 // expand or collapse the matching progress card
                                 screenComponents = screenComponents.map { component ->
-                                    if (component is ScreenComponent.Progress && component.identifier == action.itemIdentifier) {
+                                    if (component is ScreenComponent.WeeklyProgressItem && component.getStableId() == action.itemIdentifier) {
                                         // Only the Progress card whose identifier matches changes;
                                         // all other components are kept as they are.
-                                        component.copy(isExpanded = action.isExpanded)
+                                        component.copy(expanded = action.isExpanded)
                                     } else {
                                         component
                                     }
                                 }.toMutableList()
-                                updateView(false)
+                                notifyView(false)
                             },
                             {
                                 // Navigates to the history screen through hideLoading.
                                 view?.hideLoading()
-                                analytics.track(EventCategory.WEEKLY_TARGET, EventAction.CLICK, EventLabel.ACTION_HISTORY)
+                                analytics.trackEventLabel(EventCategory.WEEKLY_TARGET, EventAction.CLICK, EventLabel.ACTION_HISTORY)
                             },
                             {
-                                view?.showMessage(sessionManager.faqUrl())
-                                analytics.track(EventCategory.WEEKLY_TARGET, EventAction.PAGEVIEW, EventLabel.ACTION_FAQ)
+                                view?.showMessage(sessionManager.weeklyTargetUrl)
+                                analytics.trackEventLabel(EventCategory.WEEKLY_TARGET, EventAction.PAGEVIEW, EventLabel.ACTION_FAQ)
                             },
                             { selectedIndex?.let { view?.showProgress(it.toInt()) } }
                     )
@@ -100,7 +99,7 @@ class PelteRioDetailsFragment : Fragment(), PelteRioViewModel.PelteRioView {
                     checkOutProvider.get(),
                     managerAnalyticsProvider.get(),
                     createAfStore(),
-                    RestClient(createKfInfo(), createAfStore())
+                    RefreshTimer(createAfStore())
             )
         }
     }
@@ -136,9 +135,9 @@ class PelteRioDetailsFragment : Fragment(), PelteRioViewModel.PelteRioView {
                         )
                         this.binding = binding
                         // Every layout variant returns the coordinator layout as the root view.
-                        return when (binding.layoutVariant) {
+                        return when (binding.layoutType) {
 
-                            else -> binding.coordinatorLayout
+                            else -> binding.rootView
 
                         }
                     }
@@ -183,10 +182,10 @@ class PelteRioDetailsFragment : Fragment(), PelteRioViewModel.PelteRioView {
         }
 
         // show a snackbar when the target has been changed successfully
-        getBackStackResult<Boolean>("key_show_success_snackbar")?.let {
+        AppUtilsKt.getBackStackResult<Boolean>(this, "key_show_success_snackbar")?.let {
             if (it) {
                 activity?.let { activity ->
-                    showSnackbarResource(
+                    UiUtils.showSnackbarResource(
                             activity,
                             R.string.change_target_success_msg
                     )
@@ -194,12 +193,12 @@ class PelteRioDetailsFragment : Fragment(), PelteRioViewModel.PelteRioView {
             }
             // Cleared whether true or false, so the snackbar is not shown again when this view is
             // recreated.
-            clearBackStackResult("key_show_success_snackbar")
+            AppUtilsKt.clearBackStackResult<Any>(this, "key_show_success_snackbar")
         }
 
         with(presenter) {
             attach(this@PelteRioDetailsFragment)
-            analytics.track(EventCategory.WEEKLY_TARGET, EventAction.PAGEVIEW, EventLabel.DETAILS)
+            analytics.trackEventLabel(EventCategory.WEEKLY_TARGET, EventAction.PAGEVIEW, EventLabel.DETAILS)
             // onResume follows onViewCreated, so on first display load runs twice: first with
             // true, then with false.
             load(true)
@@ -233,7 +232,7 @@ class PelteRioDetailsFragment : Fragment(), PelteRioViewModel.PelteRioView {
             submitToAdapter: Boolean
     ) {
         with(viewAdapter) {
-            submitItems(components)
+            submitList(components)
             // Replaces the skeleton loader with the real adapter once data arrives.
             with(binding!!.recyclerView) {
 

@@ -9,8 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.base.AppContext
 import app.metrics.DateTimeFormatting
+import app.pelterio.ExpandAction
+import app.pelterio.ScreenComponent as PelteRioScreenComponent
 import app.util.hide
 import app.util.setSafeClickListener
 import app.util.setVisibleOrGone
@@ -24,12 +25,12 @@ import com.allianz.wellness.databinding.ItemPelteRioScreenComponentWhoCardBindin
 import com.lorriro.feature.home.pelterio.PelteRioProgressBarView
 
 class PelteRioDetailsScreenAdapter(
-    private val onTrackersClick: () -> Unit,
-    private val onSeeAllClick: () -> Unit,
+    @JvmField val onTrackersClick: () -> Unit,
+    @JvmField val onSeeAllClick: () -> Unit,
     private val onActivityClick: (ExpandAction) -> Unit,
-    private val onMoreClick: () -> Unit,
-    private val onToggleClick: () -> Unit,
-    private val onSettingsClick: () -> Unit
+    @JvmField val onMoreClick: () -> Unit,
+    @JvmField val onToggleClick: () -> Unit,
+    @JvmField val onSettingsClick: () -> Unit
 ) :
     ListAdapter<PelteRioScreenComponent, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
@@ -37,7 +38,7 @@ class PelteRioDetailsScreenAdapter(
      * The component's viewType must be one of 0 to 4 as matched in onCreateViewHolder; any other
      * value throws IllegalArgumentException there.
      */
-    override fun getItemViewType(position: Int): Int = getItem(position).viewType
+    override fun getItemViewType(position: Int): Int = getItem(position).getViewType()
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -48,9 +49,9 @@ class PelteRioDetailsScreenAdapter(
         when (vh) {
             is HeadlineViewHolder -> vh.bind(item as PelteRioScreenComponent.HeadlineItem)
             is WeeklyProgressViewHolder -> vh.bind(item as PelteRioScreenComponent.WeeklyProgressItem)
-            is TrackersCardViewHolder -> vh.bind(item as PelteRioScreenComponent.ConnectTrackersItem)
+            is TrackersCardViewHolder -> vh.bind(item as PelteRioScreenComponent.FooterItem)
             is TrackersSyncCardViewHolder -> vh.bind(item as PelteRioScreenComponent.TrackersSyncItem)
-            is WhoRecommendationsViewHolder -> vh.bind(item as PelteRioScreenComponent.WHORecommendationsItem)
+            is WhoRecommendationsViewHolder -> vh.bind(item as PelteRioScreenComponent.DividerItem)
         }
     }
 
@@ -73,9 +74,9 @@ class PelteRioDetailsScreenAdapter(
             when (this) {
                 is HeadlineViewHolder -> this.bind(item as PelteRioScreenComponent.HeadlineItem, skip = true)
                 is WeeklyProgressViewHolder -> this.bind(item as PelteRioScreenComponent.WeeklyProgressItem, skip = true)
-                is TrackersCardViewHolder -> this.bind(item as PelteRioScreenComponent.ConnectTrackersItem, skip = true)
+                is TrackersCardViewHolder -> this.bind(item as PelteRioScreenComponent.FooterItem, skip = true)
                 is TrackersSyncCardViewHolder -> this.bind(item as PelteRioScreenComponent.TrackersSyncItem, skip = true)
-                is WhoRecommendationsViewHolder -> this.bind(item as PelteRioScreenComponent.WHORecommendationsItem, skip = true)
+                is WhoRecommendationsViewHolder -> this.bind(item as PelteRioScreenComponent.DividerItem, skip = true)
             }
         }
     }
@@ -189,7 +190,7 @@ class PelteRioDetailsScreenAdapter(
                 )
                 progressBar.setActivities(item.activities)
                 progressBarBinding.optionsButton.setImageResource(if (item.isCurrentWeek) R.drawable.ic_more else R.drawable.ic_expand_more)
-                val context = AppContext.context
+                val context = itemView.context
                 val color = if (item.isCurrentWeek) R.color.black else R.color.grey_4
                 progressBarBinding.optionsButton.setColorFilter(
                     ContextCompat.getColor(
@@ -224,9 +225,9 @@ class PelteRioDetailsScreenAdapter(
                 }
             } else {
                 progressBarBinding.optionsButton.background = null
-                // The item is passed as the ExpandAction. setOnClickListener makes the row
+                // The row asks for the week to flip its expanded state. setOnClickListener makes the row
                 // clickable, so the next two lines turn clickability and focus back off.
-                progressBarBinding.row.setOnClickListener { onActivityClick(item) }
+                progressBarBinding.row.setOnClickListener { onActivityClick(ExpandAction(item.getStableId(), !item.expanded)) }
                 progressBarBinding.row.isClickable = false
                 progressBarBinding.row.isFocusable = false
                 // The arrow turns from its current angle to 180° when expanded or 0° when
@@ -243,16 +244,16 @@ class PelteRioDetailsScreenAdapter(
     }
 
     inner class TrackersCardViewHolder(private val binding: ItemPelteRioScreenComponentTrackersCardBinding) :
-        BindingViewHolder<PelteRioScreenComponent.ConnectTrackersItem>(binding.root) {
-        override fun bind(item: PelteRioScreenComponent.ConnectTrackersItem, skip: Boolean) {
+        BindingViewHolder<PelteRioScreenComponent.FooterItem>(binding.root) {
+        override fun bind(item: PelteRioScreenComponent.FooterItem, skip: Boolean) {
             val card = binding.connectTrackerHolder
             if (!skip) card.setButtonClickListener { onTrackersClick() }
         }
     }
 
     inner class WhoRecommendationsViewHolder(private val binding: ItemPelteRioScreenComponentWhoCardBinding) :
-        BindingViewHolder<PelteRioScreenComponent.WHORecommendationsItem>(binding.root) {
-        override fun bind(item: PelteRioScreenComponent.WHORecommendationsItem, skip: Boolean) {
+        BindingViewHolder<PelteRioScreenComponent.DividerItem>(binding.root) {
+        override fun bind(item: PelteRioScreenComponent.DividerItem, skip: Boolean) {
             with(binding.whoRecommendationsCard) {
                 if (!skip) moreBtn.setOnClickListener { onMoreClick() }
             }
@@ -272,10 +273,10 @@ class PelteRioDetailsScreenAdapter(
             // counter-clockwise spin, restarted on each bind.
             if (item.syncingInProgress) {
                 syncCard.syncLabel.text =
-                    AppContext.context.resources.getString(R.string.msg_weekly_target_widget_sync)
+                    itemView.context.resources.getString(R.string.msg_weekly_target_widget_sync)
                 syncCard.syncIcon.startAnimation(
                     AnimationUtils.loadAnimation(
-                        AppContext.context,
+                        itemView.context,
                         R.anim.rotate_counter_clockwise_indefinitely
                     )
                 )
@@ -284,7 +285,7 @@ class PelteRioDetailsScreenAdapter(
                 // is not shown.
                 item.lastUpdatedTime?.let {
                     syncCard.syncLabel.text =
-                        AppContext.context.getString(
+                        itemView.context.getString(
                             R.string.keep_moving_trackers_last_updated,
                             DateTimeFormatting.getRelativeTime(it)
                         )

@@ -12,7 +12,6 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.challenge2.ChallengeInfoErrorLogger
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.analytics.ScreenNames.PelteRio
@@ -20,16 +19,16 @@ import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTargetHistory
 import com.urbanairship.UAirship
-import app.dispatch2.SwitchConsumer
-import databinding.FragmentKeepMovingHistoryBinding
+import com.allianz.wellness.databinding.FragmentKeepMovingHistoryBinding
 import app.di.AppComponentImpl
 import app.melravio.PelteRioPresenter
 import app.melravio.WeeklyHistoryAdapter
-import app.layouts.ItemSelectTeamBinding
 import logging.Logger
 import tracking.ScreenTracking
-import util.restoreAdapter
-import util.showSkeletonWithDefaults
+import app.util.hideShimmer as restoreAdapter
+import app.util.showShimmer as showSkeletonWithDefaults
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Shows the weekly target history list. Data arrives through PelteRioPresenter.Listener once the
@@ -40,7 +39,7 @@ class PelteRioHistoryFragment : Fragment(), PelteRioPresenter.Listener {
     private val adapter: WeeklyHistoryAdapter = WeeklyHistoryAdapter()
     private lateinit var presenter: PelteRioPresenter
     private var binding: FragmentKeepMovingHistoryBinding? = null
-    private var toolbarBinding: ItemSelectTeamBinding? = null
+    private var toolbarBinding: FragmentKeepMovingHistoryBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,11 +64,11 @@ class PelteRioHistoryFragment : Fragment(), PelteRioPresenter.Listener {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.history)
             )
-        val viewBinding = FragmentKeepMovingHistoryBinding(view as CoordinatorLayout, history)
+        val viewBinding = FragmentKeepMovingHistoryBinding.bind(view as CoordinatorLayout)
         binding = viewBinding
         // Binds against the same root, so the toolbar is looked up inside this fragment's own
         // layout.
-        toolbarBinding = ItemSelectTeamBinding.bind(viewBinding.root)
+        toolbarBinding = FragmentKeepMovingHistoryBinding.bind(viewBinding.root)
         return viewBinding.root
     }
 
@@ -101,11 +100,11 @@ class PelteRioHistoryFragment : Fragment(), PelteRioPresenter.Listener {
         presenter.apply {
             // Attached before subscribing, so the listener is in place when the history arrives.
             attach(this@PelteRioHistoryFragment)
-            managerAnalytics.trackEvent(EventCategory.WEEKLY_TARGET, EventAction.PAGEVIEW, pageTitle)
-            subscriptions.add(
-                checkOutRepository.weeklyHistory().subscribe(
-                    SwitchConsumer(this@PelteRioHistoryFragment),
-                    ChallengeInfoErrorLogger.WEEKLY_HISTORY_ERROR
+            analytics.trackEvent(EventCategory.WEEKLY_TARGET, EventAction.PAGEVIEW, pageTitle)
+            addSubscription(
+                pelteRioRepository.fetchWeeklyTargetHistory().subscribe(
+                    Consumer { onWeeklyHistorySelected(it) },
+                    Consumer<Throwable> { Timber.e(it) }
                 )
             )
         }
