@@ -5,29 +5,24 @@ import android.content.Context;
 import api.ErrorMapperImpl;
 import api.MultiRegionService;
 import api.NetworkModule;
-import cache.CacheConfig;
+import com.ihsanbal.logging.LoggingInterceptor;
 import app.config.AppConfig;
-import converter.JsonConverterFactory;
+import app.converter.JsonConverterFactory;
 import app.endpoint.EndpointSelector;
 import app.endpoint.NetworkPreferences;
 import app.timeline2.PelteRioRepository;
-import manager.ConfigManager;
+import app.manager.ConfigManager;
 import app.remoteconfig.RemoteConfigReader;
 import api2.AuthApi;
 import api2.ProjectAuthApi;
 import app.storage.ConfigurationPreferences;
 
-import com.google.gson.internal.bind.TypeAdapters;
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.rest.convertor.LocalDateConverter;
 import com.lorriro.rest.convertor.NotificationEventConverter;
 import com.lorriro.rest.convertor.ZonedDateTimeConverter;
 import com.lorriro.rest.model.notifications.NotificationEvent;
 
-import java.sql.Timestamp;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.Objects;
 
 import okhttp3.OkHttpClient;
@@ -35,10 +30,14 @@ import okhttp3.OkHttpClient;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.ZonedDateTime;
 
-import app.gson.i_2;
-import app.gson.j_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import retrofit2.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 
 /**
  * One class builds eight kinds of object; providerId decides what get() returns and what each
@@ -46,9 +45,9 @@ import retrofit2.h_2;
  * ClassCastException.
  */
 public final class ChangeTargetProviderFactory implements javax.inject.Provider {
-    public final javax.inject.Provider<PelteRioRepository> primaryProvider;
-    public final javax.inject.Provider<RemoteConfigReader> secondaryProvider;
-    public final javax.inject.Provider<ManagerAnalytics> tertiaryProvider;
+    public final javax.inject.Provider primaryProvider;
+    public final javax.inject.Provider secondaryProvider;
+    public final javax.inject.Provider tertiaryProvider;
     public final int providerId;
 
     public ChangeTargetProviderFactory(javax.inject.Provider primary, javax.inject.Provider secondary, javax.inject.Provider tertiary, int providerId) {
@@ -116,25 +115,25 @@ public final class ChangeTargetProviderFactory implements javax.inject.Provider 
                 javax.inject.Provider tertiaryProvider = this.tertiaryProvider;
                 return new ChangeTargetViewModel((PelteRioRepository)primaryProvider.get(), (RemoteConfigReader)secondaryProvider.get(), (ManagerAnalytics)tertiaryProvider.get());
             case 1:
-                i_2 gson = (i_2)this.primaryProvider.get();
+                Gson gson = (Gson)this.primaryProvider.get();
                 OkHttpClient client = (OkHttpClient)this.secondaryProvider.get();
                 String region = ((EndpointSelector)this.tertiaryProvider.get()).getApiUrl();
-                h_2.b_2 retrofitBuilder = new h_2.b_2();
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                 // A null gson fails here with the message "gson == null", before the converter is
                 // created.
                 Objects.requireNonNull(gson, "gson == null");
-                rm.a_2 gsonConverterFactory = new rm.a_2(gson);
-                // Unlike buildRetrofit, this path adds only the rm.a_2 converter and no
+                GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
+                // Unlike buildRetrofit, this path adds only the Gson converter and no
                 // JsonConverterFactory.
-                retrofitBuilder.d.add(gsonConverterFactory);
-                qm.f_2 rxCallAdapterFactory = qm.f_2.b();
-                retrofitBuilder.e.add(rxCallAdapterFactory);
-                com.jakewharton.retrofit2.adapter.kotlin.coroutines.b_2 coroutineCallAdapterFactory = com.jakewharton.retrofit2.adapter.kotlin.coroutines.b_2.b();
-                retrofitBuilder.e.add(coroutineCallAdapterFactory);
-                retrofitBuilder.a(region);
-                retrofitBuilder.c(client);
+                retrofitBuilder.addConverterFactory(gsonConverterFactory);
+                RxJava2CallAdapterFactory rxCallAdapterFactory = RxJava2CallAdapterFactory.create();
+                retrofitBuilder.addCallAdapterFactory(rxCallAdapterFactory);
+                CoroutineCallAdapterFactory coroutineCallAdapterFactory = CoroutineCallAdapterFactory.create();
+                retrofitBuilder.addCallAdapterFactory(coroutineCallAdapterFactory);
+                retrofitBuilder.baseUrl(region);
+                retrofitBuilder.client(client);
 
-                Object authApi = retrofitBuilder.b().b(AuthApi.class);
+                Object authApi = retrofitBuilder.build().create(AuthApi.class);
                 // A null AuthApi fails at creation instead of reaching the classes that depend on
                 // it.
                 Objects.requireNonNull(authApi, "Cannot return null from a non-@Nullable @Provides method");
@@ -144,44 +143,17 @@ public final class ChangeTargetProviderFactory implements javax.inject.Provider 
                 ZonedDateTimeConverter zonedDateTimeConverter = (ZonedDateTimeConverter)this.primaryProvider.get();
                 NotificationEventConverter notificationEventConverter = (NotificationEventConverter)this.secondaryProvider.get();
                 LocalDateConverter localDateConverter = (LocalDateConverter)this.tertiaryProvider.get();
-                j_2 registry = new j_2();
-                registry.a(ZonedDateTime.class, zonedDateTimeConverter);
-                registry.a(LocalDate.class, localDateConverter);
-                registry.a(NotificationEvent.class, notificationEventConverter);
-                int dateAdapters = registry.e.size();
-                int typeAdapters = registry.f.size();
-                // Three slots are reserved for the date adapters below, e.g. 2 + 3 + 1 = 6 for two
-                // e entries and one f entry.
-                int capacity = dateAdapters + 3 + typeAdapters;
-                ArrayList factories = new ArrayList(capacity);
-                factories.addAll(registry.e);
-                // Both lists are reversed, so later registrations come first: e = [A, B] gives [B,
-                // A], then f's entries also in reverse.
-                Collections.reverse(factories);
-                ArrayList temp = new ArrayList(registry.f);
-                Collections.reverse(temp);
-                factories.addAll(temp);
-                int style = registry.g;
-                int timeStyle = registry.h;
-                // The three date adapters are appended last, and only when neither registry.g nor
-                // registry.h is 2.
-                if (style != 2 && timeStyle != 2) {
-                    qa.a_2 dateTypeAdapter = new qa.a_2(Date.class, style, timeStyle);
-                    qa.a_2 timestampTypeAdapter = new qa.a_2(Timestamp.class, style, timeStyle);
-                    qa.a_2 sqlDateTypeAdapter = new qa.a_2(java.sql.Date.class, style, timeStyle);
-                    factories.add(TypeAdapters.b(Date.class, dateTypeAdapter));
-                    factories.add(TypeAdapters.b(Timestamp.class, timestampTypeAdapter));
-                    factories.add(TypeAdapters.b(java.sql.Date.class, sqlDateTypeAdapter));
-                }
-
-                // registry.e and registry.f are passed on as well as the combined factories list.
-                return new i_2(registry.a, registry.c, registry.d, false, false, false, registry.i, false, false, false, registry.b, null, registry.g, registry.h, registry.e, registry.f, factories);
+                GsonBuilder registry = new GsonBuilder();
+                registry.registerTypeAdapter(ZonedDateTime.class, zonedDateTimeConverter);
+                registry.registerTypeAdapter(LocalDate.class, localDateConverter);
+                registry.registerTypeAdapter(NotificationEvent.class, notificationEventConverter);
+                return registry.create();
 
             case 3:
                 // Built the same way as id 4 in buildRetrofit, but returns the ProjectAuthApi
                 // created from it.
-                h_2 retrofit = NetworkModule.createRetrofit((i_2)this.primaryProvider.get(), (ConfigManager)this.secondaryProvider.get(), (CacheConfig)this.tertiaryProvider.get());
-                Object projectAuthApi = retrofit.b(ProjectAuthApi.class);
+                Retrofit retrofit = NetworkModule.provideRetrofit((Gson)this.primaryProvider.get(), (ConfigManager)this.secondaryProvider.get(), (LoggingInterceptor)this.tertiaryProvider.get());
+                Object projectAuthApi = retrofit.create(ProjectAuthApi.class);
                 // A null ProjectAuthApi fails at creation, as with AuthApi.
                 Objects.requireNonNull(projectAuthApi, "Cannot return null from a non-@Nullable @Provides method");
                 return projectAuthApi;
@@ -211,26 +183,26 @@ public final class ChangeTargetProviderFactory implements javax.inject.Provider 
     /**
      * Called only for ids 4 and 5 by get(); any id other than 4 takes the builder path.
      */
-    public h_2 buildRetrofit() {
+    public Retrofit buildRetrofit() {
         switch(this.providerId) {
             case 4:
-                return NetworkModule.createRetrofit((i_2)this.primaryProvider.get(), (ConfigManager)this.secondaryProvider.get(), (CacheConfig)this.tertiaryProvider.get());
+                return NetworkModule.provideRetrofit((Gson)this.primaryProvider.get(), (ConfigManager)this.secondaryProvider.get(), (LoggingInterceptor)this.tertiaryProvider.get());
             default:
-                i_2 gson = (i_2)this.primaryProvider.get();
+                Gson gson = (Gson)this.primaryProvider.get();
                 OkHttpClient client = (OkHttpClient)this.secondaryProvider.get();
                 String endpoint = ((EndpointSelector)this.tertiaryProvider.get()).getApiUrl();
-                h_2.b_2 builder = new h_2.b_2();
+                Retrofit.Builder builder = new Retrofit.Builder();
                 Objects.requireNonNull(gson, "gson == null");
-                // rm.a_2 is added before JsonConverterFactory, and both wrap the same gson.
-                builder.d.add(new rm.a_2(gson));
-                builder.d.add(new JsonConverterFactory(gson));
-                builder.e.add(qm.f_2.b());
-                builder.e.add(com.jakewharton.retrofit2.adapter.kotlin.coroutines.b_2.b());
+                // The Gson converter is added before JsonConverterFactory, and both wrap the same gson.
+                builder.addConverterFactory(GsonConverterFactory.create(gson));
+                builder.addConverterFactory(new JsonConverterFactory(gson));
+                builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                builder.addCallAdapterFactory(CoroutineCallAdapterFactory.create());
                 // The base URL is read from EndpointSelector each time a builder is made, not
                 // cached.
-                builder.a(endpoint);
-                builder.c(client);
-                return builder.b();
+                builder.baseUrl(endpoint);
+                builder.client(client);
+                return builder.build();
         }
     }
 }

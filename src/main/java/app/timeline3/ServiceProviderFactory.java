@@ -2,18 +2,18 @@ package app.timeline3;
 
 import android.content.Context;
 
-import api.ApiService;
+import api.LorriroService;
 import api.AuthHeaderInterceptor;
 import api.ConnectionCheck;
 import api.ErrorMapperImpl;
 import api.NetworkModule;
 import api.ReferenceDataLoader;
-import api.TimelineService;
+import api.TimelineRepository;
 import api.TokenAuthenticator;
 
 import app.config.AppConfig;
 import app.endpoint.EndpointSelector;
-import app.gson.GsonProvider;
+import com.google.gson.Gson;
 import app.journey.ActionPlanPresenter;
 import app.journey.JourneyPlanRepository;
 import app.model.AuthSession;
@@ -28,9 +28,9 @@ import app.storage.MemoryCache;
 
 import api2.UserDataApi;
 
-import cache.CacheConfig;
+import com.ihsanbal.logging.LoggingInterceptor;
 
-import calladapter.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 import com.fenvovo.pluto.PlutoInterceptor;
@@ -38,13 +38,13 @@ import com.lorriro.configuration.enums.BuildType;
 import com.lorriro.rest.model.auth.UserAuth;
 
 import configapi.ConfigApi;
-import configapi.ConfigManager;
+import app.manager.ConfigManager;
 
-import converter.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import factory.ModelManagerFactory;
+import dagger.internal.DoubleCheck;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
@@ -56,7 +56,7 @@ import retrofit2.Retrofit;
 
 import rewards.RewardPreferences;
 
-import scheduling.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * One provider class builds eight different objects, chosen by kind. The five providers must be
@@ -64,11 +64,11 @@ import scheduling.Scheduler;
  */
 public final class ServiceProviderFactory implements Provider {
         public final int kind;
-        public final Provider<TimelineService> firstProvider;
-        public final Provider<ApiService> secondProvider;
-        public final Provider<MemoryCache> thirdProvider;
-        public final Provider<Scheduler> fourthProvider;
-        public final Provider<Scheduler> fifthProvider;
+        public final Provider firstProvider;
+        public final Provider secondProvider;
+        public final Provider thirdProvider;
+        public final Provider fourthProvider;
+        public final Provider fifthProvider;
 
         /**
          * Every branch stores the providers the same way. The kind only matters in get().
@@ -142,14 +142,13 @@ public final class ServiceProviderFactory implements Provider {
             // instance.
             switch (this.kind) {
                 case 0:
-                    // Only kind 0 relies on the declared field types without casting. The other
-                    // kinds cast, so a provider of the wrong type fails when get() is called.
-                    TimelineService timelineService = this.firstProvider.get();
-                    ApiService apiService = this.secondProvider.get();
-                    MemoryCache memoryCache = this.thirdProvider.get();
-                    Scheduler ioScheduler = this.fourthProvider.get();
-                    Scheduler uiScheduler = this.fifthProvider.get();
-                    return new TimelineRepository(timelineService, apiService, memoryCache, ioScheduler, uiScheduler);
+                    // Every kind casts, so a provider of the wrong type fails when get() is called.
+                    TimelineRepository timelineService = (TimelineRepository) this.firstProvider.get();
+                    LorriroService apiService = (LorriroService) this.secondProvider.get();
+                    MemoryCache memoryCache = (MemoryCache) this.thirdProvider.get();
+                    Scheduler ioScheduler = (Scheduler) this.fourthProvider.get();
+                    Scheduler uiScheduler = (Scheduler) this.fifthProvider.get();
+                    return new app.timeline3.TimelineRepository(timelineService, apiService, memoryCache, ioScheduler, uiScheduler);
                 case 1:
                     // AuthSession takes its arguments in this order, so the providers must be
                     // supplied in the same order.
@@ -160,10 +159,10 @@ public final class ServiceProviderFactory implements Provider {
                     BackgroundJobScheduler backgroundJobScheduler = (BackgroundJobScheduler) this.fifthProvider.get();
                     return new AuthSession(deviceSensorsManager, infoStore, userAuth, sessionManager, backgroundJobScheduler);
                 case 2:
-                    GsonProvider gsonProvider = (GsonProvider) this.firstProvider.get();
+                    Gson gsonProvider = (Gson) this.firstProvider.get();
                     EndpointSelector endpointSelector = (EndpointSelector) this.secondProvider.get();
                     AppConfig appConfig = (AppConfig) this.thirdProvider.get();
-                    CacheConfig cacheConfig = (CacheConfig) this.fourthProvider.get();
+                    LoggingInterceptor cacheConfig = (LoggingInterceptor) this.fourthProvider.get();
                     ErrorMapperImpl errorMapperImpl = (ErrorMapperImpl) this.fifthProvider.get();
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     boolean isDebugBuild = true;
@@ -189,15 +188,15 @@ public final class ServiceProviderFactory implements Provider {
                     // requireNonNull throws NullPointerException with the message "gson == null"
                     // before any converter is registered.
                     Objects.requireNonNull(gsonProvider, "gson == null");
-                    JsonConverterFactory converterFactory = new JsonConverterFactory(gsonProvider);
-                    retrofitBuilder.converterFactories.add(converterFactory);
-                    RxCallAdapterFactory rxCallAdapterFactory = RxCallAdapterFactory.create();
+                    GsonConverterFactory converterFactory = GsonConverterFactory.create(gsonProvider);
+                    retrofitBuilder.addConverterFactory(converterFactory);
+                    RxJava2CallAdapterFactory rxCallAdapterFactory = RxJava2CallAdapterFactory.create();
                     // Retrofit asks call adapter factories in order and uses the first one that
                     // handles a method's return type. The Rx factory is added first, so it gets
                     // the first choice.
-                    retrofitBuilder.callAdapterFactories.add(rxCallAdapterFactory);
+                    retrofitBuilder.addCallAdapterFactory(rxCallAdapterFactory);
                     CoroutineCallAdapterFactory coroutineCallAdapterFactory = CoroutineCallAdapterFactory.create();
-                    retrofitBuilder.callAdapterFactories.add(coroutineCallAdapterFactory);
+                    retrofitBuilder.addCallAdapterFactory(coroutineCallAdapterFactory);
                     // Retrofit's baseUrl rejects a URL whose path does not end with a slash.
                     retrofitBuilder.baseUrl(ConfigApi.baseUrl());
                     // Each get() for kind 2 builds its own OkHttpClient and Retrofit instance.
@@ -210,16 +209,14 @@ public final class ServiceProviderFactory implements Provider {
                 case 4:
                     // secondProvider is handed over through ModelManagerFactory.lazy instead of
                     // being resolved here.
-                    return new TokenAuthenticator((Context) this.firstProvider.get(), ModelManagerFactory.lazy(this.secondProvider), (UserAuth) this.thirdProvider.get(), (AppConfig) this.fourthProvider.get(), (ConnectionCheck) this.fifthProvider.get());
+                    return new TokenAuthenticator((Context) this.firstProvider.get(), DoubleCheck.lazy(this.secondProvider), (UserAuth) this.thirdProvider.get(), (AppConfig) this.fourthProvider.get(), (ConnectionCheck) this.fifthProvider.get());
                 case 5:
-                    // The fourth and fifth results are passed without a cast, so their types are
-                    // checked only by the constructor.
-                    return new CommonDependencies((ApiService) this.firstProvider.get(), (MemoryCache) this.secondProvider.get(), (RemoteConfigReader) this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get());
+                    return new CommonDependencies((LorriroService) this.firstProvider.get(), (MemoryCache) this.secondProvider.get(), (RemoteConfigReader) this.thirdProvider.get(), (Scheduler) this.fourthProvider.get(), (Scheduler) this.fifthProvider.get());
                 case 6:
-                    return new DeviceSensorsManager((ConfigurationPreferences) this.firstProvider.get(), (Context) this.secondProvider.get(), ModelManagerFactory.lazy(this.thirdProvider), this.fourthProvider.get(), (BackgroundJobScheduler) this.fifthProvider.get());
+                    return new DeviceSensorsManager((ConfigurationPreferences) this.firstProvider.get(), (Context) this.secondProvider.get(), DoubleCheck.lazy(this.thirdProvider), (Scheduler) this.fourthProvider.get(), (BackgroundJobScheduler) this.fifthProvider.get());
                 // Any kind outside 0 to 6 builds an ActionPlanPresenter.
                 default:
-                    return new ActionPlanPresenter((ConfigurationPreferences) this.firstProvider.get(), (InfoStore) this.secondProvider.get(), (JourneyPlanRepository) this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get());
+                    return new ActionPlanPresenter((ConfigurationPreferences) this.firstProvider.get(), (InfoStore) this.secondProvider.get(), (JourneyPlanRepository) this.thirdProvider.get(), (Scheduler) this.fourthProvider.get(), (Scheduler) this.fifthProvider.get());
             }
         }
     }
