@@ -3,6 +3,7 @@ package api
 import api2.ChallengePostApi as ApiChallengeEnterprise
 import com.lorriro.rest.model.enterprise.challenge.ParticipantList
 import com.lorriro.rest.model.enterprise.challenge.PostsList
+import com.lorriro.rest.model.enterprise.challenge.ReportPostReason
 import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.Retrofit
@@ -13,12 +14,12 @@ class EnterpriseChallengeService(
 ) {
 	@JvmField val api: ApiChallengeEnterprise = retrofit.create(ApiChallengeEnterprise::class.java)
 	
-	fun reportEnterprisePost(postId: String): Completable {
+	fun unlikePost(postId: String): Completable {
 		return api.unlikePost(postId)
 			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
 	}
 	
-	fun deleteEnterprisePost(postId: String): Completable {
+	fun deletePost(postId: String): Completable {
 		return api.deletePost(postId)
 			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
 	}
@@ -34,14 +35,14 @@ class EnterpriseChallengeService(
 	/**
 	 * Same paging arguments as getParticipants, nulls included, but the result is a PostsList.
 	 */
-	fun getChallengePosts(challengeId: String, cursor: String?, pageLength: String?): Single<PostsList> {
-		return api.getChallengePosts(challengeId,
-				cursor,
-				pageLength)
+	fun getChallengePosts(id: String, page: String?, pageSize: String?): Single<PostsList> {
+		return api.getChallengePosts(id,
+				page,
+				pageSize)
 			.onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
 	}
 	
-	fun removePost(postId: String): Completable {
+	fun likePost(postId: String): Completable {
 		return api.likePost(postId)
 			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
 	}
@@ -58,5 +59,13 @@ class EnterpriseChallengeService(
 	 */
 	fun getTeamParticipants(challengeId: String, teamId: String): Single<ParticipantList> {
 		return api.getTeamParticipants(challengeId, teamId).onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
+	}
+
+	/**
+	 * Reports the post with the reason the user wrote.
+	 */
+	fun reportPost(postId: String, reason: String): Completable {
+		return api.reportPost(postId, ReportPostReason(reason))
+			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
 	}
 }

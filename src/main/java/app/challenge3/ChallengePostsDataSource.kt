@@ -1,11 +1,13 @@
 package app.challenge3
 
 import androidx.paging.PageKeyedDataSource
-import app.challenge.actions.DispatchingConsumer
-import app.challenge2.ChallengeInfoErrorLogger
+import io.reactivex.functions.Consumer
+import logging.Logger
 import api.EnterpriseChallengeService
 import com.lorriro.rest.model.enterprise.challenge.Paging
 import com.lorriro.rest.model.enterprise.challenge.Post
+import com.lorriro.rest.model.enterprise.challenge.PostsList
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
@@ -17,7 +19,7 @@ class ChallengePostsDataSource(
     private val loadAll: Boolean
 ) : PageKeyedDataSource<String, Post>() {
 
-    private val disposables = lk.a_2(0)
+    private val disposables = CompositeDisposable()
 
     override fun loadAfter(
         params: LoadParams<String>,
@@ -29,11 +31,11 @@ class ChallengePostsDataSource(
             pageSize = params.requestedLoadSize.toString()
         )
         val observer = ConsumerSingleObserver(
-            DispatchingConsumer(callback, this),
-            ChallengeInfoErrorLogger.LOGGER_GENERIC
+            Consumer<PostsList> { callback.onResult(it.items.map { post -> post.setCompleted(loadAll) }, nextPageKey(it.paging)) },
+            Consumer<Throwable> { Logger.logError(it) }
         )
         posts.subscribe(observer)
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     override fun loadInitial(
@@ -48,11 +50,11 @@ class ChallengePostsDataSource(
         )
         // Initial and later loads report errors through different loggers.
         val observer = ConsumerSingleObserver(
-            DispatchingConsumer(callback, this),
-            ChallengeErrorLogger.errorLogFourth
+            Consumer<PostsList> { callback.onResult(it.items.map { post -> post.setCompleted(loadAll) }, it.paging.page.toString(), nextPageKey(it.paging)) },
+            Consumer<Throwable> { Logger.logError(it) }
         )
         posts.subscribe(observer)
-        disposables.b(observer)
+        disposables.add(observer)
     }
 
     /**

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class LikesDataSourceFactory(
     val repository: ChallengeRepository,
     private val challengeId: String,
-    private val likeUpdates: CoroutineScope?
+    private val likeUpdates: CoroutineScope
 ) :
     DataSource.Factory<String, User>() {
     /**

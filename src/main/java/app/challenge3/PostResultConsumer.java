@@ -3,11 +3,11 @@ package app.challenge3;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
 import logging.Logger;
-import subscriptions.ActionResult;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Handles the outcome of reporting a post. Kind 0 expects an ActionResult and ignores its content.
- * Every other kind expects a Throwable. Each ends by moving reportState to Reported or Failed.
+ * Handles the outcome of reporting a post. Kind 0 expects the request's Disposable and ignores it.
+ * Every other kind expects a Throwable. Each ends by moving postLiveData to Loading or Error.
  */
 public final class PostResultConsumer implements Consumer {
     public final int kind;
@@ -26,17 +26,17 @@ public final class PostResultConsumer implements Consumer {
         switch (this.kind) {
             case 0:
                 PostViewModel postViewModel = this.viewModel;
-                ActionResult actionResult = (ActionResult) obj;
+                Disposable actionResult = (Disposable) obj;
                 Intrinsics.checkNotNullParameter(postViewModel, "this$0");
-                postViewModel.reportState.update(ReportPostState.Reported.INSTANCE);
+                postViewModel.getPostLiveData().setValue(ReportPostState.Loading.INSTANCE);
                 return;
             default:
                 PostViewModel postViewModel2 = this.viewModel;
                 Throwable throwable = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(postViewModel2, "this$0");
-                // The error is logged before the state becomes Failed.
+                // The error is logged before the state becomes Error.
                 Logger.logError(throwable, "Error reporting post", new Object[0]);
-                postViewModel2.reportState.update(ReportPostState.Failed.INSTANCE);
+                postViewModel2.getPostLiveData().setValue(ReportPostState.Error.INSTANCE);
                 return;
         }
     }

@@ -26,6 +26,9 @@ class TeamParticipantsDataSource : PageKeyedDataSource<String, Participant> {
      */
     private val extra: Any
 
+    /** The signed-in user's session, for the comment kind (its comments are marked as the user's own or not). */
+    val sessionManager: SessionManager? get() = extra as? SessionManager
+
     constructor(
         restClient: EnterpriseChallengeService,
         challengeId: String,

@@ -5,20 +5,20 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.instance.token.PayloadSyncer
+import com.allianz.wellness.databinding.ItemChallengeListBinding as PayloadSyncer
 import app.model.SessionManager
 import com.lorriro.rest.model.enterprise.challenge.User
 import com.lorriro.ui.views.user.AvatarView
-import g1.j_2
+import androidx.paging.PagedListAdapter as j_2
 
 class CymevexAdapter(private val itemClickListener: ((User) -> Unit), private val sessionManager: SessionManager): j_2<User, CymevexAdapter.ViewHolder>(DIFF_CALLBACK) {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // When there is no item at this position, the row is blanked and made non-clickable
         // instead.
-        v(position)?.let { user ->
-            (holder.binding.secondary as AvatarView).setAvatar(user.profilePicture, user.displayName, true)
-            (holder.binding.quaternary as TextView).text = user.displayName
+        getItem(position)?.let { user ->
+            holder.binding.avatarView.setAvatar(user.profilePicture, user.displayName, true)
+            holder.binding.displayName.text = user.displayName
 
             // Only the signed-in user's own entry reacts to clicks
             if (sessionManager.isCurrentUser(user)) {
@@ -29,14 +29,14 @@ class CymevexAdapter(private val itemClickListener: ((User) -> Unit), private va
                 holder.binding.root.isClickable = false
             }
         } ?: run {
-            (holder.binding.secondary as AvatarView).setAvatar(null, "", true)
-            (holder.binding.quaternary as TextView).text = ""
+            holder.binding.avatarView.setAvatar(null, "", true)
+            holder.binding.displayName.text = ""
             holder.binding.root.isClickable = false
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val itemBinding = PayloadSyncer.inflateListItem(LayoutInflater.from(parent.context), parent, false)
+        val itemBinding = PayloadSyncer.inflate(LayoutInflater.from(parent.context), parent, false)
 
         return ViewHolder(itemBinding)
     }

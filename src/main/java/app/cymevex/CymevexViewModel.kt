@@ -6,4 +6,4 @@ import app.challenge3.ChallengeRepository
 /**
  * Holds the repository only and declares no members of its own.
  */
-class CymevexViewModel(private val challengeRepository: ChallengeRepository) : BaseViewModel()
+class CymevexViewModel(val challengeRepository: ChallengeRepository) : BaseViewModel()

@@ -10,10 +10,10 @@ import java.io.Serializable
 data class ActionToMakePostArgs(
     val params: CreatePostParams
 ) : NavDirections {
-  override val actionId: Int = R.id.action_to_MakePost
+  override fun getActionId(): Int = R.id.action_to_MakePost
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle
+    {
       val result = Bundle()
       // The check is on the declared class, so Parcelable wins when both apply. If neither
       // applies, the exception fires on every read of arguments, not at construction.

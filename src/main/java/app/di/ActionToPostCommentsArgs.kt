@@ -7,10 +7,10 @@ import com.allianz.wellness.R
 data class ActionToPostCommentsArgs(
     val serializedPost: String
 ) : NavDirections {
-  override val actionId: Int = R.id.action_to_PostComments
+  override fun getActionId(): Int = R.id.action_to_PostComments
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle
+    {
       val result = Bundle()
       // The post travels as a string, so the destination has to parse it back itself.
       result.putString("serializedPost", this.serializedPost)

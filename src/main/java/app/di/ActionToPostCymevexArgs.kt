@@ -7,10 +7,10 @@ import com.allianz.wellness.R
 data class ActionToPostCymevexArgs(
     val postID: String
 ) : NavDirections {
-  override val actionId: Int = R.id.action_to_PostCymevex
+  override fun getActionId(): Int = R.id.action_to_PostCymevex
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle
+    {
       val result = Bundle()
       // The "postID" key must match the argument name the destination reads back.
       result.putString("postID", this.postID)

@@ -10,10 +10,10 @@ import java.io.Serializable
 data class ActionToProfileArgs(
     val user: User
 ) : NavDirections {
-  override val actionId: Int = R.id.action_to_Profile
+  override fun getActionId(): Int = R.id.action_to_Profile
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle
+    {
       val result = Bundle()
       // Parcelable is tried first, so a User implementing both interfaces goes in as Parcelable.
       // The exception fires when arguments is read, not at construction.

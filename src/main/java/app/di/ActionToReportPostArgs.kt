@@ -7,10 +7,10 @@ import com.allianz.wellness.R
 data class ActionToReportPostArgs(
     val postID: String
 ) : NavDirections {
-  override val actionId: Int = R.id.action_to_ReportPost
+  override fun getActionId(): Int = R.id.action_to_ReportPost
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle
+    {
       val result = Bundle()
       // Uses the same "postID" key as the cymevex directions; only the action id differs.
       result.putString("postID", this.postID)

@@ -10,10 +10,10 @@ data class ActionToShowImageArgs(
     val imagePath: String? = null,
     val image: Array<Image>? = null
 ) : NavDirections {
-  override val actionId: Int = R.id.action_to_showImage
+  override fun getActionId(): Int = R.id.action_to_showImage
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle
+    {
       val result = Bundle()
       result.putString("imagePath", this.imagePath)
       // Both keys are always written, even when null.

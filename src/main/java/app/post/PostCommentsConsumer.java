@@ -1,19 +1,19 @@
 package app.post;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lorriro.rest.model.enterprise.challenge.Post;
 
-import g1.CommentsModel;
+import androidx.paging.PagedList;
 
 import java.util.List;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 handles loaded comments, kind 1 a load error, and any other kind the liked flag.
  */
-public final class PostCommentsConsumer implements e_2 {
+public final class PostCommentsConsumer implements Consumer {
     public final PostCommentsViewModel viewModel;
     public final int kind;
 
@@ -29,20 +29,20 @@ public final class PostCommentsConsumer implements e_2 {
         switch(kind) {
             case 0: {
                 PostCommentsViewModel viewModel = this.viewModel;
-                CommentsModel model = (CommentsModel) object;
+                PagedList model = (PagedList) object;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(model, "it");
                 // The model is stored before publishing, so the reply count below reads the list
                 // just received.
                 viewModel.commentsModel = model;
-                viewModel.stateLiveData.j(new ViewState.ResultsState(model));
-                Post post = viewModel.postModel.post;
+                viewModel.stateLiveData.postValue(new ViewState.ResultsState(model));
+                Post post = viewModel.postModel.getPost();
                 List<PostModel> modelList = viewModel.commentsModel;
                 if(modelList != null) {
                     // The post's reply count is reset to the number of loaded comments, and then
                     // the post is republished.
                     post.setRepliesCount(modelList.size());
-                    viewModel.postLiveData.j(viewModel.postModel);
+                    viewModel.postLiveData.postValue(viewModel.postModel);
                     return;
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commentsModel");
@@ -52,9 +52,9 @@ public final class PostCommentsConsumer implements e_2 {
                 PostCommentsViewModel viewModel = this.viewModel;
                 Throwable throwable = (Throwable) object;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                u_2<ViewState> live = viewModel.stateLiveData;
+                MutableLiveData<ViewState> live = viewModel.stateLiveData;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(throwable, "it");
-                live.j(new ViewState.ErrorState(throwable));
+                live.postValue(new ViewState.ErrorState(throwable));
                 return;
             }
             default: {
@@ -62,7 +62,7 @@ public final class PostCommentsConsumer implements e_2 {
                 Boolean bool = (Boolean) object;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The received Boolean is passed on unchanged.
-                viewModel.likedLiveData.j(bool);
+                viewModel.likedLiveData.postValue(bool);
                 return;
             }
         }

@@ -2,27 +2,28 @@ package app.post
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.challenge3.ErrorLogger
-import app.di.TaskRunnable
+import io.reactivex.disposables.CompositeDisposable
+import logging.Logger
 import app.model.SessionManager
 import challenge.posts.PostActionsUseCase
 import challenge.posts.PostsDataSourceFactory
 import com.lorriro.rest.model.enterprise.challenge.Post
-import g1.o_2
+import androidx.paging.PagedList
+import androidx.paging.RxPagedListBuilder as o_2
 
-class PostCommentsViewModel(private val post: Post, private val postRepository: PostActionsUseCase,
+class PostCommentsViewModel(val post: Post, val postRepository: PostActionsUseCase,
                             loginManager: SessionManager) : ViewModel() {
 
-    private val disposables = lk.a_2(0)
-    private var comments: List<PostModel>? = null
+    val disposables = CompositeDisposable()
+    @JvmField var commentsModel: List<PostModel>? = null
     /**
      * Built once, so the user id is read only when the view model is created.
      */
-    private var postModel: PostModel = PostModel(post, loginManager.getUserId())
+    @JvmField var postModel: PostModel = PostModel(post, loginManager.userId)
 
-    val postLiveData = MutableLiveData<PostModel>()
-    val stateLiveData = MutableLiveData<ViewState>()
-    val likedLiveData = MutableLiveData<Boolean>()
+    @JvmField val postLiveData = MutableLiveData<PostModel>()
+    @JvmField val stateLiveData = MutableLiveData<ViewState>()
+    @JvmField val likedLiveData = MutableLiveData<Boolean>()
 
     /**
      * The count is adjusted before the flag flips, so it uses the old state. For example, liked
@@ -34,32 +35,32 @@ class PostCommentsViewModel(private val post: Post, private val postRepository: 
     }
 
     fun loadCommentsPaged() {
-        val config = g1.i_2.b_2(20, 10, false, 20, Int.MAX_VALUE)
+        val config = PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(10).setEnablePlaceholders(false).setInitialLoadSizeHint(20).build()
         // Pages are keyed by the constructor post's id, not a post passed to a method.
         val pagedListBuilder = o_2(PostsDataSourceFactory(postRepository, post.id), config)
-        pagedListBuilder.b(postRepository.ioScheduler)
-        pagedListBuilder.c(postRepository.mainScheduler)
+        pagedListBuilder.setFetchScheduler(postRepository.ioScheduler)
+        pagedListBuilder.setNotifyScheduler(postRepository.mainScheduler)
 
-        val pagedList = pagedListBuilder.a()
-                .w(PostCommentsConsumer(this, 0), PostCommentsConsumer(this, 1), ok.a_2.c, ok.a_2.d)
+        val pagedList = pagedListBuilder.buildObservable()
+                .subscribe(PostCommentsConsumer(this, 0), PostCommentsConsumer(this, 1))
 
         // Added to disposables so onCleared releases it with everything else.
-        disposables.b(pagedList)
+        disposables.add(pagedList)
     }
 
     /**
-     * Fetches comments for the given post in a single request, separate from the paged load.
+     * Deletes the given post (the shown one or one of its comments), then reloads the comments.
      */
     fun loadComments(post: Post) {
-        val loadComments = postRepository.api.getPostComments(post.id)
-                .m(postRepository.ioScheduler)
-                .h(postRepository.mainScheduler)
-                .k(TaskRunnable(this), ErrorLogger.onError)
+        val loadComments = postRepository.deletePost(post.id)
+                .subscribeOn(postRepository.ioScheduler)
+                .observeOn(postRepository.mainScheduler)
+                .subscribe({ loadCommentsPaged() }, { Logger.logError(it) })
 
-        disposables.b(loadComments)
+        disposables.add(loadComments)
     }
 
     override fun onCleared() {
-        disposables.c()
+        disposables.clear()
     }
 }

@@ -1,17 +1,17 @@
 package app.post;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lorriro.rest.model.enterprise.challenge.Post;
 
 import java.util.List;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives a Throwable that is not used; both kinds call toggleLike on the captured post again.
  */
-public final class PostRetryConsumer implements e_2 {
+public final class PostRetryConsumer implements Consumer {
     public final PostCommentsViewModel viewModel;
     public final Post post;
     public final int kind;
@@ -35,7 +35,7 @@ public final class PostRetryConsumer implements e_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "$post");
                 viewModel.toggleLike(post);
                 // Kind 0 republishes the post model so observers see the state after the toggle.
-                viewModel.postLiveData.j(viewModel.postModel);
+                viewModel.postLiveData.postValue(viewModel.postModel);
                 return;
             }
             default: {
@@ -45,12 +45,12 @@ public final class PostRetryConsumer implements e_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(post, "$post");
                 viewModel.toggleLike(post);
-                u_2<ViewState> live = viewModel.stateLiveData;
+                MutableLiveData<ViewState> live = viewModel.stateLiveData;
                 // Other kinds republish the stored comments as results; if none have been stored,
                 // the branch throws.
                 final List<PostModel> modelList = viewModel.commentsModel;
                 if(modelList != null) {
-                    live.j(new ViewState.ResultsState(modelList));
+                    live.postValue(new ViewState.ResultsState(modelList));
                     return;
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("commentsModel");

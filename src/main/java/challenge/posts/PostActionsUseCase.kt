@@ -19,7 +19,18 @@ class PostActionsUseCase(
         .subscribeOn(ioScheduler)
         .observeOn(mainScheduler)
 
-    fun reportPost(postId: String) = restClientEnterpriseChallenge.reportPost(postId)
+    fun reportPost(postId: String, reason: String) = restClientEnterpriseChallenge.reportPost(postId, reason)
+        .subscribeOn(ioScheduler)
+        .observeOn(mainScheduler)
+
+    /** The service under the name the report and post-making code reads. */
+    val restClient get() = restClientEnterpriseChallenge
+
+    fun likePost(postId: String) = restClientEnterpriseChallenge.likePost(postId)
+        .subscribeOn(ioScheduler)
+        .observeOn(mainScheduler)
+
+    fun unlikePost(postId: String) = restClientEnterpriseChallenge.unlikePost(postId)
         .subscribeOn(ioScheduler)
         .observeOn(mainScheduler)
 }

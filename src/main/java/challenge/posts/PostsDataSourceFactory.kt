@@ -1,8 +1,8 @@
 package challenge.posts
 
 import androidx.paging.DataSource
-import challenges.PostsDataSource
-import feed.PostItem
+import app.challenge3.TeamParticipantsDataSource as PostsDataSource
+import app.post.PostModel as PostItem
 
 class PostsDataSourceFactory(
 	private val repository: PostActionsUseCase,
@@ -14,6 +14,7 @@ class PostsDataSourceFactory(
 	 * postId passes straight through.
 	 */
 	override fun create(): DataSource<String, PostItem> {
-		return PostsDataSource(repository.restClientEnterpriseChallenge, repository.loginManager, postId)
+		@Suppress("UNCHECKED_CAST") // the comment kind of the source loads PostModels
+		return PostsDataSource(repository.restClientEnterpriseChallenge, repository.loginManager, postId!!) as DataSource<String, PostItem>
 	}
 }

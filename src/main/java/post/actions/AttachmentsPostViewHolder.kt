@@ -15,25 +15,29 @@ import com.lorriro.rest.model.enterprise.challenge.UploadedFile
 import com.lorriro.ui.views.user.AvatarView
 
 import io.reactivex.subjects.PublishSubject
+import challenge.posts.PostAction
 
-import images.ImageLoader
-import app.layouts.BuddyHeightBinding
-import app.layouts.PostItemBinding
-import app.layouts.RetryBinding
-import app.layouts.UiBindingHolder
+import com.bumptech.glide.Glide as ImageLoader
+import com.allianz.wellness.databinding.IncludePostPhotosThreeBinding as BuddyHeightBinding
+import com.allianz.wellness.databinding.ItemChallengePostOnePhotoBinding as PostItemBinding
+import com.allianz.wellness.databinding.IncludePostPhotoOneBinding as RetryBinding
+import com.allianz.wellness.databinding.IncludePostPhotosTwoBinding as UiBindingHolder
 import app.model.SessionManager
 import androidx.viewbinding.ViewBindings
-import views.hide
-import views.show
+import app.util.hide
+import app.util.show
 
 /**
  * Post row whose attachment strip depends on type: 0 shows up to two thumbnails, 1 shows one and 2
  * shows up to three. The type is fixed for the holder, so init, recycle and setAttachments each
  * switch on it and must stay in step.
  */
-class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subject: PublishSubject<PostViewWithMenuObject>, val type: Int) : PostViewHolder(view, loginManager, subject) {
+class AttachmentsPostViewHolder(view: View, loginManager: SessionManager?, subject: PublishSubject<PostAction>, val type: Int) : PostViewHolder(view, loginManager, subject) {
 
     val binding: PostItemBinding
+
+    /** The binding of the attachment strip, of the class [type] picks. */
+    private val attachments: Any
 
     init {
         // Every view of the layout is required; a missing one fails with its resource name
@@ -42,12 +46,12 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
         // The binding built here is stored as Any, and recycle and setAttachments later cast
         // binding.attachmentsView to a class chosen by the same type. Changing the class a branch
         // builds means changing the matching casts too, or they throw ClassCastException.
-        val attachments: Any = when (type) {
+        attachments = when (type) {
             // One-thumbnail layout, where only thumbnail1 is looked up.
             1 -> {
                 val thumbnail1 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.thumbnail1) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail1))
-                RetryBinding(attachmentsView as ConstraintLayout, thumbnail1)
+                RetryBinding.bind(attachmentsView)
             }
             // Three-thumbnail layout. The guideline, holder2 and holder3 must exist as well, even
             // though only the thumbnails are bound later.
@@ -64,8 +68,8 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail2))
                 val thumbnail3 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.thumbnail3) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail3))
-                BuddyHeightBinding(attachmentsView as ConstraintLayout, guideline, holder2, holder3,
-                        thumbnail1, thumbnail2, thumbnail3)
+                BuddyHeightBinding.bind(attachmentsView)
+
             }
             else -> {
                 // Two-thumbnail layout, used for type 0.
@@ -75,7 +79,7 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail1))
                 val thumbnail2 = ViewBindings.findChildViewById<View>(attachmentsView, R.id.thumbnail2) as ImageView?
                         ?: throw NullPointerException("Missing required view with ID: " + attachmentsView.resources.getResourceName(R.id.thumbnail2))
-                UiBindingHolder(attachmentsView as ConstraintLayout, guideline, thumbnail1, thumbnail2)
+                UiBindingHolder.bind(attachmentsView)
             }
         }
         val commentImage = ViewBindings.findChildViewById<View>(view, R.id.commentImage) as ImageButton?
@@ -99,9 +103,9 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
         val visibilityLabel = ViewBindings.findChildViewById<View>(view, R.id.visibilityLabel) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.visibilityLabel))
         // The root view must be a LinearLayout, or this cast throws.
-        binding = PostItemBinding(view as LinearLayout, attachments, commentImage, commentsCount,
-                likeImage, likesCount, postText, postTime, postsMoreButton,
-                userAvatar, userName, visibilityLabel)
+        binding = PostItemBinding.bind(view)
+
+
     }
 
     override fun recycle() {
@@ -110,18 +114,18 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
             // thumbnail that layout holds.
             when (type) {
                 0 -> {
-                    (binding.attachmentsView as UiBindingHolder).apply {
+                    (attachments as UiBindingHolder).apply {
                         clear(thumbnail1)
                         clear(thumbnail2)
                     }
                 }
                 1 -> {
-                    (binding.attachmentsView as RetryBinding).apply {
+                    (attachments as RetryBinding).apply {
                         clear(thumbnail1)
                     }
                 }
                 else -> {
-                    (binding.attachmentsView as BuddyHeightBinding).apply {
+                    (attachments as BuddyHeightBinding).apply {
                         clear(thumbnail1)
                         clear(thumbnail2)
                         clear(thumbnail3)
@@ -138,7 +142,7 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
     override fun setAttachments(attachments: List<UploadedFile>?) {
         when (type) {
             0 -> {
-                (binding.attachmentsView as UiBindingHolder).apply {
+                (attachments as UiBindingHolder).apply {
                     if (attachments == null || attachments.isEmpty()) {
                         root.hide()
                     } else {
@@ -158,7 +162,7 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
                 }
             }
             1 -> {
-                (binding.attachmentsView as RetryBinding).apply {
+                (attachments as RetryBinding).apply {
                     if (attachments == null || attachments.isEmpty()) {
                         root.hide()
                     } else {
@@ -169,7 +173,7 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
                 }
             }
             else -> {
-                (binding.attachmentsView as BuddyHeightBinding).apply {
+                (attachments as BuddyHeightBinding).apply {
                     if (attachments == null || attachments.isEmpty()) {
                         root.hide()
                     } else {
@@ -195,43 +199,43 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager, subjec
      * These getters return the views found once in init, so every call gives the same instance for
      * the life of the holder.
      */
-    override fun getCompleteButton(): ImageButton {
+    override val completeButton: ImageButton get() {
         return binding.commentImage as ImageButton
     }
 
-    override fun getCommentsText(): TextView {
+    override val commentsText: TextView get() {
         return binding.commentsCount
     }
 
-    override fun getLikeButton(): ImageButton {
+    override val likeButton: ImageButton get() {
         return binding.likeImage as ImageButton
     }
 
-    override fun getLikesText(): TextView {
+    override val likesText: TextView get() {
         return binding.likesCount
     }
 
-    override fun getContentText(): TextView {
+    override val contentText: TextView get() {
         return binding.postText as TextView
     }
 
-    override fun getTimeText(): TextView {
+    override val timeText: TextView get() {
         return binding.postTime as TextView
     }
 
-    override fun getCommentButton(): ImageButton {
+    override val commentButton: ImageButton get() {
         return binding.postsMoreButton as ImageButton
     }
 
-    override fun getAvatarView(): AvatarView {
+    override val avatarView: AvatarView get() {
         return binding.userAvatar as AvatarView
     }
 
-    override fun getNameText(): TextView {
+    override val nameText: TextView get() {
         return binding.userName as TextView
     }
 
-    override fun getTeamBadge(): TextView {
+    override val teamBadge: TextView get() {
         return binding.visibilityLabel as TextView
     }
 }

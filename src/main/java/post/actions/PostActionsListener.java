@@ -57,7 +57,7 @@ public final class PostActionsListener implements View.OnClickListener {
 				post.setLikesCount(post.getLiked() ? post.getLikesCount() - 1 : post.getLikesCount() + 1);
 				post.setLiked(!post.getLiked());
 				owner.bindLikes(post);
-				owner.getLikeButton().setImageDrawable(owner.getLikeDrawable(post.getLiked()));
+				owner.getLikeButton().setImageDrawable(owner.getLikeIcon(post.getLiked()));
 				return;
 			}
 			case 2: {
@@ -65,10 +65,10 @@ public final class PostActionsListener implements View.OnClickListener {
 				// IDs are compared as strings, so the session user ID is converted the same way
 				// below.
 				String authorId = String.valueOf(post.getUser().getId());
-				PopupMenu menu = new PopupMenu(owner.containerView.getContext(), owner.getMenuButton());
+				PopupMenu menu = new PopupMenu(owner.getView().getContext(), owner.getCommentButton());
 				MenuInflater menuInflater = menu.getMenuInflater();
 				// Authors may delete their own posts, everyone else may report them
-				if (String.valueOf(owner.userSession.getUserId()).equals(authorId)) {
+				if (String.valueOf(owner.getListener().getUserId()).equals(authorId)) {
 					menuInflater.inflate(R.menu.menu_delete, menu.getMenu());
 				} else {
 					menuInflater.inflate(R.menu.menu_report, menu.getMenu());
@@ -80,7 +80,7 @@ public final class PostActionsListener implements View.OnClickListener {
 			default: {
 				// Navigates only when the session allows opening this author's profile; otherwise
 				// the click is ignored.
-				if (owner.userSession.canOpenProfile(post.getUser())) {
+				if (owner.getListener().isCurrentUser(post.getUser())) {
 					NavController controller = Navigation.findNavController(v);
 					User user = post.getUser();
 					controller.navigate(new ActionToProfileArgs(user));

@@ -10,13 +10,12 @@ import com.allianz.wellness.R
 import com.lorriro.rest.model.enterprise.challenge.Post
 import com.lorriro.rest.model.enterprise.challenge.PostVisibility
 import io.reactivex.subjects.PublishSubject
-import manager.AppActionsProvider
+import app.model.SessionManager as AppActionsProvider
 import org.threeten.bp.ZonedDateTime
 import challenge.posts.PostAction
-import util.hide
-import util.setVisibleOrGone
-import util.show
-import wl.h_2
+import app.util.hide
+import app.util.setVisibleOrGone
+import app.util.show
 
 class PostAdapter(
     private val actions: AppActionsProvider?,
@@ -116,25 +115,25 @@ class PostAdapter(
             holder.avatarView.setOnClickListener(PostActionsListener(holder, post, 3))
 
             // Format time
-            val time = ZonedDateTime.L(post.dateCreated)
+            val time = ZonedDateTime.parse(post.dateCreated)
             // When no time is parsed, timeText is left untouched and may show a previous post's
             // time.
             if (time != null) {
-                val timeInMs = time.t().v()
-                val yesterdayInMs = ZonedDateTime.G().E(1).t().v()
-                val today = ZonedDateTime.G().F(1).t().v()
+                val timeInMs = time.toInstant().toEpochMilli()
+                val yesterdayInMs = ZonedDateTime.now().minusDays(1).toInstant().toEpochMilli()
+                val today = ZonedDateTime.now().minusHours(1).toInstant().toEpochMilli()
                 // Branch order matters. Above today gives the just-now label, above yesterdayInMs
                 // gives a minute-resolution relative span, and anything older gives a date and
                 // time, which becomes an absolute date beyond a week.
                 val text = when {
-                    timeInMs > today -> h_2.p(
+                    timeInMs > today -> (
                         holder.view.context.getString(
                             R.string.label_just_now_sync_time
                         )
                     )
                     timeInMs > yesterdayInMs -> DateUtils.getRelativeTimeSpanString(
                         timeInMs,
-                        ZonedDateTime.G().t().v(),
+                        ZonedDateTime.now().toInstant().toEpochMilli(),
                         DateUtils.MINUTE_IN_MILLIS
                     )
                     else -> DateUtils.getRelativeDateTimeString(

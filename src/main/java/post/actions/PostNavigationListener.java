@@ -9,7 +9,7 @@ import com.lorriro.rest.model.enterprise.challenge.Post;
 
 import app.di.ActionToMakePostArgs;
 import app.di.ActionToPostCommentsArgs;
-import app.gson.GsonProvider;
+import com.google.gson.Gson;
 import androidx.navigation.Navigation;
 /**
  * Click handler that serialises the post to JSON and opens either its comments or the post editor,
@@ -32,16 +32,16 @@ public final class PostNavigationListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (mode) {
 			case 0: {
-				final String serializedPost = new GsonProvider().toJson(post);
+				final String serializedPost = new Gson().toJson(post);
 				Navigation.findNavController(v).navigate(new ActionToPostCommentsArgs(serializedPost));
 				return;
 			}
 			default: {
-				final String serializedPost = new GsonProvider().toJson(post);
+				final String serializedPost = new Gson().toJson(post);
 				NavController controller = Navigation.findNavController(v);
 				// The editor gets both the post ID and its JSON; the first two arguments stay null
 				// here.
-				CreatePostParams params = new CreatePostParams(null, null, post.getId(), serializedPost, 3);
+				CreatePostParams params = new CreatePostParams(null, null, post.getId(), serializedPost);
 				controller.navigate(new ActionToMakePostArgs(params));
 				return;
 			}

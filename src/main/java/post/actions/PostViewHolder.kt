@@ -16,9 +16,10 @@ import com.lorriro.rest.model.enterprise.challenge.UploadedFile
 import com.lorriro.ui.custom.CollageMediaView
 import com.lorriro.ui.views.user.AvatarView
 import com.lorriro.utils.extensions.loadImageWithGlide
-import app.challenge.wall.ClickDispatcher
+import app.di.ActionToShowImageArgs
+import androidx.navigation.Navigation
 import io.reactivex.subjects.PublishSubject
-import manager.AppActionsProvider
+import app.model.SessionManager as AppActionsProvider
 import challenge.posts.PostAction
 
 /**
@@ -28,7 +29,7 @@ import challenge.posts.PostAction
 abstract class PostViewHolder(
     val view: View,
     protected val listener: AppActionsProvider?,
-    protected val actionsSubject: PublishSubject<PostAction>,
+    @JvmField protected val actionsSubject: PublishSubject<PostAction>,
 ) : RecyclerView.ViewHolder(view) {
 
     companion object {
@@ -68,7 +69,7 @@ abstract class PostViewHolder(
                 val dType = Array<CollageMediaView.DirectusImage>::class.java
                 // Each directus entry becomes an Image with a null source and 0x0 size, so only
                 // the entry count carries over.
-                Gson().fromJson(image.info, dType).map { Image(null, 0, 0) }
+                Gson().fromJson(image.info, dType).map { Image("", 0, 0) }
             }
             else -> throw UnsupportedOperationException("Unsupported type ${image.type}")
         }
@@ -92,7 +93,7 @@ abstract class PostViewHolder(
             view.loadImageWithGlide(image, placeholder)
         }
 
-        view.setOnClickListener(ClickDispatcher(this, images))
+        view.setOnClickListener { Navigation.findNavController(this.view).navigate(ActionToShowImageArgs(null, images.toTypedArray())) }
     }
 
     abstract fun setAttachments(attachments: List<UploadedFile>?)

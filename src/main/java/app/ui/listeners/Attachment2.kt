@@ -12,7 +12,7 @@ sealed class Attachment2 {
             get() = ""
     }
 
-    data class Image(
+    data class ImageAttachment(
         val filePath: String,
         var orientation: Float,
     ) : Attachment2() {

@@ -9,6 +9,13 @@ import com.lorriro.rest.model.challenges.ChallengeType
 import com.lorriro.rest.model.enterprise.challenge.PostVisibility
 import challenge.posts.PostActionsUseCase
 import java.io.File
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import app.metrics.FileUtils
+import com.lorriro.feature.newchallenge.post.create.PrepareAttachmentsOnError
+import com.lorriro.feature.newchallenge.post.create.PrepareAttachmentsOnFinally
+import com.lorriro.feature.newchallenge.post.create.prepareAttachmentsLaunch
 
 class CreatePostViewModel : BaseViewModel() {
 
@@ -18,13 +25,13 @@ class CreatePostViewModel : BaseViewModel() {
     val attachments: MutableList<Attachment2> = mutableListOf(AddAttachmentButton)
     var visibility = PostVisibility.EVERYONE
 
-    var params: CreatePostParams = CreatePostParams()
+    @JvmField var params: CreatePostParams = CreatePostParams()
 
     lateinit var postRepository: PostActionsUseCase
 
     val contentEmpty = SingleLiveEvent<Boolean>()
 
-    val state = SingleLiveEvent<CreatePostState>()
+    @JvmField val state = SingleLiveEvent<CreatePostState>()
 
     override fun onCleared() {
         disposables.dispose()
@@ -41,7 +48,7 @@ class CreatePostViewModel : BaseViewModel() {
 
     fun deleteAttachmentFiles() {
         attachments.map { File(it.path) }.forEach { file ->
-            sh.g_2.a(file)
+            FileUtils.deleteRecursively(file)
         }
         // After deletion the list holds only AddAttachmentButton at index 0.
         resetAttachments()
@@ -66,6 +73,14 @@ class CreatePostViewModel : BaseViewModel() {
     fun onTextChanged(text: String) {
         // The leave state is recomputed on every text change.
         state.value =
-            LeavePostCreationState(if (wl.h_2.u(text) && hasNoAttachments()) true else false)
+            LeavePostCreationState(if (text.isBlank() && hasNoAttachments()) true else false)
+    }
+
+    /**
+     * Turns the pictures the user picked into attachments (see prepareAttachmentsLaunch), in this
+     * view model's scope; an error becomes ErrorAddingAttachment.
+     */
+    fun prepareAttachments(uris: List<Uri>, context: Context) {
+        prepareAttachmentsLaunch(viewModelScope, PrepareAttachmentsOnError(this), PrepareAttachmentsOnFinally(this), this, uris, context)
     }
 }

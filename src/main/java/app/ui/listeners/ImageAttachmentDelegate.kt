@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.listeners.Attachment2.Image
+import app.ui.listeners.Attachment2.ImageAttachment as Image
 import com.allianz.wellness.R
 import layouts.FeatureFlagItemBinding
 import java.io.File

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import timber.log.Timber;
+
 import com.lorriro.rest.model.enterprise.challenge.PostsList;
 
 import app.mvp.SingleLiveEvent;
@@ -8,7 +10,7 @@ import app.mvp.SingleLiveEvent;
  * Callback for the create-post flow. Type 0 handles attachment upload errors, types 1 and 3 handle
  * a created post, and type 2 and every other type handle post errors.
  */
-public final class PostResultConsumer implements mk.e_2 {
+public final class PostResultConsumer implements io.reactivex.functions.Consumer {
     public final int type;
     public final CreatePostViewModel viewModel;
 
@@ -26,7 +28,7 @@ public final class PostResultConsumer implements mk.e_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Each error is logged and then placed in the state, so observers receive the
                 // original Throwable.
-                tm.a_2.e(error, "Error uploading attachment");
+                Timber.e(error, "Error uploading attachment");
                 SingleLiveEvent<CreatePostState> singleLiveEvent = viewModel.state;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "it");
                 singleLiveEvent.setValue(new CreatePostState.ErrorAddingAttachment(error));
@@ -36,16 +38,16 @@ public final class PostResultConsumer implements mk.e_2 {
                 CreatePostViewModel viewModel = this.viewModel;
                 PostsList postsList = (PostsList) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                tm.a_2.a("Successfully post to the challenge");
-                // Type 1 reports success without a challenge id; type 3 passes params.challengeId.
-                viewModel.state.setValue(new CreatePostState.PostCreatedState(null, 1));
+                Timber.d("Successfully post to the challenge");
+                // Type 1 reports success without a post to open; type 3 passes params.serializedPost.
+                viewModel.state.setValue(new CreatePostState.PostCreatedState(null));
                 return;
             }
             case 2: {
                 CreatePostViewModel viewModel = this.viewModel;
                 Throwable error = (Throwable) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                tm.a_2.e(error, "Error making post to the challenge");
+                Timber.e(error, "Error making post to the challenge");
                 SingleLiveEvent<CreatePostState> singleLiveEvent = viewModel.state;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "throwable");
                 singleLiveEvent.setValue(new CreatePostState.ErrorCreatingPost(error));
@@ -55,17 +57,17 @@ public final class PostResultConsumer implements mk.e_2 {
                 CreatePostViewModel viewModel = this.viewModel;
                 PostsList postsList = (PostsList) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                tm.a_2.a("Successfully post to the challenge");
+                Timber.d("Successfully post to the challenge");
                 SingleLiveEvent<CreatePostState> singleLiveEvent = viewModel.state;
-                String challengeId = viewModel.params.challengeId;
-                singleLiveEvent.setValue(new CreatePostState.PostCreatedState(challengeId));
+                String serializedPost = viewModel.params.getSerializedPost();
+                singleLiveEvent.setValue(new CreatePostState.PostCreatedState(serializedPost));
                 return;
             }
             default: {
                 CreatePostViewModel viewModel = this.viewModel;
                 Throwable error = (Throwable) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                tm.a_2.e(error, "Error making post to the challenge");
+                Timber.e(error, "Error making post to the challenge");
                 SingleLiveEvent<CreatePostState> singleLiveEvent = viewModel.state;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "throwable");
                 singleLiveEvent.setValue(new CreatePostState.ErrorCreatingPost(error));

@@ -115,3 +115,11 @@ private fun loadImageWithGlide(view: ImageView, image: Image?, @DrawableRes plac
             .into(view)
     }
 }
+
+/**
+ * Loads [image] into this view with Glide, showing [placeholderResId] until it arrives (or in its
+ * place when [image] is null).
+ */
+@JvmName("loadImageWithGlideInto")
+fun ImageView.loadImageWithGlide(image: Image?, @DrawableRes placeholderResId: Int?) =
+    loadImageWithGlide(this, image, placeholderResId)

@@ -32,7 +32,7 @@ class LikesDataSource(
     override fun loadAfter(params: LoadParams<String>, callback: LoadCallback<String, User>) {
         scope.launch(Dispatchers.IO) {
             try {
-                val likers = restClientEnterpriseChallenge.api.getLikers(postId, null, params.key.toString()).await()
+                val likers = restClientEnterpriseChallenge.api.getPostLikes(postId, params.key, params.requestedLoadSize.toString()).await()
                 callback.onResult(likers.items, nextPageKey(likers.paging))
             } catch (error: Exception) {
                 Logger.logError(error)
@@ -43,7 +43,7 @@ class LikesDataSource(
     override fun loadInitial(params: LoadInitialParams<String>, callback: LoadInitialCallback<String, User>) {
         scope.launch(Dispatchers.IO) {
             try {
-                val likers = restClientEnterpriseChallenge.api.getLikers(postId, null, params.requestedInitialKey.toString()).await()
+                val likers = restClientEnterpriseChallenge.api.getPostLikes(postId, "1", params.requestedLoadSize.toString()).await()
                 // The served page number is passed as the previous key, which loadBefore ignores.
                 callback.onResult(likers.items, likers.paging.page.toString(), nextPageKey(likers.paging))
             } catch (error: Exception) {

@@ -15,15 +15,15 @@ import com.lorriro.rest.model.enterprise.challenge.PostVisibility
 import com.lorriro.rest.model.enterprise.challenge.User
 import com.lorriro.ui.custom.CollageMediaView
 import com.lorriro.ui.views.user.AvatarView
-import app.layouts.PostBinding
+import com.allianz.wellness.databinding.ViewChallengePostBinding as PostBinding
 import app.post.PostModel
-import extensions.visibleOrGone
+import app.util.setVisibleOrGone as visibleOrGone
 import challenge.posts.PostClickListener
-import app.challenge.wall.ClickDispatcher
-import d0.a_2
-import app.changetarget.ui.d_2
+import android.widget.PopupMenu
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings as d_2
 import org.threeten.bp.ZonedDateTime
-import text.StringUtils
+import challenge.posts.PostMenuListener
 
 /**
  * Base row for a post; subclasses adjust views after setPost, since binding stays visible to them.
@@ -60,43 +60,40 @@ open class PostView : LinearLayout {
     private fun bindViews(): PostBinding {
         // Set before each lookup, so on failure it holds the ID that was not found.
         var missingId = R.id.attachmentsView
-        val attachmentsView = d_2.h(this, R.id.attachmentsView) as CollageMediaView?
+        val attachmentsView = d_2.findChildViewById<View>(this, R.id.attachmentsView) as CollageMediaView?
         if (attachmentsView != null) {
             missingId = R.id.commentImage
-            val commentImage = d_2.h(this, R.id.commentImage) as ImageButton?
+            val commentImage = d_2.findChildViewById<View>(this, R.id.commentImage) as ImageButton?
             if (commentImage != null) {
                 missingId = R.id.commentsCount
-                val commentsCount = d_2.h(this, R.id.commentsCount) as TextView?
+                val commentsCount = d_2.findChildViewById<View>(this, R.id.commentsCount) as TextView?
                 if (commentsCount != null) {
                     missingId = R.id.likeImage
-                    val likeImage = d_2.h(this, R.id.likeImage) as ImageButton?
+                    val likeImage = d_2.findChildViewById<View>(this, R.id.likeImage) as ImageButton?
                     if (likeImage != null) {
                         missingId = R.id.likesCount
-                        val likesCount = d_2.h(this, R.id.likesCount) as TextView?
+                        val likesCount = d_2.findChildViewById<View>(this, R.id.likesCount) as TextView?
                         if (likesCount != null) {
                             missingId = R.id.postText
-                            val postText = d_2.h(this, R.id.postText) as TextView?
+                            val postText = d_2.findChildViewById<View>(this, R.id.postText) as TextView?
                             if (postText != null) {
                                 missingId = R.id.postTime
-                                val postTime = d_2.h(this, R.id.postTime) as TextView?
+                                val postTime = d_2.findChildViewById<View>(this, R.id.postTime) as TextView?
                                 if (postTime != null) {
                                     missingId = R.id.postsMoreButton
-                                    val postsMoreButton = d_2.h(this, R.id.postsMoreButton) as ImageButton?
+                                    val postsMoreButton = d_2.findChildViewById<View>(this, R.id.postsMoreButton) as ImageButton?
                                     if (postsMoreButton != null) {
                                         missingId = R.id.userAvatar
-                                        val userAvatar = d_2.h(this, R.id.userAvatar) as AvatarView?
+                                        val userAvatar = d_2.findChildViewById<View>(this, R.id.userAvatar) as AvatarView?
                                         if (userAvatar != null) {
                                             missingId = R.id.userName
-                                            val userName = d_2.h(this, R.id.userName) as TextView?
+                                            val userName = d_2.findChildViewById<View>(this, R.id.userName) as TextView?
                                             if (userName != null) {
                                                 missingId = R.id.visibilityLabel
-                                                val visibilityLabel = d_2.h(this, R.id.visibilityLabel) as TextView?
+                                                val visibilityLabel = d_2.findChildViewById<View>(this, R.id.visibilityLabel) as TextView?
                                                 if (visibilityLabel != null) {
-                                                    return PostBinding(
-                                                        this, attachmentsView, commentImage, commentsCount,
-                                                        likeImage, likesCount, postText, postTime,
-                                                        postsMoreButton, userAvatar, userName, visibilityLabel
-                                                    )
+                                                    return PostBinding.bind(this)
+
                                                 }
                                             }
                                         }
@@ -118,14 +115,14 @@ open class PostView : LinearLayout {
         val date = ZonedDateTime.parse(updated) ?: return
 
         val updatedInMillis = date.toInstant().toEpochMilli()
-        val justNowLimit = ZonedDateTime.now().F(1L).toInstant().toEpochMilli()
-        val relativeSpanLimit = ZonedDateTime.now().E(1L).toInstant().toEpochMilli()
+        val justNowLimit = ZonedDateTime.now().minusHours(1L).toInstant().toEpochMilli()
+        val relativeSpanLimit = ZonedDateTime.now().minusDays(1L).toInstant().toEpochMilli()
         // Checks run top to bottom and the first match wins; the "just now" label is tried before
         // any relative text.
         val timeMessage = when {
             updatedInMillis > justNowLimit -> {
                 val message = context.getString(R.string.label_just_now_sync_time)
-                StringUtils.toCharSequence(message)
+                message
             }
             updatedInMillis > relativeSpanLimit -> {
                 // Spans shorter than this are shown in whole minutes rather than seconds.
@@ -161,7 +158,7 @@ open class PostView : LinearLayout {
 
         // Blank content also hides the view; VISIBLE is set again otherwise, because an earlier
         // call may have hidden it.
-        if (postText == null || StringUtils.isBlank(postText)) {
+        if (postText == null || postText.isBlank()) {
             binding.postText.visibility = View.GONE
         } else {
             binding.postText.visibility = View.VISIBLE
@@ -184,21 +181,21 @@ open class PostView : LinearLayout {
         )
 
         // A filled heart when the post is liked, an outlined one otherwise.
-        binding.likeImage.setImageDrawable(a_2.c_2.b(context, if (post.liked) R.drawable.ic_heart_24 else R.drawable.ic_heart_border_24))
+        binding.likeImage.setImageDrawable(ContextCompat.getDrawable(context, if (post.liked) R.drawable.ic_heart_24 else R.drawable.ic_heart_border_24))
         binding.likeImage.setOnClickListener(PostClickListener(this, post, 2))
 
         // The comment button is hidden for completed posts.
         binding.commentImage.visibleOrGone(post.isCompleted.not())
         binding.commentImage.setOnClickListener(PostClickListener(this, post, 3))
-        binding.postsMoreButton.setOnClickListener(ClickDispatcher(this, postModel))
+        binding.postsMoreButton.setOnClickListener(PostClickListener(this, postModel))
         // The attachment view is only updated when attachments is non-null.
         post.attachments?.let {
-            binding.attachmentsView.setAttachments(it)
+            binding.attachmentsView.attachments = it
             // actionListener is read at click time, so a listener set after setPost still gets the
             // images.
-            binding.attachmentsView.setImageClickListener { images ->
+            binding.attachmentsView.imageClickListener = object : CollageMediaView.ImageClickListener { override fun onImagesClick(images: List<Image>) {
                 actionListener?.onImagesClicked(images)
-            }
+            } }
         }
         setUpdatedTime(post.dateCreated)
     }

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.exifinterface.media.ExifInterface
-import createpost.Attachment
+import app.ui.listeners.Attachment2 as Attachment
 import app.ui.listeners.CreatePostState
 import app.ui.listeners.CreatePostViewModel
 import app.metrics.FileUtils
