@@ -33,6 +33,9 @@ import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.lorriro.rest.model.me.UserProfile
+import com.urbanairship.UAirship
 import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
@@ -77,6 +80,12 @@ class ChallengeServer(private val email: String = "sam@example.com") : ExternalR
     fun repository(cache: MemoryCache = MemoryCache()) =
         ChallengeRepository(enterprise, cache, Schedulers.trampoline(), Schedulers.trampoline())
 
+    /** Keeps the signed-in user's profile (only its [id]) as the app does after login. */
+    fun storeProfile(id: Long) {
+        UAirship.takeOff(context)
+        LoginPreferences(context, gson).userProfile = gson.fromJson("{\"id\": $id}", UserProfile::class.java)
+    }
+
     override fun after() {
         server.stop()
         System.clearProperty("lorriro.api.url")
@@ -86,5 +95,6 @@ class ChallengeServer(private val email: String = "sam@example.com") : ExternalR
     private fun retrofit(url: String, client: OkHttpClient) = Retrofit.Builder().baseUrl(url)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .client(client).build()
 }
