@@ -17,11 +17,11 @@ class ChallengeViewModel : ViewModel() {
      * UninitializedPropertyAccessException.
      */
     lateinit var challengeState: ActivityMetricState
-    var isLoading = false
-    var isRefreshing = false
+    var challengeCompleted = false
+    var postsDisabled = false
     var team: Team? = null
     var isTeamJoined = false
-    var query = ""
+    var challengeId = ""
     var selectedTab = 0
     var isFirstLoad = true
 

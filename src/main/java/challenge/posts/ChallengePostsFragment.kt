@@ -18,12 +18,12 @@ import post.actions.PostAdapter
 import app.model.SessionManager
 import app.ui.divider.DividerDecoration
 import app.util.hide
-import app.util.hideSkeleton
-import app.util.setVisible
+import app.util.hideShimmer as hideSkeleton
+import app.util.setVisibleOrGone as setVisible
 import app.util.show
-import app.util.showSkeleton
-import challenges.ChallengePostsDataSourceFactory
-import challenges.SharedChallengeViewModel
+import app.util.showShimmer as showSkeleton
+import app.challenge3.PostListFactory as ChallengePostsDataSourceFactory
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import com.allianz.wellness.R
 import com.allianz.wellness.databinding.FragmentChallengesPostsBinding
 import com.lorriro.LorriroApp
@@ -32,6 +32,7 @@ import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
 import com.lorriro.rest.model.enterprise.challenge.Post
 import app.di.ActionToPostCymevexArgs
+import app.di.ActionToReportPostArgs
 import app.di.AppComponentImpl
 import dialogs.ConfirmationDialogFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -100,12 +101,8 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
                         .observeOn(presenter.mainScheduler)
                         .subscribe({ onPostRemoved(action.post) }, { it.printStackTrace() })
                 )
-                is PostAction.ReportAction -> presenter.disposables.add(
-                    presenter.restClientEnterpriseChallenge.reportPost(action.postId)
-                        .subscribeOn(presenter.ioScheduler)
-                        .observeOn(presenter.mainScheduler)
-                        .subscribe({}, { it.printStackTrace() })
-                )
+                // A report needs its reason: the report screen asks for it.
+                is PostAction.ReportAction -> findNavController().navigate(ActionToReportPostArgs(action.postId))
                 is PostAction.CymevexAction -> openPostDetail(action.postId)
                 is PostAction.LikeAction -> onPostLikeChanged(action.postId, action.likeState)
             }
@@ -135,9 +132,9 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
             )
             // Pages are fetched on the repository's io scheduler and delivered on its main
             // scheduler.
-            val posts = RxPagedListBuilder(dataSourceFactory, repository.pagedListConfig)
+            val posts = RxPagedListBuilder(dataSourceFactory, repository.pagingConfig)
                 .setFetchScheduler(repository.ioScheduler)
-                .setNotifyScheduler(repository.mainScheduler)
+                .setNotifyScheduler(repository.uiScheduler)
                 .buildObservable()
             presenter.disposables.add(
                 posts.subscribeOn(presenter.ioScheduler)
@@ -156,7 +153,7 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
 
         // Invalidating makes Paging build a new data source through the factory and emit a fresh
         // list from the first page.
-        disposables.add(sharedChallengeViewModel.refreshPosts.subscribe({
+        disposables.add(sharedChallengeViewModel.refreshSubject.subscribe({
             adapter?.currentList?.dataSource?.invalidate()
         }, { it.printStackTrace() }))
 

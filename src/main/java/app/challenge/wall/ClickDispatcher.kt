@@ -139,7 +139,7 @@ class ClickDispatcher private constructor(val action: Int, val obj: Any, val arg
 			5 -> {
 				@Suppress("NAME_SHADOWING") val obj = obj as TeamsAdapter
 				val arg = arg as Team
-				obj.teamSelectedSubject.onNext(arg.id)
+				obj.teamDetailsSelectedSubject.onNext(arg.id)
 			}
 			6 -> {
 				@Suppress("NAME_SHADOWING") val obj = obj as ChallengeAdapter

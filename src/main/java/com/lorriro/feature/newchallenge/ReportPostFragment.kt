@@ -21,13 +21,13 @@ import com.google.android.material.appbar.AppBarLayout
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import app.challenge3.ReportPostFragmentArgs
-import challenge.ReportPostState
-import challenge.ReportPostViewModel
+import app.challenge3.ReportPostState
+import app.challenge3.PostViewModel as ReportPostViewModel
 import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import databinding.FragmentReportPostBinding
 import androidx.viewbinding.ViewBindings as d_2
 import androidx.navigation.fragment.NavHostFragment as i_2
-import repository.PostRepository
+import challenge.posts.PostActionsUseCase as PostRepository
 import ui.hideKeyboard
 import app.util.observeLiveData
 import app.util.setVisibleOrGone
@@ -136,9 +136,9 @@ class ReportPostFragment : Fragment() {
                 viewModel.reportPost(
                     header = "",
                     description = binding!!.reportContent.text.toString(),
-                    postId = args.postId,
-                    userId = args.userId,
-                    postType = args.postType
+                    postId = args.postID,
+                    userId = null,
+                    postType = null
                 )
             }
 

@@ -48,12 +48,12 @@ class ChallengesFragment : Fragment() {
   private var isActive: Boolean = true
   /**
    * The fields are set before onNext, so subscribers read values for this challenge. Null meta
-   * leaves isRefreshing false.
+   * leaves postsDisabled false.
    */
   private var challengeClickListener: (Challenge) -> Unit = { challenge ->
-    sharedChallengeViewModel.query = challenge.getId().toString()
-    sharedChallengeViewModel.isLoading = challenge.isCompleted()
-    sharedChallengeViewModel.isRefreshing = challenge.getMeta()?.getPostsAllowed() == false
+    sharedChallengeViewModel.challengeId = challenge.getId().toString()
+    sharedChallengeViewModel.challengeCompleted = challenge.isCompleted()
+    sharedChallengeViewModel.postsDisabled = challenge.getMeta()?.getPostsAllowed() == false
     sharedChallengeViewModel.challengeSubject.onNext(challenge)
     Unit
   }
