@@ -92,6 +92,7 @@ class SignInParts(val context: Application) {
     val userService = UserService(api, errorMapper)
     val authSource = SourceWithErrorMapper({ api.create(AuthApi::class.java) }, errorMapper)
     val traces = PerformanceMonitor()
+    val remoteConfig = RemoteConfigReader(configManager)
 
     /** The gateway's address comes with the server config, as at the app's start. */
     val gateway: MultiRegionService by lazy {
@@ -102,15 +103,16 @@ class SignInParts(val context: Application) {
     fun authPresenter() = DefaultAuthPresenter(authSource, { userService },
         { PartnersService(api.create(TrackerSyncApi::class.java), appConfig, errorMapper, selector) }, userAuth, preferences,
         AccountManager.get(context), Schedulers.trampoline(), Schedulers.trampoline(), sessionManager, traces,
-        { gateway }, RemoteConfigReader(configManager))
+        { gateway }, remoteConfig)
 
     /** The email login: the gateway's tokens and region, then the profile. */
-    fun logIn(email: String, password: String) {
+    fun logIn(email: String, password: String): SignInParts {
         val request = AuthRequest(email, password, null, appConfig.getClientId(), appConfig.getClientSecret(), "password")
         val answer = gateway.apiMultiRegion.getTokens(selector.selectedEndpoint.gatewayProjectId, MultiRegionRequestMapper.map(request)).blockingGet().single()
         userAuth.setAccessToken(answer.token)
         userAuth.saveRegion(answer.region)
         sessionManager.saveProfile(userService.getUserProfile().blockingGet())
+        return this
     }
 
     private fun retrofit(url: String, client: OkHttpClient) = Retrofit.Builder().baseUrl(url)
