@@ -62,7 +62,7 @@ done
 extra=()
 if [ ${#packages[@]} -gt 0 ]; then extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")"); fi
 assets=()
-if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
+if [ -d "$target/assets" ]; then assets=(-A "$target/assets"); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$sources" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   "${extra[@]}" -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"

@@ -39,50 +39,50 @@ public final class SyncResultHandler implements Function {
             case 0:
                 {
 
-                    apply((pm.g_2)response);
+                    apply((retrofit2.Response)response);
                     return true;
                 }
             case 1:
                 {
 
-                    apply99((pm.g_2)response);
+                    apply99((retrofit2.Response)response);
                     return true;
                 }
             case 2:
                 {
 
-                    apply97((pm.g_2)response);
+                    apply97((retrofit2.Response)response);
                     return true;
                 }
             case 3:
                 {
-                    apply9((pm.g_2)response);
+                    apply9((retrofit2.Response)response);
                     return true;
                 }
             case 4:
                 {
-                    apply5((pm.g_2)response);
+                    apply5((retrofit2.Response)response);
                     return true;
                 }
             case 5:
                 {
-                    apply2((pm.g_2)response);
+                    apply2((retrofit2.Response)response);
                     return true;
                 }
             case 6:
                 {
-                    apply6((pm.g_2)response);
+                    apply6((retrofit2.Response)response);
                     return true;
                 }
             case 7:
                 {
-                    apply7((pm.g_2)response);
+                    apply7((retrofit2.Response)response);
                     return true;
                 }
             case 8:
                 {
 
-                    apply3((pm.g_2)response);
+                    apply3((retrofit2.Response)response);
                     return true;
                 }
 
@@ -97,89 +97,89 @@ public final class SyncResultHandler implements Function {
         }
     }
 
-    public final void apply(pm.g_2 response) {
+    public final void apply(retrofit2.Response response) {
         // With a null body nothing is saved, and Last-Modified is not recorded either. The same
         // rule holds for the other icon, metric, unit and dataformat handlers.
-        if(response.b!=null){
+        if(response.body()!=null){
 
-            String lastModified = response.b().get("Last-Modified");
-            Content content = (Content) response.b;
-            owner.dataSources.iconStore.saveIcons(IconsInfo.IconType.TRACKER, content.getResults(), lastModified);
+            String lastModified = response.headers().get("Last-Modified");
+            Content content = (Content) response.body();
+            owner.dataSources.iconsInfo.saveIcons(IconsInfo.IconType.TRACKER, content.getResults(), lastModified);
         }
     }
 
-    public final void apply99(pm.g_2 response) {
-        if(response.b!=null){
+    public final void apply99(retrofit2.Response response) {
+        if(response.body()!=null){
 
-            String lastModified = response.b().get("Last-Modified");
-            Content content = (Content) response.b;
-            owner.dataSources.iconStore.saveIcons(IconsInfo.IconType.GLOBAL, content.getResults(), lastModified);
+            String lastModified = response.headers().get("Last-Modified");
+            Content content = (Content) response.body();
+            owner.dataSources.iconsInfo.saveIcons(IconsInfo.IconType.GLOBAL, content.getResults(), lastModified);
         }
     }
 
-    public final void apply97(pm.g_2 response) {
+    public final void apply97(retrofit2.Response response) {
 
             // There is no null check here: a null body throws NullPointerException at getResults.
-            TrackerNames names = (TrackerNames) response.b;
-            owner.dataSources.trackerStore.setTrackerNames(names.getResults());
+            TrackerNames names = (TrackerNames) response.body();
+            owner.dataSources.trackersInfo.setTrackerNames(names.getResults());
 
     }
 
 
-    public final void apply9(pm.g_2 response) {
-        if(response.b!=null){
+    public final void apply9(retrofit2.Response response) {
+        if(response.body()!=null){
 
-            String lastModified = response.b().get("Last-Modified");
-            Content content = (Content) response.b;
-            owner.dataSources.iconStore.saveIcons(IconsInfo.IconType.DATAFORMAT, content.getResults(), lastModified);
+            String lastModified = response.headers().get("Last-Modified");
+            Content content = (Content) response.body();
+            owner.dataSources.iconsInfo.saveIcons(IconsInfo.IconType.DATAFORMAT, content.getResults(), lastModified);
         }
     }
 
-    public final void apply5(pm.g_2 response) {
-        if(response.b!=null){
+    public final void apply5(retrofit2.Response response) {
+        if(response.body()!=null){
 
-            String lastModified = response.b().get("Last-Modified");
-            List<Result> results = ((com.lorriro.rest.model.data.metrics.Content) response.b).getResults();
+            String lastModified = response.headers().get("Last-Modified");
+            List<Result> results = ((com.lorriro.rest.model.data.metrics.Content) response.body()).getResults();
             // The stored profile's units system is read at save time, and that value is saved with
             // the metrics.
-            String unitsSystem = owner.userProfileStore.getProfile().getUnitsSystem();
-            owner.dataSources.metricStore.saveMetrics(results, lastModified, unitsSystem);
+            String unitsSystem = owner.userProfileStore.getStoredProfile().getUnitsSystem();
+            owner.dataSources.metricsInfo.saveMetrics(results, lastModified, unitsSystem);
         }
     }
 
-    public final void apply2(pm.g_2 response) {
-        if(response.b!=null){
+    public final void apply2(retrofit2.Response response) {
+        if(response.body()!=null){
 
-            String lastModified = response.b().get("Last-Modified");
-            com.lorriro.rest.model.data.units.Content content= (com.lorriro.rest.model.data.units.Content)response.b;
-            owner.dataSources.unitStore.saveUnits(content.getResults(), lastModified);
+            String lastModified = response.headers().get("Last-Modified");
+            com.lorriro.rest.model.data.units.Content content= (com.lorriro.rest.model.data.units.Content) response.body();
+            owner.dataSources.unitsInfo.saveUnits(content.getResults(), lastModified);
         }
     }
 
-    public final void apply6(pm.g_2 response) {
-        if(response.b!=null){
+    public final void apply6(retrofit2.Response response) {
+        if(response.body()!=null){
 
-            String lastModified = response.b().get("Last-Modified");
+            String lastModified = response.headers().get("Last-Modified");
 
-            com.lorriro.rest.model.data.dataformats.Content content= (com.lorriro.rest.model.data.dataformats.Content)response.b;
+            com.lorriro.rest.model.data.dataformats.Content content= (com.lorriro.rest.model.data.dataformats.Content) response.body();
 
-            owner.dataSources.dataformatStore.saveDataformats(content.getResults(), lastModified);
+            owner.dataSources.dataformatsInfo.saveDataformats(content.getResults(), lastModified);
         }
     }
 
-    public final void apply7(pm.g_2 response) {
-        if(response.b!=null){
+    public final void apply7(retrofit2.Response response) {
+        if(response.body()!=null){
 
-            String lastModified = response.b().get("Last-Modified");
-            Content content = (Content) response.b;
-            owner.dataSources.iconStore.saveIcons(IconsInfo.IconType.METRIC, content.getResults(), lastModified);
+            String lastModified = response.headers().get("Last-Modified");
+            Content content = (Content) response.body();
+            owner.dataSources.iconsInfo.saveIcons(IconsInfo.IconType.METRIC, content.getResults(), lastModified);
         }
     }
 
 
-    public final void apply3(pm.g_2 response) {
+    public final void apply3(retrofit2.Response response) {
         // The body is passed to saveProfile without a null check.
-        UserProfile profile = (UserProfile) response.b;
+        UserProfile profile = (UserProfile) response.body();
         owner.userProfileStore.saveProfile(profile);
     }
 
@@ -187,7 +187,7 @@ public final class SyncResultHandler implements Function {
      * The response arrives unwrapped here, unlike the pm.g_2 kinds, and is saved as a whole.
      */
     public final void apply4(PointsMetadataResponse response) {
-        owner.settingsStore.savePointsMetadata(response);
+        owner.settingsStore.saveObject(response);
     }
 
 

@@ -7,5 +7,5 @@ import retrofit2.Retrofit
  * Only creates the ApiWidget proxy and exposes no methods.
  */
 @Suppress("unused") class WidgetService(retrofit: Retrofit, @JvmField val errorMapper: ErrorMapping) {
-  private val api: ApiWidget = retrofit.create(ApiWidget::class.java)
+  @JvmField val api: ApiWidget = retrofit.create(ApiWidget::class.java)
 }

@@ -257,4 +257,11 @@ interface UserApi {
     @Headers("Authorization:'token'")
     @POST("api/v1/users/me/update-from-facebook/")
     fun mergeFacebook(@Body body: MergeFacebookRequest) : Completable
+
+    /**
+     * Signs the user out on the server, which ends the session's tokens.
+     */
+    @Headers("Authorization:'token'")
+    @POST("api/v1/auth/logout/")
+    fun signOut(): Completable
 }

@@ -27,12 +27,12 @@ public final class DeviceSetupCallback implements OnSuccessListener, OnFailureLi
         switch (kind) {
             case 0: {
                 ConnectPhoneTrackerActivity activity = this.activity;
-                activity.setupResults.d(new CyveRex(CyveRexStatus.CANCELLED, null));
+                activity.setupResults.onNext(new CyveRex(CyveRexStatus.CANCELLED, null));
                 break;
             }
             default: {
                 ConnectPhoneTrackerActivity activity = this.activity;
-                activity.setupResults.d(new CyveRex(CyveRexStatus.SUCCESS, activity.getDeviceName(activity)));
+                activity.setupResults.onNext(new CyveRex(CyveRexStatus.SUCCESS, activity.getDeviceName(activity)));
                 break;
             }
         }
@@ -44,12 +44,12 @@ public final class DeviceSetupCallback implements OnSuccessListener, OnFailureLi
         switch (kind) {
             case 0: {
                 ConnectPhoneTrackerActivity activity = this.activity;
-                activity.setupResults.d(new CyveRex(CyveRexStatus.ERROR, null));
+                activity.setupResults.onNext(new CyveRex(CyveRexStatus.ERROR, null));
                 break;
             }
             default: {
                 ConnectPhoneTrackerActivity activity = this.activity;
-                activity.setupResults.d(new CyveRex(CyveRexStatus.ERROR, null));
+                activity.setupResults.onNext(new CyveRex(CyveRexStatus.ERROR, null));
                 break;
             }
         }

@@ -67,9 +67,9 @@ public final class TrackerConnectAction implements Consumer {
                 view.onDisconnectStarted();
 
                 presenter.sensorsManager.setDeviceSensorsTracking(false);
-                OnboardingPreferences onboardingPreferences = presenter.sensorsManager.storage.onboardingPreferences;
+                OnboardingPreferences onboardingPreferences = presenter.sensorsManager.storage.getOnboardingPreferences();
 
-                SharedPreferences.Editor editor = onboardingPreferences.encryptedPrefs.edit();
+                SharedPreferences.Editor editor = onboardingPreferences.getEncryptedPrefs().edit();
                 editor.remove("deviceSensorsTrackingName");
                 editor.apply();
                 presenter.sensorsManager.storage.setShouldSkipLastSteps(true);
@@ -106,9 +106,9 @@ public final class TrackerConnectAction implements Consumer {
                     String deviceTrackerName = setup.deviceTrackerName;
 
                     OnboardingPreferences onboardingPreferences =
-                            sensorsManager.storage.onboardingPreferences;
+                            sensorsManager.storage.getOnboardingPreferences();
 
-                    SharedPreferences.Editor editor = onboardingPreferences.encryptedPrefs.edit();
+                    SharedPreferences.Editor editor = onboardingPreferences.getEncryptedPrefs().edit();
                     editor.putString("deviceSensorsTrackingName", deviceTrackerName);
                     editor.apply();
                 } else {

@@ -44,16 +44,16 @@ public final class TrackerIdResumeFunction implements Function
                 CompletableAndThenObservable delete;
 
                 TrackerService trackerService = presenter.trackerService;
-                String TRACKER_ID = DeviceSensorsManager.TRACKER_ID;
+                String TRACKER_ID = DeviceSensorsManager.trackerId;
 
-                Completable reset = trackerService.api.resetTracker(TRACKER_ID);
+                Completable reset = trackerService.resetTracker(TRACKER_ID);
                 // Reset errors pass through the service's ErrorWrappingFunction before the delete
                 // fallback receives them.
                 ErrorWrappingFunction handleResetError = new ErrorWrappingFunction(trackerService, 5);
 
                 CompletableResumeNext resetTrackerAsync = new CompletableResumeNext(reset, handleResetError);
 
-                Completable observedReset = resetTrackerAsync.m(presenter.scheduler);
+                Completable observedReset = resetTrackerAsync.subscribeOn(presenter.scheduler);
 
                 // On failure the tracker is deleted instead
                 TrackerIdResumeFunction recreateTrackerOnFailCallback = new TrackerIdResumeFunction(presenter, 1);
@@ -73,8 +73,8 @@ public final class TrackerIdResumeFunction implements Function
                 Throwable throwable = (Throwable) value;
                 Completable delete;
                 TrackerService trackerService = presenter.trackerService;
-                String TRACKER_ID = DeviceSensorsManager.TRACKER_ID;
-                delete = trackerService.deleteTracker(TRACKER_ID).m(presenter.scheduler);
+                String TRACKER_ID = DeviceSensorsManager.trackerId;
+                delete = trackerService.deleteTracker(TRACKER_ID).subscribeOn(presenter.scheduler);
                 return delete;
             }
         }

@@ -9,7 +9,6 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import api.TrackerService
 import app.challenge.actions.ErrorReporter
-import app.challenge3.ErrorLogger
 import com.lorriro.fit.shealth.DataType
 import com.lorriro.fit.shealth.SHealthSyncWorker
 import com.lorriro.rest.model.trackers.TrackerIds
@@ -18,6 +17,7 @@ import io.reactivex.internal.functions.Functions
 import sync.ResetTrackerErrorConsumer
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
+import logging.Logger
 
 class SHealthSyncScheduler(
     val syncPreferences: SyncPreferences,
@@ -129,7 +129,7 @@ class SHealthSyncScheduler(
             .doOnError(ResetTrackerErrorConsumer(this))
             .subscribe(
                 Functions.EMPTY_ACTION,
-                ErrorLogger.LOGGER_13
+                { Logger.info("Failed to pause SHealth sync") }
             )
 
         // Resets the stored sync time to the shared default, which stays the same for the whole

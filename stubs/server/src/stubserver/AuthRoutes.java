@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's backend (stubs/server, see StubServer): sign-in. The gateway
  * routes of api2/ProjectAuthApi (eligibility, register, password login and token refresh, forgot
  * password), the Facebook and Apple logins of api2/AuthApi and the acceptance of the terms and
- * the data-privacy policy. Facebook and Apple are not asked anything: their token or code names
+ * the data-privacy policy, and the sign-out that ends the user's tokens. Facebook and Apple are not asked anything: their token or code names
  * the account, which is made on first use.
  */
 package stubserver;
@@ -28,6 +28,10 @@ final class AuthRoutes {
         s.open("POST", "api/v1/auth/apple/login/", this::apple);
         s.post("api/v1/users/me/accept-tandcs/", c -> accept(c, "accepted_tandcs"));
         s.post("api/v1/users/me/accept-dataprivacy/", c -> accept(c, "accepted_data_privacy"));
+        s.post("api/v1/auth/logout/", c -> {
+            auth.revoke(c.userId());
+            return null;
+        });
     }
 
     /** The organisation that an email belongs to by its domain, or null when it may not sign up. */

@@ -34,16 +34,16 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     lateinit var loginManager: SessionManager
 
     @Inject
-    lateinit var managerAnalytics: wj.a_2<ManagerAnalytics>
+    lateinit var managerAnalytics: dagger.Lazy<ManagerAnalytics>
 
-    internal lateinit var disposable: lk.a_2
+    internal lateinit var disposable: io.reactivex.disposables.CompositeDisposable
 
     var progressBar: ProgressBar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        disposable = lk.a_2(0)
+        disposable = io.reactivex.disposables.CompositeDisposable()
 
         val component = (applicationContext as LorriroApp).component()
         injectComponent(component)
@@ -73,7 +73,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     override fun onDestroy() {
         // Guards against being destroyed before onCreate assigned disposable.
         if (this::disposable.isInitialized) {
-            disposable.c()
+            disposable.clear()
         }
 
         super.onDestroy()

@@ -1,7 +1,7 @@
 package app.base3
 
 import android.text.TextUtils
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment as m_2
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.model.InfoStore
@@ -17,7 +17,7 @@ abstract class BaseAnalyticsFragment : m_2() {
 
     private lateinit var managerAnalytics: ManagerAnalytics
 
-    internal var disposable = lk.a_2(0)
+    internal var disposable = io.reactivex.disposables.CompositeDisposable()
 
     protected abstract val screenName: String
 
@@ -35,7 +35,7 @@ abstract class BaseAnalyticsFragment : m_2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposable.c()
+        disposable.clear()
     }
 
     /**
@@ -50,7 +50,7 @@ abstract class BaseAnalyticsFragment : m_2() {
 
     open fun injectComponent(component: AppComponent) {
         (component as AppComponentImpl).let {
-            modelManager = it.userProvider.get()
+            modelManager = it.infoStoreProvider.get()
             managerAnalytics = it.managerAnalyticsProvider.get()
         }
     }

@@ -25,7 +25,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     lateinit var modelManager: InfoStore
 
     @Inject
-    lateinit var managerAnalytics: wj.a_2<ManagerAnalytics>
+    lateinit var managerAnalytics: dagger.Lazy<ManagerAnalytics>
 
     val disposable = io.reactivex.disposables.CompositeDisposable()
 

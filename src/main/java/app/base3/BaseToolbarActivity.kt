@@ -2,7 +2,6 @@ package app.base3
 
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import app.challenge2.DispatchingClickListener
 import com.allianz.wellness.R
 
 abstract class BaseToolbarActivity : BaseActivity() {
@@ -37,7 +36,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
-        toolbar.setNavigationOnClickListener(DispatchingClickListener(this))
+        toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
     companion object {

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import api.ActionPlanService;
-import api.AuthService;
+import api.SourceWithErrorMapper;
 import api.ComponentProvider;
 import api.OkHttpClientProvider;
 import api.ChallengeService;
 import api.ConnectionCheck;
-import api.CoreApiService;
+import api.LorriroService;
 import api.EnterpriseChallengeService;
 import api.ErrorMapperImpl;
 import api.SchedulerProvider;
@@ -28,30 +28,28 @@ import api.PartnersService;
 import api.ProgressService;
 import api.ReferenceDataLoader;
 import api.SocialService;
-import api.TimelineService;
 import api.TokenAuthenticator;
 import api.TrackerService;
 import api.UserService;
 import api.WidgetService;
 import api.ZonedDateTimeConverterProvider;
-import app.analytics.AnalyticsContext;
+import app.challenge.actions.ErrorReporter;
 import app.analytics.AnalyticsContextFactory;
 import app.challenge.actions.AnalyticsStore;
 import app.challenge.actions.AnalyticsTracker;
-import app.analytics.FeatureFactory;
+import app.challenge.actions.PerformanceMonitor;
 import app.challenge3.ChallengeRepository;
 import app.challenge.FourDependencyFactory;
 import challenge.list.ChallengeViewModel;
-import app.challengelist.ChallengeListViewModel;
+import app.cymevex.CymevexViewModel;
 import app.changetarget.ChangeTargetViewModel;
 import app.changetarget.ThreeDependencyFactory;
-import app.storage.ConfigurationPreferences;
+import app.config.AppConfig;
 import app.debug.DebugConfigPrefs;
 import app.endpoint.AvailableEndpoints;
 import app.endpoint.EndpointSelector;
 import app.endpoint.NetworkPreferences;
-import app.enterprise.EnterpriseChallengePresenter;
-import app.features.FeatureConfig;
+import challenge.posts.PostActionsUseCase;
 import health.RemoteConfigHolder;
 import health.SHealthSyncScheduler;
 import app.health.SHealthSyncSchedulerFactory;
@@ -66,8 +64,8 @@ import listeners.ActionListener;
 import location.LocationTracker;
 import app.manager.ConfigManager;
 import app.medication.MedicationBaseFragment;
-import app.medicationsettings.MedicationSettings;
-import app.model.AccountSessionManager;
+import app.onboarding2.Hba1cPresenter;
+import app.model.SignOutManager;
 import app.model.AuthSession;
 import app.model.BackgroundJobScheduler;
 import app.model.EntryPointManagerFactory;
@@ -86,21 +84,22 @@ import app.rest.TrackerSyncApi;
 import api2.UserDataApi;
 import rewards.RewardPreferences;
 import app.sensors.DeviceSensorsManager;
-import app.sensors.SensorSource;
+import app.competition.CompetitionCountdownFormatter;
+import app.competition.CountdownPresenter;
 import app.settings.SettingsUpdater;
 import app.storage.CommonDependencies;
 import app.storage.CompetitionRepository;
-import app.storage.DaoFactory;
+import app.storage.DaoProvider;
 import app.storage.EntryPreferences;
 import app.storage.RewardPointsPreferences;
 import app.storage.RewardPointsRepository;
 import app.storage.TrackerConnectionPreferences;
-import app.storage.TrackerDao;
-import app.storage.UserStorage;
+import app.storage.DeviceStepSensorDao;
+import app.storage.ConfigurationPreferences;
 import app.storage.WidgetDao;
 import app.storage.WidgetRepository;
 import app.timeline.FiveDependencyFactory;
-import app.timeline.TimelineRepository;
+import app.timeline3.TimelineRepository;
 import caltetro.AccountUnitPreferences;
 import app.di.viewmodel.ViewModelFactory;
 
@@ -134,6 +133,10 @@ import java.util.concurrent.ExecutorService;
 
 import okhttp3.OkHttpClient;
 
+import app.metrics.ContextStringResource;
+import app.metrics.MetricFormatter;
+import dagger.internal.DoubleCheck;
+
 public final class AppComponentImpl implements AppComponent {
   public final AppContextModule appModule;
   public final NetworkModule networkModule;
@@ -144,11 +147,11 @@ public final class AppComponentImpl implements AppComponent {
   public javax.inject.Provider<ZonedDateTimeConverter> zonedDateTimeConverterProvider;
   public javax.inject.Provider<NotificationEventConverter> notificationEventConverterProvider;
   public javax.inject.Provider<LocalDateConverter> localDateConverterProvider;
-  public javax.inject.Provider<qa.i_2> gsonProvider;
+  public javax.inject.Provider<com.google.gson.Gson> gsonProvider;
   public javax.inject.Provider<NetworkPreferences> networkPreferencesProvider;
   public javax.inject.Provider<EndpointSelector> endpointSelectorProvider;
-  public javax.inject.Provider<ConfigurationPreferences> configurationPreferencesProvider;
-  public javax.inject.Provider<UserStorage> userStorageProvider;
+  public javax.inject.Provider<AppConfig> configurationPreferencesProvider;
+  public javax.inject.Provider<ConfigurationPreferences> userStorageProvider;
   public javax.inject.Provider<UserAuth> userAuthProvider;
   public javax.inject.Provider<HeaderInterceptor> headerInterceptorProvider;
   public javax.inject.Provider<OkHttpClient.Builder> builderProvider;
@@ -159,28 +162,28 @@ public final class AppComponentImpl implements AppComponent {
   public javax.inject.Provider<MultiRegionService> multiRegionServiceProvider;
   public javax.inject.Provider<TokenAuthenticator> tokenAuthenticatorProvider;
   public javax.inject.Provider<OkHttpClient> okHttpClientProvider;
-  public javax.inject.Provider<retrofit2.h_2> retrofitProvider;
+  public javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
   public javax.inject.Provider<TrackerService> trackerServiceProvider;
   public javax.inject.Provider<BackgroundJobScheduler> backgroundJobSchedulerProvider;
-  public javax.inject.Provider<RemoteConfigReader> remoteConfigReaderProvider;
+  public javax.inject.Provider<DeviceSensorsManager> remoteConfigReaderProvider;
   public javax.inject.Provider<IconsInfo> iconsInfoProvider;
   public javax.inject.Provider<TrackersInfo> trackersInfoProvider;
-  public javax.inject.Provider<FeatureConfig> featureConfigProvider;
+  public javax.inject.Provider<RemoteConfigReader> featureConfigProvider;
   public javax.inject.Provider<InfoStore> infoStoreProvider;
   public javax.inject.Provider<AnalyticsStore> analyticsStoreProvider;
-  public javax.inject.Provider<CoreApiService> coreApiServiceProvider;
+  public javax.inject.Provider<LorriroService> coreApiServiceProvider;
   public javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
   public javax.inject.Provider<AnalyticsTracker> analyticsTrackerProvider;
   public javax.inject.Provider<ManagerAnalytics> managerAnalyticsProvider;
   public javax.inject.Provider<ActionListener> actionListenerProvider;
   public javax.inject.Provider<PushNotificationsManager> pushNotificationsManagerProvider;
   public javax.inject.Provider<AppDatabase> appDatabaseProvider;
-  public javax.inject.Provider<j7.d_2> safetyNetClientProvider;
+  public javax.inject.Provider<com.google.android.gms.safetynet.SafetyNetClient> safetyNetClientProvider;
   public javax.inject.Provider<SafetyNetClientWrapper> safetyNetClientWrapperProvider;
   public javax.inject.Provider<SafetyNetManager.ApiKey> apiKeyProvider;
   public javax.inject.Provider<EntryPreferences> entryPreferencesProvider;
   public javax.inject.Provider<SafetyNetManager> safetyNetManagerProvider;
-  public javax.inject.Provider<oa.e_2> firebaseRemoteConfigProvider;
+  public javax.inject.Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> firebaseRemoteConfigProvider;
   public javax.inject.Provider<ActionPlanService> actionPlanServiceProvider;
   public javax.inject.Provider<WidgetService> widgetServiceProvider;
   public javax.inject.Provider<UserDataApi> userDataApiProvider;
@@ -190,11 +193,11 @@ public final class AppComponentImpl implements AppComponent {
   public javax.inject.Provider<OkHttpClient> baseOkHttpClientProvider;
   public javax.inject.Provider<AuthApi> authApiProvider;
   public javax.inject.Provider<SocialService> socialServiceProvider;
-  public javax.inject.Provider<retrofit2.h_2> configRetrofitProvider;
+  public javax.inject.Provider<retrofit2.Retrofit> configRetrofitProvider;
   public javax.inject.Provider<TrackerSyncApi> trackerSyncApiProvider;
   public javax.inject.Provider<PartnersService> partnersServiceProvider;
   public javax.inject.Provider<AccountManager> accountManagerProvider;
-  public javax.inject.Provider<FeatureFactory> featureFactoryProvider;
+  public javax.inject.Provider<PerformanceMonitor> featureFactoryProvider;
   public javax.inject.Provider<JourneyPlanRepository> journeyPlanRepositoryProvider;
   public javax.inject.Provider<ActionPlanPresenter> actionPlanPresenterProvider;
   public javax.inject.Provider<LoginPreferences> loginPreferencesProvider;
@@ -210,7 +213,7 @@ public final class AppComponentImpl implements AppComponent {
   public javax.inject.Provider<RemoteConfigHolder> remoteConfigHolderProvider;
   public javax.inject.Provider<SHealthSyncScheduler> sHealthSyncSchedulerProvider;
   public javax.inject.Provider<PelteRioPreferences> pelteRioPreferencesProvider;
-  public javax.inject.Provider<AccountSessionManager> accountSessionManagerProvider;
+  public javax.inject.Provider<SignOutManager> accountSessionManagerProvider;
   public javax.inject.Provider<RewardPreferences> rewardPreferencesProvider;
   public javax.inject.Provider<ReferenceDataLoader> referenceDataLoaderProvider;
   public javax.inject.Provider<ClientVersionManager> clientVersionManagerProvider;
@@ -221,25 +224,24 @@ public final class AppComponentImpl implements AppComponent {
   public javax.inject.Provider<ExecutorService> executorServiceProvider;
   public javax.inject.Provider<PackageManager> packageManagerProvider;
   public javax.inject.Provider<CompetitionRepository> competitionRepositoryProvider;
-  public javax.inject.Provider<TimelineService> timelineServiceProvider;
+  public javax.inject.Provider<api.TimelineRepository> timelineServiceProvider;
   public javax.inject.Provider<TimelineRepository> timelineRepositoryProvider;
   public javax.inject.Provider<PelteRioRepository> pelteRioRepositoryProvider;
   public javax.inject.Provider<CommonDependencies> commonDependenciesProvider;
   public javax.inject.Provider<EnterpriseChallengeService> enterpriseChallengeServiceProvider;
   public javax.inject.Provider<ChallengeRepository> challengeRepositoryProvider;
-  public javax.inject.Provider<ChallengeListViewModel> challengeListViewModelProvider;
+  public javax.inject.Provider<CymevexViewModel> challengeListViewModelProvider;
   public javax.inject.Provider<ChallengeViewModel> challengeViewModelProvider;
   public javax.inject.Provider<ChangeTargetViewModel> changeTargetViewModelProvider;
 
-  // Builds the provider graph; scoped bindings are wrapped in xj.a_2 so each is created only once.
+  // Builds the provider graph; scoped bindings are wrapped in DoubleCheck so each is created only once.
   public AppComponentImpl(AppContextModule module, NetworkModule network, UnusedModule unusedModule) {
     appModule = module;
     networkModule = network;
     contextProvider = new AppModuleFactory(module, 1);
     javax.inject.Provider availableEndpoints = ComponentProvider.SingletonHolder.instance;
-    Object uninitialized = xj.a_2.c;
-    if (!(availableEndpoints instanceof xj.a_2)) {
-      availableEndpoints = new xj.a_2<>(availableEndpoints);
+    if (!(availableEndpoints instanceof DoubleCheck)) {
+      availableEndpoints = DoubleCheck.provider(availableEndpoints);
     }
     availableEndpointsProvider = availableEndpoints;
     // The debug prefs provider must exist before endpointProvider, which takes it together with
@@ -247,41 +249,41 @@ public final class AppComponentImpl implements AppComponent {
     AppModuleFactory debugConfigPrefs = (AppModuleFactory) (debugConfigPrefsProvider = new AppModuleFactory(module, 2));
     this.endpointProvider = new TwoDependencyFactory(debugConfigPrefs, availableEndpoints, 5);
     javax.inject.Provider zonedConverter = ZonedDateTimeConverterProvider.InstanceHolder.INSTANCE;
-    zonedDateTimeConverterProvider = !(zonedConverter instanceof xj.a_2) ? new xj.a_2<>(zonedConverter) : zonedConverter;
+    zonedDateTimeConverterProvider = !(zonedConverter instanceof DoubleCheck) ? DoubleCheck.provider(zonedConverter) : zonedConverter;
     javax.inject.Provider notificationConverter = NotificationEventConverterProvider.InstanceHolder.INSTANCE;
-    notificationEventConverterProvider = !(notificationConverter instanceof xj.a_2) ? new xj.a_2<>(notificationConverter) : notificationConverter;
+    notificationEventConverterProvider = !(notificationConverter instanceof DoubleCheck) ? DoubleCheck.provider(notificationConverter) : notificationConverter;
     javax.inject.Provider localDateConverter = LocalDateConverterProvider.InstanceHolder.INSTANCE;
-    if (!(localDateConverter instanceof xj.a_2)) {
-      localDateConverter = new xj.a_2<>(localDateConverter);
+    if (!(localDateConverter instanceof DoubleCheck)) {
+      localDateConverter = DoubleCheck.provider(localDateConverter);
     }
     localDateConverterProvider = localDateConverter;
     // gson is built from the three converter providers, so all of them must be assigned above this
     // line.
     javax.inject.Provider gson = new ThreeDependencyFactory(zonedDateTimeConverterProvider, notificationEventConverterProvider, localDateConverter, 2);
-    if (!(gson instanceof xj.a_2)) {
-      gson = new xj.a_2<>(gson);
+    if (!(gson instanceof DoubleCheck)) {
+      gson = DoubleCheck.provider(gson);
     }
     gsonProvider = gson;
     TwoDependencyFactory networkPreferencesFactory = new TwoDependencyFactory(contextProvider, gson, 3);
     javax.inject.Provider networkPreferences;
     // The cast to Object lets this instanceof check compile whatever the declared type of the
     // factory is. The same pattern appears at each `(Object) ... instanceof` check below.
-    if ((Object) networkPreferencesFactory instanceof xj.a_2) {
+    if ((Object) networkPreferencesFactory instanceof DoubleCheck) {
       networkPreferences = networkPreferencesFactory;
     } else {
-      networkPreferences = new xj.a_2<>(networkPreferencesFactory);
+      networkPreferences = DoubleCheck.provider(networkPreferencesFactory);
     }
     networkPreferencesProvider = networkPreferences;
     // The selector reads this.endpointProvider and networkPreferences, so both must already be
     // set. Most network bindings below take the selector.
     javax.inject.Provider endpointSelector = new FourDependencyFactory(availableEndpointsProvider, debugConfigPrefsProvider, this.endpointProvider, networkPreferences, 2);
-    if (!(endpointSelector instanceof xj.a_2)) {
-      endpointSelector = new xj.a_2<>(endpointSelector);
+    if (!(endpointSelector instanceof DoubleCheck)) {
+      endpointSelector = DoubleCheck.provider(endpointSelector);
     }
     endpointSelectorProvider = endpointSelector;
     javax.inject.Provider configurationPreferences = new MultiProvider(network, contextProvider, endpointSelector, 2);
-    if (!(configurationPreferences instanceof xj.a_2)) {
-      configurationPreferences = new xj.a_2<>(configurationPreferences);
+    if (!(configurationPreferences instanceof DoubleCheck)) {
+      configurationPreferences = DoubleCheck.provider(configurationPreferences);
     }
     configurationPreferencesProvider = configurationPreferences;
     // userStorageProvider is assigned inside this expression. remoteConfigReaderProvider,
@@ -289,34 +291,34 @@ public final class AppComponentImpl implements AppComponent {
     // the field later, so it must stay above them or they capture null.
     UserAuth_Factory userAuthFactory = (UserAuth_Factory) (userAuthProvider = UserAuth_Factory.create(this.userStorageProvider = new ThreeDependencyFactory(contextProvider, configurationPreferences, networkPreferencesProvider, 7)));
     javax.inject.Provider headerInterceptor = new FourDependencyFactory(network, configurationPreferencesProvider, userAuthFactory, endpointSelectorProvider);
-    if (!(headerInterceptor instanceof xj.a_2)) {
-      headerInterceptor = new xj.a_2<>(headerInterceptor);
+    if (!(headerInterceptor instanceof DoubleCheck)) {
+      headerInterceptor = DoubleCheck.provider(headerInterceptor);
     }
     headerInterceptorProvider = headerInterceptor;
     LoggingInterceptorProvider loggingInterceptor = LoggingInterceptorProvider.InstanceHolder.INSTANCE;
     // The logging interceptor instance is passed unwrapped here and again to configManager,
     // projectAuthApi and configRetrofit, so all four share the same provider object.
     javax.inject.Provider builder = new OkHttpBuilderProvider(headerInterceptor, loggingInterceptor);
-    this.builderProvider = !(builder instanceof xj.a_2) ? new xj.a_2<>(builder) : builder;
+    this.builderProvider = !(builder instanceof DoubleCheck) ? DoubleCheck.provider(builder) : builder;
     AppDatabaseProvider connectionCheck = (AppDatabaseProvider) (connectionCheckProvider = new AppDatabaseProvider(network, 1));
     MultiProvider errorMapperFactory = new MultiProvider(network, connectionCheck, gsonProvider, 0);
     javax.inject.Provider errorMapper;
-    if ((Object) errorMapperFactory instanceof xj.a_2) {
+    if ((Object) errorMapperFactory instanceof DoubleCheck) {
       errorMapper = errorMapperFactory;
     } else {
-      errorMapper = new xj.a_2<>(errorMapperFactory);
+      errorMapper = DoubleCheck.provider(errorMapperFactory);
     }
     errorMapperImplProvider = errorMapper;
     // configManager is built from the logging interceptor and error mapper, not from okHttpClient.
     // That lets the token refresh path depend on it without a cycle.
     javax.inject.Provider configManager = new FiveDependencyFactory(gsonProvider, endpointSelectorProvider, configurationPreferencesProvider, loggingInterceptor, errorMapper, 2);
-    if (!(configManager instanceof xj.a_2)) {
-      configManager = new xj.a_2<>(configManager);
+    if (!(configManager instanceof DoubleCheck)) {
+      configManager = DoubleCheck.provider(configManager);
     }
     this.configManagerProvider = configManager;
     javax.inject.Provider projectAuthApi = new ThreeDependencyFactory(gsonProvider, configManager, loggingInterceptor, 3);
-    if (!(projectAuthApi instanceof xj.a_2)) {
-      projectAuthApi = new xj.a_2<>(projectAuthApi);
+    if (!(projectAuthApi instanceof DoubleCheck)) {
+      projectAuthApi = DoubleCheck.provider(projectAuthApi);
     }
     projectAuthApiProvider = projectAuthApi;
     ThreeDependencyFactory multiRegionService = (ThreeDependencyFactory) (multiRegionServiceProvider = new ThreeDependencyFactory(projectAuthApi, errorMapperImplProvider, endpointSelectorProvider, 6));
@@ -326,13 +328,13 @@ public final class AppComponentImpl implements AppComponent {
     // are still null.
     FiveDependencyFactory tokenAuthenticator = (FiveDependencyFactory) (tokenAuthenticatorProvider = new FiveDependencyFactory(contextProvider, multiRegionService, userAuthProvider, configurationPreferencesProvider, connectionCheckProvider, 4));
     javax.inject.Provider okHttpClient = new OkHttpClientFactory(network, this.builderProvider, tokenAuthenticator);
-    if (!(okHttpClient instanceof xj.a_2)) {
-      okHttpClient = new xj.a_2<>(okHttpClient);
+    if (!(okHttpClient instanceof DoubleCheck)) {
+      okHttpClient = DoubleCheck.provider(okHttpClient);
     }
     this.okHttpClientProvider = okHttpClient;
     javax.inject.Provider retrofit = new ThreeDependencyFactory(gsonProvider, okHttpClient, endpointSelectorProvider, 5);
-    if (!(retrofit instanceof xj.a_2)) {
-      retrofit = new xj.a_2<>(retrofit);
+    if (!(retrofit instanceof DoubleCheck)) {
+      retrofit = DoubleCheck.provider(retrofit);
     }
     this.retrofitProvider = retrofit;
     // The trailing number tells apart bindings that share one factory class. With the same
@@ -340,10 +342,10 @@ public final class AppComponentImpl implements AppComponent {
     // yields CoreApiService, so changing the number changes what is built.
     TwoDependencyFactory trackerServiceFactory = new TwoDependencyFactory(retrofit, errorMapperImplProvider, 13);
     javax.inject.Provider trackerService;
-    if ((Object) trackerServiceFactory instanceof xj.a_2) {
+    if ((Object) trackerServiceFactory instanceof DoubleCheck) {
       trackerService = trackerServiceFactory;
     } else {
-      trackerService = new xj.a_2<>(trackerServiceFactory);
+      trackerService = DoubleCheck.provider(trackerServiceFactory);
     }
     this.trackerServiceProvider = trackerService;
     // This one job runner provider is shared by backgroundJobScheduler, sHealthSyncScheduler and
@@ -359,91 +361,91 @@ public final class AppComponentImpl implements AppComponent {
     TrackersInfo_Factory trackersInfoFactory = (TrackersInfo_Factory) (trackersInfoProvider = TrackersInfo_Factory.create(contextProvider, remoteConfigReaderProvider, iconsInfoFactory));
     SingleDependencyFactory featureConfig = (SingleDependencyFactory) (featureConfigProvider = new SingleDependencyFactory(this.configManagerProvider, 10));
     javax.inject.Provider infoStore = new MultiProvider(module, trackersInfoFactory, featureConfig);
-    infoStoreProvider = !(infoStore instanceof xj.a_2) ? new xj.a_2<>(infoStore) : infoStore;
+    infoStoreProvider = !(infoStore instanceof DoubleCheck) ? DoubleCheck.provider(infoStore) : infoStore;
     analyticsStoreProvider = new SingleDependencyFactory(contextProvider, 4);
     javax.inject.Provider coreApiService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 11);
-    coreApiServiceProvider = !(coreApiService instanceof xj.a_2) ? new xj.a_2<>(coreApiService) : coreApiService;
+    coreApiServiceProvider = !(coreApiService instanceof DoubleCheck) ? DoubleCheck.provider(coreApiService) : coreApiService;
     javax.inject.Provider firebaseAnalytics = new SingleDependencyFactory(contextProvider, 0);
-    if (!(firebaseAnalytics instanceof xj.a_2)) {
-      firebaseAnalytics = new xj.a_2<>(firebaseAnalytics);
+    if (!(firebaseAnalytics instanceof DoubleCheck)) {
+      firebaseAnalytics = DoubleCheck.provider(firebaseAnalytics);
     }
     firebaseAnalyticsProvider = firebaseAnalytics;
     SingleDependencyFactory analyticsTracker = (SingleDependencyFactory) (analyticsTrackerProvider = new SingleDependencyFactory(firebaseAnalytics, 5));
     javax.inject.Provider managerAnalytics = new SixDependencyFactory(analyticsStoreProvider, connectionCheckProvider, coreApiServiceProvider, ioScheduler, configurationPreferencesProvider, analyticsTracker, 0);
-    managerAnalyticsProvider = !(managerAnalytics instanceof xj.a_2) ? new xj.a_2<>(managerAnalytics) : managerAnalytics;
+    managerAnalyticsProvider = !(managerAnalytics instanceof DoubleCheck) ? DoubleCheck.provider(managerAnalytics) : managerAnalytics;
     javax.inject.Provider actionListener = ActionListenerFactory.InstanceHolder.INSTANCE;
-    if (!(actionListener instanceof xj.a_2)) {
-      actionListener = new xj.a_2<>(actionListener);
+    if (!(actionListener instanceof DoubleCheck)) {
+      actionListener = DoubleCheck.provider(actionListener);
     }
     actionListenerProvider = actionListener;
     javax.inject.Provider pushNotificationsManager = new SingleDependencyFactory(actionListener, 1);
-    pushNotificationsManagerProvider = !(pushNotificationsManager instanceof xj.a_2) ? new xj.a_2<>(pushNotificationsManager) : pushNotificationsManager;
+    pushNotificationsManagerProvider = !(pushNotificationsManager instanceof DoubleCheck) ? DoubleCheck.provider(pushNotificationsManager) : pushNotificationsManager;
     // The database comes through the network module and is wrapped, so trackerRepository() and
     // widgetRepository() read their DAOs from the same AppDatabase.
     javax.inject.Provider appDatabase = new AppDatabaseProvider(network, 0);
-    appDatabaseProvider = !(appDatabase instanceof xj.a_2) ? new xj.a_2<>(appDatabase) : appDatabase;
+    appDatabaseProvider = !(appDatabase instanceof DoubleCheck) ? DoubleCheck.provider(appDatabase) : appDatabase;
     SingleDependencyFactory safetyNetClient = (SingleDependencyFactory) (safetyNetClientProvider = new SingleDependencyFactory(contextProvider, 3));
     safetyNetClientWrapperProvider = new TwoDependencyFactory(gsonProvider, safetyNetClient, 0);
     // The API key comes from the app module. It is wrapped, so SafetyNetManager always sees a
     // single key object.
     javax.inject.Provider apiKey = new SafetyNetApiKeyFactory(module);
-    if (!(apiKey instanceof xj.a_2)) {
-      apiKey = new xj.a_2<>(apiKey);
+    if (!(apiKey instanceof DoubleCheck)) {
+      apiKey = DoubleCheck.provider(apiKey);
     }
     apiKeyProvider = apiKey;
     SingleDependencyFactory entryPreferences = (SingleDependencyFactory) (entryPreferencesProvider = new SingleDependencyFactory(contextProvider, 13));
     javax.inject.Provider safetyNetManager = new SafetyNetManagerFactory(contextProvider, safetyNetClientWrapperProvider, apiKey, entryPreferences);
-    safetyNetManagerProvider = !(safetyNetManager instanceof xj.a_2) ? new xj.a_2<>(safetyNetManager) : safetyNetManager;
+    safetyNetManagerProvider = !(safetyNetManager instanceof DoubleCheck) ? DoubleCheck.provider(safetyNetManager) : safetyNetManager;
     javax.inject.Provider remoteConfig = RemoteConfigFactory.InstanceHolder.INSTANCE;
-    firebaseRemoteConfigProvider = !(remoteConfig instanceof xj.a_2) ? new xj.a_2<>(remoteConfig) : remoteConfig;
+    firebaseRemoteConfigProvider = !(remoteConfig instanceof DoubleCheck) ? DoubleCheck.provider(remoteConfig) : remoteConfig;
     javax.inject.Provider actionPlanService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 8);
-    actionPlanServiceProvider = !(actionPlanService instanceof xj.a_2) ? new xj.a_2<>(actionPlanService) : actionPlanService;
+    actionPlanServiceProvider = !(actionPlanService instanceof DoubleCheck) ? DoubleCheck.provider(actionPlanService) : actionPlanService;
     javax.inject.Provider widgetService = new MultiProvider(network, this.retrofitProvider, errorMapperImplProvider, 1);
-    widgetServiceProvider = !(widgetService instanceof xj.a_2) ? new xj.a_2<>(widgetService) : widgetService;
+    widgetServiceProvider = !(widgetService instanceof DoubleCheck) ? DoubleCheck.provider(widgetService) : widgetService;
     javax.inject.Provider userDataApi = new SingleDependencyFactory(this.retrofitProvider, 11);
-    userDataApiProvider = !(userDataApi instanceof xj.a_2) ? new xj.a_2<>(userDataApi) : userDataApi;
+    userDataApiProvider = !(userDataApi instanceof DoubleCheck) ? DoubleCheck.provider(userDataApi) : userDataApi;
     javax.inject.Provider userService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 14);
-    userServiceProvider = !(userService instanceof xj.a_2) ? new xj.a_2<>(userService) : userService;
+    userServiceProvider = !(userService instanceof DoubleCheck) ? DoubleCheck.provider(userService) : userService;
     TwoDependencyFactory rewardPointsPreferences = (TwoDependencyFactory) (rewardPointsPreferencesProvider = new TwoDependencyFactory(contextProvider, gsonProvider, 16));
     SingletonProvider mainScheduler = SingletonProvider.InstanceHolder.INSTANCE;
     javax.inject.Provider rewardPointsRepository = new FourDependencyFactory(coreApiServiceProvider, mainScheduler, ioScheduler, rewardPointsPreferences, 4);
-    rewardPointsRepositoryProvider = !(rewardPointsRepository instanceof xj.a_2) ? new xj.a_2<>(rewardPointsRepository) : rewardPointsRepository;
+    rewardPointsRepositoryProvider = !(rewardPointsRepository instanceof DoubleCheck) ? DoubleCheck.provider(rewardPointsRepository) : rewardPointsRepository;
     javax.inject.Provider baseOkHttpClient = new OkHttpClientProvider(this.builderProvider);
-    if (!(baseOkHttpClient instanceof xj.a_2)) {
-      baseOkHttpClient = new xj.a_2<>(baseOkHttpClient);
+    if (!(baseOkHttpClient instanceof DoubleCheck)) {
+      baseOkHttpClient = DoubleCheck.provider(baseOkHttpClient);
     }
     baseOkHttpClientProvider = baseOkHttpClient;
     // authApi takes baseOkHttpClientProvider, which is built from the builder only and gets no
     // token authenticator. Every other retrofit-based service goes through retrofitProvider, whose
     // client does get one.
     javax.inject.Provider authApi = new ThreeDependencyFactory(gsonProvider, baseOkHttpClient, endpointSelectorProvider, 1);
-    authApiProvider = !(authApi instanceof xj.a_2) ? new xj.a_2<>(authApi) : authApi;
+    authApiProvider = !(authApi instanceof DoubleCheck) ? DoubleCheck.provider(authApi) : authApi;
     javax.inject.Provider socialService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 10);
-    socialServiceProvider = !(socialService instanceof xj.a_2) ? new xj.a_2<>(socialService) : socialService;
+    socialServiceProvider = !(socialService instanceof DoubleCheck) ? DoubleCheck.provider(socialService) : socialService;
     // This second retrofit provider takes the same three inputs as projectAuthApi and never gets
     // okHttpClientProvider. Only trackerSyncApi, and through it partnersService, are built on it.
     javax.inject.Provider configRetrofit = new ThreeDependencyFactory(gsonProvider, this.configManagerProvider, loggingInterceptor, 4);
-    if (!(configRetrofit instanceof xj.a_2)) {
-      configRetrofit = new xj.a_2<>(configRetrofit);
+    if (!(configRetrofit instanceof DoubleCheck)) {
+      configRetrofit = DoubleCheck.provider(configRetrofit);
     }
     configRetrofitProvider = configRetrofit;
     javax.inject.Provider trackerSyncApi = new SingleDependencyFactory(configRetrofit, 12);
-    if (!(trackerSyncApi instanceof xj.a_2)) {
-      trackerSyncApi = new xj.a_2<>(trackerSyncApi);
+    if (!(trackerSyncApi instanceof DoubleCheck)) {
+      trackerSyncApi = DoubleCheck.provider(trackerSyncApi);
     }
     trackerSyncApiProvider = trackerSyncApi;
     javax.inject.Provider partnersService = new FourDependencyFactory(trackerSyncApi, configurationPreferencesProvider, errorMapperImplProvider, endpointSelectorProvider, 3);
-    partnersServiceProvider = !(partnersService instanceof xj.a_2) ? new xj.a_2<>(partnersService) : partnersService;
+    partnersServiceProvider = !(partnersService instanceof DoubleCheck) ? DoubleCheck.provider(partnersService) : partnersService;
     javax.inject.Provider accountManager = new AppModuleFactory(module, 0);
-    accountManagerProvider = !(accountManager instanceof xj.a_2) ? new xj.a_2<>(accountManager) : accountManager;
+    accountManagerProvider = !(accountManager instanceof DoubleCheck) ? DoubleCheck.provider(accountManager) : accountManager;
     javax.inject.Provider featureFactory = FeatureFactoryFactory.InstanceHolder.INSTANCE;
-    this.featureFactoryProvider = !(featureFactory instanceof xj.a_2) ? new xj.a_2<>(featureFactory) : featureFactory;
+    this.featureFactoryProvider = !(featureFactory instanceof DoubleCheck) ? DoubleCheck.provider(featureFactory) : featureFactory;
     SingleDependencyFactory journeyPlanRepositoryFactory = new SingleDependencyFactory(actionPlanServiceProvider, 14);
     javax.inject.Provider journeyPlanRepository;
-    if ((Object) journeyPlanRepositoryFactory instanceof xj.a_2) {
+    if ((Object) journeyPlanRepositoryFactory instanceof DoubleCheck) {
       journeyPlanRepository = journeyPlanRepositoryFactory;
     } else {
-      journeyPlanRepository = new xj.a_2<>(journeyPlanRepositoryFactory);
+      journeyPlanRepository = DoubleCheck.provider(journeyPlanRepositoryFactory);
     }
     journeyPlanRepositoryProvider = journeyPlanRepository;
     actionPlanPresenterProvider = new FiveDependencyFactory(this.userStorageProvider, infoStoreProvider, journeyPlanRepository, mainScheduler, ioScheduler, 7);
@@ -454,11 +456,11 @@ public final class AppComponentImpl implements AppComponent {
     journeyPlanPresenterProvider = new SixDependencyFactory(this.userStorageProvider, infoStoreProvider, journeyPlanRepository, mainScheduler, ioScheduler, sessionManager, 4);
     journeyListPresenterProvider = new SixDependencyFactory(this.userStorageProvider, infoStoreProvider, journeyPlanRepository, mainScheduler, ioScheduler, sessionManager, 3);
     javax.inject.Provider progressService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 9);
-    this.progressServiceProvider = !(progressService instanceof xj.a_2) ? new xj.a_2<>(progressService) : progressService;
+    this.progressServiceProvider = !(progressService instanceof DoubleCheck) ? DoubleCheck.provider(progressService) : progressService;
     javax.inject.Provider locationTracker = new AppModuleFactory(module, 4);
-    locationTrackerProvider = !(locationTracker instanceof xj.a_2) ? new xj.a_2<>(locationTracker) : locationTracker;
+    locationTrackerProvider = !(locationTracker instanceof DoubleCheck) ? DoubleCheck.provider(locationTracker) : locationTracker;
     javax.inject.Provider challengeService = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 6);
-    this.challengeServiceProvider = !(challengeService instanceof xj.a_2) ? new xj.a_2<>(challengeService) : challengeService;
+    this.challengeServiceProvider = !(challengeService instanceof DoubleCheck) ? DoubleCheck.provider(challengeService) : challengeService;
     // The local is kept because it becomes the first argument of accountSessionManagerProvider
     // below. The field is what splash and entry point read.
     FiveDependencyFactory authSession = new FiveDependencyFactory(remoteConfigReaderProvider, infoStoreProvider, userAuthProvider, this.sessionManagerProvider, backgroundJobSchedulerProvider, 1);
@@ -486,46 +488,46 @@ public final class AppComponentImpl implements AppComponent {
     entryPointManagerProvider = entryPointManager;
     splashPresenterProvider = new FifteenDependencyFactory(mainScheduler, ioScheduler, analyticsContext, managerAnalyticsProvider, featureConfigProvider, remoteConfigReaderProvider, this.accountSessionManagerProvider, this.sessionManagerProvider, this.referenceDataLoaderProvider, userServiceProvider, this.authSessionProvider, configurationPreferencesProvider, this.userStorageProvider, this.featureFactoryProvider, entryPointManager, 1);
     javax.inject.Provider settingsUpdater = new SingleDependencyFactory(userServiceProvider, 15);
-    settingsUpdaterProvider = !(settingsUpdater instanceof xj.a_2) ? new xj.a_2<>(settingsUpdater) : settingsUpdater;
+    settingsUpdaterProvider = !(settingsUpdater instanceof DoubleCheck) ? DoubleCheck.provider(settingsUpdater) : settingsUpdater;
     javax.inject.Provider executorService = ExecutorServiceFactory.InstanceHolder.INSTANCE;
-    executorServiceProvider = !(executorService instanceof xj.a_2) ? new xj.a_2<>(executorService) : executorService;
+    executorServiceProvider = !(executorService instanceof DoubleCheck) ? DoubleCheck.provider(executorService) : executorService;
     javax.inject.Provider packageManager = new AppModuleFactory(module, 3);
-    packageManagerProvider = !(packageManager instanceof xj.a_2) ? new xj.a_2<>(packageManager) : packageManager;
+    packageManagerProvider = !(packageManager instanceof DoubleCheck) ? DoubleCheck.provider(packageManager) : packageManager;
     javax.inject.Provider competitionRepository = new TwoDependencyFactory(this.challengeServiceProvider, featureConfigProvider, 15);
-    competitionRepositoryProvider = !(competitionRepository instanceof xj.a_2) ? new xj.a_2<>(competitionRepository) : competitionRepository;
+    competitionRepositoryProvider = !(competitionRepository instanceof DoubleCheck) ? DoubleCheck.provider(competitionRepository) : competitionRepository;
     TwoDependencyFactory timelineServiceFactory = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 12);
     javax.inject.Provider timelineService;
-    if ((Object) timelineServiceFactory instanceof xj.a_2) {
+    if ((Object) timelineServiceFactory instanceof DoubleCheck) {
       timelineService = timelineServiceFactory;
     } else {
-      timelineService = new xj.a_2<>(timelineServiceFactory);
+      timelineService = DoubleCheck.provider(timelineServiceFactory);
     }
     timelineServiceProvider = timelineService;
     // One DAO factory instance feeds timeline, pelteRio, commonDependencies and the challenge
     // repository.
-    DaoFactory dao = DaoFactory.InstanceHolder.INSTANCE;
+    DaoProvider dao = DaoProvider.InstanceHolder.INSTANCE;
     javax.inject.Provider timelineRepository = new FiveDependencyFactory(timelineService, coreApiServiceProvider, dao, ioScheduler, mainScheduler, 0);
-    timelineRepositoryProvider = !(timelineRepository instanceof xj.a_2) ? new xj.a_2<>(timelineRepository) : timelineRepository;
+    timelineRepositoryProvider = !(timelineRepository instanceof DoubleCheck) ? DoubleCheck.provider(timelineRepository) : timelineRepository;
     javax.inject.Provider pelteRioRepository = new SixDependencyFactory(this.progressServiceProvider, this.trackerServiceProvider, remoteConfigReaderProvider, dao, ioScheduler, mainScheduler, 1);
-    pelteRioRepositoryProvider = !(pelteRioRepository instanceof xj.a_2) ? new xj.a_2<>(pelteRioRepository) : pelteRioRepository;
+    pelteRioRepositoryProvider = !(pelteRioRepository instanceof DoubleCheck) ? DoubleCheck.provider(pelteRioRepository) : pelteRioRepository;
     javax.inject.Provider commonDependencies = new FiveDependencyFactory(coreApiServiceProvider, dao, featureConfigProvider, ioScheduler, mainScheduler, 5);
-    commonDependenciesProvider = !(commonDependencies instanceof xj.a_2) ? new xj.a_2<>(commonDependencies) : commonDependencies;
+    commonDependenciesProvider = !(commonDependencies instanceof DoubleCheck) ? DoubleCheck.provider(commonDependencies) : commonDependencies;
     TwoDependencyFactory enterpriseChallengeServiceFactory = new TwoDependencyFactory(this.retrofitProvider, errorMapperImplProvider, 7);
     javax.inject.Provider enterpriseChallengeService;
-    if ((Object) enterpriseChallengeServiceFactory instanceof xj.a_2) {
+    if ((Object) enterpriseChallengeServiceFactory instanceof DoubleCheck) {
       enterpriseChallengeService = enterpriseChallengeServiceFactory;
     } else {
-      enterpriseChallengeService = new xj.a_2<>(enterpriseChallengeServiceFactory);
+      enterpriseChallengeService = DoubleCheck.provider(enterpriseChallengeServiceFactory);
     }
     enterpriseChallengeServiceProvider = enterpriseChallengeService;
     // The challenge repository is wrapped, so the list and detail view model providers below are
     // both handed the same instance.
     FourDependencyFactory challengeRepositoryFactory = new FourDependencyFactory(enterpriseChallengeService, dao, ioScheduler, mainScheduler, 0);
     javax.inject.Provider challengeRepository;
-    if ((Object) challengeRepositoryFactory instanceof xj.a_2) {
+    if ((Object) challengeRepositoryFactory instanceof DoubleCheck) {
       challengeRepository = challengeRepositoryFactory;
     } else {
-      challengeRepository = new xj.a_2<>(challengeRepositoryFactory);
+      challengeRepository = DoubleCheck.provider(challengeRepositoryFactory);
     }
     challengeRepositoryProvider = challengeRepository;
     // The three view model providers are unwrapped. viewModelFactory() puts these same provider
@@ -535,10 +537,10 @@ public final class AppComponentImpl implements AppComponent {
     changeTargetViewModelProvider = new ThreeDependencyFactory(pelteRioRepositoryProvider, featureConfigProvider, managerAnalyticsProvider, 0);
   }
 
-  public RemoteConfigReader remoteConfigReader() {
-    // Builds a new RemoteConfigReader on every call. A caller that needs one shared reader has to
-    // keep the result itself.
-    return new RemoteConfigReader(userStorage(), AppModuleFactory.provideContext(appModule), xj.a_2.a(trackerServiceProvider), SchedulerProvider.provideInstance(), backgroundJobScheduler());
+  public DeviceSensorsManager deviceSensorsManager() {
+    // Builds a new DeviceSensorsManager on every call. A caller that needs one shared manager has
+    // to keep the result itself.
+    return new DeviceSensorsManager(configurationPreferences(), AppModuleFactory.provideContext(appModule), DoubleCheck.lazy(trackerServiceProvider), SchedulerProvider.provideInstance(), backgroundJobScheduler());
   }
 
   public TrackerRepository trackerRepository() {
@@ -550,7 +552,7 @@ public final class AppComponentImpl implements AppComponent {
     // Throws NullPointerException when networkModule is null, before the DAO is read, even though
     // the module is not otherwise used here.
     Objects.requireNonNull(module);
-    TrackerDao trackerDao = database.trackerDao();
+    DeviceStepSensorDao trackerDao = database.sensorDataDao();
     // A null DAO fails here with this message instead of reaching the repository constructor.
     Objects.requireNonNull(trackerDao, "Cannot return null from a non-@Nullable @Provides method");
     return new TrackerRepository(context, remoteConfigReader, trackerService, trackerDao);
@@ -560,8 +562,8 @@ public final class AppComponentImpl implements AppComponent {
     return new AccountUnitPreferences(AppModuleFactory.provideContext(appModule), gsonProvider.get());
   }
 
-  public final DeviceSensorsManager deviceSensorsManager() {
-    return new DeviceSensorsManager(AppModuleFactory.provideContext(appModule), new SensorSource(ModuleValueFactory.provide(appModule)));
+  public final CompetitionCountdownFormatter competitionCountdownFormatter() {
+    return new CompetitionCountdownFormatter(AppModuleFactory.provideContext(appModule), new CountdownPresenter(DependencyModule.provideClockHolder(appModule)));
   }
 
   public final DataformatsInfo dataformatsInfo() {
@@ -572,57 +574,57 @@ public final class AppComponentImpl implements AppComponent {
     // sessionManager() is called twice, so the ClientVersionManager and the EntryPointManager each
     // get their own SessionManager instance rather than a shared one.
     return new EntryPointManager(safetyNetManagerProvider.get(), authSession(), new ClientVersionManager(configManagerProvider.get(), sessionManager()), sessionManager(),
-        new FirebaseSyncManager(firebaseRemoteConfigProvider.get(), JobRunnerFactory.provide()), kk.a_2.a(), SchedulerProvider.provideInstance(), new AnalyticsContext(), configManagerProvider.get());
+        new FirebaseSyncManager(firebaseRemoteConfigProvider.get(), JobRunnerFactory.provide()), io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), SchedulerProvider.provideInstance(), new ErrorReporter(), configManagerProvider.get());
   }
 
   public final TrackerConnectionPreferences trackerConnectionPreferences() {
     return new TrackerConnectionPreferences(AppModuleFactory.provideContext(appModule), gsonProvider.get());
   }
 
-  public final MedicationSettings medicationSettings() {
-    return new MedicationSettings(featureConfig(), AppModuleFactory.provideContext(appModule));
+  public final Hba1cPresenter hba1cPresenter() {
+    return new Hba1cPresenter(remoteConfigReader(), AppModuleFactory.provideContext(appModule));
   }
 
   public final BackgroundJobScheduler backgroundJobScheduler() {
     return new BackgroundJobScheduler(JobRunnerFactory.provide());
   }
 
-  public final AccountSessionManager accountSessionManager() {
+  public final SignOutManager signOutManager() {
     // Mixes shared and fresh parts. The OkHttp client, info store, reward repository and push
     // manager come from wrapped providers. AuthSession, UserStorage, SessionManager, the
     // preferences and the schedulers are built new for this call.
-    return new AccountSessionManager(authSession(), userStorage(), okHttpClientProvider.get(), userAuth(), xj.a_2.a(trackerServiceProvider), infoStoreProvider.get(), AppModuleFactory.provideContext(appModule), sessionManager(), xj.a_2.a(userServiceProvider), accountUnitPreferences(), rewardPointsRepositoryProvider.get(), sHealthSyncScheduler(),
+    return new SignOutManager(authSession(), configurationPreferences(), okHttpClientProvider.get(), userAuth(), DoubleCheck.lazy(trackerServiceProvider), infoStoreProvider.get(), AppModuleFactory.provideContext(appModule), sessionManager(), DoubleCheck.lazy(userServiceProvider), accountUnitPreferences(), rewardPointsRepositoryProvider.get(), sHealthSyncScheduler(),
         backgroundJobScheduler(), pushNotificationsManagerProvider.get(), new PelteRioPreferences(AppModuleFactory.provideContext(appModule)));
   }
 
-  public final UserStorage userStorage() {
+  public final ConfigurationPreferences configurationPreferences() {
     // Each call returns a new UserStorage, but its ConfigurationPreferences and NetworkPreferences
     // come from wrapped providers. Every copy therefore works on the same preference objects.
-    return new UserStorage(AppModuleFactory.provideContext(appModule), configurationPreferencesProvider.get(), networkPreferencesProvider.get());
+    return new ConfigurationPreferences(AppModuleFactory.provideContext(appModule), configurationPreferencesProvider.get(), networkPreferencesProvider.get());
   }
 
   public final AuthSession authSession() {
     // Each AuthSession gets its own new RemoteConfigReader, UserAuth, SessionManager and
     // BackgroundJobScheduler.
-    return new AuthSession(remoteConfigReader(), infoStoreProvider.get(), userAuth(), sessionManager(), backgroundJobScheduler());
+    return new AuthSession(deviceSensorsManager(), infoStoreProvider.get(), userAuth(), sessionManager(), backgroundJobScheduler());
   }
 
-  public final EnterpriseChallengePresenter enterpriseChallengePresenter() {
-    return new EnterpriseChallengePresenter(enterpriseChallengeServiceProvider.get(), sessionManager(), SchedulerProvider.provideInstance(), kk.a_2.a());
+  public final PostActionsUseCase postActionsUseCase() {
+    return new PostActionsUseCase(enterpriseChallengeServiceProvider.get(), sessionManager(), SchedulerProvider.provideInstance(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
-  public final FeatureConfig featureConfig() {
-    return new FeatureConfig(configManagerProvider.get());
+  public final RemoteConfigReader remoteConfigReader() {
+    return new RemoteConfigReader(configManagerProvider.get());
   }
 
   public final ReferenceDataLoader referenceDataLoader() {
-    return new ReferenceDataLoader(infoStoreProvider.get(), userDataApiProvider.get(), sessionManager(), rewardPreferences(), featureConfig());
+    return new ReferenceDataLoader(infoStoreProvider.get(), userDataApiProvider.get(), sessionManager(), rewardPreferences(), remoteConfigReader());
   }
 
-  public final AuthService authService() {
+  public final SourceWithErrorMapper authService() {
     // Goes through authApiProvider, so these calls use the base client and not the one with the
     // token authenticator.
-    return new AuthService(xj.a_2.a(authApiProvider), errorMapperImplProvider.get());
+    return new SourceWithErrorMapper(DoubleCheck.lazy(authApiProvider), errorMapperImplProvider.get());
   }
 
   public final MultiRegionService multiRegionService() {
@@ -636,49 +638,45 @@ public final class AppComponentImpl implements AppComponent {
   public final SHealthSyncScheduler sHealthSyncScheduler() {
     Context context = AppModuleFactory.provideContext(appModule);
     SyncPreferences syncPreferences = new SyncPreferences(context);
-    y1.n_2 jobRunner = JobRunnerFactory.provide();
-    wj.a_2 trackerService = xj.a_2.a(trackerServiceProvider);
-    ik.p_2 ioScheduler = SchedulerProvider.provideInstance();
-    FeatureConfig featureConfig = featureConfig();
+    androidx.work.WorkManager jobRunner = JobRunnerFactory.provide();
+    dagger.Lazy trackerService = DoubleCheck.lazy(trackerServiceProvider);
+    io.reactivex.Scheduler ioScheduler = SchedulerProvider.provideInstance();
+    RemoteConfigReader featureConfig = remoteConfigReader();
     RemoteConfigHolder remoteConfigHolder = new RemoteConfigHolder(featureConfig);
     Context appContext = AppModuleFactory.provideContext(appModule);
-    AnalyticsContext analyticsContext = new AnalyticsContext();
+    ErrorReporter analyticsContext = new ErrorReporter();
     // The argument order matches SHealthSyncSchedulerFactory in the constructor. The context is
     // fetched twice but comes from the same module.
     return new SHealthSyncScheduler(syncPreferences, jobRunner, trackerService, ioScheduler, remoteConfigHolder, appContext, analyticsContext);
   }
 
-  public final oa.a_2 remoteConfigHandler() {
-    return new oa.a_2(firebaseRemoteConfigProvider.get(), 2);
-  }
-
   public final TrackersInfo trackersInfo() {
-    return new TrackersInfo(AppModuleFactory.provideContext(appModule), remoteConfigReader(), new IconsInfo(AppModuleFactory.provideContext(appModule)));
+    return new TrackersInfo(AppModuleFactory.provideContext(appModule), deviceSensorsManager(), new IconsInfo(AppModuleFactory.provideContext(appModule)));
   }
 
-  public final sh.t_2 contextClient() {
+  public final MetricFormatter metricFormatter() {
     Context context = AppModuleFactory.provideContext(appModule);
-    sh.o_2 contextSource = new sh.o_2(context);
-    return new sh.t_2(contextSource);
+    ContextStringResource contextSource = new ContextStringResource(context);
+    return new MetricFormatter(contextSource);
   }
 
   public final UserAuth userAuth() {
     // Builds its own UserStorage, so two UserAuth objects never share a UserStorage instance.
-    return new UserAuth(userStorage());
+    return new UserAuth(configurationPreferences());
   }
 
   public final ViewModelFactory viewModelFactory() {
     // Maps each view model class to the provider that creates it.
-    androidx.lifecycle.t_2 mapBuilder = new androidx.lifecycle.t_2(3);
-    javax.inject.Provider<ChallengeListViewModel> challengeListViewModel = challengeListViewModelProvider;
-    ((Map) mapBuilder.a).put(ChallengeListViewModel.class, challengeListViewModel);
+    dagger.internal.MapBuilder<Class<?>, javax.inject.Provider> mapBuilder = dagger.internal.MapBuilder.newMapBuilder(3);
+    javax.inject.Provider<CymevexViewModel> challengeListViewModel = challengeListViewModelProvider;
+    mapBuilder.put(CymevexViewModel.class, challengeListViewModel);
     javax.inject.Provider<ChallengeViewModel> challengeViewModel = challengeViewModelProvider;
-    ((Map) mapBuilder.a).put(ChallengeViewModel.class, challengeViewModel);
+    mapBuilder.put(ChallengeViewModel.class, challengeViewModel);
     javax.inject.Provider<ChangeTargetViewModel> changeTargetViewModel = changeTargetViewModelProvider;
-    ((Map) mapBuilder.a).put(ChangeTargetViewModel.class, changeTargetViewModel);
+    mapBuilder.put(ChangeTargetViewModel.class, changeTargetViewModel);
     // All three entries are always put, so the emptyMap branch is not reached here. The factory
     // receives a read-only map and cannot add view models through it.
-    Map map = mapBuilder.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(mapBuilder.a);
+    Map map = mapBuilder.build();
     return new ViewModelFactory(map);
   }
 
@@ -689,8 +687,8 @@ public final class AppComponentImpl implements AppComponent {
     WidgetDao widgetDao = database.widgetDao();
     Objects.requireNonNull(widgetDao, "Cannot return null from a non-@Nullable @Provides method");
     WidgetService widgetService = widgetServiceProvider.get();
-    ik.p_2 mainScheduler = kk.a_2.a();
-    ik.p_2 ioScheduler = SchedulerProvider.provideInstance();
+    io.reactivex.Scheduler mainScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+    io.reactivex.Scheduler ioScheduler = SchedulerProvider.provideInstance();
     // networkModule was already checked above; this repeat check does not change the outcome.
     Objects.requireNonNull(module);
     return new WidgetRepository(widgetDao, widgetService, mainScheduler, ioScheduler);
@@ -698,25 +696,25 @@ public final class AppComponentImpl implements AppComponent {
 
   public void inject(ConnectPhoneTrackerActivity activity) {
     activity.infoStore = infoStoreProvider.get();
-    activity.managerAnalytics = xj.a_2.a(managerAnalyticsProvider);
+    activity.managerAnalytics = DoubleCheck.lazy(managerAnalyticsProvider);
     activity.sessionManager = sessionManager();
     // The presenter and the activity field below each call remoteConfigReader(), so they hold two
     // separate readers.
-    activity.presenter = new ConnectPhoneTrackerPresenter(remoteConfigReader(), trackerServiceProvider.get(), SchedulerProvider.provideInstance(), kk.a_2.a());
+    activity.presenter = new ConnectPhoneTrackerPresenter(deviceSensorsManager(), trackerServiceProvider.get(), SchedulerProvider.provideInstance(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     activity.entryPointManager = entryPointManager();
     activity.remoteConfigReader = remoteConfigReader();
     activity.trackerConnectionPreferences = trackerConnectionPreferences();
   }
 
   public void inject(MedicationBaseFragment fragment) {
-    fragment.infoStore = infoStoreProvider.get();
-    fragment.managerAnalytics = xj.a_2.a(managerAnalyticsProvider);
-    fragment.medicationSettings = medicationSettings();
+    fragment.modelManager = infoStoreProvider.get();
+    fragment.managerAnalytics = DoubleCheck.lazy(managerAnalyticsProvider);
+    fragment.hba1cPresenter = hba1cPresenter();
   }
 
   public SessionManager sessionManager() {
     // A new LoginPreferences is created per SessionManager. The analytics, push, config and
     // endpoint parts still come from shared providers.
-    return new SessionManager(new LoginPreferences(AppModuleFactory.provideContext(appModule), gsonProvider.get()), xj.a_2.a(managerAnalyticsProvider), pushNotificationsManagerProvider.get(), AppModuleFactory.provideContext(appModule), configManagerProvider.get(), endpointSelectorProvider.get());
+    return new SessionManager(new LoginPreferences(AppModuleFactory.provideContext(appModule), gsonProvider.get()), DoubleCheck.lazy(managerAnalyticsProvider), pushNotificationsManagerProvider.get(), AppModuleFactory.provideContext(appModule), configManagerProvider.get(), endpointSelectorProvider.get());
   }
 }

@@ -2,21 +2,17 @@ package app.di;
 
 import android.text.TextUtils;
 
-import app.auth.AuthService;
-import app.config.ClientConfig;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lorriro.LorriroApp;
 
-import ik.l_2;
-import ik.m_2;
-
-import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Objects;
 
-public final class AppStartTask implements m_2 {
+public final class AppStartTask implements ObservableOnSubscribe {
 
     public final LorriroApp app;
     public final int kind;
@@ -30,14 +26,13 @@ public final class AppStartTask implements m_2 {
      * Kind 0 builds the ClientConfig from the component's auth service and is the only branch that
      * signals completion.
      */
-    @Override public final void b(l_2 emitter) {
+    @Override public final void subscribe(ObservableEmitter emitter) {
         switch (kind) {
             case 0:
                 LorriroApp app = this.app;
                 LorriroApp instance = LorriroApp.instance;
-                AuthService service = ((AppComponent) app.component).authServiceProvider.get();
-                LorriroApp.environment = new ClientConfig(instance, service);
-                ((ObservableCreate.CreateEmitter) emitter).a();
+                LorriroApp.environment = ((AppComponentImpl) app.component).configurationPreferencesProvider.get();
+                emitter.onComplete();
                 return;
             default:
                 LorriroApp app2 = this.app;
@@ -48,7 +43,7 @@ public final class AppStartTask implements m_2 {
                 // before tracking starts.
                 if (!TextUtils.isEmpty(LorriroApp.environment.getPromoCode())) {
                     AppsFlyerLib.getInstance().setCollectIMEI(false);
-                    AppsFlyerLib.getInstance().setAndroidIdData(FirebaseInstanceId.f().d());
+                    AppsFlyerLib.getInstance().setAndroidIdData(FirebaseInstanceId.getInstance().getId());
                     AppsFlyerLib.getInstance()
                             .startTracking(app2, LorriroApp.environment.getPromoCode());
                 }

@@ -4,7 +4,7 @@ import com.lorriro.LorriroApp;
 
 import logging.Logger;
 
-import observers.DisposableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Error sink for the TaskRunnable kind 0 startup chain. It only logs failures.

@@ -4,7 +4,7 @@ import com.lorriro.LorriroApp;
 
 import logging.Logger;
 
-import observers.DisposableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Logs the failure and prints its stack trace. Items and completion are ignored.

@@ -188,7 +188,7 @@ public final class DispatchRunnable implements Action {
                 TrackersPresenter trackerPresenter = (TrackersPresenter) this.argument;
                 // Objects.equals accepts a null trackerId. An id matching neither constant leaves
                 // both pending flags unchanged.
-                if (Objects.equals(DeviceSensorsManager.TRACKER_ID, trackerId)) {
+                if (Objects.equals(DeviceSensorsManager.trackerId, trackerId)) {
                     trackerPresenter.deviceSensorsPreferences.setConnectionPending(false);
                 } else if (Objects.equals(TrackerIds.SAMSUNG_HEALTH.getId(), trackerId)) {
                     trackerPresenter.samsungHealthPreferences.setConnectionPending(false);

@@ -1,6 +1,5 @@
 package app.health
 
-import app.accountsetup.MapperFunction
 import com.samsung.android.sdk.healthdata.HealthDataResolver
 import com.lorriro.fit.shealth.DataType
 import com.lorriro.fit.shealth.ExerciseType
@@ -52,7 +51,7 @@ class ExerciseRequestFactory(val exerciseType: Int) : ExerciseRequestSource {
 
                 // The reader is wrapped in a Single and its results mapped with the cycling
                 // mapper.
-                g_2(SingleCreate(dataSource), MapperFunction.cyclingUpserts) as q_2<List<UpsertRequest>>
+                SingleCreate(dataSource).map { exerciseUpserts(it, com.lorriro.rest.model.data.dataformats.DataFormat.CYCLING) }
             }
             else -> {
                 // Mirrors the cycling branch. Only the exercise key, permission string, reader
@@ -82,7 +81,7 @@ class ExerciseRequestFactory(val exerciseType: Int) : ExerciseRequestSource {
                     2
                 )
 
-                g_2(SingleCreate(dataSource), MapperFunction.hikingUpserts) as q_2<List<UpsertRequest>>
+                SingleCreate(dataSource).map { exerciseUpserts(it, com.lorriro.rest.model.data.dataformats.DataFormat.HIKING) }
             }
         }
     }

@@ -8,14 +8,12 @@ import com.lorriro.rest.model.datapoints.metrics.FoodMetrics
 import com.lorriro.rest.model.datapoints.metrics.MetricValue
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 
-import app.timeline2.MappingFunction
 import io.reactivex.Single as q_2
 import io.reactivex.internal.operators.observable.ObservableFlattenIterable
 import io.reactivex.internal.operators.observable.ObservableMap
 import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import app.health.HealthDataReader as ReadRequestSubscriber
 import app.health.FoodMetricsMapper as FoodIntakeResultMapper
-import app.dispatch2.SwitchConsumer
 import logging.Logger
 
 import io.reactivex.internal.operators.single.SingleCreate
@@ -88,13 +86,16 @@ class FoodIntakeFetcher : ExerciseRequestSource {
         val results: HashMap<String, ExtractedFoodInfoData?> = HashMap()
         val healthDataList = SingleCreate(ReadRequestSubscriber(resolver, request, 1))
             .toObservable()
-        val healthDataItems = ObservableFlattenIterable(healthDataList, MappingFunction.HEALTH_DATA_LIST as io.reactivex.functions.Function<List<HealthData>, Iterable<HealthData>>)
+        val healthDataItems = healthDataList.flatMapIterable { it }
 
         val upsertRequests =
             ObservableMap(healthDataItems, FoodIntakeResultMapper(hasMore, results, this@FoodIntakeFetcher, resolver))
                 .toList()
 
-        return SingleDoOnSuccess(upsertRequests, SwitchConsumer(results))
+        return upsertRequests.doOnSuccess {
+            // Logs every entry the map holds once the requests are built.
+            for (key in results.keys) Logger.info("Key: %s, Value: %s", key, results[key])
+        }
     }
 
     /**

@@ -6,9 +6,9 @@ import com.lorriro.fit.shealth.DataType
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 
 import app.providers.SourceSubscriber
-import app.accountsetup.MapperFunction
-import app.challenge.ChallengeStepFunction
-import app.challenge2.ChallengeCallbacks
+import com.lorriro.rest.model.data.MetricUnit
+import com.lorriro.rest.model.data.dataformats.DataFormat
+import com.lorriro.rest.model.datapoints.metrics.MetricValue
 import logging.Logger
 
 import io.reactivex.Single
@@ -41,7 +41,7 @@ class HealthDataFilter : ExerciseRequestSource {
         // Always issued as a first request, so this window is filtered on update_time.
         val healthDataList = queryAggregatedSteps(resolver, startDatetime, endDatetime, true)
             .toObservable()
-        return ObservableMap(ObservableFlattenIterable(healthDataList, MapperFunction.itemsList as io.reactivex.functions.Function<List<HealthData>, Iterable<HealthData>>), ChallengeCallbacks(this))
+        return healthDataList.flatMapIterable { it }.map { stepUpsert(it) }
             .toList() as Single<List<UpsertRequest>>
     }
 
@@ -100,8 +100,21 @@ class HealthDataFilter : ExerciseRequestSource {
         // ChallengeStepFunction is applied before DataSyncFunction, which gets the original range
         // and the isFirstRequest flag.
         return SingleCreate(SourceSubscriber(resolver, aggregateRequest))
-            .map(ChallengeStepFunction(this, endRequestTime))
+            .map { result -> (result as HealthDataResolver.AggregateResult).filter { !parseTime(it, dateFormatter).isAfter(endRequestTime) } }
             .flatMap(DataSyncFunction(this, isFirstRequest, startDatetime, resolver, endDatetime))
+    }
+
+    /**
+     * One hour's steps as a STEPS data point at its start: the count, the calories in kilocalories
+     * and the distance in metres, as the record's strings.
+     */
+    fun stepUpsert(data: HealthData): UpsertRequest {
+        val time = parseTime(data, dateFormatter)
+        Logger.debug("Logging data for HealthData: %s", data)
+        val steps = com.lorriro.rest.model.datapoints.metrics.StepsMetrics(MetricValue(data.getString("count")),
+            MetricValue(data.getString("calorie"), MetricUnit.KCALORIES), null, null,
+            MetricValue(data.getString("distance"), MetricUnit.DISTANCE_METERS))
+        return UpsertRequest(null, time, DataFormat.STEPS, steps)
     }
 
     /**

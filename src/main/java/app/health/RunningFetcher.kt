@@ -5,7 +5,6 @@ import com.lorriro.fit.shealth.DataType
 import com.lorriro.fit.shealth.ExerciseType
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 
-import app.timeline2.MappingFunction
 import io.reactivex.Single as q_2
 import io.reactivex.internal.operators.single.SingleMap
 import app.health.HealthDataReader as ReadRequestSubscriber
@@ -43,7 +42,7 @@ class RunningFetcher : ExerciseRequestSource {
 
         // Besides the update_time window, the filter also requires exercise_type to match the
         // RUNNING key; results are mapped with ACTIVITY_UPSERTS.
-        return SingleMap(SingleCreate(ReadRequestSubscriber(resolver, request, 3)),
-            MappingFunction.ACTIVITY_UPSERTS) as q_2<List<UpsertRequest>>
+        return SingleCreate(ReadRequestSubscriber(resolver, request, 3))
+            .map { exerciseUpserts(it, com.lorriro.rest.model.data.dataformats.DataFormat.RUN) }
     }
 }

@@ -2,9 +2,6 @@ package app.journey;
 
 import api.ApiErrorRecoveryFunction;
 
-import app.accountsetup.MapperFunction;
-import app.di.TaskRunnable;
-import app.post.DispatchingConsumer;
 
 import com.lorriro.rest.ResponseException;
 import com.lorriro.rest.model.lanmetix.JourneyV2Info;
@@ -42,8 +39,8 @@ public final class JourneyHandler implements io.reactivex.functions.Consumer {
                     break;
                 } else {
                     // Habit journey plans: mapped, with error recovery, then subscribed on/observed on the presenter's schedulers
-                    journeyPresenter.addDisposable(journeyPresenter.repository.restClient.api.getHabits().map(MapperFunction.habitPlansMapper).onErrorResumeNext(new ApiErrorRecoveryFunction(journeyPresenter.repository.restClient, 9)).toFlowable().subscribeOn(journeyPresenter.subscribeScheduler).observeOn(journeyPresenter.observeScheduler).doFinally(new TaskRunnable(journeyPresenter))
-                            .subscribe(new DispatchingConsumer(journeyPresenter, journeyV2Info), new JourneyHandler(journeyPresenter, 2)));
+                    journeyPresenter.addDisposable(journeyPresenter.repository.restClient.api.getHabits().map(com.lorriro.rest.model.journeyplansV2.GetHabitJourneyPlansResponse::getResults).onErrorResumeNext(new ApiErrorRecoveryFunction(journeyPresenter.repository.restClient, 9)).toFlowable().subscribeOn(journeyPresenter.subscribeScheduler).observeOn(journeyPresenter.observeScheduler).doFinally(() -> journeyPresenter.setLoading(false))
+                            .subscribe(plans -> journeyPresenter.showHabitPlans(journeyV2Info, plans), new JourneyHandler(journeyPresenter, 2)));
                     // The plans request is added to the presenter's disposables, so disposing them
                     // cancels it. The journey info is handed to DispatchingConsumer with the
                     // plans.

@@ -68,6 +68,34 @@ public class JourneyListPresenter extends BaseRecyclerPresenter
         }
     }
 
+    /**
+     * Shows the user's habit plans under the journey: a coach mark heads them until it has been
+     * shown (or always when the journey regenerates), the list is diffed into the adapter, and the
+     * view shows the plans or, without any, its empty state.
+     */
+    public void showHabitPlans(com.lorriro.rest.model.lanmetix.JourneyV2Info info, java.util.List<com.lorriro.rest.model.journeyplansV2.JourneyPlanV2> plans) {
+        logging.Logger.info("Successfully retrieved habit journey plans");
+        if (plans.isEmpty()) {
+            ((JourneyView) view).showEmpty();
+            return;
+        }
+        setLoading(false);
+        String coachmark = info.getRegenerate() ? "regenerate" : "coachmark";
+        if (!navigator.getFlag("coachmark") || info.getRegenerate()) {
+            plans.add(0, new com.lorriro.rest.model.journeyplansV2.JourneyPlanV2(coachmark, "", ""));
+        }
+        androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(
+                new app.diff.ListDiffCallback(adapter.journeyPlans, plans, 2), true);
+        boolean firstAdded = adapter.getItemCount() == 0;
+        adapter.journeyPlans = plans;
+        adapter.journeyInfo = info;
+        diffResult.dispatchUpdatesTo(new androidx.recyclerview.widget.AdapterListUpdateCallback(adapter));
+        if (firstAdded && listener != null) {
+            listener.onEmpty();
+        }
+        ((JourneyView) view).showItem(com.allianz.wellness.R.string.your_action_plan, null);
+    }
+
     public RecyclerView.Adapter getAdapter() {
         return adapter;
     }

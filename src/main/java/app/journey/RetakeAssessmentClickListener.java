@@ -28,7 +28,7 @@ public class RetakeAssessmentClickListener implements View.OnClickListener {
         // The click is tracked before launching. The adapter's context and journeyInfo must both
         // be set.
         holder.managerAnalytics.trackEventLabel(EventCategory.YOURPLAN, EventAction.CLICK, EventLabel.ACTIONPLAN_RETAKE_ASSESSMENT);
-        Intent showHeatmapUser = AssessmentsActivity.Launcher.newIntent(holder.adapter.context, holder.adapter.journeyInfo.getAssessment(), true);
+        Intent showHeatmapUser = AssessmentsActivity.Companion.newIntent(holder.adapter.context, holder.adapter.journeyInfo.getAssessment(), true);
         holder.adapter.context.startActivity(showHeatmapUser);
     }
 }

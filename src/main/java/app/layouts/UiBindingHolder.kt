@@ -19,14 +19,11 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import airship.channel.ListUpdate
-import airship.core.ConfigOptions
-import airship.core.Logger
-import airship.core.PreferenceStore
-import airship.core.ProviderSet
-import airship.json.JsonMapper
-import airship.push.PushProviderSource
-import app.gson.GsonProvider
+import com.urbanairship.AirshipConfigOptions as ConfigOptions
+import com.urbanairship.Logger
+import com.urbanairship.PreferenceDataStore as PreferenceStore
+import com.urbanairship.push.PushProviders as ProviderSet
+import com.google.gson.Gson as GsonProvider
 import appcheck.PackageAvailability
 import com.allianz.wellness.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -38,6 +35,11 @@ import com.urbanairship.push.PushProvider
 import app.changetarget.ui.PathJoiner
 import androidx.viewbinding.ViewBindings
 import kotlin.reflect.KClass
+
+// Airship's store-queue mappers and push-provider source, as kinds 11 and 12 use them.
+private typealias JsonMapper = androidx.arch.core.util.Function<Any?, Any?>
+private typealias ListUpdate = androidx.arch.core.util.Function<Any?, Any?>
+private typealias PushProviderSource = javax.inject.Provider<*>
 
 /**
  * Each constructor fills the four slots for one kind. Methods cast the slots to that kind's types,
@@ -113,7 +115,7 @@ open class UiBindingHolder {
         this.quaternary = pager
     }
 
-    constructor(root: View, list: RecyclerView, progress: ProgressBar, included: NestedLayoutBinding) {
+    constructor(root: View, list: RecyclerView, progress: ProgressBar, included: Any) {
         kind = 6
         this.primary = root
         this.secondary = list

@@ -1,5 +1,6 @@
 package app.model;
 
+import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
@@ -11,18 +12,18 @@ import com.lorriro.tracking.OnDeviceStepsTrackWorker;
 
 import java.util.concurrent.TimeUnit;
 
-import futures.n_2;
+import androidx.work.WorkManager;
 
 public class BackgroundJobScheduler {
-    public final n_2 workManager;
+    public final WorkManager workManager;
 
-    public BackgroundJobScheduler(final n_2 workManager) {
+    public BackgroundJobScheduler(final WorkManager workManager) {
         this.workManager = workManager;
     }
 
     public void cancelAll() {
-        this.workManager.a();
-        tm.a_2.a("All jobs cancelled");
+        this.workManager.cancelAllWork();
+        timber.log.Timber.d("All jobs cancelled");
     }
 
     // Debug, QA and staging builds sync more often than release builds.
@@ -44,37 +45,43 @@ public class BackgroundJobScheduler {
         return (n != 0 ? TimeUnit.MINUTES.toMillis(15L) : TimeUnit.MINUTES.toMillis(30L));
     }
 
+    /** The analytics upload's period: the steps' sync interval, in minutes. */
+    public final long syncIntervalMinutes() {
+        return TimeUnit.MILLISECONDS.toMinutes(getSyncIntervalMillis());
+    }
+
     public void scheduleJobs() {
         final TimeUnit unit = TimeUnit.MINUTES;
-        final WorkRequest.Builder periodicWorkRequestBuilder = new PeriodicWorkRequest.Builder(OnDeviceStepSyncWorker.class, this.getSyncIntervalMillis(), TimeUnit.MILLISECONDS);
+        final PeriodicWorkRequest.Builder periodicWorkRequestBuilder = new PeriodicWorkRequest.Builder(OnDeviceStepSyncWorker.class, this.getSyncIntervalMillis(), TimeUnit.MILLISECONDS);
 
-        final y1.a_2.a_3 builder = new y1.a_2.a_3();
-        builder.b = true;
-        final NetworkType networkType = builder.a = NetworkType.CONNECTED;
-        periodicWorkRequestBuilder.b.j = new y1.a_2(builder);
+        final Constraints.Builder builder = new Constraints.Builder();
+        builder.setRequiresBatteryNotLow(true);
+        final NetworkType networkType = NetworkType.CONNECTED;
+        builder.setRequiredNetworkType(networkType);
+        periodicWorkRequestBuilder.setConstraints(builder.build());
 
-        periodicWorkRequestBuilder.c.add("tag_on_device_step_SYNCING");
+        periodicWorkRequestBuilder.addTag("tag_on_device_step_SYNCING");
 
-        final PeriodicWorkRequest buildWorkRequest = (PeriodicWorkRequest) periodicWorkRequestBuilder.a();
+        final PeriodicWorkRequest buildWorkRequest = periodicWorkRequestBuilder.build();
 
         // Unlike the tracking job below, this request goes to d() without a unique name or policy.
-        this.workManager.d(buildWorkRequest);
-        tm.a_2.a("Device sensors background sync job scheduled.");
+        this.workManager.enqueue(buildWorkRequest);
+        timber.log.Timber.d("Device sensors background sync job scheduled.");
 
         // Tracking always runs every 15 minutes, whatever the build type. 15 minutes is also
         // WorkManager's minimum periodic interval.
-        final WorkRequest.Builder builder3 = new PeriodicWorkRequest.Builder(OnDeviceStepsTrackWorker.class, unit.toMillis(15L), TimeUnit.MILLISECONDS);
-        final y1.a_2.a_3 builder4 = new y1.a_2.a_3();
-        builder4.b = true;
-        builder4.a = networkType;
-        builder3.b.j = new y1.a_2(builder4);
+        final PeriodicWorkRequest.Builder builder3 = new PeriodicWorkRequest.Builder(OnDeviceStepsTrackWorker.class, unit.toMillis(15L), TimeUnit.MILLISECONDS);
+        final Constraints.Builder builder4 = new Constraints.Builder();
+        builder4.setRequiresBatteryNotLow(true);
+        builder4.setRequiredNetworkType(networkType);
+        builder3.setConstraints(builder4.build());
 
-        builder3.c.add("tag_on_device_step_tracking");
+        builder3.addTag("tag_on_device_step_tracking");
 
-        final PeriodicWorkRequest trackingWorkRequest = (PeriodicWorkRequest) builder3.a();
+        final PeriodicWorkRequest trackingWorkRequest = builder3.build();
         // The unique name equals the tag. With REPLACE, a job already under this name is replaced,
         // so repeated calls keep one tracking job.
-        this.workManager.f("tag_on_device_step_tracking", ExistingPeriodicWorkPolicy.REPLACE, trackingWorkRequest);
-        tm.a_2.a("Device sensors background tracking job scheduled.");
+        this.workManager.enqueueUniquePeriodicWork("tag_on_device_step_tracking", ExistingPeriodicWorkPolicy.REPLACE, trackingWorkRequest);
+        timber.log.Timber.d("Device sensors background tracking job scheduled.");
     }
 }

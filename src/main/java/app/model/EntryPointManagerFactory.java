@@ -7,9 +7,9 @@ import com.lorriro.managers.global.EntryPointManager;
 import com.lorriro.managers.global.SafetyNetManager;
 import com.lorriro.remoteconfig.FirebaseSyncManager;
 
-import ik.p_2;
+import io.reactivex.Scheduler;
 
-import settings.ConfigManager;
+import app.manager.ConfigManager;
 
 /**
  * Builds a new EntryPointManager on every get(). Each dependency is pulled from its provider at
@@ -21,8 +21,8 @@ public final class EntryPointManagerFactory implements javax.inject.Provider {
     public final javax.inject.Provider<ClientVersionManager> clientVersionProvider;
     public final javax.inject.Provider<SessionManager> analyticsProvider;
     public final javax.inject.Provider<FirebaseSyncManager> firebaseSyncProvider;
-    public final javax.inject.Provider<p_2> firstProvider;
-    public final javax.inject.Provider<p_2> secondProvider;
+    public final javax.inject.Provider<Scheduler> firstProvider;
+    public final javax.inject.Provider<Scheduler> secondProvider;
     public final javax.inject.Provider<ErrorReporter> userAuthProvider;
     public final javax.inject.Provider<ConfigManager> settingsProvider;
 
@@ -32,8 +32,8 @@ public final class EntryPointManagerFactory implements javax.inject.Provider {
             final javax.inject.Provider<ClientVersionManager> clientVersionProvider,
             final javax.inject.Provider<SessionManager> analyticsProvider,
             final javax.inject.Provider<FirebaseSyncManager> firebaseSyncProvider,
-            final javax.inject.Provider<p_2> firstProvider,
-            final javax.inject.Provider<p_2> secondProvider,
+            final javax.inject.Provider<Scheduler> firstProvider,
+            final javax.inject.Provider<Scheduler> secondProvider,
             final javax.inject.Provider<ErrorReporter> userAuthProvider,
             final javax.inject.Provider<ConfigManager> settingsProvider) {
         this.safetyNetProvider = safetyNetProvider;
@@ -50,7 +50,7 @@ public final class EntryPointManagerFactory implements javax.inject.Provider {
     @Override
     public Object get() {
         // Argument order must match the EntryPointManager constructor. firstProvider and
-        // secondProvider both supply p_2, so swapping them would still compile but pass them in
+        // secondProvider both supply Scheduler, so swapping them would still compile but pass them in
         // the wrong positions.
         return new EntryPointManager(
             this.safetyNetProvider.get(),

@@ -2,16 +2,16 @@ package app.model;
 
 import com.lorriro.managers.global.EntryPointManager;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class EntryPointResultConsumer implements e_2 {
+public final class EntryPointResultConsumer implements Consumer {
     public final int type;
 
-    public final l_2 handleResult;
+    public final Function1 handleResult;
 
-    public EntryPointResultConsumer(final l_2 handleResult, final int type) {
+    public EntryPointResultConsumer(final Function1 handleResult, final int type) {
         this.type = type;
         this.handleResult = handleResult;
     }
@@ -22,7 +22,7 @@ public final class EntryPointResultConsumer implements e_2 {
         // passes UNKNOWNEXCEPTION instead, so handleResult is invoked on both paths.
         switch (this.type) {
             case 0: {
-                final l_2 handleResult = this.handleResult;
+                final Function1 handleResult = this.handleResult;
                 final EntryPointManager.Result result = (EntryPointManager.Result) i;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handleResult, "$handleResult");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "it");
@@ -30,10 +30,10 @@ public final class EntryPointResultConsumer implements e_2 {
                 return;
             }
             default: {
-                final l_2 handleResult2 = this.handleResult;
+                final Function1 handleResult2 = this.handleResult;
                 Throwable e2 = (Throwable) i;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handleResult2, "$handleResult");
-                tm.a_2.e(e2, "EntryPointManager.performCheck threw an exception");
+                timber.log.Timber.e(e2, "EntryPointManager.performCheck threw an exception");
                 handleResult2.invoke(EntryPointManager.Result.UNKNOWNEXCEPTION);
                 return;
             }

@@ -1,12 +1,12 @@
 package app.model;
 
-import ik.o_2;
+import io.reactivex.Observer;
 
 /**
  * Logs out locally when the stream fails (a) or completes (b). Subscription and emitted values are
  * ignored.
  */
-public class LogoutObserver implements o_2 {
+public class LogoutObserver implements io.reactivex.Observer {
 
     public final SignOutManager logout;
 
@@ -15,20 +15,20 @@ public class LogoutObserver implements o_2 {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         SignOutManager.logout(this.logout);
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         SignOutManager.logout(this.logout);
     }
 
     @Override
-    public void c(lk.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override
-    public void d(Object value) {
+    public void onNext(Object value) {
     }
 }

@@ -10,7 +10,6 @@ import api.UserService;
 import actions.ErrorCompletionFunction;
 import app.challenge2.PreferencesUtils;
 import app.sensors.DeviceSensorsManager;
-import app.signal.SwitchingCallback;
 import app.storage.ConfigurationPreferences;
 import app.storage.OnboardingPreferences;
 import app.storage.RewardPointsRepository;
@@ -43,20 +42,20 @@ public class SignOutManager {
     public final ConfigurationPreferences               preferencesStore;
     public final OkHttpClient                           httpClient;
     public final UserAuth                               userAuth;
-    public final wj.a_2<TrackerService>                 trackerServiceProvider;
+    public final dagger.Lazy<TrackerService>                 trackerServiceProvider;
     public final InfoStore                              infoStore;
     public       Context                                context;
     public final SessionManager                         cacheManager;
-    public final wj.a_2<UserService>                    userServiceProvider;
+    public final dagger.Lazy<UserService>                    userServiceProvider;
     public final BackgroundJobScheduler                 jobScheduler;
-    public       lk.a_2                                 disposables;
+    public       io.reactivex.disposables.CompositeDisposable                                 disposables;
     public       AccountUnitPreferences                 stateStore;
     public final RewardPointsRepository                 dataCache;
     public final SHealthSyncScheduler                   remoteConfig;
     public final PushNotificationsManager               localStore;
     public       PelteRioPreferences hintPrefs;
 
-    public SignOutManager(AuthSession authSession, ConfigurationPreferences preferencesStore, OkHttpClient httpClient, UserAuth userAuth, wj.a_2<TrackerService> trackerServiceProvider, InfoStore infoStore, Context context, SessionManager cacheManager, wj.a_2<UserService> userServiceProvider, AccountUnitPreferences stateStore, RewardPointsRepository dataCache, SHealthSyncScheduler remoteConfig, BackgroundJobScheduler jobScheduler, PushNotificationsManager localStore, PelteRioPreferences hintPrefs) {
+    public SignOutManager(AuthSession authSession, ConfigurationPreferences preferencesStore, OkHttpClient httpClient, UserAuth userAuth, dagger.Lazy<TrackerService> trackerServiceProvider, InfoStore infoStore, Context context, SessionManager cacheManager, dagger.Lazy<UserService> userServiceProvider, AccountUnitPreferences stateStore, RewardPointsRepository dataCache, SHealthSyncScheduler remoteConfig, BackgroundJobScheduler jobScheduler, PushNotificationsManager localStore, PelteRioPreferences hintPrefs) {
         this.authSession     = authSession;
         this.preferencesStore = preferencesStore;
         this.httpClient      = httpClient;
@@ -67,7 +66,7 @@ public class SignOutManager {
         this.cacheManager    = cacheManager;
         this.userServiceProvider = userServiceProvider;
         this.jobScheduler    = jobScheduler;
-        this.disposables     = new lk.a_2(0);
+        this.disposables     = new io.reactivex.disposables.CompositeDisposable();
 
         this.stateStore = stateStore;
         this.dataCache = dataCache;
@@ -90,18 +89,18 @@ public class SignOutManager {
 
         manager2.cacheManager.logout();
 
-        OnboardingPreferences onboardingPreferences = manager2.preferencesStore.onboardingPreferences;
+        OnboardingPreferences onboardingPreferences = manager2.preferencesStore.getOnboardingPreferences();
         // Both values are read before the clear below and written back after it.
         boolean z           = onboardingPreferences.hasSeenMimeDor();
-        String str = onboardingPreferences.encryptedPrefs.getString("key_eligibility_check_email", null);
+        String str = onboardingPreferences.getEncryptedPrefs().getString("key_eligibility_check_email", null);
 
 
-        onboardingPreferences.defaultPrefs.edit().clear().apply();
+        onboardingPreferences.getDefaultPrefs().edit().clear().apply();
 
 
-        PreferencesUtils.putBooleanPreference(onboardingPreferences.encryptedPrefs, "editor", "seenMimeDor", z);
+        PreferencesUtils.putBooleanPreference(onboardingPreferences.getEncryptedPrefs(), "editor", "seenMimeDor", z);
 
-        SharedPreferences.Editor editor = onboardingPreferences.encryptedPrefs.edit();
+        SharedPreferences.Editor editor = onboardingPreferences.getEncryptedPrefs().edit();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
         // A null e-mail is written back as null, which SharedPreferences treats as removing the
         // key.
@@ -111,8 +110,8 @@ public class SignOutManager {
         manager2.preferencesStore.setShouldSkipLastSteps(true);
 
         manager2.stateStore.clear();
-        manager2.dataCache.rewardPointsPreferences.clear();
-        manager2.hintPrefs.preferences.edit().remove("change_target_user_hint_key").apply();
+        manager2.dataCache.getRewardPointsPreferences().clear();
+        manager2.hintPrefs.getPreferences().edit().remove("change_target_user_hint_key").apply();
 
         manager2.infoStore.dataformatsInfo.clear();
         manager2.infoStore.metricsInfo.clear();
@@ -132,14 +131,14 @@ public class SignOutManager {
         try {
             manager2.httpClient.cache().evictAll();
         } catch (Exception e) {
-            tm.a_2.c(ErrorFormatter.appendError(e, android.support.v4.media.b_2.a("Error clearing okhttp3 cache: ")));
+            timber.log.Timber.e(ErrorFormatter.format(e, new StringBuilder("Error clearing okhttp3 cache: ")));
         }
         manager2.userAuth.setAccessToken(null);
 
         // disposables is not final, so it is checked for null before c().
-        lk.a_2 compositeDisposable = manager2.disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = manager2.disposables;
         if (compositeDisposable != null) {
-            compositeDisposable.c();
+            compositeDisposable.clear();
         }
         // The listener is notified last, after all local state is cleared.
         LogoutListener listener = manager2.logoutListener;
@@ -149,20 +148,19 @@ public class SignOutManager {
     }
 
 
-    public ik.a_2 buildSignOutCompletable() {
+    public io.reactivex.Completable buildSignOutCompletable() {
 
 
         // Jobs are cancelled when the chain is built, not when it is subscribed.
         jobScheduler.cancelAll();
 
-        SwitchingCallback callback       = new SwitchingCallback(this);
-        ObservableCreate  observableOta = new ObservableCreate<>(callback);
+        ObservableCreate  observableOta = new ObservableCreate<>(this::clearSession);
 
-        tk.n_2         voidObservableToCompletable = new tk.n_2<>(observableOta);
+        io.reactivex.Completable voidObservableToCompletable = observableOta.ignoreElements();
         TrackerService trackerService              = this.trackerServiceProvider.get();
 
         // Reads the static DeviceSensorsManager.trackerId at build time, not at subscription.
-        ik.a_2 completableResetTracker = trackerService.resetTracker(DeviceSensorsManager.trackerId);
+        io.reactivex.Completable completableResetTracker = trackerService.resetTracker(DeviceSensorsManager.trackerId);
 
         CompletableAndThenCompletable completable = new CompletableAndThenCompletable(voidObservableToCompletable, completableResetTracker);
         // Errors from the SwitchingCallback step or the tracker reset go to
@@ -170,7 +168,7 @@ public class SignOutManager {
         CompletableResumeNext       compFromCompletable     = new CompletableResumeNext(completable, ErrorCompletionFunction.INSTANCE);
 
         UserService userService              = this.userServiceProvider.get();
-        ik.a_2      completableApiSignOut    = userService.api.signOut();
+        io.reactivex.Completable      completableApiSignOut    = userService.api.signOut();
         ErrorResultFunction errorResultFunction             = new ErrorResultFunction(userService, 8);
         // Throws NullPointerException here if signOut() returned null, before any wrapping.
         Objects.requireNonNull(completableApiSignOut);
@@ -178,7 +176,7 @@ public class SignOutManager {
         // The API sign-out runs only after the tracker-reset part finishes. Its errors go to
         // ErrorResultFunction.
         CompletableResumeNext signOutResult = new CompletableResumeNext(completableApiSignOut, errorResultFunction);
-        ik.a_2 signOutCombined  = new CompletableAndThenCompletable(compFromCompletable, signOutResult);
+        io.reactivex.Completable signOutCombined  = new CompletableAndThenCompletable(compFromCompletable, signOutResult);
 
         return signOutCombined;
     }
@@ -194,9 +192,25 @@ public class SignOutManager {
         this.jobScheduler.cancelAll();
         this.logoutListener = logoutCompleted;
 
-        SwitchingCallback action = new SwitchingCallback(this);
+        ObservableCreate observableJustFetchSignOutResult = new ObservableCreate<>(this::clearSession);
+        observableJustFetchSignOutResult.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LogoutObserver(this));
+    }
 
-        ObservableCreate observableJustFetchSignOutResult = new ObservableCreate<>(action);
-        observableJustFetchSignOutResult.y(cl.a_2.c).u(kk.a_2.a()).f(new LogoutObserver(this));
+    /**
+     * The session's device-side clean-up: the app's shortcuts go (from API 25) and the Facebook
+     * session ends (a failure is only logged); then the emitter completes.
+     */
+    private void clearSession(io.reactivex.ObservableEmitter<Object> emitter) {
+        if (android.os.Build.VERSION.SDK_INT >= 25) {
+            android.content.pm.ShortcutManager shortcutManager = context.getSystemService(android.content.pm.ShortcutManager.class);
+            shortcutManager.removeAllDynamicShortcuts();
+            shortcutManager.disableShortcuts(app.metrics.ExcludedIds.excludedIds);
+        }
+        try {
+            com.facebook.login.LoginManager.getInstance().logOut();
+        } catch (Exception e) {
+            timber.log.Timber.e(ErrorFormatter.format(e, new StringBuilder("Error logging out facebook: ")));
+        }
+        emitter.onComplete();
     }
 }

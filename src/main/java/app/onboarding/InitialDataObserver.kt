@@ -19,23 +19,23 @@ class InitialDataObserver(val presenter: SplashPresenter) : DisposableObserver<B
     override fun onNext(success: Boolean) {
         if (success) {
             val managerStartup = presenter.managerStartup
-            val hasTrackerData = managerStartup.referenceData.trackerCache.hasData()
-            val hasDataFormatData = managerStartup.referenceData.dataFormatCache.hasData()
-            val hasMetricData = managerStartup.referenceData.metricCache.hasData()
-            val hasTrackerIcon = managerStartup.referenceData.iconCache.hasIcon(IconsInfo.IconType.TRACKER)
-            val hasDataFormatIcon = managerStartup.referenceData.iconCache.hasIcon(IconsInfo.IconType.DATAFORMAT)
-            val hasMetricIcon = managerStartup.referenceData.iconCache.hasIcon(IconsInfo.IconType.METRIC)
-            val hasGlobalIcon = managerStartup.referenceData.iconCache.hasIcon(IconsInfo.IconType.GLOBAL)
-            val hasTrackerNames = managerStartup.referenceData.trackerNameCache.hasTrackerNames()
+            val hasTrackerData = managerStartup.infoStore.unitsInfo.hasData()
+            val hasDataFormatData = managerStartup.infoStore.dataformatsInfo.hasData()
+            val hasMetricData = managerStartup.infoStore.metricsInfo.hasData()
+            val hasTrackerIcon = managerStartup.infoStore.iconsInfo.hasIcon(IconsInfo.IconType.TRACKER)
+            val hasDataFormatIcon = managerStartup.infoStore.iconsInfo.hasIcon(IconsInfo.IconType.DATAFORMAT)
+            val hasMetricIcon = managerStartup.infoStore.iconsInfo.hasIcon(IconsInfo.IconType.METRIC)
+            val hasGlobalIcon = managerStartup.infoStore.iconsInfo.hasIcon(IconsInfo.IconType.GLOBAL)
+            val hasTrackerNames = managerStartup.infoStore.trackersInfo.hasTrackerNames()
             // The session counts as active only when the profile and every reference cache,
             // including all four icon types, have data.
-            val initialized = managerStartup.profileCache.hasProfile() && hasTrackerData &&
+            val initialized = managerStartup.cacheManager.getStoredProfile() != null && hasTrackerData &&
                     hasDataFormatData && hasMetricData && hasTrackerIcon && hasDataFormatIcon &&
                     hasMetricIcon && hasGlobalIcon && hasTrackerNames
             managerStartup.sessionActive = initialized
             if (initialized) {
                 // schedule the periodic analytics sync once all reference data is available
-                val analyticsSync = managerStartup.analyticsSync
+                val analyticsSync = managerStartup.jobScheduler
                 // Runs every syncIntervalMinutes() minutes under the tag "tag_analytics", and is
                 // scheduled only after a fully initialized load.
                 val request = PeriodicWorkRequest.Builder(LorriroAnalyticsSyncWorker::class.java,
@@ -44,9 +44,6 @@ class InitialDataObserver(val presenter: SplashPresenter) : DisposableObserver<B
                         .build()
                 analyticsSync.workManager.enqueue(request)
                 Timber.d("Acme Analytics background sync job scheduled.")
-                if (managerStartup.syncSettings.shouldSyncOnStartup()) {
-                    managerStartup.analyticsSync.syncNow()
-                }
             }
 
             val loggedIn = presenter.managerStartup.isUserAuthAvailable()

@@ -22,7 +22,7 @@ import com.lorriro.configuration.enums.AccountType
 import com.lorriro.managers.global.EntryPointManager
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.me.OnboardingStatus
-import javax.inject.Provider as DependencyProvider
+import dagger.Lazy as DependencyProvider
 import io.reactivex.Scheduler
 import io.reactivex.internal.operators.single.SingleTimer
 import java.util.concurrent.TimeUnit
@@ -114,7 +114,7 @@ class SplashPresenter(
 
             // The prompt keeps showing until the device preferences record that the user has been
             // asked.
-            if (!managerDeviceSensors.settings.devicePreferences.sharedPreferences
+            if (!managerDeviceSensors.storage.onboardingPreferences.encryptedPrefs
                             .getBoolean("deviceTrackingHaveAsked", false)) {
                 view?.showDeviceTrackingPrompt()
                 performanceMonitor.stopTrace(TraceType.SPLASH_DURATION)

@@ -31,8 +31,6 @@ import app.storage.ConfigurationPreferences;
 
 import app.challenge2.PreferencesUtils;
 
-import app.challenge3.ErrorLogConsumer;
-import app.challenge3.ErrorLogger;
 
 import app.metrics.RetryOnError;
 import app.metrics.VersionUtils;
@@ -173,8 +171,8 @@ public class DeviceSensorsManager {
             new ObservableRetryWhen<>(resetObservable, retryOnError)
                     .subscribeOn(scheduler)
                     .observeOn(scheduler)
-                    .subscribe(ErrorLogger.LOGGER_15,
-                            ErrorLogConsumer.errorLogNineteenth,
+                    .subscribe(value -> Logger.debug("Successfully paused device tracker"),
+                            error -> Logger.logError((Throwable) error, "Failed to pause device tracker"),
                             Functions.EMPTY_ACTION,
                             Functions.emptyConsumer());
             // Both tags are cancelled so neither syncing nor tracking work survives opting out.

@@ -2,7 +2,6 @@ package app.storage
 
 import api.ErrorMappingFunction
 import api.LorriroService
-import app.dispatch2.SwitchConsumer
 import com.lorriro.rest.model.user.Points
 import dagger.Lazy
 import io.reactivex.Observable
@@ -11,7 +10,7 @@ import io.reactivex.Scheduler
 class RewardPointsRepository(
         private val restClientLorriro: Lazy<LorriroService>,
         private val ioScheduler: Scheduler,
-        private val rewardPointsPreferences: RewardPointsPreferences) {
+        val rewardPointsPreferences: RewardPointsPreferences) {
 
     fun observePoints(): Observable<Points> {
         val diskPoints: Observable<Points>
@@ -25,8 +24,8 @@ class RewardPointsRepository(
         }
 
         val service = restClientLorriro.get()
-        return Observable.h(diskPoints, service.rewardPoints
-                .getPoints().m(ErrorMappingFunction(service, 10)).h(SwitchConsumer(this)).r()
-        ).y(ioScheduler)
+        return Observable.concat(diskPoints, service.api
+                .getPoints().onErrorResumeNext(ErrorMappingFunction(service, 10) as io.reactivex.functions.Function<Throwable, io.reactivex.SingleSource<Points>>).doOnSuccess { rewardPointsPreferences.saveObject(it) }.toObservable()
+        ).observeOn(ioScheduler)
     }
 }

@@ -24,24 +24,24 @@ class WidgetRepository(
      * Only the widget id is sent to the remote save; the full widget is written locally.
      */
     fun saveWidget(widget: Widget): Completable = CompletableResumeNext(
-            restClientWidget.api.saveWidget(widget.id), ResultErrorMapper(restClientWidget, 0))
-            .m(ioScheduler)
-            .e { widgetDao.insert(widget) }
-            .h(uiScheduler)
+            restClientWidget.api.deleteWidget(widget.id), ResultErrorMapper(restClientWidget, 0) as io.reactivex.functions.Function<Throwable, io.reactivex.CompletableSource>)
+            .subscribeOn(ioScheduler)
+            .doOnComplete { widgetDao.insert(widget) }
+            .observeOn(uiScheduler)
 
     fun getWidget(id: String): Single<Widget> {
         val now = Instant.now()
         val last = lastSync
         // The local row is read only after at least one sync has been recorded.
-        if (last != null && Duration.between(now, last).r() <= 5L) {
-            return widgetDao.getById(id).p(ioScheduler)
+        if (last != null && Duration.between(now, last).toMinutes() <= 5L) {
+            return widgetDao.getById(id).subscribeOn(ioScheduler)
         }
 
-        return SingleResumeNext(restClientWidget.api.getWidget(id), ResultErrorMapper(restClientWidget, 1))
-                .p(ioScheduler)
-                .l(ioScheduler)
+        return SingleResumeNext(restClientWidget.api.getWidget(id), ResultErrorMapper(restClientWidget, 1) as io.reactivex.functions.Function<Throwable, io.reactivex.SingleSource<com.lorriro.rest.model.Widget>>)
+                .subscribeOn(ioScheduler)
+                .observeOn(ioScheduler)
                 .doOnSuccess { lastSync = Instant.now() }
-                .map { response -> toStorageModel(response.items!![0]) }
+                .map { response -> toStorageModel(response) }
                 .doOnSuccess { stored -> widgetDao.insert(stored) }
                 .onErrorResumeNext(widgetDao.getById(id))
     }

@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
-import app.assessments.callbacks.DeferredActionRunnable;
-import app.db.TaskRunnable;
 import app.errors.RestErrorMessages;
 import actionplan.progress.AppUtilsKt;
 import com.allianz.wellness.R;
@@ -61,8 +59,8 @@ public class UiUtils {
         while (it.hasNext()) {
             SettingsItem2 item = it.next();
             if ((item instanceof NotificationItem) &&
-                    kotlin.jvm.internal.Intrinsics.areEqual(((NotificationItem) item).parentId, "email") &&
-                    kotlin.jvm.internal.Intrinsics.areEqual(((NotificationItem) item).categoryEnabled, Boolean.TRUE)) {
+                    kotlin.jvm.internal.Intrinsics.areEqual(((NotificationItem) item).getParentId(), "email") &&
+                    kotlin.jvm.internal.Intrinsics.areEqual(((NotificationItem) item).isCategoryEnabled(), Boolean.TRUE)) {
                 return true;
             }
         }
@@ -76,12 +74,12 @@ public class UiUtils {
      */
     public static <T> T parseModel(Map<String, Object> map, Class<T> cls) throws InvalidModelException {
         try {
-            qa.i_2 jsonProvider =
-                    (qa.i_2) jc.i_2.d().a;
-            return jsonProvider.b(jsonProvider.i(map), cls);
+            com.google.gson.Gson jsonProvider =
+                    json.JsonHelper.getInstance();
+            return jsonProvider.fromJson(jsonProvider.toJson(map), cls);
         } catch (Exception e) {
             String message = e.getMessage();
-            tm.a_2.c(k.f_2.a("Error parsing data: ", message));
+            timber.log.Timber.e("Error parsing data: " + message);
             throw new InvalidModelException(message);
         }
     }
@@ -218,7 +216,7 @@ public class UiUtils {
         // When wl.h_2.u(message) is true, nothing is shown or scheduled. Otherwise a runnable is
         // posted after 1000 ms even if the root view was null. new Handler() binds to the calling
         // thread's Looper, so the caller's thread must have one.
-        if (!wl.h_2.u(message)) {
+        if (!kotlin.text.StringsKt.isBlank(message)) {
             View rootView = findRootView(activity);
             if (rootView != null) {
                 AppUtilsKt.showSnackbarWithCallback(
@@ -231,8 +229,7 @@ public class UiUtils {
             if (deferredValue > 0) {
                 new Handler()
                         .postDelayed(
-                                new DeferredActionRunnable(
-                                        activity,
+                                () -> activity.finishActivity(
                                         deferredValue
                                 ),
                                 1000L
@@ -240,7 +237,7 @@ public class UiUtils {
             } else {
                 new Handler()
                         .postDelayed(
-                                new TaskRunnable(activity),
+                                activity::finish,
                                 1000L
                         );
             }
@@ -253,11 +250,11 @@ public class UiUtils {
     ) {
         View rootView = findRootView(activity);
         if (rootView != null) {
-            SuccessSnackbar.Companion companion = SuccessSnackbar.companion;
+            SuccessSnackbar.Companion companion = SuccessSnackbar.Companion;
             String string = activity.getString(message);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "this.getString(message)");
             SuccessSnackbar make = companion.make(rootView, string);
-            make.i();
+            make.show();
         }
     }
 

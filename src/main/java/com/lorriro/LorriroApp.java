@@ -8,22 +8,28 @@ import app.di.AppComponentImpl;
 import app.di.AppContextModule;
 import app.di.AppStartTask;
 import app.di.ConfigErrorObserver;
-import app.di.TaskRunnable;
 import app.featureflag.FlagsProvider;
 import app.featureflag.FlagsRegistry;
 import app.featureflag.SharedPreferencesFlagsProvider;
 import app.progress2.MiscUtilsKt;
 
 import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
+import app.di.AppsFlyerErrorObserver;
+import app.push.PushMessageHandler;
+
+import com.google.firebase.FirebaseApp;
+import com.urbanairship.Autopilot;
+import com.urbanairship.UAirship;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 import multidex.MultiDexApplication;
-import functions.RxFunctions;
-import schedulers.IoScheduler;
-import tzdb.TzdbProvider;
-import tzdb.ZoneRulesLoader;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesProvider;
 import timezone.TimeZoneInitState;
 
 public class LorriroApp extends MultiDexApplication {
@@ -39,8 +45,8 @@ public class LorriroApp extends MultiDexApplication {
             InputStream inputStream = null;
             try {
                 inputStream = getAssets().open("org/threeten/bp/TZDB.dat");
-                TzdbProvider zoneRulesProvider = new TzdbProvider(inputStream);
-                ZoneRulesLoader.register(zoneRulesProvider);
+                TzdbZoneRulesProvider zoneRulesProvider = new TzdbZoneRulesProvider(inputStream);
+                ZoneRulesProvider.registerProvider(zoneRulesProvider);
             } catch (IOException e) {
                 // A missing or unreadable asset is fatal, so startup fails instead of running
                 // without zone rules.
@@ -63,13 +69,27 @@ public class LorriroApp extends MultiDexApplication {
         MiscUtilsKt.checkFieldSet(networkModule, NetworkModule.class);
         this.component = new AppComponentImpl(appContextModule, networkModule, null);
 
-        // Run the start-up task on the IO scheduler
-        new ObservableCreate(new AppStartTask(this, 0)).subscribeOn(IoScheduler.IO).doOnEach(RxFunctions.defaultConsumer,
-            RxFunctions.defaultConsumer, new TaskRunnable(this), RxFunctions.defaultAction)
+        // Firebase first: event tracking reads its instance id. Then Airship takes off, with the
+        // app's handler for incoming pushes.
+        FirebaseApp.initializeApp(this);
+        Autopilot.automaticTakeOff(this, true);
+        UAirship.shared().pushManager.addPushListener(new PushMessageHandler(this));
+
+        // Run the start-up task on the IO scheduler; once it completes, AppsFlyer starts (kind 1).
+        new ObservableCreate(new AppStartTask(this, 0)).subscribeOn(Schedulers.io())
+            .doOnComplete(() -> new ObservableCreate<>(new AppStartTask(this, 1)).subscribeOn(Schedulers.io()).subscribe(new AppsFlyerErrorObserver(this)))
             .subscribe(new ConfigErrorObserver(this));
         // The start-up task above is only subscribed on the IO scheduler. onCreate does not wait
         // for it, so this registration can happen before that task finishes.
         FlagsProvider provider = new SharedPreferencesFlagsProvider(this);
         FlagsRegistry.listeners.add(provider);
+    }
+
+    public AppComponent component() {
+        return component;
+    }
+
+    public static LorriroApp getInstance() {
+        return instance;
     }
 }

@@ -54,6 +54,31 @@ public class JsonValue {
         return new JsonValue(object.toString());
     }
 
+    /** The value that a JSON text reads as; JSON null for a null text. */
+    public static JsonValue parseString(String json) throws org.json.JSONException {
+        return json == null ? NULL : fromJson(new org.json.JSONTokener(json).nextValue());
+    }
+
+    private static JsonValue fromJson(Object json) throws org.json.JSONException {
+        if (json instanceof org.json.JSONArray) {
+            List<JsonValue> list = new ArrayList<>();
+            for (int i = 0; i < ((org.json.JSONArray) json).length(); i++) {
+                list.add(fromJson(((org.json.JSONArray) json).get(i)));
+            }
+            return new JsonValue(new JsonList(list));
+        }
+        if (json instanceof JSONObject) {
+            Map<String, JsonValue> map = new LinkedHashMap<>();
+            java.util.Iterator<String> keys = ((JSONObject) json).keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, fromJson(((JSONObject) json).get(key)));
+            }
+            return new JsonValue(new JsonMap(map));
+        }
+        return json == JSONObject.NULL ? NULL : new JsonValue(json);
+    }
+
     public boolean isNull() {
         return value == null;
     }

@@ -7,14 +7,14 @@ import androidx.work.WorkerParameters
 
 import api.ErrorMappingFunction
 import api.SchedulerProvider
-import network.RestClient
+import api.LorriroService as RestClient
 
 import com.lorriro.LorriroApp
 import com.lorriro.rest.model.analytics.ActivityLog
 
 import app.di.AppComponentImpl
+import logging.Logger
 
-import app.challenge.actions.DispatchingConsumer
 import app.challenge.actions.ResponseMapper
 import tracking.RetryFallback
 
@@ -38,10 +38,8 @@ class LorriroAnalyticsSyncWorker(context: Context, params: WorkerParameters) : W
 		// looked up again on each run.
 		val componentImpl = LorriroApp.instance.component as AppComponentImpl
 		managerAnalytics = componentImpl.managerAnalyticsProvider.get()
-		restClientLorriro = componentImpl.firebaseConfigProvider.get()
-		ioScheduler = SchedulerProvider.provideFromHolder()
-		componentImpl.createUserAuth()
-		componentImpl.createVeClient()
+		restClientLorriro = componentImpl.coreApiServiceProvider.get()
+		ioScheduler = SchedulerProvider.provideInstance()
 
 		val analyticsStore = managerAnalytics.store
 		val events = ArrayList<ActivityLog>()
@@ -55,12 +53,16 @@ class LorriroAnalyticsSyncWorker(context: Context, params: WorkerParameters) : W
 
 		return if (!events.isEmpty()) {
 			// Upload the drained batch on the io scheduler and wait for the result
-			val sendSingle = CompletableResumeNext(restClientLorriro.api.sendAnalytics(events),
-					ErrorMappingFunction(restClientLorriro, 2))
+			val sendSingle = CompletableResumeNext(restClientLorriro.api.logActivities(events),
+					ErrorMappingFunction(restClientLorriro, 2) as io.reactivex.functions.Function<Throwable, io.reactivex.CompletableSource>)
 					.toSingle(ResponseMapper.INSTANCE)
 					.subscribeOn(ioScheduler)
 					.observeOn(ioScheduler)
-			e_2(SingleResumeNext(sendSingle, RetryFallback.INSTANCE), DispatchingConsumer(this, events))
+			e_2(SingleResumeNext(sendSingle, RetryFallback.INSTANCE), io.reactivex.functions.Consumer {
+				// Each sent log leaves the disk copy of the queue, one commit an entry.
+				for (log in events) analyticsStore.preferences.edit().remove(log.getUniqueKey()).commit()
+				Logger.debug("Analytics successfully sent")
+			})
 					.blockingGet()
 
 		} else {

@@ -3,7 +3,6 @@ package com.lorriro.tracking
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import api.RestClient
 import com.lorriro.LorriroApp
 import com.lorriro.feature.tracker.repository.TrackerRepository
 import com.lorriro.rest.model.data.MetricUnit
@@ -13,7 +12,8 @@ import com.lorriro.rest.model.datapoints.metrics.StepsMetrics
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 import com.lorriro.storage.model.DeviceStepCounterSensorData
 import app.di.AppComponent
-import app.di.AppModuleProvider
+import app.di.AppComponentImpl
+import app.di.AppModuleFactory
 import logging.Logger
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
@@ -33,11 +33,10 @@ class OnDeviceStepSyncWorker(context: Context, params: WorkerParameters) : Corou
         Logger.debug("doWork() called")
         // Dependencies and the REST client are set up here, before any repository or network call
         // below.
-        val component = LorriroApp.instance.component as AppComponent
-        AppModuleProvider.provide(component.appModule)
+        val component = LorriroApp.instance.component as AppComponentImpl
+        AppModuleFactory.provideContext(component.appModule)
         trackerRepository = component.trackerRepository()
         managerPreferences = component.configurationPreferences()
-        RestClient.initialize()
         // Captured before the upload starts, so the saved sync time comes before the network round
         // trip.
         val syncEndTime = ZonedDateTime.now()

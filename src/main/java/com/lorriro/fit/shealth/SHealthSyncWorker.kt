@@ -6,14 +6,12 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import api.SchedulerProvider
 import api.TrackerService
-import app.accountsetup.MapperFunction
-import app.challenge.ChallengeStepFunction
 import app.challenge.actions.ErrorReporter
 import app.challenge.actions.ErrorResultMapper
-import app.challenge2.ChallengeCallbacks
 import app.di.AppComponentImpl
-import app.di.AppModuleProvider
-import app.timeline2.MappingFunction
+import app.di.AppModuleFactory
+import app.challenge.actions.ResponseMapper
+import com.lorriro.rest.model.trackers.TrackerIds
 import com.lorriro.LorriroApp
 import health.DataReadFunction
 import health.HealthServiceConnector
@@ -44,10 +42,10 @@ class SHealthSyncWorker(context: Context, params: WorkerParameters) : Worker(con
   override fun doWork(): Result {
     // Fields supplied by the application component
     val component = LorriroApp.instance.component as AppComponentImpl
-    samsungHealth = SHealthPermissionChecker(AppModuleProvider.provideContext(component.appModule))
+    samsungHealth = SHealthPermissionChecker(AppModuleFactory.provideContext(component.appModule))
     restClientTracker = component.trackerServiceProvider.get()
     sHealthSyncManager = component.sHealthSyncScheduler()
-    sHealthSharedPreferences = SyncPreferences(AppModuleProvider.provideContext(component.appModule))
+    sHealthSharedPreferences = SyncPreferences(AppModuleFactory.provideContext(component.appModule))
     SchedulerProvider.provideInstance()
     AndroidSchedulers.mainThread()
 
@@ -78,12 +76,24 @@ class SHealthSyncWorker(context: Context, params: WorkerParameters) : Worker(con
       return SingleCreate(HealthServiceConnector(sHealthPermissionChecker))
         .subscribeOn(handlerScheduler)
         .observeOn(handlerScheduler).let { connect ->
-          connect.map(ChallengeCallbacks(this)).doOnSuccess(SyncResultConsumer(this, 0))
-            .toObservable().flatMapIterable(MapperFunction.dataTypesMapper as io.reactivex.functions.Function<Any, Iterable<DataType>>).flatMap(DataReadFunction(this,
-            lastSyncTime, endDate)).toList().map(ErrorResultMapper).flatMap(
-            ChallengeStepFunction(this, endDate) as io.reactivex.functions.Function<List<UpsertRequest>, SingleSource<Result>>
-          ).doOnError(SyncResultConsumer(this, 1)).
-          onErrorResumeNext(MappingFunction.WORKER_FAILURE as io.reactivex.functions.Function<Throwable, SingleSource<Result>>).blockingGet().also {
+          connect.map {
+            // Only the enabled types the user has granted are read.
+            sHealthSyncManager.enabledDataTypes.filter { samsungHealth.hasPermission(it) }
+              .onEach { Logger.debug("Have permission for %s", it.name) }
+          }.doOnSuccess(SyncResultConsumer(this, 0))
+            .toObservable().flatMapIterable { it }.flatMap(DataReadFunction(this,
+            lastSyncTime, endDate)).toList().map(ErrorResultMapper).flatMap { requests: List<UpsertRequest> ->
+            // An empty batch ends the job with success; an uploaded one saves the end as the last
+            // sync time.
+            if (requests.isEmpty()) {
+              Logger.info("No new SHealth data to sync. Ending job with success")
+              io.reactivex.Single.just(Result.success())
+            } else {
+              restClientTracker.upsertDataPoints(TrackerIds.SAMSUNG_HEALTH.id, requests).toSingle(ResponseMapper.INSTANCE)
+                .doOnSuccess { sHealthSharedPreferences.saveLastSyncTime(endDate) }
+            }
+          }.doOnError(SyncResultConsumer(this, 1)).
+          onErrorReturn { Result.failure() }.blockingGet().also {
             // Logs whichever result is returned, including the fallback.
             Logger.info("Returning result: %s", it)
           }

@@ -3,14 +3,10 @@ package com.lorriro.managers.global
 import androidx.lifecycle.LiveData
 import androidx.work.WorkInfo
 import app.challenge.actions.ErrorReporter
-import app.challenge3.ErrorLogConsumer
-import app.config.ConfigManager
-import app.di.TaskRunnable
+import app.manager.ConfigManager
 import app.model.AuthSession
 import app.model.SessionManager
 import app.providers.SourceSubscriber
-import app.rx.RxFunctions
-import app.timeline2.MappingFunction
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.lorriro.remoteconfig.FirebaseSyncManager
@@ -19,6 +15,8 @@ import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import com.lorriro.rest.model.device.SafetyNetObject
+import com.nimbusds.jose.JWSObject
 import logging.Logger
 
 class EntryPointManager(
@@ -50,7 +48,7 @@ class EntryPointManager(
     // UNKNOWNEXCEPTION.
     val checks = mutableListOf<Completable>()
 
-    val remoteConfigFetchInterval = firebaseSyncManager.firebaseRemoteConfig.value.fetchInterval
+    val remoteConfigFetchInterval = firebaseSyncManager.firebaseRemoteConfig.info.lastFetchStatus
 
     // A fetch interval of -1 skips the forced sync unless silent.
     if (remoteConfigFetchInterval != -1 || silent) {
@@ -100,7 +98,7 @@ class EntryPointManager(
     }
 
     // Return early if we are logged out
-    if (!silent && (!loginManager.isLoggedIn() || !managerStartup.isUserAuthAvailable())) {
+    if (!silent && (!loginManager.isLoggedIn || !managerStartup.isUserAuthAvailable())) {
       return Single.just(Result.LOGGEDOUT)
     }
 
@@ -115,9 +113,18 @@ class EntryPointManager(
             // Single.create does nothing until the merged checks subscribe.
             Either.Left(
                 Single.create(SourceSubscriber(safetyNetClientWrapper, apiKey))
-                    .map(MappingFunction.INSTANCE)
-                    .map(RxFunctions(safetyNetClientWrapper))
-                    .flatMapCompletable(RxFunctions(safetyNetManager))
+                    .map { JWSObject.parse(it as String) }
+                    .map { safetyNetClientWrapper.gson.fromJson(it.payload.toString(), SafetyNetObject::class.java) }
+                    .flatMapCompletable { result ->
+                      Completable.fromAction {
+                        // The device fails if either check is false; the outcome is kept for the
+                        // next start.
+                        val failed = !result.basicIntegrity || !result.ctsProfileMatch
+                        safetyNetManager.entryPointPreferences.prefs.edit().putBoolean("failed_safecheck", failed).apply()
+                        if (failed) throw SafetyNetManager.IncompatibleDevice()
+                        safetyNetManager.slowCheckNeeded = true
+                      }
+                    }
             )
           } else {
             Either.Right(true)
@@ -125,7 +132,7 @@ class EntryPointManager(
         } else {
           // Falls back to the stored outcome of an earlier check. A missing flag counts as not
           // failed.
-          Either.Right(!safetyNetManager.entryPointPreferences.preferences.getBoolean("failed_safecheck", false))
+          Either.Right(!safetyNetManager.entryPointPreferences.prefs.getBoolean("failed_safecheck", false))
         }
 
     when (safetyCheck) {
@@ -150,15 +157,19 @@ class EntryPointManager(
           // Fetch errors are logged as they pass through.
           Either.Left(
               configFetch
-                  .doOnError(ErrorLogConsumer.INSTANCE)
-                  .e(TaskRunnable(clientVersionManager))
+                  .doOnError { Logger.logException(it) }
+                  .doOnComplete {
+                    // The fetched config must allow this version (7974).
+                    val minVersion = clientVersionManager.serverConfig.localConfig.model?.versionSupport?.min
+                    if (minVersion == null || minVersion > 7974) throw ClientVersionManager.ObsoleteClient(7974)
+                  }
           )
         } else {
           // Relies on a config being held whenever no fetch is required. A null config throws
           // NullPointerException.
-          val config = clientVersionManager.serverConfig.configHolder.config!!
+          val config = clientVersionManager.serverConfig.localConfig.model!!
           // Right(false) leads to UPGRADEREQUIRED below
-          if (config.versionRequirements.minimumVersion > 7974) {
+          if (config.versionSupport.min > 7974) {
             Either.Right(false)
           } else {
             Either.Right(true)
@@ -181,7 +192,22 @@ class EntryPointManager(
       Completable
           .merge(checks)
           .toSingleDefault(Result.SUCCESS)
-          .onErrorReturn { Result.UNKNOWNEXCEPTION }
+          .onErrorReturn { throwable ->
+            // An obsolete client or an unsafe device is an expected outcome; other failures are
+            // reported.
+            when (throwable) {
+              is ClientVersionManager.ObsoleteClient -> Result.UPGRADEREQUIRED
+              is SafetyNetManager.IncompatibleDevice -> Result.APPSAFETY
+              is FirebaseSyncManager.FirebaseSyncFail -> {
+                errorReporter.report(Exception("EntryPointManager.performCheck FirebaseSyncFail", throwable))
+                Result.REMOTECONFIGREQUIRED
+              }
+              else -> {
+                errorReporter.report(Exception("EntryPointManager.performCheck UnknownException", throwable))
+                Result.UNKNOWNEXCEPTION
+              }
+            }
+          }
     } else {
       Single.just(Result.SUCCESS)
     }

@@ -15,7 +15,6 @@ import com.lorriro.feature.tracker.repository.TrackerRepository
 import com.lorriro.tracking.StepsTrackerHelper
 import app.di.AppComponentImpl
 import app.challenge.actions.ErrorReporter
-import app.activity.ActivityTransitions
 import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,9 +40,8 @@ class ActivityTrackReceiver : BroadcastReceiver(), CoroutineScope {
         if (!ActivityTransitionResult.hasResult(intent)) return
 
         val appComponent = LorriroApp.instance.component as AppComponentImpl
-        trackerRepository = appComponent.createTrackerRepository()
-        appComponent.createDeviceStorage()
-        stepsTrackerHelper = StepsTrackerHelper(appComponent.createDeviceStorage(), appComponent.createTrackerRepository())
+        trackerRepository = appComponent.trackerRepository()
+        stepsTrackerHelper = StepsTrackerHelper(appComponent.configurationPreferences(), trackerRepository)
         errorReporter = ErrorReporter()
 
         val result = ActivityTransitionResult.extractResult(intent)
@@ -64,7 +62,7 @@ class ActivityTrackReceiver : BroadcastReceiver(), CoroutineScope {
                     if (event.transitionType == ActivityTransition.ACTIVITY_TRANSITION_ENTER) {
                         // On entering a walk, any unfinished walk is closed first. The new start
                         // time is then saved.
-                        if (ActivityTransitions.hasUnsetItem(timeActivities)) {
+                        if (timeActivities.any { it.activityEndTimestamp == null }) {
                             stepsTrackerHelper.finishWalkAndSaveData(currentSensorSteps, timeActivities, startNewWalk = true)
                         }
                         val firstStartTime = Instant.now().toEpochMilli()

@@ -6,3 +6,9 @@ package com.lorriro.rest.model.timeline.welcome
 data class WelcomeData(
     val video: Video? = null
 )
+    : com.lorriro.rest.model.timeline.Content {
+
+    // Nothing to validate for a welcome entry.
+    override fun validate(category: String) {
+    }
+}

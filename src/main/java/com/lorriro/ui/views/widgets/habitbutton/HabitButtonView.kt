@@ -18,22 +18,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.di.AppComponentImpl
-import app.journey.ErrorConsumer
 import app.journey.JourneyListPresenter
 import app.journey.JourneyPlanAdapter
 import com.allianz.wellness.databinding.DoneHabitButtonBinding
 import app.metrics.ViewEffectUtils
-import app.post.DispatchingConsumer
-import app.timeline2.AnimationUpdateListener
+import com.lorriro.analytics.enums.EventAction
+import com.lorriro.analytics.enums.EventCategory
+import com.lorriro.analytics.enums.EventLabel
 import app.util.hide
 import app.util.show
 import actionplan.progress.AppUtilsKt
 import api.SchedulerProvider
-import app.challenge2.ChallengeCallbacks
+import habits.HabitToggleFunction
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.rest.model.journeyplansV2.JourneyPlanV2
-import app.challenge3.ErrorLogConsumer
 import habits.HabitButtonAnimationListener
 import habits.HabitButtonAnimatorListener
 import habits.HabitViewModel
@@ -295,12 +294,20 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
                     .throttleFirst(500L, TimeUnit.MILLISECONDS)
                     .subscribeOn(presenter.subscribeScheduler)
                     .observeOn(presenter.subscribeScheduler)
-                    .doOnNext(DispatchingConsumer(this, presenter))
+                    .doOnNext { checked ->
+                        setCheckedPending(checked)
+                        presenter.managerAnalytics.trackEvent(EventCategory.YOURPLAN, EventAction.CLICK,
+                                "${EventLabel.ACTIONPLAN_CHECK_EVENT}:${presenter.itemId}")
+                    }
                     .observeOn(presenter.observeScheduler)
-                    .flatMap(ChallengeCallbacks(presenter) as Function<Boolean, k_2<Any>>, false, Int.MAX_VALUE)
-                    .doOnError(ErrorConsumer.sleepError)
+                    .flatMap(Function<Boolean, k_2<Any>> { checked ->
+                        // The toggle's result, and a tick after 500 ms.
+                        k_2.merge(k_2.timer(500, TimeUnit.MILLISECONDS, presenter.observeScheduler).hide(),
+                                k_2.just(checked).flatMap(HabitToggleFunction(presenter, checked), false, Int.MAX_VALUE))
+                    }, false, Int.MAX_VALUE)
+                    .doOnError { Thread.sleep(200) }
                     .retry()
-                    .subscribe(emptyConsumer, ErrorLogConsumer.buttonStateErrorLog, emptyAction, emptyConsumer))
+                    .subscribe(emptyConsumer, { Logger.logError(it, "Failed to change button state") }, emptyAction, emptyConsumer))
         } else {
             // The count comes from the last refresh().
             updateCount(count)
@@ -325,7 +332,11 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
                 // Its listeners receive this view.
                 val animator = ValueAnimator.ofFloat(binding.habitDoneButton.paddingRight.toFloat(),
                     context.resources.getDimension(R.dimen.padding_xxlarge))
-                animator.addUpdateListener(AnimationUpdateListener(this))
+                animator.addUpdateListener { animation ->
+                    val padding = animation.animatedValue as Float
+                    binding.habitDoneButton.setPadding(padding.toInt(), binding.habitDoneButton.paddingTop,
+                            binding.habitDoneButton.paddingRight, binding.habitDoneButton.paddingBottom)
+                }
                 animator.duration = 500
                 animator.addListener(HabitButtonAnimatorListener(this))
                 animator.start()

@@ -6,11 +6,11 @@ import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class SafetyNetKeyProvider implements Provider {
+public final class SafetyNetApiKeyFactory implements Provider {
 
     public final AppContextModule module;
 
-    public SafetyNetKeyProvider(AppContextModule module) {
+    public SafetyNetApiKeyFactory(AppContextModule module) {
         this.module = module;
     }
 

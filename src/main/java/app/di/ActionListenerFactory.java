@@ -2,15 +2,15 @@ package app.di;
 
 import app.push.UaTokenListener;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns a new UaTokenListener on every get(). Only the provider INSTANCE is shared.
  */
-public final class AnalyticsFactoryProvider implements Provider {
+public final class ActionListenerFactory implements Provider {
 
-    public static final class AnalyticsFactoryHolder {
-        public static final AnalyticsFactoryProvider INSTANCE = new AnalyticsFactoryProvider();
+    public static final class InstanceHolder {
+        public static final ActionListenerFactory INSTANCE = new ActionListenerFactory();
     }
 
     @Override

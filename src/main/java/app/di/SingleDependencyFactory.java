@@ -5,15 +5,15 @@ import android.content.Context;
 import api.ActionPlanService;
 import api.UserService;
 
-import api2.RestApi;
+import app.rest.TrackerSyncApi;
 import api2.UserDataApi;
 
 import app.cymevex.CymevexViewModel;
 import app.challenge.actions.AnalyticsStore;
 import app.challenge.actions.AnalyticsTracker;
 import app.challenge3.ChallengeRepository;
-import app.configuration.ConfigManager;
-import app.futures.JobManager;
+import app.manager.ConfigManager;
+import androidx.work.WorkManager;
 import health.RemoteConfigHolder;
 import health.SyncPreferences;
 import app.journey.JourneyPlanRepository;
@@ -28,12 +28,11 @@ import app.timeline2.PelteRioPreferences;
 import com.google.android.gms.common.api.Api;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-import playservices.PlayServiceApi;
-import playservices.PlayServiceClient;
+import com.google.android.gms.safetynet.SafetyNet;
 
 import retrofit2.Retrofit;
 
@@ -41,7 +40,7 @@ import retrofit2.Retrofit;
  * Wraps one upstream provider, and kind chooses what is built from its result. The upstream get()
  * is called on every get(), so sharing depends on that provider.
  */
-public final class FeatureProvider implements Provider {
+public final class SingleDependencyFactory implements Provider {
 
     public final int kind;
 
@@ -50,7 +49,7 @@ public final class FeatureProvider implements Provider {
     /**
      * Every branch stores the same provider, so kind only matters inside get().
      */
-    public FeatureProvider(Provider provider, int i) {
+    public SingleDependencyFactory(Provider provider, int i) {
         this.kind = i;
         switch (i) {
             case 1:
@@ -124,8 +123,8 @@ public final class FeatureProvider implements Provider {
                 return new SyncPreferences(context2);
             case 3:
                 Context context3 = (Context) this.provider.get();
-                Api<Api.ApiOptions.NoOptions> api = PlayServiceApi.API;
-                return new PlayServiceClient(context3);
+                Api<Api.ApiOptions.NoOptions> api = SafetyNet.API;
+                return SafetyNet.getClient(context3);
             case 4:
                 Context context4 = (Context) this.provider.get();
                 return new AnalyticsStore(context4);
@@ -142,7 +141,7 @@ public final class FeatureProvider implements Provider {
                 RemoteConfigReader remoteConfigReader = (RemoteConfigReader) this.provider.get();
                 return new RemoteConfigHolder(remoteConfigReader);
             case 9:
-                JobManager jobManager = (JobManager) this.provider.get();
+                WorkManager jobManager = (WorkManager) this.provider.get();
                 return new BackgroundJobScheduler(jobManager);
             case 10:
                 ConfigManager configManager = (ConfigManager) this.provider.get();
@@ -154,7 +153,7 @@ public final class FeatureProvider implements Provider {
                 Objects.requireNonNull(userDataApi, "Cannot return null from a non-@Nullable @Provides method");
                 return userDataApi;
             case 12:
-                RestApi restApi = ((Retrofit) this.provider.get()).create(RestApi.class);
+                TrackerSyncApi restApi = ((Retrofit) this.provider.get()).create(TrackerSyncApi.class);
                 Objects.requireNonNull(restApi, "Cannot return null from a non-@Nullable @Provides method");
                 return restApi;
             case 13:

@@ -1,4 +1,4 @@
-package app.providers;
+package app.provision;
 
 import android.content.Context;
 
@@ -17,14 +17,14 @@ import app.debug.DebugConfigPrefs;
 import app.endpoint.AvailableEndpoints;
 import app.endpoint.NetworkPreferences;
 import app.model.LoginPreferences;
-import app.model.VersionPreferences;
+import app.model.SessionManager;
 import app.remoteconfig.RemoteConfigReader;
 import app.storage.CompetitionRepository;
 import app.storage.RewardPointsPreferences;
 
 import caltetro.AccountUnitPreferences;
 
-import config.ConfigManager;
+import app.manager.ConfigManager;
 
 import com.lorriro.feature.safetynet.SafetyNetClientWrapper;
 import com.lorriro.managers.global.ClientVersionManager;
@@ -33,26 +33,26 @@ import com.lorriro.remoteconfig.FirebaseSyncManager;
 
 import javax.inject.Provider;
 
-import j7.d_2;
+import com.google.android.gms.safetynet.SafetyNetClient;
 
 import java.util.Objects;
 import java.util.Set;
 
-import oa.e_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import app.gson.i_2;
+import com.google.gson.Gson;
 
-import retrofit2.h_2;
+import retrofit2.Retrofit;
 
 import rewards.RewardPreferences;
 
-import futures.n_2;
+import androidx.work.WorkManager;
 
 /**
  * One provider class serves many bindings. kind chooses what get builds from dep1 and dep2, and
  * each call builds a new object.
  */
-public final class ServiceProvider implements Provider {
+public final class TwoDependencyFactory implements Provider {
     public final Provider dep1;
     public final Provider dep2;
     public final int kind;
@@ -61,7 +61,7 @@ public final class ServiceProvider implements Provider {
      * Every branch stores the same two dependencies. Kind 0 and any value outside 1 to 18 take the
      * default branch.
      */
-    public ServiceProvider(Provider dep1, Provider dep2, int kind) {
+    public TwoDependencyFactory(Provider dep1, Provider dep2, int kind) {
         this.kind = kind;
         switch (kind) {
             case 1:
@@ -149,22 +149,22 @@ public final class ServiceProvider implements Provider {
         // when get is called, with a ClassCastException.
         switch (kind) {
             case 0:
-                return new SafetyNetClientWrapper((i_2) this.dep1.get(), (d_2) this.dep2.get());
+                return new SafetyNetClientWrapper((Gson) this.dep1.get(), (SafetyNetClient) this.dep2.get());
             case 1:
-                return new ClientVersionManager((ConfigManager) this.dep1.get(), (VersionPreferences) this.dep2.get());
+                return new ClientVersionManager((ConfigManager) this.dep1.get(), (SessionManager) this.dep2.get());
             case 2:
-                return new LoginPreferences((Context) this.dep1.get(), (i_2) this.dep2.get());
+                return new LoginPreferences((Context) this.dep1.get(), (Gson) this.dep2.get());
             case 3:
-                return new NetworkPreferences((Context) this.dep1.get(), (i_2) this.dep2.get());
+                return new NetworkPreferences((Context) this.dep1.get(), (Gson) this.dep2.get());
             case 4:
-                return new FirebaseSyncManager((e_2) this.dep1.get(), (n_2) this.dep2.get());
+                return new FirebaseSyncManager((FirebaseRemoteConfig) this.dep1.get(), (WorkManager) this.dep2.get());
             case 5:
                 DebugConfigPrefs debugConfigPrefs = (DebugConfigPrefs) dep1.get();
 				AvailableEndpoints availableEndpoints = (AvailableEndpoints) dep2.get();
 				// The endpoint is the saved debug selection if there is one, otherwise staging if
 				// it is available, otherwise the first available endpoint.
 				Endpoint endpoint = null;
-				String string = debugConfigPrefs.prefs.getString("KEY_SELECTED_NETWORK_CONFIG_NAME", null);
+				String string = debugConfigPrefs.getPrefs().getString("KEY_SELECTED_NETWORK_CONFIG_NAME", null);
 				if (string != null) {
 					// valueOf throws IllegalArgumentException if the saved name no longer matches
 					// an Endpoint constant. A saved selection is not checked against the available
@@ -183,40 +183,40 @@ public final class ServiceProvider implements Provider {
 				Objects.requireNonNull(endpoint, "Cannot return null from a non-@Nullable @Provides method");
 				return endpoint;
 			case 6:
-				return new ChallengeService((h_2) dep1.get(), (ErrorMapperImpl) dep2.get());
+				return new ChallengeService((Retrofit) dep1.get(), (ErrorMapperImpl) dep2.get());
 			case 7:
-				return new EnterpriseChallengeService((h_2) dep1.get(), (ErrorMapperImpl) dep2.get());
+				return new EnterpriseChallengeService((Retrofit) dep1.get(), (ErrorMapperImpl) dep2.get());
 			case 8:
-				return new ActionPlanService((h_2) dep1.get(), (ErrorMapperImpl) dep2.get());
+				return new ActionPlanService((Retrofit) dep1.get(), (ErrorMapperImpl) dep2.get());
 			case 9:
-				return new ProgressService((h_2) dep1.get(), (ErrorMapperImpl) dep2.get());
+				return new ProgressService((Retrofit) dep1.get(), (ErrorMapperImpl) dep2.get());
 			case 10:
-				return new SocialService((h_2) dep1.get(), (ErrorMapperImpl) dep2.get());
+				return new SocialService((Retrofit) dep1.get(), (ErrorMapperImpl) dep2.get());
 			case 11: {
 				// Kinds 11 and 13 wrap dep1 lazily but resolve it at once. Kind 15 passes the lazy
 				// wrapper itself to the repository.
-				wj.a_2 lazyRetrofit = xj.a_2.a(dep1);
+				dagger.Lazy lazyRetrofit = dagger.internal.DoubleCheck.lazy(dep1);
 				ErrorMapperImpl errorMapper = (ErrorMapperImpl) dep2.get();
-				return new LorriroService((h_2) lazyRetrofit.get(), errorMapper);
+				return new LorriroService((Retrofit) lazyRetrofit.get(), errorMapper);
 			}
 			case 12:
-				return new TimelineRepository((h_2) dep1.get(), (ErrorMapperImpl) dep2.get());
+				return new TimelineRepository((Retrofit) dep1.get(), (ErrorMapperImpl) dep2.get());
 			case 13: {
-				wj.a_2 lazyRetrofit = xj.a_2.a(dep1);
+				dagger.Lazy lazyRetrofit = dagger.internal.DoubleCheck.lazy(dep1);
 				ErrorMapperImpl errorMapper = (ErrorMapperImpl) dep2.get();
-				return new TrackerService((h_2) lazyRetrofit.get(), errorMapper);
+				return new TrackerService((Retrofit) lazyRetrofit.get(), errorMapper);
 			}
 			case 14:
-				return new UserService((h_2) dep1.get(), (ErrorMapperImpl) dep2.get());
+				return new UserService((Retrofit) dep1.get(), (ErrorMapperImpl) dep2.get());
 			case 15:
-				return new CompetitionRepository(xj.a_2.a(dep1), (RemoteConfigReader) dep2.get());
+				return new CompetitionRepository(dagger.internal.DoubleCheck.lazy(dep1), (RemoteConfigReader) dep2.get());
 			case 16:
-				return new RewardPointsPreferences((Context) this.dep1.get(), (i_2) this.dep2.get());
+				return new RewardPointsPreferences((Context) this.dep1.get(), (Gson) this.dep2.get());
 			case 17:
-				return new RewardPreferences((Context) this.dep1.get(), (i_2) this.dep2.get());
+				return new RewardPreferences((Context) this.dep1.get(), (Gson) this.dep2.get());
 			// Kind 18, and any kind not listed above, builds AccountUnitPreferences.
 			default:
-				return new AccountUnitPreferences((Context) this.dep1.get(), (i_2) this.dep2.get());
+				return new AccountUnitPreferences((Context) this.dep1.get(), (Gson) this.dep2.get());
 		}
     }
 }

@@ -2,7 +2,7 @@ package app.model;
 
 import android.content.Context;
 
-import actions.ChallengeActions;
+import app.challenge.actions.PerformanceMonitor;
 import app.challenge.actions.ErrorReporter;
 import api.TrackerService;
 import api.UserService;
@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
  * One class for two products. Type 0 builds a SignOutManager, and any other type builds a
  * SplashPresenter from the same fifteen provider slots. The slot names fit only type 0.
  */
-public final class SessionManagerFactory implements javax.inject.Provider {
+public final class FifteenDependencyFactory implements javax.inject.Provider {
     public final int type;
 
     public final javax.inject.Provider<AuthSession> authSessionProvider;
@@ -47,7 +47,7 @@ public final class SessionManagerFactory implements javax.inject.Provider {
     public final javax.inject.Provider<PushNotificationsManager> pushNotificationsManagerProvider;
     public final javax.inject.Provider<PelteRioPreferences> pelteRioPreferencesProvider;
 
-    public SessionManagerFactory(
+    public FifteenDependencyFactory(
         final javax.inject.Provider authSessionProvider,
         final javax.inject.Provider preferencesProvider,
         final javax.inject.Provider httpClientProvider,
@@ -110,13 +110,13 @@ public final class SessionManagerFactory implements javax.inject.Provider {
                 final ConfigurationPreferences preferencesStore = this.preferencesProvider.get();
                 final OkHttpClient httpClient = this.httpClientProvider.get();
                 final UserAuth userAuth = this.userAuthProvider.get();
-                // The tracker and user service slots pass through xj.a_2.a rather than get(),
-                // since SignOutManager takes wj.a_2 for these two.
-                final wj.a_2 trackerServiceLazy = xj.a_2.a(this.trackerServiceProvider);
+                // The tracker and user service slots pass through dagger.internal.DoubleCheck.lazy rather than get(),
+                // since SignOutManager takes dagger.Lazy for these two.
+                final dagger.Lazy trackerServiceLazy = dagger.internal.DoubleCheck.lazy(this.trackerServiceProvider);
                 final InfoStore infoStore = this.infoStoreProvider.get();
                 final Context context = this.contextProvider.get();
                 final SessionManager cacheManager = this.sessionManagerProvider.get();
-                final wj.a_2 userServiceLazy = xj.a_2.a(this.userServiceProvider);
+                final dagger.Lazy userServiceLazy = dagger.internal.DoubleCheck.lazy(this.userServiceProvider);
                 final AccountUnitPreferences stateStore = this.accountUnitPreferencesProvider.get();
                 final RewardPointsRepository dataCache = this.rewardPointsRepositoryProvider.get();
                 final SHealthSyncScheduler remoteConfig = this.sHealthSyncSchedulerProvider.get();
@@ -129,21 +129,21 @@ public final class SessionManagerFactory implements javax.inject.Provider {
             }
             default: {
                 // Other types reuse the same provider slots for the splash presenter's dependencies.
-                final ik.p_2 firstScheduler = (ik.p_2) (Object) this.authSessionProvider.get();
-                final ik.p_2 secondScheduler = (ik.p_2) (Object) this.preferencesProvider.get();
+                final io.reactivex.Scheduler firstScheduler = (io.reactivex.Scheduler) (Object) this.authSessionProvider.get();
+                final io.reactivex.Scheduler secondScheduler = (io.reactivex.Scheduler) (Object) this.preferencesProvider.get();
                 final ErrorReporter errorReporter = (ErrorReporter) (Object) this.httpClientProvider.get();
                 final ManagerAnalytics managerAnalytics = (ManagerAnalytics) (Object) this.userAuthProvider.get();
                 final RemoteConfigReader remoteConfigReader = (RemoteConfigReader) (Object) this.trackerServiceProvider.get();
                 final DeviceSensorsManager sensorsManager = (DeviceSensorsManager) (Object) this.infoStoreProvider.get();
                 final SignOutManager signOutManager = (SignOutManager) (Object) this.contextProvider.get();
                 final SessionManager sessionManager = this.sessionManagerProvider.get();
-                // As in case 0, these two slots pass through xj.a_2.a instead of get().
-                final wj.a_2 userServiceLazy = xj.a_2.a(this.userServiceProvider);
-                final wj.a_2 accountUnitPreferencesLazy = xj.a_2.a(this.accountUnitPreferencesProvider);
+                // As in case 0, these two slots pass through dagger.internal.DoubleCheck.lazy instead of get().
+                final dagger.Lazy userServiceLazy = dagger.internal.DoubleCheck.lazy(this.userServiceProvider);
+                final dagger.Lazy accountUnitPreferencesLazy = dagger.internal.DoubleCheck.lazy(this.accountUnitPreferencesProvider);
                 final AuthSession authSession = (AuthSession) (Object) this.rewardPointsRepositoryProvider.get();
                 final AppConfig appConfig = (AppConfig) (Object) this.sHealthSyncSchedulerProvider.get();
                 final ConfigurationPreferences configurationPreferences = (ConfigurationPreferences) (Object) this.backgroundJobSchedulerProvider.get();
-                final ChallengeActions challengeActions = (ChallengeActions) (Object) this.pushNotificationsManagerProvider.get();
+                final PerformanceMonitor challengeActions = (PerformanceMonitor) (Object) this.pushNotificationsManagerProvider.get();
                 final EntryPointManager entryPointManager = (EntryPointManager) (Object) this.pelteRioPreferencesProvider.get();
                 // Slot order maps to argument order. For example, rewardPointsRepositoryProvider
                 // carries the AuthSession, contextProvider the SignOutManager and

@@ -44,13 +44,13 @@ import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterF
  * provider's result is cast to. Providers must supply those types, or get() throws
  * ClassCastException.
  */
-public final class ChangeTargetProviderFactory implements javax.inject.Provider {
+public final class ThreeDependencyFactory implements javax.inject.Provider {
     public final javax.inject.Provider primaryProvider;
     public final javax.inject.Provider secondaryProvider;
     public final javax.inject.Provider tertiaryProvider;
     public final int providerId;
 
-    public ChangeTargetProviderFactory(javax.inject.Provider primary, javax.inject.Provider secondary, javax.inject.Provider tertiary, int providerId) {
+    public ThreeDependencyFactory(javax.inject.Provider primary, javax.inject.Provider secondary, javax.inject.Provider tertiary, int providerId) {
         // Every branch, including ids outside 1 to 7, stores the same fields; only get() and
         // buildRetrofit() differ by id.
         switch(providerId) {

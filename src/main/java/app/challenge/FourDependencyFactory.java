@@ -1,6 +1,7 @@
-package app.challenge3;
+package app.challenge;
 
 import api.EnterpriseChallengeService;
+import app.challenge3.ChallengeRepository;
 import api.ErrorMapperImpl;
 import api.NetworkModule;
 import api.PartnersService;
@@ -9,33 +10,33 @@ import app.debug.DebugConfigPrefs;
 import app.endpoint.AvailableEndpoints;
 import app.endpoint.EndpointSelector;
 import app.endpoint.NetworkPreferences;
-import app.http.HttpClientFactory;
+import app.rest.TrackerSyncApi;
 import app.network.HeaderInterceptor;
 import app.storage.MemoryCache;
 import app.storage.RewardPointsPreferences;
 import app.storage.RewardPointsRepository;
-import challenge.list.ChallengeListViewModel;
+import challenge.list.ChallengeViewModel;
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.network.Endpoint;
 import com.lorriro.rest.model.auth.UserAuth;
-import deferred.DeferredValue;
-import inject.InstanceProvider;
-import managers.ModelManagerFactory;
-import reactive.ExecutionScheduler;
+import dagger.Lazy;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import io.reactivex.Scheduler;
 
 /**
  * One provider class serves six bindings, chosen by kind. Kinds 0 to 4 resolve all four providers.
  * Kind 5 is set only by the NetworkModule constructor and keeps the module itself in
  * fourthProvider.
  */
-public final class ProviderFactory implements InstanceProvider {
+public final class FourDependencyFactory implements Provider {
   public final int kind;
-  public final InstanceProvider firstProvider;
-  public final InstanceProvider secondProvider;
-  public final InstanceProvider thirdProvider;
+  public final Provider firstProvider;
+  public final Provider secondProvider;
+  public final Provider thirdProvider;
   public final Object fourthProvider;
   
-  public ProviderFactory(InstanceProvider firstProvider, InstanceProvider secondProvider, InstanceProvider thirdProvider, InstanceProvider fourthProvider, int kind) {
+  public FourDependencyFactory(Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, int kind) {
     this.kind = kind;
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
@@ -43,7 +44,7 @@ public final class ProviderFactory implements InstanceProvider {
     this.fourthProvider = fourthProvider;
   }
 
-  public ProviderFactory(NetworkModule networkModule, InstanceProvider firstProvider, InstanceProvider secondProvider, InstanceProvider thirdProvider) {
+  public FourDependencyFactory(NetworkModule networkModule, Provider firstProvider, Provider secondProvider, Provider thirdProvider) {
     this.kind = 5;
     this.fourthProvider = networkModule;
     this.firstProvider = firstProvider;
@@ -59,20 +60,20 @@ public final class ProviderFactory implements InstanceProvider {
       case 0:
         // The schedulers are passed third then fourth; swapping the two bindings swaps their roles
         // in the repository.
-        return new ChallengeRepository((EnterpriseChallengeService)this.firstProvider.get(), (MemoryCache)this.secondProvider.get(), (ExecutionScheduler)this.thirdProvider.get(), (ExecutionScheduler)((InstanceProvider)this.fourthProvider).get());
+        return new ChallengeRepository((EnterpriseChallengeService)this.firstProvider.get(), (MemoryCache)this.secondProvider.get(), (Scheduler)this.thirdProvider.get(), (Scheduler)((Provider)this.fourthProvider).get());
       case 1:
-        return new ChallengeListViewModel((ChallengeRepository)this.firstProvider.get(), (ManagerAnalytics)this.secondProvider.get(), (ExecutionScheduler)this.thirdProvider.get(), (ExecutionScheduler)((InstanceProvider)this.fourthProvider).get());
+        return new ChallengeViewModel((ChallengeRepository)this.firstProvider.get(), (ManagerAnalytics)this.secondProvider.get(), (Scheduler)this.thirdProvider.get(), (Scheduler)((Provider)this.fourthProvider).get());
       case 2: 
-        return new EndpointSelector((AvailableEndpoints)this.firstProvider.get(), (DebugConfigPrefs)this.secondProvider.get(), (Endpoint)this.thirdProvider.get(), (NetworkPreferences)((InstanceProvider)this.fourthProvider).get());
+        return new EndpointSelector((AvailableEndpoints)this.firstProvider.get(), (DebugConfigPrefs)this.secondProvider.get(), (Endpoint)this.thirdProvider.get(), (NetworkPreferences)((Provider)this.fourthProvider).get());
       case 3: 
-        return new PartnersService((HttpClientFactory)this.firstProvider.get(), (AppConfig)this.secondProvider.get(), (ErrorMapperImpl)this.thirdProvider.get(), (EndpointSelector)((InstanceProvider)this.fourthProvider).get());
+        return new PartnersService((TrackerSyncApi)this.firstProvider.get(), (AppConfig)this.secondProvider.get(), (ErrorMapperImpl)this.thirdProvider.get(), (EndpointSelector)((Provider)this.fourthProvider).get());
       case 4: 
         // The provider itself is handed over here, not a value resolved from it.
-        DeferredValue deferredValue = ModelManagerFactory.create(this.firstProvider);
+        Lazy deferredValue = DoubleCheck.lazy(this.firstProvider);
         // Obtained from its provider but not passed to the repository
-        ExecutionScheduler unusedScheduler = (ExecutionScheduler)this.secondProvider.get();
-        ExecutionScheduler scheduler = (ExecutionScheduler)this.thirdProvider.get();
-        RewardPointsPreferences preferences = (RewardPointsPreferences)((InstanceProvider)this.fourthProvider).get();
+        Scheduler unusedScheduler = (Scheduler)this.secondProvider.get();
+        Scheduler scheduler = (Scheduler)this.thirdProvider.get();
+        RewardPointsPreferences preferences = (RewardPointsPreferences)((Provider)this.fourthProvider).get();
         return new RewardPointsRepository(deferredValue, scheduler, preferences);
       default:
         // Only valid for kind 5. Using the five-argument constructor with kind 5 or higher lands

@@ -1,4 +1,4 @@
-package health;
+package app.health;
 
 import android.content.Context;
 
@@ -8,12 +8,16 @@ import app.challenge.actions.ErrorReporter;
 
 import androidx.work.WorkManager;
 
+import health.RemoteConfigHolder;
+import health.SHealthSyncScheduler;
+import health.SyncPreferences;
+
 import io.reactivex.Scheduler;
 
 /**
  * Builds a new SHealthSyncScheduler on every get() and caches nothing itself.
  */
-public final class HealthSyncFactory implements javax.inject.Provider {
+public final class SHealthSyncSchedulerFactory implements javax.inject.Provider {
   public final javax.inject.Provider<SyncPreferences> configProvider;
 
   public final javax.inject.Provider<WorkManager> storeProvider;
@@ -28,7 +32,7 @@ public final class HealthSyncFactory implements javax.inject.Provider {
 
   public final javax.inject.Provider<ErrorReporter> errorReporterProvider;
 
-  public HealthSyncFactory(javax.inject.Provider<SyncPreferences> configProvider,
+  public SHealthSyncSchedulerFactory(javax.inject.Provider<SyncPreferences> configProvider,
       javax.inject.Provider<WorkManager> storeProvider, javax.inject.Provider<TrackerService> authProvider,
       javax.inject.Provider<Scheduler> clientProvider, javax.inject.Provider<RemoteConfigHolder> repositoryProvider,
       javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ErrorReporter> errorReporterProvider) {

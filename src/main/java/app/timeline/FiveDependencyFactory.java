@@ -1,4 +1,4 @@
-package app.timeline3;
+package app.timeline;
 
 import android.content.Context;
 
@@ -62,7 +62,7 @@ import io.reactivex.Scheduler;
  * One provider class builds eight different objects, chosen by kind. The five providers must be
  * passed in the order that kind's constructor expects, because get() casts each one by position.
  */
-public final class ServiceProviderFactory implements Provider {
+public final class FiveDependencyFactory implements Provider {
         public final int kind;
         public final Provider firstProvider;
         public final Provider secondProvider;
@@ -73,7 +73,7 @@ public final class ServiceProviderFactory implements Provider {
         /**
          * Every branch stores the providers the same way. The kind only matters in get().
          */
-        public ServiceProviderFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, int kind) {
+        public FiveDependencyFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, int kind) {
             this.kind = kind;
             switch (kind) {
                 case 1:

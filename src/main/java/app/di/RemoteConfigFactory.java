@@ -8,36 +8,33 @@ import com.allianz.wellness.R;
 
 import javax.inject.Provider;
 
-import h7.d4_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Builds the remote config instance, applies its settings, and loads the bundled XML defaults into
  * it before returning it.
  */
-public final class RemoteConfigProvider implements Provider {
+public final class RemoteConfigFactory implements Provider {
 
     public static final class InstanceHolder {
-        public static final RemoteConfigProvider instance = new RemoteConfigProvider();
+        public static final RemoteConfigFactory INSTANCE = new RemoteConfigFactory();
     }
 
     @Override public Object get() {
-        p8.c_2 app = p8.c_2.b();
-        app.a();
-        oa.j_2 component = app.d.a(oa.j_2.class);
-        oa.e_2 remoteConfig = component.a("firebase");
-        oa.g_2.b_2 builder = new oa.g_2.b_2();
-        builder.a(1800);
-        oa.g_2 settings = new oa.g_2(builder, null);
-        o7.j_2.c(remoteConfig.c, new d4_2(remoteConfig, settings));
-        Context context = remoteConfig.a;
+        FirebaseApp app = FirebaseApp.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        builder.setMinimumFetchIntervalInSeconds(1800);
+        FirebaseRemoteConfigSettings settings = builder.build();
+        remoteConfig.setConfigSettingsAsync(settings);
+        Context context = app.getApplicationContext();
         HashMap hashMap = new HashMap();
         // Reads the <entry><key/><value/></entry> pairs of the bundled defaults XML.
         try {
@@ -91,16 +88,7 @@ public final class RemoteConfigProvider implements Provider {
         }
         // A parse error above is swallowed, and the defaults keep whatever entries were read
         // before it.
-        try {
-            pa.c_2 configContainer = new pa.c_2(
-                    new JSONObject(hashMap),
-                    pa.c_2.f,
-                    new JSONArray(), new JSONObject()
-            );
-            remoteConfig.f.c(configContainer).p(oa.d_2.f);
-        } catch (JSONException unused2) {
-            o7.j_2.e(null);
-        }
+        remoteConfig.setDefaultsAsync(hashMap);
         return remoteConfig;
     }
 }

@@ -8,11 +8,11 @@ import app.debug.DebugConfigPrefs;
 
 import com.google.android.gms.common.api.Api;
 
-import geolocation.FusedLocationClient;
-import geolocation.LocationServices;
-import geolocation.LocationSettingsClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ import location.LocationTracker;
  * kind picks what get() returns: 0 an AccountManager, 1 the Context, 2 DebugConfigPrefs, 3 the
  * PackageManager, any other value a LocationTracker. Nothing is cached.
  */
-public final class AppModuleProvider implements Provider {
+public final class AppModuleFactory implements Provider {
 
     public final int kind;
 
@@ -31,7 +31,7 @@ public final class AppModuleProvider implements Provider {
     /**
      * Every branch stores the same module, so kind only matters inside get().
      */
-    public AppModuleProvider(AppContextModule appContextModule, int i) {
+    public AppModuleFactory(AppContextModule appContextModule, int i) {
         this.kind = i;
         if (i != 1) {
             if (i == 2) {
@@ -77,9 +77,9 @@ public final class AppModuleProvider implements Provider {
                 AppContextModule appContextModule = this.module;
                 Context context2 = appContextModule.context;
                 Api<Api.ApiOptions.NoOptions> api = LocationServices.API;
-                FusedLocationClient locationClient = new FusedLocationClient(context2);
+                FusedLocationProviderClient locationClient = new FusedLocationProviderClient(context2);
                 Context context3 = appContextModule.context;
-                LocationSettingsClient settingsClient = new LocationSettingsClient(context3);
+                SettingsClient settingsClient = new SettingsClient(context3);
                 return new LocationTracker(locationClient, settingsClient);
         }
     }

@@ -3,13 +3,13 @@ package app.di;
 import android.content.Context;
 
 import api.ConnectionCheck;
-import api.StepsService;
+import api.ProgressService;
 import api.TrackerService;
 
 import app.challenge.actions.AnalyticsStore;
 import app.challenge.actions.AnalyticsTracker;
 import app.config.AppConfig;
-import app.configuration.ConfigManager;
+import app.manager.ConfigManager;
 import app.endpoint.EndpointSelector;
 import app.journey.JourneyListPresenter;
 import app.journey.JourneyPlanPresenter;
@@ -25,17 +25,17 @@ import app.timeline2.PelteRioRepository;
 
 import com.lorriro.analytics.ManagerAnalytics;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import providers.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * The field names fit kind 0 only. Other kinds reuse the same six providers by position for
  * different types, so argument order must match the casts in get().
  */
-public final class ManagerProvider implements Provider {
+public final class SixDependencyFactory implements Provider {
     public final Provider factoryProvider;
 
     public final int kind;
@@ -52,7 +52,7 @@ public final class ManagerProvider implements Provider {
     /**
      * Every branch assigns the fields identically, so kind only matters inside get().
      */
-    public ManagerProvider(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, int i) {
+    public SixDependencyFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, int i) {
         this.kind = i;
         if (i != 1) {
             if (i == 2) {
@@ -105,7 +105,7 @@ public final class ManagerProvider implements Provider {
             case 1:
                 // The two trailing Scheduler arguments come from the fifth and sixth providers.
                 // Swapping them swaps their roles in the constructor.
-                return new PelteRioRepository((TrackerService) this.analyticsStoreProvider.get(), (StepsService) this.connectionCheckProvider.get(), (DeviceSensorsManager) this.settingsProvider.get(), (MemoryCache) this.schedulerProvider.get(), (Scheduler) this.trackerProvider.get(), (Scheduler) this.factoryProvider.get());
+                return new PelteRioRepository((ProgressService) this.analyticsStoreProvider.get(), (TrackerService) this.connectionCheckProvider.get(), (DeviceSensorsManager) this.settingsProvider.get(), (MemoryCache) this.schedulerProvider.get(), (Scheduler) this.trackerProvider.get(), (Scheduler) this.factoryProvider.get());
             case 2:
                 loginPreferences = (LoginPreferences) this.analyticsStoreProvider.get();
                 // The second provider is passed lazily here. Every other argument is resolved at

@@ -4,12 +4,12 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-public final class ExecutorServiceProvider implements Provider {
+public final class ExecutorServiceFactory implements Provider {
 
-    public static final class ExecutorServiceHolder {
-        public static final ExecutorServiceProvider INSTANCE = new ExecutorServiceProvider();
+    public static final class InstanceHolder {
+        public static final ExecutorServiceFactory INSTANCE = new ExecutorServiceFactory();
     }
 
     @Override

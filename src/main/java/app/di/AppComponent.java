@@ -1,0 +1,17 @@
+package app.di;
+
+import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerActivity;
+
+import app.medication.MedicationBaseFragment;
+
+/**
+ * The application's dependency graph, as the screens see it. {@link AppComponentImpl} builds it
+ * (LorriroApp holds the one instance); screens call the members below on it, or cast it to the
+ * implementation for its providers.
+ */
+public interface AppComponent {
+
+    void inject(ConnectPhoneTrackerActivity activity);
+
+    void inject(MedicationBaseFragment fragment);
+}

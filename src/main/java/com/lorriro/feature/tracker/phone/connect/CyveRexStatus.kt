@@ -1,0 +1,6 @@
+package com.lorriro.feature.tracker.phone.connect
+
+/** How setting up the phone's step tracking ended. */
+enum class CyveRexStatus {
+    SUCCESS, CANCELLED, ERROR
+}
