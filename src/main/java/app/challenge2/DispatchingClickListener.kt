@@ -20,7 +20,7 @@ import app.profile.ProfileEventLogout
 import app.base3.BaseToolbarActivity
 import app.onboarding.DataPrivacyErrorHandler
 import app.relations.FollowingFragment
-import api.HabitsErrorMapper
+import api.ErrorMappingFunction as HabitsErrorMapper
 import api.LoginErrorMapper
 import app.challenge3.ChallengeRetryFragment
 import app.assessments.callbacks.HabitListRunnable
@@ -195,15 +195,15 @@ class DispatchingClickListener private constructor(val kind: Int, val target: An
             }
             20 -> {
                 val activity = target as HabitSelectionActivity
-                activity.trackEvent(EventCategory.YOURPLAN, EventAction.CLICK, EventLabel.ACTIONPLAN_CREATE.toString())
-                val disposables = activity.disposables
+                activity.trackEvent(EventCategory.YOURPLAN, EventAction.CLICK, EventLabel.ACTIONPLAN_CREATE)
+                val disposables = activity.disposable
                 val habitsClient = activity.habitsClient
-                val request = SubmitHabitListRequest(activity.selectedItem)
+                val request = SubmitHabitListRequest(activity.selectedHabitIds)
                 // The request runs on the IO scheduler and reports on the UI scheduler; its
                 // disposable joins the activity's disposables.
-                disposables.add(habitsClient.service
-                        .submitHabitList(request)
-                        .onErrorResumeNext(HabitsErrorMapper(habitsClient, 3))
+                disposables.add(habitsClient.api
+                        .commitHabits(request)
+                        .onErrorResumeNext(HabitsErrorMapper(habitsClient, 3) as io.reactivex.functions.Function<Throwable, io.reactivex.CompletableSource>)
                         .subscribeOn(activity.ioScheduler)
                         .observeOn(activity.uiScheduler)
                         .subscribe(HabitListRunnable(activity, 1), HabitListConsumer(activity, 3))

@@ -78,7 +78,7 @@ implements Consumer {
                     ((TextView)habitSelectionActivity.binding.description).setText(habitSelectionActivity.markdownHelper.markdownToSpannable(habitListResult.getDescription()));
                 }
                 // Orientation 1 is vertical, and false keeps the layout in normal order.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(habitSelectionActivity, 1, false);
                 ((RecyclerView)habitSelectionActivity.binding.recyclerView).setLayoutManager(linearLayoutManager);
                 HabitItemsAdapter habitItemsAdapter = new HabitItemsAdapter();
                 List<Item> items = habitListResult.getItems();

@@ -55,7 +55,7 @@ import com.lorriro.rest.model.enterprise.challenge.Team
 import com.lorriro.rest.model.enterprise.challenge.User
 import com.lorriro.rest.model.goals.PotentialTarget
 import com.lorriro.rest.model.calleno.Post
-import com.lorriro.ui.assessments.HabitAdapter
+import com.lorriro.ui.assessments.HabitItemsAdapter as HabitAdapter
 import com.lorriro.ui.assessments.HabitSelectionActivity
 import com.lorriro.ui.custom.CollageMediaView
 import com.lorriro.ui.me.rewards.list.RewardListActivity
@@ -207,14 +207,14 @@ class ClickDispatcher private constructor(val action: Int, val obj: Any, val arg
 				val arg = arg as Item
 				// When the limit is reached, only an already selected item can be toggled, which
 				// deselects it. A new selection shows a toast and leaves all state unchanged.
-				if (obj.outer.selectedCount == obj.outer.maxSelection
+				if (obj.outer.selectedCount == obj.outer.numberOfItems
 					&& !arg.isHabitSelected
 				) {
-					val host = obj.outer.host as HabitSelectionActivity
+					val host = obj.outer.activity
 					Toast.makeText(
 						host.applicationContext,
 						host.getString(
-							R.string.please_select, host.habits.numberOfItems.toString()
+							R.string.please_select, host.habitList.numberOfItems.toString()
 						),
 						Toast.LENGTH_SHORT
 					).show()
@@ -225,7 +225,7 @@ class ClickDispatcher private constructor(val action: Int, val obj: Any, val arg
 					(obj.binding.checkBox as CheckBox).isChecked = arg.isHabitSelected
 					val id = arg.id
 					val checked = (obj.binding.checkBox as CheckBox).isChecked
-					val activity = obj.outer.host as HabitSelectionActivity
+					val activity = obj.outer.activity
 					if (checked) {
 						activity.selectedHabitIds.add(id)
 					} else {
@@ -241,8 +241,8 @@ class ClickDispatcher private constructor(val action: Int, val obj: Any, val arg
 						obj.outer.selectedCount--
 					}
 					val outer = obj.outer
-					if (outer.selectedCount == outer.maxSelection) {
-						val host = outer.host as HabitSelectionActivity
+					if (outer.selectedCount == outer.numberOfItems) {
+						val host = outer.activity
 						(host.footer.button as Button).setBackgroundColor(
 							host.resources.getColor(
 								R.color.branding_primary
@@ -256,7 +256,7 @@ class ClickDispatcher private constructor(val action: Int, val obj: Any, val arg
 							DispatchingClickListener(host)
 						)
 					} else {
-						val host = outer.host as HabitSelectionActivity
+						val host = outer.activity
 						(host.footer.button as Button).setBackgroundColor(
 							host.resources.getColor(R.color.divider)
 						)
