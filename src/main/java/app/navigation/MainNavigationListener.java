@@ -9,9 +9,9 @@ import com.allianz.wellness.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorriro.feature.main.MainActivity;
 
-import databinding.ItemCreatePostAddAttachmentBinding;
+import com.allianz.wellness.databinding.ActivityMainBinding;
 
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the bottom navigation bar on the top-level tab destinations listed below and hides it on
@@ -23,9 +23,8 @@ public final class MainNavigationListener implements NavController.OnDestination
     @Override
     public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle bundle) {
         MainActivity mainActivity = this.activity;
-        MainActivity.IntentFactory intentFactory = MainActivity.factory;
-        c_2.g(mainActivity, "this$0");
-        c_2.g(destination, "destination");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         // Visibility 0 is View.VISIBLE and 8 is View.GONE, so hidden destinations also give up the
         // bar's layout space.
         switch (destination.getId()) {
@@ -36,23 +35,23 @@ public final class MainNavigationListener implements NavController.OnDestination
             case R.id.menu_progress:
             case R.id.menu_timeline:
             case R.id.menu_challenges:
-                ItemCreatePostAddAttachmentBinding itemCreatePostAddAttachmentBinding = mainActivity.binding;
+                ActivityMainBinding itemCreatePostAddAttachmentBinding = mainActivity.binding;
                 // A null binding never returns normally from this method, because both branches
                 // end in throw null.
                 if (itemCreatePostAddAttachmentBinding != null) {
-                    ((BottomNavigationView) itemCreatePostAddAttachmentBinding.bottomNavigation).setVisibility(0);
+                    ((BottomNavigationView) itemCreatePostAddAttachmentBinding.bottomNavigationView).setVisibility(0);
                     return;
                 } else {
-                    c_2.q("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:
-                ItemCreatePostAddAttachmentBinding itemCreatePostAddAttachmentBinding2 = mainActivity.binding;
+                ActivityMainBinding itemCreatePostAddAttachmentBinding2 = mainActivity.binding;
                 if (itemCreatePostAddAttachmentBinding2 != null) {
-                    ((BottomNavigationView) itemCreatePostAddAttachmentBinding2.bottomNavigation).setVisibility(8);
+                    ((BottomNavigationView) itemCreatePostAddAttachmentBinding2.bottomNavigationView).setVisibility(8);
                     return;
                 } else {
-                    c_2.q("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

@@ -92,4 +92,9 @@ public class LorriroApp extends MultiDexApplication {
     public static LorriroApp getInstance() {
         return instance;
     }
+
+    /** The app's page in the Play store, where the force-update screen sends the user. */
+    public static String getStoreUrl(android.content.Context context) {
+        return "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+    }
 }

@@ -23,25 +23,23 @@ import app.base3.BaseActivity
 import com.allianz.wellness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
-import com.lorriro.feature.challenge.detail.ChallengeActivity
 import com.lorriro.labs.LabsFlag
 import com.lorriro.managers.global.EntryPointManager
 import com.lorriro.remoteconfig.lorriro.ConfigModel
 import com.urbanairship.UAirship
-import databinding.ItemCreatePostAddAttachmentBinding
-import di.AppComponent
+import com.allianz.wellness.databinding.ActivityMainBinding as ItemCreatePostAddAttachmentBinding
+import app.di.AppComponent
 import app.di.AppComponentImpl
 import entrypoint.EntryPointErrorHandler
 import app.featureflag.FlagsRegistry
-import inject.LazyValue
+import dagger.Lazy as LazyValue
 import app.navigation.MainNavigationListener
 import app.navigation.RestartReceiver
 import navigationui.NavigationDestinationListener
 import navigationui.NavigationItemSelectedListener
-import provision.LazyFactory
+import dagger.internal.DoubleCheck as LazyFactory
 import app.remoteconfig.RemoteConfigReader
-import scheduler.MainThreadScheduler
-import app.signal.SwitchingCallback
+import app.navigation.MainDeepLinkListener as SwitchingCallback
 import java.lang.ref.WeakReference
 
 /**
@@ -52,7 +50,7 @@ class MainActivity : BaseActivity(), OnSharedPreferenceChangeListener {
 
     private var localeReceiver: BroadcastReceiver? = null
     private var challengesRefreshPending: Boolean = false
-    private val screenName: String = ""
+    override val screenName: String = ""
 
     lateinit var pluginProvider: LazyValue<LorriroService>
 
@@ -60,23 +58,17 @@ class MainActivity : BaseActivity(), OnSharedPreferenceChangeListener {
 
     lateinit var entryPointManager: EntryPointManager
 
-    private lateinit var binding: ItemCreatePostAddAttachmentBinding
+    lateinit var binding: ItemCreatePostAddAttachmentBinding
     private lateinit var navController: NavController
-
-    override fun getScreenName(): String {
-        return this.screenName
-    }
 
     override fun injectComponent(component: AppComponent) {
         (component as AppComponentImpl).apply {
-            modelManager = userProvider.get()
+            modelManager = infoStoreProvider.get()
             managerAnalytics = LazyFactory.lazy(managerAnalyticsProvider)
-            loginManager = veClientWrapper()
-            pluginProvider = LazyFactory.lazy(firebaseConfigProvider)
-            MainThreadScheduler.setup()
-            SchedulerProvider.setup()
-            remoteConfig = afStoreWrapper()
-            entryPointManager = entryPointManagerWrapper()
+            loginManager = sessionManager()
+            pluginProvider = LazyFactory.lazy(coreApiServiceProvider)
+            remoteConfig = remoteConfigReader()
+            entryPointManager = entryPointManager()
         }
     }
 
@@ -108,7 +100,7 @@ class MainActivity : BaseActivity(), OnSharedPreferenceChangeListener {
                         "Missing required view with ID: " +
                                 root.resources.getResourceName(R.id.bottomNavigationView)
                 )
-                binding = ItemCreatePostAddAttachmentBinding(root as LinearLayout, bottomNavigationView)
+                binding = ItemCreatePostAddAttachmentBinding.bind(root as LinearLayout)
                 setContentView(binding.root)
 
                 val preferences: SharedPreferences =
@@ -169,7 +161,7 @@ class MainActivity : BaseActivity(), OnSharedPreferenceChangeListener {
     override fun onSharedPreferenceChanged(prefs: SharedPreferences?, key: String?) {
         // Only the new challenges flag matters here. TextUtils.equals also accepts a null key
         // without throwing.
-        if (TextUtils.equals(LabsFlag.NEW_CHALLENGES_FEATURE.getKey(), key)) {
+        if (TextUtils.equals(LabsFlag.NEW_CHALLENGES_FEATURE.key, key)) {
             challengesRefreshPending = true
         }
     }
@@ -207,7 +199,7 @@ class MainActivity : BaseActivity(), OnSharedPreferenceChangeListener {
                 )
         val navGraph: NavGraph = destination as NavGraph
         val config: ConfigModel? =
-                remoteConfig.serverConfigStore.cache.config
+                remoteConfig.serverConfig.localConfig.model
         // Server config can only switch the feature on; false or missing config falls through to
         // the local flag providers.
         val featureFlag = config?.challenges?.newVersion?.enabled == true || run {
@@ -223,7 +215,7 @@ class MainActivity : BaseActivity(), OnSharedPreferenceChangeListener {
             // DONT_KILL_APP keeps the process running while the component state changes.
             packageManager.setComponentEnabledSetting(
                     ComponentName(
-                            this@MainActivity, ChallengeActivity::class.java
+                            this@MainActivity, "com.lorriro.feature.challenge.detail.ChallengeActivity"
                     ),
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP
@@ -232,7 +224,7 @@ class MainActivity : BaseActivity(), OnSharedPreferenceChangeListener {
             navGraph.setStartDestination(R.id.ChallengeListFragment)
             packageManager.setComponentEnabledSetting(
                     ComponentName(
-                            this@MainActivity, ChallengeActivity::class.java
+                            this@MainActivity, "com.lorriro.feature.challenge.detail.ChallengeActivity"
                     ),
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP
