@@ -26,10 +26,11 @@ import dagger.internal.DoubleCheck;
 import app.metrics.DialogUtil;
 import app.metrics.ImageUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.signal.SwitchingCallback;
 import app.ui.UiUtils;
 
 import com.allianz.wellness.R;
+import com.lorriro.analytics.enums.EventAction;
+import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.rest.model.lanmetix.ActionPlan;
 import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
 import com.lorriro.rest.model.lanmetix.Habit;
@@ -179,12 +180,21 @@ public class ActionPlanCompletedFragment extends ActionPlanFragment {
 					DialogUtil.createDialog(getActivity(),
 							getString(R.string.dialog_delete_actionplan_message),
 							true,
-							new SwitchingCallback(this));
+							this::onDeleteConfirmed);
 				}
 				return true;
 		}
 
 		return false;
+	}
+
+	/**
+	 * Deleting the completed plan is confirmed: the user leaves it (mActionPlan must be loaded, its
+	 * id is the event label).
+	 */
+	public void onDeleteConfirmed() {
+		loadActionPlan(mActionPlan);
+		trackEventWithLabel(EventCategory.ACTION_PLAN, EventAction.LEAVE_PAGE_SETTINGS, mActionPlan.getId());
 	}
 
 	@Override

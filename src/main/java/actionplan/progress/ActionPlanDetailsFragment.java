@@ -22,9 +22,7 @@ import api.SchedulerProvider;
 import com.allianz.wellness.databinding.FragmentDapDetailsBinding;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.di.TaskRunnable;
 import app.diff.ActionPlanFragment;
-import app.dispatch2.SwitchConsumer;
 import app.endpoint.EndpointSelector;
 import dagger.internal.DoubleCheck;
 import app.metrics.ShareHelper;
@@ -38,6 +36,7 @@ import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.rest.model.lanmetix.ActionPlan;
 import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
 import com.lorriro.ui.lanmetix.ActionPlanActivity;
+import timber.log.Timber;
 
 
 import java.util.ArrayList;
@@ -153,10 +152,24 @@ public class ActionPlanDetailsFragment extends ActionPlanFragment {
             getDisposable().add(actionPlanRepository.api.joinActionPlan(id).onErrorResumeNext(new ApiErrorRecoveryFunction(actionPlanRepository, 11))
                     .subscribeOn(subscribeScheduler)
                     .observeOn(observeScheduler)
-                    .subscribe(new TaskRunnable(this), new SwitchConsumer(this)));
+                    .subscribe(this::onActionPlanJoined, this::onActionPlanFailed));
 
             //Track event where join button is pressed
             trackEventWithLabel(EventCategory.ACTION_PLAN, EventAction.JOIN_BUTTON_BOTTOM, actionPlan.getId());
+        }
+    }
+
+    /**
+     * The plan is joined: the join button goes and the plan opens on its progress page.
+     */
+    public void onActionPlanJoined() {
+        Timber.v("successfullyJoinedActionPlan() called with: %s", "[No Params]");
+        getBaseActivity().hideProgress();
+        ActionPlanActivity actionPlanActivity = getActionPlanActivity();
+        if (actionPlanActivity != null) {
+            actionPlanActivity.binding.actionButton.setVisibility(View.GONE);
+            actionPlanActivity.showPage(2);
+            refreshActivity();
         }
     }
 
@@ -274,7 +287,7 @@ public class ActionPlanDetailsFragment extends ActionPlanFragment {
         subscribeScheduler = SchedulerProvider.provideInstance();
         // appConfig and endpointSelector must be set before the options menu is built or share is
         // selected.
-        appConfig = appComponentImpl.apiClientProvider.get();
+        appConfig = appComponentImpl.configurationPreferencesProvider.get();
         endpointSelector = appComponentImpl.endpointSelectorProvider.get();
 
     }

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.allianz.wellness.R;
 import com.lorriro.rest.model.lanmetix.ActionPlan;
+import com.lorriro.rest.model.lanmetix.CompletedTask;
 import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
 import com.lorriro.rest.model.lanmetix.Habit;
 import com.lorriro.rest.model.lanmetix.HabitProgress;
@@ -31,7 +32,6 @@ import com.lorriro.ui.views.recycler.LinearSmoothScrollerManager;
 import api.ActionPlanService;
 import api.ApiErrorRecoveryFunction;
 import api.SchedulerProvider;
-import app.challenge2.RefreshRunnable;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
 import app.di.AppComponent;
@@ -103,7 +103,7 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
         actionPlanRepository = componentImpl.actionPlanServiceProvider.get();
         observeScheduler = AndroidSchedulers.mainThread();
         subscribeScheduler = SchedulerProvider.provideInstance();
-        progressStore = componentImpl.configurationPreferencesProvider.get();
+        progressStore = componentImpl.userStorageProvider.get();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
         if (getActivity() == null || getActivity().isFinishing()) return;
         ViewGroup refreshLayout = (SwipeRefreshLayout) binding.swipeRefreshLayout;
         if (refreshLayout != null) {
-            refreshLayout.post(new RefreshRunnable(this, false));
+            refreshLayout.post(() -> ((SwipeRefreshLayout) refreshLayout).setRefreshing(false));
         }
         loadActionPlan();
         refreshUi();
@@ -389,6 +389,30 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
      * actionPlan must be non-null here, as its id is read unconditionally. The subscription is
      * kept in disposable.
      */
+    /**
+     * The days chosen in the backfill dialog: with none, nothing is sent; otherwise the first goes
+     * to completeTask and the rest wait in completionDates.
+     */
+    public void onBackfill(int habitId, List<LocalDate> dates) {
+        completionDates.clear();
+        completionDates.addAll(dates);
+        if (completionDates.size() > 0) {
+            showProgress();
+            selectedIndex = habitId;
+            completeTask(habitId, completionDates.get(0));
+        }
+    }
+
+    /**
+     * A completion is undone at the server: the stored plan (looked up again by this plan's id)
+     * drops it from its progress and is stored again.
+     */
+    public void undoCompletedTask(CompletedTask task) {
+        ActionPlan storedPlan = modelManager.lanmeTixInfo.getActionPlan(actionPlan.getId());
+        modelManager.lanmeTixInfo.undoActionPlanProgress(storedPlan.getProgress(), task.getId());
+        modelManager.lanmeTixInfo.updateLanmeTix(storedPlan);
+    }
+
     public final void completeTask(int itemId, LocalDate selectedDateTime) {
         ActionPlanService repository = actionPlanRepository;
         String actionPlanId = actionPlan.getId();

@@ -8,7 +8,6 @@ import com.lorriro.analytics.enums.EventCategory;
 import com.lorriro.analytics.enums.EventLabel;
 import com.lorriro.rest.model.lanmetix.Habit;
 
-import app.signal.SwitchingCallback;
 
 public class BackfillClickListener implements View.OnClickListener {
 
@@ -29,7 +28,7 @@ public class BackfillClickListener implements View.OnClickListener {
             int habitId = habit.getId();
             ActionPlanProgressFragment fragment = (ActionPlanProgressFragment) holder.adapter.sectionMarker;
             // The dialog reports back through this callback, which wraps the fragment.
-            SwitchingCallback callback = new SwitchingCallback(fragment);
+            BackfillHabitDialog.OnBackfillListener callback = fragment::onBackfill;
             String actionPlanId = fragment.actionPlan.getId();
             BackfillHabitDialog dialog = new BackfillHabitDialog();
             Bundle bundle = new Bundle();

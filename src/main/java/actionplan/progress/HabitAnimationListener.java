@@ -4,7 +4,6 @@ import android.view.animation.Animation;
 
 import api.ActionPlanService;
 import api.ApiErrorRecoveryFunction;
-import app.dispatch.DispatchRunnable;
 import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
 import com.lorriro.rest.model.lanmetix.CompletedTask;
 import com.lorriro.rest.model.lanmetix.Habit;
@@ -48,7 +47,7 @@ public class HabitAnimationListener implements Animation.AnimationListener {
                     .onErrorResumeNext(new ApiErrorRecoveryFunction(service, 2))
                     .subscribeOn(fragment.subscribeScheduler)
                     .observeOn(fragment.observeScheduler)
-                    .doOnComplete(new DispatchRunnable(fragment, taskHabitToday))
+                    .doOnComplete(() -> fragment.undoCompletedTask(taskHabitToday))
                     .subscribe(new DapActionRunnable(fragment, 2), new DapResultConsumer(fragment, 1)));
         }
     }

@@ -267,6 +267,15 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
         }
 
         /**
+         * One frame of the check-off animation: only the content's left padding follows it (the
+         * value is truncated, 12.7 becomes 12).
+         */
+        public void setContentPadding(float padding) {
+            binding.contentLayout.setPadding((int) padding, binding.contentLayout.getPaddingTop(),
+                    binding.contentLayout.getPaddingRight(), binding.contentLayout.getPaddingBottom());
+        }
+
+        /**
          * bind reads user.iconsInfo and user.trackersInfo, so user must be set here before bind
          * runs.
          */
@@ -533,7 +542,7 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
             AppComponentImpl appComponent = (AppComponentImpl) component;
             user = appComponent.infoStoreProvider.get();
             managerAnalytics = appComponent.managerAnalyticsProvider.get();
-            preferences = appComponent.configurationPreferencesProvider.get();
+            preferences = appComponent.userStorageProvider.get();
             featureFlags = appComponent.remoteConfigReader();
             rewardInfo = appComponent.rewardPreferencesProvider.get();
         }

@@ -13,7 +13,6 @@ import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
 import com.lorriro.ui.lanmetix.daps.DapChangeHabitActivity;
 
 import app.metrics.DialogUtil;
-import app.signal.SwitchingCallback;
 
 /**
  * Handles interactions with the commit button.
@@ -58,7 +57,7 @@ public class HabitCommitClickListener implements View.OnClickListener {
                     activity.getString(R.string.ok),
                     new ConfirmHabitChangeListener(activity, chosenHabitId),
                     activity.getString(R.string.cancel),
-                    new SwitchingCallback(activity));
+                    activity::cancelChange);
         } else {
             activity.changeHabit(activity.currentHabit.getId(), chosenHabitId);
         }

@@ -12,7 +12,7 @@ import com.lorriro.rest.model.lanmetix.requests.DismissHabitRequest;
 
 import api.ActionPlanService;
 import api.ApiErrorRecoveryFunction;
-import app.challenge3.ErrorLogConsumer;
+import logging.Logger;
 
 /**
  * Handles the dismiss tap on a habit row. The row tag must hold the Habit being dismissed.
@@ -48,7 +48,7 @@ public class HabitDismissClickListener implements View.OnClickListener {
                     .onErrorResumeNext(new ApiErrorRecoveryFunction(service, 1))
                     .subscribeOn(fragment.subscribeScheduler)
                     .observeOn(fragment.observeScheduler)
-                    .subscribe(new DapActionRunnable(fragment, 0), ErrorLogConsumer.errorLogFirst));
+                    .subscribe(new DapActionRunnable(fragment, 0), Logger::logException));
 
             // analytics
             StringBuilder tbAction = new StringBuilder()

@@ -14,7 +14,6 @@ import com.lorriro.LorriroApp;
 import com.lorriro.rest.model.icons.IconsInfo;
 import com.lorriro.rest.model.icons.Result;
 
-import app.challenge2.DispatchingClickListener;
 import androidx.viewbinding.ViewBindings;
 import app.di.AppComponentImpl;
 import com.allianz.wellness.databinding.ItemDapProgressHabitCompletedBinding;
@@ -127,7 +126,23 @@ public class HabitProgressAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public HabitViewHolder(View itemView) {
             super(itemView);
-            itemView.setOnClickListener(new DispatchingClickListener(this));
+            itemView.setOnClickListener(this::showTag);
+        }
+
+        /**
+         * A tap on a habit shows the row's tag (its name) in a toast; rows without a String tag
+         * do nothing. The toast of an earlier tap is replaced rather than queued.
+         */
+        public void showTag(View view) {
+            Object tag = view.getTag();
+            if (!(tag instanceof String)) {
+                return;
+            }
+            if (toast != null) {
+                toast.cancel();
+            }
+            toast = Toast.makeText(itemView.getContext(), (String) tag, Toast.LENGTH_SHORT);
+            toast.show();
         }
 
         public void loadIcon(ImageView icon, String iconId) {

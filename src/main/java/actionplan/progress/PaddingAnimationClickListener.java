@@ -6,7 +6,6 @@ import android.view.View;
 import com.allianz.wellness.R;
 import com.lorriro.rest.model.lanmetix.Habit;
 
-import app.timeline2.AnimationUpdateListener;
 
 public class PaddingAnimationClickListener implements View.OnClickListener {
 
@@ -29,7 +28,7 @@ public class PaddingAnimationClickListener implements View.OnClickListener {
             // only when the animation ends, in CheckOffAnimationListener.
             ValueAnimator paddingAnimation = ValueAnimator.ofFloat(holder.binding.habitDoneButton.getPaddingRight(),
                     holder.adapter.context.getResources().getDimension(R.dimen.padding_xxlarge));
-            paddingAnimation.addUpdateListener(new AnimationUpdateListener(holder));
+            paddingAnimation.addUpdateListener(animation -> holder.setContentPadding((Float) animation.getAnimatedValue()));
             paddingAnimation.setDuration(300);
             paddingAnimation.addListener(new CheckOffAnimationListener(holder, habit));
             paddingAnimation.start();

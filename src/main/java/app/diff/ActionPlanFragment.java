@@ -12,10 +12,15 @@ import com.lorriro.rest.model.lanmetix.ActionPlan;
 import com.lorriro.ui.lanmetix.ActionPlanActivity;
 
 import app.base3.BaseFragment;
-import app.dispatch.DispatchRunnable;
-import app.dispatch2.SwitchConsumer;
 
 import io.reactivex.Scheduler;
+
+import com.allianz.wellness.R;
+import com.lorriro.rest.ResponseException;
+
+import app.errors.ErrorDialogs;
+import app.ui.UiUtils;
+import timber.log.Timber;
 
 /**
  * Base for fragments shown inside ActionPlanActivity. onPlanReloaded and onPlanUpdated are no-op
@@ -60,7 +65,7 @@ public abstract class ActionPlanFragment extends BaseFragment {
                 .onErrorResumeNext(new ApiErrorRecoveryFunction(actionPlanRepository, 13))
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
-                .subscribe(new DispatchRunnable(this, actionPlan), new SwitchConsumer(this)));
+                .subscribe(() -> onActionPlanLeft(actionPlan), this::onActionPlanFailed));
     }
 
     /**
@@ -90,6 +95,26 @@ public abstract class ActionPlanFragment extends BaseFragment {
         }
         container.removeAllViews();
         return false;
+    }
+
+    /**
+     * The plan is left: a message names it and the screen closes.
+     */
+    public void onActionPlanLeft(ActionPlan actionPlan) {
+        String name = actionPlan.getName();
+        Timber.d("successfullyLeftActionPlan() called with: name = [" + name + "]");
+        String message = getString(R.string.format_prompt_leave_actionplan, name);
+        UiUtils.showSnackbarWithDelay(requireActivity(), message, -1, 0, 4);
+    }
+
+    /**
+     * A join or leave request failed: its message is shown in a dialog.
+     */
+    public void onActionPlanFailed(Throwable error) {
+        // Only the message is carried into the ResponseException.
+        ResponseException exception = new ResponseException(error.getMessage());
+        Timber.i("failedToLeaveActionPlan() called with: exception = [" + exception + "]");
+        ErrorDialogs.show(getActivity(), exception);
     }
 
     public void onPlanReloaded() {

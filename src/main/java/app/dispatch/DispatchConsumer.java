@@ -121,7 +121,12 @@ public final class DispatchConsumer implements Consumer {
                 Disposable disposable = new CompletableResumeNext(dismiss, fallback)
                         .subscribeOn(repository.getIoScheduler())
                         .observeOn(repository.getUiScheduler())
-                        .subscribe(new DispatchRunnable(presenter, view), error -> Timber.e(error));
+                        .subscribe(() -> {
+                            // Read before loadStickyCards asks for new cards, so the skip event
+                            // carries the id of the card just dismissed.
+                            presenter.managerAnalytics.trackEvent(EventCategory.ORIENTATION, EventAction.SKIP, presenter.currentStickyCard.getId(), null);
+                            presenter.loadStickyCards(view);
+                        }, error -> Timber.e(error));
                 presenter.disposables.add(disposable);
                 break;
             }

@@ -5,13 +5,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.allianz.wellness.R;
 
-import app.changetarget.ui.AppDialog;
-import app.challenge.wall.ClickDispatcher;
 
 @Deprecated
 public class DialogUtil {
@@ -21,25 +19,22 @@ public class DialogUtil {
      */
     public static void showDialog(Context context, String str, String str2, boolean cancelable, String str3, DialogCallback dialogCallback, String str4, DialogCallback dialogCallback2) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertController.AlertParams params = builder.P;
-        params.m = cancelable;
+        builder.setCancelable(cancelable);
         if (str != null) {
-            params.d = str;
+            builder.setTitle(str);
         }
         if (str2 != null) {
-            params.f = str2;
+            builder.setMessage(str2);
         }
         if (str3 != null) {
             DialogButtonListener dialogListener = new DialogButtonListener(dialogCallback, 1);
-            params.g = str3;
-            params.h = dialogListener;
+            builder.setPositiveButton(str3, dialogListener);
         }
         if (str4 != null) {
             DialogButtonListener dialogListener2 = new DialogButtonListener(dialogCallback2, 2);
-            params.i = str4;
-            params.j = dialogListener2;
+            builder.setNegativeButton(str4, dialogListener2);
         }
-        builder.i();
+        builder.show();
     }
 
     public static AlertDialog createDialog(Context context, String str, boolean cancelable, DialogCallback dialogCallback) {
@@ -49,20 +44,19 @@ public class DialogUtil {
 
     public static AlertDialog createConfirmDialog(Context context, String str, boolean cancelable, DialogCallback dialogCallback, String str2, String str3) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertController.AlertParams params = builder.P;
-        params.m = cancelable;
-        params.f = str;
+        builder.setCancelable(cancelable);
+        builder.setMessage(str);
         // A null or empty label falls back to the OK string.
         if (TextUtils.isEmpty(str3)) {
             str3 = context.getString(R.string.ok);
         }
-        builder.f(str3, new DialogButtonListener(dialogCallback, 0));
+        builder.setPositiveButton(str3, new DialogButtonListener(dialogCallback, 0));
         // The cancel button is always added, with no listener attached.
-        builder.d(context.getString(R.string.cancel), null);
+        builder.setNegativeButton(context.getString(R.string.cancel), null);
         if (!TextUtils.isEmpty(str2)) {
-            builder.P.d = str2;
+            builder.setTitle(str2);
         }
-        return builder.i();
+        return builder.show();
     }
 
     public static AlertDialog createSimpleDialog(Context context, String str, String str2) {
@@ -71,26 +65,29 @@ public class DialogUtil {
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertController.AlertParams params = builder.P;
-        params.m = true;
-        params.f = str;
+        builder.setCancelable(true);
+        builder.setMessage(str);
         if (!TextUtils.isEmpty(str2)) {
-            builder.P.d = str2;
+            builder.setTitle(str2);
         }
         // Single OK button with no listener.
-        builder.f(context.getString(R.string.ok), null);
-        return builder.i();
+        builder.setPositiveButton(context.getString(R.string.ok), null);
+        return builder.show();
     }
 
     public static void showPostActionDialog(Context context, int textRes, View.OnClickListener onClickListener) {
-        AppDialog AppDialog = new AppDialog(context);
-        AppDialog.a().u(R.layout.dialog_post);
+        AppCompatDialog AppDialog = new AppCompatDialog(context);
+        AppDialog.setContentView(R.layout.dialog_post);
         AppDialog.setCancelable(true);
         TextView textView = (TextView) AppDialog.findViewById(R.id.item_post_action);
         // If the layout lacks this view, the dialog still shows, without text or a click handler.
         if (textView != null) {
             textView.setText(textRes);
-            textView.setOnClickListener(new ClickDispatcher(AppDialog, onClickListener));
+            // The dialog closes before the action runs.
+            textView.setOnClickListener(v -> {
+                AppDialog.dismiss();
+                onClickListener.onClick(v);
+            });
         }
         AppDialog.show();
     }

@@ -227,10 +227,11 @@ public class UiUtils {
                 );
             }
             if (deferredValue > 0) {
+                final int requestCode = deferredValue;
                 new Handler()
                         .postDelayed(
                                 () -> activity.finishActivity(
-                                        deferredValue
+                                        requestCode
                                 ),
                                 1000L
                         );

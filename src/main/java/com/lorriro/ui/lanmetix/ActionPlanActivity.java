@@ -19,9 +19,10 @@ import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.diff.ActionPlanFragment;
 import app.diff.ActionPlanResultConsumer;
-import app.diff.EntryPointResultHandler;
 import dagger.internal.DoubleCheck;
+import entrypoint.EntryPointErrorHandler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.Unit;
 
 /**
  * One action plan: its image and name above the page that fits where the user stands in it (the
@@ -71,7 +72,15 @@ public class ActionPlanActivity extends BaseActivity {
             }
         });
         showLoading();
-        entryPointManager.checkEntryPoint(new EntryPointResultHandler(this));
+        // The plan loads once the entry-point checks pass; a failed check is handled as on every screen.
+        entryPointManager.checkEntryPoint(result -> {
+            if (result != EntryPointManager.Result.SUCCESS) {
+                EntryPointErrorHandler.handleResult(result, this);
+            } else {
+                reloadActionPlan();
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.lorriro.ui.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.b_2;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -24,11 +23,11 @@ import app.di.StyleableIds;
 import ih.LeftClickListener;
 import ih.RightClickListener;
 
-import app.layouts.ViewArrowsPagerStripBinding;
+import com.allianz.wellness.databinding.ViewArrowsPagerStripBinding;
 
-import d0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import m0.TextFormatter;
+import androidx.core.text.HtmlCompat;
 
 import logging.Logger;
 
@@ -135,9 +134,7 @@ public class ArrowsPagerStrip extends LinearLayout {
                                             missingId = R.id.tv_pager_title;
                                             TextView tvPagerTitle = ViewBindings.findChildViewById(inflatedView, R.id.tv_pager_title);
                                             if (tvPagerTitle != null) {
-                                                binding = new ViewArrowsPagerStripBinding(pagerContainer, btnPagerLeft, btnPagerLeftImage,
-                                                        btnPagerLeftText, btnPagerRight, btnPagerRightImage, btnPagerRightText,
-                                                        pagerContainer, pagerProgress, pagerTextContainer, tvPagerSubtitle, tvPagerTitle);
+                                                binding = ViewArrowsPagerStripBinding.bind(pagerContainer);
                                                 // Returning here skips the throw below; it is
                                                 // reached only when every lookup succeeded.
                                                 return;
@@ -192,7 +189,7 @@ public class ArrowsPagerStrip extends LinearLayout {
             rightArrow.setTint(color);
         }catch (Exception e){
             String errorTag = "Error setting buttons style: ";
-            Logger.error(ErrorFormatter.format(e, b_2.a(errorTag)));
+            Logger.error(ErrorFormatter.format(e, new StringBuilder(errorTag)));
         }
     }
 
@@ -240,7 +237,7 @@ public class ArrowsPagerStrip extends LinearLayout {
             binding.tvPagerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         }catch (Exception e){
             String errorTag = "Error setting text color: ";
-            Logger.error(ErrorFormatter.format(e, b_2.a(errorTag)));
+            Logger.error(ErrorFormatter.format(e, new StringBuilder(errorTag)));
         }
     }
 
@@ -259,12 +256,12 @@ public class ArrowsPagerStrip extends LinearLayout {
             binding.tvPagerSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleTextSize);
         }catch (Exception e){
             String errorTag = "Error setting text color: ";
-            Logger.error(ErrorFormatter.format(e, b_2.a(errorTag)));
+            Logger.error(ErrorFormatter.format(e, new StringBuilder(errorTag)));
         }
     }
 
     public void setSectionTitle(String title){
-        binding.tvPagerTitle.setText(TextFormatter.format(title, 0));
+        binding.tvPagerTitle.setText(HtmlCompat.fromHtml(title, 0));
     }
 
     public void setRightText(String text){

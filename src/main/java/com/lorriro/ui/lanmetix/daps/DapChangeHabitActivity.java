@@ -29,7 +29,6 @@ import api.SchedulerProvider;
 import app.base3.BaseActivity;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.di.TaskRunnable;
 import dagger.internal.DoubleCheck;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -125,8 +124,14 @@ public class DapChangeHabitActivity extends BaseActivity {
         disposable.add(actionPlanService.swapHabit(actionPlan.getId(), fromHabitId, toHabitId)
                 .subscribeOn(SchedulerProvider.provideInstance())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(new TaskRunnable(this))
+                .doFinally(this::hideLoading)
                 .subscribe(new SwapHabitRunnable(this, fromHabitId, toHabitId), new DapSwapErrorConsumer(this, fromHabitId, toHabitId)));
+    }
+
+    /** The change is called off: the caller gets RESULT_CANCELED. */
+    public void cancelChange() {
+        setResult(RESULT_CANCELED);
+        finish();
     }
 
     public void hideLoading() {
