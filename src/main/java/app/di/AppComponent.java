@@ -3,6 +3,7 @@ package app.di;
 import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerActivity;
 
 import app.medication.MedicationBaseFragment;
+import app.onboarding2.Hba1cPresenter;
 
 /**
  * The application's dependency graph, as the screens see it. {@link AppComponentImpl} builds it
@@ -14,4 +15,7 @@ public interface AppComponent {
     void inject(ConnectPhoneTrackerActivity activity);
 
     void inject(MedicationBaseFragment fragment);
+
+    /** The HbA1c format and its labels (the picker dialog, the goal input). */
+    Hba1cPresenter createHba1cPresenter();
 }

@@ -712,6 +712,11 @@ public final class AppComponentImpl implements AppComponent {
     fragment.hba1cPresenter = hba1cPresenter();
   }
 
+  @Override
+  public Hba1cPresenter createHba1cPresenter() {
+    return hba1cPresenter();
+  }
+
   public SessionManager sessionManager() {
     // A new LoginPreferences is created per SessionManager. The analytics, push, config and
     // endpoint parts still come from shared providers.

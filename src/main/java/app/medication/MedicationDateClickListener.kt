@@ -2,10 +2,11 @@ package app.medication
 
 import android.view.View
 import app.metrics.DateUtil
-import app.profile2.DateSetListener
+import android.app.DatePickerDialog
 import com.lorriro.feature.settings.profile.details.medication.MedicationActivity
 import com.lorriro.feature.settings.profile.details.medication.MedicationDueDateFragment
 import com.lorriro.feature.settings.profile.details.medication.MedicationEstimatedDateFragment
+import org.threeten.bp.LocalDate
 import ui.BoundedDatePickerDialog
 
 class MedicationDateClickListener(
@@ -20,7 +21,12 @@ class MedicationDateClickListener(
             0 -> {
                 val pregnancyInfo = fragment.journeyInfo
                 val calendar = DateUtil.toCalendar(pregnancyInfo?.dueDate)
-                val listener = DateSetListener(fragment)
+                // DatePicker months are zero-based, LocalDate's 1-12.
+                val listener = DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
+                    val localDate = LocalDate.of(year, month + 1, dayOfMonth)
+                    fragment.journeyInfo?.dueDate = localDate
+                    fragment.showDueDate(localDate)
+                }
                 val context = fragment.context
                 // A fragment without a context makes the click do nothing instead of showing the
                 // dialog.

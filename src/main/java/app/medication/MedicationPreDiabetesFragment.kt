@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import app.challenge2.DispatchingClickListener
+import com.lorriro.feature.settings.profile.details.medication.MedicationPreDiabetesShowDatePickerCallback
 import androidx.viewbinding.ViewBindings
 import app.changetarget.ui.PathJoiner
 import com.allianz.wellness.databinding.FragmentMedicationPrediabetesBinding as FeatureFlagItemBinding
@@ -46,7 +46,14 @@ class MedicationPreDiabetesFragment : MedicationBaseFragment() {
     override fun bindViews() {
         // createContentView set binding, because onViewCreated follows onCreateView.
         val binding = binding!!
-        (binding.recentHba1c as TextView).setOnClickListener(DispatchingClickListener(this))
+        (binding.recentHba1c as TextView).setOnClickListener { showDatePicker() }
+    }
+
+    // Each click opens a new HbA1c picker whose chosen value reaches showHba1c.
+    fun showDatePicker() {
+        val dialog = Hba1cPickerDialog()
+        dialog.onValueSelected = MedicationPreDiabetesShowDatePickerCallback(this)
+        dialog.show(childFragmentManager, "Hba1cDialog")
     }
 
     override fun onDestroyView() {

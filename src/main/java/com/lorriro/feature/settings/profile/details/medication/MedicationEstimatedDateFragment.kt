@@ -1,5 +1,6 @@
 package com.lorriro.feature.settings.profile.details.medication
 
+import android.app.DatePickerDialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,9 +12,14 @@ import com.lorriro.analytics.enums.EventLabel.DUE_DATE_ESTIMATE
 import com.lorriro.analytics.enums.EventLabel.ONBOARDING
 import com.lorriro.rest.model.onboarding.JourneyPregnancyInfo
 import app.layouts.TextInputBinding
-import app.challenge2.DispatchingClickListener
+import app.metrics.DateUtil
 import app.medication.MedicationBaseFragment
+import app.metrics.TextInputUtils
 import app.metrics.TextInputUtils.setFocusClickListener
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
+import ui.BoundedDatePickerDialog
 
 class MedicationEstimatedDateFragment : MedicationBaseFragment() {
 
@@ -46,7 +52,32 @@ class MedicationEstimatedDateFragment : MedicationBaseFragment() {
 
         trackPageView("$ONBOARDING$DUE_DATE_ESTIMATE")
 
-        binding!!.inputField.setOnClickListener(DispatchingClickListener(this))
+        binding!!.inputField.setOnClickListener { showDatePicker() }
+    }
+
+    // The picker offers the 280 days up to today; a detached fragment has no context, so the
+    // click is ignored and no picker opens.
+    private fun showDatePicker() {
+        val initialDate = DateUtil.toCalendarOrToday(journeyInfo.lastPeriodStartedDate)
+        val context = context ?: return
+        BoundedDatePickerDialog(context, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
+            onDateSet(LocalDate.of(year, month + 1, dayOfMonth))
+        }, initialDate, 280L, 0L).show()
+    }
+
+    /**
+     * Adds 280 days, which is 40 weeks, to the picked date. This later date, not the picked one,
+     * is stored, shown and sent to the activity, which must be a MedicationActivity.
+     */
+    private fun onDateSet(localDate: LocalDate) {
+        val lastPeriodStartedDate = localDate.plusDays(280L)
+        journeyInfo.setLastPeriodStartedDate(lastPeriodStartedDate, false)
+        val formatString = lastPeriodStartedDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
+        binding!!.inputField.also {
+            TextInputUtils.showError(it, null, null)
+            TextInputUtils.setTextSafe(it, formatString)
+        }
+        (activity as MedicationActivity).notifyPregnancyResult(lastPeriodStartedDate)
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,6 @@
 package com.lorriro.feature.settings.profile.details.medication
 
+import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,6 @@ import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
 import com.lorriro.rest.model.me.SmokingInfo
 import com.lorriro.ui.views.widgets.bubbleseekbar.BubbleSeekbarView
-import app.challenge2.DispatchingClickListener
 import app.medication.MedicationBaseFragment
 import app.medication.MedicationInfoPresenter
 import org.threeten.bp.LocalDate
@@ -68,7 +68,22 @@ class MedicationSmokingFragment : MedicationBaseFragment() {
         // The date field takes no typing. Clicks are dispatched to this fragment, so the stop date
         // changes only through that path.
         binding!!.etSmokingDate.isFocusable = false
-        binding!!.etSmokingDate.setOnClickListener(DispatchingClickListener(this))
+        binding!!.etSmokingDate.setOnClickListener { showDatePicker() }
+    }
+
+    // Opens on today, bounded to a year either side; a detached fragment ignores the click.
+    private fun showDatePicker() {
+        val context = context ?: return
+        val today = LocalDate.now()
+        // DatePickerDialog months are zero-based, LocalDate's 1-12 (March is passed as 2).
+        val dialog = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
+            val localDate = LocalDate.of(year, month + 1, dayOfMonth)
+            stopDate = localDate
+            displayStopDate(localDate)
+        }, today.year, today.monthValue - 1, today.dayOfMonth)
+        dialog.datePicker.minDate = toEpochMillis(today, -1)
+        dialog.datePicker.maxDate = toEpochMillis(today, 1)
+        dialog.show()
     }
 
     override fun onDestroyView() {
@@ -93,10 +108,10 @@ class MedicationSmokingFragment : MedicationBaseFragment() {
         })
     }
 
-    fun requireActivity(date: LocalDate, hour: Int) =
+    fun toEpochMillis(date: LocalDate, years: Int) =
         date
-            .atTime(hour, 0)
-            .atZone(ZoneId.systemDefault())
+            .plusYears(years.toLong())
+            .atStartOfDay(ZoneId.systemDefault())
             .toInstant()
             .toEpochMilli()
 
