@@ -109,8 +109,8 @@ public class SignOutManager {
 
         manager2.preferencesStore.setShouldSkipLastSteps(true);
 
-        manager2.stateStore.clear();
-        manager2.dataCache.getRewardPointsPreferences().clear();
+        manager2.stateStore.clearStored();
+        manager2.dataCache.getRewardPointsPreferences().clearStored();
         manager2.hintPrefs.getPreferences().edit().remove("change_target_user_hint_key").apply();
 
         manager2.infoStore.dataformatsInfo.clear();

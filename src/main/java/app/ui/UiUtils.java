@@ -226,11 +226,12 @@ public class UiUtils {
                         null
                 );
             }
+            final int requestCode = deferredValue;
             if (deferredValue > 0) {
                 new Handler()
                         .postDelayed(
                                 () -> activity.finishActivity(
-                                        deferredValue
+                                        requestCode
                                 ),
                                 1000L
                         );
