@@ -226,6 +226,7 @@ public class UiUtils {
                         null
                 );
             }
+            final int requestCode = deferredValue;
             if (deferredValue > 0) {
                 final int requestCode = deferredValue;
                 new Handler()
