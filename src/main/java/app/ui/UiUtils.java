@@ -226,7 +226,6 @@ public class UiUtils {
                         null
                 );
             }
-            final int requestCode = deferredValue;
             if (deferredValue > 0) {
                 final int requestCode = deferredValue;
                 new Handler()
