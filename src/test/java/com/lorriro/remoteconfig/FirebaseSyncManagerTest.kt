@@ -1,7 +1,6 @@
 package com.lorriro.remoteconfig
 
 import android.app.Application
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -29,7 +28,12 @@ class FirebaseSyncManagerTest {
     fun setUp() {
         server = StubServer.start(0, null)
         System.setProperty("lorriro.config.url", server.url())
-        WorkManager.initialize(context, Configuration.Builder().build())
+        // The app's start-up (AndroidX Startup) may have set WorkManager up in an earlier test.
+        try {
+            WorkManager.getInstance(context)
+        } catch (e: IllegalStateException) {
+            WorkManager.initialize(context, androidx.work.Configuration.Builder().build())
+        }
         manager = FirebaseSyncManager(FirebaseRemoteConfig.getInstance(), WorkManager.getInstance(context))
     }
 
