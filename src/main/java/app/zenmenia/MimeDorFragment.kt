@@ -26,7 +26,7 @@ abstract class MimeDorFragment : BaseFragment() {
     override fun injectComponent(component: AppComponent) {
         (component as AppComponentImpl)
                 .also {
-                    modelManager = it.userProviderProvider.get()
+                    modelManager = it.infoStoreProvider.get()
                     managerAnalytics = DoubleCheck.lazy(it.managerAnalyticsProvider)
                 }
     }

@@ -151,9 +151,9 @@ class MimedorFragment : BaseFragment() {
 
     override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
-        modelManager = appComponent.modelManagerProvider.get()
-        managerPreferences = appComponent.managerPreferences()
-        sessionStore = appComponent.sessionStoreProvider.get()
+        modelManager = appComponent.infoStoreProvider.get()
+        managerPreferences = appComponent.configurationPreferences()
+        sessionStore = appComponent.sessionManager()
     }
 
     private fun setUpIndicator() {

@@ -16,14 +16,14 @@ import com.allianz.wellness.R;
 import java.util.List;
 import java.util.Objects;
 
-import qm.IndicatorBinding;
+import com.allianz.wellness.databinding.ViewFlipIndicatorBinding;
 
 /**
  * Row of indicator dots, one ImageView per StateListDrawable. The selected state chooses which
  * drawable each dot shows.
  */
 public class ViewSelectedIndicator extends LinearLayout {
-    public IndicatorBinding indicatorBinding;
+    public ViewFlipIndicatorBinding indicatorBinding;
     public int selectedIndex = 0;
     public IndicatorAdapter adapter;
 
@@ -35,7 +35,7 @@ public class ViewSelectedIndicator extends LinearLayout {
         //Bind views
         Objects.requireNonNull(inflatedView, "rootView");
         LinearLayout container = (LinearLayout) inflatedView;
-        indicatorBinding = new IndicatorBinding<>(container, container);
+        indicatorBinding = ViewFlipIndicatorBinding.bind(container);
     }
 
     @Override

@@ -6,8 +6,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.InitializationProvider
 import app.auth.SignInParts
 import com.allianz.wellness.R
-import com.lorriro.managers.global.EntryPointManager
-import entrypoint.EntryPointErrorHandler
 import keystore.FakeAndroidKeyStore
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.ServerSettings
 import stubserver.StubServer
 
 /**
@@ -59,33 +58,56 @@ class StartTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main thread while the app's background work goes on, until [done] or 10 s. */
+    private fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
     @Test
-    fun aNewUserStartsOnTheSplash() {
+    fun aNewUserGoesFromTheSplashToThePreOnboarding() {
         val activity = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
         idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.entryNavHostFragment) as NavHostFragment
         assertEquals(R.id.SplashFragment, host.navController.currentDestination!!.id)
+        runUntil { host.navController.currentDestination!!.id != R.id.SplashFragment }
+        assertEquals(R.id.MimedorFragment, host.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun aServerThatNeedsANewerVersionSendsASignedInUserToForceUpdate() {
+        SignInParts(RuntimeEnvironment.getApplication()).logIn("alex@example.com", "password123")
+        ServerSettings.setMinimumVersion(server, 7975)
+        try {
+            val activity = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
+            runUntil { activity.isFinishing }
+            assertEquals(ForceUpdateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        } finally {
+            ServerSettings.setMinimumVersion(server, 0)
+        }
     }
 
     @Test
     fun logoutReturnsToTheLauncher() {
         val activity = Robolectric.buildActivity(LogoutActivity::class.java).setup().get()
         // The session's clean-up runs on the IO scheduler, then the listener on the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
-        }
+        runUntil { activity.isFinishing }
         val next: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(EntryPointActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra(EntryPointActivity.EXTRA_REBOOT, false))
     }
 
+    /** The force-update screen's one way on: the app's store page, and the screen leaves. */
     @Test
-    fun anObsoleteVersionOpensForceUpdate() {
-        val activity = Robolectric.buildActivity(LogoutActivity::class.java).get()
-        EntryPointErrorHandler.handle(EntryPointManager.Result.UPGRADEREQUIRED, activity)
-        assertEquals(ForceUpdateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    fun forceUpdateOpensTheStorePage() {
+        val activity = Robolectric.buildActivity(ForceUpdateActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.updateButton).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, next.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.allianz.wellness", next.dataString)
         assertTrue(activity.isFinishing)
     }
 }
