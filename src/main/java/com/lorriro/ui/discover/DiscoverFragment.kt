@@ -34,7 +34,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import app.di.AppComponentImpl
-import app.di.AppModuleProvider as ContextFactory
+import app.di.AppModuleFactory as ContextFactory
 import com.allianz.wellness.databinding.FragmentDiscoverBinding as BuddyHeightBinding
 import app.cards.decor.CardViewHolder
 import header.HeaderViewHolder
@@ -44,7 +44,7 @@ import app.discover.DiscoverFragmentArgs
 import app.discover.DiscoverSpanSizeLookup
 import app.discover.TopicsPresenter
 import logging.Logger
-import app.util.showErrorSnackbar
+import actionplan.progress.AppUtilsKt
 import browser.CustomTabsLauncher.openInCustomTab
 
 /**
@@ -185,7 +185,7 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
   }
 
   override fun showError(error: ResponseException) {
-    binding!!.swipeRefreshLayout.showErrorSnackbar(error)
+    AppUtilsKt.showErrorSnackbar(binding!!.swipeRefreshLayout, error)
   }
 
   override fun showLoading() {
@@ -262,7 +262,7 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
       val header = items[position]
       when (getItemViewType(position)) {
-        TYPE_TITLE -> header.title?.run { (holder as HeaderViewHolder).bindTitle(this) }
+        TYPE_TITLE -> header.title?.run { (holder as HeaderViewHolder).bind(this) }
         TYPE_TOPIC -> {
           header.topic?.let { topic ->
             (holder as CardViewHolder).run {

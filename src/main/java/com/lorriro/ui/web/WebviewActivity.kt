@@ -67,7 +67,7 @@ open class WebviewActivity : BaseToolbarActivity() {
         loginManager = impl.sessionManagerProvider.get()
         sessionManager = impl.authService()
         preferencesHolder = AppConfig(this, impl.endpointSelectorProvider.get())
-        remoteConfig = impl.remoteConfigReaderProvider.get()
+        remoteConfig = impl.remoteConfigReader()
         connectionStateChecker = impl.connectionCheckProvider.get()
     }
 

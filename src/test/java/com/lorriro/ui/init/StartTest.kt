@@ -2,13 +2,22 @@ package com.lorriro.ui.init
 
 import android.content.Intent
 import android.os.Looper
+import com.lorriro.feature.main.MainActivity
+import com.lorriro.LorriroApp
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.di.AppComponentImpl
+import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import app.auth.SignInParts
 import com.allianz.wellness.R
 import keystore.FakeAndroidKeyStore
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -56,6 +65,18 @@ class StartTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
     }
 
+    /**
+     * WorkManager and AndroidX Startup keep their instances in statics, which outlive the test's
+     * application in Robolectric's shared sandbox: they go, as a process's would.
+     */
+    @After
+    fun stopProviders() {
+        for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance",
+                WorkManagerImpl::class.java to "sDelegatedInstance", AppInitializer::class.java to "sInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main thread while the app's background work goes on, until [done] or 10 s. */
@@ -88,6 +109,39 @@ class StartTest {
         } finally {
             ServerSettings.setMinimumVersion(server, 0)
         }
+    }
+
+    @Test
+    fun aSignedInUserReachesTheMainScreenAndAPageIntentPicksItsTab() {
+        val app = RuntimeEnvironment.getApplication() as LorriroApp
+        SignInParts(app).logIn("alex@example.com", "password123")
+        // Asked about step tracking before (the splash's last gate).
+        (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
+        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
+        runUntil { launcher.isFinishing }
+        val next = shadowOf(launcher).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next.putExtra("args_current_page", 4)).setup().get()
+        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
+        idle()
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(R.id.menu_discover, bar.selectedItemId)
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        assertEquals(R.id.DiscoverFragment, host.navController.currentDestination!!.id)
+    }
+
+    /** A page number the main screen doesn't have (a stale link's) leaves it on its first tab. */
+    @Test
+    fun anUnknownPageLeavesTheMainScreenOnItsFirstTab() {
+        SignInParts(RuntimeEnvironment.getApplication()).logIn("alex@example.com", "password123")
+        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), null).putExtra("args_current_page", 9)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
+        idle()
+        assertEquals(R.id.menu_discover, main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
+        assertFalse(main.isFinishing)
     }
 
     @Test
