@@ -116,12 +116,12 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
         // A new presenter is built on every view creation; all subscriptions below go onto this
         // instance.
         val component = (LorriroApp.instance.component as AppComponentImpl)
-        presenter = HomePresenter(component.provideProfileRepository(),
-                component.provideRemoteConfig(),
+        presenter = HomePresenter(component.sessionManager(),
+                component.remoteConfigReader(),
                 SchedulerProvider.provideInstance(),
                 AndroidSchedulers.mainThread())
 
-        remoteConfig = component.provideRemoteConfig()
+        remoteConfig = component.remoteConfigReader()
 
         binding!!.homeView.run {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)

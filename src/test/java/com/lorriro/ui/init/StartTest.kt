@@ -6,6 +6,7 @@ import com.lorriro.feature.main.MainActivity
 import com.lorriro.LorriroApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.di.AppComponentImpl
+import app.navigation.RestartReceiver
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.AppInitializer
@@ -130,9 +131,13 @@ class StartTest {
         assertEquals(R.id.menu_discover, bar.selectedItemId)
         val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         assertEquals(R.id.DiscoverFragment, host.navController.currentDestination!!.id)
+        // A change of language restarts the app from the launcher (RestartReceiver ends the process).
+        assertTrue(shadowOf(app).registeredReceivers.any {
+            it.broadcastReceiver is RestartReceiver && it.intentFilter.hasAction(Intent.ACTION_LOCALE_CHANGED)
+        })
     }
 
-    /** A page number the main screen doesn't have (a stale link's) leaves it on its first tab. */
+    /** A page number the main screen doesn't have (a stale link's) leaves it on the graph's start tab. */
     @Test
     fun anUnknownPageLeavesTheMainScreenOnItsFirstTab() {
         SignInParts(RuntimeEnvironment.getApplication()).logIn("alex@example.com", "password123")
@@ -140,7 +145,8 @@ class StartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
         idle()
-        assertEquals(R.id.menu_discover, main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        assertEquals(R.id.DiscoverFragment, host.navController.currentDestination!!.id)
         assertFalse(main.isFinishing)
     }
 
