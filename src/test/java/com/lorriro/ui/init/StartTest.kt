@@ -2,15 +2,23 @@ package com.lorriro.ui.init
 
 import android.content.Intent
 import android.os.Looper
+import com.lorriro.feature.main.MainActivity
+import com.lorriro.LorriroApp
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.di.AppComponentImpl
+import app.navigation.RestartReceiver
+import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import app.auth.SignInParts
 import com.allianz.wellness.R
-import com.lorriro.managers.global.EntryPointManager
-import entrypoint.EntryPointErrorHandler
 import keystore.FakeAndroidKeyStore
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -20,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.ServerSettings
 import stubserver.StubServer
 
 /**
@@ -57,35 +66,108 @@ class StartTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
     }
 
+    /**
+     * WorkManager and AndroidX Startup keep their instances in statics, which outlive the test's
+     * application in Robolectric's shared sandbox: they go, as a process's would.
+     */
+    @After
+    fun stopProviders() {
+        for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance",
+                WorkManagerImpl::class.java to "sDelegatedInstance", AppInitializer::class.java to "sInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main thread while the app's background work goes on, until [done] or 10 s. */
+    private fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
     @Test
-    fun aNewUserStartsOnTheSplash() {
+    fun aNewUserGoesFromTheSplashToThePreOnboarding() {
         val activity = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
         idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.entryNavHostFragment) as NavHostFragment
         assertEquals(R.id.SplashFragment, host.navController.currentDestination!!.id)
+        runUntil { host.navController.currentDestination!!.id != R.id.SplashFragment }
+        assertEquals(R.id.MimedorFragment, host.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun aServerThatNeedsANewerVersionSendsASignedInUserToForceUpdate() {
+        SignInParts(RuntimeEnvironment.getApplication()).logIn("alex@example.com", "password123")
+        ServerSettings.setMinimumVersion(server, 7975)
+        try {
+            val activity = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
+            runUntil { activity.isFinishing }
+            assertEquals(ForceUpdateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        } finally {
+            ServerSettings.setMinimumVersion(server, 0)
+        }
+    }
+
+    @Test
+    fun aSignedInUserReachesTheMainScreenAndAPageIntentPicksItsTab() {
+        val app = RuntimeEnvironment.getApplication() as LorriroApp
+        SignInParts(app).logIn("alex@example.com", "password123")
+        // Asked about step tracking before (the splash's last gate).
+        (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
+        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
+        runUntil { launcher.isFinishing }
+        val next = shadowOf(launcher).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next.putExtra("args_current_page", 4)).setup().get()
+        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
+        idle()
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(R.id.menu_discover, bar.selectedItemId)
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        assertEquals(R.id.DiscoverFragment, host.navController.currentDestination!!.id)
+        // A change of language restarts the app from the launcher (RestartReceiver ends the process).
+        assertTrue(shadowOf(app).registeredReceivers.any {
+            it.broadcastReceiver is RestartReceiver && it.intentFilter.hasAction(Intent.ACTION_LOCALE_CHANGED)
+        })
+    }
+
+    /** A page number the main screen doesn't have (a stale link's) leaves it on the graph's start tab. */
+    @Test
+    fun anUnknownPageLeavesTheMainScreenOnItsFirstTab() {
+        SignInParts(RuntimeEnvironment.getApplication()).logIn("alex@example.com", "password123")
+        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), null).putExtra("args_current_page", 9)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
+        idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        assertEquals(R.id.DiscoverFragment, host.navController.currentDestination!!.id)
+        assertFalse(main.isFinishing)
     }
 
     @Test
     fun logoutReturnsToTheLauncher() {
         val activity = Robolectric.buildActivity(LogoutActivity::class.java).setup().get()
         // The session's clean-up runs on the IO scheduler, then the listener on the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
-        }
+        runUntil { activity.isFinishing }
         val next: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(EntryPointActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra(EntryPointActivity.EXTRA_REBOOT, false))
     }
 
+    /** The force-update screen's one way on: the app's store page, and the screen leaves. */
     @Test
-    fun anObsoleteVersionOpensForceUpdate() {
-        val activity = Robolectric.buildActivity(LogoutActivity::class.java).get()
-        EntryPointErrorHandler.handle(EntryPointManager.Result.UPGRADEREQUIRED, activity)
-        assertEquals(ForceUpdateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    fun forceUpdateOpensTheStorePage() {
+        val activity = Robolectric.buildActivity(ForceUpdateActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.updateButton).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, next.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.allianz.wellness", next.dataString)
         assertTrue(activity.isFinishing)
     }
 }
