@@ -15,7 +15,7 @@ abstract class BaseAnalyticsFragment : m_2() {
 
     internal lateinit var modelManager: InfoStore
 
-    private lateinit var managerAnalytics: ManagerAnalytics
+    internal lateinit var managerAnalytics: ManagerAnalytics
 
     internal var disposable = io.reactivex.disposables.CompositeDisposable()
 

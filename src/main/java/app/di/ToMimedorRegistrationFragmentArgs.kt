@@ -8,10 +8,9 @@ data class ToMimedorRegistrationFragmentArgs(
     val accountIdentifier: String = "",
     val password: String = ""
 ) : NavDirections {
-  override val actionId: Int = R.id.toMimedorClientRegistrationFragment
+  override fun getActionId(): Int = R.id.toMimedorClientRegistrationFragment
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle {
       val result = Bundle()
       // Keys use the same capitalised spelling as the login directions. Empty strings are written
       // rather than omitted when no values are given.

@@ -22,11 +22,10 @@ import app.auth.AuthView
 import app.auth.DefaultAuthPresenter
 import app.base3.BaseFragment
 import app.challenge2.BundleUtils
-import app.challenge3.ErrorLogConsumer
+import timber.log.Timber
 import app.config.AppConfig
 import app.di.AppComponent
 import app.di.AppComponentImpl
-import app.dispatch2.SwitchConsumer
 import app.endpoint.EndpointSelector
 import app.errors.RestErrorMessages
 import app.remoteconfig.RemoteConfigReader
@@ -332,7 +331,7 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
             // above. Otherwise a plain VIEW intent lets the system pick.
             if (defaultBrowser != null
                 && customTabsBrowsers.any { it.activityInfo.packageName == defaultBrowser.activityInfo.packageName }) {
-                CustomTabsLauncher.openCustomTab(context, uriBuilder, false, defaultBrowser.activityInfo.packageName)
+                CustomTabsLauncher.launchCustomTab(context, uriBuilder, false, defaultBrowser.activityInfo.packageName)
             } else {
                 context.startActivity(Intent(Intent.ACTION_VIEW, uriBuilder.build()))
             }
@@ -343,31 +342,30 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
         // Throws ClassCastException for any other AppComponent implementation.
         component as AppComponentImpl
 
-        modelManager = component.userProvider.get()
+        modelManager = component.infoStoreProvider.get()
 
         // DoubleCheck.lazy defers creating the dependency until the first get() and then reuses
         // it.
         managerAnalytics = DoubleCheck.lazy(component.managerAnalyticsProvider)
 
         partnerAccountPresenter = DefaultAuthPresenter(
-            component.createCfFactory(),
-            DoubleCheck.lazy(component.settingsProvider),
-            DoubleCheck.lazy(component.trackerUpdateProvider),
-            component.createUserAuth(),
-            component.createKfClient(),
+            component.authService(),
+            DoubleCheck.lazy(component.userServiceProvider),
+            DoubleCheck.lazy(component.partnersServiceProvider),
+            component.userAuth(),
+            component.configurationPreferences(),
             component.accountManagerProvider.get(),
             AndroidSchedulers.mainThread(),
             SchedulerProvider.provideInstance(),
-            component.createVeClient(),
-            component.sharedPrefsProvider.get(),
-            DoubleCheck.lazy(component.trackerDataSourceProvider),
-            component.createAfStore()
+            component.sessionManager(),
+            component.featureFactoryProvider.get(),
+            DoubleCheck.lazy(component.multiRegionServiceProvider),
+            component.remoteConfigReader()
         )
-        configuration = component.apiClientProvider.get()
-        networkConfig = component.authServiceProvider.get()
-        remoteConfig = component.createAfStore()
-        component.createAuthHelper()
-        managerPreferences = component.createKfClient()
+        configuration = component.configurationPreferencesProvider.get()
+        networkConfig = component.endpointSelectorProvider.get()
+        remoteConfig = component.remoteConfigReader()
+        managerPreferences = component.configurationPreferences()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -386,7 +384,7 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
         super.onActivityCreated(savedInstanceState)
 
         partnerAccountPresenter.attachView(this)
-        partnerAccountPresenter.addDisposable(loginEvents().subscribe(SwitchConsumer(this), ErrorLogConsumer))
+        partnerAccountPresenter.addDisposable(loginEvents().subscribe({ showNextScreen() }, { Timber.e(it) }))
 
         arguments?.let {bundle ->
             val info = if (BundleUtils.containsKeyOfClass(bundle, "bundle", MimedorLoginFragmentArgs::class.java, "info")) {

@@ -67,12 +67,12 @@ class ResetPasswordDialog : BaseAnalyticsFragment() {
 	 */
 	override fun injectComponent(appComponent: AppComponent) {
 		appComponent as AppComponentImpl
-		this.modelManager = appComponent.userProvider.get()
+		this.modelManager = appComponent.infoStoreProvider.get()
 		this.managerAnalytics = appComponent.managerAnalyticsProvider.get()
-		appComponent.settingsProvider.get()
+		appComponent.userServiceProvider.get()
 
-		this.restClientMultiRegion = appComponent.createMultiRegionService()
-		appComponent.createStore()
+		this.restClientMultiRegion = appComponent.multiRegionService()
+		appComponent.configurationPreferences()
 		this.uiScheduler = AndroidSchedulers.mainThread()
 		this.ioScheduler = SchedulerProvider.provideInstance()
 	}

@@ -8,6 +8,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.di.AppComponentImpl
 import app.navigation.RestartReceiver
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -148,6 +150,50 @@ class StartTest {
         val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         assertEquals(R.id.DiscoverFragment, host.navController.currentDestination!!.id)
         assertFalse(main.isFinishing)
+    }
+
+    /**
+     * A returning user (the pre-onboarding pages seen; the eligibility check passed in this
+     * process: its e-mail kept, the server's config fetched): the splash leads to the e-mail
+     * login, where the user types [email] and [password] and continues.
+     */
+    private fun logInOnTheLoginScreen(email: String, password: String): EntryPointActivity {
+        val app = RuntimeEnvironment.getApplication() as LorriroApp
+        val component = app.component() as AppComponentImpl
+        component.configurationPreferences().onboardingPreferences.encryptedPrefs.edit()
+            .putBoolean("seenMimeDor", true).putString("key_eligibility_check_email", email).commit()
+        component.deviceSensorsManager().setPermissionAsked(true)
+        component.configManagerProvider.get().fetchConfig().blockingAwait()
+        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
+        val host = launcher.supportFragmentManager.findFragmentById(R.id.entryNavHostFragment) as NavHostFragment
+        runUntil { host.navController.currentDestination!!.id != R.id.SplashFragment }
+        assertEquals(R.id.MimedorClientLoginFragment, host.navController.currentDestination!!.id)
+        idle()
+        launcher.findViewById<EditText>(R.id.accountIdentifierEdit).setText(email)
+        launcher.findViewById<EditText>(R.id.passwordEdit).setText(password)
+        launcher.findViewById<View>(R.id.btnMain).performClick()
+        return launcher
+    }
+
+    /** After the login the launcher starts again, and its splash hands over to the main screen. */
+    @Test
+    fun aReturningUserLogsInWithEmailAndReachesTheMainScreen() {
+        val launcher = logInOnTheLoginScreen("alex@example.com", "password123")
+        runUntil { launcher.isFinishing }
+        val restart = shadowOf(launcher).nextStartedActivity
+        assertEquals(EntryPointActivity::class.java.name, restart.component!!.className)
+        val again = Robolectric.buildActivity(EntryPointActivity::class.java, restart).setup().get()
+        runUntil { again.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersMessageOnTheLoginScreen() {
+        val launcher = logInOnTheLoginScreen("alex@example.com", "not-the-password")
+        runUntil { launcher.findViewById<TextView?>(R.id.snackbar_text) != null }
+        assertEquals("Unable to log in with provided credentials.",
+            launcher.findViewById<TextView>(R.id.snackbar_text).text.toString())
+        assertFalse(launcher.isFinishing)
     }
 
     @Test

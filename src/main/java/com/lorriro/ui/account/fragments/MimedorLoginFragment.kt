@@ -3,13 +3,18 @@ package com.lorriro.ui.account.fragments
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import com.allianz.wellness.R
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.auth.AuthRequest
-import app.challenge2.DispatchingClickListener
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
+import app.di.ToMimedorRegistrationFragmentArgs
+import com.lorriro.analytics.enums.EventAction
+import com.lorriro.analytics.enums.EventCategory
+import com.lorriro.analytics.enums.EventLabel
 import com.allianz.wellness.databinding.FragmentMimedorLoginBinding as LoginBinding
 import app.onboarding3.BaseSignUpFragment
-import app.onboarding3.EditorActionListener
 
 abstract class MimedorLoginFragment : BaseSignUpFragment() {
 
@@ -31,7 +36,14 @@ abstract class MimedorLoginFragment : BaseSignUpFragment() {
     override fun initViews() {
         super.initViews()
 
-        binding!!.changePageText.setOnClickListener(DispatchingClickListener(this))
+        // DispatchingClickListener kind 17, written back: to registration with what was typed,
+        // keeping the eligibility check below it.
+        binding!!.changePageText.setOnClickListener {
+            trackEvent(EventCategory.GLOBAL, EventAction.REGISTER, EventLabel.SIGN_UP)
+            val navOptions = NavOptions.Builder().setPopUpTo(R.id.EligibilityCheckFragment, false).build()
+            NavHostFragment.findNavController(this).navigate(ToMimedorRegistrationFragmentArgs(
+                emailField?.text?.toString() ?: "", passwordField?.text?.toString() ?: ""), navOptions)
+        }
     }
 
     override fun onDestroyView() {
@@ -53,7 +65,11 @@ abstract class MimedorLoginFragment : BaseSignUpFragment() {
 
     override fun setupOptionalViews() {
         passwordField?.let {
-            it.setOnEditorActionListener(EditorActionListener(this))
+            // EditorActionListener kind 0, written back: "done" on the keyboard logs in.
+            it.setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_DONE) attemptLogin()
+                false
+            }
         }
     }
 
