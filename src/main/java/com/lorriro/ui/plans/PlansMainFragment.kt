@@ -44,9 +44,7 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 import javax.inject.Provider
 import timber.log.Timber
-import app.challenge2.RefreshRunnable
 import app.di.AppComponent
-import app.di.TaskRunnable
 import app.di.AppComponentImpl
 import app.util.hide
 import app.util.show
@@ -59,8 +57,6 @@ import app.journey.JourneyPlanResultConsumer
 import app.journey.JourneyView
 import app.journey.PlansMainHandler
 import app.medication.EmptyIterators
-import app.challenge.wall.RefreshListener
-import onboarding.OnboardingClickListener
 import app.model.SessionManager
 import tracking.ScreenTracking
 import app.metrics.ViewUtils
@@ -226,7 +222,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
                 .map(ActionPlansMapper(actionPresenter))
             val subscribedPlans = mappedPlans.doOnSubscribe(DynamicPlansConsumer(actionPresenter, 0))
             actionPresenter.addDisposable(
-                subscribedPlans.doFinally(TaskRunnable(actionPresenter))
+                subscribedPlans.doFinally { actionPresenter.setLoading(false) }
                     .subscribe(DynamicPlansConsumer(actionPresenter, 1), DynamicPlansConsumer(actionPresenter, 2))
             )
         }
@@ -313,7 +309,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ViewUtils.setSpinnerColors(binding!!.swipeRefreshLayout)
-        binding!!.swipeRefreshLayout.setOnRefreshListener(RefreshListener(this))
+        binding!!.swipeRefreshLayout.setOnRefreshListener { loadContent() }
         // The spinner shows at once and is expected to stop through onLoadingChanged or onError.
         setRefreshing(true)
 
@@ -351,7 +347,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
      */
     fun setRefreshing(isRefreshing: Boolean) {
         binding?.swipeRefreshLayout?.run {
-            post(RefreshRunnable(this@PlansMainFragment, isRefreshing))
+            post { binding?.swipeRefreshLayout?.isRefreshing = isRefreshing }
         }
     }
 
@@ -376,7 +372,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
         binding!!.swipeRefreshLayout.hide()
         val context = requireContext()
         val drawable = ContextCompat.getDrawable(context, R.drawable.empty_state_plan)
-        binding!!.emptyStateButtonStart.setOnClickListener(OnboardingClickListener(this))
+        binding!!.emptyStateButtonStart.setOnClickListener { setUpActionPlan() }
         binding!!.emptyStateImage.setImageDrawable(drawable)
         if (isSpecialJourneyFocus) {
             showItem(R.string.set_up_action_plan, resources.getString(R.string.set_up_action_plan_subtitle))
@@ -404,6 +400,23 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
             screenName = "$screenName/${labelParts.next() as String}"
         }
         return screenName
+    }
+
+    /**
+     * The empty state's start button (OnboardingClickListener kind 3, written back): on a journey
+     * focus it fetches the journey and opens its assessment; other focuses do nothing.
+     */
+    fun setUpActionPlan() {
+        if (!isSpecialJourneyFocus) return
+        managerAnalytics.get().trackEvent(EventCategory.YOURPLAN, EventAction.CLICK, EventLabel.ACTIONPLAN_SETUP.toString())
+        val service = restClientProvider.get()
+        disposable.add(
+            service.api.getJourney()
+                .onErrorResumeNext(ApiErrorRecoveryFunction(service, 6) as Function<Throwable, SingleSource<com.lorriro.rest.model.lanmetix.JourneyV2Info>>)
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
+                .subscribe(PlansMainHandler(this, 4), PlansMainHandler(this, 5))
+        )
     }
 
     companion object {

@@ -150,6 +150,26 @@ class StartTest {
         assertFalse(main.isFinishing)
     }
 
+    /** Each bottom tab whose screen is in the build opens it, as the signed-in user picks it. */
+    @Test
+    fun aSignedInUsersBottomTabsEachOpenTheirScreen() {
+        SignInParts(RuntimeEnvironment.getApplication()).logIn("alex@example.com", "password123")
+        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), null)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
+        idle()
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        for ((tab, screen) in listOf(
+                R.id.menu_plans to com.lorriro.ui.plans.PlansMainFragment::class.java,
+                R.id.menu_discover to com.lorriro.ui.discover.DiscoverFragment::class.java)) {
+            bar.selectedItemId = tab
+            idle()
+            assertEquals(tab, bar.selectedItemId)
+            assertEquals(screen, host.childFragmentManager.primaryNavigationFragment!!::class.java)
+        }
+    }
+
     @Test
     fun logoutReturnsToTheLauncher() {
         val activity = Robolectric.buildActivity(LogoutActivity::class.java).setup().get()
