@@ -32,7 +32,6 @@ import browser.CustomTabsLauncher
 import home.HomeItem
 import home.HomeItemsAdapter
 import home.HomePresenter
-import home.MenuClickListener
 import home.ViewUpdateConsumer
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -201,7 +200,16 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
 
         // Hide the friends option when the remote config disables it
         item.isVisible = remoteConfig.isFriendsEnabled
-        menu.setOnMenuItemClickListener(MenuClickListener(this@NewHomeFragment))
+        menu.setOnMenuItemClickListener {
+            // MenuClickListener kind 0, written back: these four are destinations of the graph.
+            when (it.itemId) {
+                R.id.menu_trackers, R.id.menu_friends, R.id.menu_settings, R.id.menu_help -> {
+                    androidx.navigation.ui.NavigationUI.onNavDestinationSelected(it, androidx.navigation.Navigation.findNavController(requireView()))
+                    true
+                }
+                else -> false
+            }
+        }
         menu.show()
     }
 
