@@ -1,6 +1,7 @@
 package com.lorriro.remoteconfig
 
 import android.app.Application
+import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -28,12 +29,7 @@ class FirebaseSyncManagerTest {
     fun setUp() {
         server = StubServer.start(0, null)
         System.setProperty("lorriro.config.url", server.url())
-        // The app's start-up (AndroidX Startup) may have set WorkManager up in an earlier test.
-        try {
-            WorkManager.getInstance(context)
-        } catch (e: IllegalStateException) {
-            WorkManager.initialize(context, androidx.work.Configuration.Builder().build())
-        }
+        WorkManager.initialize(context, Configuration.Builder().build())
         manager = FirebaseSyncManager(FirebaseRemoteConfig.getInstance(), WorkManager.getInstance(context))
     }
 
