@@ -1,29 +1,19 @@
 package com.lorriro.ui.init
 
 import android.content.Intent
-import android.os.Looper
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.LorriroApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.di.AppComponentImpl
 import app.navigation.RestartReceiver
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
-import androidx.work.impl.WorkManagerImpl
 import app.auth.SignInParts
 import com.allianz.wellness.R
-import keystore.FakeAndroidKeyStore
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.ServerSettings
-import stubserver.StubServer
 
 /**
  * The app as Android starts it (the manifest's LorriroApp, then the launcher), against the
@@ -39,57 +28,7 @@ import stubserver.StubServer
  * settings point at it from the first request.
  */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-
-    companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            FakeAndroidKeyStore.install()
-            server = StubServer.start(0, null)
-            System.setProperty("lorriro.api.url", server.url())
-            System.setProperty("lorriro.config.url", server.url())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("lorriro.api.url")
-            System.clearProperty("lorriro.config.url")
-        }
-    }
-
-    /** Android creates the manifest's content providers (WorkManager's start-up) before the app; Robolectric doesn't. */
-    @Before
-    fun startProviders() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-    }
-
-    /**
-     * WorkManager and AndroidX Startup keep their instances in statics, which outlive the test's
-     * application in Robolectric's shared sandbox: they go, as a process's would.
-     */
-    @After
-    fun stopProviders() {
-        for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance",
-                WorkManagerImpl::class.java to "sDelegatedInstance", AppInitializer::class.java to "sInstance")) {
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main thread while the app's background work goes on, until [done] or 10 s. */
-    private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
-        }
-    }
+class StartTest : AppStart() {
 
     @Test
     fun aNewUserGoesFromTheSplashToThePreOnboarding() {
@@ -142,37 +81,9 @@ class StartTest {
     /** A page number the main screen doesn't have (a stale link's) leaves it on the graph's start tab. */
     @Test
     fun anUnknownPageLeavesTheMainScreenOnItsFirstTab() {
-        SignInParts(RuntimeEnvironment.getApplication()).logIn("alex@example.com", "password123")
-        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), null).putExtra("args_current_page", 9)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
-        idle()
-        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        assertEquals(R.id.DiscoverFragment, host.navController.currentDestination!!.id)
+        val main = startMainScreen(page = 9)
+        assertEquals(R.id.DiscoverFragment, mainNavHost(main).navController.currentDestination!!.id)
         assertFalse(main.isFinishing)
-    }
-
-    /**
-     * A returning user (the pre-onboarding pages seen; the eligibility check passed in this
-     * process: its e-mail kept, the server's config fetched): the splash leads to the e-mail
-     * login, where the user types [email] and [password] and continues.
-     */
-    private fun logInOnTheLoginScreen(email: String, password: String): EntryPointActivity {
-        val app = RuntimeEnvironment.getApplication() as LorriroApp
-        val component = app.component() as AppComponentImpl
-        component.configurationPreferences().onboardingPreferences.encryptedPrefs.edit()
-            .putBoolean("seenMimeDor", true).putString("key_eligibility_check_email", email).commit()
-        component.deviceSensorsManager().setPermissionAsked(true)
-        component.configManagerProvider.get().fetchConfig().blockingAwait()
-        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
-        val host = launcher.supportFragmentManager.findFragmentById(R.id.entryNavHostFragment) as NavHostFragment
-        runUntil { host.navController.currentDestination!!.id != R.id.SplashFragment }
-        assertEquals(R.id.MimedorClientLoginFragment, host.navController.currentDestination!!.id)
-        idle()
-        launcher.findViewById<EditText>(R.id.accountIdentifierEdit).setText(email)
-        launcher.findViewById<EditText>(R.id.passwordEdit).setText(password)
-        launcher.findViewById<View>(R.id.btnMain).performClick()
-        return launcher
     }
 
     /** After the login the launcher starts again, and its splash hands over to the main screen. */
@@ -199,13 +110,9 @@ class StartTest {
     /** Each bottom tab whose screen is in the build opens it, as the signed-in user picks it. */
     @Test
     fun aSignedInUsersBottomTabsEachOpenTheirScreen() {
-        SignInParts(RuntimeEnvironment.getApplication()).logIn("alex@example.com", "password123")
-        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), null)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
-        idle()
+        val main = startMainScreen()
         val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
-        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val host = mainNavHost(main)
         for ((tab, screen) in listOf(
                 R.id.menu_plans to com.lorriro.ui.plans.PlansMainFragment::class.java,
                 R.id.menu_discover to com.lorriro.ui.discover.DiscoverFragment::class.java)) {

@@ -1,0 +1,121 @@
+package com.lorriro.ui.init
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
+import app.auth.SignInParts
+import app.di.AppComponentImpl
+import com.allianz.wellness.R
+import com.lorriro.LorriroApp
+import com.lorriro.feature.main.MainActivity
+import keystore.FakeAndroidKeyStore
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * What the tests that start the app share: the replacement server, started before the
+ * application so that the app's address settings point at it from the first request; the
+ * manifest's content providers; the process statics reset after each test; and the ways in
+ * (a signed-in start of the main screen, the e-mail login).
+ */
+abstract class AppStart {
+
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            FakeAndroidKeyStore.install()
+            server = StubServer.start(0, null)
+            System.setProperty("lorriro.api.url", server.url())
+            System.setProperty("lorriro.config.url", server.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("lorriro.api.url")
+            System.clearProperty("lorriro.config.url")
+        }
+    }
+
+    /** Android creates the manifest's content providers (WorkManager's start-up) before the app; Robolectric doesn't. */
+    @Before
+    fun startProviders() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+    }
+
+    /**
+     * WorkManager and AndroidX Startup keep their instances in statics, which outlive the test's
+     * application in Robolectric's shared sandbox: they go, as a process's would.
+     */
+    @After
+    fun stopProviders() {
+        for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance",
+                WorkManagerImpl::class.java to "sDelegatedInstance", AppInitializer::class.java to "sInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main thread while the app's background work goes on, until [done] or 10 s. */
+    protected fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    /** The signed-in user [email] opens the main screen (on its graph's start tab, or [page]). */
+    protected fun startMainScreen(email: String = "alex@example.com", password: String = "password123",
+            page: Int? = null): MainActivity {
+        SignInParts(RuntimeEnvironment.getApplication()).logIn(email, password)
+        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), null)
+        if (page != null) intent.putExtra("args_current_page", page)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
+        idle()
+        return main
+    }
+
+    protected fun mainNavHost(main: MainActivity) =
+        main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+
+    /**
+     * A returning user (the pre-onboarding pages seen; the eligibility check passed in this
+     * process: its e-mail kept, the server's config fetched): the splash leads to the e-mail
+     * login, where the user types [email] and [password] and continues.
+     */
+    protected fun logInOnTheLoginScreen(email: String, password: String): EntryPointActivity {
+        val app = RuntimeEnvironment.getApplication() as LorriroApp
+        val component = app.component() as AppComponentImpl
+        component.configurationPreferences().onboardingPreferences.encryptedPrefs.edit()
+            .putBoolean("seenMimeDor", true).putString("key_eligibility_check_email", email).commit()
+        component.deviceSensorsManager().setPermissionAsked(true)
+        component.configManagerProvider.get().fetchConfig().blockingAwait()
+        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
+        val host = launcher.supportFragmentManager.findFragmentById(R.id.entryNavHostFragment) as NavHostFragment
+        runUntil { host.navController.currentDestination!!.id != R.id.SplashFragment }
+        assertEquals(R.id.MimedorClientLoginFragment, host.navController.currentDestination!!.id)
+        idle()
+        launcher.findViewById<EditText>(R.id.accountIdentifierEdit).setText(email)
+        launcher.findViewById<EditText>(R.id.passwordEdit).setText(password)
+        launcher.findViewById<View>(R.id.btnMain).performClick()
+        return launcher
+    }
+}
