@@ -9,10 +9,9 @@ data class ToMimedorLoginFragmentArgs(
     val accountIdentifier: String = "",
     val password: String = ""
 ) : NavDirections {
-  override val actionId: Int = R.id.toMimedorClientLoginFragment
+  override fun getActionId(): Int = R.id.toMimedorClientLoginFragment
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle {
       val result = Bundle()
       // Bundle keys are case-sensitive: "info" is lowercase while the other two are capitalised. A
       // null info is still stored under its key.

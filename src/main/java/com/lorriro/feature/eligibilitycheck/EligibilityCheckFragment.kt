@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import app.accountsetup.AccountSetupPresenter
 import app.accountsetup.AccountSetupPresenter.AccountSetupView
 import app.base3.BaseFragment
-import app.challenge2.DispatchingClickListener
+import androidx.navigation.ActionOnlyNavDirections
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.di.ToMimedorLoginFragmentArgs
@@ -116,11 +116,11 @@ class EligibilityCheckFragment : BaseFragment(), AccountSetupView {
         // onViewCreated uses this presenter, so this must run first. Reading the lateinit property
         // earlier throws.
         presenter = AccountSetupPresenter(
-            appComponent.accountRepository(),
-            appComponent.analyticsManagerProvider.get(),
-            appComponent.authServiceProvider.get(),
-            appComponent.eligibilityService(),
-            appComponent.configurationProvider.get(),
+            appComponent.multiRegionService(),
+            appComponent.configurationPreferencesProvider.get(),
+            appComponent.endpointSelectorProvider.get(),
+            appComponent.configurationPreferences(),
+            appComponent.managerAnalyticsProvider.get(),
             SchedulerProvider.provideInstance(),
             AndroidSchedulers.mainThread()
         )
@@ -152,7 +152,8 @@ class EligibilityCheckFragment : BaseFragment(), AccountSetupView {
     }
 
     override fun showLoading() {
-        binding.appLogo.setOnClickListener(DispatchingClickListener(this))
+        // DispatchingClickListener kind 3, written back: the logo opens the debug menu.
+        binding.appLogo.setOnClickListener { findNavController().navigate(ActionOnlyNavDirections(R.id.toDebugMenuFragment)) }
     }
 
     override fun showMessage(message: String?) {

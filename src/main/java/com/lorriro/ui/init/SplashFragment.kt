@@ -57,7 +57,10 @@ class SplashFragment : BaseFragment(), SplashPresenter.SplashView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.attach(this)
-        presenter.addSubscription(presenter.entryPointManager.runChecks(false)
+        // The splash runs the checks silently: the only caller that does, so the server config is
+        // fetched at every start, signed in or not (the eligibility check and the login need its
+        // gateway), and being logged out is no failure here.
+        presenter.addSubscription(presenter.entryPointManager.runChecks(true)
                 .subscribeOn(presenter.ioScheduler)
                 .observeOn(presenter.uiScheduler)
                 .subscribe(Consumer { onEntryPointResult(it) }, EntryPointCallbacks(presenter, 0)))
@@ -69,8 +72,9 @@ class SplashFragment : BaseFragment(), SplashPresenter.SplashView {
      * handler sends them.
      */
     private fun onEntryPointResult(result: EntryPointManager.Result) {
+        val loggedOut = !presenter.loginManager.isLoggedIn || !presenter.managerStartup.isUserAuthAvailable()
         when (result) {
-            EntryPointManager.Result.SUCCESS -> presenter.addSubscription(presenter.restClientUser.get().getUserProfile()
+            EntryPointManager.Result.SUCCESS -> if (loggedOut) presenter.startSplashTimer() else presenter.addSubscription(presenter.restClientUser.get().getUserProfile()
                     .subscribeOn(presenter.ioScheduler)
                     .observeOn(presenter.uiScheduler)
                     .subscribe(EntryPointCallbacks(presenter, 2), EntryPointCallbacks(presenter, 3)))

@@ -97,9 +97,9 @@ abstract class AppStart {
         main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
     /**
-     * A returning user (the pre-onboarding pages seen; the eligibility check passed in this
-     * process: its e-mail kept, the server's config fetched): the splash leads to the e-mail
-     * login, where the user types [email] and [password] and continues.
+     * A returning user (the pre-onboarding pages seen, the eligibility check's e-mail kept): the
+     * splash fetches the server's config and leads to the e-mail login, where the user types
+     * [email] and [password] and continues.
      */
     protected fun logInOnTheLoginScreen(email: String, password: String): EntryPointActivity {
         val app = RuntimeEnvironment.getApplication() as LorriroApp
@@ -107,7 +107,6 @@ abstract class AppStart {
         component.configurationPreferences().onboardingPreferences.encryptedPrefs.edit()
             .putBoolean("seenMimeDor", true).putString("key_eligibility_check_email", email).commit()
         component.deviceSensorsManager().setPermissionAsked(true)
-        component.configManagerProvider.get().fetchConfig().blockingAwait()
         val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
         val host = launcher.supportFragmentManager.findFragmentById(R.id.entryNavHostFragment) as NavHostFragment
         runUntil { host.navController.currentDestination!!.id != R.id.SplashFragment }

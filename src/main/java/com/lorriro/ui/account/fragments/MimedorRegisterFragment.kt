@@ -7,11 +7,16 @@ import android.view.ViewGroup
 import com.allianz.wellness.R
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.auth.AuthRequest
-import app.challenge2.DispatchingClickListener
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
+import app.di.ToMimedorLoginFragmentArgs
+import com.lorriro.analytics.enums.EventAction
+import com.lorriro.analytics.enums.EventCategory
+import com.lorriro.analytics.enums.EventLabel
 import com.allianz.wellness.databinding.FragmentMimedorRegisterBinding as RegisterBinding
-import app.metrics.defaultCalendar
+import ui.BirthdayPickerDialog.Companion.defaultCalendar
 import app.onboarding3.BaseSignUpFragment
-import app.profile2.DateSetListener
+import app.metrics.DateUtil
 import ui.BirthdayPickerDialog
 
 abstract class MimedorRegisterFragment : BaseSignUpFragment() {
@@ -27,7 +32,8 @@ abstract class MimedorRegisterFragment : BaseSignUpFragment() {
    * Built on first use, so a context must be attached by then.
    */
   val birthdayDatePickerDialog: BirthdayPickerDialog by lazy {
-    BirthdayPickerDialog(context, DateSetListener(this), BirthdayPickerDialog.defaultCalendar())
+    // DateSetListener's registration kind, written back: the picked day is read and not kept.
+    BirthdayPickerDialog(context, { _, year, month, day -> DateUtil.createDate(year, month, day) }, BirthdayPickerDialog.defaultCalendar())
   }
 
  var binding: RegisterBinding? = null
@@ -71,7 +77,14 @@ abstract class MimedorRegisterFragment : BaseSignUpFragment() {
 
   override fun initViews() {
     super.initViews()
-    binding!!.changePageText.setOnClickListener(DispatchingClickListener(this))
+    // DispatchingClickListener kind 18, written back: to the login with what was typed, keeping
+    // the eligibility check below it.
+    binding!!.changePageText.setOnClickListener {
+      trackEvent(EventCategory.GLOBAL, EventAction.REGISTER, EventLabel.LOG_IN)
+      val navOptions = NavOptions.Builder().setPopUpTo(R.id.EligibilityCheckFragment, false).build()
+      NavHostFragment.findNavController(this).navigate(ToMimedorLoginFragmentArgs(null,
+          emailField?.text?.toString() ?: "", passwordField?.text?.toString() ?: ""), navOptions)
+    }
   }
 
   /**
