@@ -137,6 +137,15 @@ class SignUpTest : AppStart() {
         assertFalse(launcher.isFinishing)
     }
 
+    /** A user who has an account goes from the check to the login. */
+    @Test
+    fun theChecksLoginButtonLeadsToTheLogin() {
+        val launcher = startAtTheCheck()
+        launcher.findViewById<View>(R.id.buttonLogin).performClick()
+        idle()
+        assertEquals(R.id.MimedorClientLoginFragment, destination(launcher))
+    }
+
     /** The registration's log-in link leads to the login with what was typed. */
     @Test
     fun theRegistrationsLoginLinkCarriesTheTypedEmail() {
