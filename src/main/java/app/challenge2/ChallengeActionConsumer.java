@@ -5,8 +5,8 @@ import timber.log.Timber;
 
 import android.content.SharedPreferences;
 
-import app.storage.ChallengePreferences;
-import app.storage.ChallengeStore;
+import app.storage.ConfigurationPreferences;
+import app.storage.OnboardingPreferences;
 
 import com.lorriro.analytics.ManagerAnalytics;
 import com.lorriro.analytics.enums.EventAction;
@@ -62,30 +62,30 @@ public final class ChallengeActionConsumer implements Consumer {
                 return;
             case 2: {
                 // Remember when the challenge was joined
-                ChallengeStore store = this.owner.challengeStore;
-                ChallengePreferences preferences = store.challengePreferences;
-                SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+                ConfigurationPreferences store = this.owner.getConfigurationPreferences();
+                OnboardingPreferences preferences = store.getOnboardingPreferences();
+                SharedPreferences.Editor editor = preferences.getEncryptedPrefs().edit();
                 // Stores the current zoned time as ISO-8601 text under the key derived from the
                 // challenge id.
-                editor.putString(preferences.keyFor(this.challengeId), ZonedDateTime.now().toString());
+                editor.putString(preferences.dismissedChallengeKey(this.challengeId), ZonedDateTime.now().toString());
                 // apply() updates memory at once and writes to disk later, so showJoined does not
                 // wait for the disk write.
                 editor.apply();
-                this.view.showJoined(true);
+                this.view.hideBottomBar(true);
                 return;
             }
             case 3:
-                ManagerAnalytics.trackEvent(this.owner.analytics, EventCategory.CHALLENGE, EventAction.SHARE, this.challengeId, null, 8);
-                this.view.shareChallenge(this.owner.shareSettings.getShareUrl(), this.challengeId, this.owner.challengeName);
+                this.owner.getManagerAnalytics().trackEvent(EventCategory.CHALLENGE, EventAction.SHARE, this.challengeId, null);
+                this.view.shareChallenge(this.owner.getConfiguration().baseUrl(), this.challengeId, this.owner.getTitle());
                 return;
             default: {
                 Timber.i("Successfully left challenge: %s", this.challengeId);
-                ChallengeStore store = this.owner.challengeStore;
-                ChallengePreferences preferences = store.challengePreferences;
-                SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+                ConfigurationPreferences store = this.owner.getConfigurationPreferences();
+                OnboardingPreferences preferences = store.getOnboardingPreferences();
+                SharedPreferences.Editor editor = preferences.getEncryptedPrefs().edit();
                 // Uses the same keyFor mapping as the join branch, so the stored join time is
                 // dropped. Removing a key that was never stored changes nothing.
-                editor.remove(preferences.keyFor(this.challengeId));
+                editor.remove(preferences.dismissedChallengeKey(this.challengeId));
                 editor.apply();
                 this.owner.refreshCompetition(this.view, this.challengeId);
                 return;

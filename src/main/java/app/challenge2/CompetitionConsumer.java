@@ -23,10 +23,10 @@ public final class CompetitionConsumer implements Consumer {
         // Indexes 0 and 1 both show trackers; any other value shows the full details.
         switch (this.switchIndex) {
             case 0:
-                this.view.showTrackersAvailable(this.competition.getTrackersAvailable());
+                this.view.showTrackerList(this.competition.getTrackersAvailable());
                 return;
             case 1:
-                this.view.showTrackersAvailable(this.competition.getTrackersAvailable());
+                this.view.showTrackerList(this.competition.getTrackersAvailable());
                 return;
             default:
                 this.view.showCompetitionDetails(this.competition);

@@ -14,7 +14,7 @@ public final class ResultConsumer implements Consumer {
         // ignore o, and kinds 3 and 4 behave the same.
         switch (kind) {
             case 0:
-                view.onRulesShared((Integer) o);
+                if ((Integer) o == 0) view.showNoTrackerSnackBar();
                 break;
             case 1: {
                 Throwable error = (Throwable) o;
@@ -25,19 +25,19 @@ public final class ResultConsumer implements Consumer {
                 break;
             }
             case 2:
-                view.onChallengeLeft();
+                view.showDeleteDialog();
                 break;
             case 3:
-                view.showLoading(false);
+                view.setLoading(false);
                 break;
             case 4:
-                view.showLoading(false);
+                view.setLoading(false);
                 break;
             // Every kind above 4 lands here and casts o to Throwable.
             default: {
                 Throwable error = (Throwable) o;
                 Timber.e(error, "Error retrieving challenge");
-                view.showErrorState(true);
+                view.setJoinEnabled(true);
                 break;
             }
         }

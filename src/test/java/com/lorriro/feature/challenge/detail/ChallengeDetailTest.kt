@@ -1,0 +1,208 @@
+package com.lorriro.feature.challenge.detail
+
+import android.app.Activity
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import api.SchedulerProvider
+import app.challenge2.ChallengeActionConsumer
+import app.challenge2.ChallengeCompetitionPresenter
+import app.challenge2.ChallengeCompetitionPresenter.CompetitionView
+import app.challenge2.JoinChallengeConsumer
+import app.challenge2.ResultConsumer
+import app.di.AppComponentImpl
+import app.di.DependencyModule
+import com.allianz.wellness.R
+import com.lorriro.LorriroApp
+import com.lorriro.feature.challenge.detail.teamvs.selection.SelectTeamActivity
+import com.lorriro.feature.main.MainActivity
+import com.lorriro.rest.model.challenges.Competition
+import com.lorriro.ui.init.AppStart
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.PublishSubject
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The old challenge detail against the replacement server's challenges, after a signed-in start:
+ * its presenter (as ChallengeFragment builds and drives it) and the team choice screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChallengeDetailTest : AppStart() {
+
+    /** A CompetitionView that records what the presenter shows, and whose click streams a test fires. */
+    private class RecordingView {
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val clicks = mutableMapOf<String, PublishSubject<Any>>()
+        val view = Proxy.newProxyInstance(CompetitionView::class.java.classLoader, arrayOf(CompetitionView::class.java)) { proxy, method, args ->
+            if (method.declaringClass == Any::class.java) {
+                return@newProxyInstance when (method.name) {
+                    "equals" -> proxy === args[0]
+                    "hashCode" -> System.identityHashCode(proxy)
+                    else -> "RecordingView"
+                }
+            }
+            calls.add(method.name to (args?.toList() ?: emptyList()))
+            if (method.returnType == Observable::class.java) clicks.getOrPut(method.name) { PublishSubject.create() } else null
+        } as CompetitionView
+
+        fun last(name: String) = calls.lastOrNull { it.first == name }?.second
+        fun shown() = calls.map { it.first }.lastOrNull { it.startsWith("show") && it.endsWith("Challenge") }
+        fun click(name: String) = clicks.getValue(name).onNext(Any())
+    }
+
+    /** The presenter as ChallengeFragment builds it from the app's component, attached to [view]. */
+    private fun presenter(main: MainActivity, view: CompetitionView, challengeId: String): ChallengeCompetitionPresenter {
+        val component = (main.application as LorriroApp).component() as AppComponentImpl
+        val presenter = ChallengeCompetitionPresenter(
+            component.challengeServiceProvider.get(),
+            component.configurationPreferencesProvider.get(),
+            component.remoteConfigReader(),
+            component.endpointSelectorProvider.get(),
+            SchedulerProvider.provideInstance(),
+            AndroidSchedulers.mainThread(),
+            component.managerAnalyticsProvider.get(),
+            component.configurationPreferences(),
+            DependencyModule.provideClockHolder(component.appModule)
+        )
+        presenter.attach(view)
+        presenter.challengeId = challengeId
+        return presenter
+    }
+
+    /** A click whose [step] runs on the server, answered on the main thread, as ChallengeFragment wires its buttons. */
+    private fun click(presenter: ChallengeCompetitionPresenter, step: () -> Observable<Any>, done: Consumer<in Any>, failed: Consumer<in Throwable>) {
+        presenter.addSubscription(Observable.just(Any()).flatMap { step() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(done, failed))
+    }
+
+    private fun load(presenter: ChallengeCompetitionPresenter, recording: RecordingView) {
+        recording.calls.clear()
+        presenter.refreshCompetition(recording.view, presenter.challengeId)
+        runUntil { recording.last("setLoading") == listOf(false) }
+    }
+
+    @Test
+    fun aSignedInUserOpensAChallengeAndJoinsIt() {
+        val main = startMainScreen("alex@example.com")
+        val recording = RecordingView()
+        val presenter = presenter(main, recording.view, "1")
+        load(presenter, recording)
+        assertEquals("showPendingChallenge", recording.shown())
+        assertEquals(listOf("Step into spring"), recording.last("setTitle"))
+        assertEquals(listOf(false), recording.last("setLeaveEnabled"))
+
+        // The pending view's join button, as ChallengeFragment wires it.
+        recording.calls.clear()
+        click(presenter, { presenter.joinChallenge(presenter.challengeId) },
+            JoinChallengeConsumer(presenter, 0), JoinChallengeConsumer(presenter, 1))
+        runUntil { recording.shown() != null }
+        val competition = recording.last("showIndividualChallenge")!!.single() as Competition
+        assertTrue(competition.isJoined())
+        assertEquals(listOf(true), recording.last("setLeaveEnabled"))
+        assertEquals(listOf(true), recording.last("setCanViewRules"))
+        // Alex's phone tracker counts for this challenge: no offer to connect one.
+        assertEquals(listOf(false), recording.last("hideBottomBar"))
+    }
+
+    @Test
+    fun aTeamVsTeamChallengeNotJoinedOffersItsTeams() {
+        val main = startMainScreen("alex@example.com")
+        val recording = RecordingView()
+        load(presenter(main, recording.view, "2"), recording)
+        assertEquals("showTeamVsChallenge", recording.calls.map { it.first }.last { it.startsWith("showTeamVs") })
+
+        recording.click("showTeamVsChallenge")
+        val offered = recording.last("showCompetitionDetails")!!.single() as Competition
+        assertEquals(listOf("Team Comet", "Team Meteor"), offered.teams.map { it.displayName })
+    }
+
+    @Test
+    fun theTeamChoiceJoinsThePickedTeamAndCloses() {
+        val main = startMainScreen("jo@example.com")
+        val component = (main.application as LorriroApp).component() as AppComponentImpl
+        val api = component.challengeServiceProvider.get().api
+        val competition = api.getChallenge("2").blockingGet()
+        val intent = Intent(main, SelectTeamActivity::class.java).putExtra("key_challenge", competition)
+        val choice = Robolectric.buildActivity(SelectTeamActivity::class.java, intent).setup().get()
+        val rows = choice.findViewById<ViewGroup>(R.id.teamList)
+        assertEquals("Team Comet (1 member)", (rows.getChildAt(0) as Button).text.toString())
+
+        rows.getChildAt(1).performClick()
+        runUntil { choice.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).resultCode)
+        assertEquals("22", api.getChallenge("2").blockingGet().teamScore!!.team.id)
+    }
+
+    @Test
+    fun aTeamTheChallengeDoesNotHaveIsRefusedAndTheChoiceStaysOpen() {
+        val main = startMainScreen("sam@example.com")
+        val component = (main.application as LorriroApp).component() as AppComponentImpl
+        val competition = component.challengeServiceProvider.get().api.getChallenge("2").blockingGet()
+        val gone = competition.copy(teams = listOf(competition.teams[0].copy(id = "99")))
+        val intent = Intent(main, SelectTeamActivity::class.java).putExtra("key_challenge", gone)
+        val choice = Robolectric.buildActivity(SelectTeamActivity::class.java, intent).setup().get()
+
+        choice.findViewById<ViewGroup>(R.id.teamList).getChildAt(0).performClick()
+        runUntil { choice.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text) != null }
+        assertFalse(choice.isFinishing)
+        assertTrue(choice.findViewById<ViewGroup>(R.id.teamList).getChildAt(0).isEnabled)
+    }
+
+    @Test
+    fun aChallengeTheServerDoesNotKnowOffersARetry() {
+        val main = startMainScreen("alex@example.com")
+        val recording = RecordingView()
+        load(presenter(main, recording.view, "99"), recording)
+        assertNull(recording.shown())
+        assertEquals(listOf(true), recording.last("setJoinEnabled"))
+    }
+
+    @Test
+    fun aJoinedChallengeWithoutItsTrackerOffersToConnectOneUntilClosed() {
+        val main = startMainScreen("sam@example.com")
+        val recording = RecordingView()
+        val presenter = presenter(main, recording.view, "3")
+        presenter.joinChallenge("3").blockingSubscribe()
+        load(presenter, recording)
+        // Upcoming and joined; Sam's tracker is not one this challenge counts.
+        assertEquals("showPendingJoinedChallenge", recording.shown())
+        assertTrue(recording.calls.any { it.first == "showEmptyState" })
+
+        ChallengeActionConsumer(presenter, "3", recording.view, 2).accept(Any())
+        assertEquals(listOf(true), recording.last("hideBottomBar"))
+        load(presenter, recording)
+        assertFalse(recording.calls.any { it.first == "showEmptyState" })
+    }
+
+    @Test
+    fun leavingAJoinedChallengeAsksFirstThenShowsItOpenToJoin() {
+        val main = startMainScreen("jo@example.com")
+        val recording = RecordingView()
+        val presenter = presenter(main, recording.view, "1")
+        load(presenter, recording)
+        assertEquals("showIndividualChallenge", recording.shown())
+
+        // The leave menu item asks first; only the dialog's confirm leaves.
+        ResultConsumer(recording.view, 2).accept(Any())
+        assertTrue(recording.calls.any { it.first == "showDeleteDialog" })
+        recording.calls.clear()
+        click(presenter, { presenter.leaveChallenge("1") },
+            ChallengeActionConsumer("1", presenter, recording.view), ResultConsumer(recording.view, 1))
+        runUntil { recording.shown() != null }
+        assertEquals("showPendingChallenge", recording.shown())
+        assertEquals(listOf(false), recording.last("setLeaveEnabled"))
+    }
+}
