@@ -28,9 +28,9 @@ abstract class InfiniteScrollListener : RecyclerView.OnScrollListener() {
 		// first item is visible, loadPrevious is called; otherwise loadNext is called when the
 		// last item is visible.
 		if (firstVisibleItemPosition == 0) {
-			(this as LeaderboardView.ScrollListener).leaderboardView.presenter.loadPrevious()
+			(this as LeaderboardView.ScrollListener).leaderboardView.presenter.loadPreviousPage()
 		} else if (lastVisibleItemPosition == layoutManager.itemCount - 1) {
-			(this as LeaderboardView.ScrollListener).leaderboardView.presenter.loadNext()
+			(this as LeaderboardView.ScrollListener).leaderboardView.presenter.loadNextPage()
 		}
 	}
 }

@@ -2,6 +2,7 @@ package app.dispatch2
 
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -120,7 +121,7 @@ class LeaderboardAdapter(val modelManager: InfoStore,
 			holder.binding.userPosition.text = pos
 			// avatar
 			val avatarUrl = ImageUtils.toAbsoluteUrl(holder.user.smallAvatarUrl);
-			val displayName = holder.user.getDisplayName();
+			val displayName = holder.user.displayName;
 			ImageUtils.loadAvatar(holder.binding.contentRoot.context, holder.binding.userAvatar, avatarUrl, displayName);
 			// highlight user
 			val profile = loginManager.getStoredProfile();

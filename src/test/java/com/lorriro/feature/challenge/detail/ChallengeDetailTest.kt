@@ -13,7 +13,15 @@ import app.challenge2.JoinChallengeConsumer
 import app.challenge2.ResultConsumer
 import app.di.AppComponentImpl
 import app.di.DependencyModule
+import android.graphics.drawable.ColorDrawable
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import app.dispatch2.LeaderboardAdapter
+import app.dispatch2.LeaderboardViewHolder
 import com.allianz.wellness.R
+import com.lorriro.feature.challenge.detail.startendtextview.StartEndTextView
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import com.lorriro.LorriroApp
 import com.lorriro.feature.challenge.detail.teamvs.selection.SelectTeamActivity
 import com.lorriro.feature.main.MainActivity
@@ -62,9 +70,11 @@ class ChallengeDetailTest : AppStart() {
         fun click(name: String) = clicks.getValue(name).onNext(Any())
     }
 
+    private fun component(main: MainActivity) = (main.application as LorriroApp).component() as AppComponentImpl
+
     /** The presenter as ChallengeFragment builds it from the app's component, attached to [view]. */
     private fun presenter(main: MainActivity, view: CompetitionView, challengeId: String): ChallengeCompetitionPresenter {
-        val component = (main.application as LorriroApp).component() as AppComponentImpl
+        val component = component(main)
         val presenter = ChallengeCompetitionPresenter(
             component.challengeServiceProvider.get(),
             component.configurationPreferencesProvider.get(),
@@ -132,7 +142,7 @@ class ChallengeDetailTest : AppStart() {
     @Test
     fun theTeamChoiceJoinsThePickedTeamAndCloses() {
         val main = startMainScreen("jo@example.com")
-        val component = (main.application as LorriroApp).component() as AppComponentImpl
+        val component = component(main)
         val api = component.challengeServiceProvider.get().api
         val competition = api.getChallenge("2").blockingGet()
         val intent = Intent(main, SelectTeamActivity::class.java).putExtra("key_challenge", competition)
@@ -149,7 +159,7 @@ class ChallengeDetailTest : AppStart() {
     @Test
     fun aTeamTheChallengeDoesNotHaveIsRefusedAndTheChoiceStaysOpen() {
         val main = startMainScreen("sam@example.com")
-        val component = (main.application as LorriroApp).component() as AppComponentImpl
+        val component = component(main)
         val competition = component.challengeServiceProvider.get().api.getChallenge("2").blockingGet()
         val gone = competition.copy(teams = listOf(competition.teams[0].copy(id = "99")))
         val intent = Intent(main, SelectTeamActivity::class.java).putExtra("key_challenge", gone)
@@ -204,5 +214,47 @@ class ChallengeDetailTest : AppStart() {
         runUntil { recording.shown() != null }
         assertEquals("showPendingChallenge", recording.shown())
         assertEquals(listOf(false), recording.last("setLeaveEnabled"))
+    }
+
+    @Test
+    fun theCountdownShowsTheStartDayTheTimeLeftOrTheEndDay() {
+        val main = startMainScreen("alex@example.com")
+        val now = ZonedDateTime.now()
+        val day = DateTimeFormatter.ofPattern("MMMM dd, yyyy")
+        for ((range, shown) in listOf(
+            (now.plusDays(5) to now.plusDays(9)) to "Starts " + now.plusDays(5).toLocalDate().format(day),
+            (now.minusDays(1) to now.plusHours(2).plusMinutes(30)) to "2 hours left",
+            (now.minusDays(1) to now.plusDays(3).plusHours(1)) to "3 days left",
+            (now.minusDays(9) to now.minusDays(2)) to "Ended " + now.minusDays(2).toLocalDate().format(day))) {
+            val countdown = StartEndTextView(main)
+            countdown.startCountdown(range.first, range.second)
+            runUntil { countdown.text.isNotEmpty() }
+            assertEquals(shown, countdown.text.toString())
+        }
+    }
+
+    @Test
+    fun theLeaderboardRowsSitBetweenItsLoadingAndRetryRowsAndTheUsersOwnRowStandsOut() {
+        val main = startMainScreen("sam@example.com")
+        val component = component(main)
+        val api = component.challengeServiceProvider.get().api
+        val competition = api.getChallenge("1").blockingGet()
+        val board = api.getRoundLeaderboard(competition.currentRound!!.id, null).blockingGet().results
+        val adapter = LeaderboardAdapter(component.infoStoreProvider.get(), competition, component.sessionManager())
+        adapter.entries = board.toMutableList()
+        adapter.showTopLoading = true
+        adapter.showBottomRetry = true
+        assertEquals(board.size + 2, adapter.itemCount)
+        assertEquals(listOf(0) + List(board.size) { 1 } + listOf(3), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
+
+        val colours = board.indices.map { index ->
+            val holder = adapter.onCreateViewHolder(FrameLayout(main), 1) as LeaderboardViewHolder
+            adapter.onBindViewHolder(holder, index + 1)
+            assertEquals(board[index].user.displayName, holder.binding.userName.text.toString())
+            (holder.binding.contentRoot.background as ColorDrawable).color
+        }
+        val sam = board.indexOfFirst { it.user.id == 2L }
+        assertEquals(ContextCompat.getColor(main, R.color.selected_row), colours[sam])
+        assertTrue(colours.filterIndexed { index, _ -> index != sam }.all { it == ContextCompat.getColor(main, R.color.base) })
     }
 }

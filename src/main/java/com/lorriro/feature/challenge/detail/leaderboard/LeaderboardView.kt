@@ -1,6 +1,5 @@
 package com.lorriro.feature.challenge.detail.leaderboard
 
-import app.challenge.actions.DispatchingConsumer
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -23,18 +22,16 @@ import com.lorriro.rest.model.challenges.LeaderBoardEntry
 import com.lorriro.rest.model.challenges.Team
 import com.lorriro.rest.model.user.User
 import com.lorriro.ui.user.UserProfileActivity
-import app.layouts.RetryBinding
+import com.allianz.wellness.databinding.ViewRetryBinding as RetryBinding
 import app.layouts.UiBindingHolder
 import app.di.AppComponentImpl
-import app.ui.divider.DividerItemDecoration2
+import app.ui.divider.DividerItemDecoration
 import androidx.viewbinding.ViewBindings as d_2
 import app.challenge.ErrorReporter
 import io.reactivex.Observable as k_2
 import app.dispatch2.InfiniteScrollListener
 import app.dispatch2.LeaderboardAdapter
 import app.dispatch2.LeaderboardDiffCallback
-import app.dispatch2.LeaderboardResultConsumer
-import app.dispatch2.SwitchConsumer
 import app.model.InfoStore
 import app.model.SessionManager
 import app.util.setVisibleOrGone
@@ -79,11 +76,11 @@ class LeaderboardView @JvmOverloads constructor(
     binding = views
       ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
     // Dependencies come from the app graph here, so every field is set before bind() can use it.
-    val lorriroGraph = LorriroApp.instance.graph as AppComponentImpl
-    modelManager = lorriroGraph.modelManagerProvider.get()
-    loginManager = lorriroGraph.createVeClient()
-    presenter = LeaderboardPresenter(lorriroGraph.notificationProvider.get(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread(),
-      SchedulerProvider.provideFromHolder(), lorriroGraph.createVeClient()
+    val lorriroGraph = LorriroApp.instance.component as AppComponentImpl
+    modelManager = lorriroGraph.infoStoreProvider.get()
+    loginManager = lorriroGraph.sessionManager()
+    presenter = LeaderboardPresenter(lorriroGraph.challengeServiceProvider.get(), SchedulerProvider.provideInstance(),
+      io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), lorriroGraph.sessionManager()
     )
   }
 
@@ -102,7 +99,7 @@ class LeaderboardView @JvmOverloads constructor(
       }
     }
 
-    recyclerView.k0(index)
+    recyclerView.scrollToPosition(index)
   }
 
   /** Shows or hides the loading indicator. */
@@ -147,7 +144,7 @@ class LeaderboardView @JvmOverloads constructor(
    */
   override fun showEntries(leaderBoardPositions: List<LeaderBoardEntry>) {
     val result = DiffUtil.calculateDiff(LeaderboardDiffCallback(leaderBoardAdapter, leaderBoardPositions), true)
-    leaderBoardAdapter.entries = leaderBoardPositions
+    leaderBoardAdapter.entries = leaderBoardPositions.toMutableList()
     result.dispatchUpdatesTo(AdapterListUpdateCallback(leaderBoardAdapter))
   }
 
@@ -193,8 +190,8 @@ class LeaderboardView @JvmOverloads constructor(
     val recyclerView = binding.secondary as RecyclerView
     recyclerView.adapter = leaderBoardAdapter
     recyclerView.layoutManager = LinearLayoutManager(context)
-    recyclerView.addOnScrollListener(object : InfiniteScrollListener() {})
-    val divider = DividerItemDecoration2(context, LinearLayoutManager.VERTICAL, R.drawable.divider_screen_bg)
+    recyclerView.addOnScrollListener(ScrollListener(this))
+    val divider = DividerItemDecoration(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.divider_screen_bg)!!)
     recyclerView.addItemDecoration(divider)
 
     // Presenter setup
@@ -213,17 +210,17 @@ class LeaderboardView @JvmOverloads constructor(
     presenter.teamId = team?.id
     // if the challenge is no longer active, use the last round ID instead of the current round
     val lastRoundId =
-      (if (!competition.isActive && competition.rounds.isNotEmpty()) competition.rounds[competition.rounds.size - 1].id else competition.currentRound!!.id)
+      (if (!competition.isActive() && competition.rounds.isNotEmpty()) competition.rounds[competition.rounds.size - 1].id else competition.currentRound!!.id)
     presenter.competitionId = lastRoundId
     presenter.loadInitialPage()
 
     // Event wiring
-    userClicks().w(SwitchConsumer(this), ChallengeErrorLogger.USER_DETAILS, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
-      .apply { presenter.subscriptions.b(this) }
-    retryLoadEvents().w(LeaderboardResultConsumer(presenter, 4), ErrorReporter.RETRY_LOAD, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
-      .apply { presenter.subscriptions.b(this) }
-    retryClicks().w(DispatchingConsumer(this, presenter), ChallengeInfoErrorLogger.RETRY, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
-      .apply { presenter.subscriptions.b(this) }
+    userClicks().subscribe({ showUser(it) }, ChallengeErrorLogger.USER_DETAILS)
+      .apply { presenter.addSubscription(this) }
+    retryLoadEvents().subscribe({ if (it == RetryLoad.TOP) presenter.loadPreviousPage() else if (it == RetryLoad.BOTTOM) presenter.loadNextPage() }, ErrorReporter.retryLoadError)
+      .apply { presenter.addSubscription(this) }
+    retryClicks().subscribe({ setLoading(true); presenter.loadInitialPage() }, ChallengeInfoErrorLogger.RETRY)
+      .apply { presenter.addSubscription(this) }
   }
 
   override fun setError(active: Boolean) =
@@ -239,4 +236,7 @@ class LeaderboardView @JvmOverloads constructor(
     super.onDetachedFromWindow()
     presenter.detach()
   }
+
+  /** Loads the page before the first row or after the last one as the list reaches it. */
+  class ScrollListener(val leaderboardView: LeaderboardView) : InfiniteScrollListener()
 }

@@ -6,8 +6,7 @@ import android.widget.TextView
 import api.SchedulerProvider
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
-import countdown.CountdownErrorHandler
-import app.challenge2.EventConsumer
+import app.challenge2.ChallengeErrorLogger.COUNTDOWN as CountdownErrorHandler
 import daterange.DateRangePresenter
 import app.di.AppComponentImpl
 import app.di.DependencyModule
@@ -16,8 +15,7 @@ import java.util.concurrent.TimeUnit
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import rx.RxFunctions
-import scheduler.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class StartEndTextView : TextView, DateRangePresenter.Listener {
     constructor(context: Context) : this(context, null, 0)
@@ -28,9 +26,9 @@ class StartEndTextView : TextView, DateRangePresenter.Listener {
             : super(context, attrs, defStyleAttr) {
         val component = LorriroApp.instance.component as AppComponentImpl
         presenter = DateRangePresenter(
-                SchedulerProvider.provideFromHolder(),
-                MainThreadScheduler.provide(),
-                DependencyModule.provideDependency(component.appModule))
+                SchedulerProvider.provideInstance(),
+                AndroidSchedulers.mainThread(),
+                DependencyModule.provideClockHolder(component.appModule))
         presenter.attach(this)
     }
 
@@ -71,12 +69,11 @@ class StartEndTextView : TextView, DateRangePresenter.Listener {
     fun startCountdown(startDate: ZonedDateTime?, endate: ZonedDateTime?) {
         // The interval emits at once (zero initial delay) and then every second on
         // presenter.startInput. Subscription and delivery both use presenter.endInput, and
-        // EventConsumer receives the two dates on each tick.
+        // presenter.showRange receives the two dates on each tick.
         val subscription = Observable.interval(0, 1, TimeUnit.SECONDS, presenter.startInput)
                 .subscribeOn(presenter.endInput)
                 .observeOn(presenter.endInput)
-                .subscribe(EventConsumer(presenter, startDate, endate), CountdownErrorHandler,
-                        RxFunctions.ON_COMPLETE, RxFunctions.ON_SUBSCRIBE)
+                .subscribe({ presenter.showRange(startDate, endate) }, CountdownErrorHandler)
         // The subscription is handed to the presenter rather than held by this view.
         presenter.addSubscription(subscription)
     }

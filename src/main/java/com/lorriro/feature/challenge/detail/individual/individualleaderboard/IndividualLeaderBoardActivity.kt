@@ -11,8 +11,8 @@ import com.lorriro.feature.challenge.detail.leaderboard.LeaderboardView
 import com.lorriro.rest.model.challenges.Competition
 import com.urbanairship.UAirship
 import java.util.Objects
-import app.layouts.ItemSelectTeamBinding
-import app.network2.DispatchTask
+import com.allianz.wellness.databinding.ActivityIndividualLeaderBoardBinding as ItemSelectTeamBinding
+import com.allianz.wellness.databinding.ActivityIndividualLeaderBoardBinding as DispatchTask
 import tracking.ScreenTracking
 
 /**
@@ -23,7 +23,7 @@ class IndividualLeaderBoardActivity : androidx.appcompat.app.AppCompatActivity()
     lateinit var binding: DispatchTask
     lateinit var toolbarBinding: ItemSelectTeamBinding
 
-    override fun U0(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         finish()
         return true
     }
@@ -47,7 +47,7 @@ class IndividualLeaderBoardActivity : androidx.appcompat.app.AppCompatActivity()
             ?: throw missingView(R.id.leaderBoard)
         val memberCount = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.memberCount)
             ?: throw missingView(R.id.memberCount)
-        binding = DispatchTask(view as LinearLayout, leaderBoard, memberCount)
+        binding = DispatchTask.bind(view)
         // The toolbar is looked up inside the same root layout that becomes the content view.
         toolbarBinding = ItemSelectTeamBinding.bind(binding.linearLayout)
         setContentView(binding.linearLayout)
@@ -56,12 +56,12 @@ class IndividualLeaderBoardActivity : androidx.appcompat.app.AppCompatActivity()
 
         toolbarBinding.toolbar.title = competition.name
 
-        V0(toolbarBinding.toolbar)
+        setSupportActionBar(toolbarBinding.toolbar)
 
-        val supportActionBar: ActionBar? = S0()
+        val supportActionBar: ActionBar? = supportActionBar
         if (supportActionBar != null) {
 
-            supportActionBar.n(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         // Records the leaderboard screen name as a tracking event each time the screen is created.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import app.instance.token.PayloadSyncer
+import com.allianz.wellness.databinding.ActivitySingleTeamLeaderBoardBinding as PayloadSyncer
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.feature.challenge.detail.leaderboard.LeaderboardView
@@ -16,8 +16,8 @@ import com.lorriro.rest.model.challenges.Team
 import com.lorriro.rest.model.data.dataformats.DataFormat
 import com.lorriro.rest.model.data.units.UnitsInfo
 import app.di.AppComponentImpl
-import layouts.ToolbarBinding
-import model.ModelManager
+import com.allianz.wellness.databinding.ActivitySingleTeamLeaderBoardBinding as ToolbarBinding
+import app.model.InfoStore as ModelManager
 
 /**
  * Shows one team's leaderboard for a competition, with its member count and a total score whose
@@ -63,7 +63,7 @@ class SingleTeamLeaderBoardActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
         val appComponentImpl = (LorriroApp.getInstance().component as AppComponentImpl)
-        modelManager = appComponentImpl.userProvider.get()
+        modelManager = appComponentImpl.infoStoreProvider.get()
         val competition: Competition? = intent.getParcelableExtra(KEY_COMPETITION)
         val team: Team? = intent.getParcelableExtra(KEY_TEAM)
         // A missing score extra reads as 0.
@@ -83,14 +83,14 @@ class SingleTeamLeaderBoardActivity : AppCompatActivity() {
                 ?: throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(R.id.teamTotalDistanceText))
 
         // The layout root must be a LinearLayout, or this cast throws.
-        binding = PayloadSyncer(inflate as LinearLayout, leaderBoard, teamMemberCount, teamTotalDistance, teamTotalDistanceText)
+        binding = PayloadSyncer.bind(inflate)
         // The toolbar is bound from the same root, so the layout has to include it.
         toolbarBinding = ToolbarBinding.bind(binding.linearRoot)
 
         setContentView(binding.linearRoot)
 
         // With a null team, toString on the null count gives the text "null".
-        binding.tertiary.text =  team?.membersCount.toString()
+        binding.teamMemberCount.text =  team?.membersCount.toString()
         val unitsInfo = modelManager.unitsInfo
         val dataformatsInfo = modelManager.dataformatsInfo
         val metricAbbreviation = UnitsInfo.getMetricAbbreviation(this@SingleTeamLeaderBoardActivity,
@@ -114,10 +114,10 @@ class SingleTeamLeaderBoardActivity : AppCompatActivity() {
             R.drawable.ic_challenge_activity_placeholder
         }
         // Relative end position, so the icon moves to the left side in right-to-left layouts.
-        binding.extra.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, drawableRes), null)
-        binding.quaternary.text = getString(R.string.total_value, metricAbbreviation)
+        binding.teamTotalDistanceText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, drawableRes), null)
+        binding.teamTotalDistance.text = getString(R.string.total_value, metricAbbreviation)
 
-        binding.secondary.bind(competition, team, false)
+        binding.leaderBoard.bind(competition, team, false)
 
         toolbarBinding.toolbar.title = team?.displayName
         setSupportActionBar(toolbarBinding.toolbar)
