@@ -15,13 +15,13 @@ public final class ChallengeClickListener implements View.OnClickListener {
         // to primaryClicks. Each click emits a fresh Object, so the event carries no data.
         switch (kind) {
             case 0:
-                fragment.primaryClicks.d(new Object());
+                fragment.viewTrackersClicks.onNext(new Object());
                 break;
             case 1:
-                fragment.secondaryClicks.d(new Object());
+                fragment.leaveClicks.onNext(new Object());
                 break;
             default:
-                fragment.primaryClicks.d(new Object());
+                fragment.viewTrackersClicks.onNext(new Object());
                 break;
         }
     }

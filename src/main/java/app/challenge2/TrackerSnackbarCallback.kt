@@ -22,7 +22,7 @@ class TrackerSnackbarCallback(private val fragment: ChallengeFragment) : BaseTra
      */
     private fun adjustPadding(add: Boolean) {
         val bottom = when {
-            add -> fragment.noTrackerSnackBar.c.height
+            add -> fragment.noTrackerSnackBar.view.height
             else -> 0
         }
         (fragment.binding!!.root as FrameLayout).setPadding(0, 0, 0, bottom)

@@ -19,18 +19,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
-import callbacks.DeleteDialogCallback
-import app.signal.SwitchingCallback
-import challengeactions.ConfirmActionFunction
 import app.challenge.ErrorReporter
 import app.challenge2.ChallengeActionConsumer
-import app.challenge2.ChallengeCallbacks
 import app.challenge2.ChallengeClickListener
 import app.challenge2.ChallengeCompetitionPresenter
 import app.challenge2.ChallengeErrorLogger
 import app.challenge2.ChallengeFragmentArgs
 import app.challenge2.ChallengeInfoErrorLogger
-import app.challenge.ChallengeStepFunction
 import app.challenge2.JoinChallengeConsumer
 import app.challenge2.ResultConsumer
 import app.challenge2.TrackerSnackbarCallback
@@ -49,36 +44,34 @@ import com.lorriro.feature.challenge.detail.teamvsteam.TeamVsTeamChallengeView
 import com.lorriro.feature.tracker.list.TrackerListActivity
 import com.lorriro.rest.model.challenges.Competition
 import com.urbanairship.UAirship
-import fragmentbinding.FragmentChallengeBinding
+import com.allianz.wellness.databinding.FragmentChallengeBinding
 import app.metrics.DialogUtil
 import app.metrics.ShareHelper
 import app.di.AppComponentImpl
-import injection.DeveloperProvider
+import app.di.DependencyModule
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import logging.Logger
-import menuhelper.MenuItemHelper
-import app.layouts.RetryBinding
-import scheduling.BackgroundScheduler
-import app.instance.token.PayloadSyncer
-import actionplan.progress.AppUtils
+import androidx.core.view.MenuItemCompat as MenuItemHelper
+import api.SchedulerProvider
+import actionplan.progress.AppUtilsKt as AppUtils
 import app.rx.extensions.ViewClicks
 import java.util.ArrayList
 
 class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionView {
 
     private lateinit var presenter: ChallengeCompetitionPresenter
-    private var binding: FragmentChallengeBinding? = null
+    var binding: FragmentChallengeBinding? = null
     val shareClicks: PublishSubject<Any> = PublishSubject.create()
     var challengeId: String? = null
     val rulesClicks: PublishSubject<Any> = PublishSubject.create()
-    val viewTrackersClicks: PublishSubject<Any> = PublishSubject.create()
+    @JvmField val viewTrackersClicks: PublishSubject<Any> = PublishSubject.create()
     val deleteClicks: PublishSubject<Any> = PublishSubject.create()
     val dialogConfirmClicks: PublishSubject<Any> = PublishSubject.create()
     val joinClicks: PublishSubject<Any> = PublishSubject.create()
     val removeClicks: PublishSubject<Any> = PublishSubject.create()
-    val leaveClicks: PublishSubject<Any> = PublishSubject.create()
+    @JvmField val leaveClicks: PublishSubject<Any> = PublishSubject.create()
     var canShare = false
     var canViewRules = false
     var canDelete = false
@@ -103,7 +96,6 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
             missingId = R.id.retryContainer
             val retryView = ViewBindings.findChildViewById<View>(itemView, R.id.retryContainer)
             if (retryView != null) {
-                val retryContainer = RetryBinding.bind(retryView)
                 missingId = R.id.selectTeamConnectTracker
                 val trackerView = ViewBindings.findChildViewById<View>(itemView, R.id.selectTeamConnectTracker)
                 if (trackerView != null) {
@@ -121,25 +113,11 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
                                 trackerMissingId = R.id.title
                                 val title = ViewBindings.findChildViewById<TextView>(trackerView, R.id.title)
                                 if (title != null) {
-                                    val selectTeamConnectTracker = PayloadSyncer(
-                                        trackerView as ConstraintLayout,
-                                        closeButton,
-                                        connectTrackerButton,
-                                        description,
-                                        title
-                                    )
                                     missingId = R.id.viewContainer
                                     val viewContainer =
                                         ViewBindings.findChildViewById<FrameLayout>(itemView, R.id.viewContainer)
                                     if (viewContainer != null) {
-                                        binding = FragmentChallengeBinding(
-                                            mainContainer,
-                                            loadingIndicator,
-                                            mainContainer,
-                                            retryContainer,
-                                            selectTeamConnectTracker,
-                                            viewContainer
-                                        )
+                                        binding = FragmentChallengeBinding.bind(itemView)
                                         return binding!!.root
                                     }
                                     // Reached only when viewContainer is absent, because every
@@ -166,19 +144,19 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val appComponent = LorriroApp.instance.appComponent as AppComponentImpl
+        val appComponent = LorriroApp.instance.component as AppComponentImpl
         // Built in onCreate so the presenter exists before onViewCreated attaches it and before
         // onDetach detaches it.
         presenter = ChallengeCompetitionPresenter(
-            appComponent.jobCreatorProvider.get(),
-            appComponent.apiClientProvider.get(),
-            appComponent.afStore(),
-            appComponent.authenticationProvider.get(),
-            BackgroundScheduler.get(),
+            appComponent.challengeServiceProvider.get(),
+            appComponent.configurationPreferencesProvider.get(),
+            appComponent.remoteConfigReader(),
+            appComponent.endpointSelectorProvider.get(),
+            SchedulerProvider.provideInstance(),
             AndroidSchedulers.mainThread(),
             appComponent.managerAnalyticsProvider.get(),
-            appComponent.karmaFactory(),
-            DeveloperProvider.provide(appComponent.module)
+            appComponent.configurationPreferences(),
+            DependencyModule.provideClockHolder(appComponent.appModule)
         )
 
         // Without this, onCreateOptionsMenu is never called and the share, rules and delete flags
@@ -190,7 +168,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
         super.onViewCreated(view, savedInstanceState)
         // An explicit "key_challenge_id" argument takes precedence; navArgs is read only when that
         // key is absent.
-        challengeId = arguments?.getString("key_challenge_id") ?: navArgs.challengeId
+        challengeId = arguments?.getString("key_challenge_id") ?: navArgs.keyChallengeId
 
         // Must be created before the null-id check and before hideBottomBar, which reads isShown;
         // touching the lateinit earlier throws.
@@ -202,8 +180,8 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
             snackbar.addCallback(TrackerSnackbarCallback(this))
         }
         noTrackerSnackBar.setAction(R.string.connect_a_tracker, ChallengeClickListener(this, 2))
-        binding!!.selectTeamConnectTracker.tertiary.setOnClickListener(ChallengeClickListener(this, 0))
-        binding!!.selectTeamConnectTracker.secondary.setOnClickListener(ChallengeClickListener(this, 1))
+        binding!!.selectTeamConnectTracker.connectTrackerButton.setOnClickListener(ChallengeClickListener(this, 0))
+        binding!!.selectTeamConnectTracker.closeButton.setOnClickListener(ChallengeClickListener(this, 1))
 
         val id = challengeId
         // With no id the activity is finished and none of the subscriptions below are made, so the
@@ -220,7 +198,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
         presenter.challengeId = id
         this.hideBottomBar(false)
         presenter.refreshCompetition(this, id)
-        this.setCanShare(presenter.configuration.hasProAccess())
+        this.setCanShare(presenter.configuration.isShareEnabled)
         presenter.addSubscription(
             shareClicks().subscribe(
                 ChallengeActionConsumer(presenter, id, this, 3),
@@ -228,7 +206,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
             )
         )
         presenter.addSubscription(
-            deleteClicks().subscribe(ResultConsumer(this, 2), ChallengeErrorLogger.deleteError)
+            deleteClicks().subscribe(ResultConsumer(this, 2), ChallengeErrorLogger.CONFIRM_LEAVE)
         )
         // The confirm action runs on the background scheduler; its result and errors are delivered
         // on the main thread because the consumers touch views.
@@ -236,25 +214,25 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
             dialogConfirmClicks()
                 .subscribeOn(presenter.backgroundScheduler)
                 .observeOn(presenter.backgroundScheduler)
-                .flatMap(ConfirmActionFunction(presenter, id))
+                .flatMap { presenter.leaveChallenge(id) }
                 .observeOn(presenter.mainThreadScheduler)
                 .subscribe(ChallengeActionConsumer(id, presenter, this), ResultConsumer(this, 1))
         )
         presenter.addSubscription(
             connectTrackerClicks().subscribe(
                 ChallengeActionConsumer(presenter, this, id, 0),
-                ChallengeInfoErrorLogger.retryError
+                ChallengeInfoErrorLogger.RETRY
             )
         )
         presenter.addSubscription(
-            joinClicks().subscribe(ChallengeActionConsumer(presenter, this, id, 1), ErrorReporter.joinError)
+            joinClicks().subscribe(ChallengeActionConsumer(presenter, this, id, 1), ErrorReporter.refreshChallengeError)
         )
         presenter.addSubscription(
-            leaveClicks().subscribe(ChallengeActionConsumer(presenter, id, this, 2), ChallengeErrorLogger.leaveError)
+            leaveClicks().subscribe(ChallengeActionConsumer(presenter, id, this, 2), ChallengeErrorLogger.LOGGER_GENERIC_1)
         )
         // Requires the host to be ChallengeActivity; trackerCountStream casts to it.
         presenter.addSubscription(
-            trackerCountStream().subscribe(ResultConsumer(this, 0), ChallengeInfoErrorLogger.trackerCountError)
+            trackerCountStream().subscribe(ResultConsumer(this, 0), ChallengeInfoErrorLogger.LOGGER_GENERIC_0)
         )
 
         // Sent on every onViewCreated, including after a finished back-stack return, not just the
@@ -295,10 +273,10 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
      */
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
-            R.id.action_share -> SwitchingCallback.handle(shareClicks)
-            R.id.action_rules -> SwitchingCallback.handle(rulesClicks)
-            R.id.action_view_trackers -> SwitchingCallback.handle(viewTrackersClicks)
-            R.id.action_delete -> SwitchingCallback.handle(deleteClicks)
+            R.id.action_share -> shareClicks.onNext(Any())
+            R.id.action_rules -> rulesClicks.onNext(Any())
+            R.id.action_view_trackers -> viewTrackersClicks.onNext(Any())
+            R.id.action_delete -> deleteClicks.onNext(Any())
         }
         return false
     }
@@ -314,7 +292,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
         when (requestCode) {
             // 1234 is the request code used by showCompetitionDetails; returning from team
             // selection replays a join click.
-            1234 -> SwitchingCallback.handle(joinClicks)
+            1234 -> joinClicks.onNext(Any())
             // Each refresh runs only if that view is currently shown and has a competition;
             // showLoading clears these references so stale views are skipped.
             5567 -> pendingTeamVsView?.let { view ->
@@ -387,7 +365,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
             binding!!.selectTeamConnectTracker.root.visibility = View.VISIBLE
             binding!!.selectTeamConnectTracker.root.animate()
                 .translationY(translationYEnd)
-                .withEndAction(ChallengeCallbacks(z, this))
+                .withEndAction { binding?.selectTeamConnectTracker?.root?.visibility = if (z) View.VISIBLE else View.INVISIBLE }
                 .setDuration(300)
         } else {
             // INVISIBLE rather than GONE keeps the panel's measured height, which the animated
@@ -407,7 +385,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
 
     override fun showError(str: String?) {
         val mainContainer = binding!!.mainContainer
-        AppUtils.showMessage(mainContainer, str)
+        AppUtils.showSnackbar(mainContainer, str ?: "")
     }
 
     override fun connectTrackerClicks(): Observable<Any> {
@@ -484,11 +462,11 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
     }
 
     override fun showDeleteDialog() {
-        DialogUtil.showConfirmDialog(
+        DialogUtil.createDialog(
             requireContext(),
             getString(R.string.dialog_delete_challenge_message),
             true,
-            DeleteDialogCallback(this)
+            { dialogConfirmClicks.onNext(Any()) }
         )
     }
 
@@ -511,11 +489,11 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
         // Registered on presenter.subscriptions so it is disposed with the presenter. Clicks are
         // read on the main thread, the join step runs on the background scheduler and results
         // return to the main thread.
-        presenter.subscriptions.add(
+        presenter.addSubscription(
             ViewClicks.create(pendingChallengeView.binder.joinButton)
                 .subscribeOn(presenter.mainThreadScheduler)
                 .observeOn(presenter.backgroundScheduler)
-                .flatMap(ChallengeStepFunction(presenter))
+                .flatMap { presenter.joinChallenge(presenter.challengeId) }
                 .observeOn(presenter.mainThreadScheduler)
                 .subscribe(JoinChallengeConsumer(presenter, 0), JoinChallengeConsumer(presenter, 1))
         )
