@@ -19,7 +19,7 @@ class ChallengeAdapter(
      * is null.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (getItem(position)!!.isJoined || getItem(position)!!.hasEnded()) VIEW_TYPE_JOINED
+        return if (getItem(position)!!.isJoined() || getItem(position)!!.hasEnded()) VIEW_TYPE_JOINED
         else VIEW_TYPE_NOT_JOINED
     }
 

@@ -4,11 +4,11 @@ import app.mvp.BasePresenter
 import com.lorriro.analytics.ManagerAnalytics
 
 /**
- * Declares no members. variant is a constructor parameter only and is not stored.
+ * The list screen's repository and analytics. variant is a constructor parameter only and is not stored.
  */
 class ChallengeUseCase(
-    private val challengeRepository: ChallengeRepository,
-    private val analytics: ManagerAnalytics,
+    val challengeRepository: ChallengeRepository,
+    val managerAnalytics: ManagerAnalytics,
     // Selects the variant; both variants keep the same dependencies.
     variant: Int
 ) : BasePresenter<Any>()

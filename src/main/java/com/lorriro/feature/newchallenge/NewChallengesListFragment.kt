@@ -30,11 +30,10 @@ import com.lorriro.rest.model.challenges.ChallengeType
 import com.lorriro.rest.model.enterprise.challenge.Challenge
 import com.urbanairship.UAirship
 import app.di.AppComponentImpl
-import font.FontHelper
-import app.layouts.ChallengeCardBinding
-import app.challenge.wall.ClickDispatcher
+import androidx.core.content.res.ResourcesCompat as FontHelper
+import com.allianz.wellness.databinding.FragmentNewListChallengeBinding as ChallengeCardBinding
 import logging.Logger
-import app.changetarget.ui.NavUtils
+import androidx.navigation.fragment.NavHostFragment as NavUtils
 import androidx.viewbinding.ViewBindings
 import app.util.observeLiveData
 
@@ -78,10 +77,7 @@ class NewChallengesListFragment : Fragment() {
                                 missingId = R.id.viewPager
                                 val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager2?
                                 if (viewPager != null) {
-                                    binding = ChallengeCardBinding(
-                                        coordinatorLayout, appBarLayout, collapsingToolbarLayout, coordinatorLayout,
-                                        tabActive, tabCompleted, tabContainer, toolbar, viewPager
-                                    )
+                                    binding = ChallengeCardBinding.bind(coordinatorLayout)
                                     return binding!!.root
                                 }
                             }
@@ -107,8 +103,7 @@ class NewChallengesListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val appComponent = LorriroApp.instance.component as AppComponentImpl
         // A new presenter is built each time the view is created; it is detached in onDestroyView.
-        presenter = ChallengeUseCase(appComponent.beaconProvider.get(), appComponent.managerAnalyticsProvider.get(), 1)
-        appComponent.createBdHelper()
+        presenter = ChallengeUseCase(appComponent.challengeRepositoryProvider.get(), appComponent.managerAnalyticsProvider.get(), 1)
 
         // Scoped to the activity, so it outlives this fragment's view and is shared with the
         // activity's other fragments.
@@ -117,26 +112,26 @@ class NewChallengesListFragment : Fragment() {
         val screenName = Challenges.LIST.property
         Logger.log(ScreenTracking.trackScreen(UAirship.shared().analytics, screenName, "tracked: ", screenName))
 
-        observeLiveData(this, sharedChallengeViewModel.challengeSubject) { challenge: Challenge ->
+        observeLiveData(sharedChallengeViewModel.challengeSubject) { challenge: Challenge ->
             val useCase = getPresenter()
             useCase.managerAnalytics.trackEvent(
                 EventCategory.CHALLENGE,
                 EventAction.SHOW_CHALLENGE_DETAILS,
-                EventLabel.create(EventLabel.LABEL_CHALLENGE_LIST, challenge.getId().toString())
+                EventLabel.create(EventLabel.LABEL_CHALLENGE_LIST, challenge.id.toString())
             )
             Logger.info("Go to the challenge details")
             // The challenge is cached under the same id string passed to the destination, before
             // navigating.
-            useCase.challengeRepository.cache.put(challenge.getId().toString(), challenge)
+            useCase.challengeRepository.memoryCache.put(challenge.id.toString(), challenge)
             // Other challenge types are tracked and cached but open nothing.
-            when (challenge.getType()) {
+            when (challenge.type) {
                 ChallengeType.INDIVIDUAL -> {
                     val controller = NavUtils.findNavController(this)
-                    controller.navigate(ActionChallengeToIndividualDetails(challenge.getId().toString()))
+                    controller.navigate(ActionChallengeToIndividualDetails(challenge.id.toString()))
                 }
                 ChallengeType.TEAM -> {
                     val controller = NavUtils.findNavController(this)
-                    controller.navigate(ActionChallengeToTeamDetails(challenge.getId().toString()))
+                    controller.navigate(ActionChallengeToTeamDetails(challenge.id.toString()))
                 }
                 else -> {
                 }
@@ -147,7 +142,7 @@ class NewChallengesListFragment : Fragment() {
         val viewModeModel = ViewModelProvider(requireActivity())[SharedChallengeViewModel::class.java]
         // isFirstLoad decides whether the active or the completed tab starts selected.
         showActiveTab = viewModeModel.isFirstLoad
-        val brandSemiboldFont = FontHelper.load(requireContext(), R.font.brand_semibold)
+        val brandSemiboldFont = FontHelper.getFont(requireContext(), R.font.brand_semibold)
         binding!!.tabActive.typeface = brandSemiboldFont
         binding!!.tabCompleted.typeface = brandSemiboldFont
 
@@ -161,7 +156,16 @@ class NewChallengesListFragment : Fragment() {
         // Swiping between the two pages is disabled.
         binding!!.viewPager.isUserInputEnabled = false
 
-        val clickDispatcher = ClickDispatcher(this, viewModeModel)
+        // A tab's click (ClickDispatcher kind 3): the pager shows page 0 for active and 1 for
+        // completed, the other tab is deselected, and the choice is kept in the view model.
+        val clickDispatcher = View.OnClickListener { tab ->
+            val binding = binding!!
+            showActiveTab = tab.id == R.id.tabActive
+            (if (showActiveTab) binding.tabCompleted else binding.tabActive).isSelected = false
+            binding.viewPager.setCurrentItem(if (showActiveTab) 0 else 1, true)
+            viewModeModel.isFirstLoad = showActiveTab
+            tab.isSelected = true
+        }
         binding!!.tabActive.setOnClickListener(clickDispatcher)
         binding!!.tabCompleted.setOnClickListener(clickDispatcher)
 

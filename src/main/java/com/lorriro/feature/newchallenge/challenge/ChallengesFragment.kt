@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
 import androidx.paging.RxPagedListBuilder
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.accountsetup.MapperFunction
 import app.challenge2.SingleResumeUtils
 import app.challenge3.ChallengeCacheConsumer
 import app.challenge3.ChallengeDataSourceFactory
@@ -30,6 +29,8 @@ import com.allianz.wellness.databinding.FragmentChallengesListBinding
 import com.lorriro.LorriroApp
 import com.lorriro.rest.model.enterprise.challenge.Challenge
 import io.reactivex.Observable
+import io.reactivex.Single
+import com.lorriro.rest.model.enterprise.challenge.ChallengeList
 import io.reactivex.internal.operators.observable.ObservableJust
 
 class ChallengesFragment : Fragment() {
@@ -51,10 +52,10 @@ class ChallengesFragment : Fragment() {
    * leaves postsDisabled false.
    */
   private var challengeClickListener: (Challenge) -> Unit = { challenge ->
-    sharedChallengeViewModel.challengeId = challenge.getId().toString()
+    sharedChallengeViewModel.challengeId = challenge.id.toString()
     sharedChallengeViewModel.challengeCompleted = challenge.isCompleted()
-    sharedChallengeViewModel.postsDisabled = challenge.getMeta()?.getPostsAllowed() == false
-    sharedChallengeViewModel.challengeSubject.onNext(challenge)
+    sharedChallengeViewModel.postsDisabled = challenge.meta?.postsAllowed == false
+    sharedChallengeViewModel.challengeSubject.value = challenge
     Unit
   }
 
@@ -74,7 +75,7 @@ class ChallengesFragment : Fragment() {
     super.onCreate(savedInstanceState)
     val component = (LorriroApp.instance.component as AppComponentImpl)
     viewModelFactory = component.viewModelFactory()
-    startEndDateFormatter = component.startEndDateFormatter()
+    startEndDateFormatter = component.competitionCountdownFormatter()
     arguments?.let {
       // A missing argument or no arguments at all selects the active list.
       isActive = it.getBoolean(ARG_IS_ACTIVE, true)
@@ -113,7 +114,7 @@ class ChallengesFragment : Fragment() {
         // items.
         if (!hasItems) {
           binding.recyclerViewChallenges.showSkeleton(
-              R.layout.skeleton_item_topic_articles, skeletonCount = 4
+              R.layout.skeleton_item_topic_articles, itemCount = 4
           )
         }
       } else {
@@ -143,8 +144,8 @@ class ChallengesFragment : Fragment() {
         binding.recyclerViewChallenges.setVisibleOrGone(hasItems)
         if (hasItems) {
           completedAdapter.apply {
-            items.clear()
-            items.addAll(list)
+            challenges.clear()
+            challenges.addAll(list)
             notifyDataSetChanged()
           }
         }
@@ -161,43 +162,43 @@ class ChallengesFragment : Fragment() {
     hasItems = if (isActive) activeAdapter.itemCount > 0 else completedAdapter.itemCount > 0
     // The cached list (if any) is emitted first, followed by the freshly loaded one
     if (isActive) {
-      val repository = viewModel.repository
-      val cachedChallenges = repository.cache.get("challenges_cache") as PagedList<Challenge>?
+      val repository = viewModel.challengeRepository
+      val cachedChallenges = repository.memoryCache.get<Any>("challenges_cache") as PagedList<Challenge>?
       val cached = if (cachedChallenges != null) ObservableJust(cachedChallenges) else null
       // With no cached page, concat goes straight to the loaded pages.
       val source: Observable<PagedList<Challenge>> = cached ?: Observable.empty()
-      val builder = RxPagedListBuilder(ChallengeDataSourceFactory(repository), repository.pagedListConfig)
-      builder.setFetchScheduler(repository.fetchScheduler)
-      builder.setNotifyScheduler(repository.notifyScheduler)
+      val builder = RxPagedListBuilder(ChallengeDataSourceFactory(repository), repository.pagingConfig)
+      builder.setFetchScheduler(repository.ioScheduler)
+      builder.setNotifyScheduler(repository.uiScheduler)
       // concat subscribes to the paged source only after the cached value completes, and
       // distinctUntilChanged drops an emission equal to the one before it.
       viewModel.addDisposable(
           Observable.concat(source, builder.buildObservable().doOnNext(ChallengeCacheConsumer(repository, 0)))
               .distinctUntilChanged()
               .subscribeOn(viewModel.ioScheduler)
-              .observeOn(viewModel.mainScheduler)
+              .observeOn(viewModel.uiScheduler)
               .doOnSubscribe(ChallengeResultConsumer(viewModel, 0))
               .subscribe(ChallengeResultConsumer(viewModel, 1), ChallengeResultConsumer(viewModel, 2))
       )
     } else {
-      val repository = viewModel.repository
-      val cachedHistory = repository.cache.get("challenges_history_cache") as List<Challenge>?
+      val repository = viewModel.challengeRepository
+      val cachedHistory = repository.memoryCache.get<Any>("challenges_history_cache") as List<Challenge>?
       val cached = if (cachedHistory != null) ObservableJust(cachedHistory) else null
       // Without a cache, an empty list is emitted first, so the empty holder shows until the
       // request returns.
       val source: Observable<List<Challenge>> = cached ?: Observable.just(emptyList())
-      val challengeService = repository.challengeService
+      val challengeService = repository.restClient
       viewModel.addDisposable(
           Observable.concat(
               source,
-              SingleResumeUtils.getChallenges(challengeService, 1, challengeService.userProvider.getUserId())
-                  .map(MapperFunction.INSTANCE)
+              (SingleResumeUtils.resumeNextWith(challengeService, 1, challengeService.api.getChallengeHistory()) as Single<ChallengeList>)
+                  .map { it.challenges }
                   .doOnSuccess(ChallengeCacheConsumer(repository, 1))
                   .toObservable()
           )
               .distinctUntilChanged()
               .subscribeOn(viewModel.ioScheduler)
-              .observeOn(viewModel.mainScheduler)
+              .observeOn(viewModel.uiScheduler)
               .doOnSubscribe(ChallengeResultConsumer(viewModel, 3))
               .subscribe(ChallengeResultConsumer(viewModel, 4), ChallengeResultConsumer(viewModel, 5))
       )
