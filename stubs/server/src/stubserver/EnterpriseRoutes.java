@@ -5,6 +5,8 @@
  * the ranked participants of a challenge or a team; every total is summed from the participants'
  * data points between the challenge's start and end.
  *
+ * A challenge comes with its first page of ranked participants (the detail's leaderboard).
+ *
  * A challenge record holds the app's Challenge fields that don't change (start_date and end_date
  * as ISO times with a colon in the offset, as the app parses them; teams with their content) plus
  * "dataformats" (what counts) and "units" (the unit of its metric). Joins are kept in
@@ -136,6 +138,7 @@ final class EnterpriseRoutes {
         out.addProperty("participants_count", rows.size());
         out.add("challenge_value", stats(rows.stream().map(r -> Json.num(r, "total_value")).toList()));
         out.add("participant", rows.stream().filter(r -> Json.integer(Json.child(r, "user"), "id") == user).findFirst().orElse(null));
+        out.add("participants", Json.of(rows.subList(0, Math.min(rows.size(), store.pageSize()))));
         if (ch.has("teams")) {
             List<JsonObject> teams = new ArrayList<>();
             for (JsonObject team : Json.objects(ch.getAsJsonArray("teams"))) {

@@ -8,11 +8,18 @@ import com.lorriro.rest.model.Image
 import com.lorriro.rest.model.enterprise.challenge.Challenge
 import leaderboard.small.SmallLeaderboardUiData
 import javax.inject.Inject
+import com.lorriro.analytics.enums.EventAction
+import com.lorriro.analytics.enums.EventCategory
+import com.lorriro.analytics.enums.EventLabel
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 class ChallengeDetailPresenter @Inject constructor(
     private val managerAnalytics: ManagerAnalytics,
     @JvmField val challengeRepository: ChallengeRepository
-) : BasePresenter<ChallengeDetailPresenter.View>() {
+) : BasePresenter<Any>() {
 
     /**
      * Must be assigned before bindChallenge runs. Reading it earlier throws
@@ -113,5 +120,159 @@ class ChallengeDetailPresenter @Inject constructor(
         fun showContent()
         fun hideContent()
         fun close()
+    }
+
+    /**
+     * The individual detail screen (NewIndividualChallengeFragment). Its callbacks are named as
+     * the screen wrote them: showSubtitle opens the whole description, showDialog the full
+     * leaderboard, showToast the participants, showEmpty the trackers, hideContent confirms a
+     * reported post, setJoinVisible shows the join request running.
+     */
+    interface View2 {
+        fun refresh()
+        fun hideLoading()
+        fun showLoading()
+        fun showContent()
+        fun showTeamName(teamName: String?)
+        fun hideContent()
+        fun close()
+        fun showEmpty()
+        fun showActivity(activity: Label)
+        fun showDescription(description: String)
+        fun showTitle(title: String)
+        fun showSubtitle(description: String)
+        fun showParticipantsCount(participantsCount: Int)
+        fun showDateRange(startDate: String, endDate: String)
+        fun showBadges(badges: List<Image>?)
+        fun showNoGoal()
+        fun showGoal(tileLimit: Int, metric: String)
+        fun showProgress(scored: Int, tileLimit: Int, metric: String)
+        fun showState(state: ActivityMetricState)
+        fun setJoinVisible(visible: Boolean)
+        fun showDialog(title: String?, challengeType: String)
+        fun showToast(id: String?)
+        fun showTrackerWarning(visible: Boolean)
+        fun getJoinClicks(): Observable<Unit>
+    }
+
+    /** What bindChallenge shows, handed on to a [View2]; bindChallenge calls no other member. */
+    private class ScreenView(val screen: View2) : View {
+        override fun showTitle(title: String?) = screen.showTitle(title.orEmpty())
+        override fun showDescription(description: String?) = screen.showDescription(description.orEmpty())
+        override fun showDateRange(startDate: String?, endDate: String?) = screen.showDateRange(startDate.orEmpty(), endDate.orEmpty())
+        override fun showParticipantsCount(numberOfParticipants: Int) = screen.showParticipantsCount(numberOfParticipants)
+        override fun showActivity(activity: Label) = screen.showActivity(activity)
+        override fun showGoal(goal: Int, metric: String?) = screen.showGoal(goal, metric.orEmpty())
+        override fun showProgress(value: Int, goal: Int, metric: String?) = screen.showProgress(value, goal, metric.orEmpty())
+        override fun showState(state: ActivityMetricState) = screen.showState(state)
+        override fun showNoGoal() = screen.showNoGoal()
+        override fun showBadges(badges: List<Image>?) = screen.showBadges(badges)
+        override fun showTrackerWarning(visible: Boolean) = screen.showTrackerWarning(visible)
+        override fun showSubtitle(teamName: String) = Unit
+        override fun showMessage(message: String) = Unit
+        override fun setJoinVisible(isVisible: Boolean) = Unit
+        override fun showLoading() = Unit
+        override fun hideLoading() = Unit
+        override fun showToast(text: String?) = Unit
+        override fun showDialog(title: String, description: String?) = Unit
+        override fun showEmpty() = Unit
+        override fun refresh() = Unit
+        override fun showContent() = Unit
+        override fun hideContent() = Unit
+        override fun close() = Unit
+    }
+
+    /** The screen's subscriptions, cleared when it goes. */
+    val disposables = CompositeDisposable()
+
+    override fun detach() {
+        super.detach()
+        disposables.clear()
+    }
+
+    /** A loaded challenge: kept for the more-info and leaderboard actions, then shown. */
+    fun onChallengeLoaded(view: View2, challenge: Challenge) {
+        this.challenge = challenge
+        bindChallenge(ScreenView(view), challenge)
+    }
+
+    private fun track(action: EventAction, challengeId: String) =
+        managerAnalytics.trackEvent(EventCategory.CHALLENGE, action, EventLabel.create(EventLabel.LABEL_CHALLENGE_DETAILS, challengeId))
+
+    /** Loads the challenge again (after a team was joined, a retry, an update). */
+    private fun reload(view: View2, challengeId: String) {
+        challengeRepository.clearCache()
+        addSubscription(challengeRepository.getChallenge(challengeId)
+            .subscribe({ onChallengeLoaded(view, it) }, { view.showState(ActivityMetricState.Error(it)) }))
+    }
+
+    /** Joins (ChallengeActionConsumer2 kind 0): the join runs shown on the screen, then the challenge as joined is shown. */
+    fun onJoinPressed(view: View2, challengeId: String) {
+        track(EventAction.JOIN, challengeId)
+        val service = challengeRepository.restClient
+        addSubscription(service.api.joinChallengeParticipants(challengeId)
+            .onErrorResumeNext { error: Throwable -> Single.error(service.errorMapper.mapError(error)) }
+            .subscribeOn(challengeRepository.ioScheduler)
+            .observeOn(challengeRepository.uiScheduler)
+            .doOnSubscribe { view.setJoinVisible(true) }
+            .doFinally { view.setJoinVisible(false) }
+            .subscribe({
+                challengeRepository.clearCache()
+                onChallengeLoaded(view, it)
+            }, { Timber.e(it, "Error joining challenge") }))
+    }
+
+    /** Leaves (kind 2), then closes the screen. */
+    fun onLeavePressed() {
+        val screen = view as View2
+        val challengeId = challengeId ?: return
+        track(EventAction.LEAVE, challengeId)
+        addSubscription(challengeRepository.deleteChallenge(challengeId).subscribe({
+            challengeRepository.clearCache()
+            screen.close()
+        }, { Timber.e(it, "Error leaving challenge") }))
+    }
+
+    /** The whole description (kind 1). */
+    fun onDescriptionTransitionEnd(view: View2, challengeId: String) {
+        track(EventAction.VIEW_CHALLENGE_MORE_INFO, challengeId)
+        challenge?.let { view.showSubtitle(it.content.description) }
+    }
+
+    /** The full leaderboard (kind 3), asked for on the shared leaveSubject by the leaderboard tab. */
+    fun onLeaveConfirmed(view: View2, challengeId: String) {
+        track(EventAction.VIEW_CHALLENGE_LEADERBOARD, challengeId)
+        challenge?.let { view.showDialog(challengeId, it.activity) }
+    }
+
+    /** The trackers (kind 4). */
+    fun onConnectTrackerPressed(view: View2, challengeId: String) {
+        track(EventAction.VIEW_CHALLENGE_TRACKERS, challengeId)
+        view.showEmpty()
+    }
+
+    fun onParticipantsPressed() {
+        val challengeId = challengeId ?: return
+        track(EventAction.VIEW_CHALLENGE_PARTICIPANTS, challengeId)
+        (view as View2).showToast(challengeId)
+    }
+
+    fun onUpdatePressed(view: View2, challengeId: String) = reload(view, challengeId)
+
+    /** The shared joinSubject's join (DispatchingClickListener kind 5, from this screen). */
+    fun onTeamJoined(view: View2, challengeId: String) = onJoinPressed(view, challengeId)
+
+    fun onSubtitleChanged() {
+        val challengeId = challengeId ?: return
+        reload(view as View2, challengeId)
+    }
+
+    /** The individual detail has no participant search. */
+    fun onSearchClicked() = Unit
+
+    /** A post reported from this challenge's wall: the screen confirms it. */
+    fun onConfirmed(view: View2, viewModel: ChallengeViewModel) {
+        viewModel.confirmSubject.onNext(false)
+        view.hideContent()
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.SchedulerProvider
 import post.actions.PostAdapter
 import app.model.SessionManager
-import app.ui.divider.DividerDecoration
+import app.ui.divider.DividerItemDecoration as DividerDecoration
 import app.util.hide
 import app.util.hideShimmer as hideSkeleton
 import app.util.setVisibleOrGone as setVisible
@@ -60,12 +60,12 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val components = LorriroApp.instance.component as AppComponentImpl
-        loginManager = components.loginManager()
+        loginManager = components.sessionManager()
         presenter = ChallengePostsPresenter(
             components.challengeRepositoryProvider.get(),
             components.managerAnalyticsProvider.get(),
-            components.restClientEnterpriseChallengeProvider.get(),
-            SchedulerProvider.background(),
+            components.enterpriseChallengeServiceProvider.get(),
+            io.reactivex.schedulers.Schedulers.io(),
             AndroidSchedulers.mainThread()
         )
         sharedChallengeViewModel = ViewModelProvider(requireActivity()).get(SharedChallengeViewModel::class.java)
@@ -99,14 +99,14 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
                     presenter.restClientEnterpriseChallenge.deletePost(action.postId)
                         .subscribeOn(presenter.ioScheduler)
                         .observeOn(presenter.mainScheduler)
-                        .subscribe({ onPostRemoved(action.post) }, { it.printStackTrace() })
+                        .subscribe({ onPostRemoved(action.post) }, { (it as java.lang.Throwable).printStackTrace() })
                 )
                 // A report needs its reason: the report screen asks for it.
                 is PostAction.ReportAction -> findNavController().navigate(ActionToReportPostArgs(action.postId))
                 is PostAction.CymevexAction -> openPostDetail(action.postId)
                 is PostAction.LikeAction -> onPostLikeChanged(action.postId, action.likeState)
             }
-        }, { it.printStackTrace() }))
+        }, { (it as java.lang.Throwable).printStackTrace() }))
 
         binding.postsList.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
@@ -155,7 +155,7 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
         // list from the first page.
         disposables.add(sharedChallengeViewModel.refreshSubject.subscribe({
             adapter?.currentList?.dataSource?.invalidate()
-        }, { it.printStackTrace() }))
+        }, { (it as java.lang.Throwable).printStackTrace() }))
 
         if (!sharedChallengeViewModel.postsDisabled) {
             binding.writePostLabel.setOnClickListener {
@@ -189,7 +189,7 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
         ).also {
             // Confirming routes deletion back through actionSubject, so it uses the same request
             // and error handling as other actions.
-            it.listener = { actionSubject.onNext(PostAction.DeleteAction(postId, post)) }
+            it.onClickListener = android.content.DialogInterface.OnClickListener { _, button -> if (button == android.content.DialogInterface.BUTTON_POSITIVE) actionSubject.onNext(PostAction.DeleteAction(postId, post)) }
         }.show(childFragmentManager, "delete tag")
     }
 

@@ -6,6 +6,7 @@ import app.challenge3.ChallengeRepository
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.enterprise.challenge.Post
 import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Holds the dependencies the fragment reads directly: repository, analytics, service and both
@@ -32,4 +33,12 @@ class ChallengePostsPresenter(
         fun confirmDeletePost(postId: String, post: Post)
 	}
 
+
+	/** The posts tab's subscriptions, cleared when it goes. */
+	val disposables = CompositeDisposable()
+
+	override fun detach() {
+		super.detach()
+		disposables.clear()
+	}
 }

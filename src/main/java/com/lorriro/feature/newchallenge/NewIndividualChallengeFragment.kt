@@ -35,22 +35,22 @@ import app.challenge3.ChallengeDetailPresenter
 import app.challenge3.NewIndividualChallengeFragmentArgs
 import challenge.NewIndividualChallengeFragmentDirections
 import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
-import challenge.activityName
-import challenge.challengeTypeName
-import challenge.showTruncatedDescription
-import databinding.FragmentIndividualChallengeBinding
+import app.challenge3.ChallengeViewUtils.activityName
+import app.challenge3.ChallengeViewUtils.metricLabel as challengeTypeName
+import app.challenge3.ChallengeViewUtils.showTruncatedDescription
+import com.allianz.wellness.databinding.FragmentIndividualChallengeBinding
 import images.loadImage
-import logging.debugLog
-import metrics.formatMetric
-import model.ChallengeLabel
+import timber.log.Timber.d as debugLog
+import app.metrics.ChallengeMetricFormatter.Companion.format as formatMetric
+import challenge.list.Label as ChallengeLabel
 import challenge.posts.ChallengePostsFragment
-import rxview.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import ui.SuccessSnackbar
 import app.util.hide
-import app.util.hideShimmer
+import app.util.hideViewShimmer as hideShimmer
 import app.util.setVisibleOrGone
 import app.util.show
-import app.util.showShimmer
+import app.util.showViewShimmer as showShimmer
 
 /**
  * Screen for one individual challenge, driven by ChallengeDetailPresenter. Several View2 callbacks
@@ -74,7 +74,7 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
 
     private val connectTrackerClicks = PublishSubject.create<Unit>()
     private val dataSubject = PublishSubject.create<Unit>()
-    private val transitionSubject = PublishSubject.create<Unit>()
+    private val transitionSubject = PublishSubject.create<Any>()
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -99,10 +99,10 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val component = LorriroApp.instance.appComponent as AppComponentImpl
+        val component = LorriroApp.instance.component as AppComponentImpl
         presenter = ChallengeDetailPresenter(
-            component.challengeRepositoryProvider.get(),
-            component.trackerRepositoryProvider.get()
+            component.managerAnalyticsProvider.get(),
+            component.challengeRepositoryProvider.get()
         )
         trackScreen(ScreenNames.Challenges.DETAIL.property)
 
@@ -159,38 +159,38 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
         val viewModel = sharedChallengeViewModel
         presenter.attach(this)
         presenter.challengeId = challengeId
-        presenter.sharedViewModel = viewModel
+        presenter.challengeViewModel = viewModel
 
         // An error only prints a stack trace, but Rx still ends that subscription, so the matching
         // action stops working until the view is recreated.
         getJoinClicks()
-            .subscribe({ presenter.onJoinPressed(this, challengeId) }, { it.printStackTrace() })
+            .subscribe({ presenter.onJoinPressed(this, challengeId) }, { (it as java.lang.Throwable).printStackTrace() })
             .let { presenter.disposables.add(it) }
         dataSubject
-            .subscribe({ presenter.onUpdatePressed(this, challengeId) }, { it.printStackTrace() })
+            .subscribe({ presenter.onUpdatePressed(this, challengeId) }, { (it as java.lang.Throwable).printStackTrace() })
             .let { presenter.disposables.add(it) }
         viewModel.joinSubject
-            .subscribe({ presenter.onTeamJoined(this, challengeId) }, { it.printStackTrace() })
+            .subscribe({ presenter.onTeamJoined(this, challengeId) }, { (it as java.lang.Throwable).printStackTrace() })
             .let { presenter.disposables.add(it) }
         viewModel.leaveSubject
-            .subscribe({ presenter.onLeaveConfirmed(this, challengeId) }, { it.printStackTrace() })
+            .subscribe({ presenter.onLeaveConfirmed(this, challengeId) }, { (it as java.lang.Throwable).printStackTrace() })
             .let { presenter.disposables.add(it) }
         connectTrackerClicks
-            .subscribe({ presenter.onConnectTrackerPressed(this, challengeId) }, { it.printStackTrace() })
+            .subscribe({ presenter.onConnectTrackerPressed(this, challengeId) }, { (it as java.lang.Throwable).printStackTrace() })
             .let { presenter.disposables.add(it) }
         transitionSubject
-            .subscribe({ presenter.onDescriptionTransitionEnd(this, challengeId) }, { it.printStackTrace() })
+            .subscribe({ presenter.onDescriptionTransitionEnd(this, challengeId) }, { (it as java.lang.Throwable).printStackTrace() })
             .let { presenter.disposables.add(it) }
         viewModel.retrySubject
-            .subscribe({ presenter.onSubtitleChanged() }, { it.printStackTrace() })
+            .subscribe({ presenter.onSubtitleChanged() }, { (it as java.lang.Throwable).printStackTrace() })
             .let { presenter.disposables.add(it) }
         viewModel.searchSubject
-            .subscribe({ presenter.onSearchClicked() }, { it.printStackTrace() })
+            .subscribe({ presenter.onSearchClicked() }, { (it as java.lang.Throwable).printStackTrace() })
             .let { presenter.disposables.add(it) }
         // Only true confirmations reach the presenter. false is dropped.
         viewModel.confirmSubject
             .filter { it }
-            .subscribe({ presenter.onConfirmed(this, viewModel) }, { it.printStackTrace() })
+            .subscribe({ presenter.onConfirmed(this, viewModel) }, { (it as java.lang.Throwable).printStackTrace() })
             .let { presenter.disposables.add(it) }
         // Both DETAIL and DETAILIND are recorded each time the view is created.
         trackScreen(ScreenNames.Challenges.DETAILIND.property)
@@ -201,11 +201,11 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
         // This reloads every time the fragment starts. doOnSubscribe shows the skeletons before
         // the request goes out, and a failure leads to the error snackbar, which navigates up.
         presenter.addSubscription(
-            presenter.repository.getChallenge(presenter.challengeId)
+            presenter.challengeRepository.getChallenge(presenter.challengeId!!)
                 .doOnSubscribe { refresh() }
                 .subscribe(
                     { challenge -> presenter.onChallengeLoaded(this, challenge) },
-                    { showState(ActivityMetricState.Failure) }
+                    { showState(ActivityMetricState.Error(it)) }
                 )
         )
     }
@@ -285,7 +285,7 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
         with(binding!!.challengeHeader) {
             cardViewLabel.text = activityName(
                 requireContext(),
-                activity.name
+                activity.title
             )
             cardViewLabel.setCompoundDrawablesWithIntrinsicBounds(activity.icon, 0, 0, 0)
             cardViewLabel.show()
@@ -345,7 +345,7 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
      */
     override fun showBadges(badges: List<Image>?) {
         if (badges != null) {
-            val src = binding!!.challengeHeader.challengeImage.getProperImage(badges).src
+            val src = binding!!.challengeHeader.challengeImage.getProperImage(badges)?.src
             loadImage(
                 src,
                 binding!!.challengeHeader.challengeImage,
@@ -369,7 +369,7 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
             valueProgress.text = "\u2014"
             labelGoal.text = formatMetric(
                 metric, tileLimit
-            ).format(resources)
+            ).toText(resources)
             targetProgress.max = tileLimit
             targetProgress.progress = 0
         }
@@ -382,7 +382,7 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
             ).toString()
             labelGoal.text = formatMetric(
                 metric, tileLimit
-            ).format(resources)
+            ).toText(resources)
             targetProgress.max = tileLimit
             // ProgressBar clamps progress to max, so a score above tileLimit shows as a full bar.
             targetProgress.progress = scored
@@ -418,7 +418,7 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
                 setLeaveVisible(false)
                 transitionDescription(250)
             }
-            is ActivityMetricState.Failure -> {
+            is ActivityMetricState.Error -> {
                 with(Snackbar.make(
                     binding!!.rootView,
                     getString(R.string.challenge_loading_error),
@@ -536,3 +536,4 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
     private val isPostsTab: Boolean
         get() = navArgs.challengeId.contains("/posts")
 }
+

@@ -16,19 +16,20 @@ import com.lorriro.rest.model.enterprise.challenge.Participant
 import com.lorriro.ui.views.user.AvatarView
 import app.challenge3.ActivityMetricState
 import app.challenge3.ChallengeViewUtils
-import app.challenge3.LeaderboardClickListener
 import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import app.challenge3.UserClickListener
 import androidx.core.content.ContextCompat as a_2
-import decoration.DividerDecoration
-import disposables.DisposableBag
+import app.ui.divider.DividerItemDecoration as DividerDecoration
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import androidx.viewbinding.ViewBindings as d_2
-import itembinding.ItemChallengeLeaderboardParticipantBinding
+import com.allianz.wellness.databinding.ItemChallengeLeaderboardParticipantBinding
 import app.model.SessionManager
 import app.util.observeLiveData
 import app.util.hideShimmer as restoreAdapter
 import app.util.showShimmer as showSkeleton
-import app.instance.token.PayloadSyncer
+import com.allianz.wellness.databinding.FragmentChallengesSmallLeaderboardBinding as PayloadSyncer
+import com.allianz.wellness.databinding.ItemChallengeListBinding
+import app.di.AppComponentImpl
 
 /**
  * Shows a short leaderboard of participants taken from the activity-scoped
@@ -41,7 +42,7 @@ class SmallLeaderboardFragment : Fragment() {
     /**
      * Cleared in onDestroyView, so its lifetime follows the view, not the fragment.
      */
-    private val disposables = DisposableBag(0)
+    private val disposables = DisposableBag()
 
     private lateinit var sharedChallengeViewModel: SharedChallengeViewModel
     private lateinit var leaderboardAdapter: LeaderboardAdapter
@@ -66,15 +67,9 @@ class SmallLeaderboardFragment : Fragment() {
                     val rankDescription = d_2.findChildViewById<View>(view, R.id.rankDescription) as TextView?
                     if (rankDescription != null) {
                         // The layout root must be a LinearLayout, or this cast throws.
-                        return PayloadSyncer(
-                            view as LinearLayout,
-                            countTitleLabel,
-                            fullLeaderboardButton,
-                            leaderBoard,
-                            rankDescription
-                        )
+                        return PayloadSyncer.bind(view)
                             .also { binding = it }
-                            .linearRoot
+                            .root
                     }
                 }
             }
@@ -93,15 +88,15 @@ class SmallLeaderboardFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Null team data leaves the skeleton rows set up below in place.
-        observeLiveData(this, sharedChallengeViewModel.teamsLiveData) { inputData ->
+        observeLiveData(sharedChallengeViewModel.teamsLiveData) { inputData ->
             if (inputData != null) {
-                (binding!!.partiLeaderboard as RecyclerView).run {
+                (binding!!.leaderBoard as RecyclerView).run {
                     restoreAdapter()
 
-                    (binding!!.activityMetric as TextView).text = ChallengeViewUtils
+                    (binding!!.countTitleLabel as TextView).text = ChallengeViewUtils
                         .metricLabel(
                             context = requireContext(),
-                            challengeActivity = inputData.challengeActivity
+                            challengeType = inputData.challengeActivity
                         )
 
                     // The adapter picks its row layout from this state. participants stays empty
@@ -113,12 +108,12 @@ class SmallLeaderboardFragment : Fragment() {
                     when (sharedChallengeViewModel.challengeState) {
                         is ActivityMetricState.Ongoing.ActiveWithoutProgress,
                         is ActivityMetricState.Ongoing.ActiveUnknown -> {
-                            binding!!.progress.visibility = View.GONE
-                            binding!!.activityMetric.visibility = View.VISIBLE
+                            binding!!.rankDescription.visibility = View.GONE
+                            binding!!.countTitleLabel.visibility = View.VISIBLE
                         }
                         is ActivityMetricState.Ongoing.ActiveWithProgress -> {
-                            binding!!.progress.visibility = View.VISIBLE
-                            binding!!.activityMetric.visibility = View.GONE
+                            binding!!.rankDescription.visibility = View.VISIBLE
+                            binding!!.countTitleLabel.visibility = View.GONE
                         }
                         else -> throw UnsupportedOperationException("State is not supported")
                     }
@@ -139,15 +134,14 @@ class SmallLeaderboardFragment : Fragment() {
                             View.GONE
                         }
 
-                        setOnClickListener(
-                            LeaderboardClickListener(sharedChallengeViewModel.leaveSubject, 1)
-                        )
+                        // LeaderboardClickListener kind 1: the click is told on the shared subject.
+                        setOnClickListener { sharedChallengeViewModel.leaveSubject.onNext(Any()) }
                     }
                 }
             }
         }
 
-        (binding!!.partiLeaderboard as RecyclerView).run {
+        (binding!!.leaderBoard as RecyclerView).run {
             layoutManager = LinearLayoutManager(
                 requireContext(),
                 LinearLayoutManager.VERTICAL,
@@ -158,15 +152,14 @@ class SmallLeaderboardFragment : Fragment() {
             addItemDecoration(
                 DividerDecoration(
                     a_2.getDrawable(requireContext(), R.drawable.simple_divider_1dp)!!,
-                    false,
-                    2
+                    false
                 )
             )
 
             // Five placeholder rows are shown until teamsLiveData delivers data.
             showSkeleton(
-                layoutId = R.layout.skeleton_item_challenge_participant,
-                itemsCount = 5
+                layoutRes = R.layout.skeleton_item_challenge_participant,
+                itemCount = 5
             )
         }
     }
@@ -177,7 +170,7 @@ class SmallLeaderboardFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        sessionManager = LorriroApp.instance.component.sessionManager()
+        sessionManager = (LorriroApp.instance.component as AppComponentImpl).sessionManager()
         leaderboardAdapter = LeaderboardAdapter(sessionManager)
         sharedChallengeViewModel = ViewModelProvider(requireActivity()).get(SharedChallengeViewModel::class.java)
     }
@@ -214,17 +207,17 @@ class SmallLeaderboardFragment : Fragment() {
                         position != 0 &&
                                 !(participants[position - 1].rank == participants[position].rank
                                         || participants[position - 1].rank + 1 == participants[position].rank),
-                        sessionManager.getUserId()
+                        sessionManager.userId
                     )
                 }
                 else -> {
                     (holder as ListItemViewHolder).binding.run {
-                        (activityMetric as AvatarView).setAvatar(
+                        (avatarView as AvatarView).setAvatar(
                             participant.profilePicture,
                             participant.displayName,
                             true
                         )
-                        (partiLeaderboard as TextView).text = participant.displayName
+                        (displayName as TextView).text = participant.displayName
                     }
                 }
             }
@@ -242,13 +235,13 @@ class SmallLeaderboardFragment : Fragment() {
             when (challengeState) {
                 is ActivityMetricState.Ongoing.ActiveWithProgress -> {
                     return ListItemViewHolder(
-                        PayloadSyncer.inflate(inflater, parent, false)
+                        ItemChallengeListBinding.inflate(inflater, parent, false)
                     )
                 }
                 is ActivityMetricState.Ongoing.ActiveWithoutProgress,
                 is ActivityMetricState.Ongoing.ActiveUnknown -> {
                     return ParticipantViewHolder(
-                        ItemChallengeLeaderboardParticipantBinding(
+                        ItemChallengeLeaderboardParticipantBinding.bind(
                             inflater.inflate(
                                 R.layout.item_challenge_leaderboard_participant,
                                 parent,
@@ -266,7 +259,7 @@ class SmallLeaderboardFragment : Fragment() {
         ) : RecyclerView.ViewHolder(binding.item)
 
         class ListItemViewHolder constructor(
-            val binding: PayloadSyncer
-        ) : RecyclerView.ViewHolder(binding.constraintRoot)
+            val binding: ItemChallengeListBinding
+        ) : RecyclerView.ViewHolder(binding.root)
     }
 }
