@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.ApiErrorMapFunction
 import api.ProgressService
 import app.base3.BasePresenter
-import app.di.TaskRunnable
+import io.reactivex.functions.Action
 import app.remoteconfig.RemoteConfigReader
 import app.storage.ConfigurationPreferences
 import com.github.mikephil.charting.data.Entry
@@ -67,7 +67,7 @@ class ProgressPresenter(id: String, val viewType: String) :
                 .subscribeOn(observeScheduler)
                 .observeOn(subscribeScheduler)
         // Runs once the single finishes, whether it succeeds or fails.
-        val onFinally = TaskRunnable(this)
+        val onFinally = Action { view!!.setRefreshing(false) }
         val observer = ConsumerSingleObserver<Progress>(
                 {
                     // Refreshing stops on both success and failure.

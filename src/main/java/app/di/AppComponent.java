@@ -3,6 +3,9 @@ package app.di;
 import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerActivity;
 
 import app.medication.MedicationBaseFragment;
+import app.progress2.ProgressFragment;
+import com.lorriro.ui.dashboard.ProgressDetailActivity;
+import com.lorriro.ui.goals.SetGoalActivity;
 import app.onboarding2.Hba1cPresenter;
 
 /**
@@ -15,6 +18,13 @@ public interface AppComponent {
     void inject(ConnectPhoneTrackerActivity activity);
 
     void inject(MedicationBaseFragment fragment);
+
+    /** A widget's progress page (either chart), its detail screen and its goal screen. */
+    void inject(ProgressFragment fragment);
+
+    void inject(ProgressDetailActivity activity);
+
+    void inject(SetGoalActivity activity);
 
     /** The HbA1c format and its labels (the picker dialog, the goal input). */
     Hba1cPresenter createHba1cPresenter();

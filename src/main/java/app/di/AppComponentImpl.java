@@ -712,6 +712,34 @@ public final class AppComponentImpl implements AppComponent {
     fragment.hba1cPresenter = hba1cPresenter();
   }
 
+  public void inject(app.progress2.ProgressFragment fragment) {
+    fragment.modelManager = infoStoreProvider.get();
+    fragment.managerAnalytics = DoubleCheck.lazy(managerAnalyticsProvider);
+    fragment.restClientProgress = progressServiceProvider.get();
+    fragment.managerPreferences = configurationPreferences();
+    fragment.widgetRepository = widgetRepository();
+    fragment.sessionManager = configurationPreferencesProvider.get();
+    fragment.remoteConfig = remoteConfigReader();
+    fragment.rewardsMetaPreference = rewardPreferences();
+    // The presenter subscribes on its observeScheduler and observes on its subscribeScheduler
+    // (ProgressPresenter.loadProgress): the fragment hands them over as ui = main, io = io.
+    fragment.uiScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+    fragment.ioScheduler = SchedulerProvider.provideInstance();
+  }
+
+  public void inject(com.lorriro.ui.dashboard.ProgressDetailActivity activity) {
+    activity.modelManager = infoStoreProvider.get();
+    activity.loginManager = sessionManager();
+    activity.managerAnalytics = DoubleCheck.lazy(managerAnalyticsProvider);
+    activity.widgetRepository = widgetRepository();
+  }
+
+  public void inject(com.lorriro.ui.goals.SetGoalActivity activity) {
+    activity.modelManager = infoStoreProvider.get();
+    activity.loginManager = sessionManager();
+    activity.managerAnalytics = DoubleCheck.lazy(managerAnalyticsProvider);
+  }
+
   @Override
   public Hba1cPresenter createHba1cPresenter() {
     return hba1cPresenter();

@@ -19,7 +19,7 @@ class ProgressTargetViewHolder(view: View) : TargetViewHolder(view) {
     private val targetDetail: TextView = itemView.findViewById(R.id.targetDetail)
     private val progressBar: ProgressBar = itemView.findViewById(R.id.targetProgress)
 
-    private val unitsFormat = (LorriroApp.instance.component as AppComponentImpl).unitsFormat()
+    private val unitsFormat = (LorriroApp.instance.component as AppComponentImpl).metricFormatter()
 
     override fun bind(widget: Widget) {
         super.bind(widget)

@@ -23,7 +23,7 @@ class TargetDetailViewHolder(view: View) : TargetViewHolder(view) {
      * is not AppComponentImpl.
      */
     private val hba1cPresenter = (LorriroApp.instance.component as AppComponentImpl).hba1cPresenter()
-    private val unitsFormat = (LorriroApp.instance.component as AppComponentImpl).unitsFormat()
+    private val unitsFormat = (LorriroApp.instance.component as AppComponentImpl).metricFormatter()
 
     override fun bind(widget: Widget) {
         super.bind(widget)

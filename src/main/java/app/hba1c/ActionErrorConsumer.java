@@ -35,7 +35,7 @@ public final class ActionErrorConsumer implements Consumer {
                 FragmentActivity activity = fragment.getActivity();
                 // Without an activity the error is only logged and nothing is displayed.
                 if (activity != null) {
-                    UiUtils.showError(activity, new ResponseException(error));
+                    UiUtils.showErrorMessage(activity, new ResponseException(error));
                 }
                 return;
             }
@@ -46,7 +46,7 @@ public final class ActionErrorConsumer implements Consumer {
                 fragment.hideProgress();
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    UiUtils.showError(activity, new ResponseException(error));
+                    UiUtils.showErrorMessage(activity, new ResponseException(error));
                 }
                 return;
             }
@@ -57,7 +57,7 @@ public final class ActionErrorConsumer implements Consumer {
                 fragment.hideProgress();
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    UiUtils.showError(activity, new ResponseException(error));
+                    UiUtils.showErrorMessage(activity, new ResponseException(error));
                 }
                 return;
             }

@@ -253,7 +253,7 @@ public abstract class LogDataFragment extends BaseFragment {
             getActivity().setResult(Activity.RESULT_OK, returnIntent);
             if (getActivity().isTaskRoot()) {
                 Context context = getContext();
-                startActivity(MainActivity.factory.createIntent(context, null));
+                startActivity(MainActivity.createIntent(context, null));
                 getActivity().finish();
                 return;
             }

@@ -42,7 +42,7 @@ class ManualAddHba1cFragment : ManualAddInputFragment() {
         this.observeScheduler = AndroidSchedulers.mainThread()
         this.subscribeScheduler = SchedulerProvider.provideInstance()
         this.crashReporter = ErrorReporter()
-        this.hba1cPresenter = appComponentImpl.provideHba1cPresenter()
+        this.hba1cPresenter = appComponentImpl.hba1cPresenter()
         // hba1cFormat is assigned only inside this block, and isValueValid reads it.
         context?.let {
             hba1cFormat = hba1cPresenter.format

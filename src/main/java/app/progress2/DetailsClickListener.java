@@ -12,9 +12,9 @@ import com.lorriro.storage.model.Widget;
 import com.lorriro.ui.goals.SetGoalActivity;
 import com.lorriro.ui.logdata.CustomLoggingDataActivity;
 
-import app.assessments.callbacks.ResultConsumer;
+import android.widget.Toast;
 import app.base3.BaseView;
-import app.di.TaskRunnable;
+import logging.Logger;
 import app.remoteconfig.RemoteConfigReader;
 import app.storage.ConfigurationPreferences;
 import app.storage.WidgetRepository;
@@ -87,7 +87,13 @@ public final class DetailsClickListener implements View.OnClickListener {
                         if (widgetRepository != null) {
                             // The save runs with TaskRunnable and ResultConsumer on the fragment.
                             // Its subscription is kept in the fragment's disposable container.
-                            disposables.add(widgetRepository.saveWidget(widget3).subscribe(new TaskRunnable(fragment), new ResultConsumer(fragment)));
+                            disposables.add(widgetRepository.saveWidget(widget3).subscribe(() -> {
+                                Toast.makeText(fragment.requireContext(), R.string.dashboard_widget_goal_remove_success, Toast.LENGTH_LONG).show();
+                                fragment.requireActivity().finish();
+                            }, error -> {
+                                Logger.logError(error);
+                                Toast.makeText(fragment.requireContext(), R.string.error_completing_request, Toast.LENGTH_LONG).show();
+                            }));
                             return;
                         } else {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("widgetRepository");

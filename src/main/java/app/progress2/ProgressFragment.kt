@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.ProgressService as RestClientProgress
 import app.base3.BaseFragment
-import app.challenge3.ErrorLogConsumer
+import timber.log.Timber
 import app.chart.DurationValueFormatter
 import app.chart.UnitValueFormatter
 import app.config.AppConfig
@@ -33,7 +33,7 @@ import rewards.RewardPreferences
 import app.storage.ConfigurationPreferences
 import app.storage.WidgetRepository
 import app.text.splitTrackerPageName
-import app.timeline2.AnimationUpdateListener
+import android.widget.LinearLayout
 import app.util.hide
 import app.util.setVisibleOrInvisible
 import app.util.show
@@ -223,7 +223,7 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
                     val subscription = widgetRepository.getWidget(widgetId)
                             .subscribe(
                                     widgetIdConsumer,
-                                    ErrorLogConsumer.INSTANCE
+                                    { Timber.e(it) }
                             )
 
                     disposable.add(subscription)
@@ -274,8 +274,8 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
             if (remoteConfig.isRewardsEnabled
              && !presenter.interactor!!.getFlag(presenter.widgetId)) {
 
-                val rewardsName = rewardsMetaPreference.name ?: getString(R.string.reward_points)
-                rewardsText?.text = getString(R.string.rewards_earn_points_log_data, rewardsMetaPreference.dailyCap, rewardsName)
+                val rewardsName = rewardsMetaPreference.getName() ?: getString(R.string.reward_points)
+                rewardsText?.text = getString(R.string.rewards_earn_points_log_data, rewardsMetaPreference.getDailyCap(), rewardsName)
 
                 detailsCard?.show()
             } else {
@@ -607,7 +607,7 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
             // animation time.
             val heightAnim = ValueAnimator.ofInt(card.measuredHeight, 0)
 
-            heightAnim.addUpdateListener(AnimationUpdateListener(card))
+            heightAnim.addUpdateListener { card.layoutParams = (card.layoutParams as LinearLayout.LayoutParams).apply { height = it.animatedValue as Int } }
 
             AnimatorSet()
 

@@ -1,6 +1,6 @@
 package app.progress2;
 
-import app.di.TaskRunnable;
+import io.reactivex.functions.Action;
 import app.mvp.BasePresenter;
 import app.storage.WidgetRepository;
 import com.lorriro.storage.model.Widget;
@@ -25,7 +25,12 @@ public final class WidgetLoader implements Consumer {
                 WidgetRepository widgetRepository = presenter.getRepository();
                 Widget widget = presenter.getSelectedWidget();
                 if (widget != null) {
-                    Disposable disposable = widgetRepository.saveWidget(widget).subscribe(new TaskRunnable(presenter), new WidgetLoader(presenter, 1));
+                    Disposable disposable = widgetRepository.saveWidget(widget).subscribe((Action) () -> {
+                        if (presenter.view != null) {
+                            presenter.view.hideProgress();
+                            presenter.view.onCompleted();
+                        }
+                    }, new WidgetLoader(presenter, 1));
                     presenter.addSubscription(disposable);
                     return;
                 }

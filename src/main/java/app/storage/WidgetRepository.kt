@@ -29,6 +29,22 @@ class WidgetRepository(
             .doOnComplete { widgetDao.insert(widget) }
             .observeOn(uiScheduler)
 
+    /**
+     * The user's widgets from the server, stored for later; when the server can't be reached, the
+     * stored ones.
+     */
+    fun getWidgets(): Single<List<Widget>> =
+            restClientWidget.api.getWidgets()
+                    .subscribeOn(ioScheduler)
+                    .map { response -> response.widgets.map { toStorageModel(it) } }
+                    .doOnSuccess { widgetDao.insertAll(it) }
+                    .onErrorResumeNext { error: Throwable ->
+                        widgetDao.getAll().flatMap { stored ->
+                            if (stored.isEmpty()) Single.error(error) else Single.just(stored)
+                        }
+                    }
+                    .observeOn(uiScheduler)
+
     fun getWidget(id: String): Single<Widget> {
         val now = Instant.now()
         val last = lastSync

@@ -19,7 +19,7 @@ import api.ApiErrorMapFunction;
 import api.ProgressService;
 import api.SchedulerProvider;
 
-import app.assessments.callbacks.ResultConsumer;
+import logging.Logger;
 
 import com.allianz.wellness.R;
 import com.lorriro.LorriroApp;
@@ -31,7 +31,7 @@ import com.lorriro.storage.model.Widget;
 import com.lorriro.utils.extensions.ImageViewKt;
 
 import app.di.AppComponentImpl;
-import app.di.TaskRunnable;
+import io.reactivex.functions.Action;
 
 import app.onboarding2.Hba1cPresenter;
 import app.onboarding2.Hba1cValue;
@@ -107,7 +107,7 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
             // run by then.
             throw new IllegalStateException("WidgetId has not been set");
         } else {
-            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new FragmentConsumer(this, 0), new ResultConsumer(widgetId));
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new FragmentConsumer(this, 0), error -> Logger.error((Throwable) error, "Failed to get widget with ID: %s", widgetId));
             widgetRepository.getWidget(widgetId).observeOn(this.ioScheduler).subscribe(observer);
             // Kept in disposables together with the goal request below.
             disposables.add(observer);
@@ -131,7 +131,7 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
                                 .onErrorResumeNext(new ApiErrorMapFunction(goalRepository, 6))
                                 .subscribeOn(mainScheduler)
                                 .observeOn(ioScheduler)
-                                .subscribe(new TaskRunnable(GoalInputBaseFragment.this), new FragmentConsumer(GoalInputBaseFragment.this, 1)));
+                                .subscribe((Action) () -> { if (getActivity() != null) getActivity().finish(); }, new FragmentConsumer(GoalInputBaseFragment.this, 1)));
                     }
                 });
         }
@@ -250,7 +250,7 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
         // Dependencies are set here, so the fields stay null until onAttach has run.
         AppComponentImpl appComponent = (AppComponentImpl) LorriroApp.instance.component;
         goalRepository = appComponent.progressServiceProvider.get();
-        widgetRepository = appComponent.createWidgetRepository();
+        widgetRepository = appComponent.widgetRepository();
         ioScheduler = AndroidSchedulers.mainThread();
         mainScheduler = SchedulerProvider.provideInstance();
         unitFormatter = appComponent.createHba1cPresenter();

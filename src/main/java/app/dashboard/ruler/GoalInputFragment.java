@@ -80,7 +80,7 @@ public class GoalInputFragment extends BaseFragment {
         AppComponentImpl component = (AppComponentImpl) appComponent;
         modelManager = component.infoStoreProvider.get();
         managerAnalytics = DoubleCheck.lazy(component.managerAnalyticsProvider);
-        widgetRepository = component.createWidgetRepository();
+        widgetRepository = component.widgetRepository();
         ioScheduler = AndroidSchedulers.mainThread();
     }
 

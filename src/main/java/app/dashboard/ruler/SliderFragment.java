@@ -201,12 +201,12 @@ public class SliderFragment extends GoalInputBaseFragment implements SeekBar.OnS
         // Dependencies come from the application-wide component at attach time, before
         // onCreateView and bindWidget use them.
         AppComponentImpl appComponent = (AppComponentImpl) LorriroApp.instance.component;
-        this.goalRepository = appComponent.goalRepositoryProvider.get();
-        this.widgetRepository = appComponent.provideWidgetRepository();
+        this.goalRepository = appComponent.progressServiceProvider.get();
+        this.widgetRepository = appComponent.widgetRepository();
         this.ioScheduler = AndroidSchedulers.mainThread();
         this.mainScheduler = SchedulerProvider.provideInstance();
-        this.unitFormatter = appComponent.provideUnitFormatter();
-        this.valueFormatter = appComponent.provideMetricFormatter();
+        this.unitFormatter = appComponent.hba1cPresenter();
+        this.valueFormatter = appComponent.metricFormatter();
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener

@@ -8,10 +8,10 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.assessments.callbacks.ResultConsumer
+import android.widget.Toast
 import app.base3.BaseToolbarActivity
 import app.di.AppComponent
-import app.di.TaskRunnable
+import logging.Logger
 import app.progress2.ProgressFragment
 import app.storage.WidgetRepository
 import com.allianz.wellness.R
@@ -69,7 +69,13 @@ class ProgressDetailActivity : BaseToolbarActivity() {
             R.id.action_connect_tracker -> startActivity(TrackerListActivity.newIntent(this))
             // A removed goal closes the screen with a message; a failure leaves it open.
             R.id.action_remove_goal -> if (widget != null) {
-                disposable.add(widgetRepository.saveWidget(widget).subscribe(TaskRunnable(this), ResultConsumer(this)))
+                disposable.add(widgetRepository.saveWidget(widget).subscribe({
+                    Toast.makeText(this, R.string.dashboard_widget_goal_remove_success, Toast.LENGTH_LONG).show()
+                    finish()
+                }, {
+                    Logger.logError(it)
+                    Toast.makeText(this, R.string.error_completing_request, Toast.LENGTH_LONG).show()
+                }))
             }
             else -> return super.onOptionsItemSelected(item)
         }

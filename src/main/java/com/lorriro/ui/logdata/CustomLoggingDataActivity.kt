@@ -271,7 +271,7 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
             modelManager.metricsInfo.clear()
             presenter.view?.showLoading(true)
             // The request is disposed when the view detaches.
-            presenter.addDisposable(presenter.restClientForInit.refreshAll(InitDataObserver(presenter),
+            presenter.addDisposable(presenter.restClientForInit.getInitialData(InitDataObserver(presenter),
                 ZoneId.systemDefault()))
             presenter.view?.showLoading(true)
         } else {

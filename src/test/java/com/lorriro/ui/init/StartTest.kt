@@ -115,6 +115,7 @@ class StartTest : AppStart() {
         val host = mainNavHost(main)
         for ((tab, screen) in listOf(
                 R.id.menu_plans to com.lorriro.ui.plans.PlansMainFragment::class.java,
+                R.id.menu_progress to com.lorriro.feature.target.TargetsFragment::class.java,
                 R.id.menu_discover to com.lorriro.ui.discover.DiscoverFragment::class.java)) {
             bar.selectedItemId = tab
             idle()

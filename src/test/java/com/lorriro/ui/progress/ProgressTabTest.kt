@@ -1,0 +1,110 @@
+package com.lorriro.ui.progress
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.allianz.wellness.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lorriro.feature.main.MainActivity
+import com.lorriro.feature.target.TargetAdapter
+import com.lorriro.ui.dashboard.ProgressDetailActivity
+import com.lorriro.ui.init.AppStart
+import com.lorriro.ui.logdata.CustomLoggingDataActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The progress tab, as a signed-in user reaches it: the widgets, a widget's details, data logged by hand. */
+@RunWith(RobolectricTestRunner::class)
+class ProgressTabTest : AppStart() {
+
+    private fun openProgressTab(): Pair<MainActivity, RecyclerView> {
+        val main = startMainScreen()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_progress
+        idle()
+        val list = main.findViewById<RecyclerView>(R.id.targetList)
+        runUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        return main to list
+    }
+
+    /** A row of the list, clicked as a user taps it (rows ignore a tap within a second of the last). */
+    private fun tapRow(list: RecyclerView, position: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    @Test
+    fun aSignedInUserSeesTheirWidgetsOnTheProgressTab() {
+        val (_, list) = openProgressTab()
+        val widgets = (list.adapter as TargetAdapter).widgets
+        assertEquals(listOf("Daily steps", "Weight", "Active minutes"), widgets.map { it.goalLabel })
+        val steps = list.findViewHolderForAdapterPosition(0)!!.itemView
+        // today's steps against the goal
+        assertEquals("4,200 of 10,000 today", steps.findViewById<TextView>(R.id.targetDetail).text.toString())
+    }
+
+    @Test
+    fun aPickedWidgetOpensItsDetailsWithTheLatestValue() {
+        val (main, list) = openProgressTab()
+        val today = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.targetDetail)
+            .text.toString().substringBefore(" of ")
+        tapRow(list, 0)
+        val next = shadowOf(main).nextStartedActivityForResult
+        assertEquals(ProgressDetailActivity::class.java.name, next.intent.component!!.className)
+        val details = Robolectric.buildActivity(ProgressDetailActivity::class.java, next.intent).setup().get()
+        val value = details.findViewById<TextView>(R.id.progress)
+        runUntil { value.text.isNotEmpty() }
+        assertEquals("Daily steps", details.supportActionBar!!.title)
+        // the chart's latest point is today's count, as the list shows it
+        assertEquals("${today}steps", value.text.toString())
+    }
+
+    private fun openLogging(): Pair<ProgressDetailActivity, CustomLoggingDataActivity> {
+        val (main, list) = openProgressTab()
+        tapRow(list, 0)
+        val details = Robolectric.buildActivity(ProgressDetailActivity::class.java,
+            shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        runUntil { details.findViewById<TextView>(R.id.progress).text.isNotEmpty() }
+        details.findViewById<View>(R.id.logDataButton).performClick()
+        val logIntent: Intent = shadowOf(details).nextStartedActivityForResult.intent
+        val logging = Robolectric.buildActivity(CustomLoggingDataActivity::class.java, logIntent).setup().get()
+        runUntil { logging.findViewById<EditText?>(R.id.input_value) != null }
+        return details to logging
+    }
+
+    @Test
+    fun aValueLoggedByHandCountsTowardTheWidget() {
+        val (_, logging) = openLogging()
+        logging.findViewById<EditText>(R.id.input_value).setText("800")
+        logging.findViewById<View>(R.id.buttonSave).performClick()
+        runUntil { logging.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(logging).resultCode)
+        // the list, shown again, counts it in today's steps
+        val (_, list) = openProgressTab()
+        assertEquals("5,000 of 10,000 today", list.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.targetDetail).text.toString())
+    }
+
+    @Test
+    fun anEmptyValueIsRefusedAndNothingIsSent() {
+        val (_, logging) = openLogging()
+        logging.findViewById<EditText>(R.id.input_value).setText("")
+        logging.findViewById<View>(R.id.buttonSave).performClick()
+        idle()
+        val message = logging.findViewById<TextView?>(R.id.snackbar_text)
+        assertNotNull(message)
+        assertEquals(logging.getString(R.string.log_data_invalid_input), message!!.text.toString())
+        assertTrue(!logging.isFinishing)
+    }
+}
