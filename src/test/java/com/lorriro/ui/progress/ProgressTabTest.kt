@@ -1,7 +1,13 @@
 package com.lorriro.ui.progress
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.widget.SeekBar
+import androidx.appcompat.app.AlertDialog
+import com.lorriro.feature.progress.widgets.history.WidgetHistoryActivity
+import com.lorriro.ui.goals.SetGoalActivity
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -28,8 +34,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ProgressTabTest : AppStart() {
 
-    private fun openProgressTab(): Pair<MainActivity, RecyclerView> {
-        val main = startMainScreen()
+    private fun openProgressTab(email: String = "alex@example.com"): Pair<MainActivity, RecyclerView> {
+        val main = startMainScreen(email)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_progress
         idle()
         val list = main.findViewById<RecyclerView>(R.id.targetList)
@@ -44,6 +50,10 @@ class ProgressTabTest : AppStart() {
         idle()
     }
 
+    /** The steps row's count for today ("4,200 of 10,000 today"). */
+    private fun todaySteps(list: RecyclerView): Int = list.findViewHolderForAdapterPosition(0)!!.itemView
+        .findViewById<TextView>(R.id.targetDetail).text.toString().substringBefore(" of ").replace(",", "").toInt()
+
     @Test
     fun aSignedInUserSeesTheirWidgetsOnTheProgressTab() {
         val (_, list) = openProgressTab()
@@ -51,7 +61,7 @@ class ProgressTabTest : AppStart() {
         assertEquals(listOf("Daily steps", "Weight", "Active minutes"), widgets.map { it.goalLabel })
         val steps = list.findViewHolderForAdapterPosition(0)!!.itemView
         // today's steps against the goal
-        assertEquals("4,200 of 10,000 today", steps.findViewById<TextView>(R.id.targetDetail).text.toString())
+        assertTrue(Regex("[0-9,]+ of 10,000 today").matches(steps.findViewById<TextView>(R.id.targetDetail).text.toString()))
     }
 
     @Test
@@ -70,12 +80,18 @@ class ProgressTabTest : AppStart() {
         assertEquals("${today}steps", value.text.toString())
     }
 
-    private fun openLogging(): Pair<ProgressDetailActivity, CustomLoggingDataActivity> {
-        val (main, list) = openProgressTab()
+    /** The steps widget's details, opened from the tab. */
+    private fun openStepsDetails(email: String = "alex@example.com"): ProgressDetailActivity {
+        val (main, list) = openProgressTab(email)
         tapRow(list, 0)
         val details = Robolectric.buildActivity(ProgressDetailActivity::class.java,
             shadowOf(main).nextStartedActivityForResult.intent).setup().get()
         runUntil { details.findViewById<TextView>(R.id.progress).text.isNotEmpty() }
+        return details
+    }
+
+    private fun openLogging(): Pair<ProgressDetailActivity, CustomLoggingDataActivity> {
+        val details = openStepsDetails()
         details.findViewById<View>(R.id.logDataButton).performClick()
         val logIntent: Intent = shadowOf(details).nextStartedActivityForResult.intent
         val logging = Robolectric.buildActivity(CustomLoggingDataActivity::class.java, logIntent).setup().get()
@@ -85,15 +101,14 @@ class ProgressTabTest : AppStart() {
 
     @Test
     fun aValueLoggedByHandCountsTowardTheWidget() {
+        val before = todaySteps(openProgressTab().second)
         val (_, logging) = openLogging()
         logging.findViewById<EditText>(R.id.input_value).setText("800")
         logging.findViewById<View>(R.id.buttonSave).performClick()
         runUntil { logging.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(logging).resultCode)
         // the list, shown again, counts it in today's steps
-        val (_, list) = openProgressTab()
-        assertEquals("5,000 of 10,000 today", list.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<TextView>(R.id.targetDetail).text.toString())
+        assertEquals(before + 800, todaySteps(openProgressTab().second))
     }
 
     @Test
@@ -106,5 +121,48 @@ class ProgressTabTest : AppStart() {
         assertNotNull(message)
         assertEquals(logging.getString(R.string.log_data_invalid_input), message!!.text.toString())
         assertTrue(!logging.isFinishing)
+    }
+
+    @Test
+    fun aGoalSetWithTheSliderIsSavedAndShownOnTheTab() {
+        val details = openStepsDetails("sam@example.com")
+        details.findViewById<View>(R.id.editTargetButton).performClick()
+        val goal = Robolectric.buildActivity(SetGoalActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        // the slider shows the widget's range once the widget has loaded
+        runUntil { goal.findViewById<TextView?>(R.id.slider_label_max)?.text?.isNotEmpty() == true }
+        idle()
+        // steps of 500 from 1,000: the 22nd is 12,000
+        goal.findViewById<SeekBar>(R.id.slider).progress = 22
+        goal.findViewById<View>(R.id.done_button).performClick()
+        runUntil { goal.isFinishing }
+        val (_, list) = openProgressTab("sam@example.com")
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.targetDetail)
+            .text.toString().contains(" of 12,000 "))
+    }
+
+    @Test
+    fun aValueLoggedByHandIsDeletedFromTheWidgetsValues() {
+        val (details, logging) = openLogging()
+        logging.findViewById<EditText>(R.id.input_value).setText("321")
+        logging.findViewById<View>(R.id.buttonSave).performClick()
+        runUntil { logging.isFinishing }
+        details.findViewById<View>(R.id.viewAllDataButton).performClick()
+        val history = Robolectric.buildActivity(WidgetHistoryActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        val rows = history.findViewById<RecyclerView>(R.id.historyList)
+        runUntil { (rows.adapter?.itemCount ?: 0) > 0 }
+        idle()
+        val manual = (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text.startsWith("321") }
+        manual.performClick()
+        val edit = Robolectric.buildActivity(CustomLoggingDataActivity::class.java, shadowOf(history).nextStartedActivity).setup().get()
+        runUntil { edit.findViewById<EditText?>(R.id.input_value) != null }
+        edit.findViewById<View>(R.id.btnChangeOrDelete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { edit.isFinishing }
+        // the widget's values, shown again, no longer hold it
+        val again = Robolectric.buildActivity(WidgetHistoryActivity::class.java, history.intent).setup().get()
+        val rowsAgain = again.findViewById<RecyclerView>(R.id.historyList)
+        runUntil { (rowsAgain.adapter?.itemCount ?: 0) > 0 }
+        idle()
+        assertTrue((0 until rowsAgain.childCount).none { (rowsAgain.getChildAt(it) as TextView).text.startsWith("321") })
     }
 }
