@@ -17,4 +17,7 @@ class AccountUnitPreferences(context: Context, gson: GsonProvider) : JsonPrefere
         "account_unit_key"
 
 ) {
+
+    /** The account's units as the server now has them (after an update). */
+    fun updateUnits(units: UserCalteTro) = saveObject(units)
 }

@@ -54,6 +54,22 @@ class LocationTracker(val client: FusedLocationProviderClient?, val apiClient: S
         client?.removeLocationUpdates(callback)
     }
 
+    /**
+     * A location lookup (the location step, once permission is given): posts that it is in
+     * progress, then the first location the updates bring, and stops the updates.
+     */
+    fun start() {
+        postEvent.onNext(UserLocationResult(UserLocationResult.LocationStatusEnum.IN_PROGRESS))
+        disposables.add(subject.take(1).subscribe {
+            postEvent.onNext(UserLocationResult(UserLocationResult.LocationStatusEnum.LOCATION_SUCCESS, it))
+            client?.removeLocationUpdates(callback)
+        })
+        checkLocationSettings()
+    }
+
+    /** The lookup again, after the location settings were resolved. */
+    fun requestLocation() = start()
+
     fun checkLocationSettings() {
         // With a null apiClient, no task is made and neither listener runs.
         val task = apiClient?.checkLocationSettings(settingsRequestBuilder.build())

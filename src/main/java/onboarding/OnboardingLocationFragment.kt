@@ -26,10 +26,7 @@ import dagger.internal.DoubleCheck
 import com.allianz.wellness.databinding.FragmentOnboardingLocationBinding as FeatureFlagItemBinding
 import app.di.AppComponent
 import app.di.AppComponentImpl
-import app.post.DispatchingConsumer
-import app.challenge3.ErrorLogConsumer
-import app.challenge3.ErrorLogger
-import app.challenge3.ErrorReporter
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import app.medication.EmptyIterators
@@ -240,10 +237,10 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
 
         // DoubleCheck.lazy defers creating the factory until first use and then returns the same
         // instance each time.
-        val presenterViewModelFactory = DoubleCheck.lazy(appComponent.presenterViewModelFactoryProvider)
+        val presenterViewModelFactory = DoubleCheck.lazy(appComponent.managerAnalyticsProvider)
         managerAnalytics = presenterViewModelFactory
 
-        val analyticsTracker = appComponent.analyticsTrackerProvider.get()
+        val analyticsTracker = appComponent.userServiceProvider.get()
         tracker = analyticsTracker
 
         val mainThreadScheduler = AndroidSchedulers.mainThread()
@@ -252,18 +249,18 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         val schedulerProvider = SchedulerProvider.provideInstance()
         mainScheduler = schedulerProvider
 
-        val profileRepository = appComponent.provideProfileRepository()
+        val profileRepository = appComponent.sessionManager()
         this.profileRepository = profileRepository
 
-        val authPrefs = appComponent.providesAuthPrefs()
+        val authPrefs = appComponent.hba1cPresenter()
         this.preferences = authPrefs
 
-        val analyticsStore = appComponent.analyticsStore()
+        val analyticsStore = appComponent.remoteConfigReader()
         featureFlags = analyticsStore
 
         // The presenter gets its own dependencies from fresh provider calls, separate from the
         // fields assigned above.
-        val presenter = UserLocationPresenter(appComponent.analyticsTrackerProvider.get(), SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread(), appComponent.provideProfileRepository(), appComponent.onboardingViewModelFactoryProvider.get(), appComponent.presenterViewModelFactoryProvider.get(), appComponent.pushManagerProvider.get())
+        val presenter = UserLocationPresenter(appComponent.userServiceProvider.get(), SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread(), appComponent.sessionManager(), appComponent.infoStoreProvider.get(), appComponent.managerAnalyticsProvider.get(), appComponent.locationTrackerProvider.get())
         this.presenter = presenter
     }
 
@@ -295,11 +292,11 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         // "ONBOARDINGLOCATION".
         presenter.managerAnalytics.trackEvent(EventCategory.GLOBAL, EventAction.PAGEVIEW, EventLabel.ONBOARDING.name + EventLabel.LOCATION.name)
 
-        presenter.addSubscription(onSelectClicks().subscribe(NavigationConsumer(this, 0), ErrorLogConsumer.SELECT_CLICKS))
+        presenter.addSubscription(onSelectClicks().subscribe(NavigationConsumer(this, 0), { Timber.e(it) }))
         // The presenter sees each retry event before the navigation consumer handles it.
-        presenter.addSubscription(onRetryClicks().doOnNext(PresenterEventConsumer(presenter, 1)).subscribe(NavigationConsumer(this, 1), ErrorLogger.RETRY_CLICKS))
-        presenter.addSubscription(onPermissionResults().doOnNext(PresenterEventConsumer(presenter, 2)).subscribe(DispatchingConsumer(presenter, this), ErrorReporter.PERMISSION_RESULTS))
-        presenter.addSubscription(onCloseClicks().subscribe(PresenterEventConsumer(presenter, 3), ErrorLogConsumer.CLOSE_CLICKS))
+        presenter.addSubscription(onRetryClicks().doOnNext(PresenterEventConsumer(presenter, 1)).subscribe(NavigationConsumer(this, 1), { Timber.e(it) }))
+        presenter.addSubscription(onPermissionResults().doOnNext(PresenterEventConsumer(presenter, 2)).subscribe({ if (it) presenter.userLocationManager.start() else showEmptyState() }, { Timber.e(it) }))
+        presenter.addSubscription(onCloseClicks().subscribe(PresenterEventConsumer(presenter, 3), { Timber.e(it) }))
 
         presenter.observeLocation()
     }

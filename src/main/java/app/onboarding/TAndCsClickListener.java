@@ -5,7 +5,6 @@ import android.view.View;
 import api.LoginFailureMapper;
 import api.SourceWithErrorMapper;
 
-import app.di.TaskRunnable;
 import app.remoteconfig.RemoteConfigReader;
 
 import com.lorriro.analytics.enums.EventAction;
@@ -89,7 +88,7 @@ public final class TAndCsClickListener implements View.OnClickListener {
                         if (scheduler != null) {
                             // Failures reach TAndCsCallbacks kind 0, which casts its value to
                             // Throwable.
-                            disposables.add(subscribeOn.observeOn(scheduler).subscribe(new TaskRunnable(tAndCsActivity3), new TAndCsCallbacks(tAndCsActivity3, 0)));
+                            disposables.add(subscribeOn.observeOn(scheduler).subscribe(() -> tAndCsActivity3.reloadProfile(new TAndCsCallbacks(tAndCsActivity3, 1), new TAndCsCallbacks(tAndCsActivity3, 2)), new TAndCsCallbacks(tAndCsActivity3, 0)));
                             return;
                         } else {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("uiScheduler");

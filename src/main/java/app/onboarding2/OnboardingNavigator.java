@@ -9,8 +9,6 @@ import com.lorriro.rest.model.onboarding.JourneyPregnancyInfo;
 import com.lorriro.rest.model.onboarding.OnboardingInfo;
 import com.lorriro.ui.onboarding.OnboardingActivity;
 
-import app.di.TaskRunnable;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
@@ -201,11 +199,11 @@ public class OnboardingNavigator {
                 // Last step reached: save the goal details, if any, before finishing
                 final OnboardingActivity activity = this.activity;
                 if ((activity.onboardingInfo.hasAnswerFor("diabetes") || activity.onboardingInfo.hasAnswerFor("prediabetes-v2")) && activity.onboardingInfo.getDiabetesInfo() != null) {
-                    activity.getDisposables().add(activity.onboardingRepository.updateDiabetesInfo(activity.onboardingInfo.getDiabetesInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(new TaskRunnable(activity), activity.getErrorHandler()));
+                    activity.getDisposables().add(activity.onboardingRepository.updateDiabetesInfo(activity.onboardingInfo.getDiabetesInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(activity::completeOnboarding, activity.getErrorHandler()));
                 } else if (activity.onboardingInfo.hasAnswerFor("quit-smoking") && activity.onboardingInfo.getSmokingInfo() != null) {
-                    activity.getDisposables().add(activity.onboardingRepository.updateSmokingInfo(activity.onboardingInfo.getSmokingInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(new TaskRunnable(activity), activity.getErrorHandler()));
+                    activity.getDisposables().add(activity.onboardingRepository.updateSmokingInfo(activity.onboardingInfo.getSmokingInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(activity::completeOnboarding, activity.getErrorHandler()));
                 } else if (activity.onboardingInfo.hasAnswerFor("stress-management-v2") && activity.onboardingInfo.getStressInfo() != null) {
-                    activity.getDisposables().add(activity.onboardingRepository.updateStressInfo(activity.onboardingInfo.getStressInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(new TaskRunnable(activity), activity.getErrorHandler()));
+                    activity.getDisposables().add(activity.onboardingRepository.updateStressInfo(activity.onboardingInfo.getStressInfo()).subscribeOn(activity.subscribeScheduler).observeOn(activity.observeScheduler).subscribe(activity::completeOnboarding, activity.getErrorHandler()));
                 } else {
                     activity.finishOnboarding();
                 }

@@ -1,7 +1,7 @@
 package app.onboarding2
 
 import api.UserService
-import app.challenge3.ErrorReporter
+import timber.log.Timber
 import app.layouts.LocationFailure
 import app.mvp.BasePresenter
 import app.model.InfoStore
@@ -55,7 +55,7 @@ class UserLocationPresenter(
         // Each location result goes to LocationConsumer's result handling.
         addSubscription(userLocationManager.postEvent.subscribe(
             LocationConsumer(this, 0),
-            ErrorReporter.ERROR_LOG,
+            { Timber.e(it) },
             a_2.EMPTY_ACTION,
             a_2.emptyConsumer()
         ))

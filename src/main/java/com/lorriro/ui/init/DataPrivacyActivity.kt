@@ -1,7 +1,6 @@
 package com.lorriro.ui.init
 
 import api.LoginFailureMapper
-import app.di.TaskRunnable
 import app.onboarding.DataPrivacyCallbacks
 import com.allianz.wellness.R
 import com.lorriro.analytics.enums.EventAction
@@ -33,14 +32,14 @@ class DataPrivacyActivity : LegalAcceptanceActivity() {
             setResult(RESULT_CANCELED)
             finish()
         }
-        // Acceptance reloads the profile (TaskRunnable), which DataPrivacyCallbacks stores before
+        // Acceptance reloads the profile, which DataPrivacyCallbacks stores before
         // finishing; a refusal shows the server's message.
         binding.accept.setOnClickListener {
             trackEvent(EventCategory.ONBOARDING, EventAction.CLICK, EventLabel.DATA_PRIVACY_POLICY)
             disposables.add(CompletableResumeNext(restClientLogin.source.get().acceptDataPrivacy(), LoginFailureMapper(restClientLogin, 0) as io.reactivex.functions.Function<Throwable, io.reactivex.CompletableSource>)
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)
-                .subscribe(TaskRunnable(this), DataPrivacyCallbacks(this, 0)))
+                .subscribe({ reloadProfile(DataPrivacyCallbacks(this, 1), DataPrivacyCallbacks(this, 2)) }, DataPrivacyCallbacks(this, 0)))
         }
     }
 

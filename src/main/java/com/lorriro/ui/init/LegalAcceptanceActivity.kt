@@ -13,6 +13,9 @@ import dagger.internal.DoubleCheck
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import com.lorriro.rest.model.me.UserProfile
+import logging.Logger
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -54,12 +57,27 @@ abstract class LegalAcceptanceActivity : BaseActivity() {
 
     override fun injectComponent(component: AppComponent) {
         component as AppComponentImpl
+        modelManager = component.infoStoreProvider.get()
+        loginManager = component.sessionManager()
+        managerAnalytics = DoubleCheck.lazy(component.managerAnalyticsProvider)
         remoteConfig = component.remoteConfigReader()
         restClientLogin = SourceWithErrorMapper(DoubleCheck.lazy(component.authApiProvider), component.errorMapperImplProvider.get())
         restClientUser = component.userServiceProvider.get()
         sessionManager = component.sessionManager()
         ioScheduler = Schedulers.io()
         uiScheduler = AndroidSchedulers.mainThread()
+    }
+
+    /**
+     * The acceptance is in (what app/di TaskRunnable kinds 18 and 20 did): the profile is
+     * reloaded; [onProfile] stores it and finishes, [onError] shows the failure.
+     */
+    fun reloadProfile(onProfile: Consumer<in UserProfile>, onError: Consumer<in Throwable>) {
+        Logger.debug("Successfully accepted $screenName")
+        disposables.add(restClientUser.getUserProfile()
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
+            .subscribe(onProfile, onError))
     }
 
     fun loadUrl(url: String?) {

@@ -97,13 +97,11 @@ class SplashFragment : BaseFragment(), SplashPresenter.SplashView {
     }
 
     override fun showTermsAndConditions() {
-        // Named, as the terms' accept action (app/di TaskRunnable) waits to join the build.
-        startActivityForResult(Intent().setClassName(requireContext(), "com.lorriro.ui.init.TAndCsActivity"), REQUEST_GATE)
+        startActivityForResult(Intent(requireContext(), TAndCsActivity::class.java), REQUEST_GATE)
     }
 
     override fun showDataPrivacyPolicy() {
-        // The data-privacy screen is named, as it waits on its accept action (app/di TaskRunnable) to join the build.
-        startActivityForResult(Intent().setClassName(requireContext(), "com.lorriro.ui.init.DataPrivacyActivity"), REQUEST_GATE)
+        startActivityForResult(Intent(requireContext(), DataPrivacyActivity::class.java), REQUEST_GATE)
     }
 
     override fun showOnboarding() {

@@ -5,7 +5,6 @@ import api.UserService
 import app.base3.BaseActivity
 import app.di.AppComponent
 import app.di.AppComponentImpl
-import app.dispatch.DispatchRunnable
 import app.model.SessionManager
 import app.onboarding2.OnboardingClickListener
 import app.onboarding2.OnboardingNavigator
@@ -18,6 +17,7 @@ import com.lorriro.rest.model.me.OnboardingStatus
 import com.lorriro.rest.model.me.UpdateUserProfileRequest
 import com.lorriro.rest.model.onboarding.JourneyPregnancyInfo
 import com.lorriro.rest.model.onboarding.OnboardingInfo
+import dagger.internal.DoubleCheck
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -83,6 +83,9 @@ class OnboardingActivity : BaseActivity() {
 
     override fun injectComponent(component: AppComponent) {
         component as AppComponentImpl
+        modelManager = component.infoStoreProvider.get()
+        loginManager = component.sessionManager()
+        managerAnalytics = DoubleCheck.lazy(component.managerAnalyticsProvider)
         profileManager = component.sessionManager()
         onboardingRepository = component.userServiceProvider.get()
         unitsManager = component.accountUnitPreferencesProvider.get()
@@ -132,7 +135,7 @@ class OnboardingActivity : BaseActivity() {
         (info.journeyInfo as? JourneyPregnancyInfo)?.dueDate?.let { request.withPregnancyDueDate(it) }
         val units = info.userCalteTro
         val saveUnits = if (units == null) Completable.complete()
-            else onboardingRepository.updateUnits(units).doOnComplete(DispatchRunnable(this, units))
+            else onboardingRepository.updateUnits(units).doOnComplete { unitsManager.updateUnits(units) }
         disposables.add(saveUnits.andThen(onboardingRepository.updateUserProfile(request))
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
