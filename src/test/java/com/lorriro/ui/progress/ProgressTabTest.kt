@@ -17,6 +17,7 @@ import com.allianz.wellness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.feature.target.TargetAdapter
+import com.lorriro.feature.tracker.list.TrackerListActivity
 import com.lorriro.ui.dashboard.ProgressDetailActivity
 import com.lorriro.ui.init.AppStart
 import com.lorriro.ui.logdata.CustomLoggingDataActivity
@@ -164,5 +165,15 @@ class ProgressTabTest : AppStart() {
         runUntil { (rowsAgain.adapter?.itemCount ?: 0) > 0 }
         idle()
         assertTrue((0 until rowsAgain.childCount).none { (rowsAgain.getChildAt(it) as TextView).text.startsWith("321") })
+    }
+
+    @Test
+    fun theDetailsConnectATrackerButtonOpensTheTrackerConnection() {
+        val details = openStepsDetails()
+        details.findViewById<View>(R.id.connectTrackerButton).performClick()
+        val next = shadowOf(details).nextStartedActivity
+        assertEquals(TrackerListActivity::class.java.name, next.component!!.className)
+        val trackers = Robolectric.buildActivity(TrackerListActivity::class.java, next).setup().get()
+        assertTrue(!trackers.isFinishing)
     }
 }

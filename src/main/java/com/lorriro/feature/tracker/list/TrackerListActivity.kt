@@ -3,16 +3,18 @@ package com.lorriro.feature.tracker.list
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import app.base3.BaseToolbarActivity
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import com.allianz.wellness.R
 import dagger.internal.DoubleCheck
+import logging.Logger
 
 /**
  * The tracker connection screen: hosts the tracker list (TrackerListFragment, the TRACKERS area's
  * screen) under the toolbar. The list is created by its class name, so this screen opens whatever
- * list the build holds.
+ * list the build holds (none yet: the screen then shows its toolbar alone).
  */
 class TrackerListActivity : BaseToolbarActivity() {
 
@@ -32,7 +34,13 @@ class TrackerListActivity : BaseToolbarActivity() {
         setContentView(R.layout.activity_simple_layout)
         setupLayout()
         if (savedInstanceState == null) {
-            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, LIST_FRAGMENT)
+            // A build without the list (the TRACKERS area's screen still out) shows the bare screen.
+            val fragment = try {
+                supportFragmentManager.fragmentFactory.instantiate(classLoader, LIST_FRAGMENT)
+            } catch (e: Fragment.InstantiationException) {
+                Logger.logError(e)
+                return
+            }
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_holder, fragment)
                 .commit()
