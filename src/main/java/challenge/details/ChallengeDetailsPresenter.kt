@@ -20,9 +20,9 @@ class ChallengeDetailsPresenter(val dataformatsInfo: DataformatsInfo?, val track
          */
         fun setImage(url: List<Image>?)
         fun setTrackerName(name: String)
-        fun setTrackerIcon(name: String)
-        fun setDates(startTime: ZonedDateTime, endTime: ZonedDateTime)
-        fun setChallengeType(name: String)
+        fun setTrackerIcon(name: String?)
+        fun setDates(startTime: ZonedDateTime?, endTime: ZonedDateTime?)
+        fun setChallengeType(name: String?)
         fun setHighlighted(state: Boolean)
         fun dismiss()
     }

@@ -490,7 +490,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
         // read on the main thread, the join step runs on the background scheduler and results
         // return to the main thread.
         presenter.addSubscription(
-            ViewClicks.create(pendingChallengeView.binder.joinButton)
+            ViewClicks.create(pendingChallengeView.binder.joinCompetitionButton)
                 .subscribeOn(presenter.mainThreadScheduler)
                 .observeOn(presenter.backgroundScheduler)
                 .flatMap { presenter.joinChallenge(presenter.challengeId) }
@@ -498,7 +498,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
                 .subscribe(JoinChallengeConsumer(presenter, 0), JoinChallengeConsumer(presenter, 1))
         )
         binding!!.viewContainer.addView(pendingChallengeView)
-        setToolbar(pendingChallengeView.binder.toolbar, true)
+        setToolbar(pendingChallengeView.binder.pendingActiveChallengeToolbar, true)
     }
 
     override fun showPendingJoinedChallenge(competition: Competition?) {

@@ -19,7 +19,9 @@ import androidx.core.content.ContextCompat
 import app.dispatch2.LeaderboardAdapter
 import app.dispatch2.LeaderboardViewHolder
 import com.allianz.wellness.R
+import com.lorriro.feature.challenge.detail.pendingnotjoined.PendingChallengeView
 import com.lorriro.feature.challenge.detail.startendtextview.StartEndTextView
+import android.view.View
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import com.lorriro.LorriroApp
@@ -256,5 +258,18 @@ class ChallengeDetailTest : AppStart() {
         val sam = board.indexOfFirst { it.user.id == 2L }
         assertEquals(ContextCompat.getColor(main, R.color.selected_row), colours[sam])
         assertTrue(colours.filterIndexed { index, _ -> index != sam }.all { it == ContextCompat.getColor(main, R.color.base) })
+    }
+
+    @Test
+    fun aChallengeOpenToJoinShowsItsFactsTheJoinButtonAndThatNoTrackerOfTheUsersCounts() {
+        val main = startMainScreen("jo@example.com")
+        val competition = component(main).challengeServiceProvider.get().api.getChallenge("3").blockingGet()
+        val pending = PendingChallengeView(main)
+        pending.setup(competition)
+        assertEquals(competition.participantsCount.toString(), pending.binder.challengeParticipants.text.toString())
+        assertEquals(View.VISIBLE, pending.binder.joinCompetitionButton.visibility)
+        assertEquals("No tracker of yours counts for this challenge", pending.binder.usersTracker.text.toString())
+        runUntil { pending.binder.endDateText.text.isNotEmpty() }
+        assertTrue(pending.binder.endDateText.text.startsWith("Starts "))
     }
 }

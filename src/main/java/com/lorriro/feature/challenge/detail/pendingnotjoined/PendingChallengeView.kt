@@ -20,7 +20,7 @@ import com.lorriro.rest.model.trackers.TrackersInfo
 import com.lorriro.utils.extensions.loadImage
 import app.di.AppComponentImpl
 import `in`.uncod.android.bypass.Bypass
-import app.layouts.PendingChallengeBinding
+import com.allianz.wellness.databinding.ViewPendingActiveChallengeBinding as PendingChallengeBinding
 import org.threeten.bp.ZonedDateTime
 import androidx.viewbinding.ViewBindings
 import app.util.loadIconUrl
@@ -67,10 +67,7 @@ class PendingChallengeView : CoordinatorLayout, ChallengeDetailsPresenter.Challe
                                         if (usersTracker != null) {
                                             // The layout root is cast to LinearLayout; any other
                                             // root type fails here with ClassCastException.
-                                            return@run PendingChallengeBinding(view as LinearLayout,
-                                                    challengeDescription, challengeImage, challengeParticipants,
-                                                    challengeTypeText, endDateText, joinCompetitionButton,
-                                                    pendingActiveChallengeToolbar, usersTracker)
+                                            return@run PendingChallengeBinding.bind(view)
                                         }
                                     }
                                 }
@@ -86,7 +83,7 @@ class PendingChallengeView : CoordinatorLayout, ChallengeDetailsPresenter.Challe
         }
         // The app component must be AppComponentImpl; another implementation fails this cast.
         val component = LorriroApp.instance.component as AppComponentImpl
-        presenter = ChallengeDetailsPresenter(component.createDataformatsInfo(), component.createTrackersInfo())
+        presenter = ChallengeDetailsPresenter(component.dataformatsInfo(), component.trackersInfoProvider.get())
         markdownParser = Bypass(context)
     }
 
@@ -126,7 +123,7 @@ class PendingChallengeView : CoordinatorLayout, ChallengeDetailsPresenter.Challe
                 .getString(R.string.challenge_type_text, challengeType))
     }
 
-    override fun setImage(images: MutableList<Image>?) {
+    override fun setImage(images: List<Image>?) {
         binder.challengeImage.loadImage(images)
     }
 
@@ -149,7 +146,7 @@ class PendingChallengeView : CoordinatorLayout, ChallengeDetailsPresenter.Challe
         presenter.attach(this)
         // The join button is shown only while the competition has not ended.
         setHighlighted(competition.hasEnded().not())
-        setChallengeType(presenter.dataformatsInfo.getDisplayNameFor(competition.dataformat))
+        setChallengeType(presenter.dataformatsInfo!!.getDisplayNameFor(competition.dataformat))
         setParticipantCount(competition.participantsCount)
         setChallengeDescription(competition.descriptionFormatted)
         setImage(competition.image)
@@ -160,8 +157,8 @@ class PendingChallengeView : CoordinatorLayout, ChallengeDetailsPresenter.Challe
                 || competition.trackerSyncStatus != TrackersInfo.SyncStatus.CONNECTED.toString()){
             dismiss()
         } else {
-            setTrackerName(presenter.trackersInfo.getTrackerName(competition.tracker))
-            setTrackerIcon(presenter.trackersInfo.getTrackerIconUrl(competition.tracker))
+            setTrackerName(presenter.trackersInfo!!.getTrackerName(competition.tracker))
+            setTrackerIcon(presenter.trackersInfo!!.getTrackerIconUrl(competition.tracker))
         }
         // Each call starts a new once-per-second countdown subscription in endDateText.
         setDates(competition.startDateTime, competition.endDateTime)
