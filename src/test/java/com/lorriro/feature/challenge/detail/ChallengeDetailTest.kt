@@ -20,6 +20,7 @@ import app.dispatch2.LeaderboardAdapter
 import app.dispatch2.LeaderboardViewHolder
 import com.allianz.wellness.R
 import com.lorriro.feature.challenge.detail.pendingnotjoined.PendingChallengeView
+import com.lorriro.feature.challenge.detail.teamvs.notjoined.TeamVsChallengeView
 import com.lorriro.feature.challenge.detail.startendtextview.StartEndTextView
 import android.view.View
 import org.threeten.bp.ZonedDateTime
@@ -73,6 +74,8 @@ class ChallengeDetailTest : AppStart() {
     }
 
     private fun component(main: MainActivity) = (main.application as LorriroApp).component() as AppComponentImpl
+
+    private fun challenge(main: MainActivity, id: String) = component(main).challengeServiceProvider.get().api.getChallenge(id).blockingGet()
 
     /** The presenter as ChallengeFragment builds it from the app's component, attached to [view]. */
     private fun presenter(main: MainActivity, view: CompetitionView, challengeId: String): ChallengeCompetitionPresenter {
@@ -263,7 +266,7 @@ class ChallengeDetailTest : AppStart() {
     @Test
     fun aChallengeOpenToJoinShowsItsFactsTheJoinButtonAndThatNoTrackerOfTheUsersCounts() {
         val main = startMainScreen("jo@example.com")
-        val competition = component(main).challengeServiceProvider.get().api.getChallenge("3").blockingGet()
+        val competition = challenge(main, "3")
         val pending = PendingChallengeView(main)
         pending.setup(competition)
         assertEquals(competition.participantsCount.toString(), pending.binder.challengeParticipants.text.toString())
@@ -271,5 +274,17 @@ class ChallengeDetailTest : AppStart() {
         assertEquals("No tracker of yours counts for this challenge", pending.binder.usersTracker.text.toString())
         runUntil { pending.binder.endDateText.text.isNotEmpty() }
         assertTrue(pending.binder.endDateText.text.startsWith("Starts "))
+    }
+
+    @Test
+    fun aTeamVsTeamChallengeNotJoinedShowsItsTeamsAndOffersTheChoice() {
+        val main = startMainScreen("alex@example.com")
+        val competition = challenge(main, "2")
+        val teamVs = TeamVsChallengeView(main)
+        teamVs.setup(competition)
+        assertEquals("Office relay", teamVs.binder.toolbar.title)
+        assertEquals(competition.teams.joinToString("\n") { it.displayName + " (" + it.membersCount + if (it.membersCount == 1) " member)" else " members)" },
+            teamVs.binder.teamsText.text.toString())
+        assertTrue(teamVs.binder.joinButton.isEnabled)
     }
 }
