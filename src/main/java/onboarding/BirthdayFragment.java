@@ -14,8 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import app.medication.EmptyIterators;
 import app.metrics.DateUtil;
 import app.metrics.TextInputUtils;
-import app.network2.DispatchTask;
-import app.profile2.DateSetListener;
 import ui.BirthdayPickerDialog;
 
 import com.allianz.wellness.R;
@@ -34,15 +32,21 @@ import org.threeten.bp.format.FormatStyle;
 
 public class BirthdayFragment extends OnboardingStepFragment {
    public static final String TAG = BirthdayFragment.class.getSimpleName();
-   public DispatchTask binding;
+   public StepViews binding;
    public BirthdayPickerDialog datePicker;
 
    /**
     * A null date clears the field. A non-null date is shown in the localized medium style and
     * clears any error left by validate.
     */
+   /** The picked birthday (what the merged DateSetListener did for this step); the month is zero-based. */
+   public final void onDateSet(int year, int month, int dayOfMonth) {
+      this.getOnboardingInfo().setBirthday(DateUtil.createDate(year, month, dayOfMonth));
+      this.formatBirthday(this.getOnboardingInfo().getBirthday());
+   }
+
    public final void formatBirthday(LocalDate date) {
-      DispatchTask currentBinding;
+      StepViews currentBinding;
       Object text;
       if (date == null) {
          text = "";
@@ -70,7 +74,7 @@ public class BirthdayFragment extends OnboardingStepFragment {
          if (editText != null) {
             // The binding holds the input layout as secondary and the edit text as tertiary, which
             // is how the rest of this class casts them.
-            this.binding = new DispatchTask((LinearLayout)view, inputLayout, editText);
+            this.binding = new StepViews((LinearLayout)view, inputLayout, editText);
             return this.binding.getLinearLayout();
          } else {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.birthday_text)));
@@ -106,7 +110,7 @@ public class BirthdayFragment extends OnboardingStepFragment {
 
    @Override
    public void bindViews() {
-      UserProfile profile = this.profileRepository.getUserProfile();
+      UserProfile profile = this.profileRepository.getStoredProfile();
       if (profile != null && profile.getBirthday() != null) {
          LocalDate birthday = profile.getBirthday();
          this.getOnboardingInfo().setBirthday(birthday);
@@ -134,7 +138,7 @@ public class BirthdayFragment extends OnboardingStepFragment {
             }
 
             // The dialog is kept in a field so that onDetach can dismiss it.
-            BirthdayFragment.this.datePicker = new BirthdayPickerDialog(BirthdayFragment.this.requireContext(), new DateSetListener(BirthdayFragment.this), DateUtil.toCalendar(date));
+            BirthdayFragment.this.datePicker = new BirthdayPickerDialog(BirthdayFragment.this.requireContext(), (picker, year, month, day) -> BirthdayFragment.this.onDateSet(year, month, day), DateUtil.toCalendar(date));
             BirthdayFragment.this.datePicker.show();
          }
       });

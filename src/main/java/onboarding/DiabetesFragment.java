@@ -26,8 +26,8 @@ import java.util.Iterator;
 
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
-import app.feedback.MessageUtil;
-import app.layouts.DialogFirstCheckBinding;
+import com.allianz.wellness.databinding.FragmentOnboardingDiabetesBinding;
+import actionplan.progress.AppUtilsKt;
 import app.medication.EmptyIterators;
 import app.onboarding2.Hba1cPickerDialog;
 import app.onboarding2.Hba1cValue;
@@ -38,7 +38,7 @@ import app.onboarding2.Hba1cValue;
  */
 public class DiabetesFragment extends JourneyDetailsFragment {
     public static final String TAG = DiabetesFragment.class.getSimpleName();
-    public DialogFirstCheckBinding binding;
+    public FragmentOnboardingDiabetesBinding binding;
     /**
      * Holds 0.0 until a value is picked, restored or reloaded. validate() sends whatever is held
      * here, including 0.0 when nothing was ever chosen.
@@ -63,7 +63,7 @@ public class DiabetesFragment extends JourneyDetailsFragment {
 
     @Override
     public String getTitle() {
-        return m5().getString(R.string.onboarding_diabetes_title);
+        return getResources().getString(R.string.onboarding_diabetes_title);
     }
 
     @Override
@@ -86,19 +86,19 @@ public class DiabetesFragment extends JourneyDetailsFragment {
             @Override
             public void onClick(View v) {
                 Hba1cPickerDialog fragment = new Hba1cPickerDialog();
-                fragment.onValueSelected = value -> setHba1cValue(value);
+                fragment.setOnValueSelected(value -> { setHba1cValue(value); return kotlin.Unit.INSTANCE; });
                 // This tag must match the lookup in onViewCreated, which reattaches the callback
                 // after recreation.
-                fragment.show(d5(), "Hba1cDialog");
+                fragment.show(getChildFragmentManager(), "Hba1cDialog");
             }
         });
     }
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        if (u5()) {
+        if (isVisible()) {
             // These keys must match the ones read back in onViewCreated.
-            bundle.putFloat("key_hba1c_id", hba1cValue.percentage);
+            bundle.putFloat("key_hba1c_id", hba1cValue.getPercentageValue());
             bundle.putBoolean("key_medication_yes_id", ((AppCompatRadioButton) binding.medicationYes).isChecked());
             bundle.putBoolean("key_medication_no_id", ((AppCompatRadioButton) binding.medicationNo).isChecked());
             bundle.putBoolean("key_insulin_id", ((AppCompatCheckBox) binding.insulin).isChecked());
@@ -112,14 +112,14 @@ public class DiabetesFragment extends JourneyDetailsFragment {
         // one medication type be ticked.
         if (!((AppCompatRadioButton) binding.medicationYes).isChecked()
                 && !((AppCompatRadioButton) binding.medicationNo).isChecked()) {
-            MessageUtil.showMessage(N, n5(R.string.please_select_one_option));
+            AppUtilsKt.showSnackbar(getView(), getString(R.string.please_select_one_option));
             return false;
         }
 
         if (((AppCompatRadioButton) binding.medicationYes).isChecked()
                 && (!((AppCompatCheckBox) binding.oralMedication).isChecked()
                 && !((AppCompatCheckBox) binding.insulin).isChecked())) {
-            MessageUtil.showMessage(N, n5(R.string.please_select_one_or_more_option));
+            AppUtilsKt.showSnackbar(getView(), getString(R.string.please_select_one_or_more_option));
             return false;
         }
 
@@ -137,7 +137,7 @@ public class DiabetesFragment extends JourneyDetailsFragment {
 
         DiabetesInfo diabetesInfo = new DiabetesInfo(
                 diabetesMedicationTypes,
-                hba1cValue.percentage
+                hba1cValue.getPercentageValue()
         );
         getOnboardingInfo().setDiabetesInfo(diabetesInfo);
 
@@ -155,7 +155,7 @@ public class DiabetesFragment extends JourneyDetailsFragment {
      * later "yes" starts with no types selected.
      */
     public final void setMedicationEnabled(boolean state) {
-        int titleColor = ContextCompat.getColor(e5(), R.color.branding_masthead_contrast);
+        int titleColor = ContextCompat.getColor(getContext(), R.color.branding_masthead_contrast);
         if (!state) {
             // The disabled look is a colour derived from the same branding colour.
             titleColor = androidx.core.graphics.ColorUtils.setAlphaComponent(titleColor, 90);
@@ -215,18 +215,18 @@ public class DiabetesFragment extends JourneyDetailsFragment {
             } else {
                 setMedicationEnabled(false);
             }
-        } else if (c5().getIntent() != null) {
+        } else if (getActivity().getIntent() != null) {
             // Without saved state, the type section starts disabled until "yes" is clicked.
             setMedicationEnabled(false);
         }
 
         // A picker that survives recreation still holds a callback into the old fragment instance.
         // Reattaching it sends the next pick to this instance.
-        Fragment switchFragment = d5().F("Hba1cDialog");
+        Fragment switchFragment = getChildFragmentManager().findFragmentByTag("Hba1cDialog");
         if (switchFragment != null) {
             if (switchFragment instanceof Hba1cPickerDialog) {
                 Hba1cPickerDialog dialog = (Hba1cPickerDialog) switchFragment;
-                dialog.onValueSelected = value -> setHba1cValue(value);
+                dialog.setOnValueSelected(value -> { setHba1cValue(value); return kotlin.Unit.INSTANCE; });
             }
         }
 
@@ -236,12 +236,12 @@ public class DiabetesFragment extends JourneyDetailsFragment {
 
     public final void setHba1cValue(Hba1cValue hba1cValue) {
         this.hba1cValue = hba1cValue;
-        binding.hba1cText.setText(Hba1cFormatter.format(hba1cValue));
+        binding.hba1cText.setText(preferences.formatValue(hba1cValue));
     }
 
     @Override
     public String getScreenName() {
-        Iterator iterator = EmptyIterators.iterator();
+        Iterator iterator = EmptyIterators.empty();
         // Returned unchanged when the iterator has no elements.
         String screenName = "OnboardingDiabetesFragment";
         // Appends every path segment to the base screen name
@@ -299,7 +299,7 @@ public class DiabetesFragment extends JourneyDetailsFragment {
                                                 // The layout root must be a ScrollView, otherwise
                                                 // this cast fails.
                                                 ScrollView scrollView = (ScrollView) inflate;
-                                                this.binding = new DialogFirstCheckBinding(scrollView, findChildViewById, textView, appCompatCheckBox, textView2, appCompatRadioButton, radioGroup, textView3, appCompatRadioButton2, appCompatCheckBox2, textView4);
+                                                this.binding = FragmentOnboardingDiabetesBinding.bind(scrollView);
                                                 return scrollView;
                                             }
                                         }

@@ -26,8 +26,6 @@ import app.metrics.TextInputUtils;
 import app.medication.EmptyIterators;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
-import app.network2.DispatchTask;
-import app.profile2.DateSetListener;
 import ui.BoundedDatePickerDialog;
 
 /**
@@ -36,7 +34,7 @@ import ui.BoundedDatePickerDialog;
  */
 public class DueDateFragment extends JourneyDetailsFragment {
     public static final String TAG = DueDateFragment.class.getSimpleName();
-    public DispatchTask binding;
+    public StepViews binding;
     public JourneyPregnancyInfo journeyInfo;
     public boolean unknownDueDate;
 
@@ -56,7 +54,7 @@ public class DueDateFragment extends JourneyDetailsFragment {
 
     @Override
     public String getTitle() {
-        return m5().getString(R.string.onboarding_due_date_title);
+        return getResources().getString(R.string.onboarding_due_date_title);
     }
 
     @Override
@@ -89,7 +87,7 @@ public class DueDateFragment extends JourneyDetailsFragment {
             // The step completes at once. validate() skips every date check while unknownDueDate
             // is true.
             activity.currentStepTag = TAG;
-            activity.stepNavigator.completeStep(TAG);
+            activity.stepListener.onStepAnswered(TAG);
         });
 
         ((EditText) binding.dueDateText).setOnClickListener(v -> {
@@ -97,8 +95,8 @@ public class DueDateFragment extends JourneyDetailsFragment {
             Calendar cal = DateUtil.toCalendarOrToday(journeyInfo.getDueDate());
 
             BoundedDatePickerDialog dialog = new BoundedDatePickerDialog(
-                    e5(),
-                    new DateSetListener(this),
+                    getContext(),
+                    (picker, year, month, day) -> onDateSet(year, month, day),
                     cal,
                     0L,
                     280L
@@ -107,11 +105,18 @@ public class DueDateFragment extends JourneyDetailsFragment {
         });
     }
 
+    /** The picked day (what the merged DateSetListener did for this step); the month is zero-based. */
+    public final void onDateSet(int year, int month, int dayOfMonth) {
+        LocalDate localDate = LocalDate.of(year, month + 1, dayOfMonth);
+        journeyInfo.setDueDate(localDate);
+        showDate(localDate);
+    }
+
     @Override
     public boolean validate() {
         if (!unknownDueDate) {
             if (TextUtils.isEmpty(((EditText) binding.dueDateText).getText().toString())) {
-                TextInputUtils.showError((EditText) binding.dueDateText, n5(R.string.required), null);
+                TextInputUtils.showError((EditText) binding.dueDateText, getString(R.string.required), null);
                 return false;
             }
 
@@ -121,7 +126,7 @@ public class DueDateFragment extends JourneyDetailsFragment {
 
             if (calendarSelectedDate.compareTo(calendarCurrentDate) < 0) {
                 TextInputUtils.showError((EditText) binding.dueDateText,
-                        n5(R.string.past_due_date_error),
+                        getString(R.string.past_due_date_error),
                         null);
                 return false;
             }
@@ -131,7 +136,7 @@ public class DueDateFragment extends JourneyDetailsFragment {
             calendarCurrentDate.add(Calendar.DAY_OF_WEEK, 280);
             if (calendarSelectedDate.compareTo(calendarCurrentDate) > 0) {
                 TextInputUtils.showError((EditText) binding.dueDateText,
-                        n5(R.string.future_due_date_error),
+                        getString(R.string.future_due_date_error),
                         null);
                 return false;
             }
@@ -156,7 +161,7 @@ public class DueDateFragment extends JourneyDetailsFragment {
 
     @Override
     public String getScreenName() {
-        Iterator iterator = EmptyIterators.iterator();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "OnboardingDueDate";
         // Appends every path segment to the base screen name
         while (iterator.hasNext()) {
@@ -179,7 +184,7 @@ public class DueDateFragment extends JourneyDetailsFragment {
             i = R.id.unknown_due_date;
             TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.unknown_due_date);
             if (textView != null) {
-                this.binding = new DispatchTask((RelativeLayout) inflate, editText, textView);
+                this.binding = new StepViews((RelativeLayout) inflate, editText, textView);
                 return this.binding.getRelativeLayout();
             }
         }

@@ -30,7 +30,6 @@ import app.metrics.TextInputUtils;
 import app.medication.EmptyIterators;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
-import app.profile2.DateSetListener;
 import ui.BoundedDatePickerDialog;
 
 /**
@@ -58,7 +57,7 @@ public class EstimatedDateFragment extends JourneyDetailsFragment {
 
     @Override
     public String getTitle() {
-        return m5().getString(R.string.onboarding_estimated_date_title);
+        return getResources().getString(R.string.onboarding_estimated_date_title);
     }
 
     @Override
@@ -84,8 +83,8 @@ public class EstimatedDateFragment extends JourneyDetailsFragment {
             Calendar cal = DateUtil.toCalendarOrToday(journeyInfo.getLastPeriodStartedDate());
 
             BoundedDatePickerDialog dialog = new BoundedDatePickerDialog(
-                    e5(),
-                    new DateSetListener(this),
+                    getContext(),
+                    (picker, year, month, day) -> onDateSet(year, month, day),
                     cal,
                     280L,
                     0L
@@ -114,13 +113,20 @@ public class EstimatedDateFragment extends JourneyDetailsFragment {
         }
     }
 
+    /** The picked day (what the merged DateSetListener did for this step); the month is zero-based. */
+    public final void onDateSet(int year, int month, int dayOfMonth) {
+        LocalDate localDate = LocalDate.of(year, month + 1, dayOfMonth);
+        journeyInfo.setLastPeriodStartedDate(localDate, false);
+        showDate(localDate);
+    }
+
     @Override
     public boolean validate() {
         // A missing date fails without showing any error.
         if (journeyInfo.getLastPeriodStartedDate() == null) {
             return false;
         } else if (TextUtils.isEmpty(journeyInfo.getLastPeriodStartedDate().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)))) {
-            TextInputUtils.showError(binding.editText, n5(R.string.required), null);
+            TextInputUtils.showError(binding.editText, getString(R.string.required), null);
             return false;
         }
 
@@ -129,7 +135,7 @@ public class EstimatedDateFragment extends JourneyDetailsFragment {
 
         // A start date after today is rejected. The message reuses the future-due-date text.
         if (journeyInfo.getLastPeriodStartedDate().isAfter(LocalDate.now())) {
-            TextInputUtils.showError(binding.editText, n5(R.string.future_due_date_error), null);
+            TextInputUtils.showError(binding.editText, getString(R.string.future_due_date_error), null);
             return false;
         }
 
@@ -143,7 +149,7 @@ public class EstimatedDateFragment extends JourneyDetailsFragment {
         calendarDueDate.set(Calendar.DATE, calendarSelectedDate.get(Calendar.DATE));
         calendarDueDate.add(Calendar.DAY_OF_YEAR, 280);
         if (calendarDueDate.compareTo(calendarCurrentDate) < 0) {
-            TextInputUtils.showError(binding.editText, n5(R.string.past_due_date_error), null);
+            TextInputUtils.showError(binding.editText, getString(R.string.past_due_date_error), null);
             return false;
         }
 
@@ -166,7 +172,7 @@ public class EstimatedDateFragment extends JourneyDetailsFragment {
 
     @Override
     public String getScreenName() {
-        Iterator iterator = EmptyIterators.iterator();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "OnboardingEstimatedDate";
         // Appends every path segment to the base screen name
         while (iterator.hasNext()) {

@@ -13,7 +13,6 @@ import java.util.List;
 
 import app.metrics.DialogUtil;
 import app.onboarding2.OnboardingCancelAction;
-import app.signal.SwitchingCallback;
 
 /**
  * Handles both outcomes of loading the focus list. Mode 0 receives the list, and any other mode
@@ -36,16 +35,16 @@ public final class FocusListConsumer implements io.reactivex.functions.Consumer 
                 // The adapter is rebuilt with the current selectedFocus, so an earlier choice
                 // stays selected.
                 f.focusAdapter = new FocusListAdapter(f.focuses, focus);
-                f.focusAdapter.listener = new SwitchingCallback(f);
+                f.focusAdapter.listener = f;
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager(f.e5(), LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(f.getContext(), LinearLayoutManager.VERTICAL, false);
                 ((RecyclerView) f.binding.focusList).setLayoutManager(layoutManager);
                 ((RecyclerView) f.binding.focusList).setAdapter(f.focusAdapter);
-                f.o6();
+                f.startPostponedEnterTransition();
                 return;
             }
             default: {
-                JourneyDetailsFragment fragment = this.owner;
+                OnboardingStepFragment fragment = this.owner;
                 Throwable it = (Throwable) obj;
                 timber.log.Timber.e(it, "Failed to retrieve focus list");
                 OnboardingActivity onboardingActivity = fragment.activity;

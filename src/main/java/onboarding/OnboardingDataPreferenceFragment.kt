@@ -195,7 +195,7 @@ class OnboardingDataPreferenceFragment : OnboardingStepFragment() {
         /**
          * Also returned as fragmentTag.
          */
-        val TAG = OnboardingDataPreferenceFragment::class.java.simpleName
+        @JvmField val TAG = OnboardingDataPreferenceFragment::class.java.simpleName
         /**
          * Saved-state keys. Each must stay distinct and identical between onSaveInstanceState and
          * onViewCreated.

@@ -12,7 +12,7 @@ import actionplan.progress.AppUtilsKt;
 
 import app.changetarget.ui.PathJoiner;
 
-import bindings.ItemCreatePostAddAttachmentBinding;
+import com.allianz.wellness.databinding.FragmentOnboardingFocusQuestionBinding;
 
 import com.allianz.wellness.R;
 import com.lorriro.analytics.enums.EventAction;
@@ -28,11 +28,11 @@ import java.util.Objects;
 /**
  * Step where the user picks one focus area from a list fetched for the stored gender.
  */
-public class OnboardingFocusFragment extends OnboardingStepFragment {
+public class OnboardingFocusFragment extends OnboardingStepFragment implements FocusListAdapter.FocusListener {
 
     public static final String TAG = OnboardingFocusFragment.class.getSimpleName();
 
-    public ItemCreatePostAddAttachmentBinding binding;
+    public FragmentOnboardingFocusQuestionBinding binding;
 
     public FocusListAdapter focusAdapter;
     public List<Focus> focuses;
@@ -51,7 +51,7 @@ public class OnboardingFocusFragment extends OnboardingStepFragment {
         // the list.
         Objects.requireNonNull(view, "rootView");
         RecyclerView focusList = (RecyclerView) view;
-        binding = new ItemCreatePostAddAttachmentBinding(focusList, focusList);
+        binding = FragmentOnboardingFocusQuestionBinding.bind(focusList);
         return focusList;
     }
 
@@ -127,14 +127,14 @@ public class OnboardingFocusFragment extends OnboardingStepFragment {
         }
 
         // The request is held in disposable and uses the gender already stored in OnboardingInfo.
-        disposable.b(tracker.getFocusAreas(onboardingInfo.getGender())
-                .p(mainScheduler)
-                .l(dispatcher)
-                .n(new FocusListConsumer(this, 0), new FocusListConsumer(this, 1)));
+        getDisposable().add(tracker.getFocusAreas(onboardingInfo.getGender())
+                .subscribeOn(mainScheduler)
+                .observeOn(dispatcher)
+                .subscribe(new FocusListConsumer(this, 0), new FocusListConsumer(this, 1)));
 
         trackPageView(EventLabel.ONBOARDING.toString() + EventLabel.MOTIVATION.toString());
 
-        getBaseActivity().loaded = true;
+        activity.loaded = true;
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.ToggleButton;
 
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
-import app.instance.token.PayloadSyncer;
 
 import com.allianz.wellness.R;
 import com.lorriro.analytics.enums.EventAction;
@@ -31,7 +30,7 @@ public class OnboardingGenderFragment extends OnboardingStepFragment {
 
     public static final String TAG = OnboardingGenderFragment.class.getSimpleName();
 
-    public PayloadSyncer binding;
+    public StepViews binding;
 
     @Override
     public void onDestroyView() {
@@ -57,7 +56,7 @@ public class OnboardingGenderFragment extends OnboardingStepFragment {
                     id = R.id.unspecified_text;
                     TextView unspecifiedText = (TextView) ViewBindings.findChildViewById(view, R.id.unspecified_text);
                     if (unspecifiedText != null) {
-                        binding = new PayloadSyncer((RelativeLayout) view, femaleButton, genderSubtitle, maleButton,
+                        binding = new StepViews((RelativeLayout) view, femaleButton, genderSubtitle, maleButton,
                                 unspecifiedText);
                         return binding.getRoot();
                     }

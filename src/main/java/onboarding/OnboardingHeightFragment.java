@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.changetarget.ui.PathJoiner;
-import app.layouts.BuddyHeightBinding;
+import com.allianz.wellness.databinding.FragmentOnboardingHeightBinding;
 import app.medication.EmptyIterators;
 import app.metrics.UnitFormatter;
 
@@ -31,7 +31,7 @@ public class OnboardingHeightFragment extends OnboardingStepFragment implements 
 
     public static final String TAG = OnboardingHeightFragment.class.getSimpleName();
 
-    public BuddyHeightBinding binding;
+    public FragmentOnboardingHeightBinding binding;
 
     public UserHeight userHeight;
 
@@ -43,7 +43,7 @@ public class OnboardingHeightFragment extends OnboardingStepFragment implements 
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        binding = BuddyHeightBinding.bind(inflater.inflate(R.layout.fragment_onboarding_height, container, false));
+        binding = FragmentOnboardingHeightBinding.bind(inflater.inflate(R.layout.fragment_onboarding_height, container, false));
         return binding.getRoot();
     }
 
@@ -87,8 +87,8 @@ public class OnboardingHeightFragment extends OnboardingStepFragment implements 
                 // Steps the view's own height by 1 and moves the indicator to match; userHeight is
                 // not changed here.
                 BuddyHeightView heightView = (BuddyHeightView) binding.buddyHeightView;
-                heightView.height += 1.0F;
-                heightView.moveIndicatorTo(heightView.heightToPosition());
+                heightView.userHeight += 1.0F;
+                heightView.applyHeightMode(heightView.clampUserHeight());
                 hideHint();
             }
         });
@@ -97,8 +97,8 @@ public class OnboardingHeightFragment extends OnboardingStepFragment implements 
             @Override
             public void onClick(View view) {
                 BuddyHeightView heightView = (BuddyHeightView) binding.buddyHeightView;
-                heightView.height -= 1.0F;
-                heightView.moveIndicatorTo(heightView.heightToPosition());
+                heightView.userHeight -= 1.0F;
+                heightView.applyHeightMode(heightView.clampUserHeight());
                 hideHint();
             }
         });

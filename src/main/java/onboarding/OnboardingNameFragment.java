@@ -24,11 +24,10 @@ import com.urbanairship.UAirship;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
 import tracking.ScreenTracking;
-import app.layouts.ChallengeCardBinding;
+import com.allianz.wellness.databinding.FragmentOnboardingNameBinding;
 import app.medication.EmptyIterators;
 import app.metrics.TextInputUtils;
 import app.metrics.ViewUtils;
-import app.onboarding3.EditorActionListener;
 
 import java.util.Iterator;
 
@@ -39,7 +38,7 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
 
     public static final String TAG = OnboardingNameFragment.class.getSimpleName();
 
-    public ChallengeCardBinding binding;
+    public FragmentOnboardingNameBinding binding;
 
     @Override
     public void onDestroyView() {
@@ -78,9 +77,7 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
                                     EditText lastNameText = (EditText) ViewBindings.findChildViewById(view, R.id.last_name_text);
                                     if (lastNameText != null) {
                                         ScrollView root = (ScrollView) view;
-                                        binding = new ChallengeCardBinding(root, emailDescription, emailInput,
-                                                emailText, firstNameInput, firstNameText, inputsBlock, lastNameInput,
-                                                lastNameText);
+                                        binding = FragmentOnboardingNameBinding.bind(root);
                                         return root;
                                     }
                                 }
@@ -92,6 +89,18 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
         }
         String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
         throw new NullPointerException(message);
+    }
+
+    /**
+     * The keyboard's "done" on the last field answers the step, as the continue button does (what
+     * the merged EditorActionListener did for a step); the action stays unconsumed.
+     */
+    public final boolean onKeyboardDone(int actionId) {
+        if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE) {
+            activity.currentStepTag = TAG;
+            activity.stepListener.onStepAnswered(TAG);
+        }
+        return false;
     }
 
     @Override
@@ -135,7 +144,7 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
 
         EditText lastText = (EditText) binding.lastNameText;
         if (null != lastText) {
-            lastText.setOnEditorActionListener(new EditorActionListener(this));
+            lastText.setOnEditorActionListener((view, actionId, event) -> onKeyboardDone(actionId));
         }
 
         TextInputUtils.clearErrorOnTextChange((TextInputLayout) binding.firstNameInput,

@@ -16,6 +16,7 @@ import com.allianz.wellness.databinding.FragmentOnboardingPreDiabetesBinding as 
 import app.medication.EmptyIterators
 import app.onboarding2.Hba1cPickerDialog
 import app.onboarding2.Hba1cValue
+import com.lorriro.ui.onboarding.fragments.OnboardingPreDiabetesFragmentOnViewCreated1_1
 
 /**
  * Optional onboarding step that records an HbA1c value. validate() always lets the user continue.
@@ -110,7 +111,7 @@ class OnboardingPreDiabetesFragment : OnboardingStepFragment() {
         // The click listener is attached last, after hba1cValue and the displayed text are in
         // sync.
         binding!!.let {
-            val onClickListener = OnboardingClickListener(this)
+            val onClickListener = View.OnClickListener { Hba1cPickerDialog().apply { onValueSelected = OnboardingPreDiabetesFragmentOnViewCreated1_1(this@OnboardingPreDiabetesFragment) }.show(childFragmentManager, "Hba1cDialog") }
             it.hba1cText.setOnClickListener(onClickListener)
         }
     }

@@ -22,22 +22,21 @@ import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.format.FormatStyle;
 
 import app.medication.EmptyIterators;
-import app.network2.DispatchTask;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
 /**
  * Onboarding step that asks for a quit date and a cigarettes-per-day value. Only the date is
  * required, and the step can be skipped.
  */
-public class OnboardingSmokingFragment extends OnboardingStepFragment {
+public class OnboardingSmokingFragment extends JourneyDetailsFragment {
     public static final String TAG = OnboardingSmokingFragment.class.getSimpleName();
 
-    public DispatchTask binding;
+    public StepViews binding;
     public LocalDate stopDate;
 
     @Override
-    public void C5() {
-        super.C5();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this call binding is null, so every method here that reads binding must run only
         // after createView has set it again.
         binding = null;
@@ -50,7 +49,7 @@ public class OnboardingSmokingFragment extends OnboardingStepFragment {
 
     @Override
     public String getTitle() {
-        return m5().getString(R.string.onboarding_smoking_title);
+        return getResources().getString(R.string.onboarding_smoking_title);
     }
 
     @Override
@@ -64,7 +63,7 @@ public class OnboardingSmokingFragment extends OnboardingStepFragment {
             ((BubbleSeekbarView) binding.secondary).setBubbleValue(info.getCigarettesPerDay());
         }
 
-        ((TextInputLayout) binding.tertiary).getEditText().setOnClickListener(new OnboardingClickListener(this));
+        ((TextInputLayout) binding.tertiary).getEditText().setOnClickListener(v -> openStopDatePicker());
     }
 
     @Override
@@ -88,7 +87,7 @@ public class OnboardingSmokingFragment extends OnboardingStepFragment {
     public final void updateDateField(LocalDate localDate) {
         String date = null;
         if (localDate != null) {
-            date = DateTimeFormatter.c(FormatStyle.MEDIUM).format(localDate);
+            date = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(localDate);
             ((TextInputLayout) binding.tertiary).setErrorEnabled(false);
         }
         ((TextInputLayout) binding.tertiary).getEditText().setText(date);
@@ -99,8 +98,24 @@ public class OnboardingSmokingFragment extends OnboardingStepFragment {
         trackPageView(EventLabel.ONBOARDING.toString() + EventLabel.SMOKING_MANAGEMENT);
     }
 
+    /**
+     * The stop-date field's click (what the merged onboarding.OnboardingClickListener's kind 2
+     * did): a picker from a year back to a year ahead, opening today; the picked day becomes the
+     * stop date (DatePicker months run from 0, LocalDate's from 1).
+     */
+    public final void openStopDatePicker() {
+        LocalDate date = LocalDate.now();
+        android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(requireContext(), (picker, year, month, day) -> {
+            stopDate = LocalDate.of(year, month + 1, day);
+            updateDateField(stopDate);
+        }, date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getDatePicker().setMinDate(toEpochMillis(date, -1));
+        dialog.getDatePicker().setMaxDate(toEpochMillis(date, 1));
+        dialog.show();
+    }
+
     public final long toEpochMillis(LocalDate date, int hours) {
-        return date.X(hours).v(ZoneId.q()).t().v();
+        return date.plusYears(hours).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     @Override
@@ -110,7 +125,7 @@ public class OnboardingSmokingFragment extends OnboardingStepFragment {
 
     @Override
     public String getScreenName() {
-        Iterator iterator = EmptyIterators.iterator();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "OnboardingSmokingFragment";
         // each remaining segment is appended as a path part
         while (iterator.hasNext()) {
@@ -133,7 +148,7 @@ public class OnboardingSmokingFragment extends OnboardingStepFragment {
             if (stopDateLayout != null) {
                 // The inflated root is cast to ScrollView, so a layout with any other root fails
                 // here with a ClassCastException.
-                binding = new DispatchTask((ScrollView) view, seekbar, stopDateLayout);
+                binding = new StepViews((ScrollView) view, seekbar, stopDateLayout);
                 return binding.getScrollView();
             }
         }

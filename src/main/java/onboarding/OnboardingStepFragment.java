@@ -69,7 +69,7 @@ public abstract class OnboardingStepFragment extends BaseFragment {
     public void injectComponent(AppComponent appComponent) {
         // Throws ClassCastException unless the component is an AppComponentImpl.
         AppComponentImpl component = (AppComponentImpl) appComponent;
-        modelManager = component.modelManagerProvider.get();
+        modelManager = component.infoStoreProvider.get();
         managerAnalytics = dagger.internal.DoubleCheck.lazy(component.managerAnalyticsProvider);
         tracker = component.userServiceProvider.get();
         dispatcher = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();

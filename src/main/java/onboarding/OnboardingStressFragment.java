@@ -18,21 +18,20 @@ import java.util.Iterator;
 
 import logging.Logger;
 import app.medication.EmptyIterators;
-import app.network2.DispatchTask;
 import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
 /**
  * Onboarding step that saves a single stress level from the seekbar. It never fails validation and
  * can be skipped.
  */
-public class OnboardingStressFragment extends OnboardingStepFragment {
+public class OnboardingStressFragment extends JourneyDetailsFragment {
     public static final String TAG = OnboardingStressFragment.class.getSimpleName();
 
-    public DispatchTask binding;
+    public StepViews binding;
 
     @Override
-    public void C5() {
-        super.C5();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this call binding is null, so methods that read binding must run only after
         // createView sets it again.
         binding = null;
@@ -45,7 +44,7 @@ public class OnboardingStressFragment extends OnboardingStepFragment {
 
     @Override
     public String getTitle() {
-        return m5().getString(R.string.onboarding_stress_title);
+        return getResources().getString(R.string.onboarding_stress_title);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class OnboardingStressFragment extends OnboardingStepFragment {
 
     @Override
     public String getScreenName() {
-        Iterator iterator = EmptyIterators.iterator();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "OnboardingStressFragment";
         // each remaining segment is appended as a path part
         while (iterator.hasNext()) {
@@ -101,7 +100,7 @@ public class OnboardingStressFragment extends OnboardingStepFragment {
             ImageView slider = (ImageView) ViewBindings.findChildViewById(view, R.id.weight_view_slider);
             if (slider != null) {
                 // The inflated root must be a ScrollView, or this cast throws.
-                binding = new DispatchTask((ScrollView) view, seekbar, slider);
+                binding = new StepViews((ScrollView) view, seekbar, slider);
                 return binding.getScrollView();
             }
         }

@@ -20,7 +20,6 @@ import com.lorriro.rest.model.me.units.WeightUnits;
 
 import java.util.Iterator;
 
-import app.layouts.BuddyHeightBinding;
 import app.medication.EmptyIterators;
 import app.metrics.UnitFormatter;
 import app.ruler.RulerAdapter;
@@ -30,7 +29,7 @@ import androidx.viewbinding.ViewBindings;
  * Onboarding step where weight is picked by scrolling a ruler. weightKg moves by scrollStep on
  * each scroll callback; it is not read from the ruler's position.
  */
-public class OnboardingWeightFragment extends OnboardingStepFragment {
+public class OnboardingWeightFragment extends JourneyDetailsFragment {
     public static final String TAG = OnboardingWeightFragment.class.getSimpleName();
     public LinearLayoutManager layoutManager;
     public int firstVisiblePos;
@@ -41,14 +40,14 @@ public class OnboardingWeightFragment extends OnboardingStepFragment {
     public float scrollStep;
     public float weightKg;
 
-    public BuddyHeightBinding binding;
+    public WeightStepViews binding;
 
     public UserWeight userWeight;
     public boolean userScrolled;
 
     @Override
-    public void C5() {
-        super.C5();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -59,14 +58,14 @@ public class OnboardingWeightFragment extends OnboardingStepFragment {
 
     @Override
     public String getTitle() {
-        return m5().getString(R.string.onboarding_weight_title);
+        return getResources().getString(R.string.onboarding_weight_title);
     }
 
     @Override
     public void prefillAnswer() {
         // Uses the same arguments as bindViews. The labels are redrawn from userWeight, which this
         // call does not change.
-        layoutManager.q1(Integer.MAX_VALUE / 2, -30);
+        layoutManager.scrollToPositionWithOffset(Integer.MAX_VALUE / 2, -30);
         updateWeightLabels();
     }
 
@@ -88,12 +87,12 @@ public class OnboardingWeightFragment extends OnboardingStepFragment {
 
         binding.getRoot().getContext();
         layoutManager =
-                new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         ((RecyclerView) binding.weightView).setLayoutManager(layoutManager);
 
-        layoutManager.q1(Integer.MAX_VALUE / 2, -30);
+        layoutManager.scrollToPositionWithOffset(Integer.MAX_VALUE / 2, -30);
 
-        ((RecyclerView) binding.weightView).h(new RecyclerView.OnScrollListener() {
+        ((RecyclerView) binding.weightView).addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView rv, int i) {
@@ -124,12 +123,12 @@ public class OnboardingWeightFragment extends OnboardingStepFragment {
                 // Weight changes only when these stored values differ from the current ones, and
                 // that comparison, not the sign of dx, picks the direction. A callback where
                 // neither differs leaves weightKg unchanged.
-                if (firstVisiblePos > layoutManager.T0()) {
+                if (firstVisiblePos > layoutManager.findFirstVisibleItemPosition()) {
                     weightKg -= scrollStep;
                     clampWeight();
                     userWeight = new UserWeight(weightKg);
                     updateWeightLabels();
-                } else if (lastVisiblePos < layoutManager.Y0()) {
+                } else if (lastVisiblePos < layoutManager.findLastVisibleItemPosition()) {
                     weightKg += scrollStep;
                     clampWeight();
                     userWeight = new UserWeight(weightKg);
@@ -137,13 +136,13 @@ public class OnboardingWeightFragment extends OnboardingStepFragment {
                 }
 
                 // Stored after the comparison, so the next callback is compared against this one.
-                firstVisiblePos = layoutManager.T0();
-                lastVisiblePos = layoutManager.Y0();
+                firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+                lastVisiblePos = layoutManager.findLastVisibleItemPosition();
             }
         });
 
-        firstVisiblePos = layoutManager.T0(); // remember the visible range to detect the scroll direction
-        lastVisiblePos = layoutManager.Y0();
+        firstVisiblePos = layoutManager.findFirstVisibleItemPosition(); // remember the visible range to detect the scroll direction
+        lastVisiblePos = layoutManager.findLastVisibleItemPosition();
 
 
         WeightUnits weightUnit = getOnboardingInfo().getUserCalteTro().getWeightUnit();
@@ -179,7 +178,7 @@ public class OnboardingWeightFragment extends OnboardingStepFragment {
         String kilogramsText = UnitFormatter.formatDecimal(userWeight.getKilograms(), 1, 1) + " " + getString(R.string.weight_kg);
         String poundText = UnitFormatter.formatDecimal(userWeight.getPoundsValue(), 0, 0) + " " + getString(R.string.weight_lb);
 
-        String stoneText = UnitFormatter.formatPoundsAsStones(c5(), userWeight.getPoundsValue());
+        String stoneText = UnitFormatter.formatPoundsAsStones(getActivity(), userWeight.getPoundsValue());
 
         ((TextView) binding.kilogramsText).setText(kilogramsText);
         ((TextView) binding.poundsText).setText(poundText);
@@ -209,7 +208,7 @@ public class OnboardingWeightFragment extends OnboardingStepFragment {
 
     @Override
     public String getScreenName() {
-        Iterator iterator = EmptyIterators.iterator();
+        Iterator iterator = EmptyIterators.empty();
         String screenName = "OnboardingWeight";
         // each remaining segment is appended as a path part
         while (iterator.hasNext()) {
@@ -244,7 +243,7 @@ public class OnboardingWeightFragment extends OnboardingStepFragment {
                             if (weightViewSlider != null) {
                                 // The inflated root is cast to RelativeLayout, so the layout's
                                 // root must be one.
-                                binding = new BuddyHeightBinding((RelativeLayout) view, spacingBottom, kilogramsText,
+                                binding = new WeightStepViews((RelativeLayout) view, spacingBottom, kilogramsText,
                                         poundsText, stonesText, weightView, weightViewSlider);
                                 return binding.getRoot();
                             }

@@ -21,10 +21,10 @@ public final class ResultInvoker implements Function1 {
    public final Object invoke(Object value) {
       switch(this.type) {
       case 0:
-         this.fragment.selectHba1c((Hba1cValue)value);
+         this.fragment.setHba1cValue((Hba1cValue)value);
          break;
       default:
-         this.fragment.selectHba1c((Hba1cValue)value);
+         this.fragment.setHba1cValue((Hba1cValue)value);
       }
 
       return null;

@@ -14,8 +14,16 @@ public final class TextInputBinding {
 
   public final EditText inputField;
 
+  /** The estimated-date step's names for the same views. */
+  public final EditText editText;
+  public final int layoutVariant;
+  public final LinearLayout inputContainer;
+
   public TextInputBinding(LinearLayout rootView, EditText inputField, int layoutType) {
     this.layoutType = layoutType;
+    this.editText = inputField;
+    this.layoutVariant = layoutType;
+    this.inputContainer = rootView;
     // Both branches store the same views, so layoutType only records which layout was used.
     if (layoutType != 1) {
       this.rootView = rootView;

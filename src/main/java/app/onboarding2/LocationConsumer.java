@@ -34,9 +34,9 @@ public final class LocationConsumer implements Consumer<Object> {
             case 0 : {
                 final UserLocationPresenter userLocationPresenter = this.presenter;
                 final UserLocationResult result = (UserLocationResult) o;
-                switch (result.status) {
+                switch (result.getStatus()) {
                     case LOCATION_SUCCESS : {
-                        Location location = result.location;
+                        Location location = result.getLocation();
                         // A success result must carry a location; otherwise this throws
                         // NullPointerException.
                         Objects.requireNonNull(location);
@@ -66,7 +66,7 @@ public final class LocationConsumer implements Consumer<Object> {
                         if (view2 == null) {
                             break;
                         }
-                        LocationFailure failure = result.failure;
+                        LocationFailure failure = result.getFailure();
                         Objects.requireNonNull(failure);
                         view2.showUserLocation(failure);
                         break;
@@ -152,7 +152,7 @@ public final class LocationConsumer implements Consumer<Object> {
                 view.showMessage(message == null ? "" : message);
             }
         }
-        Logger.log(error);
+        Logger.logError(error);
         UserLocationPresenter.LocationView view = userLocationPresenter.view;
         if (view != null) {
             view.setRefreshing(false);

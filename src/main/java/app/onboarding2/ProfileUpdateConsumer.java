@@ -27,7 +27,7 @@ public final class ProfileUpdateConsumer implements Consumer<Object> {
                 onboardingActivity.profileManager.saveProfile(profile);
                 onboardingActivity.setResult(-1);
                 // The tutorial_complete event is sent without parameters just before finishing.
-                onboardingActivity.getManagerAnalytics().get().firebaseAnalyticsWrapper.firebaseAnalytics.logEvent("tutorial_complete", null);
+                onboardingActivity.getManagerAnalytics().get().getFirebaseAnalyticsWrapper().firebaseAnalytics.logEvent("tutorial_complete", null);
                 onboardingActivity.finish();
                 return;
             }

@@ -18,6 +18,7 @@ import com.allianz.wellness.databinding.FragmentSplashBinding
 import com.bumptech.glide.Glide
 import com.lorriro.configuration.enums.AccountType
 import com.lorriro.feature.main.MainActivity
+import com.lorriro.ui.onboarding.OnboardingActivity
 import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerActivity
 import com.lorriro.managers.global.EntryPointManager
 import com.lorriro.rest.ResponseException
@@ -105,8 +106,7 @@ class SplashFragment : BaseFragment(), SplashPresenter.SplashView {
     }
 
     override fun showOnboarding() {
-        // Named, as the questionnaire waits on its steps and navigator to join the build.
-        startActivityForResult(Intent().setClassName(requireContext(), "com.lorriro.ui.onboarding.OnboardingActivity"), REQUEST_GATE)
+        startActivityForResult(Intent(requireContext(), OnboardingActivity::class.java), REQUEST_GATE)
     }
 
     /** Asking once is enough: the prompt counts as asked whatever the user chose there. */

@@ -57,6 +57,8 @@ class OnboardingActivity : BaseActivity() {
     @JvmField var allowBack = false
     @JvmField var slideUpAnimation = true
     @JvmField var loadFailed = false
+    /** The focus step's options are in. */
+    @JvmField var loaded = false
 
     @JvmField
     val stepListener = object : StepListener {

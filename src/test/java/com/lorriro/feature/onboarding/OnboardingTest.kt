@@ -22,6 +22,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.OnboardingUsers
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.lorriro.ui.onboarding.OnboardingActivity
+import onboarding.BirthdayFragment
+import onboarding.OnboardingFocusFragment
+import onboarding.OnboardingStepFragment
 
 /**
  * After sign-in the splash's gates send the user through what is still to do: the terms, the
@@ -31,8 +38,15 @@ import stubserver.OnboardingUsers
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest : AppStart() {
 
-    /** [email] signs in (already asked about step tracking) and the launcher starts; returns it once the splash has started a screen. */
-    private fun signedInStart(email: String): EntryPointActivity {
+    /**
+     * [email], who has all but [gate] done ([gate] set to [value] on the server), signs in (already
+     * asked about step tracking) and the launcher starts; returns it once the splash has started a screen.
+     */
+    private fun signedInStart(email: String, gate: String, value: Any): EntryPointActivity {
+        OnboardingUsers.set(server, email, "accepted_tandcs", true)
+        OnboardingUsers.set(server, email, "accepted_data_privacy", true)
+        OnboardingUsers.set(server, email, "onboarding_status", "completed")
+        OnboardingUsers.set(server, email, gate, value)
         val app = RuntimeEnvironment.getApplication() as LorriroApp
         SignInParts(app).logIn(email, "password123")
         (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
@@ -55,8 +69,7 @@ class OnboardingTest : AppStart() {
 
     /** [email] hasn't [flag] yet: the splash opens [screen], whose accept is recorded, then goes on to the main screen. */
     private fun acceptsAndGoesOn(email: String, flag: String, screen: Class<out Activity>) {
-        OnboardingUsers.set(server, email, flag, false)
-        val launcher = signedInStart(email)
+        val launcher = signedInStart(email, flag, false)
         val (legal, intent) = open(launcher, screen)
         legal.findViewById<View>(R.id.accept).performClick()
         runUntil { legal.isFinishing }
@@ -78,13 +91,116 @@ class OnboardingTest : AppStart() {
     /** Declining the terms leaves the app: the splash ends and nothing is recorded. */
     @Test
     fun decliningTheTermsEndsTheStartWithoutRecordingAnything() {
-        OnboardingUsers.set(server, "sam@example.com", "accepted_tandcs", false)
-        val launcher = signedInStart("sam@example.com")
+        val launcher = signedInStart("sam@example.com", "accepted_tandcs", false)
         val (terms, intent) = open(launcher, TAndCsActivity::class.java)
         terms.findViewById<View>(R.id.decline).performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(terms).resultCode)
         returnResult(launcher, terms, intent)
         assertTrue(launcher.isFinishing)
         assertEquals(false, OnboardingUsers.get(server, "sam@example.com", "accepted_tandcs").asBoolean)
+    }
+
+    /** The questionnaire's step on show. */
+    private fun step(questionnaire: OnboardingActivity) =
+        questionnaire.navigator.findFragment(questionnaire.currentTag) as OnboardingStepFragment
+
+    /** The shared continue button, for the step on show; returns the step that follows. */
+    private fun continueFrom(questionnaire: OnboardingActivity): OnboardingStepFragment {
+        idle()
+        val before = questionnaire.currentTag
+        questionnaire.findViewById<View>(R.id.continueButton).performClick()
+        runUntil { questionnaire.currentTag != before || questionnaire.isFinishing }
+        idle()
+        return step(questionnaire)
+    }
+
+    /** [email] hasn't finished the questionnaire: the splash opens it, on its first step. */
+    private fun openQuestionnaire(email: String): Pair<EntryPointActivity, Pair<Activity, Intent>> {
+        val launcher = signedInStart(email, "onboarding_status", "incomplete")
+        val opened = open(launcher, OnboardingActivity::class.java)
+        idle()
+        return launcher to opened
+    }
+
+    /** Gender, then the focus (the options the server has for it): stress management. */
+    private fun answerGenderAndFocus(questionnaire: OnboardingActivity) {
+        questionnaire.findViewById<View>(R.id.female_button).performClick()
+        runUntil { questionnaire.findViewById<RecyclerView?>(R.id.focus_list)?.childCount ?: 0 > 0 }
+        val focus = step(questionnaire) as OnboardingFocusFragment
+        val row = focus.focuses.indexOfFirst { it.id == "stress-management-v2" }
+        questionnaire.findViewById<RecyclerView>(R.id.focus_list).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        runUntil { questionnaire.currentTag != OnboardingFocusFragment.TAG }
+        idle()
+    }
+
+    /** On the units step: centimetres, kilograms, kilometres. */
+    private fun chooseUnits(questionnaire: OnboardingActivity) {
+        for (id in listOf(R.id.radioButtonHeightCm, R.id.radioButtonWeightKg, R.id.radioButtonDistanceKm)) {
+            questionnaire.findViewById<View>(id).performClick()
+        }
+        continueFrom(questionnaire)
+    }
+
+    /** On the birthday step: the picker's day is chosen. */
+    private fun pickBirthday(questionnaire: OnboardingActivity, year: Int, month0: Int, day: Int): BirthdayFragment {
+        val birthday = step(questionnaire) as BirthdayFragment
+        questionnaire.findViewById<EditText>(R.id.birthday_text).performClick()
+        birthday.datePicker!!.updateDate(year, month0, day)
+        birthday.datePicker!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        return birthday
+    }
+
+    @Test
+    fun aUserWhoHasNotFinishedTheQuestionnaireAnswersItsStepsAndReachesTheMainScreen() {
+        val (launcher, opened) = openQuestionnaire("alex@example.com")
+        val questionnaire = opened.first as OnboardingActivity
+        answerGenderAndFocus(questionnaire)
+        assertEquals("OnboardingStressFragment", questionnaire.currentTag)
+        continueFrom(questionnaire)        // stress level as set
+        chooseUnits(questionnaire)
+        continueFrom(questionnaire)        // height as shown
+        continueFrom(questionnaire)        // weight as shown
+        pickBirthday(questionnaire, 1990, 4, 12)
+        continueFrom(questionnaire)
+        assertEquals("OnboardingLocationFragmentRework", questionnaire.currentTag)
+        questionnaire.findViewById<View>(R.id.skipButton).performClick()
+        runUntil { questionnaire.currentTag != "OnboardingLocationFragmentRework" }
+        idle()
+        questionnaire.findViewById<EditText>(R.id.first_name_text).setText("Alexandra")
+        questionnaire.findViewById<EditText>(R.id.last_name_text).setText("Morgan")
+        questionnaire.findViewById<EditText>(R.id.email_text).setText("alex@example.com")
+        continueFrom(questionnaire)
+        runUntil { questionnaire.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).resultCode)
+
+        val user = OnboardingUsers.user(server, "alex@example.com")
+        assertEquals("completed", user.get("onboarding_status").asString)
+        assertEquals("female", user.get("gender").asString)
+        assertEquals("1990-05-12", user.get("birthday").asString)
+        assertEquals("Alexandra", user.get("first_name").asString)
+        assertEquals("stress-management-v2", user.get("journey_focus").asString)
+        assertEquals("weight_kilograms", user.getAsJsonObject("units").get("weight").asString)
+
+        returnResult(launcher, questionnaire, opened.second)
+        assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
+    }
+
+    /** A birthday after the age limit is refused on its step: the step stays, with the field's error. */
+    @Test
+    fun aBirthdayUnderTheAgeLimitKeepsTheQuestionnaireOnItsStep() {
+        val (_, opened) = openQuestionnaire("sam@example.com")
+        val questionnaire = opened.first as OnboardingActivity
+        answerGenderAndFocus(questionnaire)
+        continueFrom(questionnaire)
+        chooseUnits(questionnaire)
+        repeat(2) { continueFrom(questionnaire) }
+        val lastYear = org.threeten.bp.LocalDate.now().minusYears(1)
+        pickBirthday(questionnaire, lastYear.year, 0, 1)
+        questionnaire.findViewById<View>(R.id.continueButton).performClick()
+        idle()
+        assertEquals(BirthdayFragment.TAG, questionnaire.currentTag)
+        val input = questionnaire.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.birthday_input)
+        assertTrue(input.error.toString().isNotEmpty())
     }
 }
