@@ -203,4 +203,18 @@ class OnboardingTest : AppStart() {
         val input = questionnaire.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.birthday_input)
         assertTrue(input.error.toString().isNotEmpty())
     }
+
+    /** Units must be chosen in every group: with none chosen the units step stays, nothing is stored. */
+    @Test
+    fun theUnitsStepKeepsTheQuestionnaireUntilEachUnitIsChosen() {
+        val (_, opened) = openQuestionnaire("jo@example.com")
+        val questionnaire = opened.first as OnboardingActivity
+        answerGenderAndFocus(questionnaire)
+        continueFrom(questionnaire)
+        questionnaire.findViewById<View>(R.id.radioButtonHeightCm).performClick()
+        questionnaire.findViewById<View>(R.id.continueButton).performClick()
+        idle()
+        assertEquals(onboarding.OnboardingDataPreferenceFragment.TAG, questionnaire.currentTag)
+        assertEquals(null, questionnaire.onboardingInfo.userCalteTro)
+    }
 }
