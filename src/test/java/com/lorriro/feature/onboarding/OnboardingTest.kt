@@ -133,6 +133,13 @@ class OnboardingTest : AppStart() {
         idle()
     }
 
+    /** Gender, focus (stress management), the stress level as set: the questionnaire reaches the units. */
+    private fun toTheUnits(questionnaire: OnboardingActivity) {
+        answerGenderAndFocus(questionnaire)
+        assertEquals("OnboardingStressFragment", questionnaire.currentTag)
+        continueFrom(questionnaire)
+    }
+
     /** On the units step: centimetres, kilograms, kilometres. */
     private fun chooseUnits(questionnaire: OnboardingActivity) {
         for (id in listOf(R.id.radioButtonHeightCm, R.id.radioButtonWeightKg, R.id.radioButtonDistanceKm)) {
@@ -155,9 +162,7 @@ class OnboardingTest : AppStart() {
     fun aUserWhoHasNotFinishedTheQuestionnaireAnswersItsStepsAndReachesTheMainScreen() {
         val (launcher, opened) = openQuestionnaire("alex@example.com")
         val questionnaire = opened.first as OnboardingActivity
-        answerGenderAndFocus(questionnaire)
-        assertEquals("OnboardingStressFragment", questionnaire.currentTag)
-        continueFrom(questionnaire)        // stress level as set
+        toTheUnits(questionnaire)
         chooseUnits(questionnaire)
         continueFrom(questionnaire)        // height as shown
         continueFrom(questionnaire)        // weight as shown
@@ -189,10 +194,8 @@ class OnboardingTest : AppStart() {
     /** A birthday after the age limit is refused on its step: the step stays, with the field's error. */
     @Test
     fun aBirthdayUnderTheAgeLimitKeepsTheQuestionnaireOnItsStep() {
-        val (_, opened) = openQuestionnaire("sam@example.com")
-        val questionnaire = opened.first as OnboardingActivity
-        answerGenderAndFocus(questionnaire)
-        continueFrom(questionnaire)
+        val questionnaire = openQuestionnaire("sam@example.com").second.first as OnboardingActivity
+        toTheUnits(questionnaire)
         chooseUnits(questionnaire)
         repeat(2) { continueFrom(questionnaire) }
         val lastYear = org.threeten.bp.LocalDate.now().minusYears(1)
@@ -207,10 +210,8 @@ class OnboardingTest : AppStart() {
     /** Units must be chosen in every group: with none chosen the units step stays, nothing is stored. */
     @Test
     fun theUnitsStepKeepsTheQuestionnaireUntilEachUnitIsChosen() {
-        val (_, opened) = openQuestionnaire("jo@example.com")
-        val questionnaire = opened.first as OnboardingActivity
-        answerGenderAndFocus(questionnaire)
-        continueFrom(questionnaire)
+        val questionnaire = openQuestionnaire("jo@example.com").second.first as OnboardingActivity
+        toTheUnits(questionnaire)
         questionnaire.findViewById<View>(R.id.radioButtonHeightCm).performClick()
         questionnaire.findViewById<View>(R.id.continueButton).performClick()
         idle()
