@@ -10,7 +10,7 @@ import com.lorriro.rest.model.enterprise.challenge.Participant
  * analytics is a plain constructor parameter, not a stored property.
  */
 class LeaderboardPresenter2(
-        private val challengeRepository: ChallengeRepository,
+        val challengeRepository: ChallengeRepository,
         analytics: ManagerAnalytics) : BasePresenter<LeaderboardPresenter2.LeaderboardView>() {
 
     interface LeaderboardView {

@@ -33,7 +33,8 @@ class ChallengesTabTest : AppStart() {
                 if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
             }
             collect(pager)
-            lists.flatMap { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.cardViewTitle).text.toString() } }
+            // Skeleton rows (no title) stand in while the list loads.
+            lists.flatMap { list -> (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.cardViewTitle)?.text?.toString() } }
         }
         runUntil { titles().isNotEmpty() }
         return titles()
@@ -137,5 +138,22 @@ class ChallengesTabTest : AppStart() {
         main.findViewById<View>(R.id.tabCompleted).performClick()
         runUntil { shownTexts(main.findViewById(R.id.viewPager), R.id.emptyHolder).isNotEmpty() }
         assertEquals(listOf("No challenges here yet"), shownTexts(main.findViewById(R.id.viewPager), R.id.emptyHolder))
+    }
+
+    /**
+     * Sam's walk has fewer than 21 participants, so its leaderboard tab shows them all and hides the
+     * way to the full one; the full leaderboard (its button's click) lists the same ranked rows.
+     */
+    @Test
+    fun aParticipantGoesToTheFullLeaderboard() {
+        val main = openChallenge("Winter walk", "sam@example.com")
+        runUntil { "Sam Lee" in shownTexts(main.window.decorView, R.id.userName) }
+        val button = main.findViewById<View>(R.id.fullLeaderboardButton)
+        assertEquals(View.GONE, button.visibility)
+        button.performClick()
+        idle()
+        runUntil { mainNavHost(main).navController.currentDestination!!.id == R.id.FullLeaderboardFragment &&
+            "Sam Lee" in shownTexts(main.findViewById(R.id.leaderboardList), R.id.userName) }
+        assertEquals("Total steps", main.findViewById<TextView>(R.id.countTitleLabel).text.toString())
     }
 }

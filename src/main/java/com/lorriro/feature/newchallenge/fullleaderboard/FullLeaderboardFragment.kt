@@ -17,15 +17,14 @@ import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import bindings.FullLeaderboardBinding
-import app.challenge3.ErrorLogConsumer
+import com.allianz.wellness.databinding.FragmentFullLeaderboardBinding as FullLeaderboardBinding
+import logging.Logger
 import com.allianz.wellness.R
 import com.google.android.material.appbar.AppBarLayout
 import com.lorriro.LorriroApp
 import com.lorriro.rest.model.enterprise.challenge.Participant
 import app.di.AppComponentImpl
-import app.dispatch2.SwitchConsumer
-import divider.DrawableDividerDecoration
+import app.ui.divider.DividerItemDecoration as DrawableDividerDecoration
 import app.leaderboard.FullLeaderboardFragmentArgs
 import app.leaderboard.LeaderboardPresenter2
 import app.leaderboard.ParticipantAdapter
@@ -37,7 +36,7 @@ import app.util.showShimmer as showSkeleton
  * Shows the paged leaderboard of args.challengeId with a count title taken from the navigation
  * arguments.
  */
-class FullLeaderboardFragment : Fragment(), LeaderboardPresenter2.LeaderboardView2 {
+class FullLeaderboardFragment : Fragment(), LeaderboardPresenter2.LeaderboardView {
 
     lateinit var presenter: LeaderboardPresenter2
     lateinit var loginManager: SessionManager
@@ -69,8 +68,7 @@ class FullLeaderboardFragment : Fragment(), LeaderboardPresenter2.LeaderboardVie
                         if (toolbar != null) {
                             // The layout's root must be a CoordinatorLayout, or this cast throws
                             // ClassCastException.
-                            binding = FullLeaderboardBinding(rootView as CoordinatorLayout, appBarLayout, countTitleLabel,
-                                    leaderboardList, scroll, toolbar)
+                            binding = FullLeaderboardBinding.bind(rootView as CoordinatorLayout)
                             return binding!!.root
                         }
                     }
@@ -118,9 +116,9 @@ class FullLeaderboardFragment : Fragment(), LeaderboardPresenter2.LeaderboardVie
         presenter.attach(this)
 
         val leaderboardSubscription = presenter.challengeRepository.getLeaderboard(challengeId)
-                .subscribe(SwitchConsumer(this), ErrorLogConsumer.errorLogSixth)
+                .subscribe({ showParticipants(it) }, { Logger.logFailure(it) })
         // The subscription is kept in the presenter's subscriptions, not in the fragment.
-        presenter.subscriptions.add(leaderboardSubscription)
+        presenter.addSubscription(leaderboardSubscription)
     }
 
     override fun showParticipants(participants: PagedList<Participant>) {
@@ -138,7 +136,7 @@ class FullLeaderboardFragment : Fragment(), LeaderboardPresenter2.LeaderboardVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val component = LorriroApp.instance.component as AppComponentImpl
-        presenter = LeaderboardPresenter2(component.beaconProvider.get(),component.managerAnalyticsProvider.get())
-        loginManager = component.provideSessionManager()
+        presenter = LeaderboardPresenter2(component.challengeRepositoryProvider.get(),component.managerAnalyticsProvider.get())
+        loginManager = component.sessionManager()
     }
 }
