@@ -15,7 +15,7 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import challenge.ChallengeInfoPresenter
+import app.challenge3.ChallengeUseCase as ChallengeInfoPresenter
 import app.challenge3.ChallengeParticipantsFragmentArgs
 import app.challenge3.ParticipantsAdapter
 import com.allianz.wellness.R
@@ -26,10 +26,11 @@ import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
 import app.di.AppComponentImpl
-import app.dispatch2.SwitchConsumer
-import divider.DrawableDividerDecoration
+import app.util.hideShimmer
+import app.util.setVisibleOrGone
+import app.ui.divider.DividerItemDecoration as DrawableDividerDecoration
 import app.challenge2.ChallengeInfoErrorLogger
-import listbinding.FragmentChallengeParticipantsBinding
+import com.allianz.wellness.databinding.FragmentChallengeParticipantsBinding
 import app.util.showShimmer as showSkeleton
 
 /**
@@ -71,14 +72,7 @@ class ChallengeParticipantsFragment : Fragment() {
                         missingId = R.id.toolbar
                         val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                         if (toolbar != null) {
-                            _binding = FragmentChallengeParticipantsBinding(
-                                    view as CoordinatorLayout,
-                                    appBarLayout,
-                                    collapsingToolbarLayout,
-                                    noParticipans,
-                                    participanList,
-                                    toolbar
-                            )
+                            _binding = FragmentChallengeParticipantsBinding.bind(view as CoordinatorLayout)
 
                             return binding.root
                         }
@@ -127,20 +121,27 @@ class ChallengeParticipantsFragment : Fragment() {
         // The presenter is attached before the challenge request starts.
         presenter.attach(this)
 
-        presenter.analytics.trackEvent(
+        presenter.managerAnalytics.trackEvent(
                 EventCategory.CHALLENGE,
                 EventAction.VIEW_CHALLENGE_PARTICIPANTS,
                 EventLabel.create(EventLabel.LABEL_CHALLENGE_DETAILS, challengeId)
         )
 
         // The subscription is stored in the presenter's subscriptions rather than in the fragment.
-        val disposable = presenter.repository.getChallenge(challengeId)
+        val disposable = presenter.challengeRepository.getLeaderboard(challengeId)
                 .subscribe(
-                        /* onNext = */ SwitchConsumer(this),
+                        /* onNext = */ { participants ->
+                            // SwitchConsumer kind 11: the skeleton gives way to the participants,
+                            // or to the empty text when there are none.
+                            binding.participanList.hideShimmer()
+                            adapter.submitList(participants)
+                            binding.participanList.scheduleLayoutAnimation()
+                            binding.noParticipans.setVisibleOrGone(participants.isEmpty())
+                        },
                         /* onError = */ ChallengeInfoErrorLogger.LOGGER_GENERIC_21
                 )
 
-        presenter.subscriptions.add(disposable)
+        presenter.addSubscription(disposable)
     }
 
     /**
@@ -154,7 +155,7 @@ class ChallengeParticipantsFragment : Fragment() {
         val injector = app.component as AppComponentImpl
 
         presenter = ChallengeInfoPresenter(
-                /* repository = */ injector.beaconProvider.get(),
+                /* repository = */ injector.challengeRepositoryProvider.get(),
                 /* analytics = */ injector.managerAnalyticsProvider.get(),
                 0
         )

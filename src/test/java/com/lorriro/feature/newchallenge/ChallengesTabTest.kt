@@ -156,4 +156,16 @@ class ChallengesTabTest : AppStart() {
             "Sam Lee" in shownTexts(main.findViewById(R.id.leaderboardList), R.id.userName) }
         assertEquals("Total steps", main.findViewById<TextView>(R.id.countTitleLabel).text.toString())
     }
+
+    /** From a challenge the user hasn't joined, its participant count opens who takes part. */
+    @Test
+    fun aChallengeShowsWhoTakesPart() {
+        val main = openChallenge("Winter walk")
+        main.findViewById<View>(R.id.challengeParticipants).performClick()
+        idle()
+        runUntil { mainNavHost(main).navController.currentDestination!!.id == R.id.ChallengeParticipantsFragment &&
+            shownTexts(main.findViewById(R.id.participanList), R.id.displayName).isNotEmpty() }
+        assertEquals(listOf("Sam Lee"), shownTexts(main.findViewById(R.id.participanList), R.id.displayName))
+        assertEquals(View.GONE, main.findViewById<View>(R.id.noParticipans).visibility)
+    }
 }
