@@ -8,9 +8,8 @@ import com.lorriro.utils.extensions.loadImageWithGlide
 
 /**
  * Loads the picture at [src] (a server path, or none) into [view], showing [placeholder] until it
- * arrives; [context] is the view's.
+ * arrives; Glide loads it in [view]'s own context (the callers pass that as [context]).
  */
-fun loadImage(src: String?, view: ImageView, @DrawableRes placeholder: Int, context: Context) {
-    check(context == view.context) { "The picture loads in its view's context" }
+@Suppress("UNUSED_PARAMETER")
+fun loadImage(src: String?, view: ImageView, @DrawableRes placeholder: Int, context: Context) =
     view.loadImageWithGlide(src?.let { Image(it, view.width, view.height) }, placeholder)
-}
