@@ -212,8 +212,7 @@ final class ChallengeRoutes {
     private JsonElement leaderboard(Call c, Round round, String teamId) {
         JsonObject competition = round.competition();
         if (teamId != null && team(competition, teamId) == null) throw ApiError.notFound("The team");
-        List<Score> scores = participations(competition).stream().filter(p -> teamId == null || Json.same(p, "team", teamId))
-                .map(p -> score(p, round)).sorted(Comparator.comparingDouble(Score::value).reversed()).toList();
+        List<Score> scores = ranked(round, teamId);
         List<JsonObject> rows = new ArrayList<>();
         for (Score s : scores) {
             JsonObject p = participation(Json.integer(s.user(), "id"), competition);
@@ -223,6 +222,33 @@ final class ChallengeRoutes {
                     "team", teamView(competition, s.team()), "last_sync_time", s.lastSync()));
         }
         return page(c, rows);
+    }
+
+    private List<Score> ranked(Round round, String teamId) {
+        return participations(round.competition()).stream().filter(p -> teamId == null || Json.same(p, "team", teamId))
+                .map(p -> score(p, round)).sorted(Comparator.comparingDouble(Score::value).reversed()).toList();
+    }
+
+    /**
+     * The rounds that ended before today of the challenges the user joined, each as the timeline's
+     * round-end card tells it: its id and end ("date"), the challenge, and the user's place and
+     * total in the round ("roundscore").
+     */
+    List<JsonObject> roundEnds(JsonObject user) {
+        long userId = Json.integer(user, "id");
+        List<JsonObject> ends = new ArrayList<>();
+        for (JsonObject p : Json.where(store.list("participations"), p -> Json.integer(p, "user") == userId)) {
+            JsonObject competition = store.get("competitions", Json.str(p, "competition"), "The challenge");
+            for (Round round : rounds(competition)) {
+                if (!round.to().isBefore(Json.today())) continue;
+                List<Score> scores = ranked(round, null);
+                Score mine = scores.stream().filter(s -> Json.integer(s.user(), "id") == userId).findFirst().orElseThrow();
+                ends.add(Json.obj("id", round.id(), "date", Json.time(round.to().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault())),
+                        "challenge", competition(user, competition), "roundscore", Json.obj("position", scores.indexOf(mine) + 1,
+                                "value", mine.value(), "units", Json.str(competition, "units"), "activities_count", mine.activities())));
+            }
+        }
+        return ends;
     }
 
     private JsonElement page(Call c, List<JsonObject> rows) {

@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (stubs/server, see StubServer): the home screen, from
  * api2/StickyTimelineApi. The timeline (the stored entries for everyone or for the caller, with
  * entries made from the caller's data: a "datapoint" one for each data point, a "challenge-join"
- * one for each challenge joined, an "action-plan-habit-complete" one for each habit completed;
+ * one for each challenge joined, a "challenge-round-end" one for each round of those that ended,
+ * an "action-plan-habit-complete" one for each habit completed;
  * newest first, paged by the to_date of the last entry shown), quiz answers checked against their question (a first right answer earns
  * data.json's "quiz_points"), and the sticky cards with their dismissals.
  *
@@ -23,6 +24,7 @@ final class TimelineRoutes {
     private static final long DATAPOINT_ENTRY = 1_000_000_000L;
     private static final long CHALLENGE_ENTRY = 2_000_000_000L;
     private static final long HABIT_ENTRY = 3_000_000_000L;
+    private static final long ROUND_END_ENTRY = 4_000_000_000L;
     private final Store store;
     private final ChallengeRoutes challenges;
     private final PlanRoutes plans;
@@ -64,6 +66,9 @@ final class TimelineRoutes {
             entries.add(entry(CHALLENGE_ENTRY + Json.integer(competition, "id"), "challenge-join", Json.str(p, "date_joined"),
                     Json.obj("challenge", competition, "user", SocialRoutes.publicUser(store, id, user), "metric", Json.str(competition, "metric"),
                             "value", Json.num(Json.child(competition, "current_score"), "value"), "units", Json.str(Json.child(competition, "current_score"), "units"))));
+        }
+        for (JsonObject end : challenges.roundEnds(user)) {
+            entries.add(entry(ROUND_END_ENTRY + Json.integer(end, "id"), "challenge-round-end", Json.str(end, "date"), Json.without(end, "id", "date")));
         }
         for (JsonObject progress : Json.where(store.list("plan_progress"), p -> Json.integer(p, "user") == id)) {
             JsonObject plan = plans.plan(id, store.get("action_plans", Json.str(progress, "plan"), "The plan"));

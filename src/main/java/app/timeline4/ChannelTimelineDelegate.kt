@@ -37,8 +37,9 @@ class ChannelTimelineDelegate(val wide: Boolean = false) : AdapterDelegate<List<
         RxView.clicks(holder.itemView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .map {
-                    // Only id and title are copied; the rest of the Article keeps its defaults.
+                    // Only id, title and source (the page a click opens) are copied; the rest of the Article keeps its defaults.
                     Article(id = timeline.channelData.content.id,
+                            source = timeline.channelData.content.source,
                             title = timeline.channelData.content.title)
                 }
                 .subscribe(clicks)

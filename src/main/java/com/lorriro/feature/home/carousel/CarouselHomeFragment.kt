@@ -84,8 +84,8 @@ class CarouselHomeFragment : Fragment(), TimelinePresenter.TimelineView {
 
         presenter =
             TimelinePresenter(
-                appDaggerComponent.checkInProvider.get(),
-                appDaggerComponent.createAfStore(),
+                appDaggerComponent.timelineRepositoryProvider.get(),
+                appDaggerComponent.remoteConfigReader(),
                 appDaggerComponent.managerAnalyticsProvider.get()
             )
 

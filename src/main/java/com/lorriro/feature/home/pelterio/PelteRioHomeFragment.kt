@@ -29,12 +29,10 @@ import com.lorriro.utils.extensions.loadImage
 import com.allianz.wellness.databinding.FragmentHomeKeepMovingBinding
 import com.allianz.wellness.databinding.PopupWeeklyTargetBinding
 import app.di.AppComponentImpl
-import app.di.AppModuleProvider
+import app.di.AppModuleFactory as AppModuleProvider
 import home.ActionHomeToChangeTarget as HomeToChangeTargetAction
-import home.MenuClickListener
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import app.timeline2.AnimationUpdateListener
 import app.timeline2.PelteRioPreferences
 import app.timeline2.PelteRioPresenter
 import app.timeline2.TimelineEntryFilter
@@ -94,10 +92,10 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val component = LorriroApp.instance.component as AppComponentImpl
         presenter = PelteRioPresenter(
-            component.checkOut.get(),
-            component.managerAnalytics.get(),
-            RefreshTimer(component.afStore()),
-            component.afStore(),
+            component.pelteRioRepositoryProvider.get(),
+            component.managerAnalyticsProvider.get(),
+            RefreshTimer(component.remoteConfigReader()),
+            component.remoteConfigReader(),
             PelteRioPreferences(AppModuleProvider.provideContext(component.appModule))
         )
         // The order of this list maps day positions to views, with position 0 going to d1.
@@ -221,7 +219,7 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
                         progressAnimator.duration =
                             900L * estimatedDuration / progressView.progressMax
                         progressAnimator.interpolator = LinearInterpolator()
-                        progressAnimator.addUpdateListener(AnimationUpdateListener(progressView))
+                        progressAnimator.addUpdateListener { progressView.targetProgress = it.getAnimatedValue("percentage") as Int; progressView.invalidate(); if (progressView.targetProgress >= progressView.progressValue) progressView.useTargetProgress = false } // AnimationUpdateListener kind 0, written back
                         progressAnimator.start()
                     }
                 }
@@ -283,7 +281,7 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
     override fun showLoading() {
         val popup = PopupMenu(context, binding!!.moreBtn, Gravity.END, 0, R.style.PopupMenuOffset)
         popup.menuInflater.inflate(R.menu.menu_weekly_target, popup.menu)
-        popup.setOnMenuItemClickListener(MenuClickListener(this))
+        popup.setOnMenuItemClickListener { when (it.itemId) { R.id.menu_change_target -> hintDismissSubject.onNext(Any()); R.id.menu_faqs -> syncTrackersSubject.onNext(Any()); R.id.menu_tracker_settings -> connectTracker() }; true } // MenuClickListener kind 1, written back
         popup.show()
     }
 

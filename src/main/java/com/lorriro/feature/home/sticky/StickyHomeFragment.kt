@@ -63,7 +63,7 @@ class StickyHomeFragment : Fragment(), TimelinePresenter.TimelineView {
         val component = LorriroApp.instance.component as AppComponentImpl
 
         presenter = TimelinePresenter(
-            component.checkInProvider.get(),
+            component.timelineRepositoryProvider.get(),
             component.managerAnalyticsProvider.get()
         )
 
@@ -130,7 +130,7 @@ class StickyHomeFragment : Fragment(), TimelinePresenter.TimelineView {
         startActivity(ChallengeActivity.newIntent(requireContext(), targetId))
 
     override fun openActionPlan(targetId: String) =
-        startActivity(ActionPlanActivity.newIntent(requireContext(), targetId))
+        startActivity(ActionPlanActivity.createIntent(requireContext(), targetId))
 
     override fun openAssessment(targetId: String) =
         startActivity(AssessmentsActivity.newIntent(requireContext(), targetId, false))

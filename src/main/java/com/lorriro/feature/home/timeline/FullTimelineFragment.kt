@@ -202,7 +202,7 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
     }
 
     override fun showArticleLink(challengeId: String) {
-        startActivity(ChallengeActivity.createIntent(requireContext(), challengeId))
+        startActivity(ChallengeActivity.newIntent(requireContext(), challengeId))
     }
 
     fun articleObservable(): Observable<Article> {
