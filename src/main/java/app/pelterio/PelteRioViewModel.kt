@@ -2,11 +2,16 @@ package app.pelterio
 
 import app.mvp.BasePresenter
 import app.remoteconfig.RemoteConfigReader
-import app.settings2.AppSettingsParser
 import app.sync.RefreshTimer
 import app.timeline2.PelteRioRepository
 import com.lorriro.analytics.ManagerAnalytics
+import com.allianz.wellness.R
+import com.lorriro.rest.model.timeline.weeklytarget.WeeklyHistory
 import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTargetHistory
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
@@ -100,3 +105,34 @@ class PelteRioViewModel(val pelteRioRepository: PelteRioRepository,
 
 
 }
+
+/**
+ * AppSettingsParser kind 6 written back (that R8-merged class holds other areas' kinds): the
+ * weekly history's rows, in this order: the headline, the current week if any, the trackers footer
+ * (none connected) or sync row, the three weeks before (newest first; none while syncing) under
+ * their headline, and the divider.
+ */
+private class AppSettingsParser(@Suppress("UNUSED_PARAMETER") kind: Int) {
+    fun buildScreenComponents(history: WeeklyTargetHistory, trackersConnected: Boolean, syncing: Boolean): List<ScreenComponent> {
+        val current = history.weeklyHistory.firstOrNull { isCurrentWeek(it) }
+        val recent = history.weeklyHistory.filterNot { isCurrentWeek(it) }.asReversed().take(3)
+        val rows = mutableListOf<ScreenComponent>(ScreenComponent.HeadlineItem(R.string.keep_moving_progress_bar_prefix_label_date, true))
+        current?.let { rows.add(ScreenComponent.WeeklyProgressItem(it.minutes, it.weeklyGoal, it.weekStartDay, it.weekEndDay, null, true, true)) }
+        rows.add(if (trackersConnected) ScreenComponent.TrackersSyncItem(history.lastUpdated, syncing) else ScreenComponent.FooterItem)
+        if (recent.isNotEmpty() && !syncing) {
+            rows.add(ScreenComponent.HeadlineItem(R.string.keep_moving_prev_weeks_label, false))
+            recent.forEach { rows.add(ScreenComponent.WeeklyProgressItem(it.minutes, it.weeklyGoal, it.weekStartDay, it.weekEndDay, null, false, false)) }
+        }
+        rows.add(ScreenComponent.DividerItem)
+        return rows
+    }
+
+    /** Now lies strictly between the start of the week's first day and the end of its last. */
+    private fun isCurrentWeek(week: WeeklyHistory): Boolean {
+        val zone = ZoneId.systemDefault()
+        val now = ZonedDateTime.now(zone)
+        return now.isAfter(LocalDate.parse(week.weekStartDay).atStartOfDay(zone))
+                && now.isBefore(LocalDate.parse(week.weekEndDay).atTime(LocalTime.MAX).atZone(zone))
+    }
+}
+

@@ -96,10 +96,10 @@ class PelteRioDetailsFragment : Fragment(), PelteRioViewModel.PelteRioView {
         // Throws ClassCastException if the app component is not an AppComponentImpl.
         with(LorriroApp.instance.component as AppComponentImpl) {
             presenter = PelteRioViewModel(
-                    checkOutProvider.get(),
+                    pelteRioRepositoryProvider.get(),
                     managerAnalyticsProvider.get(),
-                    createAfStore(),
-                    RefreshTimer(createAfStore())
+                    remoteConfigReader(),
+                    RefreshTimer(remoteConfigReader())
             )
         }
     }
