@@ -1,0 +1,168 @@
+package com.lorriro.ui.progress
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.SeekBar
+import androidx.appcompat.app.AlertDialog
+import com.lorriro.feature.progress.widgets.history.WidgetHistoryActivity
+import com.lorriro.ui.goals.SetGoalActivity
+import org.robolectric.shadows.ShadowDialog
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.allianz.wellness.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lorriro.feature.main.MainActivity
+import com.lorriro.feature.target.TargetAdapter
+import com.lorriro.ui.dashboard.ProgressDetailActivity
+import com.lorriro.ui.init.AppStart
+import com.lorriro.ui.logdata.CustomLoggingDataActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The progress tab, as a signed-in user reaches it: the widgets, a widget's details, data logged by hand. */
+@RunWith(RobolectricTestRunner::class)
+class ProgressTabTest : AppStart() {
+
+    private fun openProgressTab(email: String = "alex@example.com"): Pair<MainActivity, RecyclerView> {
+        val main = startMainScreen(email)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_progress
+        idle()
+        val list = main.findViewById<RecyclerView>(R.id.targetList)
+        runUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        return main to list
+    }
+
+    /** A row of the list, clicked as a user taps it (rows ignore a tap within a second of the last). */
+    private fun tapRow(list: RecyclerView, position: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    /** The steps row's count for today ("4,200 of 10,000 today"). */
+    private fun todaySteps(list: RecyclerView): Int = list.findViewHolderForAdapterPosition(0)!!.itemView
+        .findViewById<TextView>(R.id.targetDetail).text.toString().substringBefore(" of ").replace(",", "").toInt()
+
+    @Test
+    fun aSignedInUserSeesTheirWidgetsOnTheProgressTab() {
+        val (_, list) = openProgressTab()
+        val widgets = (list.adapter as TargetAdapter).widgets
+        assertEquals(listOf("Daily steps", "Weight", "Active minutes"), widgets.map { it.goalLabel })
+        val steps = list.findViewHolderForAdapterPosition(0)!!.itemView
+        // today's steps against the goal
+        assertTrue(Regex("[0-9,]+ of 10,000 today").matches(steps.findViewById<TextView>(R.id.targetDetail).text.toString()))
+    }
+
+    @Test
+    fun aPickedWidgetOpensItsDetailsWithTheLatestValue() {
+        val (main, list) = openProgressTab()
+        val today = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.targetDetail)
+            .text.toString().substringBefore(" of ")
+        tapRow(list, 0)
+        val next = shadowOf(main).nextStartedActivityForResult
+        assertEquals(ProgressDetailActivity::class.java.name, next.intent.component!!.className)
+        val details = Robolectric.buildActivity(ProgressDetailActivity::class.java, next.intent).setup().get()
+        val value = details.findViewById<TextView>(R.id.progress)
+        runUntil { value.text.isNotEmpty() }
+        assertEquals("Daily steps", details.supportActionBar!!.title)
+        // the chart's latest point is today's count, as the list shows it
+        assertEquals("${today}steps", value.text.toString())
+    }
+
+    /** The steps widget's details, opened from the tab. */
+    private fun openStepsDetails(email: String = "alex@example.com"): ProgressDetailActivity {
+        val (main, list) = openProgressTab(email)
+        tapRow(list, 0)
+        val details = Robolectric.buildActivity(ProgressDetailActivity::class.java,
+            shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        runUntil { details.findViewById<TextView>(R.id.progress).text.isNotEmpty() }
+        return details
+    }
+
+    private fun openLogging(): Pair<ProgressDetailActivity, CustomLoggingDataActivity> {
+        val details = openStepsDetails()
+        details.findViewById<View>(R.id.logDataButton).performClick()
+        val logIntent: Intent = shadowOf(details).nextStartedActivityForResult.intent
+        val logging = Robolectric.buildActivity(CustomLoggingDataActivity::class.java, logIntent).setup().get()
+        runUntil { logging.findViewById<EditText?>(R.id.input_value) != null }
+        return details to logging
+    }
+
+    @Test
+    fun aValueLoggedByHandCountsTowardTheWidget() {
+        val before = todaySteps(openProgressTab().second)
+        val (_, logging) = openLogging()
+        logging.findViewById<EditText>(R.id.input_value).setText("800")
+        logging.findViewById<View>(R.id.buttonSave).performClick()
+        runUntil { logging.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(logging).resultCode)
+        // the list, shown again, counts it in today's steps
+        assertEquals(before + 800, todaySteps(openProgressTab().second))
+    }
+
+    @Test
+    fun anEmptyValueIsRefusedAndNothingIsSent() {
+        val (_, logging) = openLogging()
+        logging.findViewById<EditText>(R.id.input_value).setText("")
+        logging.findViewById<View>(R.id.buttonSave).performClick()
+        idle()
+        val message = logging.findViewById<TextView?>(R.id.snackbar_text)
+        assertNotNull(message)
+        assertEquals(logging.getString(R.string.log_data_invalid_input), message!!.text.toString())
+        assertTrue(!logging.isFinishing)
+    }
+
+    @Test
+    fun aGoalSetWithTheSliderIsSavedAndShownOnTheTab() {
+        val details = openStepsDetails("sam@example.com")
+        details.findViewById<View>(R.id.editTargetButton).performClick()
+        val goal = Robolectric.buildActivity(SetGoalActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        // the slider shows the widget's range once the widget has loaded
+        runUntil { goal.findViewById<TextView?>(R.id.slider_label_max)?.text?.isNotEmpty() == true }
+        idle()
+        // steps of 500 from 1,000: the 22nd is 12,000
+        goal.findViewById<SeekBar>(R.id.slider).progress = 22
+        goal.findViewById<View>(R.id.done_button).performClick()
+        runUntil { goal.isFinishing }
+        val (_, list) = openProgressTab("sam@example.com")
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.targetDetail)
+            .text.toString().contains(" of 12,000 "))
+    }
+
+    @Test
+    fun aValueLoggedByHandIsDeletedFromTheWidgetsValues() {
+        val (details, logging) = openLogging()
+        logging.findViewById<EditText>(R.id.input_value).setText("321")
+        logging.findViewById<View>(R.id.buttonSave).performClick()
+        runUntil { logging.isFinishing }
+        details.findViewById<View>(R.id.viewAllDataButton).performClick()
+        val history = Robolectric.buildActivity(WidgetHistoryActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        val rows = history.findViewById<RecyclerView>(R.id.historyList)
+        runUntil { (rows.adapter?.itemCount ?: 0) > 0 }
+        idle()
+        val manual = (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text.startsWith("321") }
+        manual.performClick()
+        val edit = Robolectric.buildActivity(CustomLoggingDataActivity::class.java, shadowOf(history).nextStartedActivity).setup().get()
+        runUntil { edit.findViewById<EditText?>(R.id.input_value) != null }
+        edit.findViewById<View>(R.id.btnChangeOrDelete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { edit.isFinishing }
+        // the widget's values, shown again, no longer hold it
+        val again = Robolectric.buildActivity(WidgetHistoryActivity::class.java, history.intent).setup().get()
+        val rowsAgain = again.findViewById<RecyclerView>(R.id.historyList)
+        runUntil { (rowsAgain.adapter?.itemCount ?: 0) > 0 }
+        idle()
+        assertTrue((0 until rowsAgain.childCount).none { (rowsAgain.getChildAt(it) as TextView).text.startsWith("321") })
+    }
+}
