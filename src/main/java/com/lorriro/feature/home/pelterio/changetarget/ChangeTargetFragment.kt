@@ -45,7 +45,7 @@ class ChangeTargetFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModelFactory = LorriroApp.instance.component.viewModelFactory()
+        viewModelFactory = (LorriroApp.instance.component as app.di.AppComponentImpl).viewModelFactory()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -47,7 +47,7 @@ class PelteRioHistoryFragment : Fragment(), PelteRioPresenter.Listener {
         // Built once per fragment instance, so it outlives view recreation. It is attached per
         // view in onViewCreated and detached in onDestroyView.
         presenter = PelteRioPresenter(
-            component.checkOutProvider.get(),
+            component.pelteRioRepositoryProvider.get(),
             component.managerAnalyticsProvider.get()
         )
     }
