@@ -150,7 +150,7 @@ class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             // A header row is bound only when its title is non-null.
             val title = items[position].headerTitle
             if (title != null) {
-                (holder as HeaderViewHolder).bindTitle(title)
+                (holder as HeaderViewHolder).bind(title)
             }
         }
     }

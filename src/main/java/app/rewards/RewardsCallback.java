@@ -171,9 +171,9 @@ public final class RewardsCallback implements Consumer {
                      .subscribeOn(presenter.ioScheduler).observeOn(presenter.uiScheduler)
                      .toObservable()
                      .flatMapIterable(items -> (List<RewardItem>) items)
-                     .filter(RewardItem::getStockAvailable)
+                     .filter(item -> ((RewardItem) item).getStockAvailable())
                      .toList()
-                     .map(rewards -> CollectionsKt.sortedWith(rewards, Comparisons.compareBy((Function1) RewardListPresenterGetRewardList3_1.INSTANCE, (Function1) RewardListPresenterGetRewardList3_2.INSTANCE)))
+                     .map(inStock -> CollectionsKt.sortedWith((List<RewardItem>) inStock, Comparisons.compareBy((Function1) RewardListPresenterGetRewardList3_1.INSTANCE, (Function1) RewardListPresenterGetRewardList3_2.INSTANCE)))
                      .map(items -> {
                         List<RewardItem> featuredItems = new ArrayList<>();
                         List<RewardItem> moreItems = new ArrayList<>();

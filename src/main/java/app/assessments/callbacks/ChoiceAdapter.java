@@ -25,8 +25,8 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.BaseViewHolder;
+import app.recycler.BaseRecyclerAdapter;
+import app.recycler.BaseViewHolder;
 
 /**
  * Lists the answer choices for one question. Each click is emitted on choiceSubject, and check box

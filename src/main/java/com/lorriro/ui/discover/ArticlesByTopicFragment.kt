@@ -31,11 +31,11 @@ import app.discover.ArticleClickConsumer
 import app.discover.ArticlesByTopicFragmentArgs
 import app.discover.ArticlesPresenter
 import app.cards.decor.DividerDecoration
-import app.util.showResponseError
+import app.errors.ErrorDialogs
 import logging.Logger
-import app.util.restoreAdapter
-import app.util.showSkeletonWithDefaults
-import app.util.setSpinnerColors
+import app.util.hideShimmer as restoreAdapter
+import app.util.showShimmer as showSkeletonWithDefaults
+import app.metrics.ViewUtils
 import browser.CustomTabsLauncher.openInCustomTab
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -107,7 +107,7 @@ class ArticlesByTopicFragment : Fragment(), ArticlesPresenter.ArticlesView {
     binding!!.let {
       it.toolbar.setupWithNavController(findNavController())
 
-      it.swipeRefreshLayout.setSpinnerColors()
+      ViewUtils.setSpinnerColors(it.swipeRefreshLayout)
       it.swipeRefreshLayout.setOnRefreshListener { refreshSignal.onNext(Unit) }
 
       it.recyclerView.run {
@@ -164,7 +164,7 @@ class ArticlesByTopicFragment : Fragment(), ArticlesPresenter.ArticlesView {
   }
 
   override fun showError(error: ResponseException) {
-    requireActivity().showResponseError(error)
+    ErrorDialogs.show(requireActivity(), error)
   }
 
   override fun showLoading() {

@@ -49,7 +49,7 @@ class RewardListActivity : BaseToolbarActivity(), RewardsPresenter.RewardsView {
             impl.rewardPreferencesProvider.get(),
             impl.rewardPointsRepositoryProvider.get(),
             impl.coreApiServiceProvider.get(),
-            impl.remoteConfigReaderProvider.get(),
+            impl.remoteConfigReader(),
             SchedulerProvider.provideInstance(),
             AndroidSchedulers.mainThread()
         )
