@@ -4,6 +4,8 @@ import api2.TrackerApi as ApiTracker
 import app.challenge.actions.BodyUnwrappers
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 import com.lorriro.rest.model.trackers.Tracker
+import com.lorriro.rest.model.trackers.TrackerAuthRequest
+import com.lorriro.rest.model.trackers.TrackerAuthResponse
 import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.Retrofit
@@ -38,6 +40,12 @@ class TrackerService(
 		// mapped as well.
 		return api.getTrackers()
 			.map(BodyUnwrappers.trackers)
+			.onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
+	}
+
+	/** The address of the tracker's authorisation page (it returns to the request's success or error URL). */
+	fun authTracker(trackerId: String, request: TrackerAuthRequest): Single<TrackerAuthResponse> {
+		return api.authTracker(trackerId, request)
 			.onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
 	}
 }

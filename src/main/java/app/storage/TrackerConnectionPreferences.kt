@@ -11,4 +11,9 @@ class TrackerConnectionPreferences(
         context: Context,
         gson: Gson) : UiBindingHolder(
         context.getSharedPreferences("tracker_connection_preferences", Context.MODE_PRIVATE), gson,
-        Long::class, "fte_tracker_connected")
+        Long::class, "fte_tracker_connected") {
+    /** The stored time (milliseconds), or null. */
+    fun get(): Long? = getObject() as Long?
+
+    fun set(time: Long) = saveObject(time)
+}

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.challenge.wall.ClickDispatcher
 import app.metrics.ImageUtils
 import app.tracker.TrackerListItem.HeaderItem
 import app.tracker.TrackerListItem.TrackerItem
@@ -132,7 +131,7 @@ class TrackerListAdapter(val listener: OnTrackerClickListener) : ListAdapter<Tra
 
                 // A new listener is built on every bind so a recycled holder never holds the
                 // previous row's item.
-                holder.itemLayout.trackerAction.setOnClickListener(ClickDispatcher(holder, item))
+                holder.itemLayout.trackerAction.setOnClickListener { holder.listener.onTrackerClicked(item.tracker) }
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.lorriro.feature.tracker.list
 
-import app.db.DeferredAction
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +27,7 @@ import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.trackers.Tracker
 import com.lorriro.ui.trackers.AboutTrackersActivity
 import com.urbanairship.UAirship
-import app.layouts.BuddyHeightBinding
+import com.allianz.wellness.databinding.FragmentTrackerListBinding as BuddyHeightBinding
 import app.di.AppComponentImpl
 import app.metrics.DialogUtil
 import io.reactivex.Observable as k_2
@@ -44,9 +44,9 @@ import com.lorriro.feature.tracker.list.TrackerListPresenter.TrackersView
 import app.tracker.ViewActionConsumer
 import tracker.state.TrackerConnections
 import app.ui.UiUtils
-import views.restoreAdapter
-import views.setVisibleOrGone
-import views.showSkeletonWithDefaults
+import app.util.hideShimmer as restoreAdapter
+import app.util.setVisibleOrGone
+import app.util.showShimmer as showSkeletonWithDefaults
 
 /**
  * Screen listing trackers; it is the presenter's view and also handles tracker clicks from the
@@ -87,16 +87,13 @@ class TrackerListFragment : Fragment(), TrackersView, OnTrackerClickListener {
         super.onCreate(savedInstanceState)
         (LorriroApp.getInstance().component as AppComponentImpl).run {
             this@TrackerListFragment.trackerListPresenter = TrackerListPresenter(
-                userPrefsProvider.get(),
-                createPhone(),
-                createKfClient(),
-                createReDispatcher(),
+                deviceSensorsManager(),
                 managerAnalyticsProvider.get(),
-                createTrackerRepository(),
+                trackerRepository(),
                 Schedulers.io(),
                 AndroidSchedulers.mainThread(),
-                createKfInfo(),
-                userProvider.get(),
+                trackersInfo(),
+                trackerConnectionPreferences(),
                 packageManagerProvider.get()
             )
         }
@@ -131,15 +128,7 @@ class TrackerListFragment : Fragment(), TrackersView, OnTrackerClickListener {
                             if (textView != null) {
                                 // Throws ClassCastException if the layout's root is not a
                                 // ConstraintLayout.
-                                _binding = BuddyHeightBinding(
-                                    view as ConstraintLayout,
-                                    howTrackersWork,
-                                    headerArrow,
-                                    progressBar,
-                                    rvTrackers,
-                                    separator,
-                                    textView
-                                )
+                                _binding = BuddyHeightBinding.bind(view)
                                 return binding.root
                             }
                         }
@@ -267,15 +256,15 @@ class TrackerListFragment : Fragment(), TrackersView, OnTrackerClickListener {
         val message = requireContext().getString(R.string.dialog_tracker_repair_message, tracker.name)
 
         DialogUtil.showDialog(
-            requireContext(), title = "", text = message, isCancelable = true,
-            positiveText = requireContext().getString(R.string.repair),
-            positiveRunnable = TrackerActionRunnable(
+            requireContext(), "", message, true,
+            requireContext().getString(R.string.repair),
+            TrackerActionRunnable(
                 this@TrackerListFragment,
                 tracker,
                 1
             ),
-            negativeText = requireContext().getString(R.string.disconnect),
-            negativeRunnable = TrackerActionRunnable(
+            requireContext().getString(R.string.disconnect),
+            TrackerActionRunnable(
                 this@TrackerListFragment,
                 tracker,
                 2
@@ -284,7 +273,7 @@ class TrackerListFragment : Fragment(), TrackersView, OnTrackerClickListener {
     }
 
     override fun showError(e: ResponseException) {
-        UiUtils.showMessage(requireActivity(), e.displayMessage)
+        UiUtils.showMessage(requireActivity(), e.errorMessage)
     }
 
     override fun howTrackersWorkClicks(): k_2<Any> {
@@ -315,7 +304,7 @@ class TrackerListFragment : Fragment(), TrackersView, OnTrackerClickListener {
             context,
             message,
             true,
-            DeferredAction(url, this@TrackerListFragment)
+            DialogUtil.DialogCallback { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
         )
     }
 
@@ -362,7 +351,7 @@ class TrackerListFragment : Fragment(), TrackersView, OnTrackerClickListener {
     override fun onTrackerClicked(tracker: Tracker) {
         if (tracker.isLorriroApp) {
             if (presenter.phoneSensors.isAvailable()) {
-                presenter.userPreferences.storage.preferences.edit {
+                presenter.phoneSensors.storage.onboardingPreferences.encryptedPrefs.edit {
                     putBoolean("deviceSensorsTracking", true)
                 }
             }
