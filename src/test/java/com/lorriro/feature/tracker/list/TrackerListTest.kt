@@ -112,6 +112,16 @@ class TrackerListTest : AppStart() {
     }
 
     @Test
+    fun aTrackerPageThatReturnsAFailureLeavesTheTrackerNotConnected() {
+        startMainScreen("jo@example.com")
+        val back = Uri.parse("com.allianz.wellness://trackers/failure/?id=gfit")
+        val list = Robolectric.buildActivity(TrackerListActivity::class.java, Intent(Intent.ACTION_VIEW, back)).setup().get()
+        assertEquals(list.getString(R.string.tracker_connection_error_dialog_message),
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue("Google Fit: Connect" in rows(list) { it.size > 1 })
+    }
+
+    @Test
     fun thePhonesOwnTrackerIsListedOnlyOnAPhoneWithAStepCounter() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true)
