@@ -37,13 +37,13 @@ class TrackerListTest : AppStart() {
         return Robolectric.buildActivity(TrackerListActivity::class.java, TrackerListActivity.newIntent(main)).setup().get()
     }
 
-    /** The list's rows once loaded: a header's text, or a tracker's "name: action" (Connect, Disconnect, Repair). */
+    /** The list's rows once loaded: a header's text, or a tracker's "name: action" (Connect, Disconnect, Repair); a skeleton row while it loads. */
     private fun rows(list: TrackerListActivity, until: (List<String>) -> Boolean): List<String> {
         val view = list.findViewById<RecyclerView>(R.id.rvTrackers)
         var rows = emptyList<String>()
         runUntil {
             rows = (0 until (view.adapter?.itemCount ?: 0)).mapNotNull { view.findViewHolderForAdapterPosition(it)?.itemView }.map {
-                val title = it.findViewById<TextView?>(R.id.trackerItemTitle) ?: return@map (it as TextView).text.toString()
+                val title = it.findViewById<TextView?>(R.id.trackerItemTitle) ?: return@map ((it as? TextView)?.text ?: "loading").toString()
                 val connect = it.findViewById<View>(R.id.trackerItemConnectBtn).visibility == View.VISIBLE
                 "${title.text}: " + if (connect) "Connect" else it.findViewById<TextView>(R.id.trackerItemAction).text
             }
