@@ -6,7 +6,8 @@ import com.allianz.wellness.R;
 import com.lorriro.ui.user.UserProfileFragment;
 
 import app.metrics.DialogUtil;
-import app.signal.SwitchingCallback;
+import com.lorriro.analytics.enums.EventAction;
+import com.lorriro.analytics.enums.EventCategory;
 
 /**
  * Rejection asks for confirmation through DialogUtil, not ConfirmationDialogFragment, so the
@@ -26,6 +27,10 @@ public class RejectRequestClickListener implements View.OnClickListener {
         // The positive answer is handled by SwitchingCallback; the negative button has no
         // listener.
         DialogUtil.showDialog(userProfileFragment.requireContext(), null, userProfileFragment.getString(R.string.dialog_reject_follow_request_message), true, userProfileFragment.getString(R.string.yes),
-                new SwitchingCallback(userProfileFragment), userProfileFragment.getString(R.string.no), null);
+                () -> { // app.signal.SwitchingCallback's kind for this screen
+                    userProfileFragment.unfollowUser();
+                    userProfileFragment.trackEventWithLabel(EventCategory.SOCIAL, EventAction.RELATIONS_IGNORE_FOLLOW_REQUEST,
+                            String.valueOf(userProfileFragment.user.getId()));
+                }, userProfileFragment.getString(R.string.no), null);
     }
 }

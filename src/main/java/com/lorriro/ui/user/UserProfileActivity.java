@@ -142,7 +142,7 @@ public class UserProfileActivity extends BaseToolbarActivity implements UserProf
             return;
         }
 
-        final CompositeDisposable disposable = getDisposable();
+        final CompositeDisposable disposable = this.disposable;
         // Errors pass through ErrorResultFunction before reaching the observer. The observer takes
         // the success callback (variant 0) first, then the error callback (variant 1).
         final Single single = new SingleResumeNext<>(repository.api.getUser(username),

@@ -32,8 +32,8 @@ import com.allianz.wellness.R;
 import com.lorriro.rest.model.user.User;
 import com.lorriro.ui.views.user.AvatarView;
 
-import follow.UnfollowActionRunnable;
-import follow.UnfollowErrorConsumer;
+import app.ui.UiUtils;
+import com.lorriro.rest.ResponseException;
 
 import io.reactivex.Scheduler;
 
@@ -276,8 +276,18 @@ public class UserProfileFragment extends BaseFragment {
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .doOnSubscribe(new RelationErrorCallback(this, 3))
-                .subscribe(new UnfollowActionRunnable(this, id, isFollowing),
-                        new UnfollowErrorConsumer(this, id))
+                .subscribe(() -> { // follow.UnfollowActionRunnable's and UnfollowErrorConsumer's kinds for this screen
+                            timber.log.Timber.d("Successfully unfollowed user with ID: %d", id);
+                            if (getActivity() != null) {
+                                UiUtils.showMessage(getActivity(), getString(!isFollowing ? R.string.unfollow_user_success : R.string.follow_request_cancelled));
+                            }
+                            refreshProfile();
+                        }, th -> {
+                            timber.log.Timber.e(th, "Failed to unfollow user with ID: %d", id);
+                            if (getActivity() != null) {
+                                UiUtils.showErrorSnackbar(getActivity(), new ResponseException(th));
+                            }
+                        })
         );
     }
 

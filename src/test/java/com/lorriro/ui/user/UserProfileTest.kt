@@ -1,0 +1,76 @@
+package com.lorriro.ui.user
+
+import android.view.View
+import android.widget.TextView
+import com.allianz.wellness.R
+import com.lorriro.ui.init.AppStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Another user's profile, opened by a signed-in user with the intent the leaderboard and the wall
+ * build (UserProfileActivity.createIntent with the username), against the replacement server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserProfileTest : AppStart() {
+
+    private fun openProfile(username: String?): UserProfileActivity {
+        val main = startMainScreen("alex@example.com")
+        val intent = UserProfileActivity.createIntent(main, username)
+        return Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get()
+    }
+
+    private fun profileShown(profile: UserProfileActivity) =
+        profile.supportFragmentManager.findFragmentByTag(UserProfileFragment.TAG)?.view
+
+    private fun snackbar(profile: UserProfileActivity): String {
+        runUntil { profile.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text) != null }
+        return profile.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
+    }
+
+    @Test
+    fun aSignedInUserSeesAnotherUsersProfileAndFollowsThem() {
+        val profile = openProfile("sam")
+        runUntil { profileShown(profile) != null }
+        val view = profileShown(profile)!!
+        assertEquals("Sam Lee", view.findViewById<TextView>(R.id.footer_user_name).text.toString())
+        assertEquals("Example Health", view.findViewById<TextView>(R.id.user_organisation).text.toString())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.user_location).visibility)
+        // Sam follows Alex (so Alex may remove the follower), Alex doesn't follow Sam yet.
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.block_btn).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.unfollow_btn).visibility)
+
+        view.findViewById<View>(R.id.follow_btn).performClick()
+        runUntil { profileShown(profile).let { it != null && it !== view } }
+        val reloaded = profileShown(profile)!!
+        assertEquals(View.VISIBLE, reloaded.findViewById<View>(R.id.follow_sent_btn).visibility)
+        assertEquals(View.GONE, reloaded.findViewById<View>(R.id.follow_btn).visibility)
+        assertEquals(profile.getString(R.string.follow_request_sent), snackbar(profile))
+    }
+
+    @Test
+    fun onesOwnProfileIsBuiltFromTheStoredProfileWithoutRelationActions() {
+        val profile = openProfile("alex")
+        idle()
+        val view = profileShown(profile)!!
+        assertEquals("Alex Morgan", view.findViewById<TextView>(R.id.footer_user_name).text.toString())
+        for (action in listOf(R.id.follow_btn, R.id.follow_sent_btn, R.id.unfollow_btn, R.id.block_btn)) {
+            assertEquals(View.GONE, view.findViewById<View>(action).visibility)
+        }
+    }
+
+    @Test
+    fun noUsernameOrAnUnknownOneShowsAMessageAndNoProfile() {
+        val empty = openProfile("")
+        assertEquals(empty.getString(R.string.not_found, empty.getString(R.string.user)), snackbar(empty))
+        assertNull(profileShown(empty))
+
+        val unknown = openProfile("nobody")
+        snackbar(unknown)
+        assertNull(profileShown(unknown))
+    }
+}
