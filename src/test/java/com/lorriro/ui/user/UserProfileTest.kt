@@ -1,7 +1,10 @@
 package com.lorriro.ui.user
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.allianz.wellness.R
 import com.lorriro.ui.init.AppStart
 import org.junit.Assert.assertEquals
@@ -50,6 +53,25 @@ class UserProfileTest : AppStart() {
         assertEquals(View.VISIBLE, reloaded.findViewById<View>(R.id.follow_sent_btn).visibility)
         assertEquals(View.GONE, reloaded.findViewById<View>(R.id.follow_btn).visibility)
         assertEquals(profile.getString(R.string.follow_request_sent), snackbar(profile))
+    }
+
+    @Test
+    fun aSentFollowRequestIsCancelledAfterTheConfirmation() {
+        val profile = openProfile("sam")
+        runUntil { profileShown(profile) != null }
+        profileShown(profile)!!.findViewById<View>(R.id.follow_btn).performClick()
+        runUntil { profileShown(profile)?.findViewById<View>(R.id.follow_sent_btn)?.visibility == View.VISIBLE }
+        val sent = profileShown(profile)!!
+        sent.findViewById<View>(R.id.follow_sent_btn).performClick()
+        idle()
+        val fragment = profile.supportFragmentManager.findFragmentByTag(UserProfileFragment.TAG)!!
+        val dialog = (fragment.childFragmentManager.findFragmentByTag("tag_dialog") as DialogFragment).dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { profileShown(profile).let { it != null && it !== sent } }
+        assertEquals(View.VISIBLE, profileShown(profile)!!.findViewById<View>(R.id.follow_btn).visibility)
+        runUntil { profile.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text ==
+            profile.getString(R.string.follow_request_cancelled) }
+        assertEquals(profile.getString(R.string.follow_request_cancelled), snackbar(profile))
     }
 
     @Test
