@@ -13,7 +13,7 @@ import retrofit2.Retrofit
  * than raw Retrofit errors.
  */
 class SocialService(retrofit: Retrofit, @JvmField val errorMapper: ErrorMapping) {
-	private val api: ApiSocial = retrofit.create(ApiSocial::class.java)
+	val api: ApiSocial = retrofit.create(ApiSocial::class.java)
 	
 	fun deletePost(postId: String): Completable {
 		return api.deleteSocialPost(postId)

@@ -12,6 +12,7 @@ import app.util.setVisibleOrInvisible
 import app.util.show
 import com.allianz.wellness.R
 import com.lorriro.feature.challenge.detail.teamwall.UserPostView
+import com.lorriro.feature.fullscreenimage.FullscreenImageActivity.FullscreenImageIntentFactory
 import com.lorriro.rest.model.calleno.Post
 
 /**
@@ -78,7 +79,7 @@ class PostFeedAdapter(private val showTeamName: Boolean) : RecyclerView.Adapter<
                 if (imageId != null) {
                     show(binding.postImage)
                     ImageUtils.loadImage(context, imageId, binding.postImage)
-                    binding.postImage.setOnClickListener(ClickDispatcher(this, imageId))
+                    binding.postImage.setOnClickListener { context.startActivity(FullscreenImageIntentFactory.createIntent(context, imageId)) }
                 }
             } else {
                 hide(binding.postImage)
@@ -104,7 +105,7 @@ class PostFeedAdapter(private val showTeamName: Boolean) : RecyclerView.Adapter<
                 }
             }
             // dateCreated is shown as a span relative to now, not as an absolute date.
-            val dateTime = DateTimeFormatting.getRelativeTimeSpan(post.dateCreated)
+            val dateTime = DateTimeFormatting.getRelativeTime(post.dateCreated)
             setCreatedDate(dateTime)
 
             val absoluteImageUrl = ImageUtils.toAbsoluteUrl(user?.image?.userDisplayImage)

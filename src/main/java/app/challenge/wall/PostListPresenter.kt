@@ -54,8 +54,8 @@ class PostListPresenter @Inject constructor(
         view?.showLoading(true)
         // The request runs on subscribeScheduler and results arrive on observeScheduler. The view
         // may be detached by then, hence the null-safe view calls.
-        subscriptions.add(client.api.getPosts(wallType, id, cursor)
-                .onErrorResumeNext(ApiErrorHandlerFunction(client))
+        addSubscription(client.api.getPosts(wallType, id, cursor)
+                .onErrorResumeNext(ApiErrorHandlerFunction(client, 0))
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
                 .subscribe(::onPostsLoaded, ::onLoadError))

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import androidx.cardview.widget.CardView
 import com.allianz.wellness.R
 import com.allianz.wellness.databinding.ViewUserPostBinding
-import viewutils.loadPlaceholderIcon
+import app.util.loadPlaceholderIcon
 
 /**
  * Card for a single wall post. Clicks are forwarded to the ClickListener and are ignored until one
  * is set.
  */
 class UserPostView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CardView(context, attrs, defStyleAttr) {
-    private val binding: ViewUserPostBinding
+    val binding: ViewUserPostBinding
     private var onClickListener: ClickListener? = null
 
     init {
