@@ -5,13 +5,13 @@ import app.mvp.BasePresenter;
 import com.lorriro.rest.ResponseException;
 import com.lorriro.rest.model.calleno.Post;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 handles a created post and any other kind an error. Both read the presenter's view when
  * called, not when built.
  */
-public final class PostConsumer implements e_2 {
+public final class PostConsumer implements Consumer {
     public final SocialPresenter presenter;
     public final int kind;
 
@@ -27,7 +27,7 @@ public final class PostConsumer implements e_2 {
                 BasePresenter presenter = this.presenter;
                 Post post = (Post) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
-                tm.a_2.a("Successfully posted");
+                timber.log.Timber.d("Successfully posted");
                 SocialPresenter.SocialView socialView = (SocialPresenter.SocialView) presenter.view;
 				// The view can be null by the time the request finishes. A null view is skipped
 				// rather than dereferenced.
