@@ -12,17 +12,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.assessment.HealthRiskResultAdapter
-import app.auth.SignInParts
-import app.di.AppComponentImpl
 import com.allianz.wellness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.lorriro.LorriroApp
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.rest.model.articles.Article
 import com.lorriro.rest.model.topics.Topic
 import com.lorriro.ui.assessments.AssessmentsActivity
 import com.lorriro.ui.init.AppStart
-import com.lorriro.ui.init.EntryPointActivity
 import com.lorriro.ui.me.rewards.detail.RewardDetailActivity
 import com.lorriro.ui.me.rewards.list.RewardListActivity
 import org.junit.Assert.assertEquals
@@ -31,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import rewards.RewardsAdapter
 
@@ -160,18 +155,11 @@ class DiscoverJobsTest : AppStart() {
     }
 
     /**
-     * [email], signed in, starts the app from the launcher: the splash loads the reference data (the
-     * points' metadata among it) and opens the main screen, which opens the rewards list (as the
-     * home tab's rewards card does).
+     * [email], signed in, starts the app (the splash loads the reference data, the points' metadata
+     * among it); the main screen opens the rewards list (as the home tab's rewards card does).
      */
     private fun openRewards(email: String): RewardListActivity {
-        val app = RuntimeEnvironment.getApplication() as LorriroApp
-        SignInParts(app).logIn(email, "password123")
-        (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
-        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
-        runUntil { launcher.isFinishing }
-        val main = next(launcher, MainActivity::class.java)
-        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
+        val main = startMainScreen(email)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_discover
         idle()
         main.startActivity(Intent(main, RewardListActivity::class.java))

@@ -81,11 +81,20 @@ abstract class AppStart {
         }
     }
 
-    /** The signed-in user [email] opens the main screen (on its graph's start tab, or [page]). */
+    /**
+     * The signed-in user [email] (asked about step tracking before) starts the app: the launcher's
+     * splash runs the entry checks, loads the reference data and opens the main screen (on its
+     * graph's start tab, or on [page], as a page intent would).
+     */
     protected fun startMainScreen(email: String = "alex@example.com", password: String = "password123",
             page: Int? = null): MainActivity {
-        SignInParts(RuntimeEnvironment.getApplication()).logIn(email, password)
-        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), null)
+        val app = RuntimeEnvironment.getApplication() as LorriroApp
+        SignInParts(app).logIn(email, password)
+        (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
+        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
+        runUntil { launcher.isFinishing }
+        val intent = shadowOf(launcher).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent?.component?.className)
         if (page != null) intent.putExtra("args_current_page", page)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
