@@ -36,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     @Inject
     lateinit var managerAnalytics: dagger.Lazy<ManagerAnalytics>
 
-    internal lateinit var disposable: io.reactivex.disposables.CompositeDisposable
+    lateinit var disposable: io.reactivex.disposables.CompositeDisposable
 
     var progressBar: ProgressBar? = null
 

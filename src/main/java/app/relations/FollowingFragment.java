@@ -7,13 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.challenge2.DispatchingClickListener;
+import android.content.Intent;
 import app.changetarget.ui.PathJoiner;
 import app.friends.FollowingAdapter;
 import app.friends.FriendsAdapter;
 import app.medication.EmptyIterators;
 
 import com.allianz.wellness.R;
+import com.lorriro.ui.me.friends.SearchUsersActivity;
 import com.lorriro.rest.model.relations.Result;
 import com.lorriro.rest.model.relations.UserRelationsInfo;
 
@@ -70,7 +71,8 @@ public class FollowingFragment extends RelationsFragment {
         // its visibility nor a click handler.
         super.bindEmptyState();
         binding.emptyContainer.findButton.setVisibility(View.VISIBLE);
-        binding.emptyContainer.findButton.setOnClickListener(new DispatchingClickListener(this));
+        // DispatchingClickListener kind 29, written back: the empty list's button opens the user search.
+        binding.emptyContainer.findButton.setOnClickListener(v -> requireActivity().startActivityForResult(new Intent(getActivity(), SearchUsersActivity.class), 0));
     }
 
     @Override

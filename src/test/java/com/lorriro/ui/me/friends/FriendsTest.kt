@@ -1,0 +1,199 @@
+package com.lorriro.ui.me.friends
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.PopupMenu
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.ui.NavigationUI
+import androidx.recyclerview.widget.RecyclerView
+import app.relations.FollowRequestsFragment
+import app.relations.FollowersFragment
+import app.relations.FollowingFragment
+import app.relations.RelationsFragment
+import com.allianz.wellness.R
+import com.lorriro.ui.init.AppStart
+import com.lorriro.ui.user.UserProfileActivity
+import com.lorriro.ui.user.UserProfileFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.SocialSettings
+
+/**
+ * The friends screen of a signed-in user (Alex, id 1), opened as the home screen's menu opens it:
+ * its tabs (following, followers, follow requests), the rows' relation actions and the user
+ * search, against the replacement server. The home tab isn't on the main screen yet, so the menu's
+ * item is handed to the main screen's navigation as NewHomeFragment.showMenu does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FriendsTest : AppStart() {
+
+    /** Sam (2) follows Alex, Jo (3) asked to follow Alex, Alex follows nobody. */
+    @Before
+    fun relations() = SocialSettings.setRelations(server, arrayOf(2, 1, "confirmed"), arrayOf(3, 1, "pending"))
+
+    private fun openFriends(): FriendsActivity {
+        val main = startMainScreen("alex@example.com")
+        val menu = PopupMenu(main, main.findViewById(R.id.bottomNavigationView))
+        menu.menuInflater.inflate(R.menu.menu_main, menu.menu)
+        NavigationUI.onNavDestinationSelected(menu.menu.findItem(R.id.menu_friends), mainNavHost(main).navController)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(FriendsActivity::class.java.name, intent.component!!.className)
+        val friends = Robolectric.buildActivity(FriendsActivity::class.java, intent).setup().get()
+        runUntil { friends.pagerAdapter != null && friends.binding.progressBar.visibility == View.GONE }
+        idle()
+        return friends
+    }
+
+    private inline fun <reified T : RelationsFragment> page(friends: FriendsActivity): T =
+        friends.supportFragmentManager.fragments.filterIsInstance<T>().first()
+
+    private fun row(list: RecyclerView, name: String): View? {
+        idle()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.name).text.toString() == name }
+    }
+
+    private fun row(page: RelationsFragment, name: String) = page.binding?.contactsList?.let { row(it, name) }
+
+    private fun button(row: View, id: Int) = row.findViewById<Button>(id)
+
+    private fun confirm(which: Int) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(which).performClick()
+    }
+
+    @Test
+    fun theFriendsScreenShowsWhoIFollowMyFollowersAndTheRequests() {
+        val friends = openFriends()
+        assertEquals(3, friends.binding.tabLayout.tabCount)
+        val following = page<FollowingFragment>(friends)
+        assertEquals(View.VISIBLE, following.binding.emptyContainer.root.visibility)
+        assertEquals(friends.getString(R.string.following_empty_title), following.binding.emptyContainer.emptyStateTitle.text.toString())
+        val sam = row(page<FollowersFragment>(friends), "Sam Lee")!!
+        assertEquals(friends.getString(R.string.follow), button(sam, R.id.actionButton).text.toString())
+        val jo = row(page<FollowRequestsFragment>(friends), "Jo Park")!!
+        assertEquals(friends.getString(R.string.accept), button(jo, R.id.actionButton).text.toString())
+        assertEquals(friends.getString(R.string.reject), button(jo, R.id.secondaryButton).text.toString())
+    }
+
+    @Test
+    fun anAcceptedRequestMovesItsUserToTheFollowers() {
+        val friends = openFriends()
+        val requests = page<FollowRequestsFragment>(friends)
+        button(row(requests, "Jo Park")!!, R.id.actionButton).performClick()
+        runUntil { row(page<FollowersFragment>(friends), "Jo Park") != null }
+        assertEquals("confirmed", SocialSettings.relationState(server, 3, 1))
+        assertNull(row(requests, "Jo Park"))
+    }
+
+    @Test
+    fun aRequestIsRejectedOnlyOnceTheDialogIsConfirmed() {
+        val friends = openFriends()
+        val requests = page<FollowRequestsFragment>(friends)
+        button(row(requests, "Jo Park")!!, R.id.secondaryButton).performClick()
+        confirm(DialogInterface.BUTTON_NEGATIVE)
+        runUntil { friends.binding.progressBar.visibility == View.GONE }
+        assertEquals("pending", SocialSettings.relationState(server, 3, 1))
+
+        button(row(requests, "Jo Park")!!, R.id.secondaryButton).performClick()
+        confirm(DialogInterface.BUTTON_POSITIVE)
+        runUntil { SocialSettings.relationState(server, 3, 1) == null && row(requests, "Jo Park") == null }
+        assertEquals(View.VISIBLE, requests.binding.emptyContainer.root.visibility)
+    }
+
+    @Test
+    fun aFollowerIsFollowedBackAndTheRequestShowsInFollowing() {
+        val friends = openFriends()
+        button(row(page<FollowersFragment>(friends), "Sam Lee")!!, R.id.actionButton).performClick()
+        runUntil { row(page<FollowingFragment>(friends), "Sam Lee") != null }
+        assertEquals("pending", SocialSettings.relationState(server, 1, 2))
+        val sam = row(page<FollowingFragment>(friends), "Sam Lee")!!
+        assertEquals(friends.getString(R.string.follow_requested), button(sam, R.id.actionButton).text.toString())
+    }
+
+    @Test
+    fun aFollowedUserIsUnfollowedAfterTheConfirmation() {
+        SocialSettings.setRelations(server, arrayOf(1, 2, "confirmed"))
+        val friends = openFriends()
+        val following = page<FollowingFragment>(friends)
+        val sam = row(following, "Sam Lee")!!
+        assertEquals(friends.getString(R.string.unfollow), button(sam, R.id.actionButton).text.toString())
+        button(sam, R.id.actionButton).performClick()
+        confirm(DialogInterface.BUTTON_POSITIVE)
+        runUntil { row(following, "Sam Lee") == null }
+        assertNull(SocialSettings.relationState(server, 1, 2))
+        assertEquals(View.VISIBLE, following.binding.emptyContainer.root.visibility)
+    }
+
+    @Test
+    fun theFollowersListLoadsItsNextPageWhenItsLastRowIsReached() {
+        SocialSettings.setRelations(server, arrayOf(2, 1, "confirmed"), arrayOf(3, 1, "confirmed"))
+        SocialSettings.setPageSize(server, 1)
+        try {
+            val friends = openFriends()
+            val followers = page<FollowersFragment>(friends)
+            assertEquals(1, followers.binding.contactsList.adapter!!.itemCount)
+            followers.scrollListener.onScrollStateChanged(followers.binding.contactsList, RecyclerView.SCROLL_STATE_IDLE)
+            runUntil { row(followers, "Jo Park") != null }
+            assertEquals(listOf("Sam Lee", "Jo Park"), followers.getUsers().map { it.origin.displayName })
+            // The last page has no next one: the list asks for nothing more.
+            followers.scrollListener.onScrollStateChanged(followers.binding.contactsList, RecyclerView.SCROLL_STATE_IDLE)
+            assertEquals(false, followers.loadingMore)
+        } finally {
+            SocialSettings.setPageSize(server, 20)
+        }
+    }
+
+    private fun openSearch(friends: FriendsActivity): SearchUsersActivity {
+        shadowOf(friends).clickMenuItem(R.id.action_search)
+        val intent = shadowOf(friends).nextStartedActivity
+        assertEquals(SearchUsersActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(SearchUsersActivity::class.java, intent).setup().get()
+    }
+
+    private fun search(search: SearchUsersActivity, text: String) {
+        search.binding.searchField.setText(text)
+        search.binding.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    @Test
+    fun aUserFoundBySearchOpensTheirProfile() {
+        val search = openSearch(openFriends())
+        search(search, "sam")
+        runUntil { row(search.binding.list, "Sam Lee") != null }
+        row(search.binding.list, "Sam Lee")!!.performClick()
+        val intent: Intent = shadowOf(search).nextStartedActivity
+        assertEquals("sam", intent.getStringExtra("username"))
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get()
+        runUntil { profile.supportFragmentManager.findFragmentByTag(UserProfileFragment.TAG)?.view != null }
+        val shown = profile.supportFragmentManager.findFragmentByTag(UserProfileFragment.TAG)!!.requireView()
+        assertEquals("Sam Lee", shown.findViewById<TextView>(R.id.footer_user_name).text.toString())
+    }
+
+    @Test
+    fun anEmptySearchAsksForNothingAndAHiddenUserIsNotFound() {
+        val search = openSearch(openFriends())
+        val placeholder = search.emptyStateBinding.placeholderText.text.toString()
+        search(search, "   ")
+        idle()
+        assertEquals(placeholder, search.emptyStateBinding.placeholderText.text.toString())
+        assertEquals(false, search.binding.swipeRefreshLayout.isRefreshing)
+
+        search(search, "jo")
+        val noMatch = search.getString(R.string.invite_friends_placeholder_no_match, "jo")
+        runUntil { search.emptyStateBinding.placeholderText.text.toString() == noMatch }
+        assertEquals(noMatch, search.emptyStateBinding.placeholderText.text.toString())
+        assertEquals(0, search.binding.list.adapter!!.itemCount)
+    }
+}
