@@ -123,6 +123,17 @@ class FriendsTest : AppStart() {
     }
 
     @Test
+    fun followingAUserWhoCantBeFollowedShowsThePrivateProfileMessage() {
+        SocialSettings.setRelations(server, arrayOf(3, 1, "confirmed"))
+        val friends = openFriends()
+        button(row(page<FollowersFragment>(friends), "Jo Park")!!, R.id.actionButton).performClick()
+        val snackbar = { friends.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        runUntil { snackbar() != null }
+        assertEquals(friends.getString(R.string.profile_is_private), snackbar())
+        assertNull(SocialSettings.relationState(server, 1, 3))
+    }
+
+    @Test
     fun aFollowedUserIsUnfollowedAfterTheConfirmation() {
         SocialSettings.setRelations(server, arrayOf(1, 2, "confirmed"))
         val friends = openFriends()
