@@ -46,6 +46,17 @@ class ChallengeViewModel : ViewModel() {
     val challengeSubject = SingleLiveEvent<Challenge>()
 
     /**
+     * A challenge's screen is gone: the next challenge opened starts on the first tab with no
+     * leftover team or challenge data (the view model belongs to the activity and outlives it).
+     */
+    fun clearChallenge() {
+        teamsLiveData.value = null
+        challengeLiveData.value = null
+        team = null
+        selectedTab = 0
+    }
+
+    /**
      * Joined challenges map to Ongoing states and others to Finished. Not started gives
      * WithProgress, started and active gives WithoutProgress, started, inactive and ended gives
      * Unknown. Started, inactive and not ended throws UnsupportedOperationException.

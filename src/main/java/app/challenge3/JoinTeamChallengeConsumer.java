@@ -2,7 +2,6 @@ package app.challenge3;
 
 import api.EnterpriseChallengeService;
 import kotlin.jvm.internal.Intrinsics;
-import app.challenge2.EventConsumer;
 import app.challenge2.SingleResumeUtils;
 import io.reactivex.functions.Consumer;
 import logging.Logger;
@@ -60,9 +59,17 @@ public final class JoinTeamChallengeConsumer implements Consumer {
         // enabled on subscribe and disabled when the call ends either way. Success goes to
         // EventConsumer; failure is logged and shows the empty state. The presenter keeps the
         // subscription.
-        challengeTeamsPresenter.addSubscription(SingleResumeUtils.withFallback(service, 14, service.remoteApi.joinTeam(str, str2))
-                .runOn(challengeTeamsPresenter.workScheduler).deliverOn(challengeTeamsPresenter.resultScheduler)
-                .onSubscribed(new ViewResultConsumer(view, 3)).onFinished(new ViewRunnable(view, 1))
-                .consume(new EventConsumer(challengeViewModel, challengeTeamsPresenter, view), new ViewResultConsumer(view, 4)));
+        challengeTeamsPresenter.addSubscription(SingleResumeUtils.resumeNextWith(service, 14, service.api.joinTeam(str, str2))
+                .subscribeOn(challengeTeamsPresenter.ioScheduler).observeOn(challengeTeamsPresenter.mainScheduler)
+                .doOnSubscribe(new ViewResultConsumer(view, 3)).doFinally(new ViewRunnable(view, 1))
+                .subscribe(joined -> onTeamJoined(challengeViewModel, challengeTeamsPresenter, view), new ViewResultConsumer(view, 4)));
+    }
+
+    /** EventConsumer's team kind: the user is in the team now; the cached challenge goes and the team details close. */
+    private static void onTeamJoined(ChallengeViewModel challengeViewModel, TeamDetailsPresenter presenter, TeamDetailsPresenter.TeamDetailsView view) {
+        challengeViewModel.setTeamJoined(true);
+        Logger.debug("Successfully joined to the challenges", new Object[0]);
+        presenter.repository.clearCache();
+        view.hideLoading();
     }
 }

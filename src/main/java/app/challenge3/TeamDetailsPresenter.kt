@@ -14,12 +14,12 @@ import io.reactivex.Scheduler
  */
 class TeamDetailsPresenter(
     managerAnalytics: ManagerAnalytics,
-    private val challengeRepository: ChallengeRepository,
-    private val restClient: EnterpriseChallengeService,
+    @JvmField val repository: ChallengeRepository,
+    @JvmField val challengeService: EnterpriseChallengeService,
     sessionManager: SessionManager,
-    private val tracker: RemoteConfigReader,
-    private val ioScheduler: Scheduler,
-    private val uiScheduler: Scheduler,
+    @JvmField val tracker: RemoteConfigReader,
+    @JvmField val ioScheduler: Scheduler,
+    @JvmField val mainScheduler: Scheduler,
 ) : BasePresenter<TeamDetailsPresenter.TeamDetailsView>() {
 
     /**
@@ -28,7 +28,7 @@ class TeamDetailsPresenter(
      */
     interface TeamDetailsView {
         fun setJoinButtonEnabled(joinEnabled: Boolean)
-        fun showTeams(teams: MutableList<Participant>)
+        fun showTeams(teams: List<Participant>?)
         fun showEmptyState()
         fun showContent()
         fun setLoading(isLoading: Boolean)

@@ -90,11 +90,7 @@ class NewIndividualChallengeFragment : Fragment(), ChallengeDetailPresenter.View
         super.onDestroy()
         // Cleanup shared state
         if (::sharedChallengeViewModel.isInitialized) {
-            sharedChallengeViewModel.apply {
-                teamsLiveData.value = null
-                challengeLiveData.value = null
-                selectedTab = DEFAULT_TAB
-            }
+            sharedChallengeViewModel.clearChallenge()
         }
     }
 

@@ -1,6 +1,5 @@
 package com.lorriro.feature.newchallenge
 
-import app.challenge.actions.DispatchingConsumer
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -33,8 +32,8 @@ import com.lorriro.LorriroApp
 import com.lorriro.rest.model.enterprise.challenge.Participant
 import com.lorriro.ui.views.user.AvatarView
 import com.lorriro.utils.extensions.loadImage
-import databinding.FragmentTeamDetailsBinding
-import decoration.SimpleDividerDecoration
+import com.allianz.wellness.databinding.FragmentTeamDetailsBinding
+import app.ui.divider.DividerItemDecoration as SimpleDividerDecoration
 import app.di.AppComponentImpl
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -99,14 +98,14 @@ class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Throws ClassCastException if the app component is not an AppComponentImpl.
         val appComponent = (LorriroApp.getInstance().component as AppComponentImpl)
-        loginManager = appComponent.createVeClient()
+        loginManager = appComponent.sessionManager()
         presenter = TeamDetailsPresenter(
             appComponent.managerAnalyticsProvider.get(),
-            appComponent.beaconProvider.get(),
-            appComponent.bluetoothProvider.get(),
-            appComponent.createVeClient(),
-            appComponent.createAfStore(),
-            SchedulerProvider.provideFromHolder(),
+            appComponent.challengeRepositoryProvider.get(),
+            appComponent.enterpriseChallengeServiceProvider.get(),
+            appComponent.sessionManager(),
+            appComponent.remoteConfigReader(),
+            SchedulerProvider.provideInstance(),
             AndroidSchedulers.mainThread()
         )
         val controller = findNavController()
@@ -118,15 +117,15 @@ class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
 
         presenter.attach(this)
 
-        val challengeId = viewModel.query
+        val challengeId = viewModel.challengeId
         // Paging and join handling are set up only when the shared model holds a team with a
         // non-null id. Otherwise the list keeps its skeleton rows.
         viewModel.team?.id?.toString()?.let { teamId ->
             // Page through the team's participants
             val repository = presenter.repository
             RxPagedListBuilder(TeamParticipantsFactory(repository, challengeId, teamId), repository.pagingConfig)
-                .setFetchScheduler(repository.fetchScheduler)
-                .setNotifyScheduler(repository.notifyScheduler)
+                .setFetchScheduler(repository.ioScheduler)
+                .setNotifyScheduler(repository.uiScheduler)
                 .buildObservable()
                 .subscribeOn(presenter.ioScheduler)
                 .observeOn(presenter.mainScheduler)
@@ -136,7 +135,7 @@ class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
                     { showContent() },
                     { showEmptyState() }
                 )
-                .let { presenter.subscriptions.add(it) }
+                .let { presenter.addSubscription(it) }
 
             // Set up joining a team
             joinClicks()
@@ -144,12 +143,12 @@ class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
                     JoinTeamChallengeConsumer(presenter, challengeId, teamId, this, viewModel),
                     { Timber.e(it) }
                 )
-                .let { presenter.subscriptions.add(it) }
+                .let { presenter.addSubscription(it) }
         }
 
         // A PublishSubject does not replay, so only taps made after this subscription reach
         // DispatchingConsumer.
-        refreshSubject.subscribe(DispatchingConsumer(this, presenter), { Timber.e(it) }).let { presenter.subscriptions.add(it) }
+        refreshSubject.subscribe({ showError(presenter.tracker.teamChallengesUrl) }, { Timber.e(it) }).let { presenter.addSubscription(it) }
 
         val failureText = SpannableStringBuilder(getString(R.string.team_count_description))
             .append(" ")
@@ -167,7 +166,7 @@ class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
         binding.countDescription.setText(failureText, TextView.BufferType.SPANNABLE)
         binding.countDescription.setOnClickListener { refreshSubject.onNext(Unit) }
 
-        val state = viewModel.getState()
+        val state = viewModel.challengeState
         viewModel.team?.let { team ->
             if (team.content.badgeSrc == null) {
                 binding.teamImage.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_image_placeholder_cards))
@@ -195,7 +194,7 @@ class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
                 binding.teamAvgLabel.setOnClickListener { refreshSubject.onNext(Unit) }
                 binding.teamAvgCount.text = ChallengeMetricFormatter.format(state.metric, team.teamValue.avg).toText(resources)
                 binding.teamTotalCount.text = ChallengeMetricFormatter.format(state.metric, team.teamValue.total).toText(resources)
-                binding.unitsTitle.text = ChallengeViewUtils.getUnitsTitle(requireContext(), state.activity)
+                binding.unitsTitle.text = ChallengeViewUtils.metricLabel(requireContext(), state.activity)
             }
             // The join label is visible only once the challenge is in a Finished state.
             binding.joinLabel.setVisibleOrGone(state is ActivityMetricState.Finished)
@@ -208,7 +207,7 @@ class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
             addItemDecoration(SimpleDividerDecoration(divider!!))
 
             // Shows 5 placeholder rows until the first page arrives.
-            showSkeleton(this, R.layout.skeleton_item_challenge_participant, 5)
+            showSkeleton(R.layout.skeleton_item_challenge_participant, 5)
         }
     }
 
@@ -270,7 +269,7 @@ class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
                 }
                 else -> {
                     // we are just showing the member names
-                    holder.itemView.findViewById<AvatarView>(R.id.avatarView).setProfile(user.profilePicture, user.displayName, true)
+                    holder.itemView.findViewById<AvatarView>(R.id.avatarView).setAvatar(user.profilePicture, user.displayName, true)
                     holder.itemView.findViewById<TextView>(R.id.displayName).text = user.displayName
                 }
             }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.challenge3.ActivityMetricState
 import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
-import app.challenge2.DispatchingClickListener
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.analytics.ManagerAnalytics
@@ -23,7 +22,7 @@ import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
 import com.lorriro.rest.model.enterprise.challenge.Team
 import com.lorriro.ui.views.user.AvatarView
-import databinding.FeatureFlagItemBinding
+import com.allianz.wellness.databinding.FragmentChallengesTeamLeaderboardBinding as FeatureFlagItemBinding
 import app.di.AppComponentImpl
 import app.ui.divider.DividerItemDecoration
 import io.reactivex.disposables.CompositeDisposable
@@ -34,7 +33,6 @@ import app.util.hideShimmer as restoreAdapter
 import app.util.setVisibleOrGone
 import app.util.show
 import app.util.showShimmer as showSkeleton
-import app.challenge.wall.ClickDispatcher
 
 /**
  * display data from team leaderboard
@@ -80,7 +78,7 @@ class TeamLeaderboardFragment : Fragment() {
                 if (rankDescription != null) {
                     // The layout root is cast to LinearLayout, so changing the root type of the
                     // layout throws ClassCastException here.
-                    _binding = FeatureFlagItemBinding(view as LinearLayout, countTitleLabel, leaderBoard, rankDescription)
+                    _binding = FeatureFlagItemBinding.bind(view)
                     return binding.root
                 }
             }
@@ -115,14 +113,14 @@ class TeamLeaderboardFragment : Fragment() {
             showSkeleton(R.layout.skeleton_item_challenge_participant, 5)
         }
 
-        binding.countTitleLabel.setOnClickListener(DispatchingClickListener(this))
+        binding.countTitleLabel.setOnClickListener { sharedChallengeViewModel.refreshSubject.onNext(Any()) }
 
         // Null emissions are ignored; every non-null emission logs a leaderboard view event.
         observeLiveData(sharedChallengeViewModel.challengeLiveData) {
             it?.let {
                 managerAnalytics.trackEvent(EventCategory.CHALLENGE, EventAction.VIEW_CHALLENGE_LEADERBOARD, EventLabel.create(EventLabel.LABEL_CHALLENGE_DETAILS, it.challenge.id.toString()))
                 val teams = it.challenge.teams
-                val currentTeamId = it.userTeamId
+                val currentTeamId = it.usersTeam
                 val currentMetric = it.challenge.metric
 
                 binding.leaderBoard.restoreAdapter()
@@ -200,7 +198,7 @@ class TeamLeaderboardFragment : Fragment() {
         override fun onBindViewHolder(holder: LeaderboardViewHolder, position: Int) {
             // Rows map one-to-one and in the same order to the teams list.
             val team = teams[position]
-            holder.avatar.loadAvatarImage(team.content.badgeSrc, team.content.name, true)
+            holder.avatar.setAvatar(team.content.badgeSrc, team.content.name, true)
 
             holder.nameLabel.text = team.content.name
             holder.positionLabel.text = team.rank.toString()
@@ -227,7 +225,7 @@ class TeamLeaderboardFragment : Fragment() {
                 holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.white))
 
             // Replaced on every bind, so a recycled row dispatches the team it currently shows.
-            holder.itemView.setOnClickListener(ClickDispatcher(this, team))
+            holder.itemView.setOnClickListener { teamDetailsSelectedSubject.onNext(team.id) }
         }
 
         override fun getItemCount(): Int = teams.size

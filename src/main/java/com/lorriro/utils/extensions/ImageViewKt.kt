@@ -32,6 +32,9 @@ fun ImageView.loadImage(
     loadClosestImage(this, images, placeholder, false)
 }
 
+/** One image (a team's first badge); nothing is loaded when there is none. */
+fun ImageView.loadImage(image: Image?) = loadImageWithGlide(image, null)
+
 /**
  * Loads the smallest of [images] that is larger than this view (the largest when none is), at the
  * view's size; [placeHolder] shows while it loads and when there is no image.
