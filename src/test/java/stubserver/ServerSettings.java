@@ -9,4 +9,11 @@ public final class ServerSettings {
     public static void setMinimumVersion(StubServer server, int version) {
         server.store.section("config").getAsJsonObject("version_support").addProperty("min", version);
     }
+
+    /** Gives the team [teamId] of the second-generation challenge [challengeId] the id [newId] (a join under the old id is refused). */
+    public static void renumberTeam(StubServer server, String challengeId, long teamId, long newId) {
+        for (com.google.gson.JsonElement team : server.store.get("challenges", challengeId, "The challenge").getAsJsonArray("teams")) {
+            if (team.getAsJsonObject().get("id").getAsLong() == teamId) team.getAsJsonObject().addProperty("id", newId);
+        }
+    }
 }

@@ -120,6 +120,8 @@ class ChallengeDetailPresenter @Inject constructor(
         fun showContent()
         fun hideContent()
         fun close()
+        /** A join that failed (ChallengeViewConsumer2 kind 5). */
+        fun showJoinError()
     }
 
     /**
@@ -180,6 +182,7 @@ class ChallengeDetailPresenter @Inject constructor(
         override fun showContent() = Unit
         override fun hideContent() = Unit
         override fun close() = Unit
+        override fun showJoinError() = Unit
     }
 
     /** The screen's subscriptions, cleared when it goes. */

@@ -198,7 +198,6 @@ public final class ErrorLogConsumer implements Consumer {
                 return;
             case 23:
                 Throwable it2 = (Throwable) obj;
-                int i = ProgressFragment.INITIAL_INDEX;
                 // The throwable is cast but not logged. Only the fixed text is recorded.
                 Logger.logErrorMessage("Error getting widget");
                 return;

@@ -29,7 +29,6 @@ public final class LeaderboardClickListener implements View.OnClickListener {
                 publishSubject.onNext(new Object());
                 return;
             default:
-                int i2 = SmallLeaderboardFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(publishSubject, "$publishSubject");
                 publishSubject.onNext(new Object());
                 return;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.lorriro.feature.newchallenge.TeamDetailsFragment;
 
 /**
- * Forwards a click on the team details screen to the fragment's clickSubject. Each click emits a
+ * Forwards a click on the team details screen to the fragment's refreshSubject. Each click emits a
  * new Object, so subscribers get one event per click and should not read the value.
  */
 public final class TeamDetailsClickListener implements View.OnClickListener {
@@ -26,15 +26,13 @@ public final class TeamDetailsClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 TeamDetailsFragment this$0 = this.fragment;
-                int i = TeamDetailsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.clickSubject.emit(new Object());
+                this$0.getRefreshSubject().onNext(new Object());
                 return;
             default:
                 TeamDetailsFragment fragment2 = this.fragment;
-                int requestCode2 = TeamDetailsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
-                fragment2.clickSubject.emit(new Object());
+                fragment2.getRefreshSubject().onNext(new Object());
                 return;
         }
     }

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
+import stubserver.ServerSettings
 import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 
 /**
@@ -98,6 +99,24 @@ class TeamChallengeTest : AppStart() {
         assertEquals(listOf("Sam Lee"), shownTexts(main.findViewById(R.id.membersRecycler), R.id.userName))
         // Sam is in a team already: no join button.
         assertFalse(main.findViewById<View>(R.id.joinLabel).isShown)
+    }
+
+    /** A join that the server refuses (the team is gone meanwhile) leaves the user on the team's details, the button back. */
+    @Test
+    fun aRefusedJoinStaysOnTheTeamDetails() {
+        val main = openRunClub("alex@example.com")
+        openTeam(main, R.id.teamsList, "Hares")
+        runUntil { main.findViewById<View?>(R.id.joinLabel)?.isShown == true }
+        ServerSettings.renumberTeam(server, "2", 201, 299)
+        try {
+            main.findViewById<View>(R.id.joinLabel).performClick()
+            assertTrue(main.findViewById<View>(R.id.joinButtonProgress).isShown)
+            runUntil { !main.findViewById<View>(R.id.joinButtonProgress).isShown }
+            assertEquals(R.id.TeamDetailsFragment, destination(main))
+            assertTrue(main.findViewById<View>(R.id.joinLabel).isShown)
+        } finally {
+            ServerSettings.renumberTeam(server, "2", 299, 201)
+        }
     }
 
     /** A team id that the challenge doesn't have (none picked) opens nothing. */
