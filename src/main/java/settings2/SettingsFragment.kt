@@ -10,12 +10,13 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import api.ErrorResultFunction
 import api.SchedulerProvider
+import io.reactivex.Completable
 import app.di.AppComponentImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger
 import tracking.ScreenTracking
 import app.metrics.DialogUtil
-import app.signal.SwitchingCallback
+import com.lorriro.rest.model.me.units.UserCalteTro
 import app.ui.UiUtils
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
@@ -67,8 +68,8 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         // presenter is lateinit and first set here. Calling onPreferenceChange before this point
         // would throw UninitializedPropertyAccessException.
         presenter = UnitsPresenter(
-                AndroidSchedulers.mainThread(),
                 SchedulerProvider.provideInstance(),
+                AndroidSchedulers.mainThread(),
                 lorriroComponent.userServiceProvider.get(),
                 lorriroComponent.accountSessionManagerProvider.get(),
                 lorriroComponent.accountUnitPreferences(),
@@ -78,16 +79,16 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         setDivider(null)
         // Attach comes before presenter.view is read below, so showLoading reaches this fragment.
         presenter.attach(this)
-        presenter.calteTroPreference.getUnits()?.let {
-            presenter.currentCalteTro = it
-            presenter.calteTro = it.copy()
-            presenter.updateSpinner()
+        (presenter.gateway.getObject() as UserCalteTro?)?.let {
+            presenter.savedUnits = it
+            presenter.editedUnits = it.copy()
+            presenter.notifyUnitsChanged()
         } ?: run {
-            presenter.view?.showLoading(true)
+            presenter.view?.setLoading(true)
             presenter.apply {
                 addSubscription(
-                        restClientUser.getUserProfileUnits()
-                                .observeOn(uiScheduler)
+                        restClientUser.getUserUnits()
+                                .observeOn(mainScheduler)
                                 .subscribeOn(ioScheduler)
                                 .subscribe(
                                         UnitsResultConsumer(this, 0),
@@ -105,7 +106,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_close_account) {
             DialogUtil.createDialog(context,
-                getString(R.string.dialog_close_account_message), true, SwitchingCallback(this))
+                getString(R.string.dialog_close_account_message), true, DialogUtil.DialogCallback { presenter.closeAccount() })
             // Returning true marks the item as handled. Other items return false so default
             // handling goes on.
             return true
@@ -178,10 +179,10 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             presenter.apply {
                 // The action in mode 0 runs on completion. The consumer in mode 3 receives errors
                 // after ErrorResultFunction maps them.
-                disposables.add(
+                addSubscription(
                     restClientUser.api.exportDatapoints()
-                            .onErrorResumeNext(ErrorResultFunction(restClientUser, 23))
-                            .observeOn(uiScheduler)
+                            .onErrorResumeNext(ErrorResultFunction(restClientUser, 23) as io.reactivex.functions.Function<Throwable, Completable>)
+                            .observeOn(mainScheduler)
                             .subscribeOn(ioScheduler)
                             .subscribe(
                                 UnitsResultAction(this, 0),
@@ -194,7 +195,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             // With no attached activity, no logout dialog is shown.
             activity?.let {
                 DialogUtil.createDialog(context,
-                    getString(R.string.logout_dialog_message), true, SwitchingCallback(it))
+                    getString(R.string.logout_dialog_message), true, DialogUtil.DialogCallback { it.startActivity(LogoutActivity.newIntent(it, false)) })
             }
             return true
         }
@@ -234,7 +235,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         onPreferenceChange(distancePreference, newValue)
     }
 
-    override fun showLoading(loading: Boolean) {
+    override fun setLoading(loading: Boolean) {
         chevronPreference?.run {
             refresh()
             isLoading = loading
@@ -260,6 +261,12 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
             isExpanded = true
         }
     }
+
+    override fun showProgress() = setLoading(true)
+
+    override fun hideProgress() = setLoading(false)
+
+    override fun showEmpty() {}
 
     companion object {
         const val DEFAULT_VALUE = 0

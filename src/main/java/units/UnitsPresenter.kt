@@ -11,6 +11,10 @@ import com.lorriro.rest.model.me.units.HeightUnits
 import com.lorriro.rest.model.me.units.UserCalteTro
 import com.lorriro.rest.model.me.units.WeightUnits
 import io.reactivex.Scheduler as p_2
+import com.lorriro.analytics.enums.EventAction
+import com.lorriro.analytics.enums.EventCategory
+import com.lorriro.analytics.enums.EventLabel
+import timber.log.Timber
 
 class UnitsPresenter(
     var ioScheduler: p_2,
@@ -51,7 +55,36 @@ class UnitsPresenter(
         }
     }
 
+    /**
+     * Leaving the screen saves the units chosen since the load to the server; once saved they are
+     * stored as the account's units. Nothing is sent when nothing changed.
+     */
+    override fun detach() {
+        super.detach()
+        val edited = editedUnits ?: return
+        if (edited == savedUnits) return
+        restClientUser.updateUnits(edited)
+            .subscribeOn(ioScheduler)
+            .subscribe({
+                gateway.updateUnits(edited)
+                managerAnalytics.trackEventLabel(EventCategory.SETTINGS, EventAction.CLICK_SAVE, EventLabel.PROFILE)
+            }, { Timber.e(it) })
+    }
+
+    /** Closes the account on the server, then logs out. */
+    fun closeAccount() {
+        addSubscription(
+            restClientUser.api.deleteMe()
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe({ view?.openLogout() }, { view?.showError(ResponseException(it)) })
+        )
+    }
+
     interface View {
+        fun closeScreen()
+        fun openLogout()
+        fun showExportSuccess()
         fun showProgress()
         fun hideProgress()
         fun showUnits(

@@ -16,4 +16,9 @@ public class SharedPreferencesFlagsProvider(applicationContext: Context) : Flags
      * Answers for every flag, since any key can be read with its default.
      */
     override fun isAvailable(featureFlag: PreferenceItem): Boolean = true
+
+    /** Stores the flag's local value (the labs screen's switch). */
+    fun setEnabled(featureFlag: PreferenceItem, enabled: Boolean) {
+        preferences.edit().putBoolean(featureFlag.key, enabled).apply()
+    }
 }

@@ -8,13 +8,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bindings.IndicatorBinding
+import com.allianz.wellness.databinding.FragmentLabsBinding as IndicatorBinding
 import app.featureflag.SharedPreferencesFlagsProvider
-import app.layouts.ItemSelectTeamBinding
-import app.changetarget.ui.NavUtils
+import com.allianz.wellness.databinding.LabsToolbarBinding as ItemSelectTeamBinding
+import androidx.navigation.fragment.NavHostFragment as NavUtils
 import androidx.viewbinding.ViewBindings
-import app.navigation.setupActionBar
-import app.ui.list.TeamFeatureAdapter
+import androidx.navigation.ui.setupWithNavController as setupActionBar
+import com.allianz.wellness.databinding.FeatureFlagItemBinding
 import com.allianz.wellness.R
 
 class LabsFragment : Fragment() {
@@ -28,7 +28,7 @@ class LabsFragment : Fragment() {
     val featuresList = ViewBindings.findChildViewById<View>(view, R.id.featuresList) as RecyclerView?
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.featuresList))
     // The layout root must be a CoordinatorLayout, otherwise this cast throws.
-    featuresBinding = IndicatorBinding(view as CoordinatorLayout, featuresList)
+    featuresBinding = IndicatorBinding.bind(view as CoordinatorLayout)
     // The toolbar is bound from the same root view.
     toolbarBinding = ItemSelectTeamBinding.bind(featuresBinding!!.root)
     return featuresBinding!!.root
@@ -53,8 +53,34 @@ class LabsFragment : Fragment() {
     }
 
     featuresBinding!!.featuresList.also { rv ->
-      rv.adapter = TeamFeatureAdapter(LabsFlag.values(), SharedPreferencesFlagsProvider(requireContext()))
+      rv.adapter = FeatureFlagsAdapter(LabsFlag.values(), SharedPreferencesFlagsProvider(requireContext()))
       rv.layoutManager = LinearLayoutManager(requireContext())
     }
   }
+}
+
+/**
+ * The feature flags' rows (app.ui.list.TeamFeatureAdapter's flag kind, written back): each row's
+ * switch shows the stored value, or the flag's default when nothing is stored, and stores a change.
+ */
+private class FeatureFlagsAdapter(
+    private val items: Array<out app.featureflag.PreferenceItem>,
+    private val flagsProvider: SharedPreferencesFlagsProvider
+) : RecyclerView.Adapter<FeatureFlagsAdapter.Holder>() {
+
+    class Holder(val binding: FeatureFlagItemBinding) : RecyclerView.ViewHolder(binding.root)
+
+    override fun getItemCount() = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(FeatureFlagItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val item = items[position]
+        holder.binding.title.text = item.title
+        holder.binding.description.text = item.description
+        holder.binding.toggle.setOnCheckedChangeListener(null)
+        holder.binding.toggle.isChecked = flagsProvider.isEnabled(item)
+        holder.binding.toggle.setOnCheckedChangeListener { _, checked -> flagsProvider.setEnabled(item, checked) }
+    }
 }

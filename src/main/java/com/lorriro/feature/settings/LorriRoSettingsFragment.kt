@@ -7,7 +7,7 @@ import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.height.PreferenceBaseFragment
 import app.remoteconfig.RemoteConfigReader
-import app.signal.SwitchingCallback
+import androidx.preference.Preference
 import com.allianz.wellness.R
 import com.lorriro.ui.settings.preference.LorriroPreference
 import android.graphics.drawable.GradientDrawable
@@ -36,6 +36,8 @@ class LorriRoSettingsFragment : PreferenceBaseFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The list binds its rows here (PreferenceFragmentCompat.onViewCreated).
+        super.onViewCreated(view, savedInstanceState)
         val context = context
         // The divider is added only while the fragment is attached to a context.
         if (context != null) {
@@ -68,7 +70,7 @@ class LorriRoSettingsFragment : PreferenceBaseFragment() {
     private fun bindPreferenceClickListener(key: String) {
         val preference = findPreference<LorriroPreference>(key)
         if (preference != null) {
-            preference.onPreferenceClickListener = SwitchingCallback(this)
+            preference.onPreferenceClickListener = Preference.OnPreferenceClickListener { openPreference(it) }
         }
     }
 
@@ -109,5 +111,22 @@ class LorriRoSettingsFragment : PreferenceBaseFragment() {
         } else {
             setPreferenceText("pref_password", getString(R.string.security_privacy))
         }
+    }
+
+    /** SwitchingCallback kind 12, written back: a row's click opens its screen; the click is always consumed. */
+    private fun openPreference(preference: Preference): Boolean {
+        val context = context ?: return true
+        when (preference.key) {
+            "pref_account" -> startActivity(android.content.Intent(context, com.lorriro.ui.settings.AccountActivity::class.java))
+            "pref_labs" -> startActivity(android.content.Intent(context, com.lorriro.labs.LabsActivity::class.java))
+            "pref_licences" -> {
+                // The title is set before the start so the new screen finds it when it is created.
+                com.google.android.gms.oss.licenses.OssLicensesMenuActivity.setActivityTitle(getString(R.string.screen_name_licences))
+                startActivity(android.content.Intent(context, com.google.android.gms.oss.licenses.OssLicensesMenuActivity::class.java))
+            }
+            "pref_notifications" -> startActivity(com.lorriro.ui.settings.NotificationSettingsActivity.newIntent(context))
+            "pref_password" -> startActivity(android.content.Intent(context, com.lorriro.feature.settings.security.SecurityActivity::class.java))
+        }
+        return true
     }
 }

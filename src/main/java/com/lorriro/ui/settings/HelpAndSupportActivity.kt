@@ -93,10 +93,10 @@ class HelpAndSupportActivity : BaseToolbarActivity() {
                                 setupLayout()
 
                                 // The index tells the shared listener which row was tapped: 0 for
-                                // FAQ, 1 for terms of service, 2 for send feedback.
-                                binding.containerFeedbackFaq.setOnClickListener(HelpAndSupportClickListener(this, 0))
+                                // send feedback, 1 for terms of service, 2 for FAQ.
+                                binding.containerFeedbackFaq.setOnClickListener(HelpAndSupportClickListener(this, 2))
                                 binding.containerTermsOfService.setOnClickListener(HelpAndSupportClickListener(this, 1))
-                                binding.containerFeedbackSend.setOnClickListener(HelpAndSupportClickListener(this, 2))
+                                binding.containerFeedbackSend.setOnClickListener(HelpAndSupportClickListener(this, 0))
 
                                 remoteConfigValue = remoteConfig.supportUrl
 

@@ -29,7 +29,7 @@ import notifications.NotificationsEvent as NotificationSettingsEvent
 import notifications.NotificationsViewModel as NotificationsSettingsViewModel
 import app.notifications.settings.NotificationSettingsAdapter as NotificationsSettingsAdapter
 import app.settings.SettingsUpdater
-import app.post.ViewModelFactory
+import androidx.lifecycle.ViewModel
 
 class NotificationsSettingsFragment : Fragment() {
 
@@ -185,5 +185,18 @@ class NotificationsSettingsFragment : Fragment() {
 
     companion object {
         private const val NO_FLAGS = 0
+    }
+}
+
+/** app.post.ViewModelFactory kind 1, written back: it builds the notification settings' view model. */
+private class ViewModelFactory(
+    private val settingsUpdater: SettingsUpdater,
+    private val managerAnalytics: ManagerAnalytics,
+    private val notificationManager: NotificationManagerCompat
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        require(modelClass.isAssignableFrom(NotificationsSettingsViewModel::class.java)) { "Unknown ViewModel class" }
+        return NotificationsSettingsViewModel(settingsUpdater, managerAnalytics, notificationManager) as T
     }
 }

@@ -14,7 +14,7 @@ import app.profile2.HealthInfoListener
 import app.profile2.MedicationPresenter
 import app.profile2.PreferenceChangeListener
 import app.profile2.StatusConsumer
-import app.signal.SwitchingCallback
+import app.signal.SubjectSignals
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.rest.ResponseException
@@ -64,7 +64,7 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
             SchedulerProvider.provideInstance(),
             appComponent.userServiceProvider.get(),
             appComponent.sessionManager(),
-            appComponent.medicationSettings()
+            appComponent.hba1cPresenter()
         )
         presenter.also {
             it.attach(this)
@@ -143,7 +143,7 @@ class JourneyDetailsPreferenceCategory @JvmOverloads constructor(
             preference?.onPreferenceChangeListener = PreferenceChangeListener(this)
         }
         if (preference?.key == "pref_medication") {
-            preference?.onPreferenceClickListener = SwitchingCallback(this)
+            preference?.onPreferenceClickListener = Preference.OnPreferenceClickListener { Timber.d("Preference clicked: %s", it); SubjectSignals.signal(eventSubject); true }
         }
 
         super.onPrepareAddPreference(preference)

@@ -1,0 +1,269 @@
+package com.lorriro.feature.settings
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.PopupMenu
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.ui.NavigationUI
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.allianz.wellness.R
+import com.lorriro.feature.settings.security.SecurityActivity
+import com.lorriro.ui.init.AppStart
+import com.lorriro.ui.init.LogoutActivity
+import com.lorriro.ui.settings.AccountActivity
+import com.lorriro.ui.settings.HelpAndSupportActivity
+import com.lorriro.ui.settings.NotificationSettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.OnboardingUsers
+import stubserver.SettingsServer
+import app.featureflag.SharedPreferencesFlagsProvider
+import app.profile2.ProfileDetailsFragment
+import androidx.preference.PreferenceDialogFragmentCompat
+import com.lorriro.feature.settings.profile.details.ProfileDetailsActivity
+import com.lorriro.labs.LabsActivity
+import com.lorriro.labs.LabsFlag
+
+/**
+ * The settings jobs of a signed-in user against the replacement server. The home screen's menu,
+ * where the user opens settings and help, is not in the main screen's graph yet: the tests start
+ * at the main screen and pick the menu's item there, as the home menu does (its item ids are the
+ * main graph's destinations).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest : AppStart() {
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T = nextController(from, type).get()
+
+    private fun <T : Activity> nextController(from: Activity, type: Class<T>): ActivityController<T> {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** The main screen's menu item [item] (menu_main), picked as the home screen's menu does it. */
+    private fun pickMenuItem(item: Int): Activity {
+        val main = startMainScreen()
+        val menu = PopupMenu(main, main.findViewById(R.id.bottomNavigationView))
+        menu.menuInflater.inflate(R.menu.menu_main, menu.menu)
+        assertTrue(NavigationUI.onNavDestinationSelected(menu.menu.findItem(item), mainNavHost(main).navController))
+        return main
+    }
+
+    private fun openSettings(): LorriRoSettingsActivity {
+        val settings = next(pickMenuItem(R.id.menu_settings), LorriRoSettingsActivity::class.java)
+        runUntil { settings.findViewById<TextView?>(R.id.userFullName)?.text?.isNotEmpty() == true }
+        return settings
+    }
+
+    private fun settingsList(settings: LorriRoSettingsActivity) =
+        settings.supportFragmentManager.findFragmentById(R.id.fragment_settings) as PreferenceFragmentCompat
+
+    /** Taps the row of preference [key] in [fragment]'s list. */
+    private fun tapRow(fragment: PreferenceFragmentCompat, key: String) {
+        val list = fragment.listView
+        runUntil { list.adapter != null }
+        val position = (list.adapter as PreferenceGroup.PreferencePositionCallback).getPreferenceAdapterPosition(key)
+        layOut(list)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+    }
+
+    private fun snackbar(activity: Activity): String? =
+        activity.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    @Test
+    fun theSettingsScreenShowsTheProfileCardAndTheSettingsRows() {
+        val settings = openSettings()
+        assertEquals("Alex Morgan", settings.findViewById<TextView>(R.id.userFullName).text.toString())
+        val list = settingsList(settings)
+        for (key in listOf("pref_account", "pref_password", "pref_notifications", "pref_licences")) {
+            assertTrue(key, list.findPreference<androidx.preference.Preference>(key)!!.isVisible)
+        }
+        // The server's config has labs off.
+        assertFalse(list.findPreference<androidx.preference.Preference>("pref_labs")!!.isVisible)
+    }
+
+    /** From the settings' security row: the current password [current], a new one typed twice, save. */
+    private fun changePassword(current: String): SecurityActivity {
+        val settings = openSettings()
+        tapRow(settingsList(settings), "pref_password")
+        val security = next(settings, SecurityActivity::class.java)
+        security.findViewById<EditText>(R.id.passwordEdit).setText(current)
+        security.findViewById<EditText>(R.id.newPasswordEdit).setText("newpassword456")
+        security.findViewById<EditText>(R.id.confirmNewPasswordEdit).setText("newpassword456")
+        shadowOf(security).clickMenuItem(R.id.action_save)
+        return security
+    }
+
+    @Test
+    fun aWrongCurrentPasswordShowsTheServersMessage() {
+        val security = changePassword("not-my-password")
+        runUntil { snackbar(security) != null }
+        assertEquals("Your current password was entered incorrectly.", snackbar(security))
+        assertEquals("password123", OnboardingUsers.get(server, "alex@example.com", "password").asString)
+    }
+
+    @Test
+    fun thePasswordIsChangedOnTheServer() {
+        changePassword("password123")
+        runUntil { OnboardingUsers.get(server, "alex@example.com", "password").asString != "password123" }
+        assertEquals("newpassword456", OnboardingUsers.get(server, "alex@example.com", "password").asString)
+        OnboardingUsers.set(server, "alex@example.com", "password", "password123")
+    }
+
+    @Test
+    fun aNotificationIsSwitchedOffOnTheServer() {
+        val settings = openSettings()
+        tapRow(settingsList(settings), "pref_notifications")
+        val notifications = next(settings, NotificationSettingsActivity::class.java)
+        val list = { notifications.findViewById<RecyclerView?>(R.id.settingsList) }
+        runUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
+        layOut(list()!!)
+        val row = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
+            .first { it.findViewById<TextView?>(R.id.title)?.text == "Weekly target progress" }
+        val toggle = row.findViewById<CompoundButton>(R.id.toggle)
+        assertTrue(toggle.isChecked)
+        toggle.performClick()
+        val chosen = { OnboardingUsers.user(server, "alex@example.com").getAsJsonObject("notifications") }
+        runUntil { chosen()?.has("weekly_target") == true }
+        assertFalse(chosen()!!.get("weekly_target").asBoolean)
+    }
+
+    @Test
+    fun theUnitsAreSwitchedToImperialOnTheServer() {
+        val settings = openSettings()
+        tapRow(settingsList(settings), "pref_account")
+        val screen = nextController(settings, AccountActivity::class.java)
+        val account = screen.get()
+        val page = account.supportFragmentManager.findFragmentById(R.id.fragment_holder) as PreferenceFragmentCompat
+        val height = page.findPreference<androidx.preference.DropDownPreference>(account.getString(R.string.height_preference_key))!!
+        runUntil { height.value == account.getString(R.string.cm_unit) }
+        height.callChangeListener(account.getString(R.string.feet_unit))
+        account.onBackPressed()
+        assertTrue(account.isFinishing)
+        screen.pause().stop().destroy()
+        val units = { OnboardingUsers.user(server, "alex@example.com").getAsJsonObject("units") }
+        runUntil { units() != null }
+        assertEquals("distance_feet", units()!!.get("height").asString)
+        assertEquals("weight_kilograms", units()!!.get("weight").asString)
+    }
+
+    @Test
+    fun logoutFromTheAccountSettingsAsksFirst() {
+        val settings = openSettings()
+        tapRow(settingsList(settings), "pref_account")
+        val account = next(settings, AccountActivity::class.java)
+        val page = account.supportFragmentManager.findFragmentById(R.id.fragment_holder) as PreferenceFragmentCompat
+        tapRow(page, account.getString(R.string.logout_preference_key))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(account.getString(R.string.logout_dialog_message),
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val logout = shadowOf(account).nextStartedActivity
+        assertEquals(LogoutActivity::class.java.name, logout.component!!.className)
+    }
+
+    @Test
+    fun helpAndSupportOpenTheFaqAndTheTerms() {
+        val help = next(pickMenuItem(R.id.menu_help), HelpAndSupportActivity::class.java)
+        help.findViewById<View>(R.id.container_feedback_faq).performClick()
+        val faq = shadowOf(help).nextStartedActivity
+        assertNotNull(faq)
+        assertTrue(faq.dataString, faq.dataString!!.contains("/help/faq/"))
+        help.findViewById<View>(R.id.container_terms_of_service).performClick()
+        val terms = shadowOf(help).nextStartedActivity
+        assertTrue(terms.dataString, terms.dataString!!.contains("/legal/terms/"))
+        help.findViewById<View>(R.id.container_feedback_send).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(help).nextStartedActivity.action)
+    }
+
+    private fun openProfileDetails(settings: LorriRoSettingsActivity): ProfileDetailsActivity {
+        settings.findViewById<View>(R.id.viewEditProfile).performClick()
+        idle()
+        val details = next(settings, ProfileDetailsActivity::class.java)
+        runUntil { details(details).findPreference<androidx.preference.EditTextPreference>("pref_first_name")?.text == "Alex" }
+        return details
+    }
+
+    private fun details(activity: ProfileDetailsActivity) =
+        activity.supportFragmentManager.fragments.first { it is ProfileDetailsFragment } as ProfileDetailsFragment
+
+    /** Taps the text row [key] and types [text] into its dialog, then OK. */
+    private fun typeInto(activity: ProfileDetailsActivity, key: String, text: String) {
+        val fragment = details(activity)
+        tapRow(fragment, key)
+        val dialog = fragment.parentFragmentManager.fragments.first { it is PreferenceDialogFragmentCompat } as PreferenceDialogFragmentCompat
+        val alert = dialog.dialog as AlertDialog
+        alert.findViewById<EditText>(android.R.id.edit)!!.setText(text)
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun anEditedFirstNameIsSavedToTheServerAndShownOnTheCard() {
+        val settings = openSettings()
+        val details = openProfileDetails(settings)
+        typeInto(details, "pref_first_name", "Alexa")
+        shadowOf(details).clickMenuItem(R.id.action_save)
+        runUntil { details.isFinishing }
+        assertEquals("Alexa", OnboardingUsers.get(server, "alex@example.com", "first_name").asString)
+        assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
+        OnboardingUsers.set(server, "alex@example.com", "first_name", "Alex")
+    }
+
+    @Test
+    fun anEmptyLastNameIsRefusedWithAMessage() {
+        val details = openProfileDetails(openSettings())
+        typeInto(details, "pref_last_name", "")
+        shadowOf(details).clickMenuItem(R.id.action_save)
+        idle()
+        assertEquals(details.getString(R.string.error_field_required, details.getString(R.string.last_name)), snackbar(details))
+        assertFalse(details.isFinishing)
+        assertEquals("Morgan", OnboardingUsers.get(server, "alex@example.com", "last_name").asString)
+    }
+
+    @Test
+    fun labsSwitchesAFeatureFlagOn() {
+        SettingsServer.enableLabs(server, true)
+        try {
+            val settings = openSettings()
+            val list = settingsList(settings)
+            runUntil { list.findPreference<androidx.preference.Preference>("pref_labs")!!.isVisible }
+            tapRow(list, "pref_labs")
+            val labs = next(settings, LabsActivity::class.java)
+            idle()
+            val flags = labs.findViewById<RecyclerView>(R.id.featuresList)
+            layOut(flags)
+            val row = flags.findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals(LabsFlag.NEW_CHALLENGES_FEATURE.title, row.findViewById<TextView>(R.id.title).text.toString())
+            row.findViewById<CompoundButton>(R.id.toggle).performClick()
+            assertTrue(SharedPreferencesFlagsProvider(labs).isEnabled(LabsFlag.NEW_CHALLENGES_FEATURE))
+        } finally {
+            SettingsServer.enableLabs(server, false)
+        }
+    }
+}
