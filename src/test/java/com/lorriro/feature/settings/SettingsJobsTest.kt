@@ -152,15 +152,25 @@ class SettingsJobsTest : AppStart() {
         assertFalse(chosen()!!.get("weekly_target").asBoolean)
     }
 
-    @Test
-    fun theUnitsAreSwitchedToImperialOnTheServer() {
+    /** The account settings from the settings' account row, their units loaded (metric). */
+    private fun openAccountSettings(): ActivityController<AccountActivity> {
         val settings = openSettings()
         tapRow(settingsList(settings), "pref_account")
         val screen = nextController(settings, AccountActivity::class.java)
-        val account = screen.get()
+        runUntil { heightUnit(screen.get()).value == screen.get().getString(R.string.cm_unit) }
+        return screen
+    }
+
+    private fun heightUnit(account: AccountActivity): androidx.preference.DropDownPreference {
         val page = account.supportFragmentManager.findFragmentById(R.id.fragment_holder) as PreferenceFragmentCompat
-        val height = page.findPreference<androidx.preference.DropDownPreference>(account.getString(R.string.height_preference_key))!!
-        runUntil { height.value == account.getString(R.string.cm_unit) }
+        return page.findPreference(account.getString(R.string.height_preference_key))!!
+    }
+
+    @Test
+    fun theUnitsAreSwitchedToImperialOnTheServer() {
+        val screen = openAccountSettings()
+        val account = screen.get()
+        val height = heightUnit(account)
         height.callChangeListener(account.getString(R.string.feet_unit))
         account.onBackPressed()
         assertTrue(account.isFinishing)
@@ -169,6 +179,18 @@ class SettingsJobsTest : AppStart() {
         runUntil { units() != null }
         assertEquals("distance_feet", units()!!.get("height").asString)
         assertEquals("weight_kilograms", units()!!.get("weight").asString)
+        OnboardingUsers.user(server, "alex@example.com").remove("units")
+    }
+
+    @Test
+    fun leavingTheAccountSettingsUnchangedSendsNoUnits() {
+        OnboardingUsers.user(server, "alex@example.com").remove("units")
+        val screen = openAccountSettings()
+        val account = screen.get()
+        account.onBackPressed()
+        screen.pause().stop().destroy()
+        repeat(25) { Thread.sleep(20); idle() }
+        assertFalse(OnboardingUsers.user(server, "alex@example.com").has("units"))
     }
 
     @Test
