@@ -8,9 +8,9 @@ import com.lorriro.rest.model.challenges.Team
 import io.reactivex.Scheduler as p_2
 
 class TeamLeaderboardPresenter(
-    private val restClientChallenge: ChallengeService,
-    private val ioScheduler: p_2,
-    private val uiScheduler: p_2
+    val restClientChallenge: ChallengeService,
+    val ioScheduler: p_2,
+    val uiScheduler: p_2
 ) : BasePresenter<TeamLeaderboardPresenter.View2>() {
 
     /**

@@ -7,8 +7,8 @@ import io.reactivex.Observable as k_2
 import io.reactivex.Scheduler as p_2
 import org.threeten.bp.ZonedDateTime
 
-class CompetitionPresenter(private val ioScheduler: p_2,
-                           private val mainScheduler: p_2) : BasePresenter<CompetitionPresenter.CompetitionView>() {
+class CompetitionPresenter(val ioScheduler: p_2,
+                           val mainScheduler: p_2) : BasePresenter<CompetitionPresenter.CompetitionView>() {
 
     /**
      * View contract for the competition screen; the expected score arrives as ready text beside

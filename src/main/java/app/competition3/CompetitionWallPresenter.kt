@@ -21,11 +21,11 @@ class CompetitionWallPresenter(val repository: CountdownTicker) : BasePresenter<
     interface View {
         fun showStats(steps: Int, distance: Int, achievements: Int)
         fun showError(msg: ResponseException)
-        fun setImage(challengeImage: List<Image>)
+        fun setImage(challengeImage: List<Image>?)
         fun setChallengeDescription(description: String)
-        fun setTeamName(challengeName: String)
+        fun setTeamName(challengeName: String?)
         fun getWallTypes(): k_2<WallType>
-        fun showWallMessage(wallType: WallType, message: String)
+        fun showWallMessage(wallType: WallType?, message: String)
         fun showWalls(walls: Set<WallType>, challenge: Competition, selectedWall: Int)
     }
 }

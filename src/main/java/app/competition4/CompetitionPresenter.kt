@@ -45,11 +45,11 @@ class CompetitionPresenter(sessionManager: SessionManager, val dataFormatInfo: D
 
     fun showDetails(competition: Competition)
 
-    fun setImage(images: List<Image>)
+    fun setImage(images: List<Image>?)
 
     fun setProgressText(text: String)
 
-    fun setDates(start: ZonedDateTime, end: ZonedDateTime)
+    fun setDates(start: ZonedDateTime?, end: ZonedDateTime?)
 
     fun setDescriptionText(text: String)
 

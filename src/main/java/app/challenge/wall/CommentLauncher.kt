@@ -12,7 +12,7 @@ class CommentLauncher (context: Context) {
      * The context is held weakly so the launcher does not keep it alive. Once it is collected,
      * openComments does nothing.
      */
-    private val contextRef = WeakReference<Context>(context)
+    val contextRef = WeakReference<Context>(context)
 
     fun openComments(post: Post) {
         contextRef.get()?.apply {

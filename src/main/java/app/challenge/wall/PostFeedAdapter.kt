@@ -20,7 +20,7 @@ import com.lorriro.rest.model.calleno.Post
  * the team label.
  */
 class PostFeedAdapter(private val showTeamName: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var posts: List<Post> = listOf()
+    var posts: MutableList<Post> = mutableListOf()
     var listener: PostActionListener? = null
 
     /**

@@ -9,13 +9,14 @@ import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.challenges.WallType
 import com.lorriro.rest.model.calleno.Post
 import io.reactivex.Scheduler
+import io.reactivex.Single
 import javax.inject.Inject
 
 class PostListPresenter @Inject constructor(
-        private var configuration: AppConfig,
-        private var client: SocialService,
-        private var subscribeScheduler: Scheduler,
-        private var observeScheduler: Scheduler,
+        var configuration: AppConfig,
+        var client: SocialService,
+        var subscribeScheduler: Scheduler,
+        var observeScheduler: Scheduler,
         private val profileProvider: SessionManager) : BasePresenter<PostListPresenter.PostListView>() {
     /**
      * Replaced on every load. Its indexes match the list last passed to showPosts.
@@ -55,7 +56,7 @@ class PostListPresenter @Inject constructor(
         // The request runs on subscribeScheduler and results arrive on observeScheduler. The view
         // may be detached by then, hence the null-safe view calls.
         addSubscription(client.api.getPosts(wallType, id, cursor)
-                .onErrorResumeNext(ApiErrorHandlerFunction(client, 0))
+                .onErrorResumeNext(ApiErrorHandlerFunction(client, 0) as io.reactivex.functions.Function<Throwable, Single<List<Post>>>)
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
                 .subscribe(::onPostsLoaded, ::onLoadError))

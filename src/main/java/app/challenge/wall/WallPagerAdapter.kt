@@ -5,7 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
-import app.ui.divider.DividerItemDecoration2
+import app.ui.divider.DividerItemDecoration
+import androidx.core.content.ContextCompat
 import com.allianz.wellness.R
 import com.lorriro.feature.challenge.detail.teamwall.WallView
 import com.lorriro.rest.model.challenges.Competition
@@ -48,7 +49,7 @@ class WallPagerAdapter(
                 // The presenter is set up before loadPosts, which reads the lateinit id and
                 // wallType. Calling it before they are set would throw.
                 presenter.attach(this)
-                presenter.id = challengeId
+                presenter.id = if (wallType == WallType.TEAM) competition.teamScore?.team?.id ?: challengeId else challengeId
                 presenter.wallType = wallType
                 presenter.commentLauncher = launcher
                 // The team label is shown only on the GLOBAL wall.
@@ -58,10 +59,10 @@ class WallPagerAdapter(
                 // Created after showTeamName is set, because the adapter takes the flag once at
                 // construction.
                 wallListAdapter = PostFeedAdapter(showTeamName)
-                wallListAdapter.listener = onItemClickListener
+                wallListAdapter.listener = postActionListener
                 binding.recyclerView.layoutManager = LinearLayoutManager(context)
                 binding.recyclerView.setHasFixedSize(true)
-                binding.recyclerView.addItemDecoration(DividerItemDecoration2(context, 1, R.drawable.simple_divider_large))
+                binding.recyclerView.addItemDecoration(DividerItemDecoration(ContextCompat.getDrawable(context, R.drawable.simple_divider_large)!!))
                 binding.recyclerView.adapter = wallListAdapter
             }
         }

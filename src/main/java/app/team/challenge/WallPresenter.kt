@@ -25,19 +25,19 @@ class WallPresenter : BasePresenter<WallPresenter.WallView>() {
     interface WallView {
         fun showWalls(wallTypes: Set<WallType>, competition: Competition?, pageIndex: Int)
         fun observeWallTypes(): Observable<WallType>
-        fun openWall(wallType: WallType, title: String)
+        fun openWall(wallType: WallType?, title: String)
         fun observeDetails(): Observable<Any>
         fun observeLeaderboard(): Observable<Any>
-        fun showCompetition(competition: Competition)
+        fun showCompetition(competition: Competition?)
         fun showTeam(competition: Competition, team: Team)
 
-        fun showDateRange(from: ZonedDateTime, to: ZonedDateTime)
+        fun showDateRange(from: ZonedDateTime?, to: ZonedDateTime?)
         fun showCount(count: Int)
 
         fun setProgressText(progressText: String)
-        fun setImage(images: List<Image>)
+        fun setImage(images: List<Image>?)
 
-        fun showMessage(msg: String)
+        fun showMessage(msg: String?)
 
         fun showScore(teamScore: TeamScore, fromDateText: String)
     }

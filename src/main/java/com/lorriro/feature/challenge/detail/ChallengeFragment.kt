@@ -72,8 +72,8 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
     val joinClicks: PublishSubject<Any> = PublishSubject.create()
     val removeClicks: PublishSubject<Any> = PublishSubject.create()
     @JvmField val leaveClicks: PublishSubject<Any> = PublishSubject.create()
-    var canShare = false
-    var canViewRules = false
+    private var canShare = false
+    private var canViewRules = false
     var canDelete = false
     lateinit var noTrackerSnackBar: Snackbar
     var pendingTeamVsView: PendingTeamVsChallengeView? = null
@@ -296,24 +296,24 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
             // Each refresh runs only if that view is currently shown and has a competition;
             // showLoading clears these references so stale views are skipped.
             5567 -> pendingTeamVsView?.let { view ->
-                view.competition?.let { view.presenter.refresh(it) }
+                view.competition?.let { view.presenter.loadWalls(it) }
             }
             6655 -> teamVsTeamView?.let { view ->
-                view.competition?.let { view.presenter.refresh(it) }
+                view.competition?.let { view.presenter.publishCompetition(it) }
             }
             6656 -> teamView?.let { view ->
-                view.competition?.let { view.presenter.refresh(it) }
+                view.competition?.let { view.presenter.loadWalls(it) }
             }
             // 1122 refreshes whichever of the three team views currently exists.
             1122 -> {
                 teamVsTeamView?.let { view ->
-                    view.competition?.let { view.presenter.refresh(it) }
+                    view.competition?.let { view.presenter.publishCompetition(it) }
                 }
                 pendingTeamVsView?.let { view ->
-                    view.competition?.let { view.presenter.refresh(it) }
+                    view.competition?.let { view.presenter.loadWalls(it) }
                 }
                 teamView?.let { view ->
-                    view.competition?.let { view.presenter.refresh(it) }
+                    view.competition?.let { view.presenter.loadWalls(it) }
                 }
             }
         }
@@ -475,15 +475,15 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
         // displayed at a time.
         binding!!.viewContainer.removeAllViews()
         val individualChallengeView = IndividualChallengeView(requireContext())
-        individualChallengeView.setup(competition)
+        individualChallengeView.setup(competition!!)
         binding!!.viewContainer.addView(individualChallengeView)
-        setToolbar(individualChallengeView.binder.toolbar, true)
+        setToolbar(individualChallengeView.binder.individualChallengeToolbar, true)
     }
 
     override fun showPendingChallenge(competition: Competition?) {
         binding!!.viewContainer.removeAllViews()
         val pendingChallengeView = PendingChallengeView(requireContext())
-        pendingChallengeView.setup(competition)
+        pendingChallengeView.setup(competition!!)
 
         val presenter = presenterValue
         // Registered on presenter.subscriptions so it is disposed with the presenter. Clicks are
@@ -504,9 +504,9 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
     override fun showPendingJoinedChallenge(competition: Competition?) {
         binding!!.viewContainer.removeAllViews()
         val pendingChallengeView = PendingJoinedChallengeView(requireContext())
-        pendingChallengeView.setup(competition)
+        pendingChallengeView.setup(competition!!)
         binding!!.viewContainer.addView(pendingChallengeView)
-        setToolbar(pendingChallengeView.binder.toolbar, true)
+        setToolbar(pendingChallengeView.binder.pendingJoinedChallengeToolbar, true)
     }
 
     override fun showTeamChallenge(competition: Competition?) {
@@ -514,9 +514,9 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
         val teamChallengeView = TeamChallengeView(requireContext())
         // Kept so onActivityResult can refresh this view; showLoading clears it.
         teamView = teamChallengeView
-        teamChallengeView.setup(competition)
+        teamChallengeView.setup(competition!!)
         binding!!.viewContainer.addView(teamChallengeView)
-        setToolbar(teamChallengeView.binder.toolbar, true)
+        setToolbar(teamChallengeView.binder.teamChallengeToolbar, true)
     }
 
     override fun showTeamVsChallenge(competition: Competition): Observable<Any> {
@@ -534,7 +534,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
         binding!!.viewContainer.removeAllViews()
         val pendingTeamVsChallengeView = PendingTeamVsChallengeView(requireContext())
         pendingTeamVsView = pendingTeamVsChallengeView
-        pendingTeamVsChallengeView.setup(competition)
+        pendingTeamVsChallengeView.setup(competition!!)
         binding!!.viewContainer.addView(pendingTeamVsChallengeView)
         // This layout's toolbar is looked up by id rather than through a binder.
         setToolbar(pendingTeamVsChallengeView.findViewById(R.id.teamVsTeamToolbar), false)
@@ -544,7 +544,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
         binding!!.viewContainer.removeAllViews()
         val teamVsChallengeView = TeamVsTeamChallengeView(requireContext())
         teamVsTeamView = teamVsChallengeView
-        teamVsChallengeView.setup(competition)
+        teamVsChallengeView.setup(competition!!)
         binding!!.viewContainer.addView(teamVsChallengeView)
         setToolbar(teamVsChallengeView.findViewById(R.id.teamVsTeamToolbar), false)
     }

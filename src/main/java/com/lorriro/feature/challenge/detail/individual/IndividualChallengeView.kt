@@ -27,7 +27,7 @@ import app.competition2.CompetitionPresenter
 import app.di.AppComponentImpl
 import io.reactivex.Observable as k_2
 import java.util.concurrent.TimeUnit
-import app.layouts.IndividualChallengeBinding
+import com.allianz.wellness.databinding.ViewIndividualChallengeBinding as IndividualChallengeBinding
 import app.model.InfoStore
 import org.threeten.bp.ZonedDateTime
 
@@ -80,15 +80,12 @@ class IndividualChallengeView : CoordinatorLayout, CompetitionPresenter.Competit
             ?: throw missingView(R.id.userMetricValueText)
         val userPosition = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.userPosition)
             ?: throw missingView(R.id.userPosition)
-        binder = IndividualChallengeBinding(
-            root, appbar, leaderBoardList, collapsingLayout, containerLeaderBoard, containerPosition,
-            root, endDateText, toolbar, leaderBoardTextLink, positionImage, positionInfo,
-            userMetricValueText, userPosition
-        )
+        binder = IndividualChallengeBinding.bind(view)
+        addView(view)
         // Throws ClassCastException if the app component is not an AppComponentImpl.
         val component = LorriroApp.instance.component as AppComponentImpl
-        presenter = CompetitionPresenter(SchedulerProvider.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        modelManager = component.modelManagerProvider.get()
+        presenter = CompetitionPresenter(SchedulerProvider.provideInstance(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        modelManager = component.infoStoreProvider.get()
     }
 
     /**
@@ -100,12 +97,12 @@ class IndividualChallengeView : CoordinatorLayout, CompetitionPresenter.Competit
 
         // Each emission re-shows the same competition start and end dates. Failures go to
         // ChallengeInfoErrorLogger.
-        val uiUpdater = k_2.p(0, 1, TimeUnit.MINUTES,
+        val uiUpdater = k_2.interval(0, 1, TimeUnit.MINUTES,
             presenter.ioScheduler)
-            .u(presenter.mainScheduler)
-            .w(
-                { showPeriod(competition.startDate, competition.endDate) },
-                ChallengeInfoErrorLogger.INSTANCE,
+            .observeOn(presenter.mainScheduler)
+            .subscribe(
+                { showPeriod(competition.startDateTime!!, competition.endDateTime!!) },
+                ChallengeInfoErrorLogger.START_END_DATE,
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                 io.reactivex.internal.functions.Functions.emptyConsumer()
             )
@@ -119,14 +116,14 @@ class IndividualChallengeView : CoordinatorLayout, CompetitionPresenter.Competit
         if (score == null) {
             score = competition.scoreBest
         }
-        val dataFormat = competition.getDataformat()
+        val dataFormat = competition.dataformat
         if (score != null) {
             // Throws if the competition has a score but no data format.
             showScore(score, dataFormat!!)
         }
 
         // Every event from the leaderboard link opens the leaderboard screen for this competition.
-        val subscription = events().w(
+        val subscription = events().subscribe(
             { showCompetition(competition) },
             ChallengeErrorLogger.LEADERBOARD,
             io.reactivex.internal.functions.Functions.EMPTY_ACTION,

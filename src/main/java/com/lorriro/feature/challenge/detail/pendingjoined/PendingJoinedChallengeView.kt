@@ -14,12 +14,11 @@ import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.rest.model.challenges.Competition
 import com.lorriro.rest.model.trackers.TrackersInfo
-import app.layouts.PendingJoinedChallengeBinding
+import com.allianz.wellness.databinding.ViewPendingJoinedChallengeBinding as PendingJoinedChallengeBinding
 import app.di.AppComponentImpl
 import app.di.DependencyModule
 import androidx.viewbinding.ViewBindings as d_2
 import `in`.uncod.android.bypass.Bypass
-import app.dispatch2.SwitchConsumer
 import app.trackers.TrackersPresenter
 import app.util.loadIconUrl
 
@@ -73,7 +72,7 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
     binder.usersTracker.loadIconUrl(trackerIcon)
   }
 
-  override fun setTrackerName(text: String) {
+  override fun setTrackerName(text: String?) {
     binder.usersTrackerContainer.visibility = View.VISIBLE
     binder.usersTracker.text = context.getString(R.string.challenge_participate_tracker, text)
   }
@@ -106,8 +105,7 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
                   missingId = R.id.usersTrackerContainer
                   val usersTrackerContainer: LinearLayout? = d_2.findChildViewById(view, R.id.usersTrackerContainer)
                   if (usersTrackerContainer != null) {
-                    views = PendingJoinedChallengeBinding(view as LinearLayout, challengeDescription, comeBackText,
-                      countdownLabel, countdownTime, countdownTitle, toolbar, usersTracker, usersTrackerContainer)
+                    views = PendingJoinedChallengeBinding.bind(view)
                   }
                 }
               }
@@ -119,10 +117,11 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
     // The message names the first missing view, in the same way as the lookup above.
     binder = views
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    addView(view)
 
-    (LorriroApp.instance.graph as AppComponentImpl).apply {
-      presenter = TrackersPresenter(this.createTrackersInfo(), CountdownTicker(SchedulerProvider.provideFromHolder(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread(),
-          DependencyModule.provideDependency(this.appModule)
+    (LorriroApp.instance.component as AppComponentImpl).apply {
+      presenter = TrackersPresenter(this.infoStoreProvider.get().trackersInfo, CountdownTicker(SchedulerProvider.provideInstance(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread(),
+          DependencyModule.provideClockHolder(this.appModule)
         )
       )
     }
@@ -135,7 +134,7 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
    */
   fun setup(competition: Competition) {
     presenter.attach(this)
-    presenter.resources.countdown(competition.startDateTime).w(SwitchConsumer(this), ChallengeErrorLogger.COUNTDOWN, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+    presenter.resources.countdown(competition.startDateTime!!).subscribe({ setColor(it.days.toInt(), it.hours.toInt(), it.minutes.toInt()) }, ChallengeErrorLogger.COUNTDOWN)
       .apply { presenter.addSubscription(this) }
     setChallengeDescription(competition.descriptionFormatted)
 
@@ -148,6 +147,6 @@ class PendingJoinedChallengeView @JvmOverloads constructor(
       showContent()
     }
     // The come-back text is shown only for team challenges.
-    setChallengeVisible(competition.isTeamChallenge)
+    setChallengeVisible(competition.isTeamChallenge())
   }
 }

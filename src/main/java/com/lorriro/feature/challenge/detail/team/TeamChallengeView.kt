@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager.widget.ViewPager
-import app.challenge2.ChallengeCallbacks
 import app.challenge2.ChallengeErrorLogger
 import app.challenge2.ChallengeInfoErrorLogger
 import app.rx.extensions.ViewClicks
@@ -36,14 +35,11 @@ import com.lorriro.rest.model.data.units.UnitsInfo
 import com.lorriro.utils.extensions.loadImage
 import app.di.AppComponentImpl
 import app.challenge.ErrorReporter
-import app.layouts.TeamChallengeBinding
-import layouts.WallPagerBinding
+import com.allianz.wellness.databinding.ViewTeamChallengeBinding as TeamChallengeBinding
 import org.threeten.bp.ZonedDateTime
 import app.model.InfoStore
-import streamhelpers.RxFunctions
-import streams.EventStream
+import io.reactivex.Observable as EventStream
 import app.team.challenge.WallPresenter
-import teamchallenge.WallSubscriber
 import androidx.viewbinding.ViewBindings
 import app.challenge.wall.WallPagerAdapter
 import java.util.concurrent.TimeUnit
@@ -52,7 +48,7 @@ import java.util.concurrent.TimeUnit
  * Screen for a team challenge. Views are bound once in the constructor, and setup(competition)
  * must run after that to attach the presenter and subscribe to clicks.
  */
-class TeamChallengeView : CoordinatorLayout, WallPresenter.WallView2 {
+class TeamChallengeView : CoordinatorLayout, WallPresenter.WallView {
 
     val binder: TeamChallengeBinding
     var competition: Competition? = null
@@ -62,7 +58,7 @@ class TeamChallengeView : CoordinatorLayout, WallPresenter.WallView2 {
     override fun showWalls(walls: Set<WallType>, competition: Competition?, position: Int) {
         val viewPagerBinder = this.binder.viewPagerLayout
         val viewPager = viewPagerBinder.viewPager
-        viewPager.adapter = WallPagerAdapter(this.context, walls, competition)
+        viewPager.adapter = WallPagerAdapter(this.context, walls, competition!!)
         // Set after the adapter is assigned, so the requested page exists to select.
         viewPager.currentItem = position
         // With autoRefresh false the tabs are built once from the adapter as it is now. This must
@@ -76,7 +72,10 @@ class TeamChallengeView : CoordinatorLayout, WallPresenter.WallView2 {
 
     override fun observeWallTypes(): EventStream<WallType> {
         // Each tap on the post button becomes one WallType event.
-        return ViewClicks.create(this.binder.viewPagerLayout.postFab).map(ChallengeCallbacks(this))
+        return ViewClicks.create(this.binder.viewPagerLayout.postFab).map {
+            // The wall shown now is the one the post goes to.
+            (binder.viewPagerLayout.viewPager.adapter as WallPagerAdapter).getWallType(binder.viewPagerLayout.viewPager.currentItem)
+        }
     }
 
     override fun openWall(type: WallType?, competitionId: String) {
@@ -134,7 +133,7 @@ class TeamChallengeView : CoordinatorLayout, WallPresenter.WallView2 {
         this.binder.userMetricValueText.text = abbreviation
     }
 
-    override fun setImage(images: MutableList<Image>?) {
+    override fun setImage(images: List<Image>?) {
         this.binder.teamImage.loadImage(images)
     }
 
@@ -172,11 +171,11 @@ class TeamChallengeView : CoordinatorLayout, WallPresenter.WallView2 {
         this.presenter.loadWalls(competition)
         // All three subscriptions go to the presenter, so detach can drop them together. Each
         // stream reports errors through its own logger.
-        this.presenter.addSubscription(observeDetails().subscribe(WallSubscriber(this, competition, 0), ChallengeInfoErrorLogger.INSTANCE, RxFunctions.emptyAction, RxFunctions.emptyConsumer))
-        this.presenter.addSubscription(this.observeLeaderboard().subscribe(WallSubscriber(this, competition, 1), ChallengeErrorLogger.CHALLENGE_LEADERBOARD, RxFunctions.emptyAction, RxFunctions.emptyConsumer))
+        this.presenter.addSubscription(observeDetails().subscribe({ team?.let { showTeam(competition, it) } }, ChallengeInfoErrorLogger.TEAM_LEADERBOARD))
+        this.presenter.addSubscription(this.observeLeaderboard().subscribe({ showCompetition(competition) }, ChallengeErrorLogger.CHALLENGE_LEADERBOARD))
         // Only the first tap in each 300 ms window gets through, so a double tap opens one post
         // screen. Taps at 0, 120 and 280 ms give one event, and a tap at 350 ms gives another.
-        this.presenter.addSubscription(this.observeWallTypes().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(WallSubscriber(this, competition, 2), ErrorReporter.addCommentError, RxFunctions.emptyAction, RxFunctions.emptyConsumer))
+        this.presenter.addSubscription(this.observeWallTypes().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe({ openWall(it, competition.id) }, ErrorReporter.addCommentError))
     }
 
     /**
@@ -235,21 +234,16 @@ class TeamChallengeView : CoordinatorLayout, WallPresenter.WallView2 {
             ?: throw missingViewException(viewPagerLayoutView, R.id.tabLayout)
         val viewPager = ViewBindings.findChildViewById<View>(viewPagerLayoutView, R.id.viewPager) as ViewPager?
             ?: throw missingViewException(viewPagerLayoutView, R.id.viewPager)
-        // The viewPagerLayout view must be a RelativeLayout, or this cast throws
-        // ClassCastException.
-        val viewPagerLayout = WallPagerBinding(viewPagerLayoutView as RelativeLayout, postFab, tabLayout, viewPager)
         val wallDivider = ViewBindings.findChildViewById<View>(inflatedView, R.id.wallDivider)
             ?: throw missingViewException(inflatedView, R.id.wallDivider)
         // The inflated root must be a ConstraintLayout for this binding to be built.
-        this.binder = TeamChallengeBinding(inflatedView as ConstraintLayout, endDateDivider, endDateText, leaderboardsText,
-            membersView, positionImage, positionInfo, teamChallengeAppBar, teamChallengeToolbar, teamImage, teamInfo,
-            teamMembersText, teamNameContainer, teamNameDivider, teamNameText, teamPosition, teamPositionDivider,
-            userMetricValueText, viewChallengeLeaderBoard, viewPagerLayout, wallDivider)
+        this.binder = TeamChallengeBinding.bind(inflatedView)
+        addView(inflatedView)
         // The app component must be AppComponentImpl, or construction fails with
         // ClassCastException.
         val appComponent = LorriroApp.instance.component as AppComponentImpl
         this.presenter = WallPresenter()
-        this.modelManager = appComponent.modelManagerProvider.get()
+        this.modelManager = appComponent.infoStoreProvider.get()
         // Keeps presenter.pageIndex equal to the selected wall page as the user swipes or taps
         // tabs.
         this.binder.viewPagerLayout.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

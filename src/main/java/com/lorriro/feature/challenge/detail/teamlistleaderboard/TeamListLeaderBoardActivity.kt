@@ -1,6 +1,5 @@
 package com.lorriro.feature.challenge.detail.teamlistleaderboard
 
-import app.challenge.actions.DispatchingConsumer
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -25,7 +24,7 @@ import com.lorriro.rest.model.challenges.Team
 import com.lorriro.rest.model.data.dataformats.DataFormat
 import com.urbanairship.UAirship
 import app.di.AppComponentImpl
-import extensions.setVisible
+import app.util.setVisibleOrGone as setVisible
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
@@ -34,16 +33,16 @@ import leaderboard.LeaderboardDiffCallback
 import leaderboard.TeamLeaderboardAdapter
 import leaderboard.TeamLeaderboardPresenter
 import logging.Logger
-import model.ModelManager
-import rx.emit
-import screens.LeaderBoardListBinding
-import app.ui.divider.DividerItemDecoration2
+import app.model.InfoStore as ModelManager
+import app.signal.SubjectSignals.signal as emit
+import com.allianz.wellness.databinding.ActivityTeamListLeaderBoardBinding as LeaderBoardListBinding
+import app.ui.divider.DividerItemDecoration as DividerItemDecoration2
 
 /**
  * Lists the team leaderboard for one round of a competition. Tapping an entry is dispatched with
  * the competition, and showTeamDetail opens the single-team screen.
  */
-class TeamListLeaderBoardActivity : AppCompatActivity(), TeamLeaderboardPresenter.View {
+class TeamListLeaderBoardActivity : AppCompatActivity(), TeamLeaderboardPresenter.View2 {
 
     lateinit var presenter: TeamLeaderboardPresenter
 
@@ -65,8 +64,8 @@ class TeamListLeaderBoardActivity : AppCompatActivity(), TeamLeaderboardPresente
         super.onCreate(savedInstanceState)
 
         val appComponentImpl = (LorriroApp.getInstance().component as AppComponentImpl)
-        presenter = TeamLeaderboardPresenter(appComponentImpl.notificationProvider.get(), AndroidSchedulers.mainThread(), SchedulerProvider.io())
-        modelManager = appComponentImpl.userProvider.get()
+        presenter = TeamLeaderboardPresenter(appComponentImpl.challengeServiceProvider.get(), SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread())
+        modelManager = appComponentImpl.infoStoreProvider.get()
         val inflate = layoutInflater.inflate(R.layout.activity_team_list_leader_board, null, false)
         val appBar = inflate.findViewById<AppBarLayout>(R.id.appbar)
                 ?: throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(R.id.appbar))
@@ -79,7 +78,7 @@ class TeamListLeaderBoardActivity : AppCompatActivity(), TeamLeaderboardPresente
         val toolbar = inflate.findViewById<Toolbar>(R.id.toolbar)
                 ?: throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(R.id.toolbar))
 
-        binding = LeaderBoardListBinding(inflate as CoordinatorLayout,appBar,averagesDivider,averagesTitle,teamLeaderBoardList,toolbar)
+        binding = LeaderBoardListBinding.bind(inflate)
 
         setContentView(binding.coordinatorLayout)
 
@@ -95,40 +94,40 @@ class TeamListLeaderBoardActivity : AppCompatActivity(), TeamLeaderboardPresente
         binding.teamLeaderBoardList.adapter = adapter
 
         binding.teamLeaderBoardList.layoutManager = LinearLayoutManager(this)
-        binding.teamLeaderBoardList.addItemDecoration(DividerItemDecoration2(this, DividerItemDecoration.VERTICAL, R.drawable.divider_screen_bg))
+        binding.teamLeaderBoardList.addItemDecoration(DividerItemDecoration2(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.divider_screen_bg)!!))
 
         presenter.attach(this)
 
-        presenter.disposables.add(backPressSubject.subscribe({ _ ->
+        presenter.addSubscription(backPressSubject.subscribe({ _ ->
             run {
                 finish()
             }
-        }, { error -> error.printStackTrace() }))
+        }, { error -> Logger.logError(error) }))
 
         // With no current round and an empty rounds list, the size - 1 index below is -1 and
         // throws.
-        val challengeService = presenter.challengeService
+        val challengeService = presenter.restClientChallenge
         // Without a current round, the last round of the competition is shown
         val roundId = competition.currentRound?.id ?: competition.rounds[competition.rounds.size - 1].id
         // Errors pass through SingleErrorMapper. The request runs on the io scheduler, and results
         // come back on the ui scheduler, where showEntries touches views.
-        val leaderboardSingle = challengeService.restClient.getLeaderboard(roundId)
-                .onErrorResumeNext(SingleErrorMapper(challengeService))
+        val leaderboardSingle = challengeService.api.getRoundTeamLeaderboard(roundId).map { it.results.toMutableList() }
+                .onErrorResumeNext(SingleErrorMapper(challengeService, 0) as io.reactivex.functions.Function<Throwable, io.reactivex.Single<MutableList<LeaderBoardEntry>>>)
                 .subscribeOn(presenter.ioScheduler)
                 .observeOn(presenter.uiScheduler)
         // Kept in presenter.disposables with the other subscriptions. On error the trace is only
         // printed, and the list keeps its previous entries.
-        val observer = ConsumerSingleObserver<List<LeaderBoardEntry>>({ leaderBoardEntries ->
+        val observer = ConsumerSingleObserver<MutableList<LeaderBoardEntry>>({ leaderBoardEntries ->
             run {
                 showEntries(leaderBoardEntries)
             }
-        }, { error -> error.printStackTrace() })
+        }, { error -> Logger.logError(error) })
         leaderboardSingle.subscribe(observer)
-        presenter.disposables.add(observer)
+        presenter.addSubscription(observer)
 
-        presenter.disposables.add(getEntryClicks().subscribe(DispatchingConsumer(this, competition), { error -> error.printStackTrace() }))
+        presenter.addSubscription(getEntryClicks().subscribe({ entry -> showTeamDetail(competition, entry.team, entry) }, { error -> Logger.logError(error) }))
 
-        var teamVsTeamChallenge = competition.isTeamVsTeamChallenge
+        var teamVsTeamChallenge = competition.isTeamVsTeamChallenge()
         setAveragesVisible(teamVsTeamChallenge)
 
         // Steps competitions get the steps title. Every other metric, including one DataFormat
@@ -174,12 +173,12 @@ class TeamListLeaderBoardActivity : AppCompatActivity(), TeamLeaderboardPresente
         presenter.detach()
     }
 
-    override fun showTeamDetail(competition : Competition?, team: Team, entry: LeaderBoardEntry) {
+    override fun showTeamDetail(competition : Competition, team: Team, entry: LeaderBoardEntry) {
         // entry.value is narrowed to Float for the intent extra.
         startActivity(SingleTeamLeaderBoardActivity.newIntent(this, competition, team, entry.value.toFloat(), entry.units))
     }
 
-    override fun showEntries(leaderBoard: List<LeaderBoardEntry>) {
+    override fun showEntries(leaderBoard: MutableList<LeaderBoardEntry>) {
 
         adapter.apply {
             // LeaderboardDiffCallback is given the adapter, so the diff is calculated while the

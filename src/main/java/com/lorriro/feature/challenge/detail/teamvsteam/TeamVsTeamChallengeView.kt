@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager.widget.ViewPager
-import app.challenge2.ChallengeCallbacks
 import com.allianz.wellness.R
 import com.allianz.wellness.databinding.ViewTeamVsTeamChallengeBinding
 import com.jakewharton.rxbinding2.view.RxView
@@ -28,7 +27,7 @@ import app.di.AppComponentImpl
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import org.threeten.bp.ZonedDateTime
-import snackbar.showSnackbar
+import actionplan.progress.AppUtilsKt.showSnackbar
 import app.model.InfoStore
 import app.ui.UiUtils
 import app.metrics.DateTimeFormatting
@@ -53,7 +52,7 @@ class TeamVsTeamChallengeView @JvmOverloads constructor(context: Context, attrs:
         binding = ViewTeamVsTeamChallengeBinding.bind(view)
         inflate(getContext(), R.layout.view_team_vs_team_challenge, this)
         val component = LorriroApp.instance.component as AppComponentImpl
-        presenter = CompetitionPresenter(component.dataformatsRepository(), component.challengesRepository())
+        presenter = CompetitionPresenter(component.sessionManager(), component.infoStoreProvider.get().dataformatsInfo)
         modelManager = component.infoStoreProvider.get()
 
         // Stores the selected tab in the presenter, which is the source of the index that
@@ -69,15 +68,15 @@ class TeamVsTeamChallengeView @JvmOverloads constructor(context: Context, attrs:
         })
     }
 
-    override fun showError(exception: ResponseException) {
-        showSnackbar(this, exception.displayMessage)
+    override fun showNetworkError(exception: ResponseException) {
+        showSnackbar(this, exception.errorMessage)
     }
 
     /**
      * The adapter is replaced on each call, and currentItem is set only after it so that the index
      * refers to the new pages.
      */
-    override fun showCompetition(walls: Set<WallType>, competition: Competition?, index: Int) {
+    override fun showCompetition(walls: Set<WallType>, competition: Competition, index: Int) {
         binding.competitionView.viewPager.adapter = WallPagerAdapter(getContext(),
                 walls, competition)
         binding.competitionView.viewPager.currentItem = index
@@ -90,12 +89,15 @@ class TeamVsTeamChallengeView @JvmOverloads constructor(context: Context, attrs:
     /**
      * Each FAB click is mapped by ChallengeCallbacks to a wall type; setup debounces the stream.
      */
-    override fun getWallTypes(): Observable<WallType>  {
+    override fun wallTypeChanges(): Observable<WallType>  {
         return RxView.clicks(binding.competitionView.fab)
-                .map(ChallengeCallbacks(this))
+                .map {
+                    // The wall shown now is the one the post goes to.
+                    (binding.competitionView.viewPager.adapter as WallPagerAdapter).getWallType(binding.competitionView.viewPager.currentItem)
+                }
     }
 
-    override fun showWallText(type: WallType?, competitionId: String) {
+    override fun showWall(type: WallType, competitionId: String) {
         val context = getContext()
         // The post screen opens only when the host is a ChallengeActivity, which receives the
         // result under request code 6655. Any other host ignores the call.
@@ -104,16 +106,16 @@ class TeamVsTeamChallengeView @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
-    override fun showTitle(title: String?) {
+    override fun setTitleText(title: String) {
         binding.teamNameText.text = title
         binding.competitionView.setTitle(title)
     }
 
-    override fun getRequests(): Observable<Any> {
+    override fun refreshRequests(): Observable<Any> {
         return RxView.clicks(binding.teamPositionText)
     }
 
-    override fun showCompetitionDetails(competition: Competition?) {
+    override fun showDetails(competition: Competition) {
         context.startActivity(Intent(getContext(), TeamListLeaderBoardActivity::class.java).putExtra("KEY_COMPETITION", competition))
     }
 
@@ -130,9 +132,8 @@ class TeamVsTeamChallengeView @JvmOverloads constructor(context: Context, attrs:
         binding.competitionView.setImage(images)
     }
 
-    override fun showDateRange(startTime: ZonedDateTime?, endTime: ZonedDateTime?) {
-        val endText = binding.challengeEndText
-        endText.text = endText.startEndDateFormatter.formatRange(startTime, endTime)
+    override fun setDates(startTime: ZonedDateTime?, endTime: ZonedDateTime?) {
+        binding.challengeEndText.startCountdown(startTime, endTime)
     }
 
     override fun setProgressText(progressLabel: String) {
@@ -144,7 +145,7 @@ class TeamVsTeamChallengeView @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
-    override fun showSubtitle(subtitle: String?) {
+    override fun setDescriptionText(subtitle: String) {
         // setup passes "" when the dataformat has no info, which fills the template with an empty
         // name.
         binding.challengeMetricText.text = resources.getString(R.string.total_dataformat, subtitle)
@@ -176,8 +177,8 @@ class TeamVsTeamChallengeView @JvmOverloads constructor(context: Context, attrs:
         this.competition = competition
         presenter.attach(this)
 
-        showTitle(competition.teamScore?.team?.displayName)
-        showDateRange(competition.startDateTime, competition.endDateTime)
+        setTitleText(competition.teamScore?.team?.displayName ?: "")
+        setDates(competition.startDateTime, competition.endDateTime)
 
         setProgressText(competition.progressLabel)
         competition.teamScore?.team?.let { setImage(it.image) }
@@ -190,13 +191,13 @@ class TeamVsTeamChallengeView @JvmOverloads constructor(context: Context, attrs:
             showTeamScore(teamScore)
         }
 
-        val dataformatsInfo = presenter.dataformatsInfo.getDataformat(dataformat)
-        showSubtitle(dataformatsInfo?.name ?: "")
+        val dataformatsInfo = presenter.dataFormatInfo.getDataformat(dataformat)
+        setDescriptionText(dataformatsInfo?.name ?: "")
 
         presenter.publishCompetition(competition)
         // Indices 0 and 1 tell the consumers which source emitted: team position taps or FAB taps.
-        presenter.addSubscription(getRequests().subscribe(CompetitionConsumer(this, competition, 0), ViewErrorConsumer(this, 0)))
-        presenter.addSubscription(getWallTypes()
+        presenter.addSubscription(refreshRequests().subscribe(CompetitionConsumer(this, competition, 0), ViewErrorConsumer(this, 0)))
+        presenter.addSubscription(wallTypeChanges()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(CompetitionConsumer(this, competition, 1), ViewErrorConsumer(this, 1)))
 

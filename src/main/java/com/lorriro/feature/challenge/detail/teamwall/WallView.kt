@@ -14,16 +14,14 @@ import com.lorriro.rest.model.calleno.Post
 import com.lorriro.ui.user.UserProfileActivity
 import app.di.AppComponentImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
-import snackbar.showErrorSnackbar
+import actionplan.progress.AppUtilsKt.showErrorSnackbar
 import api.SchedulerProvider
 import app.metrics.DialogUtil
 import app.util.setVisibleOrGone
-import app.challenge.wall.PostClickListener
+import app.metrics.ShareHelper
 import app.challenge.wall.PostFeedAdapter
 import app.challenge.wall.PostListPresenter
-import app.challenge.wall.PresenterConsumer
-import app.challenge.wall.RefreshListener
-import app.challenge.wall.ToggleLikeTask
+import io.reactivex.functions.Action
 
 /**
  * Wall of posts with pull to refresh. Post actions are handled here through the presenter.
@@ -32,16 +30,18 @@ class WallView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     lateinit var presenter: PostListPresenter
     lateinit var wallListAdapter: PostFeedAdapter
-    private val binding: ViewWallBinding
+    val binding: ViewWallBinding
     private lateinit var refreshListener: SwipeRefreshLayout.OnRefreshListener
-    private lateinit var postActionListener: PostFeedAdapter.PostActionListener
+    lateinit var postActionListener: PostFeedAdapter.PostActionListener
     private var loading = false
+    /** Shows the posters' team labels (the global wall's rows); the adapter takes it once. */
+    var showTeamName = false
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_wall, this, false)
         addView(view)
         binding = ViewWallBinding.bind(view)
-        refreshListener = RefreshListener(this)
+        refreshListener = SwipeRefreshLayout.OnRefreshListener { presenter.loadPosts(null) }
         postActionListener = object : PostFeedAdapter.PostActionListener {
 
             override fun onMenuClick(position: Int) {
@@ -49,16 +49,16 @@ class WallView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 // The dialog offers "report" for other users' posts and "delete" for the user's
                 // own.
                 DialogUtil.showPostActionDialog(wallView.context, if (wallView.presenter.isNotOwnPost(position)) R.string.report else R.string.delete,
-                        PostClickListener(wallView, position))
+                        android.view.View.OnClickListener { onPostAction(position) })
             }
 
             override fun onAvatarClick(position: Int) {
                 val wallPresenter = presenter
-                val navigator = wallPresenter.navigator
+                val navigator = wallPresenter.commentLauncher!!
                 val post = wallPresenter.posts[position]
                 // The navigator's context is held by reference. If it is gone, the tap does
                 // nothing.
-                val context = navigator.contextReference.get()
+                val context = navigator.contextRef.get()
                 if (context != null) {
                     context.startActivity(UserProfileActivity.createIntent(context, post.user?.userName))
                 }
@@ -73,29 +73,63 @@ class WallView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 val id = post.id
                 val hasLiked = likes?.hasLiked
                 // Unlike when the post is already liked, otherwise like it
-                wallPresenter.addSubscription((if (hasLiked!!) wallPresenter.postRepository.unlike(id) else wallPresenter.postRepository.like(id))
+                wallPresenter.addSubscription((if (hasLiked!!) wallPresenter.client.unlikePost(id) else wallPresenter.client.likePost(id))
                         .observeOn(wallPresenter.observeScheduler)
                         .subscribeOn(wallPresenter.subscribeScheduler)
-                        .subscribe(ToggleLikeTask(likes, wallPresenter, position), PresenterConsumer(wallPresenter, 3)))
+                        .subscribe(Action {
+                            // The like flips locally, then only the post at position is refreshed.
+                            likes.toggle()
+                            wallPresenter.view?.showLoading(false)
+                            wallPresenter.view?.notifyItemChanged(position)
+                        }, { error ->
+                            wallPresenter.view?.showLoading(false)
+                            wallPresenter.view?.showError(ResponseException(error))
+                        }))
             }
 
             override fun onCommentClick(position: Int) {
                 val wallPresenter = presenter
-                wallPresenter.navigator.openPost(wallPresenter.posts[position])
+                wallPresenter.commentLauncher!!.openComments(wallPresenter.posts[position])
             }
 
             override fun onImageClick(position: Int) {
                 val wallPresenter = presenter
-                wallPresenter.navigator.openPost(wallPresenter.posts[position])
+                wallPresenter.commentLauncher!!.openComments(wallPresenter.posts[position])
             }
         }
         binding.swipeRefreshWall.setOnRefreshListener(refreshListener)
         binding.emptySearchTitle.setText(R.string.wall_post_none)
         val component = LorriroApp.instance.component as AppComponentImpl
-        presenter = PostListPresenter(component.wallRepositoryProvider.get(), component.postRepositoryProvider.get(),
-                AndroidSchedulers.mainThread(), SchedulerProvider.background(), component.dataformatsRepository())
+        presenter = PostListPresenter(component.configurationPreferencesProvider.get(), component.socialServiceProvider.get(),
+                SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread(), component.sessionManager())
 
 
+    }
+
+    /** The report/delete dialog's click: another user's post is reported by e-mail, one's own is deleted. */
+    private fun onPostAction(position: Int) {
+        val post = presenter.posts[position]
+        if (presenter.isNotOwnPost(position)) {
+            val res = context.resources
+            ShareHelper.sendEmail(context, presenter.configuration.reportEmail,
+                    res.getString(R.string.social_report_comment_id, post.id),
+                    res.getString(R.string.social_report_comment_body, post.message),
+                    res.getString(R.string.report_chooser_title))
+        } else {
+            showLoading(true)
+            presenter.addSubscription(presenter.client.deletePost(post.id)
+                    .subscribeOn(presenter.subscribeScheduler).observeOn(presenter.observeScheduler)
+                    .subscribe({
+                        // The deleted post leaves the list and the wall shows what is left.
+                        presenter.posts.removeAt(position)
+                        showLoading(false)
+                        showPosts(presenter.posts.toList())
+                        showEmptyState(presenter.posts.isEmpty())
+                    }, { error ->
+                        showLoading(false)
+                        showError(ResponseException(error))
+                    }))
+        }
     }
 
     override fun showLoading(isLoading: Boolean) {

@@ -26,7 +26,7 @@ class TeamWallTest : AppStart() {
     private fun firstRow(main: MainActivity): UserPostView {
         val api = ((main.application as LorriroApp).component() as AppComponentImpl).socialServiceProvider.get().api
         val adapter = PostFeedAdapter(true)
-        adapter.posts = api.getWallPosts(WallType.GLOBAL, "1", "1").blockingGet().results
+        adapter.posts = api.getWallPosts(WallType.GLOBAL, "1", "1").blockingGet().results.toMutableList()
         val holder = adapter.onCreateViewHolder(FrameLayout(main), 0)
         adapter.onBindViewHolder(holder, 0)
         return holder.itemView as UserPostView

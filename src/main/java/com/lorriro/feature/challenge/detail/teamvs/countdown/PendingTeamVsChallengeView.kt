@@ -10,19 +10,17 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager.widget.ViewPager
 import api.SchedulerProvider
 import androidx.viewbinding.ViewBindings
-import app.challenge.actions.DispatchingConsumer
 import app.challenge2.CountdownTicker
-import app.challenge2.ChallengeCallbacks
 import app.challenge.wall.WallPagerAdapter
 import app.competition3.CommentViewConsumer
 import app.competition3.CompetitionWallPresenter
 import app.di.AppComponentImpl
 import app.di.DependencyModule
-import app.rx.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.rx.extensions.ViewClicks
-import app.views.showSnackbar
+import actionplan.progress.AppUtilsKt.showSnackbar
 import com.allianz.wellness.R
-import com.google.android.material.datepicker.b_2
+import com.allianz.wellness.databinding.ViewPendingTeamVsChallengeBinding as b_2
 import com.lorriro.LorriroApp
 import com.lorriro.feature.challenge.detail.ChallengeActivity
 import com.lorriro.feature.challenge.detail.teamvs.ChallengeCompetitionView
@@ -41,7 +39,7 @@ import java.util.concurrent.TimeUnit
  * The pre-start screen for a team challenge, showing a countdown, team name, description and
  * walls.
  */
-class PendingTeamVsChallengeView : CoordinatorLayout, CompetitionWallPresenter.View2 {
+class PendingTeamVsChallengeView : CoordinatorLayout, CompetitionWallPresenter.View {
 
     companion object {
         const val DEFAULT_PAGE = 0
@@ -75,14 +73,13 @@ class PendingTeamVsChallengeView : CoordinatorLayout, CompetitionWallPresenter.V
                 ?: throw missingView(childView, R.id.divider)
         val teamName = ViewBindings.findChildViewById<View>(childView, R.id.teamName) as TextView?
                 ?: throw missingView(childView, R.id.teamName)
-        binding = b_2(challengeCard, challengeCountdown, challengeCountdownTitle, challengeDescription, challengeCard,
-                countdownLabel, divider, teamName)
+        binding = b_2.bind(childView)
         // The presenter is built here, before the page listener can fire. It is attached to this
         // view in setup.
         presenter = CompetitionWallPresenter(CountdownTicker(
-                SchedulerProvider.provideFromHolder(),
-                MainThreadScheduler.provide(),
-                DependencyModule.provideDependency((LorriroApp.getInstance().component as AppComponentImpl).appModule)
+                SchedulerProvider.provideInstance(),
+                AndroidSchedulers.mainThread(),
+                DependencyModule.provideClockHolder((LorriroApp.getInstance().component as AppComponentImpl).appModule)
         ))
 
         markdown = Bypass(context)
@@ -131,14 +128,14 @@ class PendingTeamVsChallengeView : CoordinatorLayout, CompetitionWallPresenter.V
         // The image is replaced only when a team exists, so otherwise the previous image stays.
         competition.teamScore?.team?.let { setImage(it.image) }
         // Counts down to the competition start, and the presenter holds the subscription.
-        presenter.addSubscription(presenter.repository.countdown(competition.startDateTime).subscribe(CommentViewConsumer(this, 0), CommentViewConsumer(this, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+        presenter.addSubscription(presenter.repository.countdown(competition.startDateTime!!).subscribe(CommentViewConsumer(this, 0), CommentViewConsumer(this, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         presenter.loadWalls(competition)
         // Wall types come from fab clicks (see getWallTypes), with 300 ms passed to the stream.
-        presenter.addSubscription(getWallTypes().z(300, TimeUnit.MILLISECONDS).subscribe(DispatchingConsumer(this, competition), CommentViewConsumer(this, 2), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+        presenter.addSubscription(getWallTypes().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe({ showWallMessage(it, competition.id) }, CommentViewConsumer(this, 2), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     override fun showError(error: ResponseException) {
-        showSnackbar(error.displayMessage)
+        showSnackbar(this, error.errorMessage)
     }
 
     /**
@@ -146,9 +143,9 @@ class PendingTeamVsChallengeView : CoordinatorLayout, CompetitionWallPresenter.V
      * Each label's plural form follows its own count.
      */
     override fun showStats(days: Int, hours: Int, minutes: Int) {
-        (binding.c as TextView).text = String.format("%d : %d : %d", days, hours, minutes)
+        binding.challengeCountdown.text = String.format("%d : %d : %d", days, hours, minutes)
 
-        (binding.g as TextView).text = String.format(
+        binding.countdownLabel.text = String.format(
                 "%s : %s : %s",
                 resources.getQuantityString(R.plurals.waiting_day, days),
                 resources.getQuantityString(R.plurals.waiting_hour, hours),
@@ -156,21 +153,24 @@ class PendingTeamVsChallengeView : CoordinatorLayout, CompetitionWallPresenter.V
         )
     }
 
-    override fun showWalls(walls: Set<WallType>, competition: Competition?, page: Int) {
-        val viewPager = (binding.f as ChallengeCompetitionView).viewPager
+    override fun showWalls(walls: Set<WallType>, competition: Competition, page: Int) {
+        val viewPager = binding.root.viewPager
         viewPager.adapter = WallPagerAdapter(context, walls, competition)
         // The adapter is set first, so the page index refers to its walls. The tabs are bound
         // after that without auto-refresh.
         viewPager.currentItem = page
-        (binding.f as ChallengeCompetitionView).tabLayout.setupWithViewPager(viewPager, false)
+        binding.root.tabLayout.setupWithViewPager(viewPager, false)
     }
 
     override fun getWallTypes(): Observable<WallType> {
-        return ViewClicks.clicks((binding.f as ChallengeCompetitionView).fab).r(ChallengeCallbacks(this))
+        return ViewClicks.create(binding.root.fab).map {
+            // The wall shown now is the one the post goes to.
+            (binding.root.viewPager.adapter as WallPagerAdapter).getWallType(binding.root.viewPager.currentItem)
+        }
     }
 
     override fun setChallengeDescription(description: String) {
-        (binding.e as TextView).text = markdown.markdownToSpannable(description)
+        binding.challengeDescription.text = markdown.markdownToSpannable(description)
     }
 
     override fun showWallMessage(type: WallType?, competitionId: String) {
@@ -189,12 +189,12 @@ class PendingTeamVsChallengeView : CoordinatorLayout, CompetitionWallPresenter.V
      * The team name fills both the name text and the card's collapsing toolbar title.
      */
     override fun setTeamName(teamName: String?) {
-        (binding.i as TextView).text = teamName
-        (binding.f as ChallengeCompetitionView).setTitle(teamName)
+        binding.teamName.text = teamName
+        binding.root.setTitle(teamName)
     }
 
     override fun setImage(images: List<Image>?) {
-        (binding.f as ChallengeCompetitionView).setImage(images)
+        binding.root.setImage(images)
     }
 
 }

@@ -1,0 +1,137 @@
+package com.lorriro.ui.calleno.activities
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import actionplan.progress.AppUtilsKt
+import api.SchedulerProvider
+import api.SocialService
+import app.base3.BaseToolbarActivity
+import app.di.AppComponent
+import app.di.AppComponentImpl
+import com.allianz.wellness.R
+import com.allianz.wellness.databinding.ActivityCommentViewBinding
+import com.allianz.wellness.databinding.ItemCommentBinding
+import com.lorriro.rest.ResponseException
+import com.lorriro.rest.model.calleno.Post
+import com.lorriro.rest.model.calleno.UserPost
+import dagger.internal.DoubleCheck
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * The old walls' comments screen (CommentLauncher opens it for a result with the post under
+ * "args_post_id"): the post, its comments from the server, and a field to add one (the keyboard's
+ * send action or the send button). It ends with RESULT_OK once a comment was added, so the wall
+ * reloads its counts.
+ */
+class CommentViewActivity : BaseToolbarActivity() {
+
+    lateinit var binding: ActivityCommentViewBinding
+    private lateinit var socialService: SocialService
+    private lateinit var post: Post
+    private val comments = CommentsAdapter()
+    private val subscriptions = CompositeDisposable()
+
+    override val screenName: String?
+        get() = null
+
+    override fun injectComponent(component: AppComponent) {
+        val impl = component as AppComponentImpl
+        modelManager = impl.infoStoreProvider.get()
+        loginManager = impl.sessionManagerProvider.get()
+        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        socialService = impl.socialServiceProvider.get()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityCommentViewBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupToolbar()
+        post = intent.getParcelableExtra(KEY_POST)!!
+        binding.commentPostAuthor.text = post.user?.displayName
+        binding.commentPostMessage.text = post.message
+        binding.commentsList.layoutManager = LinearLayoutManager(this)
+        binding.commentsList.adapter = comments
+        binding.commentInput.setOnEditorActionListener { _, action, _ ->
+            // Only the send action sends; the action is then consumed.
+            (action == EditorInfo.IME_ACTION_SEND).also { if (it) dispatchSendEvent() }
+        }
+        binding.commentSendButton.setOnClickListener { dispatchSendEvent() }
+        reload()
+    }
+
+    override fun onDestroy() {
+        subscriptions.clear()
+        super.onDestroy()
+    }
+
+    /** Loads the post's comments again (the first page, as the server lists them). */
+    fun reload() {
+        showCommentProgress(true)
+        subscriptions.add(socialService.api.getPostComments(post.id)
+            .map { it.results }
+            .subscribeOn(SchedulerProvider.provideInstance())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                showCommentProgress(false)
+                comments.items = it
+                comments.notifyDataSetChanged()
+                binding.commentsEmpty.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
+            }, ::showError))
+    }
+
+    /** Sends the typed comment; an empty one is refused with a message and nothing is sent. */
+    fun dispatchSendEvent() {
+        val text = binding.commentInput.text.toString().trim()
+        if (text.isEmpty()) {
+            binding.commentInput.error = getString(R.string.comment_empty)
+            return
+        }
+        showCommentProgress(true)
+        subscriptions.add(socialService.api.createComment(post.id, UserPost(text))
+            .subscribeOn(SchedulerProvider.provideInstance())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                binding.commentInput.setText("")
+                setResult(RESULT_OK)
+                reload()
+            }, ::showError))
+    }
+
+    private fun showCommentProgress(visible: Boolean) {
+        binding.commentProgress.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.commentSendButton.isEnabled = !visible
+    }
+
+    private fun showError(error: Throwable) {
+        showCommentProgress(false)
+        AppUtilsKt.showErrorSnackbar(binding.root, ResponseException(error))
+    }
+
+    /** A comment's row: its author and its text. */
+    class CommentsAdapter : RecyclerView.Adapter<CommentsAdapter.Holder>() {
+        var items: List<Post> = emptyList()
+
+        class Holder(val binding: ItemCommentBinding) : RecyclerView.ViewHolder(binding.root)
+
+        override fun getItemCount() = items.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Holder(ItemCommentBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            holder.binding.commentAuthor.text = items[position].user?.displayName
+            holder.binding.commentMessage.text = items[position].message
+        }
+    }
+
+    companion object {
+        const val KEY_POST = "args_post_id"
+    }
+}
