@@ -82,7 +82,7 @@ class StartTest : AppStart() {
     @Test
     fun anUnknownPageLeavesTheMainScreenOnItsFirstTab() {
         val main = startMainScreen(page = 9)
-        assertEquals(R.id.DiscoverFragment, mainNavHost(main).navController.currentDestination!!.id)
+        assertEquals(R.id.menu_timeline, mainNavHost(main).navController.currentDestination!!.id)
         assertFalse(main.isFinishing)
     }
 
@@ -117,7 +117,8 @@ class StartTest : AppStart() {
                 R.id.menu_plans to com.lorriro.ui.plans.PlansMainFragment::class.java,
                 R.id.menu_challenges to com.lorriro.feature.newchallenge.NewChallengesListFragment::class.java,
                 R.id.menu_progress to com.lorriro.feature.target.TargetsFragment::class.java,
-                R.id.menu_discover to com.lorriro.ui.discover.DiscoverFragment::class.java)) {
+                R.id.menu_discover to com.lorriro.ui.discover.DiscoverFragment::class.java,
+                R.id.menu_timeline to com.lorriro.feature.home.NewHomeFragment::class.java)) {
             bar.selectedItemId = tab
             idle()
             assertEquals(tab, bar.selectedItemId)

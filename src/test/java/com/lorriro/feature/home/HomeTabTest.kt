@@ -1,0 +1,127 @@
+package com.lorriro.feature.home
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.allianz.wellness.R
+import com.lorriro.feature.challenge.detail.ChallengeActivity
+import com.lorriro.feature.main.MainActivity
+import com.lorriro.ui.init.AppStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The home tab as a signed-in user opens it: the main screen's first tab, its cards filled from
+ * the replacement server's timeline and sticky cards.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest : AppStart() {
+
+    /** The carousel once its cards are in (the server's answer on the IO scheduler, then the main thread). */
+    private fun carousel(main: MainActivity, cards: Int): RecyclerView {
+        runUntil { (main.findViewById<RecyclerView?>(R.id.carouselView)?.adapter?.itemCount ?: 0) >= cards }
+        return main.findViewById(R.id.carouselView)
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view is TextView) listOf(view.text.toString())
+        else if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else emptyList()
+
+    /** Sam joined "Step into spring", whose first weekly round is over: its card and the article's. */
+    @Test
+    fun aSignedInUserOpensOnHomeWithTheTimelinesArticleAndRoundEndCards() {
+        val main = startMainScreen("sam@example.com")
+        assertEquals(R.id.menu_timeline, mainNavHost(main).navController.currentDestination!!.id)
+        val carousel = carousel(main, 2)
+        idle()
+        val cards = (0 until carousel.childCount).map { texts(carousel.getChildAt(it)).joinToString(" ") }
+        assertTrue(cards.toString(), cards.any { "Five habits for better sleep" in it })
+        assertTrue(cards.toString(), cards.any { "Step into spring" in it })
+        val sticky = main.findViewById<View>(R.id.sticky_container)
+        runUntil { sticky.findViewById<TextView>(R.id.titleView).text.isNotEmpty() }
+        assertEquals("Get started", sticky.findViewById<TextView>(R.id.titleView).text.toString())
+    }
+
+    /** An article card opens the article's page in a custom tab (the browser, with the device type). */
+    @Test
+    fun anArticleCardOpensItsPageInACustomTab() {
+        val main = startMainScreen()
+        val carousel = carousel(main, 1)
+        idle()
+        carousel.getChildAt(0).performClick()
+        idle()
+        val intent: Intent = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("com.android.chrome", intent.`package`)
+        assertEquals(server.url() + "articles/better-sleep/?device-type=android", intent.dataString)
+    }
+
+    /** A round-end card opens its challenge's detail. */
+    @Test
+    fun aChallengeCardOpensTheChallenge() {
+        val main = startMainScreen("sam@example.com")
+        val carousel = carousel(main, 2)
+        idle()
+        val card = (0 until carousel.childCount).map { carousel.getChildAt(it) }
+            .first { "Step into spring" in texts(it).joinToString(" ") }
+        card.performClick()
+        idle()
+        val intent: Intent = shadowOf(main).nextStartedActivity
+        assertEquals(ChallengeActivity::class.java.name, intent.component!!.className)
+    }
+
+    /**
+     * The carousel keeps only the timeline's article and round-end entries: Alex's welcome, quiz,
+     * insight and score entries stay on the full timeline.
+     */
+    @Test
+    fun theCarouselShowsOnlyArticlesAndRoundEnds() {
+        val main = startMainScreen()
+        val carousel = carousel(main, 1)
+        idle()
+        assertEquals(1, carousel.adapter!!.itemCount)
+    }
+
+    /**
+     * "See all" opens the full timeline; the quiz's "True" is the statement's right answer: the
+     * answer dialog says so.
+     */
+    @Test
+    fun theFullTimelineTakesAQuizAnswerAndShowsItsResult() {
+        val main = startMainScreen()
+        carousel(main, 1)
+        main.findViewById<View>(R.id.headlineAction).performClick()
+        idle()
+        val host = mainNavHost(main)
+        assertEquals(R.id.timelineFragment, host.navController.currentDestination!!.id)
+        runUntil { main.findViewById<View?>(R.id.positiveButton) != null }
+        val answer = main.findViewById<TextView>(R.id.positiveButton)
+        assertEquals("True", answer.text.toString())
+        answer.performClick()
+        idle()
+        assertEquals(R.id.quizAnswerDialog, host.navController.currentDestination!!.id)
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<com.lorriro.feature.home.timeline.QuizAnswerDialog>().single()
+        assertEquals("That's right!", dialog.requireDialog().findViewById<TextView>(R.id.titleView).text.toString())
+    }
+
+    /** The keep-moving card tells the weekly target; its ring opens the details, this week first. */
+    @Test
+    fun theKeepMovingCardShowsTheWeeklyTargetAndOpensItsDetails() {
+        val main = startMainScreen()
+        // The user scrolls down to the third row.
+        main.findViewById<RecyclerView>(R.id.homeView).scrollToPosition(2)
+        runUntil { main.findViewById<TextView?>(R.id.subtitle)?.text?.isNotEmpty() == true }
+        assertEquals("Your weekly target: 150 active minutes", main.findViewById<TextView>(R.id.subtitle).text.toString())
+        main.findViewById<View>(R.id.weeklyProgress).performClick()
+        idle()
+        assertEquals(R.id.pelteRioDetailsFragment, mainNavHost(main).navController.currentDestination!!.id)
+        runUntil { "This week" in texts(main.findViewById(R.id.pelteRioView)) }
+        assertTrue(texts(main.findViewById(R.id.pelteRioView)).toString(), "This week" in texts(main.findViewById(R.id.pelteRioView)))
+    }
+}
