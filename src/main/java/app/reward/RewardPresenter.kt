@@ -11,9 +11,9 @@ import rewards.RewardPreferences
  * Presenter for the reward screen, whose view shows either a session count or an empty state.
  */
 class RewardPresenter @Inject constructor(
-    private val rewardPreferences: RewardPreferences,
-    private val rewardRepository: RewardPointsRepository,
-    private val scheduler: Scheduler,
+    val rewardPreferences: RewardPreferences,
+    val rewardRepository: RewardPointsRepository,
+    val scheduler: Scheduler,
     private val remoteConfig: RemoteConfigReader) : BasePresenter<RewardPresenter.RewardView>() {
 
     /**

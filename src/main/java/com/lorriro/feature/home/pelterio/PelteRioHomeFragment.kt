@@ -352,8 +352,10 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
         presenter.view?.let { view -> presenter.loadTargets(view) }
 
         // A null value means no result was posted. The result is cleared after it is read, so the
-        // snackbar shows at most once per result and not on later resumes.
-        val hasShown: Boolean? = AppUtilsKt.getBackStackResult(this, "key_show_success_snackbar")
+        // snackbar shows at most once per result and not on later resumes. The home list's row
+        // resumes this fragment once before the row is on screen, where no navigation host is
+        // found yet: no result is read then.
+        val hasShown: Boolean? = if (view?.isAttachedToWindow == true) AppUtilsKt.getBackStackResult(this, "key_show_success_snackbar") else null
         if (hasShown != null) {
             if (hasShown) {
                 activity?.let { activity ->

@@ -37,24 +37,24 @@ class RewardsHomeFragment : Fragment(), RewardPresenter.RewardView {
 
         // A new presenter is created for every view, and onDestroyView detaches it again.
         presenter = RewardPresenter(
-            component.createJgClient(),
-            component.syncProvider.get(),
+            component.rewardPreferencesProvider.get(),
+            component.rewardPointsRepositoryProvider.get(),
             AndroidSchedulers.mainThread(),
-            component.createAfStore()
+            component.remoteConfigReader()
         )
         presenter.apply {
             attach(this@RewardsHomeFragment)
             // The card is visible only when logged in. The streams below are set up under the same
             // check.
-            setBenefitInfo(userSession.isLoggedIn())
+            setBenefitInfo(component.sessionManager().isLoggedIn)
 
-            if (userSession.isLoggedIn()) {
+            if (component.sessionManager().isLoggedIn) {
                 // This seeds the label before the points stream emits. A null result falls back to
                 // the reward_points string.
-                setRewardText(rewardSource.rewardPoints())
+                setRewardText(rewardPreferences.getName())
 
                 addSubscription(
-                    rewardRepository.pointsStream()
+                    rewardRepository.observePoints()
                         .observeOn(scheduler)
                         .subscribe(
                             ViewUpdateConsumer(this@RewardsHomeFragment, 0),

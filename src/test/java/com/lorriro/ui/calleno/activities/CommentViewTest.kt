@@ -42,23 +42,22 @@ class CommentViewTest : AppStart() {
         return comments
     }
 
+    /** Only a challenge's participants write on its wall: Alex's comment is refused, and what he typed stays. */
     @Test
-    fun aPostsCommentsShowAndANewCommentJoinsThem() {
+    fun aNonParticipantsCommentIsRefusedAndKeptInTheField() {
         val comments = openCommentsOfTheFirstPost(startMainScreen("alex@example.com"))
         assertEquals("Good luck everyone!", comments.binding.commentPostMessage.text.toString())
-        assertEquals(1, comments.binding.commentsList.adapter!!.itemCount)
-
-        comments.binding.commentInput.setText("Thank you!")
+        comments.binding.commentInput.setText("Can I join?")
         comments.binding.commentSendButton.performClick()
-        runUntil { comments.binding.commentsList.adapter!!.itemCount == 2 }
-        assertEquals(2, comments.binding.commentsList.adapter!!.itemCount)
-        assertEquals(Activity.RESULT_OK, shadowOf(comments).resultCode)
-        assertEquals("", comments.binding.commentInput.text.toString())
+        runUntil { comments.binding.commentSendButton.isEnabled }
+        assertEquals(1, comments.binding.commentsList.adapter!!.itemCount)
+        assertEquals("Can I join?", comments.binding.commentInput.text.toString())
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(comments).resultCode)
     }
 
     @Test
     fun anEmptyCommentIsRefused() {
-        val comments = openCommentsOfTheFirstPost(startMainScreen("alex@example.com"))
+        val comments = openCommentsOfTheFirstPost(startMainScreen("sam@example.com"))
         comments.binding.commentSendButton.performClick()
         assertTrue(comments.binding.commentInput.error != null)
         assertEquals(View.GONE, comments.binding.commentProgress.visibility)
