@@ -7,10 +7,9 @@ import com.allianz.wellness.R
 data class ToMimedorSsoFragmentArgs(
     val ssoInfo: String? = null
 ) : NavDirections {
-  override val actionId: Int = R.id.toMimedorClientSsoFragment
+  override fun getActionId(): Int = R.id.toMimedorClientSsoFragment
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle {
       val result = Bundle()
       // A null ssoInfo is still put under the key, so the key is always present.
       result.putString("ssoInfo", this.ssoInfo)

@@ -4,13 +4,13 @@ import com.lorriro.ui.init.EntryPointActivity;
 import com.lorriro.ui.init.SplashFragment;
 
 import app.metrics.DialogUtil;
-import model.LogoutManager;
+import app.model.SignOutManager;
 
 /**
  * kind matters only for onConfirm. kind 0 finishes the host activity and any other value shows the
  * app safety warning. onLoggedOut ignores kind.
  */
-public final class SplashCallbacks implements DialogUtil.DialogCallback, LogoutManager.LogoutListener {
+public final class SplashCallbacks implements DialogUtil.DialogCallback, SignOutManager.LogoutListener {
     public final int kind;
     public final SplashFragment fragment;
 
@@ -21,7 +21,7 @@ public final class SplashCallbacks implements DialogUtil.DialogCallback, LogoutM
                 SplashFragment splashFragment = this.fragment;
                 int i = SplashFragment.CLASS_INIT;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashFragment, "this$0");
-                splashFragment.W5().finish();
+                splashFragment.requireActivity().finish();
                 return;
             default:
                 SplashFragment splashFragment2 = this.fragment;
@@ -44,9 +44,9 @@ public final class SplashCallbacks implements DialogUtil.DialogCallback, LogoutM
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashFragment, "this$0");
         // Nothing happens after logout when c5() returns null. Otherwise the entry point is
         // started and the current activity is finished.
-        if (splashFragment.c5() != null) {
-            splashFragment.W5().startActivity(EntryPointActivity.Companion.newIntent(splashFragment.Y5(), false));
-            splashFragment.W5().finish();
+        if (splashFragment.getActivity() != null) {
+            splashFragment.requireActivity().startActivity(EntryPointActivity.Companion.newIntent(splashFragment.requireContext(), false));
+            splashFragment.requireActivity().finish();
         }
     }
 }
