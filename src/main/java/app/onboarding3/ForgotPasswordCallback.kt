@@ -19,7 +19,7 @@ class ForgotPasswordCallback(val fragment: ResetPasswordDialog, val mode: Int) :
 				response as ForgotPasswordResponse
 				a_2.d("Successfully sent reset password request")
 				DialogUtil.createSimpleDialog(fragment.requireContext(), response.message, null)
-				(fragment.activity as LorriroActivity).hideProgress()
+				(fragment.activity as? LorriroActivity)?.hideProgress()
 				// Both outcomes hide progress and dismiss the dialog.
 				fragment.dismiss()
 			}
@@ -30,7 +30,7 @@ class ForgotPasswordCallback(val fragment: ResetPasswordDialog, val mode: Int) :
 				if (activity != null) {
 					UiUtils.showErrorSnackbar(activity, ResponseException(response))
 				}
-				(fragment.activity as LorriroActivity).hideProgress()
+				(fragment.activity as? LorriroActivity)?.hideProgress()
 				fragment.dismiss()
 			}
 		}

@@ -32,7 +32,7 @@ class ForgotPasswordClickListener(val fragment: ResetPasswordDialog, val mode: I
 					} else {
 						// Passing null clears any earlier error before the request starts.
 						TextInputUtils.showError(fragment.emailEditText, null, fragment.emailInputLayout)
-						(fragment.activity as LorriroActivity).showProgress()
+						(fragment.activity as? LorriroActivity)?.showProgress()
 						val disposable = fragment.disposable
 						val restClient = fragment.restClientMultiRegion
 						val request = ForgotPasswordRequest(ForgotPasswordRequest.Client(fragment.clientId, fragment.clientSecret), ForgotPasswordRequest.User(email))

@@ -112,7 +112,7 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
                     WeightLogFragment()
                 DataFormat.fromString(logDataFormat) == DataFormat.SLEEP ->
                     SleepLogFragment()
-                MetricUnit.fromString(logDataFormat) == MetricUnit.DURATION_MINUTES ->
+                MetricUnit.fromString(activityLogData.unitType) == MetricUnit.DURATION_MINUTES ->
                     DurationLogDataFragment()
                 DataFormat.fromString(logDataFormat) == DataFormat.HBA1C ->
                     ManualAddHba1cFragment()
