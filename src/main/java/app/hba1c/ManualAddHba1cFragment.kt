@@ -19,7 +19,6 @@ import java.math.BigDecimal
 
 class ManualAddHba1cFragment : ManualAddInputFragment() {
 
-    private var binding: ManualAddInputBinding? = null
     private lateinit var hba1cPresenter: Hba1cPresenter
     private lateinit var hba1cFormat: Hba1cFormat
 

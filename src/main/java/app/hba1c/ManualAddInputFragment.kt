@@ -23,7 +23,7 @@ import logging.Logger
 open class ManualAddInputFragment : LogDataFragment(), TextWatcher {
 
     private var cursorPosition = 0
-    private var binding: ManualAddInputBinding? = null
+    protected var binding: ManualAddInputBinding? = null
     private var maxDecimals = 0
     private lateinit var format: DecimalFormat
     private var decimalSeparator = ' '
