@@ -96,4 +96,13 @@ public class ConfirmationDialogFragment extends DialogFragment {
         super.onCreate(bundle);
         setRetainInstance(true);
     }
+
+    /** The buttons' listener, as the post screens name it (Kotlin's `listener`). */
+    public DialogInterface.OnClickListener getListener() {
+        return onClickListener;
+    }
+
+    public void setListener(DialogInterface.OnClickListener listener) {
+        this.onClickListener = listener;
+    }
 }

@@ -36,4 +36,9 @@ public final class ToolbarRecyclerBinding {
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
   }
+
+  /** The layout's root, as a view binding's getRoot(). */
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
 }

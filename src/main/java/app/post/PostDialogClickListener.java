@@ -67,27 +67,26 @@ public final class PostDialogClickListener implements DialogInterface.OnClickLis
                     }
                     vm.loadComments(post);
                     // Unlike kind 0, kind 1 also makes this call after starting the reload.
-                    e.i_2.b(fragment).o();
+                    androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack();
                 }
                 return;
             }
             default: {
                 ConnectionFailureException error = (ConnectionFailureException) target;
                 SHealthActivity activity = (SHealthActivity) argument;
-                final int i = SHealthActivity.x;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "$error");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The button index is not checked here: any button attempts the resolution, but
                 // only if the error has one.
                 if(error.hasResolution()) {
                     try {
-                        HealthConnectionErrorResult error_ = error.errorResult;
+                        HealthConnectionErrorResult error_ = error.getErrorResult();
                         if(error_ != null) {
-                            error_.c(activity);
+                            error_.resolve(activity);
                         }
                     }
                     catch(ActivityNotFoundException anotfe) {
-                        tm.a_2.c("Can't start Play Market App");
+                        timber.log.Timber.e("Can't start Play Market App");
                     }
                 }
                 return;

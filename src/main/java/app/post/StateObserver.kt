@@ -2,12 +2,12 @@ package app.post
 
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.util.restoreAdapter
-import app.util.showSkeleton
+import app.util.hideShimmer as restoreAdapter
+import app.util.showShimmer as showSkeleton
 import com.allianz.wellness.R
 import com.lorriro.feature.newchallenge.post.PostView
 import com.lorriro.feature.newchallenge.post.comments.PostCommentsFragment
-import g1.i_2
+import androidx.paging.PagedList as i_2
 
 /**
  * One class observes two streams. Kind 0 receives PostModel values for the post header. Any other
@@ -20,7 +20,7 @@ class StateObserver(private val fragment: PostCommentsFragment, private val kind
      */
     override fun onChanged(t: Any?) {
         when (kind) {
-            0 -> (fragment.binding!!.post as PostView).setPost(t as PostModel)
+            0 -> (fragment.binding!!.postView as PostView).setPost(t as PostModel)
             else -> when (t) {
                 // Loading shows five skeleton rows. Results and errors both restore the real
                 // adapter.
@@ -32,7 +32,7 @@ class StateObserver(private val fragment: PostCommentsFragment, private val kind
                 is ViewState.ResultsState -> {
                     (fragment.binding!!.comments as RecyclerView).restoreAdapter()
                     ((fragment.binding!!.comments as RecyclerView).adapter as PostCommentsFragment.CommentsAdapter)
-                        .w(t.comments as? i_2<PostModel>)
+                        .submitList(t.comments as? i_2<PostModel>)
                 }
                 is ViewState.ErrorState -> {
                     (fragment.binding!!.comments as RecyclerView).restoreAdapter()

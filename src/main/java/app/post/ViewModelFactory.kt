@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.model.SessionManager
 import app.settings.SettingsUpdater
-import c0.r_2
+import androidx.core.app.NotificationManagerCompat as r_2
 import challenge.posts.PostActionsUseCase
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.enterprise.challenge.Post

@@ -104,7 +104,7 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
                 // A report needs its reason: the report screen asks for it.
                 is PostAction.ReportAction -> findNavController().navigate(ActionToReportPostArgs(action.postId))
                 is PostAction.CymevexAction -> openPostDetail(action.postId)
-                is PostAction.LikeAction -> onPostLikeChanged(action.postId, action.likeState)
+                is PostAction.LikeAction -> presenter.disposables.add((if (action.likeState) presenter.restClientEnterpriseChallenge.unlikePost(action.postId) else presenter.restClientEnterpriseChallenge.likePost(action.postId)).subscribeOn(presenter.ioScheduler).observeOn(presenter.mainScheduler).subscribe({ onPostLikeChanged(action.postId, !action.likeState) }, { (it as java.lang.Throwable).printStackTrace() }))
             }
         }, { (it as java.lang.Throwable).printStackTrace() }))
 
@@ -159,7 +159,7 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
 
         if (!sharedChallengeViewModel.postsDisabled) {
             binding.writePostLabel.setOnClickListener {
-                findNavController().navigate(R.id.action_challengePosts_to_writePost)
+                findNavController().navigate(app.di.ActionToMakePostArgs(com.lorriro.feature.newchallenge.post.create.CreatePostParams(challengeId = sharedChallengeViewModel.challengeId)))
             }
         }
     }

@@ -142,7 +142,7 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager?, subje
     override fun setAttachments(attachments: List<UploadedFile>?) {
         when (type) {
             0 -> {
-                (attachments as UiBindingHolder).apply {
+                (this.attachments as UiBindingHolder).apply {
                     if (attachments == null || attachments.isEmpty()) {
                         root.hide()
                     } else {
@@ -162,7 +162,7 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager?, subje
                 }
             }
             1 -> {
-                (attachments as RetryBinding).apply {
+                (this.attachments as RetryBinding).apply {
                     if (attachments == null || attachments.isEmpty()) {
                         root.hide()
                     } else {
@@ -173,7 +173,7 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager?, subje
                 }
             }
             else -> {
-                (attachments as BuddyHeightBinding).apply {
+                (this.attachments as BuddyHeightBinding).apply {
                     if (attachments == null || attachments.isEmpty()) {
                         root.hide()
                     } else {

@@ -10,24 +10,24 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.Attachment2.ImageAttachment as Image
 import com.allianz.wellness.R
-import layouts.FeatureFlagItemBinding
+import com.allianz.wellness.databinding.ItemCreatePostImageAttachmentBinding as FeatureFlagItemBinding
 import java.io.File
 
 class ImageAttachmentDelegate constructor(
 
     val listener: AttachmentListener
 
-) : jb.b_2<List<Attachment2>>() {
+) : com.hannesdorfmann.adapterdelegates4.AdapterDelegate<List<Attachment2>>() {
 
-    override fun a(items: List<Attachment2>, position: Int): Boolean {
+    override fun isForViewType(items: List<Attachment2>, position: Int): Boolean {
         return items[position] is Image
     }
 
-    override fun b(
+    override fun onBindViewHolder(
         items: List<Attachment2>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // This cast holds because a() claims only Image rows for this delegate.
         val item = items[position] as Image
@@ -50,7 +50,7 @@ class ImageAttachmentDelegate constructor(
     }
 
 
-    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
             R.layout.item_create_post_image_attachment, parent, false
         )
@@ -58,16 +58,16 @@ class ImageAttachmentDelegate constructor(
         var missingId = R.id.btnDelete
         // Before each lookup missingId is set, so the thrown error names the first absent child,
         // checked in the order btnDelete, cardAttachment, viewImage.
-        val btnDelete = e.d_2.h(view, R.id.btnDelete) as ImageButton?
+        val btnDelete = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, R.id.btnDelete) as ImageButton?
         if (btnDelete != null) {
             missingId = R.id.cardAttachment
-            val cardAttachment = e.d_2.h(view, R.id.cardAttachment) as CardView?
+            val cardAttachment = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, R.id.cardAttachment) as CardView?
             if (cardAttachment != null) {
                 missingId = R.id.viewImage
-                val viewImage = e.d_2.h(view, R.id.viewImage) as ImageView?
+                val viewImage = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, R.id.viewImage) as ImageView?
                 if (viewImage != null) {
                     return ImageAttachmentHolder(
-                        FeatureFlagItemBinding(view as FrameLayout, btnDelete, cardAttachment, viewImage)
+                        FeatureFlagItemBinding.bind(view)
                     )
                 }
             }

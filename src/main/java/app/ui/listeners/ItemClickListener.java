@@ -9,12 +9,12 @@ import android.view.View;
 public final class ItemClickListener implements View.OnClickListener {
     public final int type;
     public final ImageAttachmentDelegate delegate;
-    public final AttachmentItem.ImageAttachment item;
+    public final Attachment2.ImageAttachment item;
 
     /**
      * The type argument picks the action and stays fixed for the listener's life.
      */
-    public ItemClickListener(ImageAttachmentDelegate imageAttachmentDelegate, AttachmentItem.ImageAttachment imageAttachment, int i) {
+    public ItemClickListener(ImageAttachmentDelegate imageAttachmentDelegate, Attachment2.ImageAttachment imageAttachment, int i) {
         this.type = i;
         this.delegate = imageAttachmentDelegate;
         this.item = imageAttachment;
@@ -25,11 +25,11 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 ImageAttachmentDelegate delegate = this.delegate;
-                AttachmentItem.ImageAttachment item = this.item;
+                Attachment2.ImageAttachment item = this.item;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(delegate, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
                 // With no listener attached, the click is dropped silently.
-                AttachmentListener attachmentListener = delegate.listener;
+                AttachmentListener attachmentListener = delegate.getListener();
                 if (attachmentListener != null) {
                     attachmentListener.onAttachmentClick(item);
                     return;
@@ -38,10 +38,10 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             default: {
                 ImageAttachmentDelegate delegate = this.delegate;
-                AttachmentItem.ImageAttachment item = this.item;
+                Attachment2.ImageAttachment item = this.item;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(delegate, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
-                AttachmentListener attachmentListener = delegate.listener;
+                AttachmentListener attachmentListener = delegate.getListener();
                 if (attachmentListener != null) {
                     attachmentListener.onAttachmentDelete(item);
                     return;

@@ -26,6 +26,6 @@ public final class VisibilityChangeListener implements RadioGroup.OnCheckedChang
         // selection is cleared, give EVERYONE.
         PostVisibility postVisibility = i != R.id.everyone ? i != R.id.team ? PostVisibility.EVERYONE : PostVisibility.TEAM : PostVisibility.EVERYONE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postVisibility, "<set-?>");
-        createPostViewModel.visibility = postVisibility;
+        createPostViewModel.setVisibility(postVisibility);
     }
 }

@@ -24,11 +24,12 @@ import app.challenge3.ReportPostFragmentArgs
 import app.challenge3.ReportPostState
 import app.challenge3.PostViewModel as ReportPostViewModel
 import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
-import databinding.FragmentReportPostBinding
+import com.allianz.wellness.databinding.FragmentReportPostBinding
 import androidx.viewbinding.ViewBindings as d_2
 import androidx.navigation.fragment.NavHostFragment as i_2
 import challenge.posts.PostActionsUseCase as PostRepository
-import ui.hideKeyboard
+import app.metrics.ViewUtils.hideKeyboard
+import app.di.AppComponentImpl
 import app.util.observeLiveData
 import app.util.setVisibleOrGone
 import app.di.viewmodel.ViewModelFactory
@@ -69,7 +70,7 @@ class ReportPostFragment : Fragment() {
                 if (toolbar != null) {
                     // The layout root must be a CoordinatorLayout; any other root type fails here
                     // with ClassCastException.
-                    return FragmentReportPostBinding(view as CoordinatorLayout, appBarLayout, reportContent, toolbar)
+                    return FragmentReportPostBinding.bind(view)
                         .also { binding = it }
                         .root
                 }
@@ -91,7 +92,7 @@ class ReportPostFragment : Fragment() {
 
         // The report button sits in the action view of the menu inflated further down. That menu
         // must exist by the time any state is delivered, or the findItem lookup fails.
-        observeLiveData(this, viewModel.postLiveData) { state ->
+        observeLiveData(viewModel.postLiveData) { state ->
             val reportButton = binding!!.toolbar.menu.findItem(R.id.action_report)
                 .actionView!!.findViewById<TextView>(R.id.reportButton)
 
@@ -176,7 +177,7 @@ class ReportPostFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        postRepository = LorriroApp.instance.component.postRepository()
+        postRepository = (LorriroApp.instance.component as AppComponentImpl).postActionsUseCase()
         sharedChallengeViewModel = ViewModelProvider(requireActivity()).get(SharedChallengeViewModel::class.java)
         viewModel = ViewModelProvider(this, ViewModelFactory(postRepository))
             .get(ReportPostViewModel::class.java)

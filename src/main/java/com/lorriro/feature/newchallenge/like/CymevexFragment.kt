@@ -23,13 +23,16 @@ import com.lorriro.rest.model.enterprise.challenge.User
 import app.cymevex.CymevexAdapter
 import app.cymevex.CymevexFragmentArgs
 import app.cymevex.CymevexViewModel
-import app.db.TaskRunnable
+import androidx.paging.LivePagedListBuilder
 import app.di.ActionToProfileArgs
 import app.di.AppComponentImpl
 import app.layouts.ToolbarRecyclerBinding
 import app.model.SessionManager
-import divider.SimpleDividerDecoration
-import util.showSkeleton
+import app.ui.divider.DividerItemDecoration as SimpleDividerDecoration
+import app.util.showShimmer as showSkeleton
+import app.util.observeLiveData
+import app.challenge3.LikesDataSourceFactory
+import androidx.lifecycle.viewModelScope
 
 /**
  * Lists users as a collapsing-toolbar list that shows placeholder rows first and opens a user's
@@ -60,8 +63,8 @@ class CymevexFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         val component = (LorriroApp.instance.component as AppComponentImpl)
-        loginManager = component.loginManager()
-        viewModelFactory = component.createViewModelMap()
+        loginManager = component.sessionManager()
+        viewModelFactory = component.viewModelFactory()
     }
 
     override fun onDestroyView() {
@@ -134,7 +137,7 @@ class CymevexFragment : Fragment() {
 
         // TaskRunnable runs on the main thread TASK_DELAY ms later, after the skeleton is in
         // place.
-        recyclerView.postDelayed(TaskRunnable(this), TASK_DELAY.toLong())
+        recyclerView.postDelayed({ observeLiveData(LivePagedListBuilder(LikesDataSourceFactory(viewModel.challengeRepository, navArgs.postID, viewModel.viewModelScope), viewModel.challengeRepository.pagingConfig).build(), LikesSubscriber(this)) }, TASK_DELAY.toLong())
     }
 
 }

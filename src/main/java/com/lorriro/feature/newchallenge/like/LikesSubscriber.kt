@@ -2,7 +2,7 @@ package com.lorriro.feature.newchallenge.like
 
 import androidx.paging.PagedList
 import com.lorriro.rest.model.enterprise.challenge.User
-import util.restoreAdapter
+import app.util.hideShimmer as restoreAdapter
 
 /**
  * Called with each new list; it needs the fragment's binding, so only while its view exists.

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.AppBarConfiguration
@@ -16,8 +15,8 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.challenge3.ErrorReporter
-import challenge.SharedChallengeViewModel
+import logging.Logger
+import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 import com.allianz.wellness.R
 import com.allianz.wellness.databinding.FragmentPostCommentsBinding
 import com.allianz.wellness.databinding.ItemChallengePostCommentBinding
@@ -29,7 +28,7 @@ import com.lorriro.rest.model.Image
 import com.lorriro.rest.model.enterprise.challenge.Post
 import com.lorriro.rest.model.enterprise.challenge.User
 import app.debug.LogTask
-import decoration.DividerDecoration
+import app.ui.divider.DividerItemDecoration as DividerDecoration
 import app.di.ActionToMakePostArgs
 import app.di.ActionToPostCymevexArgs
 import app.di.ActionToProfileArgs
@@ -37,31 +36,30 @@ import app.di.ActionToReportPostArgs
 import app.di.ActionToShowImageArgs
 import app.di.AppComponentImpl
 import dialogs.ConfirmationDialogFragment
-import app.gson.GsonProvider
+import com.google.gson.Gson as GsonProvider
 import io.reactivex.subjects.BehaviorSubject
 import app.model.SessionManager
 import navigation.getBackStackResult
 import app.post.PostCommentsFragmentArgs
-import postcomments.PostCommentsViewModel
-import postcomments.PostCommentsViewModelFactory
+import app.post.PostCommentsViewModel
+import app.post.ViewModelFactory as PostCommentsViewModelFactory
 import app.post.PostDialogClickListener
 import app.post.PostModel
-import postcomments.PostReportConsumer
+import app.post.PostCommentsConsumer as PostReportConsumer
 import app.post.PostRetryConsumer
 import app.post.StateObserver
 import app.post.ViewState
 import challenge.posts.PostActionsUseCase
-import posts.RxFunctions
+import io.reactivex.internal.functions.Functions as RxFunctions
 import ui.SuccessSnackbar
-import util.hide
-import util.observeLiveData
-import app.challenge.wall.ClickDispatcher
+import app.util.hide
+import app.util.observeLiveData
 
 class PostCommentsFragment : Fragment() {
 
     private val navArgs: PostCommentsFragmentArgs by navArgs()
 
-    private var binding: FragmentPostCommentsBinding? = null
+    var binding: FragmentPostCommentsBinding? = null
     private var toolbarBinding: ToolbarBinding? = null
     lateinit var viewModel: PostCommentsViewModel
     lateinit var sharedChallengeViewModel: SharedChallengeViewModel
@@ -79,7 +77,7 @@ class PostCommentsFragment : Fragment() {
                 container,
                 false)
         // The toolbar is part of the fragment layout, so it is bound from the same root view.
-        toolbarBinding = ToolbarBinding.bind(binding!!.root)
+        toolbarBinding = ToolbarBinding.bind(binding!!.root.findViewById(R.id.toolbar))
         return binding!!.root
     }
 
@@ -102,12 +100,12 @@ class PostCommentsFragment : Fragment() {
             }
         }
 
-        val reportSubject = sharedChallengeViewModel.reportSubject
+        val reportSubject = sharedChallengeViewModel.confirmSubject
         BehaviorSubject.create<Boolean>()
         // Only true values start a PostReportConsumer, and the subscription is held in the view
         // model's disposables rather than tied to the view.
         viewModel.disposables.add(reportSubject.filter { it == true }.subscribe(
-                PostReportConsumer(viewModel, 2),  ErrorReporter.ERROR_LOG_10))
+                PostReportConsumer(viewModel, 2),  { Logger.logError(it) }))
 
 
         // This is null unless another destination left a user result on the back stack; when
@@ -132,14 +130,14 @@ class PostCommentsFragment : Fragment() {
             if (viewModel.post.isCompleted)
                 addCommentContainer.hide()
 
-            postView.setActionListener(postActionListener)
+            postView.actionListener = postActionListener
 
             comments.layoutManager = LinearLayoutManager(requireContext())
             comments.adapter = CommentsAdapter(commentsActionListener, viewModel.post.isCompleted)
             comments.addItemDecoration(DividerDecoration(
                     ContextCompat.getDrawable(requireContext(), R.drawable.simple_divider_1dp)!!))
 
-            writePostLabel.setOnClickListener(ClickDispatcher(writePostLabel, this@PostCommentsFragment))
+            writePostLabel.setOnClickListener({ findNavController().navigate(ActionToMakePostArgs(CreatePostParams(postId = viewModel.post.id))) })
         }
 
         // The value is set before observing so the observer gets the current post as soon as the
@@ -161,9 +159,9 @@ class PostCommentsFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         val appComponent = LorriroApp.instance.component as AppComponentImpl
-        loginManager = appComponent.provideLoginManager()
-        postsRepository = appComponent.providePostsRepository()
-        gson = appComponent.appDatabaseDaoProvider.get()
+        loginManager = appComponent.sessionManager()
+        postsRepository = appComponent.postActionsUseCase()
+        gson = appComponent.gsonProvider.get()
 
         // The post arrives as a JSON string in the navigation arguments and is parsed with the
         // injected Gson instance.
@@ -171,7 +169,7 @@ class PostCommentsFragment : Fragment() {
 
         // Scoped to this fragment, so the factory's post is used only when the view model is first
         // created; after recreation the existing instance and its state are returned.
-        viewModel = ViewModelProviders.of(this, PostCommentsViewModelFactory(post, postsRepository, loginManager))
+        viewModel = ViewModelProvider(this, PostCommentsViewModelFactory(post, postsRepository, loginManager))
                 .get(PostCommentsViewModel::class.java)
         // Scoped to the activity, so other fragments in the same activity see the same
         // reportSubject.
@@ -203,12 +201,11 @@ class PostCommentsFragment : Fragment() {
             commentModelPosition?.let{
                 // The completed flag is written into each bound comment's post, which changes the
                 // item held by the paged list.
-                it.post.isCompleted = completed
-                it.post.isCompleted = completed
+                it.post.setCompleted(completed)
 
                 holder.binding.commentView.setPost(it)
 
-                holder.binding.commentView.setActionListener(actionListener)
+                holder.binding.commentView.actionListener = actionListener
             }
         }
 
@@ -244,7 +241,7 @@ class PostCommentsFragment : Fragment() {
                 true -> viewModel.postRepository.likePost(post.id)
                 else -> viewModel.postRepository.unlikePost(post.id)
             })
-                    .subscribe(RxFunctions.COMPLETE_ACTION, PostRetryConsumer(viewModel, post, 0)))
+                    .subscribe(RxFunctions.EMPTY_ACTION, PostRetryConsumer(viewModel, post, 0)))
         }
 
         override fun onCommentClicked(post: Post) {
@@ -293,7 +290,7 @@ class PostCommentsFragment : Fragment() {
             viewModel.toggleLike(post)
             // Comments are republished through stateLiveData, while the header post uses
             // postLiveData.
-            viewModel.stateLiveData.value = ViewState.ResultsState(viewModel.commentsModel)
+            viewModel.stateLiveData.value = ViewState.ResultsState(viewModel.commentsModel!!)
             viewModel.disposables.add((when(post.liked){
                 true -> viewModel.postRepository.likePost(post.id)
                 else -> viewModel.postRepository.unlikePost(post.id)

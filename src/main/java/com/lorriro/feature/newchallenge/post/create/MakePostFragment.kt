@@ -15,33 +15,33 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
-import app.layouts.DialogFirstCheckBinding
+import com.allianz.wellness.databinding.FragmentMakePostBinding as DialogFirstCheckBinding
 import app.di.ActionToPostCommentsArgs
 import app.di.ActionToShowImageArgs
 import dialogs.ConfirmationDialogFragment
-import extensions.hide
-import extensions.observeLiveData
-import extensions.setVisibleOrGone
-import extensions.show
+import app.util.hide
+import app.util.observeLiveData
+import app.util.setVisibleOrGone
+import app.util.show
 import gun0912.tedimagepicker.builder.TedImagePicker
 import gun0912.tedimagepicker.builder.type.MediaType
 import app.ui.listeners.Attachment2
 import app.ui.listeners.AttachmentListener
 import app.ui.listeners.AttachmentsAdapter
 import app.ui.listeners.CreatePostState
-import app.ui.listeners.DialogActionListener
-import app.ui.listeners.MakePostArgs
-import app.ui.listeners.MakePostClickListener
-import makepost.MakePostViewModel
+import android.content.DialogInterface
+import app.ui.listeners.MakePostFragmentArgs as MakePostArgs
+import app.ui.listeners.sendPost
+import app.ui.listeners.CreatePostViewModel as MakePostViewModel
 import app.ui.listeners.VisibilityChangeListener
-import app.changetarget.ui.NavUtils
+import androidx.navigation.fragment.NavHostFragment as NavUtils
 import challenge.posts.PostActionsUseCase
 import app.metrics.ViewUtils
 
 class MakePostFragment : Fragment(), AttachmentListener {
 
     private var binding: DialogFirstCheckBinding? = null
-    private lateinit var viewModel: MakePostViewModel
+    lateinit var viewModel: MakePostViewModel
     private lateinit var postRepository: PostActionsUseCase
     private val navArgs: MakePostArgs by navArgs()
 
@@ -79,7 +79,7 @@ class MakePostFragment : Fragment(), AttachmentListener {
         // so a recreated view keeps earlier picks.
         viewModel.state.value = CreatePostState.DefaultState(viewModel.isTeamChallenge(), viewModel.attachments)
 
-        observeLiveData(viewState = viewModel.state, lifecycleOwner = this) {
+        observeLiveData(viewModel.state) {
             val bind = binding!!
 
             val item = bind.toolbar.menu.findItem(R.id.action_post)
@@ -134,7 +134,7 @@ class MakePostFragment : Fragment(), AttachmentListener {
                         val dialog = ConfirmationDialogFragment.newInstance(
                             0, R.string.discard_post_question, R.string.ok, R.string.cancel, false
                         )
-                        dialog.listener = DialogActionListener(this)
+                        dialog.listener = DialogInterface.OnClickListener { d, button -> if (button == DialogInterface.BUTTON_NEGATIVE) d.dismiss() else if (button == DialogInterface.BUTTON_POSITIVE) { clearCache(this); closeScreen(this) } }
                         dialog.show(parentFragmentManager, null)
                     }
                 }
@@ -164,7 +164,7 @@ class MakePostFragment : Fragment(), AttachmentListener {
             toolbar.setNavigationIcon(R.drawable.ic_action_close_black)
 
             toolbar.setNavigationOnClickListener(
-                MakePostClickListener(this@MakePostFragment, 0)
+                { viewModel.onTextChanged(postContent.text.toString()) }
             )
             toolbar.inflateMenu(R.menu.menu_create_post_new)
 
@@ -172,7 +172,7 @@ class MakePostFragment : Fragment(), AttachmentListener {
                 .findViewById(R.id.postButton) as TextView
 
             postButton.setOnClickListener(
-                MakePostClickListener(this@MakePostFragment, 1)
+                { postContent.text.toString().let { if (it.isNotBlank() || !viewModel.hasNoAttachments()) sendPost(viewModel, it) } }
             )
 
             attachmentsView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
@@ -207,7 +207,7 @@ class MakePostFragment : Fragment(), AttachmentListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        postRepository = LorriroApp.instance.component.providePostRepository()
+        postRepository = (LorriroApp.instance.component as app.di.AppComponentImpl).postActionsUseCase()
 
         // Back does not pop the screen itself. It hands the current text to the view model, and
         // leaving happens only through the resulting state. The callback is tied to this

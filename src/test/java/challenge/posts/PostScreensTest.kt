@@ -1,0 +1,152 @@
+package challenge.posts
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.allianz.wellness.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.lorriro.feature.main.MainActivity
+import com.lorriro.ui.init.AppStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowPopupMenu
+import stubserver.PostsData
+
+/**
+ * The post screens of the running app, as Sam (a participant of the Winter walk, user 2) reaches
+ * them: the challenges tab, the walk's card, its posts tab; against the replacement server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PostScreensTest : AppStart() {
+
+    private fun MainActivity.destination() = mainNavHost(this).navController.currentDestination!!.id
+
+    /** The shown views of [id] under [root]. */
+    private fun shown(root: View, id: Int): List<View> {
+        val found = mutableListOf<View>()
+        fun collect(v: View) {
+            if (v.id == id && v.isShown) found += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(root)
+        return found
+    }
+
+    private fun texts(root: View?, id: Int) = if (root == null) emptyList() else shown(root, id).map { (it as TextView).text.toString() }
+
+    /** The row of the list [list] that shows the post text [text]. */
+    private fun row(list: RecyclerView, text: String): View {
+        runUntil { texts(list, R.id.postText).contains(text) }
+        var view: View = shown(list, R.id.postText).first { (it as TextView).text.toString() == text }
+        while (view.parent !== list) view = view.parent as View
+        return view
+    }
+
+    /** Sam opens the challenges tab, the Winter walk and its posts tab. */
+    private fun openPostsTab(): MainActivity {
+        val main = startMainScreen("sam@example.com")
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_challenges
+        idle()
+        runUntil { shown(main.window.decorView, R.id.cardViewTitle).any { (it as TextView).text == "Winter walk" } }
+        var card: View = shown(main.window.decorView, R.id.cardViewTitle).first { (it as TextView).text == "Winter walk" }
+        while (card.id != R.id.challengeView) card = card.parent as View
+        card.performClick()
+        runUntil { main.findViewById<View?>(R.id.tabLayout)?.isShown == true }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        runUntil { main.findViewById<RecyclerView?>(R.id.postsList)?.let { texts(it, R.id.postText).isNotEmpty() } == true }
+        return main
+    }
+
+    private fun posts(main: MainActivity) = main.findViewById<RecyclerView>(R.id.postsList)
+
+    /** On the composer: types [text] and taps the post button. */
+    private fun writeAndPost(main: MainActivity, text: String) {
+        runUntil { main.destination() == R.id.MakePostFragment && main.findViewById<View?>(R.id.postButton) != null }
+        main.findViewById<EditText>(R.id.postContent).setText(text)
+        main.findViewById<View>(R.id.postButton).performClick()
+    }
+
+    @Test
+    fun aParticipantWritesAPostFromThePostsTabAndItShowsOnTheWall() {
+        val main = openPostsTab()
+        main.findViewById<View>(R.id.writePostLabel).performClick()
+        writeAndPost(main, "Ten thousand today")
+        runUntil { main.destination() == R.id.NewIndividualChallengeFragment && texts(posts(main), R.id.postText).contains("Ten thousand today") }
+        assertEquals("Ten thousand today", texts(posts(main), R.id.postText).first())
+        assertEquals(1, PostsData.where(server, "posts", "content", "Ten thousand today").size)
+    }
+
+    /** Nothing typed and no picture: the post button sends nothing and the composer stays. */
+    @Test
+    fun anEmptyPostIsRefused() {
+        val main = openPostsTab()
+        main.findViewById<View>(R.id.writePostLabel).performClick()
+        writeAndPost(main, "   ")
+        idle()
+        assertEquals(R.id.MakePostFragment, main.destination())
+        assertTrue(PostsData.where(server, "posts", "content", "   ").isEmpty())
+    }
+
+    @Test
+    fun aPostOpensOnItsCommentsWhereTheUserAddsOne() {
+        val post = PostsData.addPost(server, "1", 3, "Who walks on Sunday?")
+        val main = openPostsTab()
+        row(posts(main), "Who walks on Sunday?").performClick()
+        runUntil { texts(main.findViewById(R.id.postView), R.id.postText).isNotEmpty() }
+        assertEquals(listOf("Who walks on Sunday?"), texts(main.findViewById(R.id.postView), R.id.postText))
+        main.findViewById<View>(R.id.writePostLabel).performClick()
+        writeAndPost(main, "Count me in")
+        runUntil { main.destination() == R.id.PostCommentsFragment && texts(main.findViewById(R.id.comments), R.id.postText) == listOf("Count me in") }
+        assertEquals(listOf("Count me in"), texts(main.findViewById(R.id.comments), R.id.postText))
+        assertEquals(post.get("id").asString, PostsData.where(server, "posts", "content", "Count me in").single().get("parent").asString)
+    }
+
+    @Test
+    fun aLikeShowsInTheLikesListAndAnUnlikeTakesItBack() {
+        val post = PostsData.addPost(server, "1", 3, "Rainy but done")
+        val id = post.get("id").asString
+        val main = openPostsTab()
+        row(posts(main), "Rainy but done").findViewById<View>(R.id.likeImage).performClick()
+        runUntil { PostsData.where(server, "post_likes", "post", id).isNotEmpty() }
+        assertEquals(listOf(2L), PostsData.where(server, "post_likes", "post", id).map { it.get("user").asLong })
+        runUntil { texts(row(posts(main), "Rainy but done"), R.id.likesCount) == listOf("1 like") }
+        assertEquals(listOf("1 like"), texts(row(posts(main), "Rainy but done"), R.id.likesCount))
+
+        row(posts(main), "Rainy but done").findViewById<View>(R.id.likesCount).performClick()
+        runUntil { main.findViewById<View?>(R.id.likesList) != null }
+        // The list loads half a second after the screen shows (its placeholder rows first).
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        runUntil { texts(main.findViewById(R.id.likesList), R.id.displayName).isNotEmpty() }
+        assertEquals(listOf("Sam Lee"), texts(main.findViewById(R.id.likesList), R.id.displayName))
+
+        main.onBackPressedDispatcher.onBackPressed()
+        runUntil { texts(main.findViewById(R.id.postsList), R.id.postText).contains("Rainy but done") }
+        row(posts(main), "Rainy but done").findViewById<View>(R.id.likeImage).performClick()
+        runUntil { PostsData.where(server, "post_likes", "post", id).isEmpty() }
+        assertTrue(PostsData.where(server, "post_likes", "post", id).isEmpty())
+    }
+
+    @Test
+    fun aParticipantReportsAnotherUsersPostWithAReason() {
+        val post = PostsData.addPost(server, "1", 3, "Buy my shoes")
+        val main = openPostsTab()
+        row(posts(main), "Buy my shoes").findViewById<View>(R.id.postsMoreButton).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        assertFalse(menu.menu.findItem(R.id.menu_report) == null)
+        org.robolectric.Shadows.shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_report))
+        runUntil { main.findViewById<View?>(R.id.reportContent) != null }
+        main.findViewById<EditText>(R.id.reportContent).setText("Selling, not walking")
+        main.findViewById<View>(R.id.reportButton).performClick()
+        runUntil { main.destination() != R.id.ReportPostFragment }
+        val reports = PostsData.where(server, "post_reports", "post", post.get("id").asString)
+        assertEquals("Selling, not walking", reports.single().get("reason").asString)
+    }
+}
+
