@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.preference.PreferenceManager
 import com.lorriro.labs.LabsFlag
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +20,10 @@ class FlagsRegistryTest {
 
     @After
     fun clear() = FlagsRegistry.listeners.clear()
+
+    /** The app's own starts in earlier test classes (same sandbox) leave their providers in the static registry. */
+    @Before
+    fun clearLeftovers() = FlagsRegistry.listeners.clear()
 
     // As the main screen decides: the highest-ordered registered provider that knows the flag answers.
     private fun newChallenges(): Boolean {
