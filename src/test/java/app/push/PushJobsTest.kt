@@ -1,0 +1,94 @@
+package app.push
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.allianz.wellness.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import com.lorriro.feature.main.MainActivity
+import com.lorriro.ui.init.AppStart
+import com.lorriro.ui.init.LogoutActivity
+import com.urbanairship.UAirship
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.Uploads
+
+/** Pushes, the push switch, screen views and the analytics upload, as the started app joins them. */
+@RunWith(RobolectricTestRunner::class)
+class PushJobsTest : AppStart() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The app's messaging service, as Firebase finds it by its manifest entry. */
+    private fun messagingService(): FirebaseMessagingService {
+        val found = app.packageManager.queryIntentServices(
+            Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0).single()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(found.serviceInfo.name) as Class<FirebaseMessagingService>
+        return Robolectric.setupService(type)
+    }
+
+    @Test
+    fun aPushFromFirebaseReachesTheAppsHandlerWhichBroadcastsTheUpdate() {
+        startMainScreen()
+        val updates = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                updates += intent
+            }
+        }, IntentFilter("lorriro_update_notification"))
+
+        messagingService().onMessageReceived(RemoteMessage(Bundle().apply { putString("alert", "Your challenge starts today") }))
+        idle()
+
+        assertEquals(1, updates.size)
+    }
+
+    @Test
+    fun aNewTokenFromFirebaseReachesThePushProvider() {
+        messagingService().onNewToken("fcm-token-2")
+
+        assertEquals("fcm-token-2", UAirship.shared().pushManager.pushToken)
+    }
+
+    @Test
+    fun loggingInTurnsNotificationsOnForTheNamedUserAndSigningOutTurnsThemOff() {
+        UAirship.shared().pushManager.userNotificationsEnabled = false // Airship outlives the test's app
+        val launcher = logInOnTheLoginScreen("sam@example.com", "password123")
+        runUntil { shadowOf(launcher).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+        assertTrue(UAirship.shared().pushManager.userNotificationsEnabled)
+        assertEquals("2:lorriro", UAirship.shared().namedUser.id)
+
+        val logout = Robolectric.buildActivity(LogoutActivity::class.java, LogoutActivity.newIntent(app, false)).setup().get()
+        runUntil { logout.isFinishing }
+        assertFalse(UAirship.shared().pushManager.userNotificationsEnabled)
+    }
+
+    @Test
+    fun aScreenReportsItsViewAndTheSyncWorkerUploadsTheQueuedEvents() {
+        val main = startMainScreen()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_plans
+        runUntil { UAirship.shared().analytics.currentScreen == "ActionPlanList" }
+        assertEquals("ActionPlanList", UAirship.shared().analytics.currentScreen)
+
+        runScheduledWork(app, "tag_analytics")
+
+        val pageViews = Uploads.list(server, "activity_logs").map { it as JsonObject }
+            .filter { it["action"].asString == "pageview" }.map { it["label"].asString }
+        // the discover tab, where the main screen starts, reported its view
+        assertTrue(pageViews.toString(), "library" in pageViews)
+    }
+}

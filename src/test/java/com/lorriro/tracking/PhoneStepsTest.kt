@@ -1,0 +1,112 @@
+package com.lorriro.tracking
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.di.AppComponentImpl
+import app.push.runScheduledWork
+import com.allianz.wellness.R
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.ActivityTransitionEvent
+import com.google.android.gms.location.ActivityTransitionResult
+import com.google.android.gms.location.DetectedActivity
+import com.google.gson.JsonObject
+import com.lorriro.LorriroApp
+import com.lorriro.feature.tracker.list.TrackerListActivity
+import com.lorriro.feature.tracker.phone.connect.ActivityTrackReceiver
+import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerActivity
+import com.lorriro.ui.init.AppStart
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import stubserver.Uploads
+
+/** The phone as a step tracker: connecting it, and its walks stored and uploaded. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // every row of the tracker list on the screen
+class PhoneStepsTest : AppStart() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val component get() = (app as LorriroApp).component() as AppComponentImpl
+
+    /** A phone with a step counter, as the tracker list and the step readers look for it. */
+    private fun stepCounter(): Sensor {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true)
+        return ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER).also {
+            shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(it)
+        }
+    }
+
+    /** Play services reports walking's start or end to the receiver the app registered, while the counter reads [steps]. */
+    private fun walkingTransition(counter: Sensor, transition: Int, steps: Float, done: () -> Boolean) {
+        val fillIn = Intent()
+        SafeParcelableSerializer.serializeToIntentExtra(ActivityTransitionResult(listOf(
+            ActivityTransitionEvent(DetectedActivity.WALKING, transition, 0L))), fillIn,
+            "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT")
+        ActivityTrackReceiver.createActivityPendingIntent(app).send(app, 0, fillIn)
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        runUntil {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, floatArrayOf(steps)).build())
+            done()
+        }
+    }
+
+    @Test
+    fun connectingThePhoneFromTheTrackerListAsksForTheActivityPermission() {
+        stepCounter()
+        val main = startMainScreen("sam@example.com")
+        val list = Robolectric.buildActivity(TrackerListActivity::class.java, TrackerListActivity.newIntent(main)).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.rvTrackers)
+        var phone: View? = null
+        runUntil {
+            phone = (0 until (rows.adapter?.itemCount ?: 0)).mapNotNull { rows.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { it.findViewById<TextView?>(R.id.trackerItemTitle)?.text?.startsWith("My phone") == true }
+            phone != null
+        }
+        phone!!.performClick()
+        idle()
+        val connect = Robolectric.buildActivity(ConnectPhoneTrackerActivity::class.java,
+            shadowOf(list).nextStartedActivityForResult.intent).setup().get()
+        connect.findViewById<View>(R.id.cta_button).performClick()
+        idle()
+
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION),
+            shadowOf(connect).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
+    fun aWalkSeenByTheActivityReceiverAndTheStepCounterIsUploadedByTheStepSyncWorker() {
+        val counter = stepCounter()
+        startMainScreen("sam@example.com")
+        val walks = { runBlocking { component.trackerRepository().deviceStepSensorDao.getAll() } }
+
+        walkingTransition(counter, ActivityTransition.ACTIVITY_TRANSITION_ENTER, 1000f) { walks().isNotEmpty() }
+        walkingTransition(counter, ActivityTransition.ACTIVITY_TRANSITION_EXIT, 1250f) { walks().any { it.activityEndTimestamp != null } }
+        assertEquals(walks().toString(), listOf(250f), walks().filter { it.activityEndTimestamp != null }.map { it.steps })
+        // the phone is connected as the step tracker, which schedules the step workers
+        component.deviceSensorsManager().setDeviceSensorsTracking(true)
+
+        runScheduledWork(app, "tag_on_device_step_SYNCING")
+
+        val steps = Uploads.list(server, "datapoints").map { it as JsonObject }
+            .filter { it["user"].asLong == 2L && it["tracker"].asString == "tictracapp" && it["dataformat"].asString == "steps" }
+            .map { it["metrics"].asJsonObject["steps"].asJsonObject["value"].asString }
+        assertEquals(steps.toString(), 1, steps.count { it == "250.0" })
+        assertTrue(walks().isEmpty())
+    }
+}
