@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -37,6 +38,10 @@ class FirebaseSyncManagerTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("lorriro.config.url")
+        // WorkManager keeps its instance in statics, which the tests that start the app set up again
+        for (field in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
     }
 
     @Test
