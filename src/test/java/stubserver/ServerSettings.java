@@ -9,4 +9,12 @@ public final class ServerSettings {
     public static void setMinimumVersion(StubServer server, int version) {
         server.store.section("config").getAsJsonObject("version_support").addProperty("min", version);
     }
+
+    /** Turns on reading a Samsung Health data type in the server's config (e.g. "steps_enabled"). */
+    public static void enableSamsungHealthData(StubServer server, String... types) {
+        com.google.gson.JsonObject config = server.store.section("config").getAsJsonObject("trackers").getAsJsonObject("samsung_health");
+        for (String type : types) {
+            config.addProperty(type, true);
+        }
+    }
 }

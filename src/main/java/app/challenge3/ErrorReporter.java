@@ -323,7 +323,7 @@ public final class ErrorReporter implements Consumer {
     private static void handleErrorLog8(
             Throwable th) {
         // Static field read; the value is unused
-        int marker = ChallengePostsFragment.initMarker;
+        Class<?> marker = ChallengePostsFragment.class;
         Timber.e(th);
     }
 
@@ -366,7 +366,7 @@ public final class ErrorReporter implements Consumer {
     private static void handleTimezoneUpdate(
             Throwable th) {
         // Static field read; the value is unused
-        int marker = TimezoneReceiver.initMarker;
+        int marker = TimezoneReceiver.INITIAL_VALUE;
         Timber.e(th, "Error updating user timezone");
     }
 

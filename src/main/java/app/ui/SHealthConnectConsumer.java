@@ -1,21 +1,19 @@
 package app.ui;
 
-import app.accountsetup.PredicateFilter;
-import app.challenge.ChallengeStepFunction;
 import app.challenge.actions.ErrorReporter;
-import app.challenge2.ChallengeCallbacks;
 import com.lorriro.feature.tracker.shealth.SHealthPresenter;
 import com.lorriro.rest.ResponseException;
-import ik.k_2;
-import mk.e_2;
-import tk.i_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Variant 0 takes the connection check result and 1 a failed check. Variant 2 takes a successful
  * connection, and any other value a failed connect or permission request. presenter.errorReporter
  * is app.challenge.actions.ErrorReporter, not the app.challenge3 class.
  */
-public final class SHealthConnectConsumer implements e_2 {
+public final class SHealthConnectConsumer implements Consumer {
 
     // Selects which callback this instance runs
     public final int variant;
@@ -54,14 +52,14 @@ public final class SHealthConnectConsumer implements e_2 {
                 presenter.connectionChecked = true;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(isConnected, "isConnected");
                 if (isConnected.booleanValue()) {
-                    k_2 connection = view.connectFitness().y(presenter.mainScheduler).u(presenter.mainScheduler);
+                    Observable connection = view.connectFitness().subscribeOn(presenter.mainScheduler).observeOn(presenter.mainScheduler);
                     SHealthViewConsumer loadingConsumer = new SHealthViewConsumer(view, 2);
-                    k_2 steps = connection.k(new ok.a_2.k_2<>(loadingConsumer), new ok.a_2.j_2<>(loadingConsumer), new ok.a_2.i_2<>(loadingConsumer), ok.a_2.c).n(new ChallengeStepFunction(presenter, view), false, Integer.MAX_VALUE);
+                    Observable steps = connection.doOnEach(loadingConsumer).flatMap(it -> presenter.requestPermissions(view));
                     // Success goes to variant 2 and errors to variant 3, which lands in default.
                     // The result is kept in presenter.disposables.
-                    lk.b_2 disposable = new i_2<>(steps, new PredicateFilter(view)).y(presenter.backgroundScheduler).u(presenter.backgroundScheduler).n(new ChallengeCallbacks(presenter), false, Integer.MAX_VALUE).y(presenter.mainScheduler).u(presenter.mainScheduler)
-                            .w(new SHealthConnectConsumer(presenter, view, 2), new SHealthConnectConsumer(presenter, view, 3), ok.a_2.c, ok.a_2.d);
-                    presenter.disposables.b(disposable);
+                    Disposable disposable = steps.filter(granted -> presenter.hasPermissions(view, (java.util.List) granted)).subscribeOn(presenter.backgroundScheduler).observeOn(presenter.backgroundScheduler).flatMap(granted -> presenter.enableTracker()).subscribeOn(presenter.mainScheduler).observeOn(presenter.mainScheduler)
+                            .subscribe(new SHealthConnectConsumer(presenter, view, 2), new SHealthConnectConsumer(presenter, view, 3));
+                    presenter.disposables.add(disposable);
                     return;
                 }
                 return;
@@ -72,7 +70,7 @@ public final class SHealthConnectConsumer implements e_2 {
                 Throwable error = (Throwable) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
-                tm.a_2.e(error, "Error confirming connection");
+                Timber.e(error, "Error confirming connection");
                 view.showError(new ResponseException(error));
                 ErrorReporter errorReporter = presenter.errorReporter;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "it");
@@ -86,12 +84,12 @@ public final class SHealthConnectConsumer implements e_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                 presenter.connectionChecked = true;
-                tm.a_2.g("Successfully connected to SHealth");
-                presenter.connectedPreference.b(true);
+                Timber.i("Successfully connected to SHealth");
+                presenter.connectedPreference.setConnected(true);
                 // Written only when no time is stored yet, so a reconnect keeps the first
                 // connection time.
-                if (presenter.connectionTimePreference.n() == null) {
-                    presenter.connectionTimePreference.p(System.currentTimeMillis());
+                if (presenter.connectionTimePreference.getObject() == null) {
+                    presenter.connectionTimePreference.saveObject(System.currentTimeMillis());
                 }
                 view.onConnected();
                 return;
@@ -102,7 +100,7 @@ public final class SHealthConnectConsumer implements e_2 {
                 Throwable error = (Throwable) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
-                tm.a_2.e(error, "Error requesting permissions");
+                Timber.e(error, "Error requesting permissions");
                 ErrorReporter errorReporter = presenter.errorReporter;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "it");
                 errorReporter.report(error);

@@ -2,15 +2,16 @@ package app.ui;
 
 import com.lorriro.feature.tracker.shealth.SHealthPresenter;
 import com.lorriro.fit.shealth.ConnectionFailureException;
-import ik.j_2;
-import mk.e_2;
+import io.reactivex.Notification;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Variant 0 handles errors and variant 1 resets the connection, ignoring its argument. Any other
  * value (2 in the connect flow) turns loading on, but its argument must still be a j_2 or the cast
  * throws.
  */
-public final class SHealthViewConsumer implements e_2 {
+public final class SHealthViewConsumer implements Consumer {
     // Selects which callback this instance runs
     public final int variant;
     public final SHealthPresenter.SHealthView view;
@@ -35,7 +36,7 @@ public final class SHealthViewConsumer implements e_2 {
                         (ConnectionFailureException) error
                 );
             }
-            tm.a_2.e(
+            Timber.e(
                     error,
                     "Error connecting to SHealth"
             );
@@ -48,7 +49,7 @@ public final class SHealthViewConsumer implements e_2 {
             view.resetConnection();
         } else {
             SHealthPresenter.SHealthView view = this.view;
-            j_2 notification = (j_2) obj;
+            Notification notification = (Notification) obj;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
             view.setLoading(true);
         }

@@ -8,7 +8,7 @@ import api.SchedulerProvider
 import app.challenge3.ErrorReporter
 import app.di.AppComponentImpl
 import app.model.SessionManager
-import challenge.posts.CompletionActions
+import io.reactivex.internal.functions.Functions
 import com.lorriro.LorriroApp
 import com.lorriro.rest.model.auth.UserAuth
 import io.reactivex.Scheduler
@@ -27,10 +27,10 @@ class TimezoneReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val component = LorriroApp.instance.component as AppComponentImpl
 
-        userAuth = component.createUserAuth()
-        loginManager = component.createLoginManager()
-        restClientForInit = component.createRestClientForInit()
-        ioScheduler = SchedulerProvider.provideFromHolder()
+        userAuth = component.userAuth()
+        loginManager = component.sessionManager()
+        restClientForInit = component.referenceDataLoader()
+        ioScheduler = SchedulerProvider.provideInstance()
 
         if (Intent.ACTION_TIMEZONE_CHANGED == intent.action) {
             // Nothing is sent without a stored profile or with user auth unavailable.
@@ -44,7 +44,7 @@ class TimezoneReceiver : BroadcastReceiver() {
                     restClientForInit.updateTimeZone(zone)
                         .subscribeOn(ioScheduler)
                         .observeOn(ioScheduler)
-                        .subscribe(CompletionActions.ON_COMPLETE, ErrorReporter.TIMEZONE_UPDATE)
+                        .subscribe(Functions.EMPTY_ACTION, ErrorReporter.TIMEZONE_UPDATE)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.lorriro.utils
 
-import app.activity.ActivityTransitions
+import com.lorriro.feature.tracker.phone.connect.ActivityTrackReceiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -9,6 +9,8 @@ import com.lorriro.LorriroApp
 import app.di.AppComponentImpl
 import logging.Logger
 import app.storage.ConfigurationPreferences
+import cyverex.ActivityRecognitionErrorHandler
+import cyverex.ActivityRecognitionSuccessHandler
 
 class BootUpReceiver : BroadcastReceiver() {
 
@@ -20,10 +22,10 @@ class BootUpReceiver : BroadcastReceiver() {
         }
 
         managerPreferences =
-            (LorriroApp.instance.component as AppComponentImpl).createManagerPreferences()
+            (LorriroApp.instance.component as AppComponentImpl).configurationPreferences()
 
         Logger.info("Device booted")
-        if (!managerPreferences.onboardingPreferences.sharedPreferences.getBoolean(
+        if (!managerPreferences.onboardingPreferences.encryptedPrefs.getBoolean(
                 "deviceSensorsTracking"
                 , false
             )
@@ -31,11 +33,20 @@ class BootUpReceiver : BroadcastReceiver() {
             return
         }
         Logger.info("Saving device booted info")
-        managerPreferences.onboardingPreferences.sharedPreferences.edit {
+        managerPreferences.onboardingPreferences.encryptedPrefs.edit {
             putBoolean("didRebootEventHappen", true)
         }
 
-        ActivityTransitions.requestActivityTransitions(context, null, null)
+        requestActivityTransitions(context)
     }
 
+    /**
+     * Walking's start and end reach ActivityTrackReceiver again (app/activity/ActivityTransitions'
+     * requestActivityTransitions kind, written back here: that R8-merged class stays out).
+     */
+    private fun requestActivityTransitions(context: Context) {
+        ActivityTrackReceiver.requestWalkingTransitions(context)
+            .addOnSuccessListener(ActivityRecognitionSuccessHandler(null, 0))
+            .addOnFailureListener(ActivityRecognitionErrorHandler(null, 0))
+    }
 }

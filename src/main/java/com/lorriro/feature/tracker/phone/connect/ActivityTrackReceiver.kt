@@ -93,5 +93,17 @@ class ActivityTrackReceiver : BroadcastReceiver(), CoroutineScope {
             Intent(context, ActivityTrackReceiver::class.java),
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
         )
+
+        /** Asks activity recognition to send walking's start and end to this receiver. */
+        @JvmStatic
+        fun requestWalkingTransitions(context: Context): com.google.android.gms.tasks.Task<Void> {
+            val transitions = listOf(com.google.android.gms.location.ActivityTransition.ACTIVITY_TRANSITION_ENTER,
+                com.google.android.gms.location.ActivityTransition.ACTIVITY_TRANSITION_EXIT).map {
+                com.google.android.gms.location.ActivityTransition.Builder()
+                    .setActivityType(com.google.android.gms.location.DetectedActivity.WALKING).setActivityTransition(it).build()
+            }
+            return com.google.android.gms.location.ActivityRecognition.getClient(context).requestActivityTransitionUpdates(
+                com.google.android.gms.location.ActivityTransitionRequest(transitions), createActivityPendingIntent(context))
+        }
     }
 }

@@ -16,10 +16,6 @@ import app.remoteconfig.RemoteConfigReader
 import app.storage.TrackerConnectionPreferences
 import com.allianz.wellness.R
 import com.allianz.wellness.databinding.ActivityConnectPhoneTrackerBinding
-import com.google.android.gms.location.ActivityRecognition
-import com.google.android.gms.location.ActivityTransition
-import com.google.android.gms.location.ActivityTransitionRequest
-import com.google.android.gms.location.DetectedActivity
 import com.lorriro.managers.global.EntryPointManager
 import cyverex.CyveRex
 import cyverex.DeviceSetupCallback
@@ -100,12 +96,7 @@ class ConnectPhoneTrackerActivity : BaseToolbarActivity(), ConnectPhoneTrackerPr
     override fun continueSetup() {
         showProgress(true)
         presenter.connect(setupResults, intent.getBooleanExtra(EXTRA_AUTO_START, false))
-        val transitions = listOf(ActivityTransition.ACTIVITY_TRANSITION_ENTER, ActivityTransition.ACTIVITY_TRANSITION_EXIT).map {
-            ActivityTransition.Builder().setActivityType(DetectedActivity.WALKING).setActivityTransition(it).build()
-        }
-        ActivityRecognition.getClient(this)
-            .requestActivityTransitionUpdates(ActivityTransitionRequest(transitions),
-                ActivityTrackReceiver.createActivityPendingIntent(this))
+        ActivityTrackReceiver.requestWalkingTransitions(this)
             .addOnSuccessListener(DeviceSetupCallback(this, 1))
             .addOnFailureListener(DeviceSetupCallback(this, 1))
     }
