@@ -37,6 +37,10 @@ class FirebaseSyncManagerTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("lorriro.config.url")
+        // WorkManager keeps its instance in statics that outlive the test in Robolectric's shared sandbox
+        for (field in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
     }
 
     @Test
