@@ -16,4 +16,12 @@ public final class ServerSettings {
             if (team.getAsJsonObject().get("id").getAsLong() == teamId) team.getAsJsonObject().addProperty("id", newId);
         }
     }
+
+    /** Turns on reading a Samsung Health data type in the server's config (e.g. "steps_enabled"). */
+    public static void enableSamsungHealthData(StubServer server, String... types) {
+        com.google.gson.JsonObject config = server.store.section("config").getAsJsonObject("trackers").getAsJsonObject("samsung_health");
+        for (String type : types) {
+            config.addProperty(type, true);
+        }
+    }
 }

@@ -80,6 +80,8 @@ class PushJobsTest : AppStart() {
     @Test
     fun aScreenReportsItsViewAndTheSyncWorkerUploadsTheQueuedEvents() {
         val main = startMainScreen()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_discover
+        idle()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_plans
         runUntil { UAirship.shared().analytics.currentScreen == "ActionPlanList" }
         assertEquals("ActionPlanList", UAirship.shared().analytics.currentScreen)
@@ -88,7 +90,7 @@ class PushJobsTest : AppStart() {
 
         val pageViews = Uploads.list(server, "activity_logs").map { it as JsonObject }
             .filter { it["action"].asString == "pageview" }.map { it["label"].asString }
-        // the discover tab, where the main screen starts, reported its view
+        // the discover tab, opened before the plans tab, reported its view
         assertTrue(pageViews.toString(), "library" in pageViews)
     }
 }

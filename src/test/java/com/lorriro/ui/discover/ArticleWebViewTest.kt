@@ -9,6 +9,7 @@ import com.lorriro.rest.model.articles.Article
 import com.lorriro.rest.model.topics.Topic
 import com.lorriro.ui.init.AppStart
 import com.lorriro.ui.web.WebviewActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,10 @@ class ArticleWebViewTest : AppStart() {
         runUntil { (0 until list.childCount).any { match(list.getChildAt(it).tag) } }
         (0 until list.childCount).map { list.getChildAt(it) }.first { match(it.tag) }.performClick()
     }
+
+    /** The instrumentation outlives the test in Robolectric's sandbox: later tests start any activity again. */
+    @After
+    fun startAnyActivityAgain() = shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
 
     @Test
     fun withNoCustomTabBrowserAnArticleOpensInTheAppsWebView() {
