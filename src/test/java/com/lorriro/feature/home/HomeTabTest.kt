@@ -22,9 +22,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest : AppStart() {
 
-    /** The carousel once its cards are in (the server's answer on the IO scheduler, then the main thread). */
+    /**
+     * The carousel once its cards are in (the server's answer on the IO scheduler, then the main
+     * thread), in place of the skeleton's ten rows that show while it loads.
+     */
     private fun carousel(main: MainActivity, cards: Int): RecyclerView {
-        runUntil { (main.findViewById<RecyclerView?>(R.id.carouselView)?.adapter?.itemCount ?: 0) >= cards }
+        runUntil {
+            val adapter = main.findViewById<RecyclerView?>(R.id.carouselView)?.adapter
+            adapter != null && adapter !is ui.shimmer.ShimmerAdapter && adapter.itemCount >= cards
+        }
         return main.findViewById(R.id.carouselView)
     }
 

@@ -4,11 +4,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
-import app.di.AppComponentImpl
 import com.allianz.wellness.R
 import com.google.android.material.textfield.TextInputLayout
-import com.lorriro.LorriroApp
 import com.lorriro.ui.init.AppStart
 import com.lorriro.ui.init.EntryPointActivity
 import com.lorriro.ui.web.WebviewActivity
@@ -17,9 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ServerState
@@ -39,25 +34,10 @@ class PasswordResetTest : AppStart() {
         helpAndSupport.add("reset_password_url", resetPath)
     }
 
-    /** The launcher, for a user who has been through the e-mail check: the splash leads to the login. */
-    private fun loginScreen(email: String = "sam@example.com"): EntryPointActivity {
-        val app = RuntimeEnvironment.getApplication() as LorriroApp
-        val component = app.component() as AppComponentImpl
-        component.configurationPreferences().onboardingPreferences.encryptedPrefs.edit()
-            .putBoolean("seenMimeDor", true).putString("key_eligibility_check_email", email).commit()
-        component.deviceSensorsManager().setPermissionAsked(true)
-        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
-        val host = launcher.supportFragmentManager.findFragmentById(R.id.entryNavHostFragment) as NavHostFragment
-        runUntil { host.navController.currentDestination!!.id != R.id.SplashFragment }
-        assertEquals(R.id.MimedorClientLoginFragment, host.navController.currentDestination!!.id)
-        idle()
-        return launcher
-    }
-
     /** With no reset page in the config, "forgot password" opens the dialog. */
     private fun resetDialog(): Pair<EntryPointActivity, AlertDialog> {
         helpAndSupport.remove("reset_password_url")
-        val launcher = loginScreen()
+        val launcher = openTheLoginScreen("sam@example.com")
         launcher.findViewById<View>(R.id.forgotPassword).performClick()
         idle()
         return launcher to ShadowDialog.getLatestDialog() as AlertDialog
@@ -65,7 +45,7 @@ class PasswordResetTest : AppStart() {
 
     @Test
     fun forgotPasswordOpensTheServersResetPageInTheApp() {
-        val launcher = loginScreen()
+        val launcher = openTheLoginScreen("sam@example.com")
         launcher.findViewById<View>(R.id.forgotPassword).performClick()
         val next = shadowOf(launcher).nextStartedActivity
         assertEquals(WebviewActivity::class.java.name, next.component!!.className)

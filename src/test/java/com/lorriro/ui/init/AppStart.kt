@@ -106,11 +106,10 @@ abstract class AppStart {
         main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
     /**
-     * A returning user (the pre-onboarding pages seen, the eligibility check's e-mail kept): the
-     * splash fetches the server's config and leads to the e-mail login, where the user types
-     * [email] and [password] and continues.
+     * A returning user (the pre-onboarding pages seen, the eligibility check's e-mail [email] kept):
+     * the splash fetches the server's config and leads to the e-mail login.
      */
-    protected fun logInOnTheLoginScreen(email: String, password: String): EntryPointActivity {
+    protected fun openTheLoginScreen(email: String): EntryPointActivity {
         val app = RuntimeEnvironment.getApplication() as LorriroApp
         val component = app.component() as AppComponentImpl
         component.configurationPreferences().onboardingPreferences.encryptedPrefs.edit()
@@ -121,6 +120,12 @@ abstract class AppStart {
         runUntil { host.navController.currentDestination!!.id != R.id.SplashFragment }
         assertEquals(R.id.MimedorClientLoginFragment, host.navController.currentDestination!!.id)
         idle()
+        return launcher
+    }
+
+    /** On the login screen ([openTheLoginScreen]), the user types [email] and [password] and continues. */
+    protected fun logInOnTheLoginScreen(email: String, password: String): EntryPointActivity {
+        val launcher = openTheLoginScreen(email)
         launcher.findViewById<EditText>(R.id.accountIdentifierEdit).setText(email)
         launcher.findViewById<EditText>(R.id.passwordEdit).setText(password)
         launcher.findViewById<View>(R.id.btnMain).performClick()
