@@ -1,17 +1,13 @@
 package com.lorriro.utils
 
 import android.content.Intent
-import app.auth.SignInParts
-import app.di.AppComponentImpl
 import com.lorriro.LorriroApp
 import com.lorriro.rest.model.data.dataformats.DataformatsInfo
 import com.lorriro.rest.model.data.units.UnitsInfo
 import com.lorriro.ui.init.AppStart
-import com.lorriro.ui.init.EntryPointActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -25,10 +21,7 @@ class LanguageChangeTest : AppStart() {
     @Test
     fun aLanguageChangeClearsTheFormatsAndUnitsTheSplashLoaded() {
         val app = RuntimeEnvironment.getApplication() as LorriroApp
-        SignInParts(app).logIn("alex@example.com", "password123")
-        (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
-        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
-        runUntil { launcher.isFinishing }
+        launchSignedIn()
         assertEquals(listOf(true, true), listOf(DataformatsInfo(app).hasData(), UnitsInfo(app).hasData()))
 
         app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))

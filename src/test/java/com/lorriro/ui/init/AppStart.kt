@@ -88,11 +88,7 @@ abstract class AppStart {
      */
     protected fun startMainScreen(email: String = "alex@example.com", password: String = "password123",
             page: Int? = null): MainActivity {
-        val app = RuntimeEnvironment.getApplication() as LorriroApp
-        SignInParts(app).logIn(email, password)
-        (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
-        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
-        runUntil { launcher.isFinishing }
+        val launcher = launchSignedIn(email, password)
         val intent = shadowOf(launcher).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent?.component?.className)
         if (page != null) intent.putExtra("args_current_page", page)
@@ -100,6 +96,19 @@ abstract class AppStart {
         runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
         idle()
         return main
+    }
+
+    /**
+     * The signed-in user [email] (asked about step tracking before) starts the launcher, whose splash
+     * runs the entry checks, loads the reference data and finishes on the next screen.
+     */
+    protected fun launchSignedIn(email: String = "alex@example.com", password: String = "password123"): EntryPointActivity {
+        val app = RuntimeEnvironment.getApplication() as LorriroApp
+        SignInParts(app).logIn(email, password)
+        (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
+        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
+        runUntil { launcher.isFinishing }
+        return launcher
     }
 
     protected fun mainNavHost(main: MainActivity) =

@@ -4,7 +4,6 @@ import android.content.Intent
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.LorriroApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import app.di.AppComponentImpl
 import app.navigation.RestartReceiver
 import android.view.View
 import android.widget.TextView
@@ -56,11 +55,7 @@ class StartTest : AppStart() {
     @Test
     fun aSignedInUserReachesTheMainScreenAndAPageIntentPicksItsTab() {
         val app = RuntimeEnvironment.getApplication() as LorriroApp
-        SignInParts(app).logIn("alex@example.com", "password123")
-        // Asked about step tracking before (the splash's last gate).
-        (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
-        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
-        runUntil { launcher.isFinishing }
+        val launcher = launchSignedIn()
         val next = shadowOf(launcher).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
 
