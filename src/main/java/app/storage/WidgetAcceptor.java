@@ -4,7 +4,7 @@ import com.lorriro.rest.model.Widget;
 
 import java.util.List;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 import org.threeten.bp.Instant;
 
@@ -12,7 +12,7 @@ import org.threeten.bp.Instant;
  * One consumer type serves several callbacks, with kind selecting the behaviour. The same owner is
  * shared by all of them.
  */
-public final class WidgetAcceptor implements e_2 {
+public final class WidgetAcceptor implements Consumer<Object> {
   public final int kind;
 
   public final WidgetRepository owner;
@@ -30,7 +30,7 @@ public final class WidgetAcceptor implements e_2 {
       case 0: {
         final WidgetRepository repository = this.owner;
         final Widget widget = (Widget) obj;
-        repository.lastSync = Instant.n();
+        repository.lastSync = Instant.now();
         break;
       }
       case 1: {
@@ -43,7 +43,7 @@ public final class WidgetAcceptor implements e_2 {
       case 2: {
         final WidgetRepository repository = this.owner;
         final List list = (List) obj;
-        repository.lastSync = Instant.n();
+        repository.lastSync = Instant.now();
         break;
       }
       default: {

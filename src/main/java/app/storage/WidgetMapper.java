@@ -2,9 +2,9 @@ package app.storage;
 
 import com.lorriro.rest.model.Widget;
 
-import mk.f_2;
+import io.reactivex.functions.Function;
 
-public final class WidgetMapper implements f_2 {
+public final class WidgetMapper implements Function<Object, Object> {
   public final int kind;
 
   public final WidgetRepository owner;
@@ -15,7 +15,7 @@ public final class WidgetMapper implements f_2 {
   }
 
   @Override
-  public final Object a(final Object obj) {
+  public final Object apply(final Object obj) {
     // Every kind converts with toStorageModel the same way, so kind never changes the result.
     switch (this.kind) {
       case 0: {

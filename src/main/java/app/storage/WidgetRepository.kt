@@ -12,13 +12,13 @@ import org.threeten.bp.Duration
 import org.threeten.bp.Instant
 
 class WidgetRepository(
-        private val widgetDao: WidgetDao,
+        @JvmField val widgetDao: WidgetDao,
         private val restClientWidget: WidgetService,
         private val uiScheduler: Scheduler,
         private val ioScheduler: Scheduler
 ) {
 
-    private var lastSync: Instant? = null
+    @JvmField var lastSync: Instant? = null
 
     /**
      * Only the widget id is sent to the remote save; the full widget is written locally.
