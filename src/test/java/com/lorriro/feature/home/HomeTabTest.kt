@@ -14,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.TimelineServer
 
 /**
  * The home tab as a signed-in user opens it: the main screen's first tab, its cards filled from
@@ -39,7 +41,10 @@ class HomeTabTest : AppStart() {
         else if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else emptyList()
 
-    /** Sam joined "Step into spring", whose first weekly round is over: its card and the article's. */
+    /**
+     * Sam is greeted by name; Sam joined "Step into spring", whose first weekly round is over: its
+     * card and the article's.
+     */
     @Test
     fun aSignedInUserOpensOnHomeWithTheTimelinesArticleAndRoundEndCards() {
         val main = startMainScreen("sam@example.com")
@@ -52,6 +57,9 @@ class HomeTabTest : AppStart() {
         val sticky = main.findViewById<View>(R.id.sticky_container)
         runUntil { sticky.findViewById<TextView>(R.id.titleView).text.isNotEmpty() }
         assertEquals("Get started", sticky.findViewById<TextView>(R.id.titleView).text.toString())
+        val toolbar = main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        runUntil { toolbar.title?.isNotEmpty() == true }
+        assertEquals("Hello, Sam", toolbar.title.toString())
     }
 
     /** An article card opens the article's page in a custom tab (the browser, with the device type). */
@@ -96,7 +104,7 @@ class HomeTabTest : AppStart() {
 
     /**
      * "See all" opens the full timeline; the quiz's "True" is the statement's right answer: the
-     * answer dialog says so.
+     * answer dialog says so, with the explanation, and its "read more" opens the related article.
      */
     @Test
     fun theFullTimelineTakesAQuizAnswerAndShowsItsResult() {
@@ -114,6 +122,11 @@ class HomeTabTest : AppStart() {
         assertEquals(R.id.quizAnswerDialog, host.navController.currentDestination!!.id)
         val dialog = host.childFragmentManager.fragments.filterIsInstance<com.lorriro.feature.home.timeline.QuizAnswerDialog>().single()
         assertEquals("That's right!", dialog.requireDialog().findViewById<TextView>(R.id.titleView).text.toString())
+        assertEquals("Guidelines suggest at least 150 minutes of moderate activity a week.",
+            dialog.requireDialog().findViewById<TextView>(R.id.descriptionView).text.toString())
+        dialog.requireDialog().findViewById<View>(R.id.moreButton).performClick()
+        idle()
+        assertEquals(server.url() + "articles/active-week/?device-type=android", shadowOf(main).nextStartedActivity.dataString)
     }
 
     /** The keep-moving card tells the weekly target; its ring opens the details, this week first. */
@@ -129,5 +142,58 @@ class HomeTabTest : AppStart() {
         assertEquals(R.id.pelteRioDetailsFragment, mainNavHost(main).navController.currentDestination!!.id)
         runUntil { "This week" in texts(main.findViewById(R.id.pelteRioView)) }
         assertTrue(texts(main.findViewById(R.id.pelteRioView)).toString(), "This week" in texts(main.findViewById(R.id.pelteRioView)))
+    }
+
+    /**
+     * Alex's "Get started" card: its first step names nothing to open, and the app says so; closed,
+     * it makes way for the health check, whose button opens the assessment.
+     */
+    @Test
+    fun theStickyCardOpensItsTargetOrIsDismissed() {
+        val main = startMainScreen()
+        val sticky = main.findViewById<View>(R.id.sticky_container)
+        val title = { sticky.findViewById<TextView>(R.id.titleView).text.toString() }
+        runUntil { title() == "Get started" }
+        sticky.findViewById<View>(R.id.actionButton).performClick()
+        idle()
+        assertEquals(main.getString(R.string.empty_target_id), ShadowToast.getTextOfLatestToast())
+        sticky.findViewById<View>(R.id.closeButton).performClick()
+        runUntil { title() == "Take the health check" }
+        assertEquals("Take the health check", title())
+        sticky.findViewById<View>(R.id.actionButton).performClick()
+        idle()
+        val intent: Intent = shadowOf(main).nextStartedActivity
+        assertEquals(com.lorriro.ui.assessments.AssessmentsActivity::class.java.name, intent.component!!.className)
+        assertEquals("hra", intent.getStringExtra("assessmentId"))
+    }
+
+    /**
+     * With two entries a page and six new insights, the full timeline pages back through three
+     * pages of them; a pull brings in an entry that came since.
+     */
+    @Test
+    fun theFullTimelinePagesBackAndRefreshesOnPull() {
+        val former = TimelineServer.pageSize(server, 2)
+        try {
+            for (id in 91L..96L) TimelineServer.addInsight(server, id, (id - 90).toInt())
+            val main = startMainScreen()
+            runUntil { main.findViewById<View?>(R.id.headlineAction) != null }
+            main.findViewById<View>(R.id.headlineAction).performClick()
+            idle()
+            val list = main.findViewById<RecyclerView>(R.id.timelineCardsView)
+            val ids = { (list.adapter as? app.timeline3.TimelineAdapter)?.currentList.orEmpty().map { it.id } }
+            runUntil { ids().size >= 6 }
+            assertEquals((91L..96L).toList(), ids().take(6))
+            TimelineServer.addInsight(server, 97, 0)
+            val refresh = main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refreshLayout)
+            val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+                .apply { isAccessible = true }.get(refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+            listener.onRefresh()
+            runUntil { ids().firstOrNull() == 97L }
+            assertEquals(97L, ids().first())
+        } finally {
+            TimelineServer.pageSize(server, former)
+            TimelineServer.removeAddedInsights(server)
+        }
     }
 }
