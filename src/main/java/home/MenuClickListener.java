@@ -60,10 +60,10 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             this$0.connectTracker();
                         }
                     } else {
-                        this$0.syncTrackersSubject.onNext(new Object());
+                        this$0.getSyncTrackersSubject().onNext(new Object());
                     }
                 } else {
-                    this$0.hintDismissSubject.onNext(new Object());
+                    this$0.getHintDismissSubject().onNext(new Object());
                 }
                 return true;
             }

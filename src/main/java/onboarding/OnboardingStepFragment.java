@@ -33,6 +33,7 @@ import java.util.Objects;
 public abstract class OnboardingStepFragment extends BaseFragment {
 
     public static final int INITIAL_STEP = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     public SessionManager profileRepository;
 

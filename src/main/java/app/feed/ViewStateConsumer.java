@@ -2,13 +2,13 @@ package app.feed;
 
 import com.lorriro.rest.ResponseException;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * The kind fixed at construction picks the behaviour: 0 treats the value as text for progress
  * visibility; any other kind treats it as an error shown on the view.
  */
-public final class ViewStateConsumer implements e_2 {
+public final class ViewStateConsumer implements Consumer {
 	public final SocialPresenter.SocialView view;
 	public final int kind;
 
@@ -25,7 +25,7 @@ public final class ViewStateConsumer implements e_2 {
 				String text = (String) obj;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(socialView, "$view");
 				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "it");
-				socialView.setProgressVisible(!wl.h_2.u(text));
+				socialView.setProgressVisible(!kotlin.text.StringsKt.isBlank(text));
 				return;
 			}
 			case 1: {

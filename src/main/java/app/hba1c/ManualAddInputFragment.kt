@@ -221,5 +221,6 @@ open class ManualAddInputFragment : LogDataFragment(), TextWatcher {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val DEFAULT_FLAG = 0
     }
 }

@@ -63,7 +63,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 if (i != 6) {
                     return false;
                 }
-                logDataFragment.sendDataPoint();
+                logDataFragment.submitDataPoint();
                 return false;
             case 2:
                 OnboardingStepFragment onboardingStepFragment = (OnboardingStepFragment) this.target;
@@ -72,9 +72,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 if (i != 6) {
                     return false;
                 }
-                String value = onboardingStepFragment.getInputValue();
-                // The input value is passed to the presenter as read, with no check here.
-                onboardingStepFragment.presenter.onValueSubmitted(value);
+                onboardingStepFragment.activity.currentStepTag = onboardingStepFragment.getStepTag();
+                // The step is answered as its continue button answers it, with no check here.
+                onboardingStepFragment.activity.stepListener.onStepAnswered(onboardingStepFragment.getStepTag());
                 return false;
             default:
                 CommentViewActivity commentViewActivity = (CommentViewActivity) this.target;

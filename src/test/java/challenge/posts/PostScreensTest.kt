@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import stubserver.PostsData
 
@@ -148,5 +149,38 @@ class PostScreensTest : AppStart() {
         val reports = PostsData.where(server, "post_reports", "post", post.get("id").asString)
         assertEquals("Selling, not walking", reports.single().get("reason").asString)
     }
-}
 
+    /** Picks [item] in the post menu that shows, then confirms in the dialog that asks. */
+    private fun chooseAndConfirm(item: Int) {
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        org.robolectric.Shadows.shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+        idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun theUserDeletesTheirOwnPostFromItsMenu() {
+        val post = PostsData.addPost(server, "1", 2, "Oops, wrong walk")
+        val main = openPostsTab()
+        row(posts(main), "Oops, wrong walk").findViewById<View>(R.id.postsMoreButton).performClick()
+        chooseAndConfirm(R.id.menu_delete)
+        runUntil { !texts(posts(main), R.id.postText).contains("Oops, wrong walk") }
+        assertFalse(texts(posts(main), R.id.postText).contains("Oops, wrong walk"))
+        assertTrue(PostsData.where(server, "posts", "id", post.get("id").asString).isEmpty())
+    }
+
+    @Test
+    fun theUserDeletesTheirOwnCommentOnAPost() {
+        val post = PostsData.addPost(server, "1", 3, "Who walks on Sunday?")
+        PostsData.addPost(server, "1", 2, "Count me in").addProperty("parent", post.get("id").asString)
+        PostsData.addPost(server, "1", 3, "Me too").addProperty("parent", post.get("id").asString)
+        val main = openPostsTab()
+        row(posts(main), "Who walks on Sunday?").performClick()
+        runUntil { texts(main.findViewById(R.id.comments), R.id.postText).size == 2 }
+        row(main.findViewById(R.id.comments), "Count me in").findViewById<View>(R.id.postsMoreButton).performClick()
+        chooseAndConfirm(R.id.menu_delete)
+        runUntil { texts(main.findViewById(R.id.comments), R.id.postText) == listOf("Me too") }
+        assertEquals(listOf("Me too"), texts(main.findViewById(R.id.comments), R.id.postText))
+        assertTrue(PostsData.where(server, "posts", "content", "Count me in").isEmpty())
+    }
+}

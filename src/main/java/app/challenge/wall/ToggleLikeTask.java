@@ -1,9 +1,9 @@
 package app.challenge.wall;
 
 import com.lorriro.rest.model.timeline.Likes;
-import reactive.functions.RxActions;
+import io.reactivex.functions.Action;
 
-public final class ToggleLikeTask implements RxActions {
+public final class ToggleLikeTask implements Action {
     public final Likes likes;
     public final PostListPresenter presenter;
     public final int position;
@@ -18,13 +18,13 @@ public final class ToggleLikeTask implements RxActions {
     public final void run() {
         // Flips the like locally, hides loading, then refreshes only the post at position.
         this.likes.toggle();
-        PostListPresenter.View postListView = this.presenter.view;
+        PostListPresenter.PostListView postListView = this.presenter.view;
         if (postListView != null) {
             postListView.showLoading(false);
         }
-        PostListPresenter.View postListView2 = this.presenter.view;
+        PostListPresenter.PostListView postListView2 = this.presenter.view;
         if (postListView2 != null) {
-            postListView2.notifyPostChanged(this.position);
+            postListView2.notifyItemChanged(this.position);
         }
     }
 }

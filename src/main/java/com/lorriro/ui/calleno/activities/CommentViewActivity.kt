@@ -133,5 +133,6 @@ class CommentViewActivity : BaseToolbarActivity() {
 
     companion object {
         const val KEY_POST = "args_post_id"
+        const val DEFAULT_FLAG = 0
     }
 }

@@ -14,7 +14,7 @@ import app.util.loadPlaceholderIcon
  */
 class UserPostView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CardView(context, attrs, defStyleAttr) {
     val binding: ViewUserPostBinding
-    private var onClickListener: ClickListener? = null
+    @JvmField var onClickListener: ClickListener? = null
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_user_post, this, false)
