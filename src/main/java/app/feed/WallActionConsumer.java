@@ -5,18 +5,17 @@ import app.assessment.HealthRiskResultsPresenter;
 import com.lorriro.rest.model.challenges.WallType;
 import com.lorriro.rest.model.calleno.UserPost;
 
-import ik.q_2;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import mk.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Each constructor fixes the kind: 0 creates a social wall post and 1 loads assessment results.
  * Fields are shared across kinds, so competitionId holds the result id for kind 1, and arg holds
  * the wall type or the assessment id.
  */
-public final class WallActionConsumer implements e_2 {
+public final class WallActionConsumer implements Consumer {
 	public final Object owner;
 	public final Object arg;
 	public final Object view;
@@ -53,17 +52,7 @@ public final class WallActionConsumer implements e_2 {
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(socialView, "$view");
 				// The post id is read from the view when the action fires, not when this consumer
 				// is built.
-				q_2 createPost = socialPresenter.socialService.createPost(wallType, competitionId, new UserPost(socialView.getPostId()));
-				q_2 scheduled = createPost
-						.p(socialPresenter.socialPrefs)
-						.l(socialPresenter.socialSync);
-				final PostConsumer onSuccess = new PostConsumer(socialPresenter, 0);
-				final PostConsumer onError = new PostConsumer(socialPresenter, 1);
-				// PostConsumer kind 0 handles success and kind 1 handles errors.
-				final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-				scheduled.b(observer);
-				// The observer is registered with the presenter's subscriptions after subscribing.
-				socialPresenter.subscriptions.b(observer);
+				socialPresenter.createPost(wallType, competitionId, socialView);
 				return;
 			}
 			default: {
