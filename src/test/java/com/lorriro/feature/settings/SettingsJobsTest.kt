@@ -6,14 +6,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
-import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.ui.NavigationUI
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.allianz.wellness.R
+import com.lorriro.feature.home.pickHomeMenuItem
 import com.lorriro.feature.settings.security.SecurityActivity
 import com.lorriro.ui.init.AppStart
 import com.lorriro.ui.init.LogoutActivity
@@ -41,10 +40,8 @@ import com.lorriro.labs.LabsActivity
 import com.lorriro.labs.LabsFlag
 
 /**
- * The settings jobs of a signed-in user against the replacement server. The home screen's menu,
- * where the user opens settings and help, is not in the main screen's graph yet: the tests start
- * at the main screen and pick the menu's item there, as the home menu does (its item ids are the
- * main graph's destinations).
+ * The settings jobs of a signed-in user against the replacement server, opened from the home
+ * tab's avatar menu (settings, help) as the user opens them.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest : AppStart() {
@@ -57,12 +54,10 @@ class SettingsJobsTest : AppStart() {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
-    /** The main screen's menu item [item] (menu_main), picked as the home screen's menu does it. */
+    /** The home tab's avatar menu's item [item] (menu_main), picked as the user picks it. */
     private fun pickMenuItem(item: Int): Activity {
         val main = startMainScreen()
-        val menu = PopupMenu(main, main.findViewById(R.id.bottomNavigationView))
-        menu.menuInflater.inflate(R.menu.menu_main, menu.menu)
-        assertTrue(NavigationUI.onNavDestinationSelected(menu.menu.findItem(item), mainNavHost(main).navController))
+        pickHomeMenuItem(main, item)
         return main
     }
 

@@ -94,7 +94,7 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
         presenter = PelteRioPresenter(
             component.pelteRioRepositoryProvider.get(),
             component.managerAnalyticsProvider.get(),
-            RefreshTimer(component.remoteConfigReader()),
+            RefreshTimer(component.trackerConnectionPreferences(), component.remoteConfigReader()),
             component.remoteConfigReader(),
             PelteRioPreferences(AppModuleProvider.provideContext(component.appModule))
         )

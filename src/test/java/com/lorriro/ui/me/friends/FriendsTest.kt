@@ -5,16 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
-import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.ui.NavigationUI
 import androidx.recyclerview.widget.RecyclerView
 import app.relations.FollowRequestsFragment
 import app.relations.FollowersFragment
 import app.relations.FollowingFragment
 import app.relations.RelationsFragment
 import com.allianz.wellness.R
+import com.lorriro.feature.home.pickHomeMenuItem
 import com.lorriro.ui.init.AppStart
 import com.lorriro.ui.user.UserProfileActivity
 import com.lorriro.ui.user.UserProfileFragment
@@ -32,8 +31,7 @@ import stubserver.SocialSettings
 /**
  * The friends screen of a signed-in user (Alex, id 1), opened as the home screen's menu opens it:
  * its tabs (following, followers, follow requests), the rows' relation actions and the user
- * search, against the replacement server. The home tab isn't on the main screen yet, so the menu's
- * item is handed to the main screen's navigation as NewHomeFragment.showMenu does.
+ * search, against the replacement server. The user opens it from the home tab's avatar menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendsTest : AppStart() {
@@ -44,9 +42,7 @@ class FriendsTest : AppStart() {
 
     private fun openFriends(): FriendsActivity {
         val main = startMainScreen("alex@example.com")
-        val menu = PopupMenu(main, main.findViewById(R.id.bottomNavigationView))
-        menu.menuInflater.inflate(R.menu.menu_main, menu.menu)
-        NavigationUI.onNavDestinationSelected(menu.menu.findItem(R.id.menu_friends), mainNavHost(main).navController)
+        pickHomeMenuItem(main, R.id.menu_friends)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(FriendsActivity::class.java.name, intent.component!!.className)
         val friends = Robolectric.buildActivity(FriendsActivity::class.java, intent).setup().get()

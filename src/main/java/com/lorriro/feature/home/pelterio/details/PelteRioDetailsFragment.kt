@@ -99,7 +99,7 @@ class PelteRioDetailsFragment : Fragment(), PelteRioViewModel.PelteRioView {
                     pelteRioRepositoryProvider.get(),
                     managerAnalyticsProvider.get(),
                     remoteConfigReader(),
-                    RefreshTimer(remoteConfigReader())
+                    RefreshTimer(trackerConnectionPreferences(), remoteConfigReader())
             )
         }
     }
