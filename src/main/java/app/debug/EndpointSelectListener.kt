@@ -8,8 +8,8 @@ import io.reactivex.ObservableEmitter
 
 class EndpointSelectListener(private val menuFragment: DebugMenuFragment, private val subscriber: ObservableEmitter<Endpoint>) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(radioGroup: RadioGroup?, checkedId: Int) {
-        // Looks the button up in binding.secondary, not in radioGroup; throws if binding is null.
-        val radioButton = (menuFragment.binding!!.secondary as RadioGroup).findViewById<RadioButton>(checkedId)
+        // Looks the button up in the binding's radio group (binding.primary); throws if the binding is cleared.
+        val radioButton = menuFragment.binding.primary.findViewById<RadioButton>(checkedId)
 
         // Each button's tag must hold an Endpoint, or this cast throws.
         subscriber.onNext(radioButton.tag as Endpoint)

@@ -9,11 +9,12 @@ import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import app.debug.EndpointPickerState
 import app.di.AppComponentImpl
-import app.network2.DispatchTask
+import com.allianz.wellness.databinding.FragmentDebugMenuBinding as DispatchTask
 import app.ui.UiUtils
 import com.lorriro.LorriroApp
 import com.lorriro.network.Endpoint
 import io.reactivex.Observable
+import logging.Logger
 
 class DebugMenuFragment : Fragment(), EndpointPickerState.Callback {
 
@@ -21,7 +22,7 @@ class DebugMenuFragment : Fragment(), EndpointPickerState.Callback {
 
     private var _binding: DispatchTask? = null
     // This property is only valid between onCreateView and onDestroyView.
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -30,11 +31,11 @@ class DebugMenuFragment : Fragment(), EndpointPickerState.Callback {
     ): View {
         _binding = DispatchTask.inflate(inflater, container, false)
         presenter =
-            (LorriroApp.component as AppComponentImpl).run {
+            (LorriroApp.instance.component as AppComponentImpl).run {
                 EndpointPickerState(
-                    authServiceProvider.get(),
-                    tokenStoreProvider.get(),
-                    trackerStoreProvider.get()
+                    endpointSelectorProvider.get(),
+                    availableEndpointsProvider.get(),
+                    configManagerProvider.get()
                 )
             }
         return binding.root
@@ -55,19 +56,19 @@ class DebugMenuFragment : Fragment(), EndpointPickerState.Callback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter.attach(this)
-        val isVisible = presenter.configuration.isDebug
+        val isVisible = presenter.configuration.multipleEndpoints
         setEndpointsVisible(isVisible)
         if (isVisible) {
             showEndpoints(
-                presenter.endpointProvider.getAvailableEndpoints()
+                presenter.endpointProvider.getEndpoints()
                     .sortedWith(compareBy { it.displayName })
             )
             val config = presenter.configuration
             // Runs before the checked-change listener exists, so marking the stored endpoint as
             // checked is not sent back to the presenter as a new choice.
-            onEndpointSelected(config.endpoint)
-            presenter.subscriptions.add(
-                loadEndpoints().subscribe(presenter::onEndpoints, { it.printStackTrace() })
+            onEndpointSelected(config.selectedEndpoint)
+            presenter.addSubscription(
+                loadEndpoints().subscribe(presenter::onEndpoints, { Logger.logError(it) })
             )
         }
     }
