@@ -8,6 +8,7 @@ import com.lorriro.LorriroApp
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.ui.init.AppStart
 import com.lorriro.ui.init.EntryPointActivity
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -25,9 +26,13 @@ class NetworkJobsTest : AppStart() {
 
     private val component get() = (RuntimeEnvironment.getApplication() as LorriroApp).component() as AppComponentImpl
 
-    /** The server lets the signed-in user's token expire; the plans tab's call is refused, the token refreshed, the call repeated. */
+    /**
+     * The server lets the signed-in user's token expire; as the plans tab opens, the next call (the
+     * profile's) is refused, the token refreshed, and the call repeated with the new token and the
+     * app's headers; the tab fills.
+     */
     @Test
-    fun anExpiredTokenIsRefreshedAndTheRefusedCallRepeated() {
+    fun anExpiredTokenIsRefreshedAndTheRefusedCallRepeatedWithTheAppsHeaders() {
         val main = startMainScreen()
         val tokenBefore = component.userAuth().useHeaderAccessToken()
         server.expireAccessTokens()
@@ -38,7 +43,13 @@ class NetworkJobsTest : AppStart() {
         runUntil { plans.childCount > 0 }
 
         assertTrue(plans.childCount > 0)
-        assertNotEquals(tokenBefore, component.userAuth().useHeaderAccessToken())
+        val tokenNow = component.userAuth().useHeaderAccessToken()
+        assertNotEquals(tokenBefore, tokenNow)
+        val sent = server.lastHeaders("/api/v1/users/me/")!!
+        assertEquals(tokenNow, sent.getFirst("Authorization"))
+        assertEquals("Lorriro/4.56.4 Android", sent.getFirst("User-Agent"))
+        assertEquals("application/json", sent.getFirst("Accept"))
+        assertEquals(Locale.getDefault().toLanguageTag(), sent.getFirst("Accept-Language"))
         assertFalse(main.isFinishing)
     }
 

@@ -46,6 +46,7 @@ public final class StubServer {
     final Store store;
     final Auth auth;
     private final List<Route> routes = new ArrayList<>();
+    private final java.util.Map<String, com.sun.net.httpserver.Headers> lastHeaders = new java.util.HashMap<>();
     private final boolean verbose = Boolean.getBoolean("stubserver.verbose");
 
     private StubServer(HttpServer http, String dataText) {
@@ -93,6 +94,11 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The request headers of the last call to [path] (as "/api/v1/..."), or null when none came. */
+    public synchronized com.sun.net.httpserver.Headers lastHeaders(String path) {
+        return lastHeaders.get(path);
     }
 
     /** Lets every access token issued so far expire, so that the app's next call must refresh. */
@@ -151,6 +157,7 @@ public final class StubServer {
             Call call = new Call(ex.getRequestMethod(), ex.getRequestURI().getRawPath(), ex.getRequestHeaders(), ex.getRequestURI().getRawQuery(), body, store);
             JsonElement answer;
             synchronized (this) {
+                lastHeaders.put(ex.getRequestURI().getPath(), ex.getRequestHeaders());
                 try {
                     Route route = match(call, split(ex.getRequestURI().getPath()));
                     if (route == null) throw ApiError.notFound("The route " + call.method + " " + ex.getRequestURI().getPath());
