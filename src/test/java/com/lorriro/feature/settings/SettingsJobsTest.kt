@@ -39,6 +39,14 @@ import androidx.preference.PreferenceDialogFragmentCompat
 import com.lorriro.feature.settings.profile.details.ProfileDetailsActivity
 import com.lorriro.labs.LabsActivity
 import com.lorriro.labs.LabsFlag
+import android.net.Uri
+import android.widget.ListView
+import android.widget.SeekBar
+import androidx.preference.Preference
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.google.gson.JsonObject
+import com.lorriro.feature.settings.profile.details.medication.MedicationActivity
+import java.io.File
 
 /**
  * The settings jobs of a signed-in user against the replacement server. The home screen's menu,
@@ -266,6 +274,67 @@ class SettingsJobsTest : AppStart() {
         assertEquals(details.getString(R.string.error_field_required, details.getString(R.string.last_name)), snackbar(details))
         assertFalse(details.isFinishing)
         assertEquals("Morgan", OnboardingUsers.get(server, "alex@example.com", "last_name").asString)
+    }
+
+    @Test
+    fun theLicencesListOpensFromSettings() {
+        val settings = openSettings()
+        tapRow(settingsList(settings), "pref_licences")
+        val licences = next(settings, OssLicensesMenuActivity::class.java)
+        assertEquals(settings.getString(R.string.screen_name_licences), licences.title.toString())
+        val list = licences.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        assertTrue((0 until list.adapter.count).map { list.adapter.getItem(it) }.contains("Gson"))
+    }
+
+    @Test
+    fun theStressLevelIsEditedInTheHealthDetailsAndSavedToTheServer() {
+        OnboardingUsers.user(server, "alex@example.com").add("stress", JsonObject().apply { addProperty("stress_level", 3) })
+        try {
+            val details = openProfileDetails(openSettings())
+            val row = { details(details).findPreference<Preference>("pref_medication")!! }
+            runUntil { row().summary == "3" }
+            assertEquals(details.getString(R.string.onboarding_stress_title), row().title)
+            tapRow(details(details), "pref_medication")
+            val request = shadowOf(details).nextStartedActivity
+            assertEquals(MedicationActivity::class.java.name, request.component!!.className)
+            val form = Robolectric.buildActivity(MedicationActivity::class.java, request).setup().get()
+            form.findViewById<SeekBar>(R.id.stressSeekBar).progress = 7
+            form.findViewById<View>(R.id.saveButton).performClick()
+            assertTrue(form.isFinishing)
+            shadowOf(details).receiveResult(request, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+            assertEquals("7", row().summary)
+            shadowOf(details).clickMenuItem(R.id.action_save)
+            runUntil { details.isFinishing }
+            assertEquals(7, OnboardingUsers.user(server, "alex@example.com").getAsJsonObject("stress").get("stress_level").asInt)
+        } finally {
+            OnboardingUsers.user(server, "alex@example.com").remove("stress")
+        }
+    }
+
+    @Test
+    fun aProfilePhotoFromTheGalleryIsUploadedOnSave() {
+        val details = openProfileDetails(openSettings())
+        tapRow(details(details), "pref_avatar")
+        val sources = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        sources.performItemClick(null, 1, 1)
+        val pick = shadowOf(details).nextStartedActivity
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        // The gallery's answer: a picture of the device.
+        val photo = File(details.filesDir, "gallery.png")
+        val image = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        javax.imageio.ImageIO.write(image, "png", photo)
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        runUntil { details(details).avatar != null }
+        assertEquals(details.getString(R.string.profile_picture_new), details(details).findPreference<Preference>("pref_avatar")!!.summary)
+        shadowOf(details).clickMenuItem(R.id.action_save)
+        runUntil { details.isFinishing }
+        val user = OnboardingUsers.user(server, "alex@example.com")
+        try {
+            assertTrue(user.get("profile_picture_url").asString.contains("media/"))
+        } finally {
+            user.remove("profile_picture_url")
+            user.remove("image")
+        }
     }
 
     @Test

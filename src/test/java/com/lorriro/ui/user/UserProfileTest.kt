@@ -13,6 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import app.relations.FollowingFragment
+import com.lorriro.ui.me.friends.FriendsActivity
+import stubserver.SocialSettings
 
 /**
  * Another user's profile, opened by a signed-in user with the intent the leaderboard and the wall
@@ -33,6 +38,17 @@ class UserProfileTest : AppStart() {
     private fun snackbar(profile: UserProfileActivity): String {
         runUntil { profile.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text) != null }
         return profile.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
+    }
+
+    /** Taps [action] on the shown profile and says yes to its confirmation; returns once the profile has reloaded. */
+    private fun tapAndConfirm(profile: UserProfileActivity, action: Int) {
+        val shown = profileShown(profile)!!
+        shown.findViewById<View>(action).performClick()
+        idle()
+        val fragment = profile.supportFragmentManager.findFragmentByTag(UserProfileFragment.TAG)!!
+        val dialog = (fragment.childFragmentManager.findFragmentByTag("tag_dialog") as DialogFragment).dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { profileShown(profile).let { it != null && it !== shown } }
     }
 
     @Test
@@ -61,17 +77,44 @@ class UserProfileTest : AppStart() {
         runUntil { profileShown(profile) != null }
         profileShown(profile)!!.findViewById<View>(R.id.follow_btn).performClick()
         runUntil { profileShown(profile)?.findViewById<View>(R.id.follow_sent_btn)?.visibility == View.VISIBLE }
-        val sent = profileShown(profile)!!
-        sent.findViewById<View>(R.id.follow_sent_btn).performClick()
-        idle()
-        val fragment = profile.supportFragmentManager.findFragmentByTag(UserProfileFragment.TAG)!!
-        val dialog = (fragment.childFragmentManager.findFragmentByTag("tag_dialog") as DialogFragment).dialog as AlertDialog
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        runUntil { profileShown(profile).let { it != null && it !== sent } }
+        tapAndConfirm(profile, R.id.follow_sent_btn)
         assertEquals(View.VISIBLE, profileShown(profile)!!.findViewById<View>(R.id.follow_btn).visibility)
         runUntil { profile.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text ==
             profile.getString(R.string.follow_request_cancelled) }
         assertEquals(profile.getString(R.string.follow_request_cancelled), snackbar(profile))
+    }
+
+    /** Alex taps the home screen's avatar, Friends in its menu, then [name]'s row in the following tab. */
+    private fun openFromTheFollowingTab(name: String): UserProfileActivity {
+        val main = startMainScreen("alex@example.com")
+        val home = { mainNavHost(main).childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.avatarView) }
+        runUntil { home() != null }
+        home()!!.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_friends))
+        val friends = Robolectric.buildActivity(FriendsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        runUntil { friends.pagerAdapter != null && friends.binding.progressBar.visibility == View.GONE }
+        idle()
+        val list = friends.supportFragmentManager.fragments.filterIsInstance<FollowingFragment>().first().binding.contactsList
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.name).text.toString() == name }.performClick()
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, shadowOf(friends).nextStartedActivity).setup().get()
+        runUntil { profileShown(profile) != null }
+        return profile
+    }
+
+    @Test
+    fun aFollowedUserIsUnfollowedFromTheirProfileAfterTheConfirmation() {
+        SocialSettings.setRelations(server, arrayOf(1, 2, "confirmed"))
+        try {
+            val profile = openFromTheFollowingTab("Sam Lee")
+            tapAndConfirm(profile, R.id.unfollow_btn)
+            assertNull(SocialSettings.relationState(server, 1, 2))
+            assertEquals(View.VISIBLE, profileShown(profile)!!.findViewById<View>(R.id.follow_btn).visibility)
+            assertEquals(profile.getString(R.string.unfollow_user_success), snackbar(profile))
+        } finally {
+            SocialSettings.setRelations(server, arrayOf(2, 1, "confirmed"), arrayOf(3, 1, "pending"))
+        }
     }
 
     @Test

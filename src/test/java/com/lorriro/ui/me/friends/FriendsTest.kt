@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.ui.NavigationUI
 import androidx.recyclerview.widget.RecyclerView
 import app.relations.FollowRequestsFragment
@@ -145,6 +146,29 @@ class FriendsTest : AppStart() {
         runUntil { row(following, "Sam Lee") == null }
         assertNull(SocialSettings.relationState(server, 1, 2))
         assertEquals(View.VISIBLE, following.binding.emptyContainer.root.visibility)
+    }
+
+    @Test
+    fun aFollowerIsBlockedFromTheirProfileAfterTheConfirmation() {
+        val friends = openFriends()
+        row(page<FollowersFragment>(friends), "Sam Lee")!!.performClick()
+        val intent = shadowOf(friends).nextStartedActivity
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get()
+        val shown = { profile.supportFragmentManager.findFragmentByTag(UserProfileFragment.TAG) }
+        runUntil { shown()?.view != null }
+        val sam = shown()!!.requireView()
+        sam.findViewById<View>(R.id.block_btn).performClick()
+        idle()
+        val dialog = (shown()!!.childFragmentManager.findFragmentByTag("tag_dialog") as DialogFragment).dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { shown()?.view.let { it != null && it !== sam } }
+        assertNull(SocialSettings.relationState(server, 2, 1))
+        assertEquals(View.GONE, shown()!!.requireView().findViewById<View>(R.id.block_btn).visibility)
+        // Back on the friends screen (the profile's result), Sam is no longer a follower.
+        profile.onBackPressed()
+        shadowOf(friends).receiveResult(intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
+        runUntil { row(page<FollowersFragment>(friends), "Sam Lee") == null }
+        assertNull(row(page<FollowersFragment>(friends), "Sam Lee"))
     }
 
     @Test

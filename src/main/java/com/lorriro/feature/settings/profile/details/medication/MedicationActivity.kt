@@ -19,7 +19,7 @@ import app.medication.MedicationPreDiabetesFragment
 import app.medication.MedicationStressFragment
 import app.rx.extensions.ViewClicks
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.allianz.wellness.databinding.ToolbarBinding
+import com.allianz.wellness.databinding.LayoutToolbarBinding as ToolbarBinding
 import app.ui.UiUtils
 import androidx.viewbinding.ViewBindings
 import android.view.View
