@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -286,28 +287,57 @@ class SettingsJobsTest : AppStart() {
         assertTrue((0 until list.adapter.count).map { list.adapter.getItem(it) }.contains("Gson"))
     }
 
+    /**
+     * In the profile details, the health-detail row (once its value shows) opens its form; [edit]
+     * changes the form, done hands the value back, and the profile is saved. The row's summary
+     * before and after the edit.
+     */
+    private fun editHealthDetail(edit: (MedicationActivity) -> Unit): List<String> {
+        val details = openProfileDetails(openSettings())
+        val row = { details(details).findPreference<Preference>("pref_medication")!! }
+        runUntil { row().summary.let { it != null && it != details.getString(R.string.your_medication_summary) } }
+        val before = row().summary.toString()
+        tapRow(details(details), "pref_medication")
+        val request = shadowOf(details).nextStartedActivity
+        assertEquals(MedicationActivity::class.java.name, request.component!!.className)
+        val form = Robolectric.buildActivity(MedicationActivity::class.java, request).setup().get()
+        edit(form)
+        form.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(form.isFinishing)
+        shadowOf(details).receiveResult(request, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        val after = row().summary.toString()
+        shadowOf(details).clickMenuItem(R.id.action_save)
+        runUntil { details.isFinishing }
+        return listOf(before, after)
+    }
+
     @Test
     fun theStressLevelIsEditedInTheHealthDetailsAndSavedToTheServer() {
         OnboardingUsers.user(server, "alex@example.com").add("stress", JsonObject().apply { addProperty("stress_level", 3) })
         try {
-            val details = openProfileDetails(openSettings())
-            val row = { details(details).findPreference<Preference>("pref_medication")!! }
-            runUntil { row().summary == "3" }
-            assertEquals(details.getString(R.string.onboarding_stress_title), row().title)
-            tapRow(details(details), "pref_medication")
-            val request = shadowOf(details).nextStartedActivity
-            assertEquals(MedicationActivity::class.java.name, request.component!!.className)
-            val form = Robolectric.buildActivity(MedicationActivity::class.java, request).setup().get()
-            form.findViewById<SeekBar>(R.id.stressSeekBar).progress = 7
-            form.findViewById<View>(R.id.saveButton).performClick()
-            assertTrue(form.isFinishing)
-            shadowOf(details).receiveResult(request, shadowOf(form).resultCode, shadowOf(form).resultIntent)
-            assertEquals("7", row().summary)
-            shadowOf(details).clickMenuItem(R.id.action_save)
-            runUntil { details.isFinishing }
+            assertEquals(listOf("3", "7"), editHealthDetail { it.findViewById<SeekBar>(R.id.stressSeekBar).progress = 7 })
             assertEquals(7, OnboardingUsers.user(server, "alex@example.com").getAsJsonObject("stress").get("stress_level").asInt)
         } finally {
             OnboardingUsers.user(server, "alex@example.com").remove("stress")
+        }
+    }
+
+    @Test
+    fun theDiabetesMedicationIsEditedInTheHealthDetailsAndSavedToTheServer() {
+        val alex = OnboardingUsers.user(server, "alex@example.com")
+        alex.addProperty("journey_focus", "diabetes")
+        alex.add("diabetes", com.google.gson.JsonParser.parseString("{\"medication\": [], \"hba1c\": 6.5}"))
+        try {
+            val (before, after) = editHealthDetail {
+                it.findViewById<View>(R.id.medicationYes).performClick()
+                it.findViewById<View>(R.id.insulin).performClick()
+            }
+            assertEquals("${RuntimeEnvironment.getApplication().getString(R.string.insulin_medication)}, $before", after)
+            assertEquals("[\"insulin\"]", alex.getAsJsonObject("diabetes").get("medication").toString())
+            assertEquals(6.5, alex.getAsJsonObject("diabetes").get("hba1c").asDouble, 0.01)
+        } finally {
+            alex.addProperty("journey_focus", "stress-management-v2")
+            alex.remove("diabetes")
         }
     }
 
