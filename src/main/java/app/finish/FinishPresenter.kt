@@ -5,8 +5,8 @@ import app.mvp.BasePresenter
 import app.sso.SsoRemovalConverter
 
 class FinishPresenter(
-        private val useCase: SessionManager,
-        private val navigation: SsoRemovalConverter) : BasePresenter<FinishPresenter.FinishView>() {
+        val useCase: SessionManager,
+        val navigation: SsoRemovalConverter) : BasePresenter<FinishPresenter.FinishView>() {
 
     /**
      * Implemented by the screen this presenter drives.

@@ -30,7 +30,7 @@ public final class SsoRemovalDialogClickListener implements DialogInterface.OnCl
                 dialogInterface.dismiss();
                 // The emitted Object carries no data. Only the emission itself matters to
                 // subscribers.
-                fragment.mergeSubject.onNext(new Object());
+                fragment.getMergeSubject().onNext(new Object());
                 return;
             }
             default: {
@@ -38,7 +38,7 @@ public final class SsoRemovalDialogClickListener implements DialogInterface.OnCl
                 int initMarker = SsoRemovalLoginChoicesFragment.initMarker;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 dialogInterface.dismiss();
-                fragment.permissionSubject.onNext(new Object());
+                fragment.getPermissionSubject().onNext(new Object());
                 return;
             }
         }

@@ -14,9 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import api.SchedulerProvider
-import app.accountsetup.PredicateFilter
 import app.base3.BaseFragment
-import app.challenge2.DispatchingClickListener
 import app.challenge3.ErrorLogConsumer
 import app.challenge3.ErrorLogger
 import app.challenge3.ErrorReporter
@@ -117,15 +115,15 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
      */
     override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
-        modelManager = appComponent.userProvider.get()
+        modelManager = appComponent.infoStoreProvider.get()
         managerAnalytics = dagger.internal.DoubleCheck.lazy(appComponent.managerAnalyticsProvider)
         presenter = ContentPresenter(
-            appComponent.createVeClient(),
-            appComponent.settingsProvider.get(),
+            appComponent.sessionManager(),
+            appComponent.userServiceProvider.get(),
             AndroidSchedulers.mainThread(),
             SchedulerProvider.provideInstance(),
-            appComponent.createOaClient(),
-            appComponent.apiClientProvider.get()
+            appComponent.firebaseRemoteConfigProvider.get(),
+            appComponent.configurationPreferencesProvider.get()
         )
     }
 
@@ -150,7 +148,7 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
             getEmailLoginClicks()
                 .subscribe(
                     LoginHelpConsumer(this, presenter, 0),
-                    ErrorLogConsumer.ERROR_LOG, Functions.EMPTY_ACTION,
+                    { Timber.e(it) }, Functions.EMPTY_ACTION,
                     Functions.emptyConsumer()
                 )
         )
@@ -201,7 +199,7 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
             getNeedHelpClicks()
                 .subscribe(
                     LoginHelpConsumer(this, presenter, 1),
-                    ErrorLogConsumer.ERROR_LOG_10, Functions.EMPTY_ACTION,
+                    { Timber.e(it) }, Functions.EMPTY_ACTION,
                     Functions.emptyConsumer()
                 )
         )
@@ -209,7 +207,7 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
         // Facebook login results must pass PredicateFilter(this) before reaching
         // LoginRequestFunction code 0.
         presenter.addSubscription(
-            facebookLoginResultSubject.filter(PredicateFilter(this) as io.reactivex.functions.Predicate<FilterState>)
+            facebookLoginResultSubject.filter { grantsEmail(it) }
                 .subscribeOn(presenter.uiScheduler)
                 .observeOn(presenter.uiScheduler)
                 .flatMap(
@@ -227,11 +225,17 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
         )
 
         binding!!.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white)
-        binding!!.toolbar.setNavigationOnClickListener(
-            DispatchingClickListener(
-                this
-            )
-        )
+        binding!!.toolbar.setNavigationOnClickListener { emailResetSubject.onNext(Any()) }
+    }
+
+    /**
+     * PredicateFilter kind 2, written back: a Facebook login that declined the e-mail permission
+     * shows the missing-permission message and goes no further.
+     */
+    private fun grantsEmail(state: FilterState): Boolean {
+        val declined = state.selectedPriorities.contains("email")
+        if (declined) showMissingPermission()
+        return !declined
     }
 
     /**
@@ -373,5 +377,9 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         callbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    companion object {
+        const val initMarker = 0
     }
 }

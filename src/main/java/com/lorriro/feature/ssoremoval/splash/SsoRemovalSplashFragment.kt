@@ -6,23 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import app.base3.BaseFragment
-import app.challenge2.DispatchingClickListener
 import com.allianz.wellness.R
 import com.allianz.wellness.databinding.FragmentSsoRemovalSplashBinding
 import com.jakewharton.rxbinding2.view.RxView
 import com.lorriro.rest.model.me.UserProfile
-import app.dispatch2.SwitchConsumer
 import dagger.internal.DoubleCheck
 import app.di.AppComponent
 import app.di.AppComponentImpl
-import app.di.AppModuleProvider
-import app.post.DispatchingConsumer
-import app.challenge3.ErrorLogConsumer
+import app.di.AppModuleFactory as AppModuleProvider
+import timber.log.Timber
 import app.challenge3.ErrorLogger
 import app.metrics.ImageUtils
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import app.finish.FinishPresenter
+import org.threeten.bp.ZonedDateTime
 import app.sso.SsoRemovalConverter
 
 /**
@@ -61,7 +59,7 @@ class SsoRemovalSplashFragment : BaseFragment(), FinishPresenter.FinishView {
         // presenter.
         presenter.attach(this)
 
-        val dynamicUser: UserProfile? = presenter.useCase.getProfile()
+        val dynamicUser: UserProfile? = presenter.useCase.getStoredProfile()
         // With no profile, the avatar keeps whatever the layout shows.
         if (dynamicUser != null) {
             showAvatar(dynamicUser.largeAvatarUrl, dynamicUser.displayName)
@@ -70,18 +68,18 @@ class SsoRemovalSplashFragment : BaseFragment(), FinishPresenter.FinishView {
         // Subscriptions are held by the presenter, so they end with its lifecycle rather than this
         // view's.
         presenter.addSubscription(
-            getStartedClicks().subscribe(SwitchConsumer(this), ErrorLogger.INSTANCE)
+            getStartedClicks().subscribe({ onDataLoaded() }, { Timber.e(it) })
         )
         presenter.addSubscription(
             Observable.merge(notNowClicks(), skipSubject)
                 .subscribe(
-                    DispatchingConsumer(presenter, this),
-                    ErrorLogConsumer.INSTANCE
+                    { skip() },
+                    { Timber.e(it) }
                 )
         )
 
         binding!!.toolbar.setNavigationIcon(R.drawable.ic_action_close)
-        binding!!.toolbar.setNavigationOnClickListener(DispatchingClickListener(this))
+        binding!!.toolbar.setNavigationOnClickListener { skipSubject.onNext(Any()) }
     }
 
     override val screenName: String
@@ -89,13 +87,12 @@ class SsoRemovalSplashFragment : BaseFragment(), FinishPresenter.FinishView {
 
     override fun injectComponent(component: AppComponent) {
         val componentImpl = component as AppComponentImpl
-        modelManager = componentImpl.provideUserModelManagerProvider.get()
-        managerAnalytics = DoubleCheck.lazy(componentImpl.provideAnalyticsManagerProvider)
+        modelManager = componentImpl.infoStoreProvider.get()
+        managerAnalytics = DoubleCheck.lazy(componentImpl.managerAnalyticsProvider)
         presenter = FinishPresenter(
-            componentImpl.provideVeClient(),
+            componentImpl.sessionManager(),
             SsoRemovalConverter(
-                context = AppModuleProvider.provideContext(componentImpl.appModule),
-                oaClient = componentImpl.provideOaClient()
+                context = AppModuleProvider.provideContext(componentImpl.appModule)
             )
         )
     }
@@ -106,6 +103,16 @@ class SsoRemovalSplashFragment : BaseFragment(), FinishPresenter.FinishView {
 
     override fun onDataLoaded() {
         findNavController().navigate(R.id.action_SsoSplash_to_SsoLoginOptions, null, null)
+    }
+
+    /**
+     * "Not now" and the close button (DispatchingConsumer kind 4 and DispatchingClickListener kind
+     * 14, written back): the time is kept in the splash's storage, then the screen closes.
+     */
+    private fun skip() {
+        presenter.navigation.preferences.edit()
+            .putString("SsoRemovalPreferences", ZonedDateTime.now().toString()).apply()
+        finish()
     }
 
     fun showAvatar(avatarUrl: String?, userDisplayName: String) {
