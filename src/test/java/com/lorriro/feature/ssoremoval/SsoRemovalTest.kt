@@ -7,7 +7,24 @@ import androidx.navigation.NavController
 import com.allianz.wellness.R
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.ui.init.AppStart
+import android.app.Activity
+import android.content.Intent
+import android.os.Parcelable
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
+import com.facebook.internal.FacebookInitProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.threeten.bp.ZonedDateTime
+import org.junit.After
+import org.junit.Before
+import com.facebook.login.LoginManager
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import stubserver.ServerState
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,12 +37,100 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SsoRemovalTest : AppStart() {
 
+    private var mainScreen: ActivityController<MainActivity>? = null
+
+    /**
+     * The signed-in start (as [startMainScreen], keeping the main screen's controller, so that
+     * the screen ends with the test and no answer of its home tab reaches the next test).
+     */
     private fun openTheSplash(): Pair<MainActivity, NavController> {
-        val main = startMainScreen("alex@example.com")
+        val launcher = launchSignedIn("alex@example.com")
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup()
+        val main = mainScreen!!.get()
+        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
+        idle()
         val nav = mainNavHost(main).navController
         nav.navigate(R.id.SsoSplash)
         idle()
         return main to nav
+    }
+
+    /** Android creates the Facebook SDK's provider (manifest) before the app; Robolectric doesn't. */
+    @Before
+    fun startFacebook() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
+
+    /** Neither the Facebook session (the SDK's statics) nor the main screen outlives the test. */
+    @After
+    fun endFacebookSession() {
+        LoginManager.getInstance().logOut()
+        mainScreen?.pause()?.stop()?.destroy()
+        idle()
+    }
+
+    private fun alexsSocialId() = ServerState.list(server, "users").map { it.asJsonObject }
+        .first { it["email"].asString == "alex@example.com" }["social_id"]?.asString
+
+    /**
+     * Facebook's side of the login (not rebuilt): the SDK's login screen that the app started
+     * answers with a token for [userToken] that granted [granted] and declined [declined].
+     */
+    private fun answerFacebookLogin(main: MainActivity, userToken: String, granted: List<String>, declined: List<String>) {
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(FacebookActivity::class.java.name, started.intent.component!!.className)
+        val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val token = AccessToken(userToken, FacebookSdk.getApplicationId(), "fb-user", granted, declined, null,
+            AccessTokenSource.WEB_VIEW, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
+            Intent().putExtra("com.facebook.LoginFragment:Result", result))
+    }
+
+    @Test
+    fun theFacebookChoiceMergesTheFacebookLoginIntoTheAccount() {
+        val (main, nav) = openTheSplash()
+        main.findViewById<View>(R.id.getStarted).performClick()
+        idle()
+        main.findViewById<View>(R.id.setupFacebookLogin).performClick()
+        idle()
+        answerFacebookLogin(main, "fb-token-alex", listOf("email", "public_profile"), emptyList())
+        runUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.success_facebook_login_merge),
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("facebook:fb-token-alex", alexsSocialId())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(R.id.menu_timeline, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun aFacebookLoginThatDeclinedTheEmailIsNotMerged() {
+        val (main, nav) = openTheSplash()
+        val before = alexsSocialId()
+        main.findViewById<View>(R.id.getStarted).performClick()
+        idle()
+        main.findViewById<View>(R.id.setupFacebookLogin).performClick()
+        idle()
+        answerFacebookLogin(main, "fb-token-declined", listOf("public_profile"), listOf("email"))
+        runUntil { main.findViewById<TextView?>(R.id.snackbar_text) != null }
+        assertEquals(main.getString(R.string.error_facebook_missing_permission),
+            main.findViewById<TextView>(R.id.snackbar_text).text.toString())
+        assertEquals(before, alexsSocialId())
+        assertEquals(R.id.SsoLoginOptions, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun notNowKeepsTheTimeAndClosesTheSplash() {
+        val (main, nav) = openTheSplash()
+        main.findViewById<View>(R.id.notNow).performClick()
+        idle()
+        assertEquals(R.id.menu_timeline, nav.currentDestination!!.id)
+        val kept = main.getSharedPreferences("sso_removal_preferences", 0).getString("SsoRemovalPreferences", null)
+        assertTrue(kept != null && ZonedDateTime.parse(kept).isAfter(ZonedDateTime.now().minusMinutes(1)))
     }
 
     @Test
