@@ -73,10 +73,14 @@ class SsoRemovalTest : AppStart() {
         .first { it["email"].asString == "alex@example.com" }["social_id"]?.asString
 
     /**
-     * Facebook's side of the login (not rebuilt): the SDK's login screen that the app started
-     * answers with a token for [userToken] that granted [granted] and declined [declined].
+     * Get started, then the Facebook choice; Facebook's side of the login (not rebuilt): the SDK's
+     * login screen that the app started answers with a token for [userToken] that granted [granted] and declined [declined].
      */
-    private fun answerFacebookLogin(main: MainActivity, userToken: String, granted: List<String>, declined: List<String>) {
+    private fun chooseFacebook(main: MainActivity, userToken: String, granted: List<String>, declined: List<String>) {
+        main.findViewById<View>(R.id.getStarted).performClick()
+        idle()
+        main.findViewById<View>(R.id.setupFacebookLogin).performClick()
+        idle()
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(FacebookActivity::class.java.name, started.intent.component!!.className)
         val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
@@ -92,11 +96,7 @@ class SsoRemovalTest : AppStart() {
     @Test
     fun theFacebookChoiceMergesTheFacebookLoginIntoTheAccount() {
         val (main, nav) = openTheSplash()
-        main.findViewById<View>(R.id.getStarted).performClick()
-        idle()
-        main.findViewById<View>(R.id.setupFacebookLogin).performClick()
-        idle()
-        answerFacebookLogin(main, "fb-token-alex", listOf("email", "public_profile"), emptyList())
+        chooseFacebook(main, "fb-token-alex", listOf("email", "public_profile"), emptyList())
         runUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(main.getString(R.string.success_facebook_login_merge),
@@ -111,11 +111,7 @@ class SsoRemovalTest : AppStart() {
     fun aFacebookLoginThatDeclinedTheEmailIsNotMerged() {
         val (main, nav) = openTheSplash()
         val before = alexsSocialId()
-        main.findViewById<View>(R.id.getStarted).performClick()
-        idle()
-        main.findViewById<View>(R.id.setupFacebookLogin).performClick()
-        idle()
-        answerFacebookLogin(main, "fb-token-declined", listOf("public_profile"), listOf("email"))
+        chooseFacebook(main, "fb-token-declined", listOf("public_profile"), listOf("email"))
         runUntil { main.findViewById<TextView?>(R.id.snackbar_text) != null }
         assertEquals(main.getString(R.string.error_facebook_missing_permission),
             main.findViewById<TextView>(R.id.snackbar_text).text.toString())
