@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.model.SessionManager
 import com.lorriro.rest.model.enterprise.challenge.User
-import io.reactivex.processors.PublishProcessor
+import com.jakewharton.rxrelay2.PublishRelay
 
 class ProfileViewModel(user: User,
-                       private val loginManager: SessionManager) : ViewModel() {
-    private val events: PublishProcessor<ProfileEvent> = PublishProcessor.create<ProfileEvent>()
+                       val loginManager: SessionManager) : ViewModel() {
+    val events: PublishRelay<ProfileEvent> = PublishRelay.create<ProfileEvent>()
     val uiData: MutableLiveData<ProfileUiData> = MutableLiveData<ProfileUiData>()
 
     init {

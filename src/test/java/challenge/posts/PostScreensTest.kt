@@ -3,12 +3,14 @@ package challenge.posts
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.allianz.wellness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.lorriro.feature.main.MainActivity
+import com.lorriro.feature.newchallenge.profile.ProfileFragment
 import com.lorriro.ui.init.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -147,6 +149,42 @@ class PostScreensTest : AppStart() {
         runUntil { main.destination() != R.id.ReportPostFragment }
         val reports = PostsData.where(server, "post_reports", "post", post.get("id").asString)
         assertEquals("Selling, not walking", reports.single().get("reason").asString)
+    }
+
+    /** A post's picture opens full screen; a tap on it hides the close bar, a tap on the screen brings it back; close goes back. */
+    @Test
+    fun aPostsPictureOpensFullScreen() {
+        PostsData.addPicturePost(server, "1", 3, "View from the top", 60, 40)
+        val main = openPostsTab()
+        row(posts(main), "View from the top").findViewById<View>(R.id.thumbnail1).performClick()
+        runUntil { main.destination() == R.id.ImageDetailsFragment && main.findViewById<ImageView?>(R.id.photoView)?.drawable != null }
+        val photo = main.findViewById<ImageView>(R.id.photoView)
+        assertEquals(60, photo.drawable.intrinsicWidth)
+        assertTrue(photo.isShown)
+
+        photo.performClick()
+        assertFalse(main.findViewById<View>(R.id.cropContainer).isShown)
+        assertFalse(photo.isEnabled)
+        main.findViewById<View>(R.id.imageDetailsRoot).performClick()
+        assertTrue(main.findViewById<View>(R.id.cropContainer).isShown)
+        assertTrue(photo.isEnabled)
+
+        main.findViewById<View>(R.id.closeButton).performClick()
+        runUntil { main.destination() == R.id.NewIndividualChallengeFragment }
+        assertEquals(R.id.NewIndividualChallengeFragment, main.destination())
+    }
+
+    /** Tapping the avatar on one's own post opens one's small profile. */
+    @Test
+    fun aPostersAvatarOpensTheirSmallProfile() {
+        PostsData.addPost(server, "1", 2, "Morning laps")
+        val main = openPostsTab()
+        row(posts(main), "Morning laps").findViewById<View>(R.id.userAvatar).performClick()
+        val screen = { mainNavHost(main).childFragmentManager.primaryNavigationFragment as? ProfileFragment }
+        runUntil { screen()?.view?.findViewById<TextView>(R.id.userName)?.text?.isNotEmpty() == true }
+        val profile = screen()!!.requireView()
+        assertEquals("Sam Lee", profile.findViewById<TextView>(R.id.userName).text.toString())
+        assertTrue(profile.findViewById<View>(R.id.connectTrackerHolder).isShown)
     }
 }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.lorriro.feature.newchallenge.post.create.ImageDetailsFragment;
 
-import app.layouts.ScreenBinding;
+import com.allianz.wellness.databinding.FragmentImageDetailsBinding;
 import app.util.ViewVisibilityKt;
 
 /**
@@ -30,18 +30,18 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
             case 0: {
                 ImageDetailsFragment fragment = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ScreenBinding binding = fragment.binding;
+                FragmentImageDetailsBinding binding = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                 // The new state is read before setEnabled changes it. The crop container is shown
                 // exactly when the photo view becomes enabled, so both flip together on every
                 // click.
                 boolean enabled = !((PhotoView) binding.photoView).isEnabled();
-                ScreenBinding cropBinding = fragment.binding;
+                FragmentImageDetailsBinding cropBinding = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(cropBinding);
                 ConstraintLayout constraintLayout = (ConstraintLayout) cropBinding.cropContainer;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.cropContainer");
                 ViewVisibilityKt.setVisibleOrGone(constraintLayout, enabled);
-                ScreenBinding photoBinding = fragment.binding;
+                FragmentImageDetailsBinding photoBinding = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(photoBinding);
                 ((PhotoView) photoBinding.photoView).setEnabled(enabled);
                 return;
@@ -49,7 +49,7 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
             default: {
                 Fragment fragment = this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.W5().onBackPressed();
+                fragment.requireActivity().onBackPressed();
                 return;
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
@@ -12,7 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 /**
  * Stand-in for PhotoView (com.github.chrisbanes.photoview, not served): an ImageView that fits its
  * picture in the middle and that the user zooms with two fingers, between 1x and {@link #MAX_SCALE}, around the pinch's focus.
- * While it is disabled it ignores touches, as the app's crop toggle expects.
+ * A single tap is a click (its click listener runs), as the library's own taps are. While it is
+ * disabled it ignores touches, as the app's crop toggle expects.
  */
 public class PhotoView extends AppCompatImageView {
     public static final float MAX_SCALE = 3f;
@@ -21,6 +23,7 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix zoom = new Matrix();
     private float scale = 1f;
     private final ScaleGestureDetector detector;
+    private final GestureDetector taps;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -34,6 +37,12 @@ public class PhotoView extends AppCompatImageView {
             public boolean onScale(ScaleGestureDetector d) {
                 setScale(scale * d.getScaleFactor(), d.getFocusX(), d.getFocusY());
                 return true;
+            }
+        });
+        taps = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                return performClick();
             }
         });
     }
@@ -73,6 +82,7 @@ public class PhotoView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) return false;
         detector.onTouchEvent(event);
+        taps.onTouchEvent(event);
         return true;
     }
 }

@@ -16,17 +16,17 @@ import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.rest.model.Image
 import com.lorriro.rest.model.enterprise.challenge.User
-import app.dispatch2.SwitchConsumer
+import com.lorriro.feature.newchallenge.profile.ProfileEventConsumer as SwitchConsumer
 import app.di.AppComponentImpl
 import app.challenge3.ErrorLogger
-import app.instance.token.PayloadSyncer
+import com.allianz.wellness.databinding.FragmentUserProfileNewBinding as PayloadSyncer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import layouts.ToolbarBinding
-import app.challenge2.DispatchingClickListener
-import app.signal.SwitchingCallback
+import com.allianz.wellness.databinding.LabsToolbarBinding as ToolbarBinding
+import com.lorriro.feature.newchallenge.profile.ProfileLogoutClickListener as DispatchingClickListener
+import com.lorriro.feature.newchallenge.profile.ProfileUiDataObserver as SwitchingCallback
 import app.profile.ProfileEventEditProfile
-import profile.ProfileEventUserUpdated
+import app.profile.ProfileEventUserUpdated
 import profile.ProfileFragmentArgs
 import app.profile.ProfileUiData
 import app.profile.ProfileViewModel
@@ -58,7 +58,7 @@ class ProfileFragment : Fragment() {
         // Needs the concrete AppComponentImpl; the cast throws if the app component is any other
         // type.
         val component = LorriroApp.instance.component as AppComponentImpl
-        loginManager = component.loginManager()
+        loginManager = component.sessionManager()
 
         // Scoped to the fragment, not its view, so it outlives view recreation. The factory
         // receives the user passed in the navigation arguments.
@@ -76,17 +76,7 @@ class ProfileFragment : Fragment() {
 
         // Each required view is looked up by ID. A missing one throws NullPointerException naming
         // that resource, rather than failing later on use.
-        val binding = PayloadSyncer(
-            view as androidx.constraintlayout.widget.ConstraintLayout,
-            view.findViewById(R.id.connectTrackerHolder)
-                ?: throw java.lang.NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.connectTrackerHolder)),
-            view.findViewById(R.id.editProfile)
-                ?: throw java.lang.NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.editProfile)),
-            view.findViewById(R.id.userAvatar)
-                ?: throw java.lang.NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.userAvatar)),
-            view.findViewById(R.id.userName)
-                ?: throw java.lang.NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.userName))
-        )
+        val binding = PayloadSyncer.bind(view)
         this.binding = binding
 
         // The toolbar is bound from the same root as the main binding.
@@ -116,7 +106,7 @@ class ProfileFragment : Fragment() {
                     // Rebuilds the user from the stored profile; if no profile is stored, nothing
                     // happens. A picture URL becomes a single 118x118 Image, otherwise the picture
                     // is null.
-                    val profile = viewModel.loginManager.storedProfile
+                    val profile = viewModel.loginManager.getStoredProfile()
                     profile?.let {
                         val user = User(
                             displayName = it.displayName,
@@ -154,11 +144,11 @@ class ProfileFragment : Fragment() {
          * Set button click listeners
          */
         binding!!.let { binding ->
-            binding.secondary.setButtonClickListener {
+            binding.connectTrackerHolder.setButtonClickListener {
                 viewModel.events.accept(ProfileEventEditProfile)
             }
 
-            binding.tertiary.setOnClickListener(DispatchingClickListener(this))
+            binding.editProfile.setOnClickListener(DispatchingClickListener(this))
         }
     }
 
