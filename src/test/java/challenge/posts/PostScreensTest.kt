@@ -185,6 +185,8 @@ class PostScreensTest : AppStart() {
         val profile = screen()!!.requireView()
         assertEquals("Sam Lee", profile.findViewById<TextView>(R.id.userName).text.toString())
         assertTrue(profile.findViewById<View>(R.id.connectTrackerHolder).isShown)
+        main.onBackPressedDispatcher.onBackPressed()
+        runUntil { main.destination() == R.id.NewIndividualChallengeFragment && texts(posts(main), R.id.postText).contains("Morning laps") }
     }
 }
 
