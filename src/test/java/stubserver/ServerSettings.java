@@ -24,4 +24,10 @@ public final class ServerSettings {
             config.addProperty(type, true);
         }
     }
+
+    /** Turns the new challenges screen (challenges.new_version) on or off in the organisation [org]'s config. */
+    public static void setNewChallenges(StubServer server, String org, boolean enabled) {
+        server.store.section("organisation_configs").getAsJsonObject(org).getAsJsonObject("challenges")
+                .getAsJsonObject("new_version").addProperty("enabled", enabled);
+    }
 }

@@ -7,7 +7,7 @@ import dagger.Lazy
 import io.reactivex.Observable
 
 class CompetitionRepository(
-        private val restClientChallenge: Lazy<ChallengeService>,
+        val challengeClient: Lazy<ChallengeService>,
         private val remoteConfig: RemoteConfigReader) {
 
     /**

@@ -1,14 +1,8 @@
 package app.challenge.list
 
 import api.SingleErrorMapper
-import app.accountsetup.MapperFunction
-import app.accountsetup.PredicateFilter
-import app.comments.PostCommentsViewModel
-import app.di.TaskRunnable
 import app.mvp.BasePresenter
-import app.rest.ResponseFunctions
 import app.storage.CompetitionRepository
-import app.timeline2.MappingFunction
 import com.lorriro.rest.model.challenges.Competition
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -22,16 +16,16 @@ class ChallengeListPresenter(private val challengeRepository: CompetitionReposit
 
         // Fetches challenges, flattens and maps each one, keeps those passing the repository
         // filter, then emits them as a single list.
-        val challengesObservable = challengeService.api.challenges()
-            .map(ResponseFunctions.CHALLENGES)
-            .onErrorResumeNext(SingleErrorMapper(challengeService, 6))
+        val challengesObservable = challengeService.api.getChallengeGroups()
+            .map { it.results }
+            .onErrorResumeNext(SingleErrorMapper(challengeService, 6) as io.reactivex.functions.Function<Throwable, io.reactivex.SingleSource<List<com.lorriro.rest.model.challenges.ChallengeGroup>>>)
             .toObservable()
             .flatMapIterable { it }
-            .map(MappingFunction.CHALLENGE_LIST)
-            .flatMapIterable(MapperFunction.listMapperC)
-            .filter(PredicateFilter(challengeRepository))
+            .map { it.challenges }
+            .flatMapIterable { it }
+            .filter { true } // PredicateFilter kind 4: the repository filter lets every competition pass
             .toList()
-            .doOnSuccess(PostCommentsViewModel(challengeRepository))
+            .doOnSuccess { challengeRepository.competitions = it }
             .toObservable()
 
         val totalChallengesObservable = challengeRepository.withCompetitionOrder(challengesObservable)
@@ -54,7 +48,7 @@ class ChallengeListPresenter(private val challengeRepository: CompetitionReposit
             .observeOn(observeScheduler)
             .doOnSubscribe { challengeListView.showLoading(true) }
             .doOnSubscribe { challengeListView.showError("") }
-            .doAfterTerminate(TaskRunnable(challengeListView))
+            .doAfterTerminate { challengeListView.showLoading(false) }
             .subscribe({ challengeListView.showChallenges(it) },
                 {
                     // Used when the throwable carries no message.
@@ -63,7 +57,7 @@ class ChallengeListPresenter(private val challengeRepository: CompetitionReposit
                 })
 
         // Kept so the subscription can be disposed along with the presenter's others.
-        compositeDisposable.add(subscription)
+        addSubscription(subscription)
     }
 
     /**

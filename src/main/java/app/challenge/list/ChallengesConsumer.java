@@ -2,7 +2,7 @@ package app.challenge.list;
 
 import com.lorriro.rest.model.challenges.Competition;
 import java.util.List;
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import timber.log.Timber;
@@ -27,29 +27,29 @@ public final class ChallengesConsumer implements Consumer {
             case 0:
                 ChallengeListPresenter.ChallengeListView challengeListView = this.view;
                 Competition competition = (Competition) obj;
-                c_2.g(challengeListView, "$view");
+                Intrinsics.checkNotNullParameter(challengeListView, "$view");
                 Timber.i("Competition selected: %s", competition);
                 challengeListView.showError(competition.getId());
                 return;
             case 1:
                 ChallengeListPresenter.ChallengeListView challengeListView2 = this.view;
                 // The payload is cast but not used further. Only the view changes.
-                b_2 disposable = (b_2) obj;
-                c_2.g(challengeListView2, "$view");
+                Disposable disposable = (Disposable) obj;
+                Intrinsics.checkNotNullParameter(challengeListView2, "$view");
                 challengeListView2.showRefreshing(true);
                 return;
             case 2:
                 ChallengeListPresenter.ChallengeListView challengeListView3 = this.view;
-                b_2 disposable2 = (b_2) obj;
-                c_2.g(challengeListView3, "$view");
+                Disposable disposable2 = (Disposable) obj;
+                Intrinsics.checkNotNullParameter(challengeListView3, "$view");
                 challengeListView3.setJoinEnabled(false);
                 return;
             case 3:
                 ChallengeListPresenter.ChallengeListView challengeListView4 = this.view;
                 List<Competition> list = (List) obj;
-                c_2.g(challengeListView4, "$view");
+                Intrinsics.checkNotNullParameter(challengeListView4, "$view");
                 Timber.d("Successfully retrieved challenges");
-                c_2.f(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 boolean z = !list.isEmpty();
                 challengeListView4.showEmptyState(z);
                 challengeListView4.showLoading(!z);
@@ -58,7 +58,7 @@ public final class ChallengesConsumer implements Consumer {
             default:
                 ChallengeListPresenter.ChallengeListView challengeListView5 = this.view;
                 Throwable th = (Throwable) obj;
-                c_2.g(challengeListView5, "$view");
+                Intrinsics.checkNotNullParameter(challengeListView5, "$view");
                 Timber.e(th, "Error retrieving challenges");
                 // On error, joining is enabled again and both the empty state and loading are
                 // hidden.

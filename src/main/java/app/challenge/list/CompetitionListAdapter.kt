@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cards.decor.CardViewHolder
 import app.cards.decor.ItemDividerFilter
 import app.cards.decor.Label
-import app.challenge2.DispatchingClickListener
 import app.competition.CompetitionCountdownFormatter
 import app.di.AppComponentImpl
 import app.util.hide
@@ -79,7 +78,7 @@ class CompetitionListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
         }
 
         // Attach the click listener to the entire itemView
-        viewHolder.itemView.setOnClickListener(DispatchingClickListener(this))
+        viewHolder.itemView.setOnClickListener { joinClicks.onNext(it.tag as Competition) } // DispatchingClickListener kind 1
         return viewHolder
     }
 
