@@ -23,6 +23,6 @@ public final class RetryLoadConsumer implements Consumer {
 	                                                                              int kind = this.kind;
 	                                                                              LeaderboardAdapter owner = this.owner;
 
-	                owner.retryClicks.onNext(kind == 2 ? RetryLoad.TOP : RetryLoad.BOTTOM);
+	                owner.getRetryClicks().onNext(kind == 2 ? RetryLoad.TOP : RetryLoad.BOTTOM);
 	                                                              }
 }

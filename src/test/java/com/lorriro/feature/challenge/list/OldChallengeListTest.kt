@@ -1,5 +1,6 @@
 package com.lorriro.feature.challenge.list
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allianz.wellness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.feature.challenge.detail.ChallengeActivity
+import com.lorriro.feature.challenge.detail.ChallengeRulesActivity
 import com.lorriro.feature.challenge.detail.pendingnotjoined.PendingChallengeView
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.ui.init.AppStart
@@ -68,5 +70,39 @@ class OldChallengeListTest : AppStart() {
         val pending = detail.findViewById<ViewGroup>(R.id.viewContainer).getChildAt(0) as PendingChallengeView
         assertTrue(pending.binder.challengeDescription.text.contains("Log your swims for three weeks."))
         assertEquals(View.VISIBLE, pending.binder.joinCompetitionButton.visibility)
+    }
+
+    /** Sam, on the old list, taps the row of [title]: the old detail it opens, once its view is in. */
+    private fun openDetailFromTheList(title: String): ChallengeActivity {
+        val main = startMainScreen("sam@example.com")
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_challenges
+        idle()
+        rows(main).first { it.findViewById<TextView>(R.id.cardViewTitle).text == title }.performClick()
+        val detail = Robolectric.buildActivity(ChallengeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        runUntil { (detail.findViewById<ViewGroup?>(R.id.viewContainer)?.childCount ?: 0) > 0 }
+        idle()
+        return detail
+    }
+
+    /** The rules item of a running challenge Sam takes part in opens its rules screen with the challenge's name and text. */
+    @Test
+    fun aJoinedChallengesMenuOpensItsRules() {
+        val detail = openDetailFromTheList("Step into spring")
+        shadowOf(detail).clickMenuItem(R.id.action_rules)
+        val rules = shadowOf(detail).nextStartedActivity
+        assertEquals(ChallengeRulesActivity::class.java.name, rules.component!!.className)
+        assertEquals("Step into spring", rules.getStringExtra("challengeTitle"))
+        assertEquals("<p>Count every step for four weeks. Each week is a round of its own.</p>", rules.getStringExtra("challengeRules"))
+    }
+
+    /** The share item hands a text naming the challenge and its link to the system's share sheet. */
+    @Test
+    fun aChallengeIsSharedFromItsMenu() {
+        val detail = openDetailFromTheList("Step into spring")
+        shadowOf(detail).clickMenuItem(R.id.action_share)
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Join me in Step into spring: ") && text.endsWith("/challenges/1"))
     }
 }
