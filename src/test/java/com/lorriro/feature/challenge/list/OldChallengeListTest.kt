@@ -9,6 +9,8 @@ import com.allianz.wellness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.feature.challenge.detail.ChallengeActivity
 import com.lorriro.feature.challenge.detail.ChallengeRulesActivity
+import com.lorriro.feature.challenge.detail.pendingjoined.PendingJoinedChallengeView
+import com.lorriro.feature.tracker.list.TrackerListActivity
 import com.lorriro.feature.challenge.detail.pendingnotjoined.PendingChallengeView
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.ui.init.AppStart
@@ -17,6 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -72,9 +78,9 @@ class OldChallengeListTest : AppStart() {
         assertEquals(View.VISIBLE, pending.binder.joinCompetitionButton.visibility)
     }
 
-    /** Sam, on the old list, taps the row of [title]: the old detail it opens, once its view is in. */
-    private fun openDetailFromTheList(title: String): ChallengeActivity {
-        val main = startMainScreen("sam@example.com")
+    /** [email] (Sam unless named), on the old list, taps the row of [title]: the old detail it opens, once its view is in. */
+    private fun openDetailFromTheList(title: String, email: String = "sam@example.com"): ChallengeActivity {
+        val main = startMainScreen(email)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_challenges
         idle()
         rows(main).first { it.findViewById<TextView>(R.id.cardViewTitle).text == title }.performClick()
@@ -104,5 +110,30 @@ class OldChallengeListTest : AppStart() {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.startsWith("Join me in Step into spring: ") && text.endsWith("/challenges/1"))
+    }
+
+    /** Jo takes part in the walk with no tracker of hers connected: the detail offers to connect one, and its button lists the challenge's trackers. */
+    @Test
+    fun aJoinedChallengeWithoutAConnectedTrackerPromptsToConnectOne() {
+        val detail = openDetailFromTheList("Step into spring", "jo@example.com")
+        val prompt = detail.findViewById<View>(R.id.selectTeamConnectTracker)
+        assertEquals(View.VISIBLE, prompt.visibility)
+        prompt.findViewById<View>(R.id.connectTrackerButton).performClick()
+        val trackers = shadowOf(detail).nextStartedActivity
+        assertEquals(TrackerListActivity::class.java.name, trackers.component!!.className)
+        assertEquals(listOf("tictracapp", "gfit", "shealth", "tictracweb"), trackers.getStringArrayListExtra("trackersAvailableId"))
+    }
+
+    /** Jo joins the swim that starts in five days from its detail: the detail turns to the countdown to its start. */
+    @Test
+    fun joiningAnUpcomingChallengeShowsTheCountdownToItsStart() {
+        val detail = openDetailFromTheList("Summer swim", "jo@example.com")
+        val container = detail.findViewById<ViewGroup>(R.id.viewContainer)
+        (container.getChildAt(0) as PendingChallengeView).binder.joinCompetitionButton.performClick()
+        runUntil { (container.getChildAt(0) as? PendingJoinedChallengeView)?.binder?.countdownTime?.text?.isNotEmpty() == true }
+        val countdown = (container.getChildAt(0) as PendingJoinedChallengeView).binder.countdownTime.text.toString()
+        val start = LocalDate.now().plusDays(5).atStartOfDay(ZoneOffset.UTC)
+        val daysLeft = Duration.between(ZonedDateTime.now(ZoneOffset.UTC), start).toDays()
+        assertTrue(countdown, countdown.startsWith(String.format("%02d:", daysLeft)))
     }
 }
