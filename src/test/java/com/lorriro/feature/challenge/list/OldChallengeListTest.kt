@@ -3,12 +3,16 @@ package com.lorriro.feature.challenge.list
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.allianz.wellness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.feature.challenge.detail.ChallengeActivity
 import com.lorriro.feature.challenge.detail.ChallengeRulesActivity
+import com.lorriro.feature.challenge.detail.individual.IndividualChallengeView
+import com.lorriro.feature.challenge.detail.leaderboard.LeaderboardView
+import com.lorriro.feature.challenge.detail.individual.individualleaderboard.IndividualLeaderBoardActivity
 import com.lorriro.feature.challenge.detail.pendingjoined.PendingJoinedChallengeView
 import com.lorriro.feature.tracker.list.TrackerListActivity
 import com.lorriro.feature.challenge.detail.pendingnotjoined.PendingChallengeView
@@ -31,7 +35,8 @@ import stubserver.ServerSettings
 /**
  * The old challenge list, the challenges tab of a user whose organisation's server config leaves the
  * new challenges screen off (and no labs flag turns it on), as a signed-in user reaches it from the
- * bottom bar, against the replacement server's first-generation challenges.
+ * bottom bar, against the replacement server's first-generation challenges; and the old detail
+ * that its rows open (menu, tracker prompt, join and countdown, leaderboard).
  */
 @RunWith(RobolectricTestRunner::class)
 class OldChallengeListTest : AppStart() {
@@ -42,14 +47,14 @@ class OldChallengeListTest : AppStart() {
     /** The rows of the list as the device lays them out, once they arrived. */
     private fun rows(main: MainActivity): List<View> {
         val list = main.findViewById<RecyclerView>(R.id.challengeList)
-        runUntil {
-            main.window.decorView.run {
-                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-                layout(0, 0, 1080, 5000)
-            }
-            list.childCount > 0
-        }
+        runUntil { layOut(main); list.childCount > 0 }
         return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** Lays [activity]'s screen out as a tall device would (a list makes its rows in layout). */
+    private fun layOut(activity: android.app.Activity) = activity.window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 5000)
     }
 
     /**
@@ -136,4 +141,23 @@ class OldChallengeListTest : AppStart() {
         val daysLeft = Duration.between(ZonedDateTime.now(ZoneOffset.UTC), start).toDays()
         assertTrue(countdown, countdown.startsWith(String.format("%02d:", daysLeft)))
     }
+
+    /** The leaderboard link of Sam's running walk opens its individual leaderboard: the count of participants and their rows. */
+    @Test
+    fun aJoinedChallengesLeaderboardLinkOpensItsIndividualLeaderboard() {
+        val detail = openDetailFromTheList("Step into spring")
+        val individual = detail.findViewById<ViewGroup>(R.id.viewContainer).getChildAt(0) as IndividualChallengeView
+        individual.binder.leaderBoardTextLink.performClick()
+        val leaderboard = Robolectric.buildActivity(IndividualLeaderBoardActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        assertEquals("Step into spring", leaderboard.findViewById<Toolbar>(R.id.toolbar).title.toString())
+        assertEquals("2", leaderboard.findViewById<TextView>(R.id.memberCount).text.toString())
+        val rows = leaderboard.findViewById<LeaderboardView>(R.id.leaderBoard)
+        runUntil { layOut(leaderboard); "Jo Park" in texts(rows) }
+        assertTrue(texts(rows).toString(), "Sam Lee" in texts(rows) && "Jo Park" in texts(rows))
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view is TextView) listOf(view.text.toString())
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else emptyList()
 }
