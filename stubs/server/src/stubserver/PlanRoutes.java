@@ -5,7 +5,8 @@
  *
  * Action plans: a plan ("action_plans") has levels ({number, duration, habit_ids}) over its
  * habits. Joining starts level 1 with up to required_habits_count of its habits in progress, each
- * in a slot; a check-off ("completed_tasks": {id, user, plan, habit, date_completed, service})
+ * in a slot; a check-off ("completed_tasks": {id, user, plan, habit, date_completed, service: the
+ * tracker that checked it off, none for a check-off by hand})
  * counts toward the habit's frequency, a habit done that often is complete, and when the level's
  * required habits are complete the next level starts (after the last, the plan is completed).
  * level_progress is the share of the level's required check-offs done. Habits can be dismissed
@@ -193,7 +194,7 @@ final class PlanRoutes {
             throw ApiError.invalid("This habit is checked off for that day already.");
         }
         JsonObject task = store.add("completed_tasks", Json.obj("user", c.userId(), "plan", planId, "habit", habit,
-                "date_completed", day.toString(), "service", "manual", "created", Json.now()));
+                "date_completed", day.toString(), "created", Json.now()));
         long frequency = Math.max(1, Json.integer(planHabit(plan, habit), "frequency"));
         if (tasksInLevel(c.userId(), plan, progress, habit) >= frequency) {
             hp.addProperty("date_completed", day.toString());

@@ -71,6 +71,13 @@ public class ActionPlanActivity extends BaseActivity {
                 currentFragment.onPlanUpdated();
             }
         });
+        // A page draws its own header below the plan's picture (the progress page: the habits' progress).
+        getSupportFragmentManager().addFragmentOnAttachListener((manager, fragment) -> {
+            if (fragment instanceof ActionPlanFragment) {
+                boolean shown = ((ActionPlanFragment) fragment).clearContainer(binding.pageHeader);
+                binding.pageHeader.setVisibility(shown ? View.VISIBLE : View.GONE);
+            }
+        });
         showLoading();
         // The plan loads once the entry-point checks pass; a failed check is handled as on every screen.
         entryPointManager.checkEntryPoint(result -> {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -106,8 +105,9 @@ class DiscoverJobsTest : AppStart() {
 
     private fun pagerShows(root: View, label: String) = findChoice(root, label) != null
 
-    private fun findChoice(root: View, label: String): RadioButton? {
-        if (root is RadioButton && root.text == label && root.isShown) return root
+    /** The shown choice [label]: a radio button (single choice) or a check box (multiple choice). */
+    private fun findChoice(root: View, label: String): android.widget.CompoundButton? {
+        if (root is android.widget.CompoundButton && root.text == label && root.isShown) return root
         if (root is android.view.ViewGroup) {
             for (i in 0 until root.childCount) findChoice(root.getChildAt(i), label)?.let { return it }
         }
@@ -124,7 +124,9 @@ class DiscoverJobsTest : AppStart() {
         answer(screen, "Hardly")
         nextArrow(screen).performClick()
         idle()
-        // The last question (worries) is optional: its arrow submits.
+        // The last question (worries, optional) takes several answers: two boxes checked, its arrow submits.
+        answer(screen, "Sleep")
+        answer(screen, "Stress")
         runUntil { screen.findViewById<TextView>(R.id.btn_pager_right_text).text == screen.getString(R.string.assessment_submit) }
         nextArrow(screen).performClick()
         val host = screen.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
@@ -132,10 +134,29 @@ class DiscoverJobsTest : AppStart() {
         val factors = screen.findViewById<RecyclerView>(R.id.riskFactors)
         runUntil { (factors.adapter?.itemCount ?: 0) > 0 }
         idle()
-        // The answered risk questions, each with the answer given (the optional one left out).
+        // The answered risk questions, each with the answers given.
         val shown = (factors.adapter as HealthRiskResultAdapter).factors.map { it.title to it.answers }
-        assertEquals(listOf("Do you smoke?" to listOf("No"), "How active are you?" to listOf("Hardly")), shown)
+        assertEquals(listOf("Do you smoke?" to listOf("No"), "How active are you?" to listOf("Hardly"),
+            "What worries you?" to listOf("Sleep", "Stress")), shown)
         assertTrue(shownTexts(factors).containsAll(listOf("Do you smoke?", "No")))
+        // Below the factors, the extra information: its title, opening its page in a custom tab.
+        val extra = lastRow(factors)
+        assertEquals("About the health check", extra.findViewById<TextView>(R.id.extraInformationView).text.toString())
+        extra.performClick()
+        idle()
+        val page = shadowOf(screen).nextStartedActivity
+        assertTrue(page.dataString, page.dataString!!.startsWith(server.url() + "help/health-check/"))
+    }
+
+    /** The last row of [list], scrolled to and laid out as a user scrolls to it. */
+    private fun lastRow(list: RecyclerView): View {
+        val position = list.adapter!!.itemCount - 1
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun shownTexts(root: View): List<String> = when (root) {
@@ -200,6 +221,8 @@ class DiscoverJobsTest : AppStart() {
         assertEquals(listOf("Coffee voucher", "Cinema ticket", "Fitness tracker"), rewardRows(list).map { it?.title })
 
         val detail = claim(list, "Cinema ticket")
+        // Its detail showed the reward's terms.
+        assertEquals("Valid for three months.", detail.findViewById<TextView>(R.id.rewardTerms).text.toString())
         assertTrue(detail.findViewById<TextView>(R.id.claimMessage).text.contains("Cinema ticket"))
         // Back on the list, the claim's result reloads the balance.
         assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)

@@ -1,6 +1,11 @@
 package com.lorriro.ui.plans
 
 import android.content.DialogInterface
+import android.content.Intent
+import androidx.fragment.app.DialogFragment
+import actionplan.progress.AllHabitsCheckedDialog
+import actionplan.progress.DapFirstCheckDialog
+import actionplan.progress.HabitProgressAdapter
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -49,8 +54,10 @@ class PlanJobsTest : AppStart() {
         return plan
     }
 
-    /** The user [userId] on "sleep-better" afresh, three days in, as the data has alex@ (user 1). */
+    /** The user [userId] on "sleep-better" afresh (none of their check-offs), three days in, as the data has alex@ (user 1). */
     private fun onSleepBetter(userId: Int) {
+        val tasks = ServerState.list(server, "completed_tasks")
+        records("completed_tasks", "user" to userId, "plan" to "sleep-better").forEach { tasks.remove(it) }
         val progress = ServerState.list(server, "plan_progress")
         records("plan_progress", "user" to userId, "plan" to "sleep-better").forEach { progress.remove(it) }
         progress.add(records("plan_progress", "user" to 1, "plan" to "sleep-better")[0].deepCopy().apply { addProperty("user", userId) })
@@ -88,12 +95,58 @@ class PlanJobsTest : AppStart() {
             records("completed_tasks", "user" to 2, "habit" to 11).isNotEmpty()
         }
         assertEquals(1, records("completed_tasks", "user" to 2, "habit" to 11).size)
+        // The plan's first check-off by hand is celebrated, with the check-offs the habit still needs.
+        val first = dialogShown(plan, DapFirstCheckDialog.TAG)
+        assertEquals("2 more times today to finish this habit for today.",
+            first.findViewById<TextView>(R.id.fist_check_description).text.toString())
+        // The progress header: the habits in progress, none of the two required completed yet.
+        assertEquals("0 of 2 habits completed", plan.binding.pageHeader.findViewById<TextView>(R.id.progress_text).text.toString())
+        val header = plan.binding.pageHeader.findViewById<RecyclerView>(R.id.progress_recycler_view).adapter as HabitProgressAdapter
+        assertEquals(listOf("No screens after 10pm", "Same bedtime"), header.items.map { it.name })
+    }
+
+    /** The dialog fragment [tag] of the plan's screen, once it shows. */
+    private fun dialogShown(plan: ActionPlanActivity, tag: String): android.app.Dialog {
+        runUntil { (plan.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        return (plan.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
+    }
+
+    /** jo@ has three habits in progress, two checked off by hand today: the third's check-off celebrates the day. */
+    @Test
+    fun checkingOffTheDaysLastOpenHabitCelebratesTheDay() {
+        val started = org.threeten.bp.LocalDate.now().minusDays(3).toString() + "T08:00:00+0000"
+        val today = org.threeten.bp.LocalDate.now().toString()
+        val progress = ServerState.list(server, "plan_progress")
+        records("plan_progress", "user" to 3, "plan" to "sleep-better").forEach { progress.remove(it) }
+        progress.add(com.google.gson.JsonParser.parseString("""{"user": 3, "plan": "sleep-better", "date_joined": "$started",
+            "state": "joined", "privacy": "private", "level_num": 1, "level_started": "$started", "habit_progress": [${(1..3).joinToString {
+            """{"habit_id": ${10 + it}, "date_started": "$started", "in_progress": true, "slot_number": $it, "recommended_habit_ids": []}""" }}]}"""))
+        for (habit in 12..13) ServerState.list(server, "completed_tasks").add(com.google.gson.JsonParser.parseString("""{"id": ${9100 + habit},
+            "user": 3, "plan": "sleep-better", "habit": $habit, "date_completed": "$today", "created": "${today}T07:00:00+0000"}"""))
+        val plan = openPlan("sleep-better", "jo@example.com")
+        habitCard(plan, "No screens after 10pm").findViewById<View>(R.id.habit_done_button).performClick()
+        runUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            plan.supportFragmentManager.findFragmentByTag(AllHabitsCheckedDialog.TAG) != null
+        }
+        assertEquals(plan.getString(R.string.habit_card_all_checked_title),
+            dialogShown(plan, AllHabitsCheckedDialog.TAG).findViewById<TextView>(R.id.habit_done_title).text.toString())
+        // Not the plan's first check-off by hand: no first check-off dialog.
+        assertEquals(null, plan.supportFragmentManager.findFragmentByTag(DapFirstCheckDialog.TAG))
     }
 
     @Test
     fun aPlanNotYetJoinedShowsItsDetailsAndIsJoined() {
         val plan = openPlan("move-more", "sam@example.com")
         assertTrue(plan.currentFragment is actionplan.progress.ActionPlanDetailsFragment)
+        // The details page shows the plan's description (the code shows no levels or habits there).
+        assertEquals("Build activity into every day.", plan.findViewById<TextView>(R.id.dap_details_description).text.toString())
+        // Its share item sends the plan's link through the chooser.
+        shadowOf(plan).clickMenuItem(R.id.action_share)
+        val chooser = shadowOf(plan).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.startsWith("Join me on the Move more plan: ") && shared.endsWith("/action-plans/move-more/"))
         plan.findViewById<View>(R.id.action_button).performClick()
         runUntil { records("plan_progress", "user" to 2, "plan" to "move-more", "state" to "joined").isNotEmpty() }
         assertEquals(1, records("plan_progress", "user" to 2, "plan" to "move-more", "state" to "joined").size)
@@ -175,8 +228,8 @@ class PlanJobsTest : AppStart() {
     }
 
     /** alex@'s focus has a habit journey: the tab lists his habits, where he checks one off for today. */
-    private fun journeyTab(): Pair<com.lorriro.feature.main.MainActivity, RecyclerView> {
-        val main = startMainScreen("alex@example.com")
+    private fun journeyTab(email: String = "alex@example.com"): Pair<com.lorriro.feature.main.MainActivity, RecyclerView> {
+        val main = startMainScreen(email)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_plans
         idle()
         return main to main.findViewById(R.id.lanmeTixList)
@@ -207,5 +260,24 @@ class PlanJobsTest : AppStart() {
         val next = shadowOf(main).nextStartedActivity
         assertEquals(com.lorriro.ui.assessments.AssessmentsActivity::class.java.name, next.component!!.className)
         assertTrue(next.extras!!.keySet().any { next.extras!!.get(it) == "hra" })
+    }
+
+    /** jo@'s focus "pregnancy" has a first-generation journey: a behaviour's action opens its linked article. */
+    @Test
+    fun aJourneyActionsLinkedArticleOpens() {
+        // The class's server outlives the test: jo@'s focus goes back afterwards.
+        val jo = records("users", "email" to "jo@example.com")[0]
+        jo.addProperty("journey_focus", "pregnancy")
+        try {
+            val (main, list) = journeyTab("jo@example.com")
+            runUntil { (0 until list.childCount).any { shows(list.getChildAt(it), "Breathe for five minutes") } }
+            val card = (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it, "Breathe for five minutes") }
+            card.findViewById<View>(R.id.find_out_why).performClick()
+            val article = shadowOf(main).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, article.action)
+            assertEquals(server.url() + "articles/breathing/", article.dataString)
+        } finally {
+            jo.addProperty("journey_focus", "")
+        }
     }
 }
