@@ -189,7 +189,6 @@ class PostScreensTest : AppStart() {
         main.onBackPressedDispatcher.onBackPressed()
         runUntil { main.destination() == R.id.NewIndividualChallengeFragment && texts(posts(main), R.id.postText).contains("Morning laps") }
     }
-}
 
     /** Picks [item] in the post menu that shows, then confirms in the dialog that asks. */
     private fun chooseAndConfirm(item: Int) {

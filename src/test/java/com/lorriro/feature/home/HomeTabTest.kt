@@ -196,4 +196,14 @@ class HomeTabTest : AppStart() {
             TimelineServer.removeAddedInsights(server)
         }
     }
+
+    /** The avatar menu's trackers item opens the tracker list. */
+    @Test
+    fun theAvatarMenuOpensTheTrackers() {
+        val main = startMainScreen()
+        pickHomeMenuItem(main, R.id.menu_trackers)
+        idle()
+        assertEquals(com.lorriro.feature.tracker.list.TrackerListActivity::class.java.name,
+            shadowOf(main).nextStartedActivity.component!!.className)
+    }
 }

@@ -20,6 +20,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -70,6 +71,15 @@ abstract class AppStart {
         }
     }
 
+    /** The main screens this test started: they end with it, so no layout of theirs runs into the next test. */
+    private val mainScreens = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun endMainScreens() {
+        for (screen in mainScreens) if (!screen.get().isDestroyed) screen.pause().stop().destroy()
+        idle()
+    }
+
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main thread while the app's background work goes on, until [done] or 10 s. */
@@ -92,7 +102,9 @@ abstract class AppStart {
         val intent = shadowOf(launcher).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent?.component?.className)
         if (page != null) intent.putExtra("args_current_page", page)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        mainScreens += screen
+        val main = screen.get()
         runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
         idle()
         return main
