@@ -111,8 +111,11 @@ class KeepMovingTest : AppStart() {
         logWorkout(monday.minusWeeks(3).plusDays(1), 95)
         val main = homeCard()
         val details = openDetails(main)
-        details.scrollToPosition(details.adapter!!.itemCount - 1)
-        idle()
+        // the rows may still grow while the trackers' data comes in: scrolled to the last one that shows
+        runUntil {
+            details.scrollToPosition(details.adapter!!.itemCount - 1)
+            details.findViewById<View?>(R.id.moreBtn) != null
+        }
         details.findViewById<View>(R.id.moreBtn).performClick()
         idle()
         assertEquals(R.id.pelteRioHistoryFragment, destination(main))
