@@ -727,6 +727,13 @@ public final class AppComponentImpl implements AppComponent {
     fragment.ioScheduler = SchedulerProvider.provideInstance();
   }
 
+  /** What every BaseActivity takes: the reference data, the session and the analytics. */
+  public void inject(app.base3.BaseActivity activity) {
+    activity.modelManager = infoStoreProvider.get();
+    activity.loginManager = sessionManagerProvider.get();
+    activity.managerAnalytics = DoubleCheck.lazy(managerAnalyticsProvider);
+  }
+
   public void inject(com.lorriro.ui.dashboard.ProgressDetailActivity activity) {
     activity.modelManager = infoStoreProvider.get();
     activity.loginManager = sessionManager();

@@ -8,7 +8,6 @@ import app.base3.BaseActivity
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import com.allianz.wellness.R
-import dagger.internal.DoubleCheck
 
 /**
  * An assessment: its questions (AssessmentsFragment), then its health-risk results
@@ -22,10 +21,7 @@ class AssessmentsActivity : BaseActivity() {
         get() = null
 
     override fun injectComponent(component: AppComponent) {
-        val impl = component as AppComponentImpl
-        modelManager = impl.infoStoreProvider.get()
-        loginManager = impl.sessionManagerProvider.get()
-        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        (component as AppComponentImpl).inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

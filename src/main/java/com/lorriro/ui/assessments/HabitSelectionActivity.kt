@@ -12,7 +12,6 @@ import app.di.AppComponentImpl
 import com.allianz.wellness.databinding.ActivityHabitSelectionBinding
 import com.allianz.wellness.databinding.IncludeHabitSelectionFooterBinding
 import com.lorriro.rest.model.assessments.HabitListResult
-import dagger.internal.DoubleCheck
 import `in`.uncod.android.bypass.Bypass
 import io.reactivex.Scheduler
 import io.reactivex.SingleSource
@@ -46,9 +45,7 @@ class HabitSelectionActivity : BaseActivity() {
 
     override fun injectComponent(component: AppComponent) {
         val impl = component as AppComponentImpl
-        modelManager = impl.infoStoreProvider.get()
-        loginManager = impl.sessionManagerProvider.get()
-        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        impl.inject(this)
         habitsClient = impl.coreApiServiceProvider.get()
         ioScheduler = SchedulerProvider.provideInstance()
         uiScheduler = AndroidSchedulers.mainThread()

@@ -19,7 +19,6 @@ import com.lorriro.rest.model.articles.Article
 import com.lorriro.rest.model.assessments.Assessment
 import com.lorriro.rest.model.assessments.AssessmentInfo
 import com.lorriro.utils.extensions.loadImage
-import dagger.internal.DoubleCheck
 import `in`.uncod.android.bypass.Bypass
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -41,9 +40,7 @@ class ThankYouActivity : BaseActivity() {
 
     override fun injectComponent(component: AppComponent) {
         val impl = component as AppComponentImpl
-        modelManager = impl.infoStoreProvider.get()
-        loginManager = impl.sessionManagerProvider.get()
-        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        impl.inject(this)
         restClient = impl.coreApiServiceProvider.get()
     }
 

@@ -22,7 +22,6 @@ import org.junit.After
 import org.junit.Before
 import com.facebook.login.LoginManager
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubserver.ServerState
 import org.junit.Test
@@ -37,18 +36,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SsoRemovalTest : AppStart() {
 
-    private var mainScreen: ActivityController<MainActivity>? = null
-
-    /**
-     * The signed-in start (as [startMainScreen], keeping the main screen's controller, so that
-     * the screen ends with the test and no answer of its home tab reaches the next test).
-     */
+    /** The signed-in start, then the splash handed to the main screen's navigation. */
     private fun openTheSplash(): Pair<MainActivity, NavController> {
-        val launcher = launchSignedIn("alex@example.com")
-        mainScreen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup()
-        val main = mainScreen!!.get()
-        runUntil { main.findViewById<View?>(R.id.bottomNavigationView) != null }
-        idle()
+        val main = startMainScreen()
         val nav = mainNavHost(main).navController
         nav.navigate(R.id.SsoSplash)
         idle()
@@ -61,12 +51,10 @@ class SsoRemovalTest : AppStart() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
     }
 
-    /** Neither the Facebook session (the SDK's statics) nor the main screen outlives the test. */
+    /** The Facebook session (the SDK's statics) doesn't outlive the test (AppStart ends the main screen). */
     @After
     fun endFacebookSession() {
         LoginManager.getInstance().logOut()
-        mainScreen?.pause()?.stop()?.destroy()
-        idle()
     }
 
     private fun alexsSocialId() = ServerState.list(server, "users").map { it.asJsonObject }

@@ -9,7 +9,6 @@ import app.base3.BaseActivity
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import com.lorriro.analytics.ScreenNames
-import dagger.internal.DoubleCheck
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -37,9 +36,7 @@ class ChallengeActivity : BaseActivity() {
 
     override fun injectComponent(component: AppComponent) {
         val impl = component as AppComponentImpl
-        modelManager = impl.infoStoreProvider.get()
-        loginManager = impl.sessionManagerProvider.get()
-        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        impl.inject(this)
         trackerService = impl.trackerServiceProvider.get()
     }
 

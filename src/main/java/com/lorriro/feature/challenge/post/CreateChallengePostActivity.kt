@@ -14,7 +14,6 @@ import com.allianz.wellness.R
 import com.allianz.wellness.databinding.ActivityCreateChallengePostBinding
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.challenges.WallType
-import dagger.internal.DoubleCheck
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -31,9 +30,7 @@ class CreateChallengePostActivity : BaseToolbarActivity(), SocialPresenter.Socia
 
     override fun injectComponent(component: AppComponent) {
         val impl = component as AppComponentImpl
-        modelManager = impl.infoStoreProvider.get()
-        loginManager = impl.sessionManagerProvider.get()
-        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        impl.inject(this)
         presenter = SocialPresenter(impl.socialServiceProvider.get(), SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread())
     }
 

@@ -19,7 +19,6 @@ import com.allianz.wellness.databinding.ItemCommentBinding
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.calleno.Post
 import com.lorriro.rest.model.calleno.UserPost
-import dagger.internal.DoubleCheck
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -42,9 +41,7 @@ class CommentViewActivity : BaseToolbarActivity() {
 
     override fun injectComponent(component: AppComponent) {
         val impl = component as AppComponentImpl
-        modelManager = impl.infoStoreProvider.get()
-        loginManager = impl.sessionManagerProvider.get()
-        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        impl.inject(this)
         socialService = impl.socialServiceProvider.get()
     }
 

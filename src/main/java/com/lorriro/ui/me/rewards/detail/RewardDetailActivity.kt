@@ -15,7 +15,6 @@ import com.allianz.wellness.R
 import com.allianz.wellness.databinding.ActivityRewardDetailBinding
 import com.lorriro.analytics.ScreenNames
 import com.lorriro.rest.model.rewards.RewardItem
-import dagger.internal.DoubleCheck
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import rewards.ClaimRewardDialogFragment
@@ -36,9 +35,7 @@ class RewardDetailActivity : BaseToolbarActivity(), RewardDetailPresenter.Reward
 
     override fun injectComponent(component: AppComponent) {
         val impl = component as AppComponentImpl
-        modelManager = impl.infoStoreProvider.get()
-        loginManager = impl.sessionManagerProvider.get()
-        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        impl.inject(this)
         presenter = RewardDetailPresenter(
             impl.coreApiServiceProvider.get(),
             SchedulerProvider.provideInstance(),

@@ -18,7 +18,6 @@ import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
 import com.lorriro.rest.model.rewards.RewardItem
 import com.lorriro.ui.me.rewards.detail.RewardDetailActivity
-import dagger.internal.DoubleCheck
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 import rewards.RewardsAdapter
@@ -41,9 +40,7 @@ class RewardListActivity : BaseToolbarActivity(), RewardsPresenter.RewardsView {
 
     override fun injectComponent(component: AppComponent) {
         val impl = component as AppComponentImpl
-        modelManager = impl.infoStoreProvider.get()
-        loginManager = impl.sessionManagerProvider.get()
-        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        impl.inject(this)
         presenter = RewardsPresenter(
             impl.managerAnalyticsProvider.get(),
             impl.rewardPreferencesProvider.get(),

@@ -14,7 +14,6 @@ import com.allianz.wellness.databinding.ItemTeamChoiceBinding
 import com.lorriro.analytics.ScreenNames
 import com.lorriro.rest.model.challenges.Competition
 import com.lorriro.rest.model.challenges.Team
-import dagger.internal.DoubleCheck
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -34,9 +33,7 @@ class SelectTeamActivity : BaseToolbarActivity(), ChallengesPresenter.Challenges
 
     override fun injectComponent(component: AppComponent) {
         val impl = component as AppComponentImpl
-        modelManager = impl.infoStoreProvider.get()
-        loginManager = impl.sessionManagerProvider.get()
-        managerAnalytics = DoubleCheck.lazy(impl.managerAnalyticsProvider)
+        impl.inject(this)
         presenter = ChallengesPresenter(
             impl.challengeServiceProvider.get(),
             SchedulerProvider.provideInstance(),
