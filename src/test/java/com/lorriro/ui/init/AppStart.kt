@@ -9,6 +9,7 @@ import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import app.auth.SignInParts
 import app.di.AppComponentImpl
+import com.google.firebase.FirebaseApp
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.feature.main.MainActivity
@@ -60,8 +61,9 @@ abstract class AppStart {
     }
 
     /**
-     * WorkManager and AndroidX Startup keep their instances in statics, which outlive the test's
-     * application in Robolectric's shared sandbox: they go, as a process's would.
+     * WorkManager, AndroidX Startup and Firebase keep their instances in statics, which outlive the
+     * test's application in Robolectric's shared sandbox: they go, as a process's would. (A Firebase
+     * app kept on would hand the next test the first test's context and the errors of its late work.)
      */
     @After
     fun stopProviders() {
@@ -69,6 +71,7 @@ abstract class AppStart {
                 WorkManagerImpl::class.java to "sDelegatedInstance", AppInitializer::class.java to "sInstance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        FirebaseApp.clearInstancesForTest()
     }
 
     /** The main screens this test started: they end with it, so no layout of theirs runs into the next test. */
