@@ -30,8 +30,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.time.LocalDate
+import java.text.NumberFormat
+import androidx.viewpager.widget.ViewPager
+import app.progress2.ProgressFragment
+import com.github.mikephil.charting.data.BarData
+import com.lorriro.feature.newchallenge.LeaderboardParticipantItem
+import org.junit.After
+import stubserver.ServerState
 
-/** The progress tab, as a signed-in user reaches it: the widgets, a widget's details, data logged by hand. */
+/** The progress tab, as a signed-in user reaches it: the widgets, a widget's details and chart, data logged by hand (and a running challenge's total it raises). */
 @RunWith(RobolectricTestRunner::class)
 class ProgressTabTest : AppStart() {
 
@@ -91,8 +99,8 @@ class ProgressTabTest : AppStart() {
         return details
     }
 
-    private fun openLogging(): Pair<ProgressDetailActivity, CustomLoggingDataActivity> {
-        val details = openStepsDetails()
+    private fun openLogging(email: String = "alex@example.com"): Pair<ProgressDetailActivity, CustomLoggingDataActivity> {
+        val details = openStepsDetails(email)
         details.findViewById<View>(R.id.logDataButton).performClick()
         val logIntent: Intent = shadowOf(details).nextStartedActivityForResult.intent
         val logging = Robolectric.buildActivity(CustomLoggingDataActivity::class.java, logIntent).setup().get()
@@ -175,5 +183,60 @@ class ProgressTabTest : AppStart() {
         assertEquals(TrackerListActivity::class.java.name, next.component!!.className)
         val trackers = Robolectric.buildActivity(TrackerListActivity::class.java, next).setup().get()
         assertTrue(!trackers.isFinishing)
+    }
+
+    /** The bars handed to a page's chart. */
+    private fun bars(page: ProgressFragment): List<Float> =
+        (page.chart!!.data as BarData).getDataSetByIndex(0).let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
+
+    @Test
+    fun theDetailsChartHoldsEachDaysStepsAndTheTwoMonthsPageThisWeeksTotal() {
+        val details = openStepsDetails()
+        val pages = details.supportFragmentManager.fragments.filterIsInstance<ProgressFragment>()
+        // alex@'s steps on each of the last seven days, as the server holds them
+        val byDay = ServerState.list(server, "datapoints").map { it.asJsonObject }
+            .filter { it["user"].asInt == 1 && it["dataformat"].asString == "steps" }
+            .groupBy({ LocalDate.parse(it["timestamp"].asString.take(10)) }, { it.getAsJsonObject("metrics").getAsJsonObject("steps")["value"].asFloat })
+        val today = LocalDate.now()
+        val days = (6L downTo 0L).map { byDay[today.minusDays(it)]?.sum() ?: 0f }
+        assertEquals(days, bars(pages[0]))
+        details.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        runUntil { pages[1].chart?.data != null }
+        // nine weeks; this week's (from Monday) the last, its total in the header
+        val week = days.takeLast(today.dayOfWeek.value).sum()
+        assertEquals(9, bars(pages[1]).size)
+        assertEquals(week, bars(pages[1]).last())
+        assertEquals(NumberFormat.getInstance().format(week) + "steps", pages[1].valueText!!.text.toString())
+    }
+
+    /** Sam's total on the leaderboard of the walk he takes part in, as the challenges tab shows it. */
+    private fun samsWalkTotal(): Int {
+        val main = startMainScreen("sam@example.com")
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_challenges
+        fun <T : View> find(v: View, type: Class<T>, hit: (T) -> Boolean): T? = if (type.isInstance(v) && v.isShown && hit(type.cast(v)!!)) type.cast(v)
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type, hit) } }
+        val walk = { v: View -> v.id == R.id.challengeView && v.findViewById<TextView>(R.id.cardViewTitle).text == "Winter walk" }
+        runUntil { find(main.window.decorView, View::class.java, walk) != null }
+        find(main.window.decorView, View::class.java, walk)!!.performClick()
+        idle()
+        runUntil { find(main.window.decorView, LeaderboardParticipantItem::class.java) { it.binding.userName.text == "Sam Lee" } != null }
+        return find(main.window.decorView, LeaderboardParticipantItem::class.java) { it.binding.userName.text == "Sam Lee" }!!
+            .binding.userMetricValue.text.toString().replace(",", "").toInt()
+    }
+
+    @Test
+    fun stepsLoggedByHandRaiseTheUsersTotalInARunningChallenge() {
+        val before = samsWalkTotal()
+        val (_, logging) = openLogging("sam@example.com")
+        logging.findViewById<EditText>(R.id.input_value).setText("800")
+        logging.findViewById<View>(R.id.buttonSave).performClick()
+        runUntil { logging.isFinishing }
+        assertEquals(before + 800, samsWalkTotal())
+    }
+
+    /** Sam's steps logged by hand go. */
+    @After
+    fun removeSamsLoggedSteps() {
+        synchronized(server) { ServerState.list(server, "datapoints").removeAll { (it as com.google.gson.JsonObject)["user"].asInt == 2 && it["tracker"].asString != "tictracapp" } }
     }
 }
