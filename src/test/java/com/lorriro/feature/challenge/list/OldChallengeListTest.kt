@@ -19,7 +19,9 @@ import com.lorriro.feature.challenge.detail.pendingnotjoined.PendingChallengeVie
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.ui.init.AppStart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,18 +33,41 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.ServerSettings
+import stubserver.ServerState
+import android.app.Activity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import com.lorriro.feature.challenge.detail.team.singleteamleaderboard.SingleTeamLeaderBoardActivity
+import com.lorriro.feature.challenge.detail.teamlistleaderboard.TeamListLeaderBoardActivity
+import com.lorriro.feature.challenge.detail.teamvs.notjoined.TeamVsChallengeView
+import com.lorriro.feature.challenge.detail.teamvs.selection.SelectTeamActivity
+import com.lorriro.feature.challenge.detail.teamvsteam.TeamVsTeamChallengeView
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The old challenge list, the challenges tab of a user whose organisation's server config leaves the
  * new challenges screen off (and no labs flag turns it on), as a signed-in user reaches it from the
  * bottom bar, against the replacement server's first-generation challenges; and the old detail
- * that its rows open (menu, tracker prompt, join and countdown, leaderboard).
+ * that its rows open (menu, tracker prompt, join and countdown, leaderboard; the team ranking and a
+ * team's members, leaving after the confirmation, the team choice of a team challenge's join).
  */
 @RunWith(RobolectricTestRunner::class)
 class OldChallengeListTest : AppStart() {
 
     @Before
     fun oldListInTheConfig() = ServerSettings.setNewChallenges(server, "org-1", false)
+
+    /** The server's joins and data points as the data has them: each test's joins, leaves and points go after it. */
+    private val kept = listOf("participations", "datapoints").associateWith { ServerState.list(server, it).deepCopy() }
+
+    @After
+    fun putBackTheServersJoinsAndPoints() = kept.forEach { (name, copy) ->
+        val list: JsonArray = ServerState.list(server, name)
+        while (list.size() > 0) list.remove(0)
+        list.addAll(copy)
+    }
 
     /** The rows of the list as the device lays them out, once they arrived. */
     private fun rows(main: MainActivity): List<View> {
@@ -154,6 +179,67 @@ class OldChallengeListTest : AppStart() {
         val rows = leaderboard.findViewById<LeaderboardView>(R.id.leaderBoard)
         runUntil { layOut(leaderboard); "Jo Park" in texts(rows) }
         assertTrue(texts(rows).toString(), "Sam Lee" in texts(rows) && "Jo Park" in texts(rows))
+    }
+
+    /**
+     * Jo walks 5 km today for Team Meteor: the team ranking that Sam opens from his team's position
+     * puts Meteor ahead of his Comets, each with its member count; Meteor's row lists its members, Jo alone.
+     */
+    @Test
+    fun aTeamChallengesRankingShowsTheTeamsByTheirTotalAndATeamsRowItsMembers() {
+        ServerState.list(server, "participations").add(JsonParser.parseString(
+            """{"user": 3, "competition": "2", "team": "22", "date_joined": "${LocalDate.now()}T08:00:00+0000", "tracker": "tictracapp"}"""))
+        ServerState.list(server, "datapoints").add(JsonParser.parseString("""{"id": 90, "user": 3, "tracker": "tictracapp", "dataformat": "steps",
+            "timestamp": "${LocalDate.now()}T07:00:00+0000", "metrics": {"distance": {"value": "5", "units": "distance_kilometers"}}}"""))
+        val detail = openDetailFromTheList("Office relay")
+        val teamVsTeam = detail.findViewById<ViewGroup>(R.id.viewContainer).getChildAt(0) as TeamVsTeamChallengeView
+        teamVsTeam.findViewById<View>(R.id.teamPositionText).performClick()
+        val ranking = Robolectric.buildActivity(TeamListLeaderBoardActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val teams = ranking.findViewById<RecyclerView>(R.id.teamLeaderBoardList)
+        runUntil { layOut(ranking); teams.childCount == 2 }
+        assertEquals(listOf(listOf("1", "Team Meteor", "1"), listOf("2", "Team Comet", "1")), (0 until 2).map { row ->
+            listOf(R.id.teamPosition, R.id.teamName, R.id.teamMemberCount).map { teams.getChildAt(row).findViewById<TextView>(it).text.toString() } })
+
+        teams.getChildAt(0).performClick()
+        val members = Robolectric.buildActivity(SingleTeamLeaderBoardActivity::class.java, shadowOf(ranking).nextStartedActivity).setup().get()
+        assertEquals("Team Meteor", members.findViewById<Toolbar>(R.id.toolbar).title.toString())
+        val rows = members.findViewById<LeaderboardView>(R.id.leaderBoard)
+        runUntil { layOut(members); "Jo Park" in texts(rows) }
+        assertFalse(texts(rows).toString(), "Sam Lee" in texts(rows))
+    }
+
+    /** Jo leaves the walk from its menu: nothing happens until she confirms; then the server lets her go and the detail offers to join again. */
+    @Test
+    fun leavingAChallengeAfterItsConfirmationTakesTheUserOffItAndOffersTheJoin() {
+        val detail = openDetailFromTheList("Step into spring", "jo@example.com")
+        fun joined() = ServerState.list(server, "participations").any { it.asJsonObject["user"].asInt == 3 && it.asJsonObject["competition"].asString == "1" }
+        shadowOf(detail).clickMenuItem(R.id.action_delete)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing && joined())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val container = detail.findViewById<ViewGroup>(R.id.viewContainer)
+        runUntil { container.getChildAt(0) is PendingChallengeView }
+        assertFalse(joined())
+        assertEquals(View.VISIBLE, (container.getChildAt(0) as PendingChallengeView).binder.joinCompetitionButton.visibility)
+    }
+
+    /** Jo joins the team relay: its join button opens the team choice; her pick joins that team on the server, and the detail shows her team's view. */
+    @Test
+    fun joiningATeamChallengePicksATeamAndShowsTheChallengeInIt() {
+        val detail = openDetailFromTheList("Office relay", "jo@example.com")
+        val container = detail.findViewById<ViewGroup>(R.id.viewContainer)
+        (container.getChildAt(0) as TeamVsChallengeView).binder.joinButton.performClick()
+        val opened = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(SelectTeamActivity::class.java.name, opened.intent.component!!.className)
+        val choice = Robolectric.buildActivity(SelectTeamActivity::class.java, opened.intent).setup().get()
+        choice.findViewById<ViewGroup>(R.id.teamList).getChildAt(1).performClick()
+        runUntil { choice.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).resultCode)
+
+        shadowOf(detail).receiveResult(opened.intent, Activity.RESULT_OK, null)
+        runUntil { container.getChildAt(0) is TeamVsTeamChallengeView }
+        assertEquals("Team Meteor", container.getChildAt(0).findViewById<TextView>(R.id.teamNameText).text.toString())
+        assertTrue(ServerState.list(server, "participations").any { it.asJsonObject["user"].asInt == 3 && it.asJsonObject["team"]?.asString == "22" })
     }
 
     private fun texts(view: View): List<String> =
