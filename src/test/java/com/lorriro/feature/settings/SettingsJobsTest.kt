@@ -131,11 +131,18 @@ class SettingsJobsTest : AppStart() {
     }
 
     @Test
-    fun thePasswordIsChangedOnTheServer() {
-        changePassword("password123")
-        runUntil { OnboardingUsers.get(server, "alex@example.com", "password").asString != "password123" }
-        assertEquals("newpassword456", OnboardingUsers.get(server, "alex@example.com", "password").asString)
-        OnboardingUsers.set(server, "alex@example.com", "password", "password123")
+    fun thePasswordIsChangedOnTheServerAndTheNextLoginTakesTheNewOne() {
+        try {
+            changePassword("password123")
+            runUntil { OnboardingUsers.get(server, "alex@example.com", "password").asString != "password123" }
+            assertEquals("newpassword456", OnboardingUsers.get(server, "alex@example.com", "password").asString)
+            // The next start logs in with the new password and reaches the main screen.
+            val launcher = launchSignedIn(password = "newpassword456")
+            assertEquals(com.lorriro.feature.main.MainActivity::class.java.name,
+                shadowOf(launcher).nextStartedActivity?.component?.className)
+        } finally {
+            OnboardingUsers.set(server, "alex@example.com", "password", "password123")
+        }
     }
 
     @Test

@@ -41,15 +41,23 @@ class PlanJobsTest : AppStart() {
 
     /** The plans tab, then the card of [planId] tapped: the plan's screen as it opens. */
     private fun openPlan(planId: String, email: String = "alex@example.com"): ActionPlanActivity {
+        val plan = tapPlan(planId, email)
+        runUntil { plan.currentFragment?.view != null }
+        idle()
+        return plan
+    }
+
+    /** The plans tab, [meanwhile] run once the card of [planId] shows, then the card tapped: the plan's screen as it starts. */
+    private fun tapPlan(planId: String, email: String, meanwhile: () -> Unit = {}): ActionPlanActivity {
         val main = startMainScreen(email)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_plans
         idle()
         val list = main.findViewById<RecyclerView>(R.id.lanmeTixList)
         runUntil { (0 until list.childCount).any { list.getChildAt(it).tag == planId } }
+        meanwhile()
         (0 until list.childCount).map { list.getChildAt(it) }.first { it.tag == planId }.performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val plan = Robolectric.buildActivity(ActionPlanActivity::class.java, intent).setup().get()
-        runUntil { plan.currentFragment?.view != null }
         idle()
         return plan
     }
@@ -225,6 +233,54 @@ class PlanJobsTest : AppStart() {
         val mastered = plan.findViewById<android.view.ViewGroup>(R.id.completed_list_container)
         assertEquals(listOf("Take the stairs"), (0 until mastered.childCount)
             .map { mastered.getChildAt(it).findViewById<TextView>(R.id.habit_name).text.toString() })
+    }
+
+    /**
+     * sam@ did "No screens after 10pm" (three times needed) on two days before: today's check-off
+     * completes the habit on the server, and the progress header counts it, the plan not yet done.
+     */
+    @Test
+    fun aCheckOffThatCompletesAHabitMovesThePlansProgress() {
+        onSleepBetter(2)
+        try {
+            for (daysAgo in 2..3) {
+                ServerState.list(server, "completed_tasks").add(com.google.gson.JsonParser.parseString("""{"id": ${9200 + daysAgo},
+                    "user": 2, "plan": "sleep-better", "habit": 11, "service": "manual",
+                    "date_completed": "${org.threeten.bp.LocalDate.now().minusDays(daysAgo.toLong())}", "created": "${org.threeten.bp.LocalDate.now()}T07:00:00+0000"}"""))
+            }
+            val plan = openPlan("sleep-better", "sam@example.com")
+            val progressText = plan.binding.pageHeader.findViewById<TextView>(R.id.progress_text)
+            assertEquals("0 of 2 habits completed", progressText.text.toString())
+            habitCard(plan, "No screens after 10pm").findViewById<View>(R.id.habit_done_button).performClick()
+            runUntil {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                progressText.text.toString() == "1 of 2 habits completed"
+            }
+            assertEquals("1 of 2 habits completed", progressText.text.toString())
+            assertEquals(listOf(11), records("plan_progress", "user" to 2, "plan" to "sleep-better")[0].getAsJsonArray("habit_progress")
+                .map { it.asJsonObject }.filter { it.has("date_completed") }.map { it.get("habit_id").asInt })
+            assertEquals(listOf(12), habitsInProgress(2))
+            assertEquals("joined", records("plan_progress", "user" to 2, "plan" to "sleep-better")[0].get("state").asString)
+        } finally {
+            records("completed_tasks", "user" to 2, "plan" to "sleep-better").forEach { ServerState.list(server, "completed_tasks").remove(it) }
+            records("plan_progress", "user" to 2, "plan" to "sleep-better").forEach { ServerState.list(server, "plan_progress").remove(it) }
+        }
+    }
+
+    /** A plan gone from the server between the list and the tap: its screen shows the server's message and closes. */
+    @Test
+    fun aPlanTheServerNoLongerHasShowsTheServersMessageAndCloses() {
+        val moveMore = records("action_plans", "id" to "move-more")[0]
+        try {
+            val plan = tapPlan("move-more", "sam@example.com") { moveMore.addProperty("id", "move-more-withdrawn") }
+            val snackbar = { plan.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+            runUntil { snackbar() != null }
+            assertEquals("The plan was not found.", snackbar())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(plan.isFinishing)
+        } finally {
+            moveMore.addProperty("id", "move-more")
+        }
     }
 
     /** alex@'s focus has a habit journey: the tab lists his habits, where he checks one off for today. */
