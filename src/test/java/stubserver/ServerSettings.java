@@ -30,4 +30,17 @@ public final class ServerSettings {
         server.store.section("organisation_configs").getAsJsonObject(org).getAsJsonObject("challenges")
                 .getAsJsonObject("new_version").addProperty("enabled", enabled);
     }
+
+    /**
+     * Makes the server unable to read its widgets (each widget route then fails) while [down], as a
+     * broken dashboard service would; the widgets come back as they were.
+     */
+    public static void setWidgetsDown(StubServer server, boolean down) {
+        if (down) {
+            server.store.data.add("widgets_kept", server.store.list("widgets"));
+            server.store.data.addProperty("widgets", "down");
+        } else if (server.store.data.has("widgets_kept")) {
+            server.store.data.add("widgets", server.store.data.remove("widgets_kept"));
+        }
+    }
 }

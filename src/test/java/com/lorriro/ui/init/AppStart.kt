@@ -1,5 +1,7 @@
 package com.lorriro.ui.init
 
+import android.app.Application
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,6 +11,7 @@ import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import app.auth.SignInParts
 import app.di.AppComponentImpl
+import app.featureflag.FlagsRegistry
 import com.allianz.wellness.R
 import com.lorriro.LorriroApp
 import com.lorriro.feature.main.MainActivity
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubserver.StubServer
 
 /**
@@ -69,6 +74,27 @@ abstract class AppStart {
                 WorkManagerImpl::class.java to "sDelegatedInstance", AppInitializer::class.java to "sInstance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // Each application adds its flag provider to this static registry; a process has one.
+        FlagsRegistry.listeners.clear()
+    }
+
+    /**
+     * The app starts again, as after its process ended: its screens end, and a new LorriroApp on
+     * the same storage (files, preferences, databases) becomes the process's application, with the
+     * manifest's providers created before it, as Android creates them.
+     */
+    protected fun restartTheApp(): LorriroApp {
+        endMainScreens()
+        val base = RuntimeEnvironment.getApplication().baseContext
+        stopProviders()
+        val app = LorriroApp()
+        ReflectionHelpers.callInstanceMethod<Any>(Application::class.java, app, "attach", ClassParameter.from(Context::class.java, base))
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(base, "mPackageInfo"), "mApplication", app)
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(base, "mMainThread"), "mInitialApplication", app)
+        RuntimeEnvironment.application = app
+        startProviders()
+        app.onCreate()
+        return app
     }
 
     /** The main screens this test started: they end with it, so no layout of theirs runs into the next test. */
