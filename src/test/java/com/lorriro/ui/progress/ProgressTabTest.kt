@@ -209,8 +209,11 @@ class ProgressTabTest : AppStart() {
         assertEquals(NumberFormat.getInstance().format(week) + "steps", pages[1].valueText!!.text.toString())
     }
 
-    /** Sam's total on the leaderboard of the walk he takes part in, as the challenges tab shows it. */
-    private fun samsWalkTotal(): Int {
+    /**
+     * Sam's total on the leaderboard of the walk he takes part in, as the challenges tab shows it,
+     * once it is one that [shown] takes (the app shows its cached leaderboard before the server's).
+     */
+    private fun samsWalkTotal(shown: (Int) -> Boolean = { true }): Int {
         val main = startMainScreen("sam@example.com")
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_challenges
         fun <T : View> find(v: View, type: Class<T>, hit: (T) -> Boolean): T? = if (type.isInstance(v) && v.isShown && hit(type.cast(v)!!)) type.cast(v)
@@ -219,9 +222,10 @@ class ProgressTabTest : AppStart() {
         runUntil { find(main.window.decorView, View::class.java, walk) != null }
         find(main.window.decorView, View::class.java, walk)!!.performClick()
         idle()
-        runUntil { find(main.window.decorView, LeaderboardParticipantItem::class.java) { it.binding.userName.text == "Sam Lee" } != null }
-        return find(main.window.decorView, LeaderboardParticipantItem::class.java) { it.binding.userName.text == "Sam Lee" }!!
-            .binding.userMetricValue.text.toString().replace(",", "").toInt()
+        fun total() = find(main.window.decorView, LeaderboardParticipantItem::class.java) { it.binding.userName.text == "Sam Lee" }
+            ?.binding?.userMetricValue?.text?.toString()?.replace(",", "")?.toIntOrNull()
+        runUntil { total()?.let(shown) == true }
+        return total()!!
     }
 
     @Test
@@ -231,7 +235,7 @@ class ProgressTabTest : AppStart() {
         logging.findViewById<EditText>(R.id.input_value).setText("800")
         logging.findViewById<View>(R.id.buttonSave).performClick()
         runUntil { logging.isFinishing }
-        assertEquals(before + 800, samsWalkTotal())
+        assertEquals(before + 800, samsWalkTotal { it != before })
     }
 
     /** Sam's steps logged by hand go. */
