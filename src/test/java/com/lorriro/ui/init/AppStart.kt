@@ -68,7 +68,7 @@ abstract class AppStart {
     /**
      * WorkManager, AndroidX Startup and Firebase keep their instances in statics, which outlive the
      * test's application in Robolectric's shared sandbox: they go, as a process's would. (A Firebase
-     * app kept on would hand the next test the first test's context and the errors of its late work.)
+     * app kept on would hand later tests the first test's context.)
      */
     @After
     fun stopProviders() {
@@ -106,6 +106,25 @@ abstract class AppStart {
     @After
     fun endMainScreens() {
         for (screen in mainScreens) if (!screen.get().isDestroyed) screen.pause().stop().destroy()
+        idle()
+        awaitBackgroundWork()
+    }
+
+    /**
+     * The app's background work that is under way (requests, Rx chains, image loads) ends within the
+     * test that started it, and what it hands the main thread runs then: Robolectric runs the main
+     * thread's queue in the next test's set-up before it has an application, where a late layout of
+     * this test's screens fails. A pool thread is at work while it runs a task, not while it waits.
+     */
+    private fun awaitBackgroundWork() {
+        val deadline = System.currentTimeMillis() + 10_000
+        fun atWork() = Thread.getAllStackTraces().any { (thread, stack) -> thread !== Thread.currentThread() &&
+            stack.any { it.methodName == "runWorker" } &&
+            stack.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" || it.className == "java.lang.ref.ReferenceQueue" } }
+        while (atWork() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+        }
         idle()
     }
 
