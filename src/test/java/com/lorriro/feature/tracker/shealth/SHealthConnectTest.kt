@@ -26,6 +26,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ServerSettings
+import stubserver.ServerState
+import stubserver.Uploads
+import app.push.runScheduledWork
+import androidx.work.ListenableWorker
+import com.google.gson.JsonObject
+import com.samsung.android.sdk.healthdata.HealthData
 
 /** Samsung Health connected from the tracker list, on the stand-in Samsung Health of stubs/. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +46,12 @@ class SHealthConnectTest : AppStart() {
 
     @After
     fun resetDevice() = SamsungHealthDevice.reset()
+
+    /** The Samsung Health data points a sync uploaded go. */
+    @After
+    fun removeUploads() {
+        ServerState.list(server, "datapoints").iterator().run { while (hasNext()) if ((next() as JsonObject)["tracker"].asString == "shealth") remove() }
+    }
 
     /** Rows of the tracker list as "name: action" once [until] holds. */
     private fun trackers(list: TrackerListActivity, until: (List<String>) -> Boolean): List<String> {
@@ -82,6 +94,24 @@ class SHealthConnectTest : AppStart() {
         assertTrue("Samsung Health: Disconnect" in trackers(list) { "Samsung Health: Disconnect" in it })
         val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("tag_samsung_health").get()
         assertEquals(1, work.size)
+    }
+
+    @Test
+    fun theSyncWorkerUploadsTheStepsSamsungHealthRecorded() {
+        val (_, screen) = openSamsungHealth()
+        screen.findViewById<View>(R.id.shealthConnectButton).performClick()
+        runUntil { screen.isFinishing }
+        val hour = java.time.Instant.now().minus(java.time.Duration.ofHours(2)).toEpochMilli()
+        SamsungHealthDevice.addRecord("com.samsung.health.step_count", HealthData().apply {
+            putLong("start_time", hour); putLong("update_time", hour); putInt("count", 1234); putFloat("calorie", 50.5f); putFloat("distance", 900f)
+        })
+
+        assertEquals(ListenableWorker.Result.success(), runScheduledWork(RuntimeEnvironment.getApplication(), "tag_samsung_health"))
+
+        val steps = Uploads.list(server, "datapoints").map { it as JsonObject }
+            .filter { it["tracker"].asString == "shealth" && it["dataformat"].asString == "steps" }
+            .map { it["metrics"].asJsonObject["steps"].asJsonObject["value"].asString }
+        assertEquals(listOf("1234"), steps)
     }
 
     @Test
