@@ -27,6 +27,11 @@ class TrackerService(
 			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
 	}
 	
+	fun resumeTracker(trackerId: String): Completable {
+		return api.resumeTracker(trackerId)
+			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
+	}
+	
 	/**
 	 * All data points go in a single request; an empty list is forwarded as is.
 	 */

@@ -15,8 +15,8 @@ import io.reactivex.internal.operators.mixed.CompletableAndThenObservable;
 import app.sensors.DeviceSensorsManager;
 
 /**
- * Kind 0 maps a CyveRex to a reset of the fixed TRACKER_ID tracker that ends in a single
- * TRUE. Any other kind is the fallback that deletes that tracker.
+ * Kind 0 maps a CyveRex to a resume of the fixed TRACKER_ID tracker that ends in a single
+ * TRUE. Any other kind is the fallback that connects that tracker anew.
  */
 public final class TrackerIdResumeFunction implements Function
 {
@@ -46,7 +46,7 @@ public final class TrackerIdResumeFunction implements Function
                 TrackerService trackerService = presenter.trackerService;
                 String TRACKER_ID = DeviceSensorsManager.trackerId;
 
-                Completable reset = trackerService.resetTracker(TRACKER_ID);
+                Completable reset = trackerService.resumeTracker(TRACKER_ID);
                 // Reset errors pass through the service's ErrorWrappingFunction before the delete
                 // fallback receives them.
                 ErrorWrappingFunction handleResetError = new ErrorWrappingFunction(trackerService, 5);

@@ -8,6 +8,8 @@ import android.hardware.SensorManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.di.AppComponentImpl
 import app.push.runScheduledWork
 import com.allianz.wellness.R
@@ -34,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import stubserver.TrackerStates
 import stubserver.Uploads
 
 /** The phone as a step tracker: connecting it, and its walks stored and uploaded. */
@@ -67,7 +70,7 @@ class PhoneStepsTest : AppStart() {
     }
 
     @Test
-    fun connectingThePhoneFromTheTrackerListAsksForTheActivityPermission() {
+    fun connectingThePhoneFromTheTrackerListAsksForTheActivityPermissionAndOnItsGrantStartsTheStepWorkers() {
         stepCounter()
         val main = startMainScreen("sam@example.com")
         val list = Robolectric.buildActivity(TrackerListActivity::class.java, TrackerListActivity.newIntent(main)).setup().get()
@@ -87,6 +90,16 @@ class PhoneStepsTest : AppStart() {
 
         assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION),
             shadowOf(connect).lastRequestedPermission.requestedPermissions.toList())
+
+        // the user allows it
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        connect.onRequestPermissionsResult(shadowOf(connect).lastRequestedPermission.requestCode,
+            arrayOf(Manifest.permission.ACTIVITY_RECOGNITION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        runUntil { connect.isFinishing }
+        val work = WorkManager.getInstance(app)
+        assertEquals(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.ENQUEUED),
+            listOf("tag_on_device_step_tracking", "tag_on_device_step_SYNCING").map { work.getWorkInfosByTag(it).get().single().state })
+        assertEquals("connected", TrackerStates.syncStatus(server, 2L, "tictracapp"))
     }
 
     @Test

@@ -71,6 +71,10 @@ abstract class AppStart {
         }
     }
 
+    /** The walking transitions this test's app registered with Play services go, as the process's would. */
+    @After
+    fun resetPlayServices() = gmsdevice.PlayServicesDevice.reset()
+
     /** The main screens this test started: they end with it, so no layout of theirs runs into the next test. */
     private val mainScreens = mutableListOf<ActivityController<MainActivity>>()
 

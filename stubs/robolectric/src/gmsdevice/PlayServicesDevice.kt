@@ -1,0 +1,41 @@
+package gmsdevice
+
+import android.app.PendingIntent
+import com.google.android.gms.location.ActivityRecognitionClient
+import com.google.android.gms.location.ActivityTransitionRequest
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/**
+ * Stand-in for Google Play services on the device, whose activity recognition the served
+ * play-services-location client binds to (Robolectric's device has no Play services app, and the
+ * client fails with SERVICE_INVALID). It keeps the activity-transition requests the app registers,
+ * each with the PendingIntent it is to be told through, until the app removes them or a test
+ * resets the device.
+ */
+object PlayServicesDevice {
+    @JvmField
+    val transitionRequests = linkedMapOf<PendingIntent, ActivityTransitionRequest>()
+
+    @JvmStatic
+    fun reset() = transitionRequests.clear()
+}
+
+/** The activity recognition client, answered by [PlayServicesDevice] (robolectric.properties names it). */
+@Implements(ActivityRecognitionClient::class)
+class ShadowActivityRecognitionClient {
+
+    @Implementation
+    fun requestActivityTransitionUpdates(request: ActivityTransitionRequest, intent: PendingIntent): Task<Void> {
+        PlayServicesDevice.transitionRequests[intent] = request
+        return Tasks.forResult(null)
+    }
+
+    @Implementation
+    fun removeActivityTransitionUpdates(intent: PendingIntent): Task<Void> {
+        PlayServicesDevice.transitionRequests.remove(intent)
+        return Tasks.forResult(null)
+    }
+}
