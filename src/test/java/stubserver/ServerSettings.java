@@ -43,4 +43,14 @@ public final class ServerSettings {
             server.store.data.add("widgets", server.store.data.remove("widgets_kept"));
         }
     }
+
+    /** Makes the server fail each analytics upload while [down], as a broken analytics service would; the logs kept come back. */
+    public static void setAnalyticsDown(StubServer server, boolean down) {
+        if (down) {
+            server.store.data.add("activity_logs_kept", server.store.list("activity_logs"));
+            server.store.data.addProperty("activity_logs", "down");
+        } else if (server.store.data.has("activity_logs_kept")) {
+            server.store.data.add("activity_logs", server.store.data.remove("activity_logs_kept"));
+        }
+    }
 }

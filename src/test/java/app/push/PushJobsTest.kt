@@ -6,6 +6,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.ListenableWorker
+import app.di.AppComponentImpl
+import com.lorriro.LorriroApp
 import com.allianz.wellness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.ServerSettings
 import stubserver.Uploads
 
 /** Pushes, the push switch, screen views and the analytics upload, as the started app joins them. */
@@ -91,6 +95,27 @@ class PushJobsTest : AppStart() {
         val pageViews = Uploads.list(server, "activity_logs").map { it as JsonObject }
             .filter { it["action"].asString == "pageview" }.map { it["label"].asString }
         // the discover tab, opened before the plans tab, reported its view
+        assertTrue(pageViews.toString(), "library" in pageViews)
+    }
+
+    @Test
+    fun anUploadTheServerFailsKeepsTheEventsForTheWorkersNextRun() {
+        val main = startMainScreen()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_discover
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_plans
+        val queue = ((app as LorriroApp).component() as AppComponentImpl).managerAnalyticsProvider.get().store.queue
+        runUntil { queue.any { it.label == "library" } }
+
+        ServerSettings.setAnalyticsDown(server, true)
+        try {
+            assertEquals(ListenableWorker.Result.retry(), runScheduledWork(app, "tag_analytics"))
+        } finally {
+            ServerSettings.setAnalyticsDown(server, false)
+        }
+        assertEquals(ListenableWorker.Result.success(), runScheduledWork(app, "tag_analytics"))
+
+        val pageViews = Uploads.list(server, "activity_logs").map { (it as JsonObject)["label"].asString }
         assertTrue(pageViews.toString(), "library" in pageViews)
     }
 }

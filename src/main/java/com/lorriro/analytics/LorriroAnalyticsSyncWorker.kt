@@ -58,10 +58,15 @@ class LorriroAnalyticsSyncWorker(context: Context, params: WorkerParameters) : W
 					.toSingle(ResponseMapper.INSTANCE)
 					.subscribeOn(ioScheduler)
 					.observeOn(ioScheduler)
-			e_2(SingleResumeNext(sendSingle, RetryFallback.INSTANCE), io.reactivex.functions.Consumer {
+			SingleResumeNext(e_2(sendSingle, io.reactivex.functions.Consumer {
 				// Each sent log leaves the disk copy of the queue, one commit an entry.
 				for (log in events) analyticsStore.preferences.edit().remove(log.getUniqueKey()).commit()
 				Logger.debug("Analytics successfully sent")
+			}), io.reactivex.functions.Function { error: Throwable ->
+				// A failed upload puts its batch back, ahead of what was recorded since, for the next run.
+				val later = ArrayList<ActivityLog>().also { analyticsStore.queue.drainTo(it) }
+				analyticsStore.queue.addAll(events + later)
+				RetryFallback.INSTANCE.apply(error)
 			})
 					.blockingGet()
 
