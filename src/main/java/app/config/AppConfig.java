@@ -55,8 +55,12 @@ public class AppConfig {
         return endpointSelector.getFrontendUrl();
     }
 
+    /**
+     * The promo code that the app starts AppsFlyer with: the setting `lorriro.promo.code` (a system
+     * property, as the server addresses are), else config_promo_code; empty leaves AppsFlyer off.
+     */
     public String getPromoCode() {
-        return context.getString(R.string.config_promo_code);
+        return System.getProperty("lorriro.promo.code", context.getString(R.string.config_promo_code));
     }
 
     public String getSupportEmail() {

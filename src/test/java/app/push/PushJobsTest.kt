@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.ServerSettings
+import com.appsflyer.AppsFlyerProperties
+import org.junit.After
 import stubserver.Uploads
 
 /** Pushes, the push switch, screen views and the analytics upload, as the started app joins them. */
@@ -35,6 +37,23 @@ import stubserver.Uploads
 class PushJobsTest : AppStart() {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The promo code goes, and with it the key that AppsFlyer (a process-wide instance) was started with. */
+    @After
+    fun forgetThePromoCode() {
+        System.clearProperty("lorriro.promo.code")
+        AppsFlyerProperties.getInstance().remove(AppsFlyerProperties.AF_KEY)
+    }
+
+    @Test
+    fun theAppsStartStartsAppsFlyerWithThePromoCode() {
+        System.setProperty("lorriro.promo.code", "WALK2026")
+        restartTheApp()
+
+        runUntil { AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.AF_KEY) != null }
+        assertEquals("WALK2026", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.AF_KEY))
+        assertFalse(AppsFlyerProperties.getInstance().getBoolean(AppsFlyerProperties.COLLECT_IMEI, true))
+    }
 
     /** The app's messaging service, as Firebase finds it by its manifest entry. */
     private fun messagingService(): FirebaseMessagingService {
