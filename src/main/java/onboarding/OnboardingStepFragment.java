@@ -136,6 +136,7 @@ public abstract class OnboardingStepFragment extends BaseFragment {
         // Only the location step shows this extra action
         ((TextView) onboardingActivity.binding.skipButton).setVisibility(isLocationStep ? View.VISIBLE : View.GONE);
         ((TextView) onboardingActivity.binding.skipButton).setTag(tag);
+        onboardingActivity.currentTag = tag; // also when back brings this step again
 
         // Runs last, after the shared controls are set up.
         prefillAnswer();

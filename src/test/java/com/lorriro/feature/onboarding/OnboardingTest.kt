@@ -38,6 +38,17 @@ import onboarding.OnboardingStepFragment
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest : AppStart() {
 
+    /** The onboarding users as the server holds them at the start: each test's answers go again after it. */
+    private val users = listOf("alex@example.com", "sam@example.com", "jo@example.com")
+        .associateWith { OnboardingUsers.user(server, it).deepCopy() }
+
+    @org.junit.After
+    fun restoreUsers() = users.forEach { (email, saved) ->
+        val user = OnboardingUsers.user(server, email)
+        user.keySet().toList().forEach { user.remove(it) }
+        saved.entrySet().forEach { (key, value) -> user.add(key, value.deepCopy()) }
+    }
+
     /**
      * [email], who has all but [gate] done ([gate] set to [value] on the server), signs in (already
      * asked about step tracking) and the launcher starts; returns it once the splash has started a screen.
@@ -122,12 +133,13 @@ class OnboardingTest : AppStart() {
         return launcher to opened
     }
 
-    /** Gender, then the focus (the options the server has for it): stress management. */
-    private fun answerGenderAndFocus(questionnaire: OnboardingActivity) {
-        questionnaire.findViewById<View>(R.id.female_button).performClick()
+    /** Gender, then the focus (the options the server has for it): stress management, or [focusId]. */
+    private fun answerGenderAndFocus(questionnaire: OnboardingActivity, gender: Int = R.id.female_button,
+            focusId: String = "stress-management-v2") {
+        questionnaire.findViewById<View>(gender).performClick()
         runUntil { questionnaire.findViewById<RecyclerView?>(R.id.focus_list)?.childCount ?: 0 > 0 }
         val focus = step(questionnaire) as OnboardingFocusFragment
-        val row = focus.focuses.indexOfFirst { it.id == "stress-management-v2" }
+        val row = focus.focuses.indexOfFirst { it.id == focusId }
         questionnaire.findViewById<RecyclerView>(R.id.focus_list).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         runUntil { questionnaire.currentTag != OnboardingFocusFragment.TAG }
         idle()
@@ -217,5 +229,46 @@ class OnboardingTest : AppStart() {
         idle()
         assertEquals(onboarding.OnboardingDataPreferenceFragment.TAG, questionnaire.currentTag)
         assertEquals(null, questionnaire.onboardingInfo.userCalteTro)
+    }
+
+    /**
+     * The diabetes focus asks about the medication; the height step's controls set the height,
+     * which stays when the user comes back to it from the weight; the medication is saved at the end.
+     */
+    @Test
+    fun theDiabetesFocusSavesTheMedicationAndTheHeightSetByItsControls() {
+        val questionnaire = openQuestionnaire("sam@example.com").second.first as OnboardingActivity
+        answerGenderAndFocus(questionnaire, R.id.male_button, "diabetes")
+        assertEquals(onboarding.DiabetesFragment.TAG, questionnaire.currentTag)
+        questionnaire.findViewById<View>(R.id.medication_yes).performClick()
+        questionnaire.findViewById<View>(R.id.insulin).performClick()
+        continueFrom(questionnaire)
+        chooseUnits(questionnaire)
+        val height = step(questionnaire) as onboarding.OnboardingHeightFragment
+        val start = height.userHeight.heightInCm
+        repeat(3) { questionnaire.findViewById<View>(R.id.increase_button).performClick() }
+        questionnaire.findViewById<View>(R.id.decrease_button).performClick()
+        assertEquals(onboarding.OnboardingWeightFragment.TAG, continueFrom(questionnaire).stepTag)
+
+        questionnaire.onBackPressed()
+        idle()
+        val again = step(questionnaire) as onboarding.OnboardingHeightFragment
+        assertEquals(start + 2, again.userHeight.heightInCm, 0.01f)
+        repeat(2) { continueFrom(questionnaire) }
+        pickBirthday(questionnaire, 1985, 2, 3)
+        continueFrom(questionnaire)
+        questionnaire.findViewById<View>(R.id.skipButton).performClick()
+        runUntil { questionnaire.currentTag != "OnboardingLocationFragmentRework" }
+        idle()
+        questionnaire.findViewById<EditText>(R.id.first_name_text).setText("Sam")
+        questionnaire.findViewById<EditText>(R.id.last_name_text).setText("Reed")
+        questionnaire.findViewById<EditText>(R.id.email_text).setText("sam@example.com")
+        continueFrom(questionnaire)
+        runUntil { questionnaire.isFinishing }
+
+        val user = OnboardingUsers.user(server, "sam@example.com")
+        assertEquals("diabetes", user.get("journey_focus").asString)
+        assertEquals("[\"insulin\"]", user.getAsJsonObject("diabetes").get("medication").toString())
+        assertEquals((start + 2).toDouble(), user.get("height_cm").asDouble, 0.01)
     }
 }
