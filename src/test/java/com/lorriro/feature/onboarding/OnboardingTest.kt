@@ -271,4 +271,33 @@ class OnboardingTest : AppStart() {
         assertEquals("[\"insulin\"]", user.getAsJsonObject("diabetes").get("medication").toString())
         assertEquals((start + 2).toDouble(), user.get("height_cm").asDouble, 0.01)
     }
+
+    /**
+     * On the location step with the permission given, continue asks for the device's location
+     * (the host's location service hands the tracker one): it reaches the server's profile and the
+     * questionnaire goes on to the name.
+     */
+    @Test
+    fun withThePermissionGivenTheLocationStepSendsTheDevicesLocation() {
+        val questionnaire = openQuestionnaire("jo@example.com").second.first as OnboardingActivity
+        toTheUnits(questionnaire)
+        chooseUnits(questionnaire)
+        repeat(2) { continueFrom(questionnaire) }
+        pickBirthday(questionnaire, 1990, 4, 12)
+        continueFrom(questionnaire)
+        assertEquals("OnboardingLocationFragmentRework", questionnaire.currentTag)
+        shadowOf(questionnaire.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        questionnaire.findViewById<View>(R.id.continueButton).performClick()
+        idle()
+        val tracker = ((questionnaire.application as LorriroApp).component() as AppComponentImpl).locationTrackerProvider.get()
+        val fix = android.location.Location("fused").apply { latitude = 51.5; longitude = -0.12 }
+        tracker.callback.onLocationResult(com.google.android.gms.location.LocationResult.create(listOf(fix)))
+        runUntil { OnboardingUsers.get(server, "jo@example.com", "location") != null }
+        assertEquals("51.50° N, 0.12° W", OnboardingUsers.get(server, "jo@example.com", "location").asString)
+        runUntil {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            questionnaire.currentTag == onboarding.OnboardingNameFragment.TAG
+        }
+        assertEquals(onboarding.OnboardingNameFragment.TAG, questionnaire.currentTag)
+    }
 }
