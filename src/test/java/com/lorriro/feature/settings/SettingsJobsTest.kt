@@ -268,6 +268,27 @@ class SettingsJobsTest : AppStart() {
         OnboardingUsers.set(server, "alex@example.com", "first_name", "Alex")
     }
 
+    /** The height row opens the height screen: its buttons set the height, done hands it back, and save stores it. */
+    @Test
+    fun theHeightSetWithItsButtonsIsSavedToTheServer() {
+        val details = openProfileDetails(openSettings())
+        try {
+            tapRow(details(details), "pref_height")
+            val request = shadowOf(details).nextStartedActivity
+            val screen = Robolectric.buildActivity(com.lorriro.ui.settings.preference.SettingHeightActivity::class.java, request).setup().get()
+            repeat(3) { screen.findViewById<View>(R.id.increaseButton).performClick() }
+            screen.findViewById<View>(R.id.decreaseButton).performClick()
+            screen.findViewById<View>(R.id.doneButton).performClick()
+            assertTrue(screen.isFinishing)
+            shadowOf(details).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            shadowOf(details).clickMenuItem(R.id.action_save)
+            runUntil { details.isFinishing }
+            assertEquals(170.0, OnboardingUsers.get(server, "alex@example.com", "height_cm").asDouble, 0.01)
+        } finally {
+            OnboardingUsers.set(server, "alex@example.com", "height_cm", 168)
+        }
+    }
+
     @Test
     fun anEmptyLastNameIsRefusedWithAMessage() {
         val details = openProfileDetails(openSettings())
