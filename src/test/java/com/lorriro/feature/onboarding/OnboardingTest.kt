@@ -257,14 +257,7 @@ class OnboardingTest : AppStart() {
         repeat(2) { continueFrom(questionnaire) }
         pickBirthday(questionnaire, 1985, 2, 3)
         continueFrom(questionnaire)
-        questionnaire.findViewById<View>(R.id.skipButton).performClick()
-        runUntil { questionnaire.currentTag != "OnboardingLocationFragmentRework" }
-        idle()
-        questionnaire.findViewById<EditText>(R.id.first_name_text).setText("Sam")
-        questionnaire.findViewById<EditText>(R.id.last_name_text).setText("Reed")
-        questionnaire.findViewById<EditText>(R.id.email_text).setText("sam@example.com")
-        continueFrom(questionnaire)
-        runUntil { questionnaire.isFinishing }
+        skipTheLocationAndFinishAsSam(questionnaire)
 
         val user = OnboardingUsers.user(server, "sam@example.com")
         assertEquals("diabetes", user.get("journey_focus").asString)
@@ -299,5 +292,45 @@ class OnboardingTest : AppStart() {
             questionnaire.currentTag == onboarding.OnboardingNameFragment.TAG
         }
         assertEquals(onboarding.OnboardingNameFragment.TAG, questionnaire.currentTag)
+    }
+
+    /** Prediabetes asks for the latest HbA1c with its picker: the value picked is saved on the server at the end. */
+    @Test
+    fun thePrediabetesFocusSavesTheHba1cPicked() {
+        val questionnaire = openQuestionnaire("sam@example.com").second.first as OnboardingActivity
+        answerGenderAndFocus(questionnaire, R.id.male_button, "prediabetes-v2")
+        questionnaire.findViewById<View>(R.id.hba1cText).performClick()
+        idle()
+        val picker = step(questionnaire).childFragmentManager.findFragmentByTag("Hba1cDialog") as app.onboarding2.Hba1cPickerDialog
+        val dialog = picker.dialog as android.app.AlertDialog
+        findPicker(dialog.window!!.decorView)!!.value = 65
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        continueFrom(questionnaire)
+        chooseUnits(questionnaire)
+        repeat(2) { continueFrom(questionnaire) }
+        pickBirthday(questionnaire, 1985, 2, 3)
+        continueFrom(questionnaire)
+        skipTheLocationAndFinishAsSam(questionnaire)
+        val diabetes = OnboardingUsers.user(server, "sam@example.com").getAsJsonObject("diabetes")
+        assertEquals(6.5, diabetes.get("hba1c").asDouble, 0.01)
+    }
+
+    private fun findPicker(view: View): android.widget.NumberPicker? = when (view) {
+        is android.widget.NumberPicker -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPicker(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** On the location step: skip, then Sam's name, and the questionnaire ends. */
+    private fun skipTheLocationAndFinishAsSam(questionnaire: OnboardingActivity) {
+        questionnaire.findViewById<View>(R.id.skipButton).performClick()
+        runUntil { questionnaire.currentTag != "OnboardingLocationFragmentRework" }
+        idle()
+        questionnaire.findViewById<EditText>(R.id.first_name_text).setText("Sam")
+        questionnaire.findViewById<EditText>(R.id.last_name_text).setText("Reed")
+        questionnaire.findViewById<EditText>(R.id.email_text).setText("sam@example.com")
+        continueFrom(questionnaire)
+        runUntil { questionnaire.isFinishing }
     }
 }
