@@ -104,9 +104,9 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
     }
 
     override fun showUserLocation(locationResult: LocationResult) {
-        // Without Play services (or with settings that can't be resolved) the failure can't be
-        // resolved: the prompt shows and the step keeps waiting for a location.
-        val resolvableException = locationResult.exception as? ResolvableApiException ?: return showLoading()
+        // Assumes the result carries a ResolvableApiException. Any other exception, or null, fails
+        // the cast here.
+        val resolvableException = locationResult.exception as ResolvableApiException
         val pendingIntent = resolvableException.resolution
         val sender = pendingIntent.intentSender
         // 9543 must match the request code checked in onActivityResult, or the resolution result
