@@ -66,14 +66,16 @@ abstract class AppStart {
     }
 
     /**
-     * WorkManager, AndroidX Startup and Firebase keep their instances in statics, which outlive the
-     * test's application in Robolectric's shared sandbox: they go, as a process's would. (A Firebase
-     * app kept on would hand later tests the first test's context.)
+     * WorkManager, AndroidX Startup, Material's snackbar queue and Firebase keep their instances in
+     * statics, which outlive the test's application in Robolectric's shared sandbox: they go, as a
+     * process's would. (A Firebase app kept on would hand later tests the first test's context; a
+     * snackbar left current, its timeout gone with the test's main queue, would hold back the next.)
      */
     @After
     fun stopProviders() {
         for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance",
-                WorkManagerImpl::class.java to "sDelegatedInstance", AppInitializer::class.java to "sInstance")) {
+                WorkManagerImpl::class.java to "sDelegatedInstance", AppInitializer::class.java to "sInstance",
+                Class.forName("com.google.android.material.snackbar.SnackbarManager") to "snackbarManager")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         FirebaseApp.clearInstancesForTest()
@@ -124,7 +126,7 @@ abstract class AppStart {
         val deadline = System.currentTimeMillis() + 10_000
         fun atWork() = Thread.getAllStackTraces().any { (thread, stack) -> thread !== Thread.currentThread() &&
             stack.any { it.methodName == "runWorker" } &&
-            stack.none { it.methodName == "getTask" || it.methodName == "awaitTaskToRun" || it.className == "java.lang.ref.ReferenceQueue" } }
+            stack.none { it.methodName in setOf("getTask", "awaitTaskToRun", "tryPark") || it.className == "java.lang.ref.ReferenceQueue" } }
         while (atWork() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             idle()
