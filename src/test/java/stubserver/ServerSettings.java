@@ -36,21 +36,21 @@ public final class ServerSettings {
      * broken dashboard service would; the widgets come back as they were.
      */
     public static void setWidgetsDown(StubServer server, boolean down) {
-        if (down) {
-            server.store.data.add("widgets_kept", server.store.list("widgets"));
-            server.store.data.addProperty("widgets", "down");
-        } else if (server.store.data.has("widgets_kept")) {
-            server.store.data.add("widgets", server.store.data.remove("widgets_kept"));
-        }
+        setSectionDown(server, "widgets", down);
     }
 
     /** Makes the server fail each analytics upload while [down], as a broken analytics service would; the logs kept come back. */
     public static void setAnalyticsDown(StubServer server, boolean down) {
+        setSectionDown(server, "activity_logs", down);
+    }
+
+    /** A section of the server's data that its routes can't read while [down]; kept aside meanwhile. */
+    private static void setSectionDown(StubServer server, String section, boolean down) {
         if (down) {
-            server.store.data.add("activity_logs_kept", server.store.list("activity_logs"));
-            server.store.data.addProperty("activity_logs", "down");
-        } else if (server.store.data.has("activity_logs_kept")) {
-            server.store.data.add("activity_logs", server.store.data.remove("activity_logs_kept"));
+            server.store.data.add(section + "_kept", server.store.list(section));
+            server.store.data.addProperty(section, "down");
+        } else if (server.store.data.has(section + "_kept")) {
+            server.store.data.add(section, server.store.data.remove(section + "_kept"));
         }
     }
 }

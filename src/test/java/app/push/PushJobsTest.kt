@@ -100,12 +100,17 @@ class PushJobsTest : AppStart() {
         assertFalse(UAirship.shared().pushManager.userNotificationsEnabled)
     }
 
-    @Test
-    fun aScreenReportsItsViewAndTheSyncWorkerUploadsTheQueuedEvents() {
+    /** The signed-in user opens the discover tab, then the plans tab. */
+    private fun openTheDiscoverThenThePlansTab() {
         val main = startMainScreen()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_discover
         idle()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_plans
+    }
+
+    @Test
+    fun aScreenReportsItsViewAndTheSyncWorkerUploadsTheQueuedEvents() {
+        openTheDiscoverThenThePlansTab()
         runUntil { UAirship.shared().analytics.currentScreen == "ActionPlanList" }
         assertEquals("ActionPlanList", UAirship.shared().analytics.currentScreen)
 
@@ -119,10 +124,7 @@ class PushJobsTest : AppStart() {
 
     @Test
     fun anUploadTheServerFailsKeepsTheEventsForTheWorkersNextRun() {
-        val main = startMainScreen()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_discover
-        idle()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_plans
+        openTheDiscoverThenThePlansTab()
         val queue = ((app as LorriroApp).component() as AppComponentImpl).managerAnalyticsProvider.get().store.queue
         runUntil { queue.any { it.label == "library" } }
 

@@ -181,14 +181,7 @@ class OnboardingTest : AppStart() {
         pickBirthday(questionnaire, 1990, 4, 12)
         continueFrom(questionnaire)
         assertEquals("OnboardingLocationFragmentRework", questionnaire.currentTag)
-        questionnaire.findViewById<View>(R.id.skipButton).performClick()
-        runUntil { questionnaire.currentTag != "OnboardingLocationFragmentRework" }
-        idle()
-        questionnaire.findViewById<EditText>(R.id.first_name_text).setText("Alexandra")
-        questionnaire.findViewById<EditText>(R.id.last_name_text).setText("Morgan")
-        questionnaire.findViewById<EditText>(R.id.email_text).setText("alex@example.com")
-        continueFrom(questionnaire)
-        runUntil { questionnaire.isFinishing }
+        skipTheLocationAndFinish(questionnaire, "Alexandra", "Morgan", "alex@example.com")
         assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).resultCode)
 
         val user = OnboardingUsers.user(server, "alex@example.com")
@@ -257,7 +250,7 @@ class OnboardingTest : AppStart() {
         repeat(2) { continueFrom(questionnaire) }
         pickBirthday(questionnaire, 1985, 2, 3)
         continueFrom(questionnaire)
-        skipTheLocationAndFinishAsSam(questionnaire)
+        skipTheLocationAndFinish(questionnaire)
 
         val user = OnboardingUsers.user(server, "sam@example.com")
         assertEquals("diabetes", user.get("journey_focus").asString)
@@ -311,7 +304,7 @@ class OnboardingTest : AppStart() {
         repeat(2) { continueFrom(questionnaire) }
         pickBirthday(questionnaire, 1985, 2, 3)
         continueFrom(questionnaire)
-        skipTheLocationAndFinishAsSam(questionnaire)
+        skipTheLocationAndFinish(questionnaire)
         val diabetes = OnboardingUsers.user(server, "sam@example.com").getAsJsonObject("diabetes")
         assertEquals(6.5, diabetes.get("hba1c").asDouble, 0.01)
     }
@@ -322,14 +315,15 @@ class OnboardingTest : AppStart() {
         else -> null
     }
 
-    /** On the location step: skip, then Sam's name, and the questionnaire ends. */
-    private fun skipTheLocationAndFinishAsSam(questionnaire: OnboardingActivity) {
+    /** On the location step: skip, then the user's name and e-mail, and the questionnaire ends. */
+    private fun skipTheLocationAndFinish(questionnaire: OnboardingActivity, firstName: String = "Sam",
+            lastName: String = "Reed", email: String = "sam@example.com") {
         questionnaire.findViewById<View>(R.id.skipButton).performClick()
         runUntil { questionnaire.currentTag != "OnboardingLocationFragmentRework" }
         idle()
-        questionnaire.findViewById<EditText>(R.id.first_name_text).setText("Sam")
-        questionnaire.findViewById<EditText>(R.id.last_name_text).setText("Reed")
-        questionnaire.findViewById<EditText>(R.id.email_text).setText("sam@example.com")
+        questionnaire.findViewById<EditText>(R.id.first_name_text).setText(firstName)
+        questionnaire.findViewById<EditText>(R.id.last_name_text).setText(lastName)
+        questionnaire.findViewById<EditText>(R.id.email_text).setText(email)
         continueFrom(questionnaire)
         runUntil { questionnaire.isFinishing }
     }
