@@ -25,6 +25,7 @@ import stubserver.OnboardingUsers
 import android.content.DialogInterface
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.lorriro.ui.onboarding.OnboardingActivity
 import onboarding.BirthdayFragment
 import onboarding.OnboardingFocusFragment
@@ -137,6 +138,11 @@ class OnboardingTest : AppStart() {
     private fun answerGenderAndFocus(questionnaire: OnboardingActivity, gender: Int = R.id.female_button,
             focusId: String = "stress-management-v2") {
         questionnaire.findViewById<View>(gender).performClick()
+        chooseFocus(questionnaire, focusId)
+    }
+
+    /** On the focus step: the row of [focusId] among the server's options for the gender. */
+    private fun chooseFocus(questionnaire: OnboardingActivity, focusId: String) {
         runUntil { questionnaire.findViewById<RecyclerView?>(R.id.focus_list)?.childCount ?: 0 > 0 }
         val focus = step(questionnaire) as OnboardingFocusFragment
         val row = focus.focuses.indexOfFirst { it.id == focusId }
@@ -145,10 +151,11 @@ class OnboardingTest : AppStart() {
         idle()
     }
 
-    /** Gender, focus (stress management), the stress level as set: the questionnaire reaches the units. */
+    /** Gender, focus (stress management), the stress level set to 7: the questionnaire reaches the units. */
     private fun toTheUnits(questionnaire: OnboardingActivity) {
         answerGenderAndFocus(questionnaire)
         assertEquals("OnboardingStressFragment", questionnaire.currentTag)
+        questionnaire.findViewById<android.widget.SeekBar>(R.id.bubbleSeekbar).progress = 7
         continueFrom(questionnaire)
     }
 
@@ -190,6 +197,7 @@ class OnboardingTest : AppStart() {
         assertEquals("1990-05-12", user.get("birthday").asString)
         assertEquals("Alexandra", user.get("first_name").asString)
         assertEquals("stress-management-v2", user.get("journey_focus").asString)
+        assertEquals(7, user.getAsJsonObject("stress").get("stress_level").asInt)
         assertEquals("weight_kilograms", user.getAsJsonObject("units").get("weight").asString)
 
         returnResult(launcher, questionnaire, opened.second)
@@ -313,6 +321,89 @@ class OnboardingTest : AppStart() {
         is android.widget.NumberPicker -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPicker(view.getChildAt(it)) }
         else -> null
+    }
+
+    /** A date field's picker (opened by a click on [field]): [date] is chosen. */
+    private fun pickDate(field: View, date: org.threeten.bp.LocalDate) {
+        field.performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        picker.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    /** From the units step: the units, height and weight as shown, a birthday, the location skipped, the name. */
+    private fun answerTheRestAndFinish(questionnaire: OnboardingActivity) {
+        chooseUnits(questionnaire)
+        repeat(2) { continueFrom(questionnaire) }
+        pickBirthday(questionnaire, 1985, 2, 3)
+        continueFrom(questionnaire)
+        skipTheLocationAndFinish(questionnaire)
+    }
+
+    /**
+     * Pregnancy asks for the due date; a user who doesn't know it gives the start of the last
+     * period, and the due date shown on coming back is 280 days on. It is saved with the profile
+     * and the splash goes on to the main screen.
+     */
+    @Test
+    fun thePregnancyFocusSavesTheDueDateEstimatedFromTheLastPeriod() {
+        val (launcher, opened) = openQuestionnaire("sam@example.com")
+        val questionnaire = opened.first as OnboardingActivity
+        answerGenderAndFocus(questionnaire, R.id.female_button, "pregnancy")
+        assertEquals(onboarding.DueDateFragment.TAG, questionnaire.currentTag)
+        questionnaire.findViewById<View>(R.id.unknown_due_date).performClick()
+        idle()
+        assertEquals(onboarding.EstimatedDateFragment.TAG, questionnaire.currentTag)
+        val lastPeriod = org.threeten.bp.LocalDate.now().minusDays(30)
+        pickDate(questionnaire.findViewById(R.id.estimated_date_text), lastPeriod)
+        assertEquals(onboarding.DueDateFragment.TAG, continueFrom(questionnaire).stepTag)
+        assertEquals(onboarding.OnboardingDataPreferenceFragment.TAG, continueFrom(questionnaire).stepTag)
+        answerTheRestAndFinish(questionnaire)
+
+        val dueDate = OnboardingUsers.get(server, "sam@example.com", "pregnancy_due_date").asString
+        assertEquals(lastPeriod.plusDays(280).toString(), dueDate)
+        returnResult(launcher, questionnaire, opened.second)
+        assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
+    }
+
+    /** Quitting smoking asks for the stop date (its picker) and the cigarettes a day: both are saved at the end. */
+    @Test
+    fun theSmokingFocusSavesTheStopDateAndTheCigarettes() {
+        val questionnaire = openQuestionnaire("sam@example.com").second.first as OnboardingActivity
+        answerGenderAndFocus(questionnaire, R.id.male_button, "quit-smoking")
+        val stop = org.threeten.bp.LocalDate.now().plusDays(14)
+        pickDate(questionnaire.findViewById<TextInputLayout>(R.id.smoking_stop_date).editText!!, stop)
+        questionnaire.findViewById<android.widget.SeekBar>(R.id.bubbleSeekbar).progress = 12
+        continueFrom(questionnaire)
+        answerTheRestAndFinish(questionnaire)
+
+        val smoking = OnboardingUsers.user(server, "sam@example.com").getAsJsonObject("smoking")
+        assertEquals(12, smoking.get("cigarettes_per_day").asInt)
+        assertEquals(stop.toString(), smoking.get("stopping").asString)
+    }
+
+    /**
+     * Back from a goal step to the focus and another focus chosen: the steps follow the new
+     * focus, and the first goal's answers are not saved.
+     */
+    @Test
+    fun backToTheFocusAndAnotherChoiceLeavesTheFirstGoalsAnswersUnsaved() {
+        val questionnaire = openQuestionnaire("sam@example.com").second.first as OnboardingActivity
+        answerGenderAndFocus(questionnaire, R.id.male_button, "quit-smoking")
+        pickDate(questionnaire.findViewById<TextInputLayout>(R.id.smoking_stop_date).editText!!,
+                org.threeten.bp.LocalDate.now().plusDays(14))
+        continueFrom(questionnaire)
+        repeat(2) { questionnaire.onBackPressed(); idle() }
+        assertEquals(OnboardingFocusFragment.TAG, questionnaire.currentTag)
+        chooseFocus(questionnaire, "stress-management-v2")
+        assertEquals(onboarding.OnboardingStressFragment.TAG, questionnaire.currentTag)
+        continueFrom(questionnaire)
+        answerTheRestAndFinish(questionnaire)
+
+        val user = OnboardingUsers.user(server, "sam@example.com")
+        assertEquals("stress-management-v2", user.get("journey_focus").asString)
+        assertEquals(null, user.get("smoking"))
     }
 
     /** On the location step: skip, then the user's name and e-mail, and the questionnaire ends. */
