@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.AppInitializer
@@ -106,12 +107,18 @@ abstract class AppStart {
     @After
     fun resetPlayServices() = gmsdevice.PlayServicesDevice.reset()
 
-    /** The main screens this test started: they end with it, so no layout of theirs runs into the next test. */
+    /**
+     * The main screens this test started: they end with it. Every window it opened (screens, dialogs)
+     * then closes, so an answer that reaches one of their views late lays out nothing in the next test.
+     */
     private val mainScreens = mutableListOf<ActivityController<MainActivity>>()
 
     @After
     fun endMainScreens() {
         for (screen in mainScreens) if (!screen.get().isDestroyed) screen.pause().stop().destroy()
+        val windows = WindowManagerGlobal.getInstance()
+        val views = ReflectionHelpers.getField<List<View>>(windows, "mViews")
+        for (view in views.toList()) if (view in views) windows.removeView(view, true)
         idle()
         awaitBackgroundWork()
     }

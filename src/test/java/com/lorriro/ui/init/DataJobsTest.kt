@@ -28,8 +28,8 @@ import java.net.ServerSocket
 
 /**
  * The app's stored state as a user meets it: the session through logout, a new login and a restart
- * of the app; the start-up checks' answers from the stored session and an unreachable config
- * server; the labs flag choosing the challenges screen; the widgets Room keeps across a restart.
+ * of the app; the start-up checks' answers from the stored session, the device's attestation and an
+ * unreachable config server; the labs flag choosing the challenges screen; the widgets Room keeps across a restart.
  */
 @RunWith(RobolectricTestRunner::class)
 class DataJobsTest : AppStart() {
@@ -87,6 +87,30 @@ class DataJobsTest : AppStart() {
         } finally {
             System.setProperty("lorriro.config.url", server.url())
         }
+    }
+
+    /**
+     * On a device with Play services that fails their integrity attestation, the signed-in user's
+     * start stops at the safety warning and the failure is stored; once the device passes, the
+     * next start goes on to the main screen and the stored failure is cleared.
+     */
+    @Test
+    fun aDeviceThatFailsTheIntegrityAttestationGetsTheSafetyWarning() {
+        gmsdevice.PlayServicesDevice.installed = true
+        gmsdevice.PlayServicesDevice.integrity = false
+        app.auth.SignInParts(RuntimeEnvironment.getApplication()).logIn("alex@example.com", "password123")
+        component().deviceSensorsManager().setPermissionAsked(true)
+        val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
+        runUntil { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(launcher.getString(R.string.app_safety_warning), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        val entryPreferences = app.storage.EntryPreferences(launcher)
+        assertTrue(entryPreferences.prefs.getBoolean("failed_safecheck", false))
+
+        gmsdevice.PlayServicesDevice.integrity = true
+        restartTheApp()
+        assertEquals(MainActivity::class.java.name, shadowOf(launchSignedIn()).nextStartedActivity.component!!.className)
+        assertFalse(entryPreferences.prefs.getBoolean("failed_safecheck", true))
     }
 
     /**
