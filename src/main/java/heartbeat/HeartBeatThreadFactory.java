@@ -7,8 +7,6 @@ public final class HeartBeatThreadFactory implements ThreadFactory {
 
   @Override
   public final Thread newThread(Runnable runnable) {
-    // Reading the field initializes the heartbeat info class
-    int i = com.google.firebase.heartbeatinfo.a_2.b;
     // Each new thread gets the same fixed name, and the factory keeps no count.
     return new Thread(runnable, "heartbeat-information-executor");
   }

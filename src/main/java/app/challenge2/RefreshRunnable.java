@@ -10,7 +10,6 @@ import com.lorriro.feature.challenge.detail.ChallengeFragment;
 import com.lorriro.ui.me.friends.SearchUsersActivity;
 import com.lorriro.ui.plans.PlansMainFragment;
 
-import databinding.LoadingViewBinding;
 
 /**
  * One Runnable serves five target types. Each constructor fixes kind to match the cast in run, so
@@ -30,7 +29,7 @@ public final class RefreshRunnable implements Runnable {
                 // This case only ever hides the loading view, and only when refreshing is false.
                 // With true it does nothing.
                 if (!refreshing) {
-                    ((LoadingViewBinding) fragment.binding.loadingView).getRoot().setVisibility(View.INVISIBLE);
+                    fragment.getBinding().loadingIndicator.setVisibility(View.INVISIBLE);
                 }
                 break;
             }

@@ -1,15 +1,15 @@
 package app.db;
 
-import sqlite.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Implemented by helpers that wrap another OpenHelper, such as DelegatingOpenHelper.
  */
 public interface DelegateHolder {
     /**
-     * Returns the wrapped {@link OpenHelper}.
+     * Returns the wrapped {@link SupportSQLiteOpenHelper}.
      *
      * @return the underlying open helper.
      */
-    OpenHelper getDelegate();
+    SupportSQLiteOpenHelper getDelegate();
 }

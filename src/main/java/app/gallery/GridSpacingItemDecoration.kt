@@ -15,7 +15,7 @@ class GridSpacingItemDecoration(private val spanCount: Int, private val spacing:
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Get current item index
-        val position = parent.J(view)
+        val position = parent.getChildAdapterPosition(view)
         // A negative position gets zero offsets on every side.
         if (position >= 0) {
 

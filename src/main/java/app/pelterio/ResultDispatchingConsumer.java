@@ -1,7 +1,6 @@
 package app.pelterio;
 
 import app.profile2.MedicationPresenter;
-import app.settings2.AppSettingsParser;
 import com.lorriro.rest.model.me.DiabetesInfo;
 import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTargetHistory;
 import io.reactivex.processors.PublishProcessor;

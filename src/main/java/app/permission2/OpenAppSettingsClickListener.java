@@ -17,6 +17,6 @@ public class OpenAppSettingsClickListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialogInterface, int i) {
         // The data URI is "package:" plus the package name, e.g. package:com.example.app; request
         // code 2000.
-        activity.startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse(android.support.v4.media.b_2.a("package:").append(activity.getPackageName()).toString())), 2000);
+        activity.startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse(new StringBuilder("package:").append(activity.getPackageName()).toString())), 2000);
     }
 }

@@ -23,7 +23,7 @@ public class RequestPermissionsClickListener implements DialogInterface.OnClickL
         Objects.requireNonNull(activity);
         // The list must hold only Strings, or toArray into a String array throws
         // ArrayStoreException; request code is 10.
-        c0.b_2.b(activity,
+        androidx.core.app.ActivityCompat.requestPermissions(activity,
                 (String[]) rationalePermissions.toArray(new String[rationalePermissions.size()]), 10);
     }
 }
