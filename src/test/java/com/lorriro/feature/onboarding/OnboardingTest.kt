@@ -167,6 +167,12 @@ class OnboardingTest : AppStart() {
         continueFrom(questionnaire)
     }
 
+    /** On the units step: the units chosen, then the height and weight as shown; the birthday step follows. */
+    private fun unitsHeightAndWeight(questionnaire: OnboardingActivity) {
+        chooseUnits(questionnaire)
+        repeat(2) { continueFrom(questionnaire) }
+    }
+
     /** On the birthday step: the picker's day is chosen. */
     private fun pickBirthday(questionnaire: OnboardingActivity, year: Int, month0: Int, day: Int): BirthdayFragment {
         val birthday = step(questionnaire) as BirthdayFragment
@@ -182,9 +188,7 @@ class OnboardingTest : AppStart() {
         val (launcher, opened) = openQuestionnaire("alex@example.com")
         val questionnaire = opened.first as OnboardingActivity
         toTheUnits(questionnaire)
-        chooseUnits(questionnaire)
-        continueFrom(questionnaire)        // height as shown
-        continueFrom(questionnaire)        // weight as shown
+        unitsHeightAndWeight(questionnaire)
         pickBirthday(questionnaire, 1990, 4, 12)
         continueFrom(questionnaire)
         assertEquals("OnboardingLocationFragmentRework", questionnaire.currentTag)
@@ -209,8 +213,7 @@ class OnboardingTest : AppStart() {
     fun aBirthdayUnderTheAgeLimitKeepsTheQuestionnaireOnItsStep() {
         val questionnaire = openQuestionnaire("sam@example.com").second.first as OnboardingActivity
         toTheUnits(questionnaire)
-        chooseUnits(questionnaire)
-        repeat(2) { continueFrom(questionnaire) }
+        unitsHeightAndWeight(questionnaire)
         val lastYear = org.threeten.bp.LocalDate.now().minusYears(1)
         pickBirthday(questionnaire, lastYear.year, 0, 1)
         questionnaire.findViewById<View>(R.id.continueButton).performClick()
@@ -275,8 +278,7 @@ class OnboardingTest : AppStart() {
     fun withThePermissionGivenTheLocationStepSendsTheDevicesLocation() {
         val questionnaire = openQuestionnaire("jo@example.com").second.first as OnboardingActivity
         toTheUnits(questionnaire)
-        chooseUnits(questionnaire)
-        repeat(2) { continueFrom(questionnaire) }
+        unitsHeightAndWeight(questionnaire)
         pickBirthday(questionnaire, 1990, 4, 12)
         continueFrom(questionnaire)
         assertEquals("OnboardingLocationFragmentRework", questionnaire.currentTag)
@@ -308,11 +310,7 @@ class OnboardingTest : AppStart() {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         continueFrom(questionnaire)
-        chooseUnits(questionnaire)
-        repeat(2) { continueFrom(questionnaire) }
-        pickBirthday(questionnaire, 1985, 2, 3)
-        continueFrom(questionnaire)
-        skipTheLocationAndFinish(questionnaire)
+        answerTheRestAndFinish(questionnaire)
         val diabetes = OnboardingUsers.user(server, "sam@example.com").getAsJsonObject("diabetes")
         assertEquals(6.5, diabetes.get("hba1c").asDouble, 0.01)
     }
@@ -334,8 +332,7 @@ class OnboardingTest : AppStart() {
 
     /** From the units step: the units, height and weight as shown, a birthday, the location skipped, the name. */
     private fun answerTheRestAndFinish(questionnaire: OnboardingActivity) {
-        chooseUnits(questionnaire)
-        repeat(2) { continueFrom(questionnaire) }
+        unitsHeightAndWeight(questionnaire)
         pickBirthday(questionnaire, 1985, 2, 3)
         continueFrom(questionnaire)
         skipTheLocationAndFinish(questionnaire)

@@ -130,14 +130,10 @@ abstract class AppStart {
      * this test's screens fails. A pool thread is at work while it runs a task, not while it waits.
      */
     private fun awaitBackgroundWork() {
-        val deadline = System.currentTimeMillis() + 10_000
         fun atWork() = Thread.getAllStackTraces().any { (thread, stack) -> thread !== Thread.currentThread() &&
             stack.any { it.methodName == "runWorker" } &&
             stack.none { it.methodName in setOf("getTask", "awaitTaskToRun", "tryPark") || it.className == "java.lang.ref.ReferenceQueue" } }
-        while (atWork() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
-        }
+        runUntil { !atWork() }
         idle()
     }
 
@@ -171,14 +167,19 @@ abstract class AppStart {
         return main
     }
 
+    /** The user [email] is signed in, and was asked about step tracking before. */
+    protected fun signIn(email: String = "alex@example.com", password: String = "password123") {
+        val app = RuntimeEnvironment.getApplication() as LorriroApp
+        SignInParts(app).logIn(email, password)
+        (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
+    }
+
     /**
      * The signed-in user [email] (asked about step tracking before) starts the launcher, whose splash
      * runs the entry checks, loads the reference data and finishes on the next screen.
      */
     protected fun launchSignedIn(email: String = "alex@example.com", password: String = "password123"): EntryPointActivity {
-        val app = RuntimeEnvironment.getApplication() as LorriroApp
-        SignInParts(app).logIn(email, password)
-        (app.component() as AppComponentImpl).deviceSensorsManager().setPermissionAsked(true)
+        signIn(email, password)
         val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
         runUntil { launcher.isFinishing }
         return launcher

@@ -98,8 +98,7 @@ class DataJobsTest : AppStart() {
     fun aDeviceThatFailsTheIntegrityAttestationGetsTheSafetyWarning() {
         gmsdevice.PlayServicesDevice.installed = true
         gmsdevice.PlayServicesDevice.integrity = false
-        app.auth.SignInParts(RuntimeEnvironment.getApplication()).logIn("alex@example.com", "password123")
-        component().deviceSensorsManager().setPermissionAsked(true)
+        signIn()
         val launcher = Robolectric.buildActivity(EntryPointActivity::class.java).setup().get()
         runUntil { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
