@@ -4,8 +4,6 @@ import android.view.View;
 
 import io.reactivex.functions.Consumer;
 import leaderboard.TeamViewHolder;
-import position.PositionViewHolder;
-import rewards.RewardsAdapter;
 
 /**
  * Click listener that hands the clicked view to consumer; kind only chooses a branch, and every
@@ -25,6 +23,7 @@ public final class ConsumerClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View view) {
+	    try {
 	    // No kind changes what is passed: the view goes to consumer exactly as received.
 	    switch ( kind ) {
 		    case 0 : {
@@ -42,7 +41,6 @@ public final class ConsumerClickListener implements View.OnClickListener {
 		             break;
 		    case 2 : {
 				                                                                              Consumer consumer = this.consumer;
-				                                                                              int viewType = PositionViewHolder.TYPE_POSITION_TIME;
 
 				consumer.accept(view);
 	                                                                              }
@@ -56,11 +54,13 @@ public final class ConsumerClickListener implements View.OnClickListener {
 		             break;
 		    default : {
 				                                                                              Consumer consumer = this.consumer;
-				                                                                              int viewType = RewardsAdapter.RewardViewHolder.viewType;
 
 				consumer.accept(view);
 	                                                                              }
 		             break;
+	    }
+	    } catch (Exception e) {
+		    throw new RuntimeException(e);
 	    }
     }
 }

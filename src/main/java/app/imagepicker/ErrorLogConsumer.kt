@@ -1,10 +1,10 @@
 package app.imagepicker
 
-internal object ErrorLogConsumer : mk.e_2<Any> {
+internal object ErrorLogConsumer : io.reactivex.functions.Consumer<Any> {
     /**
      * Assumes every value is a Throwable; anything else fails the cast.
      */
     override fun accept(t: Any) {
-        (t as Throwable).printStackTrace()
+        (t as java.lang.Throwable).printStackTrace()
     }
 }
