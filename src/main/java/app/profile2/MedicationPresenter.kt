@@ -107,7 +107,7 @@ class MedicationPresenter(
                     .onErrorResumeNext { e: Throwable -> Single.error(restClientUser.errorMapper.mapError(e)) }
                     .subscribeOn(subscribeScheduler)
                     .observeOn(observeScheduler)
-                    .subscribe(::showStressInfo, this::defaultOnError)
+                    .subscribe({ stressInfo = it; showStressInfo(it) }, this::defaultOnError)
                     .also { addSubscription(it) }
             }
             "diabetes" -> {
@@ -148,7 +148,7 @@ class MedicationPresenter(
                         .subscribeOn(subscribeScheduler)
                         .observeOn(observeScheduler)
                         .subscribe(
-                            { showSmokingInfo(it) },
+                            { smokingInfo = it; showSmokingInfo(it) },
                             { defaultOnError(it) })
                         .also { addSubscription(it) }
             }

@@ -315,21 +315,6 @@ class OnboardingTest : AppStart() {
         assertEquals(6.5, diabetes.get("hba1c").asDouble, 0.01)
     }
 
-    private fun findPicker(view: View): android.widget.NumberPicker? = when (view) {
-        is android.widget.NumberPicker -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPicker(view.getChildAt(it)) }
-        else -> null
-    }
-
-    /** A date field's picker (opened by a click on [field]): [date] is chosen. */
-    private fun pickDate(field: View, date: org.threeten.bp.LocalDate) {
-        field.performClick()
-        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
-        picker.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
     /** From the units step: the units, height and weight as shown, a birthday, the location skipped, the name. */
     private fun answerTheRestAndFinish(questionnaire: OnboardingActivity) {
         unitsHeightAndWeight(questionnaire)

@@ -47,6 +47,12 @@ import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.gson.JsonObject
 import com.lorriro.feature.settings.profile.details.medication.MedicationActivity
 import java.io.File
+import app.onboarding2.Hba1cPickerDialog
+import com.google.gson.JsonParser
+import com.lorriro.ui.views.widgets.bubbleseekbar.BubbleSeekbarView
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
 
 /**
  * The settings jobs of a signed-in user against the replacement server, opened from the home
@@ -325,7 +331,7 @@ class SettingsJobsTest : AppStart() {
         assertEquals(MedicationActivity::class.java.name, request.component!!.className)
         val form = Robolectric.buildActivity(MedicationActivity::class.java, request).setup().get()
         edit(form)
-        form.findViewById<View>(R.id.saveButton).performClick()
+        if (!form.isFinishing) form.findViewById<View>(R.id.saveButton).performClick()
         assertTrue(form.isFinishing)
         shadowOf(details).receiveResult(request, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         val after = row().summary.toString()
@@ -345,12 +351,22 @@ class SettingsJobsTest : AppStart() {
         }
     }
 
-    @Test
-    fun theDiabetesMedicationIsEditedInTheHealthDetailsAndSavedToTheServer() {
+    /** Alex's focus is [focus], with its health detail [key] on the server, while [check] runs; both go back after. */
+    private fun withHealthDetail(focus: String, key: String, value: String, check: (JsonObject) -> Unit) {
         val alex = OnboardingUsers.user(server, "alex@example.com")
-        alex.addProperty("journey_focus", "diabetes")
-        alex.add("diabetes", com.google.gson.JsonParser.parseString("{\"medication\": [], \"hba1c\": 6.5}"))
+        alex.addProperty("journey_focus", focus)
+        alex.add(key, JsonParser.parseString(value))
         try {
+            check(alex)
+        } finally {
+            alex.addProperty("journey_focus", "stress-management-v2")
+            alex.remove(key)
+        }
+    }
+
+    @Test
+    fun theDiabetesMedicationIsEditedInTheHealthDetailsAndSavedToTheServer() =
+        withHealthDetail("diabetes", "diabetes", "{\"medication\": [], \"hba1c\": 6.5}") { alex ->
             val (before, after) = editHealthDetail {
                 it.findViewById<View>(R.id.medicationYes).performClick()
                 it.findViewById<View>(R.id.insulin).performClick()
@@ -358,9 +374,61 @@ class SettingsJobsTest : AppStart() {
             assertEquals("${RuntimeEnvironment.getApplication().getString(R.string.insulin_medication)}, $before", after)
             assertEquals("[\"insulin\"]", alex.getAsJsonObject("diabetes").get("medication").toString())
             assertEquals(6.5, alex.getAsJsonObject("diabetes").get("hba1c").asDouble, 0.01)
-        } finally {
-            alex.addProperty("journey_focus", "stress-management-v2")
-            alex.remove("diabetes")
+        }
+
+    private fun medium(date: LocalDate) = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).format(date)
+
+    /** The form opens on the saved quit date and cigarettes: changing only the cigarettes saves both. */
+    @Test
+    fun theCigarettesAreEditedInTheHealthDetailsAndTheQuitDateIsKept() {
+        val stop = LocalDate.now().minusDays(10)
+        withHealthDetail("quit-smoking", "smoking", "{\"cigarettes_per_day\": 10, \"stopping\": \"$stop\"}") { alex ->
+            assertEquals(listOf("10, ${medium(stop)}", "15, ${medium(stop)}"), editHealthDetail {
+                it.findViewById<BubbleSeekbarView>(R.id.cigerettesSeekBar).bubbleValue = 15
+            })
+            assertEquals(15, alex.getAsJsonObject("smoking").get("cigarettes_per_day").asInt)
+            assertEquals(stop.toString(), alex.getAsJsonObject("smoking").get("stopping").asString)
+        }
+    }
+
+    @Test
+    fun theHba1cPickedInTheHealthDetailsIsSavedToTheServer() =
+        withHealthDetail("prediabetes-v2", "diabetes", "{\"medication\": [], \"hba1c\": 5.9}") { alex ->
+            val (before, after) = editHealthDetail { form ->
+                form.findViewById<View>(R.id.recent_hba1c).performClick()
+                idle()
+                val step = form.supportFragmentManager.fragments[0]
+                val dialog = (step.childFragmentManager.findFragmentByTag("Hba1cDialog") as Hba1cPickerDialog).dialog as android.app.AlertDialog
+                findPicker(dialog.window!!.decorView)!!.value = 65
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                idle()
+            }
+            assertTrue(before, before.contains("5.9"))
+            assertTrue(after, after.contains("6.5"))
+            assertEquals(6.5, alex.getAsJsonObject("diabetes").get("hba1c").asDouble, 0.01)
+        }
+
+    @Test
+    fun theDueDatePickedInTheHealthDetailsIsSavedToTheServer() {
+        val due = LocalDate.now().plusDays(100)
+        val moved = due.plusDays(14)
+        withHealthDetail("pregnancy", "pregnancy_due_date", "\"$due\"") { alex ->
+            assertEquals(listOf(medium(due), medium(moved)), editHealthDetail { pickDate(it.findViewById(R.id.dueDateText), moved) })
+            assertEquals(moved.toString(), alex.get("pregnancy_due_date").asString)
+        }
+    }
+
+    /** Without a known due date, the form asks when the last period began: 280 days on is the due date saved. */
+    @Test
+    fun theDueDateEstimatedInTheHealthDetailsFromTheLastPeriodIsSaved() {
+        val lastPeriod = LocalDate.now().minusDays(30)
+        withHealthDetail("pregnancy", "pregnancy_due_date", "\"${LocalDate.now().plusDays(100)}\"") { alex ->
+            editHealthDetail { form ->
+                form.findViewById<View>(R.id.unknownDueDate).performClick()
+                idle()
+                pickDate(form.findViewById(R.id.estimatedDateText), lastPeriod)
+            }
+            assertEquals(lastPeriod.plusDays(280).toString(), alex.get("pregnancy_due_date").asString)
         }
     }
 

@@ -139,6 +139,22 @@ abstract class AppStart {
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** A date field's picker (opened by a click on [field]): [date] is chosen. */
+    protected fun pickDate(field: View, date: org.threeten.bp.LocalDate) {
+        field.performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        picker.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    /** The number picker in [view] (a picker dialog's window), or null. */
+    protected fun findPicker(view: View): android.widget.NumberPicker? = when (view) {
+        is android.widget.NumberPicker -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPicker(view.getChildAt(it)) }
+        else -> null
+    }
+
     /** Runs the main thread while the app's background work goes on, until [done] or 10 s. */
     protected fun runUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
