@@ -175,6 +175,7 @@ class SettingsJobsTest : AppStart() {
         tapRow(settingsList(settings), "pref_account")
         val screen = nextController(settings, AccountActivity::class.java)
         runUntil { heightUnit(screen.get()).value == screen.get().getString(R.string.cm_unit) }
+        assertEquals("the account's units loaded", screen.get().getString(R.string.cm_unit), heightUnit(screen.get()).value)
         return screen
     }
 
