@@ -302,13 +302,7 @@ class OnboardingTest : AppStart() {
     fun thePrediabetesFocusSavesTheHba1cPicked() {
         val questionnaire = openQuestionnaire("sam@example.com").second.first as OnboardingActivity
         answerGenderAndFocus(questionnaire, R.id.male_button, "prediabetes-v2")
-        questionnaire.findViewById<View>(R.id.hba1cText).performClick()
-        idle()
-        val picker = step(questionnaire).childFragmentManager.findFragmentByTag("Hba1cDialog") as app.onboarding2.Hba1cPickerDialog
-        val dialog = picker.dialog as android.app.AlertDialog
-        findPicker(dialog.window!!.decorView)!!.value = 65
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        pickHba1c(questionnaire.findViewById(R.id.hba1cText), step(questionnaire), 65)
         continueFrom(questionnaire)
         answerTheRestAndFinish(questionnaire)
         val diabetes = OnboardingUsers.user(server, "sam@example.com").getAsJsonObject("diabetes")

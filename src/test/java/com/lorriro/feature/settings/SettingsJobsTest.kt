@@ -47,7 +47,6 @@ import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.gson.JsonObject
 import com.lorriro.feature.settings.profile.details.medication.MedicationActivity
 import java.io.File
-import app.onboarding2.Hba1cPickerDialog
 import com.google.gson.JsonParser
 import com.lorriro.ui.views.widgets.bubbleseekbar.BubbleSeekbarView
 import org.threeten.bp.LocalDate
@@ -396,13 +395,7 @@ class SettingsJobsTest : AppStart() {
     fun theHba1cPickedInTheHealthDetailsIsSavedToTheServer() =
         withHealthDetail("prediabetes-v2", "diabetes", "{\"medication\": [], \"hba1c\": 5.9}") { alex ->
             val (before, after) = editHealthDetail { form ->
-                form.findViewById<View>(R.id.recent_hba1c).performClick()
-                idle()
-                val step = form.supportFragmentManager.fragments[0]
-                val dialog = (step.childFragmentManager.findFragmentByTag("Hba1cDialog") as Hba1cPickerDialog).dialog as android.app.AlertDialog
-                findPicker(dialog.window!!.decorView)!!.value = 65
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-                idle()
+                pickHba1c(form.findViewById(R.id.recent_hba1c), form.supportFragmentManager.fragments[0], 65)
             }
             assertTrue(before, before.contains("5.9"))
             assertTrue(after, after.contains("6.5"))

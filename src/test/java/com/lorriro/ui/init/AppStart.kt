@@ -148,8 +148,19 @@ abstract class AppStart {
         idle()
     }
 
+    /** An HbA1c field's picker (opened by a click on [field] of [step]): [tenths] tenths of a percent are chosen. */
+    protected fun pickHba1c(field: View, step: androidx.fragment.app.Fragment, tenths: Int) {
+        field.performClick()
+        idle()
+        val picker = step.childFragmentManager.findFragmentByTag("Hba1cDialog") as app.onboarding2.Hba1cPickerDialog
+        val dialog = picker.dialog as android.app.AlertDialog
+        findPicker(dialog.window!!.decorView)!!.value = tenths
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
     /** The number picker in [view] (a picker dialog's window), or null. */
-    protected fun findPicker(view: View): android.widget.NumberPicker? = when (view) {
+    private fun findPicker(view: View): android.widget.NumberPicker? = when (view) {
         is android.widget.NumberPicker -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPicker(view.getChildAt(it)) }
         else -> null
