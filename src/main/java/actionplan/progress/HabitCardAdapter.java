@@ -267,15 +267,6 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
         }
 
         /**
-         * One frame of the check-off animation: only the content's left padding follows it (the
-         * value is truncated, 12.7 becomes 12).
-         */
-        public void setContentPadding(float padding) {
-            binding.contentLayout.setPadding((int) padding, binding.contentLayout.getPaddingTop(),
-                    binding.contentLayout.getPaddingRight(), binding.contentLayout.getPaddingBottom());
-        }
-
-        /**
          * bind reads user.iconsInfo and user.trackersInfo, so user must be set here before bind
          * runs.
          */

@@ -6,6 +6,7 @@ import android.view.View;
 import com.allianz.wellness.R;
 import com.lorriro.rest.model.lanmetix.Habit;
 
+import app.timeline2.AnimationUpdateListener;
 
 public class PaddingAnimationClickListener implements View.OnClickListener {
 
@@ -28,7 +29,7 @@ public class PaddingAnimationClickListener implements View.OnClickListener {
             // only when the animation ends, in CheckOffAnimationListener.
             ValueAnimator paddingAnimation = ValueAnimator.ofFloat(holder.binding.habitDoneButton.getPaddingRight(),
                     holder.adapter.context.getResources().getDimension(R.dimen.padding_xxlarge));
-            paddingAnimation.addUpdateListener(animation -> holder.setContentPadding((Float) animation.getAnimatedValue()));
+            paddingAnimation.addUpdateListener(new AnimationUpdateListener(holder));
             paddingAnimation.setDuration(300);
             paddingAnimation.addListener(new CheckOffAnimationListener(holder, habit));
             paddingAnimation.start();

@@ -33,7 +33,7 @@ import rewards.RewardPreferences
 import app.storage.ConfigurationPreferences
 import app.storage.WidgetRepository
 import app.text.splitTrackerPageName
-import android.widget.LinearLayout
+import app.timeline2.AnimationUpdateListener
 import app.util.hide
 import app.util.setVisibleOrInvisible
 import app.util.show
@@ -607,7 +607,7 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
             // animation time.
             val heightAnim = ValueAnimator.ofInt(card.measuredHeight, 0)
 
-            heightAnim.addUpdateListener { card.layoutParams = (card.layoutParams as LinearLayout.LayoutParams).apply { height = it.animatedValue as Int } }
+            heightAnim.addUpdateListener(AnimationUpdateListener(card))
 
             AnimatorSet()
 

@@ -68,10 +68,10 @@ class AnimationUpdateListener private constructor(
             else -> with ( target as HabitButtonView )
             {
                 val padding : Float = animation.animatedValue as Float;
-                val button = binding.habitButton as Button;
+                val button = binding.habitDoneButton as Button;
 
-                button.setPadding ( padding.toInt (), button.paddingTop, ( binding.habitButton as Button ).paddingRight,
-                        ( binding.habitButton as Button ).paddingBottom );
+                button.setPadding ( padding.toInt (), button.paddingTop, ( binding.habitDoneButton as Button ).paddingRight,
+                        ( binding.habitDoneButton as Button ).paddingBottom );
             }
         }
     }

@@ -33,6 +33,7 @@ import app.di.AppModuleFactory as AppModuleProvider
 import home.ActionHomeToChangeTarget as HomeToChangeTargetAction
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import app.timeline2.AnimationUpdateListener
 import app.timeline2.PelteRioPreferences
 import app.timeline2.PelteRioPresenter
 import app.timeline2.TimelineEntryFilter
@@ -219,7 +220,7 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
                         progressAnimator.duration =
                             900L * estimatedDuration / progressView.progressMax
                         progressAnimator.interpolator = LinearInterpolator()
-                        progressAnimator.addUpdateListener { progressView.targetProgress = it.getAnimatedValue("percentage") as Int; progressView.invalidate(); if (progressView.targetProgress >= progressView.progressValue) progressView.useTargetProgress = false } // AnimationUpdateListener kind 0, written back
+                        progressAnimator.addUpdateListener(AnimationUpdateListener(progressView))
                         progressAnimator.start()
                     }
                 }

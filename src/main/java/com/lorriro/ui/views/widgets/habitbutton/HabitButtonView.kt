@@ -22,6 +22,7 @@ import app.journey.JourneyListPresenter
 import app.journey.JourneyPlanAdapter
 import com.allianz.wellness.databinding.DoneHabitButtonBinding
 import app.metrics.ViewEffectUtils
+import app.timeline2.AnimationUpdateListener
 import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
@@ -332,11 +333,7 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
                 // Its listeners receive this view.
                 val animator = ValueAnimator.ofFloat(binding.habitDoneButton.paddingRight.toFloat(),
                     context.resources.getDimension(R.dimen.padding_xxlarge))
-                animator.addUpdateListener { animation ->
-                    val padding = animation.animatedValue as Float
-                    binding.habitDoneButton.setPadding(padding.toInt(), binding.habitDoneButton.paddingTop,
-                            binding.habitDoneButton.paddingRight, binding.habitDoneButton.paddingBottom)
-                }
+                animator.addUpdateListener(AnimationUpdateListener(this))
                 animator.duration = 500
                 animator.addListener(HabitButtonAnimatorListener(this))
                 animator.start()
