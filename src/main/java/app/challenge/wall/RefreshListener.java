@@ -72,7 +72,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         switch (kind) {
             // The wall reloads through its presenter with a null argument.
             case 0:
-                ((WallView) target).getPresenter().load(null);
+                ((WallView) target).getPresenter().loadPosts(null);
                 return;
             // These screens refresh by emitting a fresh Object; only the emission matters, not the
             // value.
@@ -95,7 +95,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 ((RewardListActivity) target).refreshSignal.onNext(new Object());
                 return;
             case 7:
-                ((PlansMainFragment) target).refresh();
+                ((PlansMainFragment) target).loadContent();
                 return;
             // The default covers kind 8, the comment screen.
             default:

@@ -58,7 +58,7 @@ class ArticlesByTopicFragment : Fragment(), ArticlesPresenter.ArticlesView {
    * A PublishSubject keeps no value, so a refresh emitted before the subscription in onViewCreated
    * is lost.
    */
-  private val refreshSignal: PublishSubject<Any> = PublishSubject.create()
+  @JvmField val refreshSignal: PublishSubject<Any> = PublishSubject.create()
   private val navArgs by navArgs<ArticlesByTopicFragmentArgs>()
 
   override fun onCreateView(

@@ -57,7 +57,7 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
   private lateinit var presenter: TopicsPresenter
   private var binding: BuddyHeightBinding? = null
   private val navArgs by navArgs<DiscoverFragmentArgs>()
-  private val refreshSignal: PublishSubject<Any> = PublishSubject.create()
+  @JvmField val refreshSignal: PublishSubject<Any> = PublishSubject.create()
   /**
    * Keeps the grid scroll state across view recreation while the fragment lives. It is held only
    * in memory and is never written to the saved-state Bundle.

@@ -57,6 +57,7 @@ import app.journey.JourneyPlanResultConsumer
 import app.journey.JourneyView
 import app.journey.PlansMainHandler
 import app.medication.EmptyIterators
+import app.challenge.wall.RefreshListener
 import app.model.SessionManager
 import tracking.ScreenTracking
 import app.metrics.ViewUtils
@@ -309,7 +310,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ViewUtils.setSpinnerColors(binding!!.swipeRefreshLayout)
-        binding!!.swipeRefreshLayout.setOnRefreshListener { loadContent() }
+        binding!!.swipeRefreshLayout.setOnRefreshListener(RefreshListener(this))
         // The spinner shows at once and is expected to stop through onLoadingChanged or onError.
         setRefreshing(true)
 

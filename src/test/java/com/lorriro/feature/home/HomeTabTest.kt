@@ -185,10 +185,7 @@ class HomeTabTest : AppStart() {
             runUntil { ids().size >= 6 }
             assertEquals((91L..96L).toList(), ids().take(6))
             TimelineServer.addInsight(server, 97, 0)
-            val refresh = main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refreshLayout)
-            val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-                .apply { isAccessible = true }.get(refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
-            listener.onRefresh()
+            pull(main.findViewById(R.id.refreshLayout))
             runUntil { ids().firstOrNull() == 97L }
             assertEquals(97L, ids().first())
         } finally {

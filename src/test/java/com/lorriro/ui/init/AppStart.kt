@@ -159,6 +159,14 @@ abstract class AppStart {
         idle()
     }
 
+    /** [refresh] pulled down by the user: its listener is told, as the layout tells it at the end of a pull. */
+    protected fun pull(refresh: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+        refresh.isRefreshing = true
+        listener.onRefresh()
+    }
+
     /** The number picker in [view] (a picker dialog's window), or null. */
     private fun findPicker(view: View): android.widget.NumberPicker? = when (view) {
         is android.widget.NumberPicker -> view

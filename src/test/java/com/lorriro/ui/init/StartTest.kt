@@ -111,7 +111,7 @@ class StartTest : AppStart() {
         for ((tab, screen) in listOf(
                 R.id.menu_plans to com.lorriro.ui.plans.PlansMainFragment::class.java,
                 R.id.menu_challenges to com.lorriro.feature.newchallenge.NewChallengesListFragment::class.java,
-                R.id.menu_progress to com.lorriro.feature.target.TargetsFragment::class.java,
+                R.id.menu_progress to com.lorriro.feature.target.TargetFragment::class.java,
                 R.id.menu_discover to com.lorriro.ui.discover.DiscoverFragment::class.java,
                 R.id.menu_timeline to com.lorriro.feature.home.NewHomeFragment::class.java)) {
             bar.selectedItemId = tab

@@ -22,6 +22,7 @@ import com.lorriro.ui.dashboard.ProgressDetailActivity
 import com.lorriro.ui.init.AppStart
 import com.lorriro.ui.logdata.CustomLoggingDataActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,6 +72,24 @@ class ProgressTabTest : AppStart() {
         val steps = list.findViewHolderForAdapterPosition(0)!!.itemView
         // today's steps against the goal
         assertTrue(Regex("[0-9,]+ of 10,000 today").matches(steps.findViewById<TextView>(R.id.targetDetail).text.toString()))
+    }
+
+    /** A goal changed elsewhere shows once the list is pulled down, and the spinner stops. */
+    @Test
+    fun pullingTheListDownLoadsTheWidgetsAgain() {
+        val (_, list) = openProgressTab()
+        val steps = ServerState.list(server, "widgets").map { it.asJsonObject }.first { it.get("id").asInt == 1 }
+        steps.addProperty("goal_value", 12000)
+        try {
+            val refresh = list.parent as androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+            pull(refresh)
+            val detail = { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.targetDetail)?.text.toString() }
+            runUntil { detail().contains(" of 12,000 ") }
+            assertTrue(detail(), detail().contains(" of 12,000 "))
+            assertFalse(refresh.isRefreshing)
+        } finally {
+            steps.addProperty("goal_value", 10000)
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import app.cards.decor.DividerDecoration
 import app.challenge.list.ChallengeListPresenter
 import app.challenge.list.CompetitionDiffCallback
 import app.challenge.list.CompetitionListAdapter
+import app.challenge.wall.RefreshListener
 import app.di.AppComponentImpl
 import app.util.setVisibleOrGone
 import com.allianz.wellness.databinding.FragmentOldChallengeListBinding
@@ -49,7 +50,7 @@ class OldChallengeListFragment : Fragment(), ChallengeListPresenter.ChallengeLis
         binding.challengeList.layoutManager = LinearLayoutManager(requireContext())
         binding.challengeList.adapter = adapter
         binding.challengeList.addItemDecoration(DividerDecoration(requireContext()))
-        binding.swipeRefresh.setOnRefreshListener { reloadSubject.onNext(Any()) }
+        binding.swipeRefresh.setOnRefreshListener(RefreshListener(this))
         // DispatchingClickListener kind 2: the retry button reloads.
         binding.retryButton.setOnClickListener { reloadSubject.onNext(Any()) }
         // DispatchingConsumer kind 9: each reload asks the presenter for the list again.

@@ -25,6 +25,7 @@ import com.lorriro.rest.model.timeline.quiz.QuizData
 import com.urbanairship.UAirship
 import app.di.AppComponentImpl
 import app.metrics.ViewUtils
+import app.challenge.wall.RefreshListener
 import com.allianz.wellness.databinding.FragmentFullTimelineBinding as CoordinatorRefreshBinding
 import app.timeline3.ActionQuizCardToQuizDialog
 import app.timeline3.QuizAnswerPresenter
@@ -52,7 +53,7 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
      * from this same adapter each time a view is created.
      */
     private val adapter = TimelineAdapter()
-    private val subject = PublishSubject.create<Any>()
+    @JvmField val refreshSignal = PublishSubject.create<Any>()
     private lateinit var presenter: QuizAnswerPresenter
 
     override fun showQuizResult(correct: Boolean, explanation: String, url: String) {
@@ -132,14 +133,12 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
         }
         binding!!.refreshLayout.run {
             ViewUtils.setSpinnerColors(this)
-            // A pull asks the presenter for the timeline again, through the same signal as a
-            // quiz answer.
-            setOnRefreshListener { subject.onNext(Any()) }
+            setOnRefreshListener(RefreshListener(this@FullTimelineFragment))
         }
         // Attached before the streams are wired, so actions from them reach an attached view.
         presenter.attach(this)
         presenter.addSubscription(
-            subject.subscribe(Consumer { presenter.onQuizCardAction(this, true) }, Consumer<Throwable> { Timber.e(it) })
+            refreshSignal.subscribe(Consumer { presenter.onQuizCardAction(this, true) }, Consumer<Throwable> { Timber.e(it) })
         )
         presenter.addSubscription(
             articleObservable().subscribe(

@@ -18,23 +18,24 @@ import com.allianz.wellness.databinding.ActivityCommentViewBinding
 import com.allianz.wellness.databinding.ItemCommentBinding
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.calleno.Post
-import com.lorriro.rest.model.calleno.UserPost
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import app.wall.CommentsPresenter
+import app.challenge.wall.RefreshListener
+import comments.CommentsView
 
 /**
  * The old walls' comments screen (CommentLauncher opens it for a result with the post under
- * "args_post_id"): the post, its comments from the server, and a field to add one (the keyboard's
- * send action or the send button). It ends with RESULT_OK once a comment was added, so the wall
- * reloads its counts.
+ * "args_post_id"): the post, its comments from the server (pulled down, loaded again), and a field
+ * to add one (the keyboard's send action or the send button). It ends with RESULT_OK once a comment
+ * was added, so the wall reloads its counts.
  */
-class CommentViewActivity : BaseToolbarActivity() {
+class CommentViewActivity : BaseToolbarActivity(), CommentsView {
 
     lateinit var binding: ActivityCommentViewBinding
     private lateinit var socialService: SocialService
     private lateinit var post: Post
     private val comments = CommentsAdapter()
-    private val subscriptions = CompositeDisposable()
+    lateinit var presenter: CommentsPresenter
 
     override val screenName: String?
         get() = null
@@ -60,27 +61,24 @@ class CommentViewActivity : BaseToolbarActivity() {
             (action == EditorInfo.IME_ACTION_SEND).also { if (it) dispatchSendEvent() }
         }
         binding.commentSendButton.setOnClickListener { dispatchSendEvent() }
-        reload()
+        binding.commentsRefresh.setOnRefreshListener(RefreshListener(this))
+        presenter = CommentsPresenter(socialService, post, SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread())
+        presenter.attach(this)
+        presenter.reload()
     }
 
     override fun onDestroy() {
-        subscriptions.clear()
+        if (this::presenter.isInitialized && presenter.isAttached()) {
+            presenter.detach()
+        }
         super.onDestroy()
     }
 
-    /** Loads the post's comments again (the first page, as the server lists them). */
-    fun reload() {
-        showCommentProgress(true)
-        subscriptions.add(socialService.api.getPostComments(post.id)
-            .map { it.results }
-            .subscribeOn(SchedulerProvider.provideInstance())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                showCommentProgress(false)
-                comments.items = it
-                comments.notifyDataSetChanged()
-                binding.commentsEmpty.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
-            }, ::showError))
+    override fun showComments(comments: List<Post>) {
+        showCommentProgress(false)
+        this.comments.items = comments
+        this.comments.notifyDataSetChanged()
+        binding.commentsEmpty.visibility = if (comments.isEmpty()) View.VISIBLE else View.GONE
     }
 
     /** Sends the typed comment; an empty one is refused with a message and nothing is sent. */
@@ -90,23 +88,22 @@ class CommentViewActivity : BaseToolbarActivity() {
             binding.commentInput.error = getString(R.string.comment_empty)
             return
         }
-        showCommentProgress(true)
-        subscriptions.add(socialService.api.createComment(post.id, UserPost(text))
-            .subscribeOn(SchedulerProvider.provideInstance())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                binding.commentInput.setText("")
-                setResult(RESULT_OK)
-                reload()
-            }, ::showError))
+        presenter.sendComment(text)
     }
 
-    private fun showCommentProgress(visible: Boolean) {
+    override fun onCommentSent() {
+        binding.commentInput.setText("")
+        setResult(RESULT_OK)
+        presenter.reload()
+    }
+
+    override fun showCommentProgress(visible: Boolean) {
         binding.commentProgress.visibility = if (visible) View.VISIBLE else View.GONE
         binding.commentSendButton.isEnabled = !visible
+        if (!visible) binding.commentsRefresh.isRefreshing = false
     }
 
-    private fun showError(error: Throwable) {
+    override fun showError(error: Throwable) {
         showCommentProgress(false)
         AppUtilsKt.showErrorSnackbar(binding.root, ResponseException(error))
     }

@@ -12,12 +12,15 @@ import com.lorriro.feature.main.MainActivity
 import com.lorriro.rest.model.challenges.WallType
 import com.lorriro.ui.init.AppStart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonObject
+import stubserver.ServerState
 
 /** The old walls' comments screen, opened from a wall post's comment count as the wall's page opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +56,26 @@ class CommentViewTest : AppStart() {
         assertEquals(1, comments.binding.commentsList.adapter!!.itemCount)
         assertEquals("Can I join?", comments.binding.commentInput.text.toString())
         assertEquals(Activity.RESULT_CANCELED, shadowOf(comments).resultCode)
+    }
+
+    /** A comment written elsewhere since the screen opened shows once the list is pulled down. */
+    @Test
+    fun pullingTheCommentsDownShowsNewOnes() {
+        val comments = openCommentsOfTheFirstPost(startMainScreen("alex@example.com"))
+        val wallPosts = ServerState.list(server, "wall_posts")
+        val added = JsonObject().apply {
+            addProperty("id", 90); addProperty("wall_type", "challenge"); addProperty("wall_id", "1"); addProperty("user", 3)
+            addProperty("message", "See you at the finish."); addProperty("date_created", "2026-01-01T12:00:00+0000"); addProperty("parent", "1")
+        }
+        wallPosts.add(added)
+        try {
+            pull(comments.binding.commentsRefresh)
+            runUntil { comments.binding.commentsList.adapter!!.itemCount == 2 }
+            assertEquals(2, comments.binding.commentsList.adapter!!.itemCount)
+            assertFalse(comments.binding.commentsRefresh.isRefreshing)
+        } finally {
+            wallPosts.remove(added)
+        }
     }
 
     @Test

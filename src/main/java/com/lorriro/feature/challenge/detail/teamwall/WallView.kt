@@ -21,6 +21,7 @@ import app.util.setVisibleOrGone
 import app.metrics.ShareHelper
 import app.challenge.wall.PostFeedAdapter
 import app.challenge.wall.PostListPresenter
+import app.challenge.wall.RefreshListener
 import io.reactivex.functions.Action
 
 /**
@@ -41,7 +42,7 @@ class WallView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val view = LayoutInflater.from(context).inflate(R.layout.view_wall, this, false)
         addView(view)
         binding = ViewWallBinding.bind(view)
-        refreshListener = SwipeRefreshLayout.OnRefreshListener { presenter.loadPosts(null) }
+        refreshListener = RefreshListener(this)
         postActionListener = object : PostFeedAdapter.PostActionListener {
 
             override fun onMenuClick(position: Int) {

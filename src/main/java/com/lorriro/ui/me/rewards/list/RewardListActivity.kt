@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import api.SchedulerProvider
 import app.base3.BaseToolbarActivity
+import app.challenge.wall.RefreshListener
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.rewards.RewardsPresenter
@@ -59,7 +60,7 @@ class RewardListActivity : BaseToolbarActivity(), RewardsPresenter.RewardsView {
         setupToolbar()
         adapter = RewardsAdapter(this)
         binding.rewardsList.adapter = adapter
-        binding.swipeRefreshLayout.setOnRefreshListener { refreshSignal.onNext(Unit) }
+        binding.swipeRefreshLayout.setOnRefreshListener(RefreshListener(this))
         binding.headerContainer.setOnClickListener { headerClicks.onNext(Unit) }
         presenter.attach(this)
         presenter.observe(this, adapter.clickSubject, headerClicks, refreshSignal)

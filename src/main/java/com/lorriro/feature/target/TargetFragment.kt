@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base3.BaseFragment
 import app.di.AppComponent
 import app.di.AppComponentImpl
+import app.challenge.wall.RefreshListener
 import app.goals.TargetsPresenter
 import app.util.setVisibleOrGone
 import com.allianz.wellness.databinding.FragmentProgressTargetsBinding
@@ -16,13 +17,15 @@ import com.lorriro.storage.model.Widget
 import com.lorriro.ui.dashboard.ProgressDetailActivity
 import dagger.internal.DoubleCheck
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 import api.SchedulerProvider
 
 /**
  * The progress tab: the user's widgets, each with its current value against its goal; a picked
- * widget opens its details (ProgressDetailActivity), "Remove" removes its goal.
+ * widget opens its details (ProgressDetailActivity), "Remove" removes its goal; pulling the list
+ * down loads the widgets again.
  */
-class TargetsFragment : BaseFragment(), TargetsPresenter.TargetsView {
+class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
 
     override val screenName: String
         get() = "Progress"
@@ -30,6 +33,8 @@ class TargetsFragment : BaseFragment(), TargetsPresenter.TargetsView {
     private var binding: FragmentProgressTargetsBinding? = null
     private lateinit var presenter: TargetsPresenter
     private val adapter = TargetAdapter()
+    /** A pull on the list (RefreshListener kind 3). */
+    @JvmField val refreshSignal: PublishSubject<Any> = PublishSubject.create()
 
     override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
@@ -44,12 +49,14 @@ class TargetsFragment : BaseFragment(), TargetsPresenter.TargetsView {
         this.binding = binding
         binding.targetList.layoutManager = LinearLayoutManager(requireContext())
         binding.targetList.adapter = adapter
+        binding.swipeRefresh.setOnRefreshListener(RefreshListener(this))
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.navigation.add(adapter.widgetClicks.subscribe { presenter.selectWidget(this, it) })
+        presenter.navigation.add(refreshSignal.subscribe { presenter.loadWidgets(this) })
         presenter.navigation.add(adapter.widgetRemoveRequests.subscribe { widget ->
             presenter.navigation.add(presenter.repository.saveWidget(widget).subscribe({ presenter.loadWidgets(this) }, { showError(true) }))
         })
@@ -72,6 +79,7 @@ class TargetsFragment : BaseFragment(), TargetsPresenter.TargetsView {
 
     override fun showLoading(show: Boolean) {
         binding?.loading?.setVisibleOrGone(show)
+        if (!show) binding?.swipeRefresh?.isRefreshing = false
     }
 
     override fun displayWidgets(widgets: List<Widget>) {
