@@ -39,15 +39,10 @@ class AccountSetupPresenter(val userRepository: MultiRegionService,
     }
 
     /**
-     * An empty email shows the field's error and stops the loading; it is not checked further.
+     * An empty email shows the field's error and stops the loading (PredicateFilter kind 0); it is
+     * not checked further.
      */
-    fun isEmailValid(email: String): Boolean {
-        if (email.isEmpty()) {
-            view?.setVisible(true)
-            view?.setLoading(false)
-        }
-        return email.isNotEmpty()
-    }
+    fun isEmailValid(email: String): Boolean = view?.let { PredicateFilter(it).test(email) } ?: email.isNotEmpty()
 
     /**
      * Asks the gateway of the endpoint in use whether the email's organisation takes part; the

@@ -5,7 +5,7 @@ import com.lorriro.feature.tracker.shealth.SHealthPresenter;
 import com.lorriro.rest.model.challenges.Competition;
 import com.lorriro.rest.model.trackers.Tracker;
 
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.profile3.ContentPresenter;
 import app.profile3.FilterState;
@@ -17,7 +17,7 @@ import app.timeline2.PelteRioRepository;
 import java.util.List;
 import java.util.Objects;
 
-import mk.h_2;
+import io.reactivex.functions.Predicate;
 
 import tracker.state.TrackerConnections;
 
@@ -25,7 +25,7 @@ import tracker.state.TrackerConnections;
  * Filter predicate whose test depends on the constructor used; target is cast back to that
  * constructor's type.
  */
-public final class PredicateFilter implements h_2 {
+public final class PredicateFilter implements Predicate {
 
     public final Object target;
     // Selects which test applies; set by the constructor used.
@@ -56,14 +56,14 @@ public final class PredicateFilter implements h_2 {
         this.target = target;
     }
 
-    @Override public final boolean e(Object obj) {
+    @Override public final boolean test(Object obj) {
         switch (kind) {
             case 0:
                 AccountSetupPresenter.AccountSetupView view =
                         (AccountSetupPresenter.AccountSetupView) target;
                 String str = (String) obj;
-                c_2.g(view, "$view");
-                c_2.g(str, "it");
+                Intrinsics.checkNotNullParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(str, "it");
                 // An empty string shows the view and stops loading, and is then filtered out; only
                 // non-empty strings pass.
                 if (str.length() == 0) {
@@ -77,10 +77,10 @@ public final class PredicateFilter implements h_2 {
             case 1:
                 PelteRioRepository pelteRioRepository = (PelteRioRepository) target;
                 Tracker tracker = (Tracker) obj;
-                c_2.g(pelteRioRepository, "this$0");
-                c_2.g(tracker, "it");
+                Intrinsics.checkNotNullParameter(pelteRioRepository, "this$0");
+                Intrinsics.checkNotNullParameter(tracker, "it");
                 // Only trackers whose connection state is Connected pass.
-                if (TrackerConnections.getConnectionState(tracker, pelteRioRepository.deviceSensors)
+                if (TrackerConnections.getConnectionState(tracker, pelteRioRepository.getManagerDeviceSensors())
                         == TrackerConnectionState.Connected) {
                     return true;
                 } else {
@@ -89,8 +89,8 @@ public final class PredicateFilter implements h_2 {
             case 2:
                 ContentPresenter.ContentView contentView = (ContentPresenter.ContentView) target;
                 FilterState filterState = (FilterState) obj;
-                c_2.g(contentView, "$view");
-                c_2.g(filterState, "it");
+                Intrinsics.checkNotNullParameter(contentView, "$view");
+                Intrinsics.checkNotNullParameter(filterState, "it");
                 // States whose declined permissions include "email" show the missing-permission
                 // message and are dropped; all others pass.
                 boolean contains = filterState.getSelectedPriorities().contains("email");
@@ -104,8 +104,8 @@ public final class PredicateFilter implements h_2 {
             case 3:
                 SHealthPresenter.SHealthView sHealthView = (SHealthPresenter.SHealthView) target;
                 List list = (List) obj;
-                c_2.g(sHealthView, "$view");
-                c_2.g(list, "it");
+                Intrinsics.checkNotNullParameter(sHealthView, "$view");
+                Intrinsics.checkNotNullParameter(list, "it");
                 // Loading follows whether the list is non-empty, so an empty list stops loading
                 // and is filtered out.
                 boolean z = !list.isEmpty();
@@ -114,8 +114,8 @@ public final class PredicateFilter implements h_2 {
             default:
                 CompetitionRepository competitionRepository = (CompetitionRepository) target;
                 Competition competition = (Competition) obj;
-                c_2.g(competitionRepository, "this$0");
-                c_2.g(competition, "it");
+                Intrinsics.checkNotNullParameter(competitionRepository, "this$0");
+                Intrinsics.checkNotNullParameter(competition, "it");
                 // Never filters anything out; a competition with a null type throws only when the
                 // repository's remoteConfig is null.
                 if (competition.getType() == null) {

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 class CompetitionRepository(
         val challengeClient: Lazy<ChallengeService>,
-        private val remoteConfig: RemoteConfigReader) {
+        @JvmField val remoteConfig: RemoteConfigReader) {
 
     /**
      * Most recent copy of the competitions.

@@ -2,9 +2,9 @@ package app.timeline2
 
 import api.ProgressService
 import api.TrackerService
+import app.accountsetup.PredicateFilter
 import app.sensors.DeviceSensorsManager
 import app.storage.MemoryCache
-import com.lorriro.feature.tracker.list.TrackerConnectionState
 import com.lorriro.rest.model.timeline.weeklytarget.ChangeTargetRequestBody
 import com.lorriro.rest.model.timeline.weeklytarget.ChangeTargetResponseBody
 import com.lorriro.rest.model.timeline.weeklytarget.WeeklyTarget
@@ -13,7 +13,6 @@ import io.reactivex.Observable as k_2
 import io.reactivex.Scheduler as p_2
 import io.reactivex.Single
 import timber.log.Timber
-import tracker.state.TrackerConnections
 
 class PelteRioRepository(
         val restClientProgress: ProgressService,
@@ -66,7 +65,7 @@ class PelteRioRepository(
         // The trackers list is flattened into one item per tracker; only connected ones are kept,
         // and the answer is whether any is left.
         return restClientTracker.getTrackers().flattenAsObservable { it }
-                .filter { TrackerConnections.getConnectionState(it, managerDeviceSensors) == TrackerConnectionState.Connected }
+                .filter(PredicateFilter(this))
                 .toList()
                 .map { it.isNotEmpty() }
                 .doOnError { Timber.e(it) }

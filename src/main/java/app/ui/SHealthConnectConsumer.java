@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.accountsetup.PredicateFilter;
 import app.challenge.actions.ErrorReporter;
 import com.lorriro.feature.tracker.shealth.SHealthPresenter;
 import com.lorriro.rest.ResponseException;
@@ -57,7 +58,7 @@ public final class SHealthConnectConsumer implements Consumer {
                     Observable steps = connection.doOnEach(loadingConsumer).flatMap(it -> presenter.requestPermissions(view));
                     // Success goes to variant 2 and errors to variant 3, which lands in default.
                     // The result is kept in presenter.disposables.
-                    Disposable disposable = steps.filter(granted -> presenter.hasPermissions(view, (java.util.List) granted)).subscribeOn(presenter.backgroundScheduler).observeOn(presenter.backgroundScheduler).flatMap(granted -> presenter.enableTracker()).subscribeOn(presenter.mainScheduler).observeOn(presenter.mainScheduler)
+                    Disposable disposable = steps.filter(new PredicateFilter(view)).subscribeOn(presenter.backgroundScheduler).observeOn(presenter.backgroundScheduler).flatMap(granted -> presenter.enableTracker()).subscribeOn(presenter.mainScheduler).observeOn(presenter.mainScheduler)
                             .subscribe(new SHealthConnectConsumer(presenter, view, 2), new SHealthConnectConsumer(presenter, view, 3));
                     presenter.disposables.add(disposable);
                     return;

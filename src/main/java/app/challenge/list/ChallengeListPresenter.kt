@@ -1,6 +1,7 @@
 package app.challenge.list
 
 import api.SingleErrorMapper
+import app.accountsetup.PredicateFilter
 import app.mvp.BasePresenter
 import app.storage.CompetitionRepository
 import com.lorriro.rest.model.challenges.Competition
@@ -23,7 +24,7 @@ class ChallengeListPresenter(private val challengeRepository: CompetitionReposit
             .flatMapIterable { it }
             .map { it.challenges }
             .flatMapIterable { it }
-            .filter { true } // PredicateFilter kind 4: the repository filter lets every competition pass
+            .filter(PredicateFilter(challengeRepository))
             .toList()
             .doOnSuccess { challengeRepository.competitions = it }
             .toObservable()

@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import api.SchedulerProvider
+import app.accountsetup.PredicateFilter
 import app.base3.BaseFragment
 import app.challenge3.ErrorLogConsumer
 import app.challenge3.ErrorLogger
@@ -207,7 +208,7 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
         // Facebook login results must pass PredicateFilter(this) before reaching
         // LoginRequestFunction code 0.
         presenter.addSubscription(
-            facebookLoginResultSubject.filter { grantsEmail(it) }
+            facebookLoginResultSubject.filter(PredicateFilter(this))
                 .subscribeOn(presenter.uiScheduler)
                 .observeOn(presenter.uiScheduler)
                 .flatMap(
@@ -226,16 +227,6 @@ class SsoRemovalLoginChoicesFragment : BaseFragment(), ContentPresenter.ContentV
 
         binding!!.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white)
         binding!!.toolbar.setNavigationOnClickListener { emailResetSubject.onNext(Any()) }
-    }
-
-    /**
-     * PredicateFilter kind 2, written back: a Facebook login that declined the e-mail permission
-     * shows the missing-permission message and goes no further.
-     */
-    private fun grantsEmail(state: FilterState): Boolean {
-        val declined = state.selectedPriorities.contains("email")
-        if (declined) showMissingPermission()
-        return !declined
     }
 
     /**

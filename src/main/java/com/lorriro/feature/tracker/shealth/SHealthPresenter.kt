@@ -64,12 +64,6 @@ class SHealthPresenter(
             .map { keys -> keys.asSequence().map(PermissionKeyMapper).filterNotNull().toList() }
             .toObservable()
 
-    /** Goes on only with some permission granted; loading ends otherwise (PredicateFilter's kind). */
-    fun hasPermissions(view: SHealthView, granted: List<DataType>): Boolean {
-        view.setLoading(granted.isNotEmpty())
-        return granted.isNotEmpty()
-    }
-
     /** Connects the tracker on the server (ChallengeCallbacks' Samsung Health kind). */
     fun enableTracker(): Observable<Boolean> =
         trackerRepository.enableTracker(TrackerIds.SAMSUNG_HEALTH.id).andThen(Observable.just(true))
