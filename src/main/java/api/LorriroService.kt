@@ -1,6 +1,7 @@
 package api
 
 import api2.ContentApi as ApiLorriro
+import app.accountsetup.MapperFunction
 import com.lorriro.rest.model.assessments.Assessment
 import io.reactivex.Single
 import retrofit2.Retrofit
@@ -22,7 +23,7 @@ class LorriroService(
 		// The article is reduced to its key before error mapping, so failures while unwrapping are
 		// mapped too.
 		return api.getArticle(articleId)
-			.map { it.source }
+			.map(MapperFunction.articleSourceMapper as io.reactivex.functions.Function<Any, String>)
 			.onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
 	}
 }

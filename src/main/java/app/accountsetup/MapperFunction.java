@@ -3,7 +3,6 @@ package app.accountsetup;
 import app.rewards.RewardsPresenter;
 
 import com.samsung.android.sdk.healthdata.HealthData;
-import com.lorriro.feature.eligibilitycheck.EligibilityCheckFragment;
 import com.lorriro.rest.model.auth.ForgotPasswordResponse;
 import com.lorriro.rest.model.data.MetricUnit;
 import com.lorriro.rest.model.data.dataformats.DataFormat;
@@ -17,14 +16,14 @@ import com.lorriro.rest.model.relations.UserSearchResultsResponse;
 import com.lorriro.rest.model.rewards.RewardItem;
 import com.lorriro.rest.model.timeline.sticky.Sticky;
 
-import gl.h_2;
+import kotlin.collections.CollectionsKt;
 
-import app.base.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mk.f_2;
+import io.reactivex.functions.Function;
 
 import org.threeten.bp.Duration;
 import org.threeten.bp.Instant;
@@ -35,7 +34,7 @@ import org.threeten.bp.ZonedDateTime;
  * One mapper type whose behaviour is chosen by kind; the constants are shared instances. Each kind
  * casts its input to the type it expects, so a wrong input type throws ClassCastException.
  */
-public final class MapperFunction implements f_2 {
+public final class MapperFunction implements Function {
 
     public static final MapperFunction articleSourceMapper = new MapperFunction(9);
 
@@ -76,49 +75,48 @@ public final class MapperFunction implements f_2 {
         this.kind = kind;
     }
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object apply(Object obj) {
         switch (kind) {
             case 0:
                 CharSequence charSequence = (CharSequence) obj;
-                int i = EligibilityCheckFragment.DEFAULT_ID;
-                c_2.g(charSequence, "it");
+                Intrinsics.checkNotNullParameter(charSequence, "it");
                 return charSequence.toString();
             case 1:
                 ChallengeList list = (ChallengeList) obj;
-                c_2.g(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 return list.getChallenges();
             // Kinds 2, 3, 4, 7, 13 and 14 return the same list instance unchanged.
             case 2:
                 List list2 = (List) obj;
-                c_2.g(list2, "it");
+                Intrinsics.checkNotNullParameter(list2, "it");
                 return list2;
             case 3:
                 List list3 = (List) obj;
-                c_2.g(list3, "it");
+                Intrinsics.checkNotNullParameter(list3, "it");
                 return list3;
             case 4:
                 List list4 = (List) obj;
-                c_2.g(list4, "dataTypes");
+                Intrinsics.checkNotNullParameter(list4, "dataTypes");
                 return list4;
             // Maps each Samsung Health cycling record to one UpsertRequest in input order, so an
             // empty list gives an empty list. The duration is start to end; with end before start,
             // Duration.between gives a negative value.
             case 5:
                 List<HealthData> list5 = (List) obj;
-                c_2.g(list5, "it");
-                ArrayList arrayList = new ArrayList(h_2.N(list5, 10));
+                Intrinsics.checkNotNullParameter(list5, "it");
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list5, 10));
                 for (HealthData healthData : list5) {
-                    String uuid = healthData.h.getAsString("datauuid");
+                    String uuid = healthData.getString("datauuid");
                     ZonedDateTime startTime =
-                            ZonedDateTime.ofInstant(Instant.o(healthData.c("start_time")), ZoneOffset.k_3);
+                            ZonedDateTime.ofInstant(Instant.ofEpochMilli(healthData.getLong("start_time")), ZoneOffset.UTC);
                     ZonedDateTime endTime =
-                            ZonedDateTime.ofInstant(Instant.o(healthData.c("end_time")), ZoneOffset.k_3);
+                            ZonedDateTime.ofInstant(Instant.ofEpochMilli(healthData.getLong("end_time")), ZoneOffset.UTC);
                     Duration duration = Duration.between(startTime, endTime);
-                    long minutes = duration.r();
-                    float calories = healthData.a("calorie");
-                    String comment = healthData.h.getAsString("comment");
-                    int distance = healthData.b("distance");
-                    float meanSpeed = healthData.a("mean_speed");
+                    long minutes = duration.toMinutes();
+                    float calories = healthData.getFloat("calorie");
+                    String comment = healthData.getString("comment");
+                    int distance = healthData.getInt("distance");
+                    float meanSpeed = healthData.getFloat("mean_speed");
                     // Only duration, calories, distance, mean speed and an optional comment are
                     // set; the other metric slots stay null, and a comment is sent only when the
                     // record has one.
@@ -131,28 +129,27 @@ public final class MapperFunction implements f_2 {
                                     new MetricValue(String.valueOf(meanSpeed),
                                             MetricUnit.SPEED_METERS_PER_SECOND), null, null, null,
                                     (comment == null
-                                     ? null : new MetricValue(comment, null)), 3826,
-                                    null)));
+                                     ? null : new MetricValue(comment, null)))));
                 }
                 return arrayList;
             // Same mapping as kind 5 except the HIKING format; change both together to keep the
             // two upserts alike.
             case 6:
                 List<HealthData> list6 = (List) obj;
-                c_2.g(list6, "it");
-                ArrayList arrayList2 = new ArrayList(h_2.N(list6, 10));
+                Intrinsics.checkNotNullParameter(list6, "it");
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list6, 10));
                 for (HealthData healthData : list6) {
-                    String uuid = healthData.h.getAsString("datauuid");
+                    String uuid = healthData.getString("datauuid");
                     ZonedDateTime startTime =
-                            ZonedDateTime.ofInstant(Instant.o(healthData.c("start_time")), ZoneOffset.k_3);
+                            ZonedDateTime.ofInstant(Instant.ofEpochMilli(healthData.getLong("start_time")), ZoneOffset.UTC);
                     ZonedDateTime endTime =
-                            ZonedDateTime.ofInstant(Instant.o(healthData.c("end_time")), ZoneOffset.k_3);
+                            ZonedDateTime.ofInstant(Instant.ofEpochMilli(healthData.getLong("end_time")), ZoneOffset.UTC);
                     Duration duration = Duration.between(startTime, endTime);
-                    long minutes = duration.r();
-                    float calories = healthData.a("calorie");
-                    String comment = healthData.h.getAsString("comment");
-                    int distance = healthData.b("distance");
-                    float meanSpeed = healthData.a("mean_speed");
+                    long minutes = duration.toMinutes();
+                    float calories = healthData.getFloat("calorie");
+                    String comment = healthData.getString("comment");
+                    int distance = healthData.getInt("distance");
+                    float meanSpeed = healthData.getFloat("mean_speed");
                     arrayList2.add(new UpsertRequest(uuid, startTime, DataFormat.HIKING,
                             new ActivityMetrics(new MetricValue(String.valueOf(minutes),
                                     MetricUnit.DURATION_MINUTES),
@@ -162,43 +159,42 @@ public final class MapperFunction implements f_2 {
                                     new MetricValue(String.valueOf(meanSpeed),
                                             MetricUnit.SPEED_METERS_PER_SECOND), null, null, null,
                                     (comment == null
-                                     ? null : new MetricValue(comment, null)), 3826,
-                                    null)));
+                                     ? null : new MetricValue(comment, null)))));
                 }
                 return arrayList2;
             case 7:
                 List list7 = (List) obj;
-                c_2.g(list7, "items");
+                Intrinsics.checkNotNullParameter(list7, "items");
                 return list7;
             case 8:
                 GetHabitJourneyPlansResponse getHabitJourneyPlansResponse =
                         (GetHabitJourneyPlansResponse) obj;
-                c_2.g(getHabitJourneyPlansResponse, "it");
+                Intrinsics.checkNotNullParameter(getHabitJourneyPlansResponse, "it");
                 return getHabitJourneyPlansResponse.getResults();
             case 9:
                 Article article = (Article) obj;
-                c_2.g(article, "it");
+                Intrinsics.checkNotNullParameter(article, "it");
                 return article.getSource();
-            // Unlike the other kinds, the input is used without the c_2.g call.
+            // Unlike the other kinds, the input is used without the null check.
             case 10:
                 Sticky sticky = (Sticky) obj;
                 return sticky.getResults();
             case 11:
                 UserSearchResultsResponse userSearchResultsResponse =
                         (UserSearchResultsResponse) obj;
-                c_2.g(userSearchResultsResponse, "it");
+                Intrinsics.checkNotNullParameter(userSearchResultsResponse, "it");
                 return userSearchResultsResponse.getResults();
             case 12:
                 ForgotPasswordResponse forgotPasswordResponse = (ForgotPasswordResponse) obj;
-                c_2.g(forgotPasswordResponse, "it");
+                Intrinsics.checkNotNullParameter(forgotPasswordResponse, "it");
                 return forgotPasswordResponse.getMessage();
             case 13:
                 List list8 = (List) obj;
-                c_2.g(list8, "it");
+                Intrinsics.checkNotNullParameter(list8, "it");
                 return list8;
             case 14:
                 List list9 = (List) obj;
-                c_2.g(list9, "rewardItems");
+                Intrinsics.checkNotNullParameter(list9, "rewardItems");
                 return list9;
             // Kind 15 and any unlisted kind split reward items into featured and non-featured
             // lists, each keeping input order. For example, [A featured, B, C featured] gives
@@ -206,7 +202,7 @@ public final class MapperFunction implements f_2 {
             // gives two empty lists.
             default:
                 List list10 = (List) obj;
-                c_2.g(list10, "it");
+                Intrinsics.checkNotNullParameter(list10, "it");
                 ArrayList featuredItems = new ArrayList();
                 for (Object item : list10) {
                     if (((RewardItem) item).getFeatured()) {

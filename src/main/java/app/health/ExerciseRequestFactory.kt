@@ -1,5 +1,6 @@
 package app.health
 
+import app.accountsetup.MapperFunction
 import com.samsung.android.sdk.healthdata.HealthDataResolver
 import com.lorriro.fit.shealth.DataType
 import com.lorriro.fit.shealth.ExerciseType
@@ -51,7 +52,7 @@ class ExerciseRequestFactory(val exerciseType: Int) : ExerciseRequestSource {
 
                 // The reader is wrapped in a Single and its results mapped with the cycling
                 // mapper.
-                SingleCreate(dataSource).map { exerciseUpserts(it, com.lorriro.rest.model.data.dataformats.DataFormat.CYCLING) }
+                g_2(SingleCreate(dataSource), MapperFunction.cyclingUpserts as io.reactivex.functions.Function<Any, List<UpsertRequest>>)
             }
             else -> {
                 // Mirrors the cycling branch. Only the exercise key, permission string, reader
@@ -81,7 +82,7 @@ class ExerciseRequestFactory(val exerciseType: Int) : ExerciseRequestSource {
                     2
                 )
 
-                SingleCreate(dataSource).map { exerciseUpserts(it, com.lorriro.rest.model.data.dataformats.DataFormat.HIKING) }
+                g_2(SingleCreate(dataSource), MapperFunction.hikingUpserts as io.reactivex.functions.Function<Any, List<UpsertRequest>>)
             }
         }
     }

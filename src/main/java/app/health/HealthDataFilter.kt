@@ -6,6 +6,7 @@ import com.lorriro.fit.shealth.DataType
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 
 import app.providers.SourceSubscriber
+import app.accountsetup.MapperFunction
 import com.lorriro.rest.model.data.MetricUnit
 import com.lorriro.rest.model.data.dataformats.DataFormat
 import com.lorriro.rest.model.datapoints.metrics.MetricValue
@@ -41,7 +42,7 @@ class HealthDataFilter : ExerciseRequestSource {
         // Always issued as a first request, so this window is filtered on update_time.
         val healthDataList = queryAggregatedSteps(resolver, startDatetime, endDatetime, true)
             .toObservable()
-        return healthDataList.flatMapIterable { it }.map { stepUpsert(it) }
+        return healthDataList.flatMapIterable(MapperFunction.itemsList as io.reactivex.functions.Function<Any, List<HealthData>>).map { stepUpsert(it) }
             .toList() as Single<List<UpsertRequest>>
     }
 

@@ -2,6 +2,7 @@ package app.journey;
 
 import api.ApiErrorRecoveryFunction;
 
+import app.accountsetup.MapperFunction;
 
 import com.lorriro.rest.ResponseException;
 import com.lorriro.rest.model.lanmetix.JourneyV2Info;
@@ -39,7 +40,7 @@ public final class JourneyHandler implements io.reactivex.functions.Consumer {
                     break;
                 } else {
                     // Habit journey plans: mapped, with error recovery, then subscribed on/observed on the presenter's schedulers
-                    journeyPresenter.addDisposable(journeyPresenter.repository.restClient.api.getHabits().map(com.lorriro.rest.model.journeyplansV2.GetHabitJourneyPlansResponse::getResults).onErrorResumeNext(new ApiErrorRecoveryFunction(journeyPresenter.repository.restClient, 9)).toFlowable().subscribeOn(journeyPresenter.subscribeScheduler).observeOn(journeyPresenter.observeScheduler).doFinally(() -> journeyPresenter.setLoading(false))
+                    journeyPresenter.addDisposable(journeyPresenter.repository.restClient.api.getHabits().map(MapperFunction.habitPlansMapper).onErrorResumeNext(new ApiErrorRecoveryFunction(journeyPresenter.repository.restClient, 9)).toFlowable().subscribeOn(journeyPresenter.subscribeScheduler).observeOn(journeyPresenter.observeScheduler).doFinally(() -> journeyPresenter.setLoading(false))
                             .subscribe(plans -> journeyPresenter.showHabitPlans(journeyV2Info, (java.util.List) plans), new JourneyHandler(journeyPresenter, 2)));
                     // The plans request is added to the presenter's disposables, so disposing them
                     // cancels it. The journey info is handed to DispatchingConsumer with the

@@ -3,8 +3,8 @@ package app.profile3;
 import api.ErrorResultFunction;
 import api.UserService;
 
+import app.accountsetup.MapperFunction;
 import com.lorriro.rest.model.auth.ForgotPasswordRequest;
-import com.lorriro.rest.model.auth.ForgotPasswordResponse;
 import com.lorriro.rest.model.me.UserProfile;
 import com.lorriro.rest.model.user.MergeFacebookRequest;
 
@@ -75,8 +75,9 @@ public final class LoginRequestFunction implements io.reactivex.functions.Functi
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(email, "email");
                     ForgotPasswordRequest forgotRequest = new ForgotPasswordRequest(email);
                     Single forgot = restClient.api.forgotPassword(forgotRequest);
+                    MapperFunction mapper = MapperFunction.forgotPasswordMessage;
                     Objects.requireNonNull(forgot);
-                    SingleMap mapped = new SingleMap<>(forgot, response -> ((ForgotPasswordResponse) response).getMessage());
+                    SingleMap mapped = new SingleMap<>(forgot, mapper);
                     ErrorResultFunction forgotErrorHandler = new ErrorResultFunction(restClient, 21);
                     // Forgot-password errors are routed through forgotErrorHandler before the
                     // single is returned as an observable.

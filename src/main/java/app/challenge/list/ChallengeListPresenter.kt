@@ -1,6 +1,7 @@
 package app.challenge.list
 
 import api.SingleErrorMapper
+import app.accountsetup.MapperFunction
 import app.accountsetup.PredicateFilter
 import app.mvp.BasePresenter
 import app.storage.CompetitionRepository
@@ -23,7 +24,7 @@ class ChallengeListPresenter(private val challengeRepository: CompetitionReposit
             .toObservable()
             .flatMapIterable { it }
             .map { it.challenges }
-            .flatMapIterable { it }
+            .flatMapIterable(MapperFunction.listMapperC as io.reactivex.functions.Function<Any, List<Competition>>)
             .filter(PredicateFilter(challengeRepository))
             .toList()
             .doOnSuccess { challengeRepository.competitions = it }

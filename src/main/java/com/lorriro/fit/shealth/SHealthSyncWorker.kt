@@ -6,6 +6,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import api.SchedulerProvider
 import api.TrackerService
+import app.accountsetup.MapperFunction
 import app.challenge.actions.ErrorReporter
 import app.challenge.actions.ErrorResultMapper
 import app.di.AppComponentImpl
@@ -81,7 +82,7 @@ class SHealthSyncWorker(context: Context, params: WorkerParameters) : Worker(con
             sHealthSyncManager.enabledDataTypes.filter { samsungHealth.hasPermission(it) }
               .onEach { Logger.debug("Have permission for %s", it.name) }
           }.doOnSuccess(SyncResultConsumer(this, 0))
-            .toObservable().flatMapIterable { it }.flatMap(DataReadFunction(this,
+            .toObservable().flatMapIterable(MapperFunction.dataTypesMapper as io.reactivex.functions.Function<Any, List<DataType>>).flatMap(DataReadFunction(this,
             lastSyncTime, endDate)).toList().map(ErrorResultMapper).flatMap { requests: List<UpsertRequest> ->
             // An empty batch ends the job with success; an uploaded one saves the end as the last
             // sync time.

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
 import androidx.paging.RxPagedListBuilder
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.accountsetup.MapperFunction
 import app.challenge2.SingleResumeUtils
 import app.challenge3.ChallengeCacheConsumer
 import app.challenge3.ChallengeDataSourceFactory
@@ -192,7 +193,7 @@ class ChallengesFragment : Fragment() {
           Observable.concat(
               source,
               (SingleResumeUtils.resumeNextWith(challengeService, 1, challengeService.api.getChallengeHistory()) as Single<ChallengeList>)
-                  .map { it.challenges }
+                  .map(MapperFunction.challengesMapper)
                   .doOnSuccess(ChallengeCacheConsumer(repository, 1))
                   .toObservable()
           )

@@ -38,10 +38,10 @@ import com.samsung.android.sdk.healthdata.HealthData
 @Config(qualifiers = "h1200dp") // every tracker row on the screen
 class SHealthConnectTest : AppStart() {
 
-    /** The server's config lets the app read steps and sleep from Samsung Health. */
+    /** The server's config lets the app read steps, sleep and workouts from Samsung Health. */
     @Before
     fun enableDataTypes() {
-        ServerSettings.enableSamsungHealthData(server, "steps_enabled", "sleep_enabled")
+        ServerSettings.enableSamsungHealthData(server, "steps_enabled", "sleep_enabled", "exercise_enabled")
     }
 
     @After
@@ -97,13 +97,17 @@ class SHealthConnectTest : AppStart() {
     }
 
     @Test
-    fun theSyncWorkerUploadsTheStepsSamsungHealthRecorded() {
+    fun theSyncWorkerUploadsTheStepsAndWorkoutsSamsungHealthRecorded() {
         val (_, screen) = openSamsungHealth()
         screen.findViewById<View>(R.id.shealthConnectButton).performClick()
         runUntil { screen.isFinishing }
         val hour = java.time.Instant.now().minus(java.time.Duration.ofHours(2)).toEpochMilli()
         SamsungHealthDevice.addRecord("com.samsung.health.step_count", HealthData().apply {
             putLong("start_time", hour); putLong("update_time", hour); putInt("count", 1234); putFloat("calorie", 50.5f); putFloat("distance", 900f)
+        })
+        SamsungHealthDevice.addRecord("com.samsung.health.exercise", HealthData().apply {
+            putString("datauuid", "ride-1"); putInt("exercise_type", 11007); putLong("update_time", hour)
+            putLong("start_time", hour); putLong("end_time", hour + 45 * 60_000 + 30_000); putInt("distance", 12000); putFloat("calorie", 300f)
         })
 
         assertEquals(ListenableWorker.Result.success(), runScheduledWork(RuntimeEnvironment.getApplication(), "tag_samsung_health"))
@@ -112,6 +116,10 @@ class SHealthConnectTest : AppStart() {
             .filter { it["tracker"].asString == "shealth" && it["dataformat"].asString == "steps" }
             .map { it["metrics"].asJsonObject["steps"].asJsonObject["value"].asString }
         assertEquals(listOf("1234"), steps)
+        // A ride: its whole minutes and metres, under the record's id.
+        val ride = Uploads.list(server, "datapoints").map { it as JsonObject }.single { it["dataformat"].asString == "cycling" }
+        assertEquals("ride-1", ride["external_id"].asString)
+        assertEquals(listOf("45", "12000"), listOf("duration", "distance").map { ride["metrics"].asJsonObject[it].asJsonObject["value"].asString })
     }
 
     @Test
