@@ -5,6 +5,7 @@ import app.model.SessionManager;
 import app.remoteconfig.RemoteConfigReader;
 import api2.UserDataApi;
 import rewards.RewardPreferences;
+import app.timeline2.MappingFunction;
 import app.timeline2.TimelineEntryFilter;
 
 import com.lorriro.rest.model.data.metrics.MetricsInfo;
@@ -121,7 +122,7 @@ public class ReferenceDataLoader {
             // That is why the zipper takes its count from the list size.
             io.reactivex.Observable rewardsMetaDataObservable = remoteApi.getPointsMetadata();
             io.reactivex.Observable rewardsMetaDataCompletable = rewardsMetaDataObservable.map(new SyncResultHandler(this, 9));
-            io.reactivex.Observable observable = rewardsMetaDataCompletable.onErrorResumeNext((io.reactivex.functions.Function) error -> io.reactivex.Observable.just(Boolean.TRUE)).subscribeOn(scheduler);
+            io.reactivex.Observable observable = rewardsMetaDataCompletable.onErrorResumeNext(MappingFunction.ERROR_TRUE).subscribeOn(scheduler);
             completableList.add(observable.doOnError(error -> Logger.logException((Throwable) error)));
         }
 

@@ -7,6 +7,7 @@ import com.lorriro.rest.model.data.MetricUnit
 import com.lorriro.rest.model.datapoints.metrics.FoodMetrics
 import com.lorriro.rest.model.datapoints.metrics.MetricValue
 import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
+import app.timeline2.MappingFunction
 
 import io.reactivex.Single as q_2
 import io.reactivex.internal.operators.observable.ObservableFlattenIterable
@@ -86,7 +87,7 @@ class FoodIntakeFetcher : ExerciseRequestSource {
         val results: HashMap<String, ExtractedFoodInfoData?> = HashMap()
         val healthDataList = SingleCreate(ReadRequestSubscriber(resolver, request, 1))
             .toObservable()
-        val healthDataItems = healthDataList.flatMapIterable { it }
+        val healthDataItems = healthDataList.flatMapIterable(MappingFunction.HEALTH_DATA_LIST as io.reactivex.functions.Function<Any, List<HealthData>>)
 
         val upsertRequests =
             ObservableMap(healthDataItems, FoodIntakeResultMapper(hasMore, results, this@FoodIntakeFetcher, resolver))

@@ -8,6 +8,7 @@ import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 import io.reactivex.Single as q_2
 import io.reactivex.internal.operators.single.SingleMap
 import app.health.HealthDataReader as ReadRequestSubscriber
+import app.timeline2.MappingFunction
 import logging.Logger
 
 import io.reactivex.internal.operators.single.SingleCreate
@@ -42,7 +43,7 @@ class RunningFetcher : ExerciseRequestSource {
 
         // Besides the update_time window, the filter also requires exercise_type to match the
         // RUNNING key; results are mapped with ACTIVITY_UPSERTS.
-        return SingleCreate(ReadRequestSubscriber(resolver, request, 3))
-            .map { exerciseUpserts(it, com.lorriro.rest.model.data.dataformats.DataFormat.RUN) }
+        return SingleMap(SingleCreate(ReadRequestSubscriber(resolver, request, 3)),
+            MappingFunction.ACTIVITY_UPSERTS as io.reactivex.functions.Function<Any, List<UpsertRequest>>)
     }
 }

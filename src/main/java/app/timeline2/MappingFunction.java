@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker;
 import com.nimbusds.jose.JWSObject;
 import com.nimbusds.jose.util.Base64URL;
 import com.samsung.android.sdk.healthdata.HealthData;
-import com.lorriro.fit.shealth.SamsungHealth$requestPermission$2$1;
+import com.lorriro.fit.shealth.PermissionKeyMapper;
 import com.lorriro.rest.model.challenges.ChallengeGroup;
 import com.lorriro.rest.model.data.MetricUnit;
 import com.lorriro.rest.model.data.dataformats.DataFormat;
@@ -17,21 +17,18 @@ import com.lorriro.rest.model.rewards.RewardsList;
 import com.lorriro.rest.model.settings.NotificationSettingsResponse;
 import com.lorriro.rest.model.calleno.TwResponse;
 import com.lorriro.rest.model.trackers.TrackerAuthResponse;
-import com.lorriro.ui.me.rewards.list.RewardListPresenter$getRewardList$3$1;
-import com.lorriro.ui.me.rewards.list.RewardListPresenter$getRewardList$3$2;
-import com.lorriro.ui.views.widgets.habitbutton.HabitButtonView;
+import com.lorriro.ui.me.rewards.list.RewardListPresenterGetRewardList3_1;
+import com.lorriro.ui.me.rewards.list.RewardListPresenterGetRewardList3_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.collections.Collections;
+import io.reactivex.functions.Function;
 
-import app.functions.Function;
+import app.debug.EndpointNameComparator;
 
-import app.goals.LabelComparator;
+import io.reactivex.internal.operators.single.SingleJust;
 
-import app.results.ListResult;
-
-import app.rx.Observable;
+import io.reactivex.Observable;
 
 import app.text.Comparisons;
 
@@ -40,9 +37,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.sequences.Sequence;
-import kotlin.sequences.SequencesKt___SequencesKt;
+import kotlin.sequences.SequencesKt;
 
 import org.threeten.bp.Duration;
 import org.threeten.bp.Instant;
@@ -86,7 +83,7 @@ public final class MappingFunction implements Function {
      * Only branch 1 can throw ParseException. The other branches cast obj to the type they expect,
      * so input of another type fails with ClassCastException.
      */
-    @Override // app.functions.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) throws ParseException {
         boolean nonEmpty = false;
         boolean tooManyParts = true;
@@ -169,23 +166,23 @@ public final class MappingFunction implements Function {
             case 3:
                 List unsortedList = (List) obj;
                 Intrinsics.checkNotNullParameter(unsortedList, "it");
-                // sortedWith returns a new list ordered by LabelComparator and leaves the input
+                // sortedWith returns a new list ordered by EndpointNameComparator and leaves the input
                 // list as it was.
-                return CollectionsKt___CollectionsKt.sortedWith(unsortedList, new LabelComparator());
+                return CollectionsKt.sortedWith(unsortedList, new EndpointNameComparator());
             case 4:
                 Intrinsics.checkNotNullParameter((Throwable) obj, "it");
                 // The Throwable is dropped, so every error maps to the same failure result.
                 ListenableWorker.Result.Failure failure = new ListenableWorker.Result.Failure();
-                return new ListResult(failure);
+                return new SingleJust(failure);
             case 5:
                 List permissionKeys = (List) obj;
                 Intrinsics.checkNotNullParameter(permissionKeys, "permissionKeys");
                 // The sequence is lazy, so mapping runs only when toList is reached. Keys that the
                 // mapper turns into null are dropped, so the result can be shorter than the input.
-                Sequence keySequence = CollectionsKt___CollectionsKt.asSequence(permissionKeys);
-                Sequence mapped = SequencesKt___SequencesKt.map(keySequence, SamsungHealth$requestPermission$2$1.INSTANCE);
-                Sequence nonNull = SequencesKt___SequencesKt.filterNotNull(mapped);
-                return SequencesKt___SequencesKt.toList(nonNull);
+                Sequence keySequence = CollectionsKt.asSequence(permissionKeys);
+                Sequence mapped = SequencesKt.map(keySequence, PermissionKeyMapper.INSTANCE);
+                Sequence nonNull = SequencesKt.filterNotNull(mapped);
+                return SequencesKt.toList(nonNull);
             case 6:
                 List healthDataList = (List) obj;
                 Intrinsics.checkNotNullParameter(healthDataList, "healthData");
@@ -194,11 +191,11 @@ public final class MappingFunction implements Function {
                 Iterable iterable = (List) obj;
                 Intrinsics.checkNotNullParameter(iterable, "it");
                 // Exactly one UpsertRequest is added per HealthData, in input order.
-                ArrayList arrayList = new ArrayList(Collections.collectionSizeOrDefault(iterable, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator it = iterable.iterator();
                 while (it.hasNext()) {
                     HealthData healthData = (HealthData) it.next();
-                    String asString = healthData.h.getAsString("datauuid");
+                    String asString = healthData.getString("datauuid");
                     Instant startInstant = Instant.ofEpochMilli(healthData.getLong("start_time"));
                     // Start and end are read as epoch milliseconds and placed in UTC. The start
                     // time sent therefore carries a zero offset whatever the device zone is.
@@ -210,7 +207,7 @@ public final class MappingFunction implements Function {
                     // under a minute gives 0.
                     long minutes = duration.toMinutes();
                     float calories = healthData.getFloat("calorie");
-                    String comment = healthData.h.getAsString("comment");
+                    String comment = healthData.getString("comment");
                     int distance = healthData.getInt("distance");
                     float meanSpeed = healthData.getFloat("mean_speed");
                     // A missing comment leaves that metric null rather than sending an empty
@@ -218,7 +215,7 @@ public final class MappingFunction implements Function {
                     MetricValue commentValue = comment != null ? new MetricValue(comment, null) : null;
                     // Numbers go out in their Java string forms: calories 250f become "250.0",
                     // distance 5000 becomes "5000" and speed 2.5f becomes "2.5".
-                    ActivityMetrics activityMetrics = new ActivityMetrics(new MetricValue(String.valueOf(minutes), MetricUnit.DURATION_MINUTES), null, new MetricValue(String.valueOf(calories), MetricUnit.KCALORIES), new MetricValue(String.valueOf(distance), MetricUnit.DISTANCE_METERS), null, null, null, null, new MetricValue(String.valueOf(meanSpeed), MetricUnit.SPEED_METERS_PER_SECOND), null, null, null, commentValue, 3826, null);
+                    ActivityMetrics activityMetrics = new ActivityMetrics(new MetricValue(String.valueOf(minutes), MetricUnit.DURATION_MINUTES), null, new MetricValue(String.valueOf(calories), MetricUnit.KCALORIES), new MetricValue(String.valueOf(distance), MetricUnit.DISTANCE_METERS), null, null, null, null, new MetricValue(String.valueOf(meanSpeed), MetricUnit.SPEED_METERS_PER_SECOND), null, null, null, commentValue);
                     // Every entry is tagged RUN, whatever kind of exercise the record holds.
                     DataFormat dataFormat = DataFormat.RUN;
                     arrayList.add(new UpsertRequest(asString, startedAt, dataFormat, activityMetrics));
@@ -263,9 +260,8 @@ public final class MappingFunction implements Function {
                 Intrinsics.checkNotNullParameter(rewards, "it");
                 // The order comes from the comparator built from the two selectors, and the input
                 // list is not modified.
-                return CollectionsKt___CollectionsKt.sortedWith(rewards, Comparisons.compareBy(RewardListPresenter$getRewardList$3$1.INSTANCE, RewardListPresenter$getRewardList$3$2.INSTANCE));
+                return CollectionsKt.sortedWith(rewards, Comparisons.compareBy((kotlin.jvm.functions.Function1) RewardListPresenterGetRewardList3_1.INSTANCE, (kotlin.jvm.functions.Function1) RewardListPresenterGetRewardList3_2.INSTANCE));
             default:
-                int defaultValue = HabitButtonView.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(obj, "it");
                 // Any non-null input gives false.
                 return Boolean.FALSE;

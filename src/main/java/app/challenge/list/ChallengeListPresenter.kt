@@ -5,6 +5,7 @@ import app.accountsetup.MapperFunction
 import app.accountsetup.PredicateFilter
 import app.mvp.BasePresenter
 import app.storage.CompetitionRepository
+import app.timeline2.MappingFunction
 import com.lorriro.rest.model.challenges.Competition
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -23,7 +24,7 @@ class ChallengeListPresenter(private val challengeRepository: CompetitionReposit
             .onErrorResumeNext(SingleErrorMapper(challengeService, 6) as io.reactivex.functions.Function<Throwable, io.reactivex.SingleSource<List<com.lorriro.rest.model.challenges.ChallengeGroup>>>)
             .toObservable()
             .flatMapIterable { it }
-            .map { it.challenges }
+            .map(MappingFunction.CHALLENGE_LIST as io.reactivex.functions.Function<Any, List<Competition>>)
             .flatMapIterable(MapperFunction.listMapperC as io.reactivex.functions.Function<Any, List<Competition>>)
             .filter(PredicateFilter(challengeRepository))
             .toList()

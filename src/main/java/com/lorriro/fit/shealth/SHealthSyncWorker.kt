@@ -10,6 +10,7 @@ import app.accountsetup.MapperFunction
 import app.challenge.actions.ErrorReporter
 import app.challenge.actions.ErrorResultMapper
 import app.di.AppComponentImpl
+import app.timeline2.MappingFunction
 import app.di.AppModuleFactory
 import app.challenge.actions.ResponseMapper
 import com.lorriro.rest.model.trackers.TrackerIds
@@ -94,7 +95,7 @@ class SHealthSyncWorker(context: Context, params: WorkerParameters) : Worker(con
                 .doOnSuccess { sHealthSharedPreferences.saveLastSyncTime(endDate) }
             }
           }.doOnError(SyncResultConsumer(this, 1)).
-          onErrorReturn { Result.failure() }.blockingGet().also {
+          onErrorResumeNext(MappingFunction.WORKER_FAILURE as io.reactivex.functions.Function<Throwable, SingleSource<Result>>).blockingGet().also {
             // Logs whichever result is returned, including the fallback.
             Logger.info("Returning result: %s", it)
           }

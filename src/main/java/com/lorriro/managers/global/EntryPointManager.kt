@@ -7,6 +7,7 @@ import app.manager.ConfigManager
 import app.model.AuthSession
 import app.model.SessionManager
 import app.providers.SourceSubscriber
+import app.timeline2.MappingFunction
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.lorriro.remoteconfig.FirebaseSyncManager
@@ -113,7 +114,7 @@ class EntryPointManager(
             // Single.create does nothing until the merged checks subscribe.
             Either.Left(
                 Single.create(SourceSubscriber(safetyNetClientWrapper, apiKey))
-                    .map { JWSObject.parse(it as String) }
+                    .map(MappingFunction.JWS_PARSER as io.reactivex.functions.Function<Any, JWSObject>)
                     .map { safetyNetClientWrapper.gson.fromJson(it.payload.toString(), SafetyNetObject::class.java) }
                     .flatMapCompletable { result ->
                       Completable.fromAction {

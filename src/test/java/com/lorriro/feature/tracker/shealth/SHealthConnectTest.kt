@@ -109,6 +109,10 @@ class SHealthConnectTest : AppStart() {
             putString("datauuid", "ride-1"); putInt("exercise_type", 11007); putLong("update_time", hour)
             putLong("start_time", hour); putLong("end_time", hour + 45 * 60_000 + 30_000); putInt("distance", 12000); putFloat("calorie", 300f)
         })
+        SamsungHealthDevice.addRecord("com.samsung.health.exercise", HealthData().apply {
+            putString("datauuid", "run-1"); putInt("exercise_type", 1002); putLong("update_time", hour)
+            putLong("start_time", hour); putLong("end_time", hour + 20 * 60_000); putInt("distance", 4000)
+        })
 
         assertEquals(ListenableWorker.Result.success(), runScheduledWork(RuntimeEnvironment.getApplication(), "tag_samsung_health"))
 
@@ -116,10 +120,10 @@ class SHealthConnectTest : AppStart() {
             .filter { it["tracker"].asString == "shealth" && it["dataformat"].asString == "steps" }
             .map { it["metrics"].asJsonObject["steps"].asJsonObject["value"].asString }
         assertEquals(listOf("1234"), steps)
-        // A ride: its whole minutes and metres, under the record's id.
-        val ride = Uploads.list(server, "datapoints").map { it as JsonObject }.single { it["dataformat"].asString == "cycling" }
-        assertEquals("ride-1", ride["external_id"].asString)
-        assertEquals(listOf("45", "12000"), listOf("duration", "distance").map { ride["metrics"].asJsonObject[it].asJsonObject["value"].asString })
+        // A ride and a run: their whole minutes and metres, under the records' ids.
+        val workouts = Uploads.list(server, "datapoints").map { it as JsonObject }.filter { it["dataformat"].asString in setOf("cycling", "run") }
+            .associate { it["external_id"].asString to listOf("duration", "distance").map { metric -> it["metrics"].asJsonObject[metric].asJsonObject["value"].asString } }
+        assertEquals(mapOf("ride-1" to listOf("45", "12000"), "run-1" to listOf("20", "4000")), workouts)
     }
 
     @Test

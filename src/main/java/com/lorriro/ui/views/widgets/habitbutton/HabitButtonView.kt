@@ -23,6 +23,7 @@ import app.journey.JourneyPlanAdapter
 import com.allianz.wellness.databinding.DoneHabitButtonBinding
 import app.metrics.ViewEffectUtils
 import app.timeline2.AnimationUpdateListener
+import app.timeline2.MappingFunction
 import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
@@ -110,7 +111,7 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
         val doneChecked = RxView.clicks(binding.habitDoneButton)
                 .map { true }
         val uncheckedClicked = RxView.clicks(binding.habitUndoButton)
-                .map { false }
+                .map(MappingFunction.FALSE_CONSTANT as Function<Any, Boolean>)
 
         return doneChecked.mergeWith(uncheckedClicked)
     }
