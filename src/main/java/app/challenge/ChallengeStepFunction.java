@@ -13,9 +13,8 @@ import app.challenge.actions.ResponseMapper;
 import app.challenge2.ChallengeCompetitionPresenter;
 import app.challenge2.CountdownTicker;
 import app.config.CachedConfig;
-import app.config.ConfigManager;
+import app.manager.ConfigManager;
 import app.health.HealthDataFilter;
-import app.post.DispatchingConsumer;
 import app.timeline2.MappingFunction;
 
 import com.samsung.android.sdk.healthdata.HealthData;
@@ -48,7 +47,7 @@ import org.threeten.bp.ZonedDateTime;
 
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 import io.reactivex.internal.operators.single.SingleJust;
-import uk.g_2;
+import io.reactivex.internal.operators.single.SingleMap;
 
 // Each instance performs one mapping step, chosen by branch, on its owner and argument.
 public final class ChallengeStepFunction implements Function {
@@ -145,9 +144,9 @@ public final class ChallengeStepFunction implements Function {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(challengeId, "$challengeId");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
-                    ChallengeService challengeService = presenter.restClientChallenge;
+                    ChallengeService challengeService = presenter.getRestClientChallenge();
                     Objects.requireNonNull(challengeService);
-                    io.reactivex.Completable refresh = challengeService.api.refreshChallenge(challengeId);
+                    io.reactivex.Completable refresh = challengeService.api.joinChallenge(challengeId);
                     // Same shape as branch 0, but the refresh call uses mapper mode 5.
                     SingleErrorMapper errorMapper = new SingleErrorMapper(challengeService, 5);
                     Objects.requireNonNull(refresh);
@@ -165,7 +164,7 @@ public final class ChallengeStepFunction implements Function {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tick, "it");
                     // The remaining time is recomputed from the repository clock on every tick, so
                     // it does not drift with the number of ticks received.
-                    Duration duration = Duration.between(ZonedDateTime.now(ticker.repository.getClock()), end);
+                    Duration duration = Duration.between(ZonedDateTime.now(ticker.getRepository().getClock()), end);
                     long days = duration.toDays();
                     // Each unit is taken from what is left after the larger units are removed, so
                     // hours and minutes hold remainders, not totals.
@@ -181,13 +180,13 @@ public final class ChallengeStepFunction implements Function {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
                     SHealthPermissionChecker permissionChecker = presenter.permissionChecker;
-                    List<DataType> trackedDataTypes = presenter.dataTypeProvider.getDataTypes();
+                    List<DataType> trackedDataTypes = presenter.dataTypeProvider.getEnabledDataTypes();
                     // The activity is read from the view when this step runs, not when the
                     // function is built.
                     Activity activity = view.getActivity();
                     Objects.requireNonNull(permissionChecker);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-                    return new g_2<>(new SingleCreate<>(new HealthPermissionRequester(permissionChecker, trackedDataTypes, activity)), MappingFunction.PERMISSION_KEYS).r();
+                    return new SingleMap<>(new SingleCreate<>(new HealthPermissionRequester(permissionChecker, trackedDataTypes, activity)), MappingFunction.PERMISSION_KEYS).toObservable();
                 }
             case 4:
                 {
@@ -208,10 +207,10 @@ public final class ChallengeStepFunction implements Function {
                             // continues without a tracker client.
                             throw null;
                         }
-                        Single upload = trackerService.upsertDataPoints(TrackerIds.SAMSUNG_HEALTH.getId(), healthDataToSync).map(ResponseMapper.INSTANCE);
+                        Single upload = trackerService.upsertDataPoints(TrackerIds.SAMSUNG_HEALTH.getId(), healthDataToSync).toSingle(ResponseMapper.INSTANCE);
                         // currentTime is passed on so the consumer can act on it once the upload
                         // succeeds.
-                        DispatchingConsumer onUploaded = new DispatchingConsumer(worker, currentTime);
+                        io.reactivex.functions.Consumer onUploaded = uploaded -> worker.sHealthSharedPreferences.saveLastSyncTime(currentTime);
                         result = new SingleDoOnSuccess<>(upload, onUploaded);
                     } else {
                         Timber.i("No new SHealth data to sync. Ending job with success");
@@ -237,7 +236,7 @@ public final class ChallengeStepFunction implements Function {
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dateFormatter, "dateFormatter");
                         // An item is kept only when the date check against endOfTracking returns
                         // false.
-                        if (!filter.getDateTime(healthData, dateFormatter).isAfter(endOfTracking)) {
+                        if (!filter.parseTime(healthData, dateFormatter).isAfter(endOfTracking)) {
                             list.add(item);
                         }
                     }

@@ -132,12 +132,6 @@ class ChallengeCompetitionPresenter(
         }
     }
 
-    /** Joins the challenge; emits once when the server has taken the join. */
-    fun joinChallenge(challengeId: String): Observable<Any> =
-            restClientChallenge.api.joinChallenge(challengeId)
-                    .onErrorResumeNext { Completable.error(restClientChallenge.errorMapper.mapError(it)) }
-                    .andThen(Observable.just(Any()))
-
     /** Leaves the challenge; emits once when the server has taken the leave. */
     fun leaveChallenge(challengeId: String): Observable<Any> =
             restClientChallenge.api.leaveChallenge(challengeId)

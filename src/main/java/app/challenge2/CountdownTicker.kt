@@ -1,8 +1,8 @@
 package app.challenge2
 
+import app.challenge.ChallengeStepFunction
 import app.di.ClockHolder
 import java.util.concurrent.TimeUnit
-import org.threeten.bp.Duration
 import org.threeten.bp.ZonedDateTime
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -19,14 +19,7 @@ class CountdownTicker(val timerScheduler: Scheduler,
             Observable.interval(0L, 1L, TimeUnit.SECONDS, timerScheduler)
                     .observeOn(uiScheduler)
                     .subscribeOn(uiScheduler)
-                    .map {
-                        // Recomputed from the clock on each tick; hours and minutes are what is
-                        // left after the larger units.
-                        val duration = Duration.between(ZonedDateTime.now(repository.clock), endTime)
-                        val days = duration.toDays()
-                        val hours = duration.minusDays(days).toHours()
-                        HoursDaysMinutes(days, hours, duration.minusDays(days).minusHours(hours).toMinutes())
-                    }
+                    .map(ChallengeStepFunction(this, endTime) as io.reactivex.functions.Function<Long, HoursDaysMinutes>)
 
     data class HoursDaysMinutes(val days: Long, val hours: Long, val minutes: Long)
 }

@@ -7,6 +7,7 @@ import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 
 import app.providers.SourceSubscriber
 import app.accountsetup.MapperFunction
+import app.challenge.ChallengeStepFunction
 import com.lorriro.rest.model.data.MetricUnit
 import com.lorriro.rest.model.data.dataformats.DataFormat
 import com.lorriro.rest.model.datapoints.metrics.MetricValue
@@ -101,7 +102,7 @@ class HealthDataFilter : ExerciseRequestSource {
         // ChallengeStepFunction is applied before DataSyncFunction, which gets the original range
         // and the isFirstRequest flag.
         return SingleCreate(SourceSubscriber(resolver, aggregateRequest))
-            .map { result -> (result as HealthDataResolver.AggregateResult).filter { !parseTime(it, dateFormatter).isAfter(endRequestTime) } }
+            .map(ChallengeStepFunction(this, endRequestTime) as io.reactivex.functions.Function<Any, List<HealthData>>)
             .flatMap(DataSyncFunction(this, isFirstRequest, startDatetime, resolver, endDatetime))
     }
 

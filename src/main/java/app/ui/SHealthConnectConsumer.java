@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.accountsetup.PredicateFilter;
+import app.challenge.ChallengeStepFunction;
 import app.challenge.actions.ErrorReporter;
 import com.lorriro.feature.tracker.shealth.SHealthPresenter;
 import com.lorriro.rest.ResponseException;
@@ -55,7 +56,7 @@ public final class SHealthConnectConsumer implements Consumer {
                 if (isConnected.booleanValue()) {
                     Observable connection = view.connectFitness().subscribeOn(presenter.mainScheduler).observeOn(presenter.mainScheduler);
                     SHealthViewConsumer loadingConsumer = new SHealthViewConsumer(view, 2);
-                    Observable steps = connection.doOnEach(loadingConsumer).flatMap(it -> presenter.requestPermissions(view));
+                    Observable steps = connection.doOnEach(loadingConsumer).flatMap(new ChallengeStepFunction(presenter, view));
                     // Success goes to variant 2 and errors to variant 3, which lands in default.
                     // The result is kept in presenter.disposables.
                     Disposable disposable = steps.filter(new PredicateFilter(view)).subscribeOn(presenter.backgroundScheduler).observeOn(presenter.backgroundScheduler).flatMap(granted -> presenter.enableTracker()).subscribeOn(presenter.mainScheduler).observeOn(presenter.mainScheduler)

@@ -7,13 +7,12 @@ import androidx.work.WorkerParameters
 import api.SchedulerProvider
 import api.TrackerService
 import app.accountsetup.MapperFunction
+import app.challenge.ChallengeStepFunction
 import app.challenge.actions.ErrorReporter
 import app.challenge.actions.ErrorResultMapper
 import app.di.AppComponentImpl
 import app.timeline2.MappingFunction
 import app.di.AppModuleFactory
-import app.challenge.actions.ResponseMapper
-import com.lorriro.rest.model.trackers.TrackerIds
 import com.lorriro.LorriroApp
 import health.DataReadFunction
 import health.HealthServiceConnector
@@ -22,7 +21,6 @@ import health.SHealthSyncScheduler
 import health.SyncDefaults
 import health.SyncPreferences
 import health.SyncResultConsumer
-import com.lorriro.rest.model.datapoints.upsert.UpsertRequest
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.single.SingleCreate
@@ -84,17 +82,9 @@ class SHealthSyncWorker(context: Context, params: WorkerParameters) : Worker(con
               .onEach { Logger.debug("Have permission for %s", it.name) }
           }.doOnSuccess(SyncResultConsumer(this, 0))
             .toObservable().flatMapIterable(MapperFunction.dataTypesMapper as io.reactivex.functions.Function<Any, List<DataType>>).flatMap(DataReadFunction(this,
-            lastSyncTime, endDate)).toList().map(ErrorResultMapper).flatMap { requests: List<UpsertRequest> ->
-            // An empty batch ends the job with success; an uploaded one saves the end as the last
-            // sync time.
-            if (requests.isEmpty()) {
-              Logger.info("No new SHealth data to sync. Ending job with success")
-              io.reactivex.Single.just(Result.success())
-            } else {
-              restClientTracker.upsertDataPoints(TrackerIds.SAMSUNG_HEALTH.id, requests).toSingle(ResponseMapper.INSTANCE)
-                .doOnSuccess { sHealthSharedPreferences.saveLastSyncTime(endDate) }
-            }
-          }.doOnError(SyncResultConsumer(this, 1)).
+            lastSyncTime, endDate)).toList().map(ErrorResultMapper).flatMap(
+            ChallengeStepFunction(this, endDate) as io.reactivex.functions.Function<Any, SingleSource<Result>>
+          ).doOnError(SyncResultConsumer(this, 1)).
           onErrorResumeNext(MappingFunction.WORKER_FAILURE as io.reactivex.functions.Function<Throwable, SingleSource<Result>>).blockingGet().also {
             // Logs whichever result is returned, including the fallback.
             Logger.info("Returning result: %s", it)

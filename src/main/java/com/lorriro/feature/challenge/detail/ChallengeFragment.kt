@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
+import app.challenge.ChallengeStepFunction
 import app.challenge.ErrorReporter
 import app.challenge2.ChallengeActionConsumer
 import app.challenge2.ChallengeClickListener
@@ -493,7 +494,7 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
             ViewClicks.create(pendingChallengeView.binder.joinCompetitionButton)
                 .subscribeOn(presenter.mainThreadScheduler)
                 .observeOn(presenter.backgroundScheduler)
-                .flatMap { presenter.joinChallenge(presenter.challengeId) }
+                .flatMap(ChallengeStepFunction(presenter, presenter.challengeId) as io.reactivex.functions.Function<Any, io.reactivex.ObservableSource<Any>>)
                 .observeOn(presenter.mainThreadScheduler)
                 .subscribe(JoinChallengeConsumer(presenter, 0), JoinChallengeConsumer(presenter, 1))
         )

@@ -7,11 +7,8 @@ import app.ui.SHealthConnectConsumer
 import app.ui.SHealthViewConsumer
 import com.lorriro.feature.tracker.repository.TrackerRepository
 import com.lorriro.fit.shealth.ConnectionFailureException
-import com.lorriro.fit.shealth.DataType
-import com.lorriro.fit.shealth.PermissionKeyMapper
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.trackers.TrackerIds
-import health.HealthPermissionRequester
 import health.HealthServiceConnector
 import health.SHealthPermissionChecker
 import health.SHealthSyncScheduler
@@ -57,12 +54,6 @@ class SHealthPresenter(
     }
 
     fun detachView() = disposables.clear()
-
-    /** The data types the user lets the app read (ChallengeStepFunction's Samsung Health step). */
-    fun requestPermissions(view: SHealthView): Observable<List<DataType>> =
-        Single.create(HealthPermissionRequester(permissionChecker, dataTypeProvider.enabledDataTypes, view.getActivity()))
-            .map { keys -> keys.asSequence().map(PermissionKeyMapper).filterNotNull().toList() }
-            .toObservable()
 
     /** Connects the tracker on the server (ChallengeCallbacks' Samsung Health kind). */
     fun enableTracker(): Observable<Boolean> =

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import api.SchedulerProvider
+import app.challenge.ChallengeStepFunction
 import app.challenge2.ChallengeActionConsumer
 import app.challenge2.ChallengeCompetitionPresenter
 import app.challenge2.ChallengeCompetitionPresenter.CompetitionView
@@ -121,7 +122,7 @@ class ChallengeDetailTest : AppStart() {
 
         // The pending view's join button, as ChallengeFragment wires it.
         recording.calls.clear()
-        click(presenter, { presenter.joinChallenge(presenter.challengeId) },
+        click(presenter, { ChallengeStepFunction(presenter, presenter.challengeId).apply(Any()) as Observable<Any> },
             JoinChallengeConsumer(presenter, 0), JoinChallengeConsumer(presenter, 1))
         runUntil { recording.shown() != null }
         val competition = recording.last("showIndividualChallenge")!!.single() as Competition
@@ -190,7 +191,7 @@ class ChallengeDetailTest : AppStart() {
         val main = startMainScreen("sam@example.com")
         val recording = RecordingView()
         val presenter = presenter(main, recording.view, "3")
-        presenter.joinChallenge("3").blockingSubscribe()
+        (ChallengeStepFunction(presenter, "3").apply(Any()) as Observable<*>).blockingSubscribe()
         load(presenter, recording)
         // Upcoming and joined; Sam's tracker is not one this challenge counts.
         assertEquals("showPendingJoinedChallenge", recording.shown())
