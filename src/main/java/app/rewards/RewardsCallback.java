@@ -15,20 +15,14 @@ import com.lorriro.rest.model.me.PointsMetadataResponse;
 import com.lorriro.rest.model.rewards.RewardItem;
 import com.lorriro.rest.model.user.Points;
 
-import app.text.Comparisons;
-import com.lorriro.rest.model.rewards.RewardsList;
-import com.lorriro.ui.me.rewards.list.RewardListPresenterGetRewardList3_1;
-import com.lorriro.ui.me.rewards.list.RewardListPresenterGetRewardList3_2;
+import app.accountsetup.MapperFunction;
+import app.timeline2.MappingFunction;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
 
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.format.FormatStyle;
@@ -166,22 +160,15 @@ public final class RewardsCallback implements Consumer {
                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new RewardsResultHandler(presenter, 1), new RewardsResultHandler(presenter, 2));
                // The rewards in stock, cheapest first, split into the featured ones and the others.
                repository.api.getRewards()
-                     .map(RewardsList::getRewardList)
+                     .map(MappingFunction.REWARD_LIST)
                      .onErrorResumeNext(new ErrorMappingFunction(repository, 13))
                      .subscribeOn(presenter.ioScheduler).observeOn(presenter.uiScheduler)
                      .toObservable()
-                     .flatMapIterable(items -> (List<RewardItem>) items)
+                     .flatMapIterable(MapperFunction.rewardItemsMapper)
                      .filter(item -> ((RewardItem) item).getStockAvailable())
                      .toList()
-                     .map(inStock -> CollectionsKt.sortedWith((List<RewardItem>) inStock, Comparisons.compareBy((Function1) RewardListPresenterGetRewardList3_1.INSTANCE, (Function1) RewardListPresenterGetRewardList3_2.INSTANCE)))
-                     .map(items -> {
-                        List<RewardItem> featuredItems = new ArrayList<>();
-                        List<RewardItem> moreItems = new ArrayList<>();
-                        for (Object item : (List) items) {
-                           (((RewardItem) item).getFeatured() ? featuredItems : moreItems).add((RewardItem) item);
-                        }
-                        return new RewardsPresenter.FeaturedMoreRewardItems(featuredItems, moreItems);
-                     })
+                     .map(MappingFunction.SORTED_REWARDS)
+                     .map(MapperFunction.featuredRewardsMapper)
                      .subscribe(observer);
                presenter.addSubscription(observer);
                // Runs right after subscribing, before the reward list has necessarily arrived.
