@@ -94,6 +94,9 @@ class NotificationsViewModel(
         )
     }
 
+    /** The disable-e-mails confirmation's "turn off all" (DialogActionListener): e-mails opt-in off. */
+    fun setEnabled(enabled: Boolean) = updateEmailsToggle(enabled)
+
     fun areSystemNotificationsDisabled(): Boolean = !notificationManager.areNotificationsEnabled()
 
     fun updateSystemNotificationsState(systemNotificationsAreDisabled: Boolean) {

@@ -55,7 +55,7 @@ import org.threeten.bp.LocalDate;
 /**
  * A fragment representing the DAP progress screen.
  */
-public class ActionPlanProgressFragment extends ActionPlanFragment implements HabitCardAdapter.SectionMarker,
+public class ActionPlanProgressFragment extends ActionPlanFragment implements HabitCardAdapter.SectionMarker, BackfillHabitDialog.OnBackfillListener,
         SwipeRefreshLayout.OnRefreshListener {
 
     /**
@@ -389,20 +389,6 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
      * actionPlan must be non-null here, as its id is read unconditionally. The subscription is
      * kept in disposable.
      */
-    /**
-     * The days chosen in the backfill dialog: with none, nothing is sent; otherwise the first goes
-     * to completeTask and the rest wait in completionDates.
-     */
-    public void onBackfill(int habitId, List<LocalDate> dates) {
-        completionDates.clear();
-        completionDates.addAll(dates);
-        if (completionDates.size() > 0) {
-            showProgress();
-            selectedIndex = habitId;
-            completeTask(habitId, completionDates.get(0));
-        }
-    }
-
     /**
      * A completion is undone at the server: the stored plan (looked up again by this plan's id)
      * drops it from its progress and is stored again.

@@ -17,7 +17,7 @@ import app.changetarget.ui.PathJoiner;
 import androidx.viewbinding.ViewBindings;
 import com.allianz.wellness.databinding.FragmentDialogAllCheckBinding;
 import app.medication.EmptyIterators;
-import com.lorriro.feature.main.MainActivity;
+import app.ui.listeners.DialogActionListener;
 
 import com.allianz.wellness.R;
 
@@ -134,7 +134,7 @@ public class AllHabitsCheckedDialog extends BaseAnalyticsFragment {
                                                     builder.setView(binding.getRoot());
                                                     builder.setCancelable(true);
                                                     builder.setPositiveButton(R.string.habit_card_checked_off_positive,
-                                                            (dialogInterface, which) -> startActivity(MainActivity.createIntent(requireContext(), null)));
+                                                            new DialogActionListener(this));
 
                                                     return builder.create();
                                                 }

@@ -28,7 +28,7 @@ public class BackfillClickListener implements View.OnClickListener {
             int habitId = habit.getId();
             ActionPlanProgressFragment fragment = (ActionPlanProgressFragment) holder.adapter.sectionMarker;
             // The dialog reports back through this callback, which wraps the fragment.
-            BackfillHabitDialog.OnBackfillListener callback = fragment::onBackfill;
+            BackfillHabitDialog.OnBackfillListener callback = fragment;
             String actionPlanId = fragment.actionPlan.getId();
             BackfillHabitDialog dialog = new BackfillHabitDialog();
             Bundle bundle = new Bundle();

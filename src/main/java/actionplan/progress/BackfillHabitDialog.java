@@ -15,11 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 import app.base3.BaseAnalyticsFragment;
 import androidx.viewbinding.ViewBindings;
 import app.metrics.DateUtil;
+import app.ui.listeners.DialogActionListener;
 
 import com.allianz.wellness.R;
-import com.lorriro.analytics.enums.EventAction;
-import com.lorriro.analytics.enums.EventCategory;
-import com.lorriro.analytics.enums.EventLabel;
 import com.allianz.wellness.databinding.FragmentDialogBackfillHabitBinding;
 import com.lorriro.rest.model.lanmetix.ActionPlan;
 import com.lorriro.rest.model.lanmetix.LanmeTixInfo;
@@ -139,7 +137,7 @@ public class BackfillHabitDialog extends BaseAnalyticsFragment {
 
                     builder.setTitle(R.string.habit_missed_day);
                     builder.setNegativeButton(R.string.cancel, null);
-                    builder.setPositiveButton(R.string.save, (dialogInterface, which) -> onSave());
+                    builder.setPositiveButton(R.string.save, new DialogActionListener(this));
 
                     return builder.create();
                 }
@@ -158,24 +156,6 @@ public class BackfillHabitDialog extends BaseAnalyticsFragment {
         return "DapBackfillHabitDialog/" + arguments.getString("actionPlanId") + "/" + arguments.getInt("habitId");
     }
 
-    /**
-     * Save: the checked days (rebuilt on each save, so earlier selections do not carry over) go to
-     * the listener with the habit's id.
-     */
-    public void onSave() {
-        checkedDates = new ArrayList<>();
-        for (CheckBox checkBox : dayCheckBoxes) {
-            // Only boxes with a tag count.
-            if (checkBox.getTag() != null) {
-                checkedDates.add((LocalDate) checkBox.getTag());
-            }
-        }
-        listener.onBackfill(habit.getId(), checkedDates);
-        // Tracked whether or not any date was chosen, e.g. BACKFILL_SAVE followed by ":12:7".
-        trackEvent(EventCategory.DAP, EventAction.CLICK, EventLabel.BACKFILL_SAVE + ":" + actionPlan.getId() + ":" + habit.getId());
-    }
-
     public interface OnBackfillListener {
-        void onBackfill(int habitId, List<LocalDate> dates);
     }
 }

@@ -13,7 +13,7 @@ import app.hba1c.DatePickedListener;
 import app.hba1c.LogDataFragment;
 import app.hba1c.NoOpClickListener;
 import app.metrics.ViewUtils;
-import api.ApiErrorMapFunction;
+import app.ui.listeners.DialogActionListener;
 import java.util.Calendar;
 import ui.BoundedDatePickerDialog;
 
@@ -58,15 +58,7 @@ public final class LogDataClickListener implements View.OnClickListener {
                             builder.setMessage(fragment.getString(R.string.dialog_delete_data_point));
                             // Only the positive button leads to DialogActionListener. Cancel, back
                             // and tapping outside (cancelable) change nothing.
-                            builder.setPositiveButton(fragment.getString(R.string.yes), (dialog, which) -> {
-                                // The delete runs through the API's error mapping; its end shows
-                                // through the fragment's success and error handlers.
-                                fragment.showProgress();
-                                fragment.getDisposable().add(new io.reactivex.internal.operators.completable.CompletableResumeNext(
-                                        fragment.dataPointEditor.api.deleteDatapoint(fragment.logData.getId()), new ApiErrorMapFunction(fragment.dataPointEditor, 4))
-                                        .subscribeOn(fragment.subscribeScheduler).observeOn(fragment.observeScheduler)
-                                        .subscribe(new app.hba1c.ActionSuccessRunnable(fragment, 2), new app.hba1c.ActionErrorConsumer(fragment, 2)));
-                            });
+                            builder.setPositiveButton(fragment.getString(R.string.yes), new DialogActionListener(fragment));
                             builder.setNegativeButton(fragment.getString(R.string.cancel), NoOpClickListener.INSTANCE);
                             builder.setCancelable(true);
                             builder.show();

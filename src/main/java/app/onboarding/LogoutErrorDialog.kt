@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import app.base3.BaseAnalyticsFragment
+import app.ui.listeners.DialogActionListener
 import com.allianz.wellness.R
 
 class LogoutErrorDialog : BaseAnalyticsFragment() {
@@ -28,7 +29,7 @@ class LogoutErrorDialog : BaseAnalyticsFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(context!!)
                 .setMessage(getString(R.string.error_logout_user))
-                .setPositiveButton(getString(R.string.ok)) { _, _ -> listener?.onLogoutConfirmed() }
+                .setPositiveButton(getString(R.string.ok), DialogActionListener(this))
                 .setCancelable(false)
                 .create()
     }

@@ -97,6 +97,20 @@ class PostScreensTest : AppStart() {
         assertTrue(PostsData.where(server, "posts", "content", "   ").isEmpty())
     }
 
+    /** Back on the composer with a draft asks first; OK drops the draft and closes it unposted. */
+    @Test
+    fun leavingTheComposerWithADraftDiscardsItOnOk() {
+        val main = openPostsTab()
+        main.findViewById<View>(R.id.writePostLabel).performClick()
+        runUntil { main.destination() == R.id.MakePostFragment && main.findViewById<View?>(R.id.postButton) != null }
+        main.findViewById<EditText>(R.id.postContent).setText("Half a thought")
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { main.destination() == R.id.NewIndividualChallengeFragment }
+        assertTrue(PostsData.where(server, "posts", "content", "Half a thought").isEmpty())
+    }
+
     @Test
     fun aPostOpensOnItsCommentsWhereTheUserAddsOne() {
         val post = PostsData.addPost(server, "1", 3, "Who walks on Sunday?")

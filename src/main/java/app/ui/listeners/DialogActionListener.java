@@ -18,6 +18,8 @@ import com.lorriro.feature.tracker.shealth.SHealthActivity;
 import com.lorriro.ui.me.rewards.detail.RewardDetailActivity;
 import com.lorriro.ui.settings.notifications.NotificationsSettingsFragment;
 
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.operators.completable.CompletableResumeNext;
 
 import java.util.ArrayList;
@@ -33,8 +35,7 @@ import app.hba1c.ActionErrorConsumer;
 import app.hba1c.ActionSuccessRunnable;
 import app.hba1c.LogDataFragment;
 import app.onboarding.LogoutErrorDialog;
-import app.signal.SwitchingCallback;
-import notifications.NotificationsSettingsViewModel;
+import notifications.NotificationsViewModel;
 
 /**
  * Dialog button handler shared by several screens. Each constructor fixes the type, and onClick
@@ -104,8 +105,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     return;
                 } else {
                     // The draft is discarded before the screen closes.
-                    MakePostFragment.discardDraft(fragment);
-                    MakePostFragment.close(fragment);
+                    MakePostFragment.clearCache(fragment);
+                    MakePostFragment.closeScreen(fragment);
                     return;
                 }
             }
@@ -120,12 +121,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 SHealthActivity activity = (SHealthActivity) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Any button passes a fresh Object to dialogClicks; the object carries no data.
-                activity.dialogClicks.d(new Object());
+                activity.dialogClicks.onNext(new Object());
                 return;
             }
             case 3: {
                 AllHabitsCheckedDialog dialog = (AllHabitsCheckedDialog) this.target;
-                dialog.l6(MainActivity.createIntent(dialog.e5(), null));
+                dialog.startActivity(MainActivity.createIntent(dialog.requireContext(), null));
                 return;
             }
             case 4: {
@@ -144,15 +145,15 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 BackfillHabitDialog.OnBackfillListener onBackfillListener = dialog.listener;
                 int habitId = dialog.habit.getId();
                 List<LocalDate> list = dialog.checkedDates;
-                // Assumes the listener is a SwitchingCallback whose target is an
-                // ActionPlanProgressFragment; any other listener fails the cast.
-                ActionPlanProgressFragment actionPlanProgressFragment = (ActionPlanProgressFragment) ((SwitchingCallback) onBackfillListener).target;
+                // Assumes the listener is the ActionPlanProgressFragment itself; any other
+                // listener fails the cast.
+                ActionPlanProgressFragment actionPlanProgressFragment = (ActionPlanProgressFragment) onBackfillListener;
                 actionPlanProgressFragment.completionDates.clear();
                 actionPlanProgressFragment.completionDates.addAll(list);
                 // With no dates, nothing is sent and no loading is shown. Otherwise only the first
                 // date goes to completeTask, and the rest stay in completionDates.
                 if (actionPlanProgressFragment.completionDates.size() > 0) {
-                    actionPlanProgressFragment.showLoading();
+                    actionPlanProgressFragment.showProgress();
                     actionPlanProgressFragment.selectedIndex = habitId;
                     actionPlanProgressFragment.completeTask(habitId, actionPlanProgressFragment.completionDates.get(0));
                 }
@@ -164,7 +165,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 5: {
                 LogoutErrorDialog dialog = (LogoutErrorDialog) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
-                LogoutErrorDialog.LogoutListener logoutListener = dialog.listener;
+                LogoutErrorDialog.LogoutListener logoutListener = dialog.getListener();
                 // With no listener, the click is dropped.
                 if (logoutListener != null) {
                     logoutListener.onLogoutConfirmed();
@@ -175,18 +176,18 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 6: {
                 LogDataFragment fragment = (LogDataFragment) this.target;
                 // Loading shows before the delete starts, on any button.
-                fragment.showLoading();
-                lk.a_2 disposables = fragment.disposables;
+                fragment.showProgress();
+                CompositeDisposable disposables = fragment.getDisposable();
                 ProgressService dataPointEditor = fragment.dataPointEditor;
                 String logDataId = fragment.logData.getId();
                 Objects.requireNonNull(dataPointEditor);
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logDataId, "id");
-                ik.a_2 deletion = dataPointEditor.api.delete(logDataId);
+                Completable deletion = dataPointEditor.api.deleteDatapoint(logDataId);
                 // API errors pass through ApiErrorMapFunction before reaching ActionErrorConsumer.
                 ApiErrorMapFunction errorMapper = new ApiErrorMapFunction(dataPointEditor, 4);
                 Objects.requireNonNull(deletion);
                 // The subscription is kept in the fragment's disposables.
-                disposables.b(new CompletableResumeNext(deletion, errorMapper).m(fragment.subscribeScheduler).h(fragment.observeScheduler).k(new ActionSuccessRunnable(fragment, 2), new ActionErrorConsumer(fragment, 2)));
+                disposables.add(new CompletableResumeNext(deletion, errorMapper).subscribeOn(fragment.subscribeScheduler).observeOn(fragment.observeScheduler).subscribe(new ActionSuccessRunnable(fragment, 2), new ActionErrorConsumer(fragment, 2)));
                 return;
             }
             case 7: {
@@ -194,19 +195,19 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Objects.requireNonNull(rewardDetailActivity);
                 // Negative sends false, positive sends true, and other buttons send nothing.
                 if (i == -2) {
-                    rewardDetailActivity.confirmations.d(Boolean.FALSE);
+                    rewardDetailActivity.confirmations.onNext(Boolean.FALSE);
                     return;
                 } else if (i != -1) {
                     return;
                 } else {
-                    rewardDetailActivity.confirmations.d(Boolean.TRUE);
+                    rewardDetailActivity.confirmations.onNext(Boolean.TRUE);
                     return;
                 }
             }
             default: {
                 NotificationsSettingsFragment fragment = (NotificationsSettingsFragment) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NotificationsSettingsViewModel viewModel = fragment.viewModel;
+                NotificationsViewModel viewModel = fragment.viewModel;
                 // Any button turns notifications off. A missing viewModel ends in an exception
                 // instead.
                 if (viewModel != null) {

@@ -274,6 +274,21 @@ class SettingsJobsTest : AppStart() {
         OnboardingUsers.set(server, "alex@example.com", "first_name", "Alex")
     }
 
+    /** Back with an unsaved edit asks to save; Cancel leaves without saving. */
+    @Test
+    fun cancellingTheSaveQuestionLeavesTheProfileUnsaved() {
+        val details = openProfileDetails(openSettings())
+        typeInto(details, "pref_first_name", "Lexi")
+        details.onBackPressed()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertTrue(details.isFinishing)
+        assertEquals("Alex", OnboardingUsers.get(server, "alex@example.com", "first_name").asString)
+    }
+
     /** The height row opens the height screen: its buttons set the height, done hands it back, and save stores it. */
     @Test
     fun theHeightSetWithItsButtonsIsSavedToTheServer() {

@@ -19,6 +19,7 @@ import com.lorriro.rest.ResponseException
 import health.SHealthPermissionChecker
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The Samsung Health connection screen (opened by the tracker list for Samsung Health): it
@@ -29,6 +30,9 @@ class SHealthActivity : TrackerScreenActivity(), SHealthPresenter.SHealthView {
 
     lateinit var presenter: SHealthPresenter
     private lateinit var binding: ActivityShealthBinding
+
+    /** A click on a dialog's button (DialogActionListener kind 2). */
+    @JvmField val dialogClicks: PublishSubject<Any> = PublishSubject.create()
 
     override fun injectComponent(component: AppComponent) {
         super.injectComponent(component)

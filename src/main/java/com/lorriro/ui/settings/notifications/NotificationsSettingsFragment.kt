@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModel
 
 class NotificationsSettingsFragment : Fragment() {
 
-    private lateinit var viewModel: NotificationsSettingsViewModel
+    lateinit var viewModel: NotificationsSettingsViewModel
     private val disposables = CompositeDisposable()
     private lateinit var notificationsSettingsRepository: SettingsUpdater
     private lateinit var managerAnalytics: ManagerAnalytics

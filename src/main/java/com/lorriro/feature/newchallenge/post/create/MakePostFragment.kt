@@ -29,7 +29,7 @@ import app.ui.listeners.Attachment2
 import app.ui.listeners.AttachmentListener
 import app.ui.listeners.AttachmentsAdapter
 import app.ui.listeners.CreatePostState
-import android.content.DialogInterface
+import app.ui.listeners.DialogActionListener
 import app.ui.listeners.MakePostFragmentArgs as MakePostArgs
 import app.ui.listeners.sendPost
 import app.ui.listeners.CreatePostViewModel as MakePostViewModel
@@ -134,7 +134,7 @@ class MakePostFragment : Fragment(), AttachmentListener {
                         val dialog = ConfirmationDialogFragment.newInstance(
                             0, R.string.discard_post_question, R.string.ok, R.string.cancel, false
                         )
-                        dialog.listener = DialogInterface.OnClickListener { d, button -> if (button == DialogInterface.BUTTON_NEGATIVE) d.dismiss() else if (button == DialogInterface.BUTTON_POSITIVE) { clearCache(this); closeScreen(this) } }
+                        dialog.listener = DialogActionListener(this)
                         dialog.show(parentFragmentManager, null)
                     }
                 }
@@ -244,12 +244,12 @@ class MakePostFragment : Fragment(), AttachmentListener {
     companion object {
         private const val MAX_AMOUNT_ATTACHMENT = 3
 
-        private fun clearCache(fragment: MakePostFragment) {
+        @JvmStatic fun clearCache(fragment: MakePostFragment) {
             fragment.context?.cacheDir?.deleteRecursively()
             fragment.viewModel.resetAttachments()
         }
 
-        private fun closeScreen(fragment: MakePostFragment) {
+        @JvmStatic fun closeScreen(fragment: MakePostFragment) {
             NavUtils.findNavController(fragment).popBackStack()
 
             // The keyboard is hidden through the activity because the fragment has already been

@@ -7,7 +7,7 @@ import tracking.ScreenTracking
 import logging.Logger
 import app.profile2.ProfileDetailsFragment
 import app.profile2.ProfileDialogListener
-import android.content.DialogInterface
+import app.ui.listeners.DialogActionListener
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import dagger.internal.DoubleCheck
@@ -98,7 +98,7 @@ class ProfileDetailsActivity : BaseToolbarActivity() {
                     }
                     builder.setMessage(dialogMessage)
                     builder.setPositiveButton(fragment.getString(R.string.ok), ProfileDialogListener(fragment, 0))
-                    builder.setNegativeButton(fragment.getString(R.string.cancel), DialogInterface.OnClickListener { _, _ -> context.finish() })
+                    builder.setNegativeButton(fragment.getString(R.string.cancel), DialogActionListener(context))
                     // The dialog can only be closed through its buttons, so one of the two
                     // listeners always runs.
                     builder.setCancelable(false)

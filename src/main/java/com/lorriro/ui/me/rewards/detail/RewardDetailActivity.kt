@@ -1,7 +1,6 @@
 package com.lorriro.ui.me.rewards.detail
 
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
@@ -10,6 +9,7 @@ import app.base3.BaseToolbarActivity
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.metrics.ImageUtils
+import app.ui.listeners.DialogActionListener
 import app.util.setVisibleOrGone
 import com.allianz.wellness.R
 import com.allianz.wellness.databinding.ActivityRewardDetailBinding
@@ -79,12 +79,7 @@ class RewardDetailActivity : BaseToolbarActivity(), RewardDetailPresenter.Reward
             putString("key_reward_display_name", reward.title)
         }
         // Negative sends false, positive sends true, and other buttons send nothing.
-        dialog.listener = DialogInterface.OnClickListener { _, which ->
-            when (which) {
-                DialogInterface.BUTTON_NEGATIVE -> confirmations.onNext(false)
-                DialogInterface.BUTTON_POSITIVE -> confirmations.onNext(true)
-            }
-        }
+        dialog.listener = DialogActionListener(this)
         dialog.show(supportFragmentManager, ClaimRewardDialogFragment.simpleName)
     }
 
