@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleResumeNext
-import logging.Logger
+import app.assessments.callbacks.ResultConsumer
 
 class ArticlesPresenter(
         private val articleRepository: CommonDependencies,
@@ -54,7 +54,7 @@ class ArticlesPresenter(
             .doOnSubscribe(ArticlesLoadConsumer(refresh, view, 0))
             .subscribe(
                 ArticlesLoadConsumer(refresh, view, 1),
-                { error -> Logger.error(error, "Failed to get articles"); view.showLoading(); view.showEmpty(); view.showError(ResponseException(error)) }
+                ResultConsumer(view),
             )
 
         // Keeping the subscription in disposables lets it be disposed with the presenter's others

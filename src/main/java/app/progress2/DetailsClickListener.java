@@ -13,8 +13,8 @@ import com.lorriro.ui.goals.SetGoalActivity;
 import com.lorriro.ui.logdata.CustomLoggingDataActivity;
 
 import android.widget.Toast;
+import app.assessments.callbacks.ResultConsumer;
 import app.base3.BaseView;
-import logging.Logger;
 import app.remoteconfig.RemoteConfigReader;
 import app.storage.ConfigurationPreferences;
 import app.storage.WidgetRepository;
@@ -90,10 +90,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                             disposables.add(widgetRepository.saveWidget(widget3).subscribe(() -> {
                                 Toast.makeText(fragment.requireContext(), R.string.dashboard_widget_goal_remove_success, Toast.LENGTH_LONG).show();
                                 fragment.requireActivity().finish();
-                            }, error -> {
-                                Logger.logError(error);
-                                Toast.makeText(fragment.requireContext(), R.string.error_completing_request, Toast.LENGTH_LONG).show();
-                            }));
+                            }, new ResultConsumer(fragment)));
                             return;
                         } else {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("widgetRepository");

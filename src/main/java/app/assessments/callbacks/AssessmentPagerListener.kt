@@ -5,7 +5,6 @@ import com.lorriro.ui.views.ArrowsPagerStrip
 import api.ErrorMappingFunction as RestClientMapper
 import io.reactivex.Completable
 import io.reactivex.functions.Function
-import logging.Logger
 
 /**
  * Arrow handler for the pager strip. Every right click saves the current answer before the
@@ -38,11 +37,8 @@ class AssessmentPagerListener(private val fragment: AssessmentsFragment) : Arrow
           .doFinally(AssessmentSubmitRunnable(presenter, 0))
           // Only the after-terminate callback does work here
           .doAfterTerminate(AssessmentSubmitRunnable(presenter, 1))
-          .subscribe(AssessmentSubmitRunnable(presenter, 2), { throwable ->
-            // A failed submit is logged, and reaches the user only if a view is attached.
-            Logger.error(throwable, "Failed to submit assessment")
-            presenter.view?.showError(throwable)
-          })
+          // SubmitErrorConsumer: ResultConsumer's kind 0 (logged; shown if a view is attached)
+          .subscribe(AssessmentSubmitRunnable(presenter, 2), ResultConsumer(presenter))
       )
     }
   }

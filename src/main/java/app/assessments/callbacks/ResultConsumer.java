@@ -117,35 +117,34 @@ implements Consumer {
             case 9: {
                 NotificationsSettingsFragment notificationsSettingsFragment = (NotificationsSettingsFragment)this.target;
                 NotificationsEvent notificationsEvent = (NotificationsEvent)object;
-                int noFlags = NotificationsSettingsFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(notificationsSettingsFragment, "this$0");
                 // On an error event the cause is wrapped in ResponseException and shown in a
                 // snackbar.
                 if (notificationsEvent instanceof NotificationsEvent.ErrorEvent) {
-                    UiUtils.showErrorSnackbar(notificationsSettingsFragment.W5(), new ResponseException(((NotificationsEvent.ErrorEvent)notificationsEvent).cause));
+                    UiUtils.showErrorSnackbar(notificationsSettingsFragment.requireActivity(), new ResponseException(((NotificationsEvent.ErrorEvent)notificationsEvent).cause));
                     return;
                 }
                 if (notificationsEvent instanceof NotificationsEvent.DisableEmailsEvent) {
-                    Context context = notificationsSettingsFragment.e5();
+                    Context context = notificationsSettingsFragment.getContext();
                     // If the fragment has no context, the confirmation dialog is skipped and the
                     // event is dropped.
                     if (context != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.EmailsOffConfirmationAlertDialog);
-                        builder.g(R.string.claim_confirm_title);
-                        String message = notificationsSettingsFragment.getString(R.string.settings_notifications_disable_emails, notificationsSettingsFragment.n5(R.string.branding_name));
-                        builder.a.f = message;
+                        builder.setTitle(R.string.claim_confirm_title);
+                        String message = notificationsSettingsFragment.getString(R.string.settings_notifications_disable_emails, notificationsSettingsFragment.getString(R.string.branding_name));
+                        builder.setMessage(message);
                         // Confirming runs DialogActionListener for this fragment. The cancel
                         // button passes no listener, so it only dismisses the dialog.
-                        builder.e(R.string.turn_off_all, new DialogActionListener(notificationsSettingsFragment));
-                        builder.c(R.string.cancel, null);
-                        builder.a.m = true;
-                        builder.a().show();
+                        builder.setPositiveButton(R.string.turn_off_all, new DialogActionListener(notificationsSettingsFragment));
+                        builder.setNegativeButton(R.string.cancel, null);
+                        builder.setCancelable(true);
+                        builder.create().show();
                     }
                     return;
                 }
                 // Event types other than error, disable emails and open settings are ignored.
                 if (!(notificationsEvent instanceof NotificationsEvent.OpenSettingsEvent)) return;
-                Context context = notificationsSettingsFragment.e5();
+                Context context = notificationsSettingsFragment.getContext();
                 if (context == null) {
                     return;
                 }
@@ -217,11 +216,10 @@ implements Consumer {
             case 3: {
                 ProgressFragment progressFragment = (ProgressFragment)this.target;
                 object = (Throwable)object;
-                kind = ProgressFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(progressFragment, "this$0");
                 Logger.logError((Throwable)object);
                 // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText((Context)progressFragment.Y5(), (int)R.string.error_completing_request, (int)1).show();
+                Toast.makeText((Context)progressFragment.requireContext(), (int)R.string.error_completing_request, (int)1).show();
                 return;
             }
             case 2: {

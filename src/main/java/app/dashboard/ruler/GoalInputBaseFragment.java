@@ -19,7 +19,7 @@ import api.ApiErrorMapFunction;
 import api.ProgressService;
 import api.SchedulerProvider;
 
-import logging.Logger;
+import app.assessments.callbacks.ResultConsumer;
 
 import com.allianz.wellness.R;
 import com.lorriro.LorriroApp;
@@ -107,7 +107,7 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
             // run by then.
             throw new IllegalStateException("WidgetId has not been set");
         } else {
-            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new FragmentConsumer(this, 0), error -> Logger.error((Throwable) error, "Failed to get widget with ID: %s", widgetId));
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new FragmentConsumer(this, 0), new ResultConsumer(widgetId));
             widgetRepository.getWidget(widgetId).observeOn(this.ioScheduler).subscribe(observer);
             // Kept in disposables together with the goal request below.
             disposables.add(observer);

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import android.widget.Toast
 import app.base3.BaseToolbarActivity
 import app.di.AppComponent
-import logging.Logger
+import app.assessments.callbacks.ResultConsumer
 import app.progress2.ProgressFragment
 import app.storage.WidgetRepository
 import com.allianz.wellness.R
@@ -72,10 +72,7 @@ class ProgressDetailActivity : BaseToolbarActivity() {
                 disposable.add(widgetRepository.saveWidget(widget).subscribe({
                     Toast.makeText(this, R.string.dashboard_widget_goal_remove_success, Toast.LENGTH_LONG).show()
                     finish()
-                }, {
-                    Logger.logError(it)
-                    Toast.makeText(this, R.string.error_completing_request, Toast.LENGTH_LONG).show()
-                }))
+                }, ResultConsumer(this)))
             }
             else -> return super.onOptionsItemSelected(item)
         }

@@ -31,7 +31,7 @@ import com.lorriro.rest.model.topics.Topic
 import com.urbanairship.UAirship
 import io.reactivex.Observable
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import io.reactivex.functions.Consumer
+import app.assessments.callbacks.ResultConsumer
 import io.reactivex.subjects.PublishSubject
 import app.di.AppComponentImpl
 import app.di.AppModuleFactory as ContextFactory
@@ -167,7 +167,7 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
         // Runs again on each view creation while the arguments still carry the contentId. The
         // observer is kept with the other subscriptions in presenter.disposables.
         val observer = ConsumerSingleObserver(
-            Consumer<String> { url -> presenter.view?.showMessage(url) },
+            ResultConsumer(presenter),
             { error -> Logger.logError(error) }
         )
         request.subscribe(observer)

@@ -171,7 +171,7 @@ class NotificationsSettingsFragment : Fragment() {
         when (event) {
             NotificationSettingsEvent.EmailsClicked ->
                 findNavController().navigate(R.id.emailsFragment)
-            is NotificationSettingsEvent.ErrorEvent -> Timber.e(event.error)
+            is NotificationSettingsEvent.ErrorEvent -> Timber.e(event.cause)
             NotificationSettingsEvent.SystemSettingsClicked -> {
                 // This opens the notification page for this app's package.
                 startActivity(
@@ -180,6 +180,8 @@ class NotificationsSettingsFragment : Fragment() {
                     }
                 )
             }
+            // ResultConsumer's (kind 9) events: nothing on this screen sends them.
+            else -> Unit
         }
     }
 

@@ -14,6 +14,7 @@ import com.lorriro.analytics.enums.EventAction
 import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
 import logging.Logger
+import app.assessments.callbacks.ResultConsumer
 
 /**
  * Holds the chosen reward and search text for RewardDetailView.
@@ -37,11 +38,8 @@ class RewardDetailPresenter(private val restClientLorriro: LorriroService,
         selectedReward = reward
         addSubscription(rewardRepository.observePoints()
                 .observeOn(mainScheduler)
-                .subscribe({ points -> view.setButtonEnabled(reward.pointsCost <= points.points) }, { error ->
-                    // When fetching the reward points fails, the button is disabled.
-                    Logger.error(error, "Error getting reward points")
-                    view.setButtonEnabled(false)
-                }))
+                // When fetching the reward points fails, the button is disabled (ResultConsumer kind 7).
+                .subscribe({ points -> view.setButtonEnabled(reward.pointsCost <= points.points) }, ResultConsumer(view)))
     }
 
     /**
