@@ -1,7 +1,5 @@
 package onboarding;
 
-import com.lorriro.ui.onboarding.OnboardingActivity;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,31 +66,8 @@ public class FocusListAdapter extends BaseRecyclerAdapter {
          super(view);
          // The listener is attached once when the holder is created and reads the holder's
          // position only when clicked.
-         view.setOnClickListener(v -> onClicked());
+         view.setOnClickListener(new OnboardingClickListener(this));
          this.toggleButton = (ToggleButton)view.findViewById(R.id.toggle_button);
-      }
-
-      /**
-       * The row's click (what the merged onboarding.OnboardingClickListener's kind 0 did): this row
-       * becomes the selection, the old one rebinds unchecked, and the focus step takes the focus as
-       * its answer and moves on.
-       */
-      public void onClicked() {
-         toggleButton.setChecked(true);
-         FocusListAdapter adapter = this.adapter;
-         adapter.notifyItemChanged(adapter.focuses.indexOf(adapter.selectedFocus));
-         adapter.selectedFocus = adapter.focuses.get(getAdapterPosition());
-         if (adapter.listener != null) {
-            OnboardingFocusFragment focusFragment = (OnboardingFocusFragment) adapter.listener;
-            Focus focus = adapter.selectedFocus;
-            focusFragment.selectedFocus = focus;
-            // The focus id serves as both the question key and the answer.
-            focusFragment.getOnboardingInfo().setAnswer(focus.getId(), focus.getId());
-            focusFragment.getOnboardingInfo().setFocus(focus);
-            OnboardingActivity activity = focusFragment.activity;
-            activity.currentStepTag = OnboardingFocusFragment.TAG;
-            activity.stepListener.onStepAnswered(OnboardingFocusFragment.TAG);
-         }
       }
 
       @Override

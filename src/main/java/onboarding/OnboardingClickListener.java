@@ -15,7 +15,6 @@ import app.journey.PlansMainHandler;
 import app.onboarding2.Hba1cPickerDialog;
 import app.zenmenia.GetStartedFragment;
 import app.profile2.DateSetListener;
-import app.signal.SwitchingCallback;
 
 import com.allianz.wellness.R;
 import com.lorriro.analytics.enums.EventAction;
@@ -95,9 +94,8 @@ public final class OnboardingClickListener implements View.OnClickListener {
          FocusListAdapter.FocusListener listener = adapter.listener;
          if (listener != null) {
             Focus focus = adapter.selectedFocus;
-            // The listener must be a SwitchingCallback whose target is an OnboardingFocusFragment;
-            // otherwise the cast throws.
-            OnboardingFocusFragment focusFragment = (OnboardingFocusFragment)((SwitchingCallback)listener).target;
+            // The listener must be the OnboardingFocusFragment itself; otherwise the cast throws.
+            OnboardingFocusFragment focusFragment = (OnboardingFocusFragment)listener;
             focusFragment.selectedFocus = focus;
             String id = focus.getId();
             // The focus id serves as both the question key and the answer.
@@ -105,7 +103,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
             focusFragment.getOnboardingInfo().setAnswer(id, answer);
             focusFragment.getOnboardingInfo().setFocus(focus);
             String tag = OnboardingFocusFragment.TAG;
-            OnboardingActivity activity = focusFragment.onboardingActivity;
+            OnboardingActivity activity = focusFragment.activity;
             // The current step tag is set before the step is reported as answered.
             activity.currentStepTag = tag;
             activity.stepListener.onStepAnswered(tag);
@@ -115,7 +113,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
       case 1: {
          OnboardingPreDiabetesFragment fragment = (OnboardingPreDiabetesFragment)this.target;
          Hba1cPickerDialog dialog = new Hba1cPickerDialog();
-         dialog.onValueSelected = new OnboardingPreDiabetesFragmentOnViewCreated1_1(fragment);
+         dialog.setOnValueSelected(new OnboardingPreDiabetesFragmentOnViewCreated1_1(fragment));
          dialog.show(fragment.getChildFragmentManager(), "Hba1cDialog");
          break;
       }
@@ -125,8 +123,8 @@ public final class OnboardingClickListener implements View.OnClickListener {
          // DatePickerDialog months run from 0 to 11, while LocalDate months run from 1 to 12. For
          // example, March (3) becomes 2.
          DatePickerDialog dialog = new DatePickerDialog(fragment.requireContext(), new DateSetListener(fragment), date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-         dialog.getDatePicker().setMinDate(fragment.getDateMillis(date, -1));
-         dialog.getDatePicker().setMaxDate(fragment.getDateMillis(date, 1));
+         dialog.getDatePicker().setMinDate(fragment.toEpochMillis(date, -1));
+         dialog.getDatePicker().setMaxDate(fragment.toEpochMillis(date, 1));
          dialog.show();
          break;
       }
@@ -134,11 +132,11 @@ public final class OnboardingClickListener implements View.OnClickListener {
          PlansMainFragment fragment = (PlansMainFragment)this.target;
          if (fragment.canSetUpActionPlan()) {
             fragment.trackEvent(EventCategory.YOURPLAN, EventAction.CLICK, EventLabel.ACTIONPLAN_SETUP);
-            ActionPlanService service = fragment.hiddenRestClientPlans.get();
-            Single request = service.restApi.createActionPlan();
+            ActionPlanService service = fragment.restClientProvider.get();
+            Single request = service.api.getJourney();
             ApiErrorRecoveryFunction recovery = new ApiErrorRecoveryFunction(service, 6);
             // The request runs on the io scheduler and delivers on the main scheduler.
-            Single scheduled = new SingleResumeNext<>(request, recovery).subscribeOn(fragment.ioScheduler()).observeOn(fragment.mainScheduler());
+            Single scheduled = new SingleResumeNext<>(request, recovery).subscribeOn(fragment.getIoScheduler()).observeOn(fragment.getUiScheduler());
             // Handler type 4 takes the success value and type 5 takes the error.
             PlansMainHandler onSuccess = new PlansMainHandler(fragment, 4);
             PlansMainHandler onError = new PlansMainHandler(fragment, 5);
@@ -146,7 +144,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
             scheduled.subscribe(observer);
             // The observer is added to disposables so it can be disposed together with the
             // fragment's other subscriptions.
-            fragment.disposables.add(observer);
+            fragment.getDisposable().add(observer);
          }
          break;
       }
@@ -162,7 +160,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
             mimedorFragment = null;
          }
          if (mimedorFragment != null) {
-            SharedPreferences.Editor editor = mimedorFragment.managerPreferences.store.preferences.edit();
+            SharedPreferences.Editor editor = mimedorFragment.managerPreferences.getOnboardingPreferences().getEncryptedPrefs().edit();
             // The flag is written before navigating to the splash screen. It is the same key that
             // AuthResultHandler writes after a profile load.
             editor.putBoolean("seenMimeDor", true);

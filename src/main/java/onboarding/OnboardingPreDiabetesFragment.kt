@@ -111,7 +111,7 @@ class OnboardingPreDiabetesFragment : OnboardingStepFragment() {
         // The click listener is attached last, after hba1cValue and the displayed text are in
         // sync.
         binding!!.let {
-            val onClickListener = View.OnClickListener { Hba1cPickerDialog().apply { onValueSelected = OnboardingPreDiabetesFragmentOnViewCreated1_1(this@OnboardingPreDiabetesFragment) }.show(childFragmentManager, "Hba1cDialog") }
+            val onClickListener = OnboardingClickListener(this)
             it.hba1cText.setOnClickListener(onClickListener)
         }
     }

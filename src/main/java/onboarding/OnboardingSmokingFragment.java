@@ -63,7 +63,7 @@ public class OnboardingSmokingFragment extends JourneyDetailsFragment {
             ((BubbleSeekbarView) binding.secondary).setBubbleValue(info.getCigarettesPerDay());
         }
 
-        ((TextInputLayout) binding.tertiary).getEditText().setOnClickListener(v -> openStopDatePicker());
+        ((TextInputLayout) binding.tertiary).getEditText().setOnClickListener(new OnboardingClickListener(this));
     }
 
     @Override
@@ -96,22 +96,6 @@ public class OnboardingSmokingFragment extends JourneyDetailsFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         trackPageView(EventLabel.ONBOARDING.toString() + EventLabel.SMOKING_MANAGEMENT);
-    }
-
-    /**
-     * The stop-date field's click (what the merged onboarding.OnboardingClickListener's kind 2
-     * did): a picker from a year back to a year ahead, opening today; the picked day becomes the
-     * stop date (DatePicker months run from 0, LocalDate's from 1).
-     */
-    public final void openStopDatePicker() {
-        LocalDate date = LocalDate.now();
-        android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(requireContext(), (picker, year, month, day) -> {
-            stopDate = LocalDate.of(year, month + 1, day);
-            updateDateField(stopDate);
-        }, date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getDatePicker().setMinDate(toEpochMillis(date, -1));
-        dialog.getDatePicker().setMaxDate(toEpochMillis(date, 1));
-        dialog.show();
     }
 
     public final long toEpochMillis(LocalDate date, int hours) {

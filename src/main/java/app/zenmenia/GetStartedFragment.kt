@@ -11,10 +11,9 @@ import app.changetarget.ui.PathJoiner
 import androidx.viewbinding.ViewBindings
 import app.medication.EmptyIterators
 import com.allianz.wellness.databinding.FragmentMimedorGetStartedBinding as DispatchTask
-import androidx.navigation.fragment.NavHostFragment
 import com.allianz.wellness.R
-import com.lorriro.ui.mimedor.MimedorFragment
 import com.lorriro.analytics.enums.EventLabel
+import onboarding.OnboardingClickListener
 
 class GetStartedFragment : MimeDorFragment() {
 
@@ -39,17 +38,7 @@ class GetStartedFragment : MimeDorFragment() {
         // binding is set by createContentView during onCreateView, which runs before this
         // callback, so it is non-null here.
         binding!!.getStarted
-                .setOnClickListener { getStarted() }
-    }
-
-    /**
-     * The carousel's last page: the pre-onboarding counts as seen (the flag the splash reads), and
-     * the splash runs again to lead on to the eligibility check or login.
-     */
-    private fun getStarted() {
-        val mimedorFragment = parentFragment as? MimedorFragment ?: return
-        mimedorFragment.managerPreferences.onboardingPreferences.encryptedPrefs.edit().putBoolean("seenMimeDor", true).apply()
-        NavHostFragment.findNavController(mimedorFragment).navigate(R.id.SplashFragment)
+                .setOnClickListener(OnboardingClickListener(this))
     }
 
     override val screenName: String

@@ -58,6 +58,7 @@ import app.journey.JourneyView
 import app.journey.PlansMainHandler
 import app.medication.EmptyIterators
 import app.challenge.wall.RefreshListener
+import onboarding.OnboardingClickListener
 import app.model.SessionManager
 import tracking.ScreenTracking
 import app.metrics.ViewUtils
@@ -373,7 +374,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
         binding!!.swipeRefreshLayout.hide()
         val context = requireContext()
         val drawable = ContextCompat.getDrawable(context, R.drawable.empty_state_plan)
-        binding!!.emptyStateButtonStart.setOnClickListener { setUpActionPlan() }
+        binding!!.emptyStateButtonStart.setOnClickListener(OnboardingClickListener(this))
         binding!!.emptyStateImage.setImageDrawable(drawable)
         if (isSpecialJourneyFocus) {
             showItem(R.string.set_up_action_plan, resources.getString(R.string.set_up_action_plan_subtitle))
@@ -403,22 +404,8 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
         return screenName
     }
 
-    /**
-     * The empty state's start button (OnboardingClickListener kind 3, written back): on a journey
-     * focus it fetches the journey and opens its assessment; other focuses do nothing.
-     */
-    fun setUpActionPlan() {
-        if (!isSpecialJourneyFocus) return
-        managerAnalytics.get().trackEvent(EventCategory.YOURPLAN, EventAction.CLICK, EventLabel.ACTIONPLAN_SETUP.toString())
-        val service = restClientProvider.get()
-        disposable.add(
-            service.api.getJourney()
-                .onErrorResumeNext(ApiErrorRecoveryFunction(service, 6) as Function<Throwable, SingleSource<com.lorriro.rest.model.lanmetix.JourneyV2Info>>)
-                .subscribeOn(ioScheduler)
-                .observeOn(uiScheduler)
-                .subscribe(PlansMainHandler(this, 4), PlansMainHandler(this, 5))
-        )
-    }
+    /** The empty state's start button (OnboardingClickListener kind 3) sets up a plan on a journey focus only. */
+    fun canSetUpActionPlan() = isSpecialJourneyFocus
 
     companion object {
         const val DEFAULT_INDEX = 0
