@@ -173,8 +173,12 @@ class SettingsJobsTest : AppStart() {
         val settings = openSettings()
         tapRow(settingsList(settings), "pref_account")
         val screen = nextController(settings, AccountActivity::class.java)
-        runUntil { heightUnit(screen.get()).value == screen.get().getString(R.string.cm_unit) }
-        assertEquals("the account's units loaded", screen.get().getString(R.string.cm_unit), heightUnit(screen.get()).value)
+        // The height dropdown's first layout already selects its first entry (cm): the load is
+        // what the presenter holds, which its choices then edit.
+        val page = { screen.get().supportFragmentManager.findFragmentById(R.id.fragment_holder) as settings2.SettingsFragment }
+        runUntil { page().presenter.savedUnits != null }
+        assertNotNull("the account's units loaded", page().presenter.savedUnits)
+        assertEquals(screen.get().getString(R.string.cm_unit), heightUnit(screen.get()).value)
         return screen
     }
 
