@@ -386,10 +386,6 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
     }
 
     /**
-     * actionPlan must be non-null here, as its id is read unconditionally. The subscription is
-     * kept in disposable.
-     */
-    /**
      * A completion is undone at the server: the stored plan (looked up again by this plan's id)
      * drops it from its progress and is stored again.
      */
@@ -399,6 +395,10 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
         modelManager.lanmeTixInfo.updateLanmeTix(storedPlan);
     }
 
+    /**
+     * actionPlan must be non-null here, as its id is read unconditionally. The subscription is
+     * kept in disposable.
+     */
     public final void completeTask(int itemId, LocalDate selectedDateTime) {
         ActionPlanService repository = actionPlanRepository;
         String actionPlanId = actionPlan.getId();

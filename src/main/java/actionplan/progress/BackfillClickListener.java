@@ -27,7 +27,7 @@ public class BackfillClickListener implements View.OnClickListener {
 
             int habitId = habit.getId();
             ActionPlanProgressFragment fragment = (ActionPlanProgressFragment) holder.adapter.sectionMarker;
-            // The dialog reports back through this callback, which wraps the fragment.
+            // The dialog reports back to the fragment itself.
             BackfillHabitDialog.OnBackfillListener callback = fragment;
             String actionPlanId = fragment.actionPlan.getId();
             BackfillHabitDialog dialog = new BackfillHabitDialog();
