@@ -8,16 +8,16 @@ import com.lorriro.rest.model.data.dataformats.DataFormat
 import com.lorriro.rest.model.data.units.UnitsInfo
 import com.lorriro.rest.model.trackers.TrackerIds
 import com.lorriro.rest.model.trackers.TrackersInfo
-import base.BaseViewHolder
-import app.challenge.wall.ClickDispatcher
-import databinding.RecycleritemInfoRedesignBinding
-import di.AppComponent
+import app.recycler.BaseViewHolder
+import com.allianz.wellness.databinding.RecycleritemInfoRedesignBinding
+import app.di.AppComponent
+import app.di.AppComponentImpl
 import app.metrics.DateTimeFormatting
 import app.metrics.UnitFormatter
 import app.onboarding2.Hba1cPresenter
 import app.onboarding2.Hba1cValue
 
-internal class ProgressHistoryViewHolder(internal val binding: RecycleritemInfoRedesignBinding,
+class ProgressHistoryViewHolder(internal val binding: RecycleritemInfoRedesignBinding,
                                 internal val listener: DataPointListener,
                                 internal val metricUnit: String) : BaseViewHolder<ProgressHistoryDataPoints>(binding.root) {
 
@@ -27,15 +27,13 @@ internal class ProgressHistoryViewHolder(internal val binding: RecycleritemInfoR
   private val context = itemView.context
 
   /**
-   * hba1cPresenter is lateinit, so bind before inject throws. The value returned by
-   * createFormatter is discarded here.
+   * hba1cPresenter is lateinit, so bind before inject throws.
    */
   override fun inject(component: AppComponent) {
-    component.apply {
-      infoStore = userProvider.get()
+    (component as AppComponentImpl).apply {
+      user = infoStoreProvider.get()
       managerAnalytics = managerAnalyticsProvider.get()
-      createFormatter()
-      hba1cPresenter = createMgClient()
+      hba1cPresenter = createHba1cPresenter()
     }
   }
 
@@ -51,29 +49,29 @@ internal class ProgressHistoryViewHolder(internal val binding: RecycleritemInfoR
     } else if (MetricUnit.fromString(metricUnit) === MetricUnit.WEIGHT_ST) {
       binding.quaternary.text = UnitFormatter.formatStonesAsPounds(context, dataPoint.value)
     } else {
-      binding.quaternary.text = UnitsInfo.getMetricAbbreviation(context, infoStore.unitsInfo, infoStore.dataformatsInfo, metricUnit, dataPoint.dataformatId, dataPoint.value)
+      binding.quaternary.text = UnitsInfo.getMetricAbbreviation(context, user.unitsInfo, user.dataformatsInfo, metricUnit, dataPoint.dataformatId, dataPoint.value)
     }
 
     // Tertiary
-    val formattedTime = DateTimeFormatting.formatTime(context, dataPoint.getTimestamp())
+    val formattedTime = DateTimeFormatting.formatTime(context, dataPoint.timestamp)
     // Manual-input points, matched ignoring case, show the branding name as their source. All
     // others show the tracker's name, followed by the formatted time.
     binding.tertiary.text = context.getString(R.string.progress_history_title_sub,
         if (dataPoint.tracker.equals(TrackerIds.MANUAL_INPUT.id, ignoreCase = true))
           context.getString(R.string.branding_name)
         else
-          infoStore.trackersInfo.getTrackerName(dataPoint.tracker, context), formattedTime)
+          user.trackersInfo.getTrackerName(dataPoint.tracker, context), formattedTime)
 
 
     // Secondary
         binding.secondary.visibility = if (dataPoint.tracker.isNotEmpty() && dataPoint.tracker.toLowerCase() == TrackerIds.MANUAL_INPUT.id) View.VISIBLE else View.GONE
 
         // Icon
-    TrackersInfo.setupTrackerIcon(context, infoStore.iconsInfo, binding.extra, dataPoint.tracker)
+    TrackersInfo.setupTrackerIcon(context, user.iconsInfo, binding.extra, dataPoint.tracker)
 
     // The secondary view is gone unless the tracker is manual input, so only those points can be
     // clicked here.
-    binding.secondary.setOnClickListener(ClickDispatcher(this, dataPoint))
+    binding.secondary.setOnClickListener { listener.onDataPointClicked(adapterPosition, dataPoint) }
   }
 
   /**

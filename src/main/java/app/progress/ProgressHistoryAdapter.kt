@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.recyclerview.BaseRecyclerAdapter
-import app.recyclerview.BaseViewHolder
-import app.instance.token.PayloadSyncer
+import app.recycler.BaseRecyclerAdapter
+import app.recycler.BaseViewHolder
 import com.allianz.wellness.R
+import com.allianz.wellness.databinding.RecycleritemInfoRedesignBinding
 import header.HeaderViewHolder
 import progress.ProgressHistoryViewHolder
 
@@ -33,10 +33,10 @@ class ProgressHistoryAdapter(val listener: ProgressHistoryViewHolder.DataPointLi
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as BaseViewHolder
+        val viewHolder = holder as BaseViewHolder<*>
         itemAnimator?.animate(viewHolder.itemView, position)
         when (getItemViewType(position)) {
-            0 -> (viewHolder as HeaderViewHolder).bindTitle(items[position].header)
+            0 -> (viewHolder as HeaderViewHolder).bind(items[position].header)
             1 -> (viewHolder as ProgressHistoryViewHolder).bind(items[position].progressHistoryDataPoints)
         }
     }
@@ -49,7 +49,7 @@ class ProgressHistoryAdapter(val listener: ProgressHistoryViewHolder.DataPointLi
                 return HeaderViewHolder(v)
             }
             1 -> {
-                val binding = PayloadSyncer.inflateHistoryItem(LayoutInflater.from(parent.context), parent, false)
+                val binding = RecycleritemInfoRedesignBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
                 return ProgressHistoryViewHolder(binding, listener, title)
             }
@@ -57,7 +57,7 @@ class ProgressHistoryAdapter(val listener: ProgressHistoryViewHolder.DataPointLi
 
         // Any other view type falls back to a point row, though getItemViewType only returns 0 or
         // 1.
-        val binding = PayloadSyncer.inflateHistoryItem(LayoutInflater.from(parent.context), parent, false)
+        val binding = RecycleritemInfoRedesignBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
         return ProgressHistoryViewHolder(binding, listener, title)
     }

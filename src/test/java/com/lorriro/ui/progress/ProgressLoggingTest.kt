@@ -212,8 +212,9 @@ class ProgressLoggingTest : AppStart() {
         val history = Robolectric.buildActivity(com.lorriro.feature.progress.widgets.history.WidgetHistoryActivity::class.java,
             shadowOf(details).nextStartedActivity).setup().get()
         val rows = history.findViewById<RecyclerView>(R.id.historyList)
-        runUntil { (0 until rows.childCount).any { (rows.getChildAt(it) as? TextView)?.text?.startsWith("64.2") == true } }
-        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text.startsWith("64.2") }.performClick()
+        val weight = { row: View -> row.findViewById<TextView?>(R.id.quaternary)?.text?.startsWith("64.2") == true }
+        runUntil { (0 until rows.childCount).any { weight(rows.getChildAt(it)) } }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first(weight).findViewById<View>(R.id.secondary).performClick()
         val edit = Robolectric.buildActivity(CustomLoggingDataActivity::class.java, shadowOf(history).nextStartedActivity).setup().get()
         runUntil { edit.findViewById<View?>(R.id.weight_view) != null }
         idle()

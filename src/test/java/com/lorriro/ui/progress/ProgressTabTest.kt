@@ -179,8 +179,11 @@ class ProgressTabTest : AppStart() {
         val rows = history.findViewById<RecyclerView>(R.id.historyList)
         runUntil { (rows.adapter?.itemCount ?: 0) > 0 }
         idle()
-        val manual = (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text.startsWith("321") }
-        manual.performClick()
+        val manual = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView?>(R.id.quaternary)?.text?.startsWith("321") == true }
+        // only values logged by hand can be edited: the tracker app's steps show no edit button
+        assertTrue((0 until rows.childCount).any { rows.getChildAt(it).findViewById<View?>(R.id.secondary)?.visibility == View.GONE })
+        manual.findViewById<View>(R.id.secondary).performClick()
         val edit = Robolectric.buildActivity(CustomLoggingDataActivity::class.java, shadowOf(history).nextStartedActivity).setup().get()
         runUntil { edit.findViewById<EditText?>(R.id.input_value) != null }
         edit.findViewById<View>(R.id.btnChangeOrDelete).performClick()
@@ -191,7 +194,8 @@ class ProgressTabTest : AppStart() {
         val rowsAgain = again.findViewById<RecyclerView>(R.id.historyList)
         runUntil { (rowsAgain.adapter?.itemCount ?: 0) > 0 }
         idle()
-        assertTrue((0 until rowsAgain.childCount).none { (rowsAgain.getChildAt(it) as TextView).text.startsWith("321") })
+        assertTrue((0 until rowsAgain.childCount).none {
+            rowsAgain.getChildAt(it).findViewById<TextView?>(R.id.quaternary)?.text?.startsWith("321") == true })
     }
 
     @Test

@@ -3,17 +3,14 @@ package com.lorriro.feature.progress.widgets.history
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import api.SchedulerProvider
 import app.base3.BaseToolbarActivity
 import app.di.AppComponent
 import app.di.AppComponentImpl
-import app.metrics.DateTimeFormatting
+import app.progress.ProgressHistoryAdapter
 import app.progress.ProgressHistoryContainer
 import app.progress.ProgressHistoryPresenter
 import app.util.setVisibleOrGone
@@ -21,19 +18,21 @@ import com.allianz.wellness.R
 import com.allianz.wellness.databinding.ActivityWidgetHistoryBinding
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.dashboard.LogData
-import com.lorriro.rest.model.data.units.UnitsInfo
-import com.lorriro.rest.model.trackers.TrackerIds
+import com.lorriro.rest.model.dashboard.ProgressHistoryDataPoints
 import com.lorriro.storage.model.Widget
 import com.lorriro.ui.logdata.CustomLoggingDataActivity
 import dagger.internal.DoubleCheck
 import io.reactivex.android.schedulers.AndroidSchedulers
+import progress.ProgressHistoryViewHolder
 
 /**
  * A widget's data points, newest first under a header per day (ProgressHistoryPresenter on the
- * widget history route); a point logged by hand opens the logging screen to edit or delete it.
+ * widget history route, its rows ProgressHistoryAdapter's); a point logged by hand opens the logging
+ * screen to edit or delete it.
  * Opened with the widget under "intent_widget".
  */
-class WidgetHistoryActivity : BaseToolbarActivity(), ProgressHistoryPresenter.ProgressHistoryView {
+class WidgetHistoryActivity : BaseToolbarActivity(), ProgressHistoryPresenter.ProgressHistoryView,
+    ProgressHistoryViewHolder.DataPointListener {
 
     override val screenName: String
         get() = "Progress/ViewAllData"
@@ -41,7 +40,7 @@ class WidgetHistoryActivity : BaseToolbarActivity(), ProgressHistoryPresenter.Pr
     private lateinit var binding: ActivityWidgetHistoryBinding
     private lateinit var presenter: ProgressHistoryPresenter
     private lateinit var widget: Widget
-    private val rows = Rows()
+    private lateinit var rows: ProgressHistoryAdapter
 
     public override fun injectComponent(component: AppComponent) {
         val appComponent = component as AppComponentImpl
@@ -59,6 +58,7 @@ class WidgetHistoryActivity : BaseToolbarActivity(), ProgressHistoryPresenter.Pr
         setupLayout()
         widget = intent.getParcelableExtra(EXTRA_WIDGET)!!
         supportActionBar?.title = widget.goalLabel
+        rows = ProgressHistoryAdapter(this, widget.unitsId.orEmpty())
         binding.historyList.layoutManager = LinearLayoutManager(this)
         binding.historyList.adapter = rows
         presenter.attach(this)
@@ -91,37 +91,9 @@ class WidgetHistoryActivity : BaseToolbarActivity(), ProgressHistoryPresenter.Pr
         startActivity(CustomLoggingDataActivity.createIntent(this, logData))
     }
 
-    /** Header rows (a day) and point rows (value, source time); manual points can be edited. */
-    private inner class Rows : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        var items = ArrayList<ProgressHistoryContainer>()
-
-        override fun getItemCount() = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val text = TextView(parent.context)
-            text.setPadding(32, 24, 32, 24)
-            return object : RecyclerView.ViewHolder(text) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = items[position]
-            val text = holder.itemView as TextView
-            val point = item.progressHistoryDataPoints
-            if (item.header.isNotEmpty()) {
-                text.text = item.header
-                text.setOnClickListener(null)
-                return
-            }
-            val value = UnitsInfo.getMetricAbbreviation(this@WidgetHistoryActivity, modelManager.unitsInfo,
-                modelManager.dataformatsInfo, widget.unitsId, point.dataformatId, point.value)
-            text.text = getString(R.string.progress_history_row, value, DateTimeFormatting.formatTime(this@WidgetHistoryActivity, point.timestamp))
-            text.setOnClickListener {
-                if (point.tracker.equals(TrackerIds.MANUAL_INPUT.id, ignoreCase = true)) {
-                    showLogData(LogData(point, position, widget.unitsId, widget.metricId))
-                }
-            }
-        }
-    }
+    /** Only a value logged by hand shows its edit button. */
+    override fun onDataPointClicked(pos: Int, item: ProgressHistoryDataPoints) =
+        showLogData(LogData(item, pos, widget.unitsId, widget.metricId))
 
     companion object {
         private const val EXTRA_WIDGET = "intent_widget"
