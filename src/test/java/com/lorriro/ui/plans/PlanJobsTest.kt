@@ -306,6 +306,9 @@ class PlanJobsTest : AppStart() {
             records("habit_completions", "user" to 1, "habit" to "breathe", "date" to today).isNotEmpty()
         }
         assertEquals(1, records("habit_completions", "user" to 1, "habit" to "breathe", "date" to today).size)
+        // the answer reaches the button on the main thread, which takes taps again
+        runUntil { card.findViewById<View>(R.id.habitDoneButton).isEnabled }
+        assertTrue(card.findViewById<View>(R.id.habitDoneButton).isEnabled)
     }
 
     @Test
