@@ -3,6 +3,10 @@ package com.lorriro.feature.settings
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import stubserver.OnboardingUsers
 import stubserver.SettingsServer
 import app.featureflag.SharedPreferencesFlagsProvider
@@ -469,6 +474,26 @@ class SettingsJobsTest : AppStart() {
             user.remove("profile_picture_url")
             user.remove("image")
         }
+    }
+
+    @Test
+    fun aProfilePhotoFromTheCameraIsTakenThroughTheAppsFileProvider() {
+        val details = openProfileDetails(openSettings())
+        // a camera app, and the public Pictures folder it writes to at the storage's root, as a device has them
+        shadowOf(details.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs()
+        tapRow(details(details), "pref_avatar")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val shot = shadowOf(details).nextStartedActivity
+        assertEquals("com.allianz.wellness.fileprovider", shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.authority)
+        // the camera's picture, in the file the content URI names
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png",
+            File(details(details).takePicturePath!!))
+        shadowOf(details).receiveResult(shot, Activity.RESULT_OK, null)
+        runUntil { details(details).avatar != null }
+        assertEquals(details.getString(R.string.profile_picture_new), details(details).findPreference<Preference>("pref_avatar")!!.summary)
     }
 
     @Test
