@@ -173,7 +173,7 @@ class RewardListActivity : BaseToolbarActivity(), RewardsPresenter.RewardsView {
 
     companion object {
         const val REQUEST_DETAIL = 1
-        const val EXTRA_POINTS = "points"
+        const val EXTRA_POINTS = "intent_extra_reward_points"
         const val EXTRA_OPEN_AUTH_URL = "openAuthUrl"
     }
 }
