@@ -1,15 +1,12 @@
 package imaging
 
+import actionplan.progress.AppUtilsKt
 import android.graphics.Bitmap
 import java.io.File
-import java.io.FileOutputStream
 
 /**
- * Writes this picture as a JPEG of [quality] to [fileName] in [directory] (replacing a file of that
- * name) and returns the file: the smaller copy of a picked image that a post uploads.
+ * Writes this picture as a JPEG to [fileName] in [directory] and returns the file: the smaller copy
+ * of a picked image that a post uploads (AppUtilsKt's, in the form its callers call it).
  */
-fun Bitmap.compressBitmapToFile(directory: File, fileName: String, quality: Int = 80): File {
-    val file = File(directory, fileName)
-    FileOutputStream(file).use { compress(Bitmap.CompressFormat.JPEG, quality, it) }
-    return file
-}
+fun Bitmap.compressBitmapToFile(directory: File, fileName: String): File =
+    AppUtilsKt.compressBitmapToFile(this, directory, fileName)
