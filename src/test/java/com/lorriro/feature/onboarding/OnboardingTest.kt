@@ -208,7 +208,7 @@ class OnboardingTest : AppStart() {
         assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
     }
 
-    /** A birthday after the age limit is refused on its step: the step stays, with the field's error. */
+    /** A birthday after the age limit is refused on its step: the step stays, the field's error names the limit. */
     @Test
     fun aBirthdayUnderTheAgeLimitKeepsTheQuestionnaireOnItsStep() {
         val questionnaire = openQuestionnaire("sam@example.com").second.first as OnboardingActivity
@@ -220,7 +220,9 @@ class OnboardingTest : AppStart() {
         idle()
         assertEquals(BirthdayFragment.TAG, questionnaire.currentTag)
         val input = questionnaire.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.birthday_input)
-        assertTrue(input.error.toString().isNotEmpty())
+        val limit = org.threeten.bp.format.DateTimeFormatter.ofLocalizedDate(org.threeten.bp.format.FormatStyle.MEDIUM)
+            .format(LorriroApp.environment.ageLimitDate)
+        assertTrue(input.error.toString(), input.error.toString().contains(limit))
     }
 
     /** Units must be chosen in every group: with none chosen the units step stays, nothing is stored. */
