@@ -254,9 +254,9 @@ class ChallengeDetailPresenter @Inject constructor(
         view.showEmpty()
     }
 
+    /** The participants (DispatchingConsumer kind 19); their screen tracks its own view. */
     fun onParticipantsPressed() {
         val challengeId = challengeId ?: return
-        track(EventAction.VIEW_CHALLENGE_PARTICIPANTS, challengeId)
         (view as View2).showToast(challengeId)
     }
 

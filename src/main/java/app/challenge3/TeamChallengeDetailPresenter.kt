@@ -71,8 +71,15 @@ class TeamChallengeDetailPresenter @Inject constructor(
     /** A team picked from the list or the leaderboard opens its details (ChallengeTeamConsumer); the ranking's title opens the team challenges' FAQ (ChallengeActionConsumer kind 1). */
     fun bind(view: View, challengeId: String) {
         addSubscription(viewModel.pageSelectedSubject.subscribe(ChallengeTeamConsumer(this, challengeId, viewModel, view, 0)))
-        addSubscription(viewModel.refreshSubject.subscribe { view.showSelectedTeam(teamMapper.teamChallengesUrl) })
+        addSubscription(viewModel.refreshSubject.subscribe {
+            track(EventAction.VIEW_CHALLENGE_MORE_INFO, challengeId)
+            view.showSelectedTeam(teamMapper.teamChallengesUrl)
+        })
     }
+
+    /** Opening the challenge's FAQ, trackers or description is tracked first (ChallengeActionConsumer kinds 1 to 3). */
+    fun track(action: EventAction, challengeId: String) =
+        managerAnalytics.trackEvent(EventCategory.CHALLENGE, action, EventLabel.create(EventLabel.LABEL_CHALLENGE_DETAILS, challengeId))
 
     /** Leaves the challenge (the menu's leave), then closes the screen. */
     fun leave(view: View, challengeId: String) {

@@ -21,7 +21,6 @@ import app.challenge3.NewTeamChallengeFragmentArgs
 import app.challenge3.TeamChallengeDetailPresenter
 import app.challenge3.TeamsAdapter
 import app.di.AppComponentImpl
-import app.util.hide
 import app.util.hideViewShimmer as hideShimmer
 import app.util.setVisibleOrGone
 import app.util.show
@@ -35,6 +34,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.lorriro.LorriroApp
 import com.lorriro.analytics.ScreenNames
+import com.lorriro.analytics.enums.EventAction
 import com.lorriro.rest.model.Image
 import com.lorriro.rest.model.enterprise.challenge.Team
 import com.lorriro.utils.extensions.getProperImage
@@ -42,6 +42,7 @@ import com.urbanairship.UAirship
 import images.loadImage
 import io.reactivex.subjects.PublishSubject
 import org.threeten.bp.ZonedDateTime
+import ui.SuccessSnackbar
 
 /**
  * Screen for one team challenge (the list opens it for a team challenge), driven by
@@ -81,13 +82,13 @@ class NewTeamChallengeFragment : Fragment(), TeamChallengeDetailPresenter.View {
             inflateMenu(R.menu.menu_challenge)
             menu.findItem(R.id.action_leave).isVisible = false
             setOnMenuItemClickListener {
-                if (it.itemId == R.id.action_leave) presenter.leave(this@NewTeamChallengeFragment, navArgs.challengeId) else showEmpty()
+                if (it.itemId == R.id.action_leave) presenter.leave(this@NewTeamChallengeFragment, navArgs.challengeId) else showTrackers()
                 true
             }
         }
         binding!!.teamsList.layoutManager = LinearLayoutManager(requireContext())
         binding!!.teamsList.adapter = TeamsAdapter(sharedChallengeViewModel.pageSelectedSubject)
-        binding!!.connectTrackerHolder.setButtonClickListener { showEmpty() }
+        binding!!.connectTrackerHolder.setButtonClickListener { showTrackers() }
 
         with(binding!!.tabLayout) {
             addTab(newTab().setText(getString(R.string.leader_board)))
@@ -105,7 +106,16 @@ class NewTeamChallengeFragment : Fragment(), TeamChallengeDetailPresenter.View {
                 override fun onTabReselected(tab: TabLayout.Tab) = Unit
             })
         }
-        presenter.addSubscription(descriptionClicks.subscribe { showSubtitle(description) })
+        presenter.addSubscription(descriptionClicks.subscribe {
+            presenter.track(EventAction.VIEW_CHALLENGE_MORE_INFO, navArgs.challengeId)
+            showSubtitle(description)
+        })
+        // A post reported from this challenge's posts tab (DispatchingConsumer kind 21): the
+        // confirmation is taken back, then shown.
+        presenter.addSubscription(sharedChallengeViewModel.confirmSubject.filter { it }.subscribe {
+            sharedChallengeViewModel.confirmSubject.onNext(false)
+            hideContent()
+        })
         presenter.bind(this, navArgs.challengeId)
     }
 
@@ -220,6 +230,11 @@ class NewTeamChallengeFragment : Fragment(), TeamChallengeDetailPresenter.View {
         }
     }
 
+    private fun showTrackers() {
+        presenter.track(EventAction.VIEW_CHALLENGE_TRACKERS, navArgs.challengeId)
+        showEmpty()
+    }
+
     /** The trackers. */
     override fun showEmpty() {
         findNavController().navigate(R.id.TrackersActivity, null, null)
@@ -243,8 +258,9 @@ class NewTeamChallengeFragment : Fragment(), TeamChallengeDetailPresenter.View {
         binding!!.teamsList.show()
     }
 
+    /** A post of this challenge was reported. */
     override fun hideContent() {
-        binding!!.teamsList.hide()
+        SuccessSnackbar.make(binding!!.rootView, getString(R.string.post_report_success_message)).show()
     }
 
     override fun close() {

@@ -2,10 +2,13 @@ package com.lorriro.feature.newchallenge
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.allianz.wellness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.ui.init.AppStart
 import org.junit.Assert.assertEquals
@@ -16,6 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import stubserver.PostsData
 import stubserver.ServerSettings
 import app.challenge3.ChallengeViewModel as SharedChallengeViewModel
 
@@ -117,6 +123,28 @@ class TeamChallengeTest : AppStart() {
         } finally {
             ServerSettings.renumberTeam(server, "2", 299, 201)
         }
+    }
+
+    /** Sam reports another runner's post from the posts tab: back on the challenge, the report is confirmed, and only once. */
+    @Test
+    fun aPostReportedFromThePostsTabIsConfirmedOnTheChallenge() {
+        PostsData.addPost(server, "2", 3, "Join my other club")
+        val main = openRunClub("sam@example.com")
+        runUntil { main.findViewById<View>(R.id.tabLayout).isShown }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        runUntil { rowWith(main.findViewById(R.id.postsList), R.id.postText, R.id.postText, "Join my other club") != null }
+        var row = rowWith(main.findViewById(R.id.postsList), R.id.postText, R.id.postText, "Join my other club")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.findViewById<View>(R.id.postsMoreButton).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_report))
+        runUntil { main.findViewById<View?>(R.id.reportContent) != null }
+        main.findViewById<EditText>(R.id.reportContent).setText("Not about this challenge")
+        main.findViewById<View>(R.id.reportButton).performClick()
+        val snackbar = { main.findViewById<TextView?>(R.id.snackBarText)?.text?.toString() }
+        runUntil { destination(main) == R.id.NewTeamChallengeFragment && snackbar() != null }
+        assertEquals("Thank you: the post was reported.", snackbar())
+        assertEquals(false, ViewModelProvider(main)[SharedChallengeViewModel::class.java].confirmSubject.value)
     }
 
     /** A team id that the challenge doesn't have (none picked) opens nothing. */
