@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import stubserver.PostsData
+import stubserver.ServerState
+import com.google.gson.JsonObject
 
 /**
  * The post screens of the running app, as Sam (a participant of the Winter walk, user 2) reaches
@@ -95,6 +97,25 @@ class PostScreensTest : AppStart() {
         idle()
         assertEquals(R.id.MakePostFragment, main.destination())
         assertTrue(PostsData.where(server, "posts", "content", "   ").isEmpty())
+    }
+
+    /** A post the server refuses (the wall closed meanwhile) keeps the composer, with the server's reason. */
+    @Test
+    fun aPostTheServerRefusesKeepsTheComposerWithItsReason() {
+        val main = openPostsTab()
+        main.findViewById<View>(R.id.writePostLabel).performClick()
+        val meta = synchronized(server) {
+            ServerState.list(server, "challenges").map { it as JsonObject }.single { it["id"].asInt == 1 }.getAsJsonObject("meta")
+        }
+        meta.addProperty("allow_wall_posts", false)
+        try {
+            writeAndPost(main, "Still walking")
+            runUntil { main.findViewById<TextView>(R.id.errorMessageHolder).isShown }
+        } finally {
+            meta.addProperty("allow_wall_posts", true)
+        }
+        assertEquals("This challenge has no wall.", main.findViewById<TextView>(R.id.errorMessageHolder).text.toString())
+        assertEquals(R.id.MakePostFragment, main.destination())
     }
 
     /** Back on the composer with a draft asks first; OK drops the draft and closes it unposted. */

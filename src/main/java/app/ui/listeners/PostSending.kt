@@ -2,7 +2,7 @@
 package app.ui.listeners
 
 import android.webkit.MimeTypeMap
-import api2.ChallengePostApi
+import api.EnterpriseChallengeService
 import com.lorriro.rest.model.enterprise.challenge.MakePost
 import com.lorriro.rest.model.enterprise.challenge.UploadedFile
 import io.reactivex.Observable
@@ -22,20 +22,21 @@ import java.io.File
 fun sendPost(viewModel: CreatePostViewModel, text: String) {
     viewModel.state.value = CreatePostState.Idle
     val repository = viewModel.postRepository
-    val api = repository.restClient.api
     val pictures = viewModel.attachments.filter { it != Attachment2.AddAttachmentButton }
     viewModel.disposables.add(Observable.fromIterable(pictures)
-        .concatMapSingle { upload(api, it) }
+        .concatMapSingle { upload(repository.restClient, it) }
         .toList()
         .subscribeOn(repository.ioScheduler)
         .observeOn(repository.mainScheduler)
         .subscribe({ files -> createPost(viewModel, if (text.isBlank()) null else text, files) }, PostResultConsumer(viewModel, 0)))
 }
 
-private fun upload(api: ChallengePostApi, attachment: Attachment2): Single<UploadedFile> {
+/** One picture's upload (ChallengeCallbacks kind 5); a failure comes as the server's error. */
+private fun upload(service: EnterpriseChallengeService, attachment: Attachment2): Single<UploadedFile> {
     val file = File(attachment.path)
     val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension)?.toMediaTypeOrNull()
-    return api.uploadFile(MultipartBody.Part.createFormData("file", file.name, file.asRequestBody(type)))
+    return service.api.uploadFile(MultipartBody.Part.createFormData("file", file.name, file.asRequestBody(type)))
+        .onErrorResumeNext { e: Throwable -> Single.error(service.errorMapper.mapError(e)) }
 }
 
 private fun createPost(viewModel: CreatePostViewModel, content: String?, files: List<UploadedFile>) {
@@ -45,7 +46,10 @@ private fun createPost(viewModel: CreatePostViewModel, content: String?, files: 
     val post = MakePost(content, viewModel.visibility.name.lowercase(), files)
     val request = params.postId?.let { api.createPostReply(it, post) } ?: api.createChallengePost(params.challengeId!!, post)
     viewModel.disposables.add(request
+        .onErrorResumeNext { e: Throwable -> Single.error(repository.restClient.errorMapper.mapError(e)) }
         .subscribeOn(repository.ioScheduler)
         .observeOn(repository.mainScheduler)
         .subscribe(PostResultConsumer(viewModel, 3), PostResultConsumer(viewModel, 4)))
+    // The pictures' files go as soon as the post is sent, whatever its answer (DispatchingConsumer kind 2).
+    viewModel.deleteAttachmentFiles()
 }
