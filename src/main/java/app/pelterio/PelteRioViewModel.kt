@@ -63,12 +63,7 @@ class PelteRioViewModel(val pelteRioRepository: PelteRioRepository,
         // the isVisible given to this call.
         addSubscription(Observable.zip(pelteRioRepository.fetchWeeklyTargetHistory(),
                 pelteRioRepository.observeTrackerConnected(), BiFunction<WeeklyTargetHistory, Boolean, Pair<WeeklyTargetHistory, Boolean>> { history, connected -> Pair(history, connected) })
-                .subscribe(Consumer { pair ->
-                    // The components are rebuilt from the history and kept even with no view.
-                    screenComponents = AppSettingsParser(6).buildScreenComponents(pair.first, pair.second, refreshTimer.isUpdaterModeOn).toMutableList()
-                    selectedIndex = Integer.parseInt(pair.first.weeklyGoal)
-                    view?.showComponents(screenComponents, isVisible)
-                },
+                .subscribe(ResultDispatchingConsumer(this, isVisible),
                         Consumer<Throwable> { Timber.e(it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
@@ -92,8 +87,10 @@ class PelteRioViewModel(val pelteRioRepository: PelteRioRepository,
                 Observable.timer(refreshTimer.delaySeconds(), TimeUnit.SECONDS,
                         Schedulers.computation())
         ).subscribe(Consumer { history ->
-                    // The fresh history replaces the components, no longer syncing.
-                    screenComponents = AppSettingsParser(6).buildScreenComponents(history, true, false).toMutableList()
+                    // The wait is over: the fresh history replaces the components, no longer
+                    // syncing, and the next load fetches everything again.
+                    refreshTimer.isUpdaterModeOn = false
+                    screenComponents = AppSettingsParser(6).buildScreenComponents(history, true, refreshTimer.isUpdaterModeOn).toMutableList()
                     notifyView(false)
                 },
                 Consumer<Throwable> { Timber.e(it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()))

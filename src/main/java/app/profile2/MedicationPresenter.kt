@@ -1,5 +1,6 @@
 package app.profile2
 
+import app.pelterio.ResultDispatchingConsumer
 import actionplan.progress.AppUtilsKt.parseLocalDate
 import api.UserService
 import app.model.SessionManager
@@ -166,7 +167,7 @@ class MedicationPresenter(
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
                 .subscribe(
-                    { showDiabetesInfo(isPreDiabetes, it) },
+                    ResultDispatchingConsumer(this, isPreDiabetes),
                     { defaultOnError(it) }
                 )
                 .also { addSubscription(it) }

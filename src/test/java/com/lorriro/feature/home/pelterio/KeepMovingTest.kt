@@ -182,6 +182,33 @@ class KeepMovingTest : AppStart() {
         assertEquals(View.VISIBLE, later.findViewById<View>(R.id.weekProgressHolder).visibility)
     }
 
+    /**
+     * Just after the first tracker was connected, the details wait for its sync; once the wait is
+     * over, coming back to them loads everything again (here: the tracker, gone meanwhile).
+     */
+    @Test
+    fun theDetailsWaitForTheSyncOnceThenLoadEverythingAgain() {
+        val component = (RuntimeEnvironment.getApplication() as LorriroApp).component() as AppComponentImpl
+        val main = homeCard()
+        // the config's 900 seconds are nearly over: a few are left
+        component.trackerConnectionPreferences().set(System.currentTimeMillis() - 896_000)
+        val details = openDetails(main)
+        val syncing = main.getString(R.string.msg_weekly_target_widget_sync)
+        assertEquals(syncing, details.findViewById<TextView>(R.id.syncLabel).text.toString())
+        runUntil { details.findViewById<TextView?>(R.id.syncLabel)?.text?.toString().let { it != null && it != syncing } }
+        synchronized(server) { ServerState.list(server, "tracker_states").removeAll { (it as JsonObject)["user"].asLong == 1L } }
+
+        details.scrollToPosition(details.adapter!!.itemCount - 1)
+        runUntil { details.findViewById<View?>(R.id.moreBtn) != null }
+        details.findViewById<View>(R.id.moreBtn).performClick()
+        idle()
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val again = main.findViewById<RecyclerView>(R.id.pelteRioView)
+        runUntil { again.findViewById<View?>(R.id.connectTrackerHolder) != null }
+        assertEquals(null, again.findViewById<View?>(R.id.syncLabel))
+    }
+
     /** Keeping the current target declines the suggestion: the next start doesn't offer it again. */
     @Test
     fun aDeclinedSuggestionStaysDeclined() {
