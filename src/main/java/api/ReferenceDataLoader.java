@@ -129,7 +129,7 @@ public class ReferenceDataLoader {
         // Combines every refresh into one stream that the caller's observer subscribes to.
         io.reactivex.Observable observable = new ObservableZip<>(null, completableList, new TimelineEntryFilter(completableList.size(), 2), io.reactivex.Flowable.bufferSize(), false).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // Once all is loaded, the profile takes this device's time zone.
-        observable.doOnComplete(() -> updateTimeZone(zoneId).subscribe(Functions.EMPTY_ACTION, Logger::logException)).subscribe(errorListener);
+        observable.doOnComplete(() -> updateTimeZone(zoneId).subscribeOn(scheduler).subscribe(Functions.EMPTY_ACTION, Logger::logException)).subscribe(errorListener);
         return errorListener;
     }
 

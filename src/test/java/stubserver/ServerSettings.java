@@ -44,10 +44,15 @@ public final class ServerSettings {
         setSectionDown(server, "activity_logs", down);
     }
 
+    /** Makes the server fail each config request while [down], as a server without its config would. */
+    public static void setConfigDown(StubServer server, boolean down) {
+        setSectionDown(server, "config", down);
+    }
+
     /** A section of the server's data that its routes can't read while [down]; kept aside meanwhile. */
     private static void setSectionDown(StubServer server, String section, boolean down) {
         if (down) {
-            server.store.data.add(section + "_kept", server.store.list(section));
+            server.store.data.add(section + "_kept", server.store.data.get(section));
             server.store.data.addProperty(section, "down");
         } else if (server.store.data.has(section + "_kept")) {
             server.store.data.add(section, server.store.data.remove(section + "_kept"));

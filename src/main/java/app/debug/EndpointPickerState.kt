@@ -5,6 +5,7 @@ import app.endpoint.AvailableEndpoints
 import app.endpoint.EndpointSelector
 import app.mvp.BasePresenter
 import com.lorriro.network.Endpoint
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class EndpointPickerState(val configuration: EndpointSelector,
@@ -21,11 +22,18 @@ class EndpointPickerState(val configuration: EndpointSelector,
 
     /**
      * The picked server: kept by name for the next start (whose API client it then addresses), shown
-     * as picked, and the server config fetched again.
+     * as picked, and the server config fetched again. A failed fetch puts the server picked before
+     * back, shown as picked, then reports the failure (DispatchingConsumer kind 10).
      */
     fun onEndpoints(endpoint: Endpoint) {
+        val previous = configuration.selectedEndpoint
         configuration.setSelectedEndpoint(endpoint)
         view?.onEndpointSelected(endpoint)
-        addSubscription(serverConfig.fetchConfig().subscribeOn(Schedulers.io()).subscribe(LogTask.CONFIG_CHANGED) { view?.onError(it) })
+        addSubscription(serverConfig.fetchConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LogTask.CONFIG_CHANGED) {
+                configuration.setSelectedEndpoint(previous)
+                view?.onEndpointSelected(previous)
+                view?.onError(it)
+            })
     }
 }

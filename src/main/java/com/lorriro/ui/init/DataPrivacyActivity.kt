@@ -35,7 +35,7 @@ class DataPrivacyActivity : LegalAcceptanceActivity() {
         // Acceptance reloads the profile, which DataPrivacyCallbacks stores before
         // finishing; a refusal shows the server's message.
         binding.accept.setOnClickListener {
-            trackEvent(EventCategory.ONBOARDING, EventAction.CLICK, EventLabel.DATA_PRIVACY_POLICY)
+            trackEvent(EventCategory.ONBOARDING, EventAction.CLICK, EventLabel.PRIVACY)
             disposables.add(CompletableResumeNext(restClientLogin.source.get().acceptDataPrivacy(), LoginFailureMapper(restClientLogin, 0) as io.reactivex.functions.Function<Throwable, io.reactivex.CompletableSource>)
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)

@@ -1,5 +1,6 @@
 package com.lorriro.feature.debug
 
+import stubserver.ServerSettings
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -60,19 +61,25 @@ class DebugMenuTest : AppStart() {
         assertEquals(Endpoint.ALLIANZ_PRODUCTION, component.endpointSelectorProvider.get().selectedEndpoint)
     }
 
-    @Test
-    fun whereTwoServersAreConfiguredThePickedOneIsKeptForTheNextStartAndTheConfigFetchedAgain() {
+    /** The picker where production and staging are configured, production picked. */
+    private fun openThePickerOfTwoServers(): EntryPointActivity {
         val app = RuntimeEnvironment.getApplication() as LorriroApp
         val both = object : AvailableEndpoints {
             override fun getEndpoints() = setOf(Endpoint.LORRIRO_STAGING, Endpoint.ALLIANZ_PRODUCTION)
         }
-        val (launcher, _) = openThePicker {
+        return openThePicker {
             // The servers a build configures come from the component: here two, as a debug build's.
             val selector = EndpointSelector(both, DebugConfigPrefs(app), Endpoint.ALLIANZ_PRODUCTION,
                 component.networkPreferencesProvider.get())
             component.availableEndpointsProvider = Provider { both }
             component.endpointSelectorProvider = Provider { selector }
-        }
+        }.first
+    }
+
+    @Test
+    fun whereTwoServersAreConfiguredThePickedOneIsKeptForTheNextStartAndTheConfigFetchedAgain() {
+        val app = RuntimeEnvironment.getApplication() as LorriroApp
+        val launcher = openThePickerOfTwoServers()
         val servers = launcher.findViewById<RadioGroup>(R.id.primary)
         assertEquals(View.VISIBLE, servers.visibility)
         val buttons = (0 until servers.childCount).map { servers.getChildAt(it) as RadioButton }
@@ -88,5 +95,23 @@ class DebugMenuTest : AppStart() {
         assertEquals(Endpoint.LORRIRO_STAGING, component.endpointSelectorProvider.get().selectedEndpoint)
         assertEquals("LORRIRO_STAGING", DebugConfigPrefs(app).prefs.getString("KEY_SELECTED_NETWORK_CONFIG_NAME", null))
         assertTrue(config.timestamp > fetchedAt)
+    }
+
+    /** A server whose config can't be fetched isn't kept: the one picked before is back, picked and stored. */
+    @Test
+    fun aServerWhoseConfigFailsGivesWayToTheOnePickedBefore() {
+        val app = RuntimeEnvironment.getApplication() as LorriroApp
+        val launcher = openThePickerOfTwoServers()
+        val buttons = launcher.findViewById<RadioGroup>(R.id.primary).let { group -> (0 until group.childCount).map { group.getChildAt(it) as RadioButton } }
+        ServerSettings.setConfigDown(server, true)
+        try {
+            buttons[1].performClick()
+            runUntil { buttons[0].isChecked }
+        } finally {
+            ServerSettings.setConfigDown(server, false)
+        }
+        assertTrue(buttons[0].isChecked && !buttons[1].isChecked)
+        assertEquals(Endpoint.ALLIANZ_PRODUCTION, component.endpointSelectorProvider.get().selectedEndpoint)
+        assertEquals("ALLIANZ_PRODUCTION", DebugConfigPrefs(app).prefs.getString("KEY_SELECTED_NETWORK_CONFIG_NAME", null))
     }
 }

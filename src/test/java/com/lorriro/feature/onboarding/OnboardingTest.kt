@@ -79,14 +79,16 @@ class OnboardingTest : AppStart() {
         runUntil { shadowOf(launcher).peekNextStartedActivity() != null || launcher.isFinishing }
     }
 
-    /** [email] hasn't [flag] yet: the splash opens [screen], whose accept is recorded, then goes on to the main screen. */
-    private fun acceptsAndGoesOn(email: String, flag: String, screen: Class<out Activity>) {
+    /** [email] hasn't [flag] yet: the splash opens [screen], whose accept is recorded (and tracked as [label]), then goes on to the main screen. */
+    private fun acceptsAndGoesOn(email: String, flag: String, screen: Class<out Activity>, label: String) {
         val launcher = signedInStart(email, flag, false)
         val (legal, intent) = open(launcher, screen)
         legal.findViewById<View>(R.id.accept).performClick()
         runUntil { legal.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(legal).resultCode)
         assertTrue(OnboardingUsers.get(server, email, flag).asBoolean)
+        val events = ((legal.application as LorriroApp).component() as AppComponentImpl).managerAnalyticsProvider.get().store.queue
+        assertTrue(events.toString(), events.any { it.category == "onboarding" && it.action == "click" && it.label == label })
 
         returnResult(launcher, legal, intent)
         assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
@@ -94,11 +96,11 @@ class OnboardingTest : AppStart() {
 
     @Test
     fun aUserWhoHasNotAcceptedTheTermsAcceptsThemAndGoesOnToTheMainScreen() =
-        acceptsAndGoesOn("sam@example.com", "accepted_tandcs", TAndCsActivity::class.java)
+        acceptsAndGoesOn("sam@example.com", "accepted_tandcs", TAndCsActivity::class.java, "terms")
 
     @Test
     fun aUserWhoHasNotAcceptedTheDataPrivacyPolicyAcceptsItAndGoesOnToTheMainScreen() =
-        acceptsAndGoesOn("jo@example.com", "accepted_data_privacy", DataPrivacyActivity::class.java)
+        acceptsAndGoesOn("jo@example.com", "accepted_data_privacy", DataPrivacyActivity::class.java, "privacy")
 
     /** Declining the terms leaves the app: the splash ends and nothing is recorded. */
     @Test
