@@ -30,14 +30,14 @@ class WidgetRepository(
             .observeOn(uiScheduler)
 
     /**
-     * The user's widgets from the server, stored for later; when the server can't be reached, the
-     * stored ones.
+     * The user's widgets from the server, stored for later in place of those stored before
+     * (WidgetAcceptor kind 3); when the server can't be reached, the stored ones.
      */
     fun getWidgets(): Single<List<Widget>> =
             restClientWidget.api.getWidgets()
                     .subscribeOn(ioScheduler)
                     .map { response -> response.widgets.map { toStorageModel(it) } }
-                    .doOnSuccess { widgetDao.insertAll(it) }
+                    .doOnSuccess(WidgetAcceptor(this, 3))
                     .onErrorResumeNext { error: Throwable ->
                         widgetDao.getAll().flatMap { stored ->
                             if (stored.isEmpty()) Single.error(error) else Single.just(stored)

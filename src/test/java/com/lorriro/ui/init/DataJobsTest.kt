@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ServerSettings
+import com.google.gson.JsonObject
+import stubserver.ServerState
 import java.net.ServerSocket
 
 /**
@@ -137,7 +139,10 @@ class DataJobsTest : AppStart() {
         }
     }
 
-    /** Alex's widgets, once shown, are kept: after a restart the progress tab shows them while the server can't give them. */
+    /**
+     * Alex's widgets, once shown, are kept: after a restart the progress tab shows them while the
+     * server can't give them. A widget gone from the server meanwhile is gone from them too.
+     */
     @Test
     fun theStoredWidgetsShowAfterARestartWhenTheServerFailsThem() {
         fun progressWidgets(main: MainActivity): List<String?> {
@@ -147,8 +152,11 @@ class DataJobsTest : AppStart() {
             runUntil { (list.adapter?.itemCount ?: 0) > 0 }
             return (list.adapter as TargetAdapter).widgets.map { it.goalLabel }
         }
-        val shown = progressWidgets(startMainScreen())
-        assertEquals(listOf("Daily steps", "Weight", "Active minutes"), shown)
+        assertEquals(listOf("Daily steps", "Weight", "Active minutes"), progressWidgets(startMainScreen()))
+        val widgets = ServerState.list(server, "widgets")
+        val minutes = synchronized(server) { widgets.first { (it as JsonObject)["id"].asInt == 3 }.also { widgets.remove(it) } }
+        val shown = try { progressWidgets(startMainScreen()) } finally { synchronized(server) { widgets.add(minutes) } }
+        assertEquals(listOf("Daily steps", "Weight"), shown)
 
         restartTheApp()
         ServerSettings.setWidgetsDown(server, true)
