@@ -1,5 +1,6 @@
 package api;
 
+import app.converter.JsonConverterFactory;
 import android.content.Context;
 
 import com.fenvovo.pluto.PlutoInterceptor;
@@ -68,7 +69,10 @@ public class NetworkModule {
         Retrofit.Builder builder = new Retrofit.Builder();
         // A null mapper fails here with a clear message instead of later inside the converter.
         Objects.requireNonNull(gson, "gson == null");
+        // The bodies go through Gson's converter, the parameters through JsonConverterFactory's
+        // string converter, as in the main API client.
         builder.addConverterFactory(GsonConverterFactory.create(gson));
+        builder.addConverterFactory(new JsonConverterFactory(gson));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // Retrofit rejects a base URL whose path does not end in "/", so the configured value must
         // keep that trailing slash.

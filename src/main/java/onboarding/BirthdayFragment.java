@@ -1,5 +1,6 @@
 package onboarding;
 
+import app.profile2.DateSetListener;
 import android.app.DatePickerDialog;
 import android.text.TextUtils;
 import android.text.method.KeyListener;
@@ -40,11 +41,6 @@ public class BirthdayFragment extends OnboardingStepFragment {
     * clears any error left by validate.
     */
    /** The picked birthday (what the merged DateSetListener did for this step); the month is zero-based. */
-   public final void onDateSet(int year, int month, int dayOfMonth) {
-      this.getOnboardingInfo().setBirthday(DateUtil.createDate(year, month, dayOfMonth));
-      this.formatBirthday(this.getOnboardingInfo().getBirthday());
-   }
-
    public final void formatBirthday(LocalDate date) {
       StepViews currentBinding;
       Object text;
@@ -138,7 +134,7 @@ public class BirthdayFragment extends OnboardingStepFragment {
             }
 
             // The dialog is kept in a field so that onDetach can dismiss it.
-            BirthdayFragment.this.datePicker = new BirthdayPickerDialog(BirthdayFragment.this.requireContext(), (picker, year, month, day) -> BirthdayFragment.this.onDateSet(year, month, day), DateUtil.toCalendar(date));
+            BirthdayFragment.this.datePicker = new BirthdayPickerDialog(BirthdayFragment.this.requireContext(), new DateSetListener(BirthdayFragment.this), DateUtil.toCalendar(date));
             BirthdayFragment.this.datePicker.show();
          }
       });

@@ -1,5 +1,6 @@
 package onboarding;
 
+import app.profile2.DateSetListener;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,20 +97,13 @@ public class DueDateFragment extends JourneyDetailsFragment {
 
             BoundedDatePickerDialog dialog = new BoundedDatePickerDialog(
                     getContext(),
-                    (picker, year, month, day) -> onDateSet(year, month, day),
+                    new DateSetListener(this),
                     cal,
                     0L,
                     280L
             );
             dialog.show();
         });
-    }
-
-    /** The picked day (what the merged DateSetListener did for this step); the month is zero-based. */
-    public final void onDateSet(int year, int month, int dayOfMonth) {
-        LocalDate localDate = LocalDate.of(year, month + 1, dayOfMonth);
-        journeyInfo.setDueDate(localDate);
-        showDate(localDate);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package onboarding;
 
+import app.profile2.DateSetListener;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class EstimatedDateFragment extends JourneyDetailsFragment {
 
             BoundedDatePickerDialog dialog = new BoundedDatePickerDialog(
                     getContext(),
-                    (picker, year, month, day) -> onDateSet(year, month, day),
+                    new DateSetListener(this),
                     cal,
                     280L,
                     0L
@@ -111,13 +112,6 @@ public class EstimatedDateFragment extends JourneyDetailsFragment {
                 return journeyInfo != null && journeyInfo.getDueDateSelected();
             }
         }
-    }
-
-    /** The picked day (what the merged DateSetListener did for this step); the month is zero-based. */
-    public final void onDateSet(int year, int month, int dayOfMonth) {
-        LocalDate localDate = LocalDate.of(year, month + 1, dayOfMonth);
-        journeyInfo.setLastPeriodStartedDate(localDate, false);
-        showDate(localDate);
     }
 
     @Override

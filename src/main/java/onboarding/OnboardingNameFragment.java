@@ -1,5 +1,6 @@
 package onboarding;
 
+import app.onboarding3.EditorActionListener;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -91,17 +92,6 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
         throw new NullPointerException(message);
     }
 
-    /**
-     * The keyboard's "done" on the last field answers the step, as the continue button does (what
-     * the merged EditorActionListener did for a step); the action stays unconsumed.
-     */
-    public final boolean onKeyboardDone(int actionId) {
-        if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE) {
-            activity.currentStepTag = TAG;
-            activity.stepListener.onStepAnswered(TAG);
-        }
-        return false;
-    }
 
     @Override
     public String getStepTag() {
@@ -144,7 +134,7 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
 
         EditText lastText = (EditText) binding.lastNameText;
         if (null != lastText) {
-            lastText.setOnEditorActionListener((view, actionId, event) -> onKeyboardDone(actionId));
+            lastText.setOnEditorActionListener(new EditorActionListener(this));
         }
 
         TextInputUtils.clearErrorOnTextChange((TextInputLayout) binding.firstNameInput,

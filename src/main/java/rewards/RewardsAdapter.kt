@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat
+import app.dispatch2.ConsumerClickListener
 import app.metrics.DateTimeFormatting
 import app.metrics.DateUtil
 import app.metrics.ImageUtils
@@ -189,8 +190,10 @@ class RewardsAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                                     val binding = b_2.bind(view)
                                     return RewardViewHolder(binding).apply {
                                         // The click listener is attached once when the holder is
-                                        // created, not on every bind; it emits the item bound last.
-                                        itemView.setOnClickListener { clickSubject.onNext(item) }
+                                        // created, not on every bind; it emits the item bound last
+                                        // (app.post.DispatchingConsumer's rewards kind).
+                                        val onClickListener = io.reactivex.functions.Consumer<Any> { clickSubject.onNext(item) }
+                                        itemView.setOnClickListener(ConsumerClickListener(onClickListener, 4))
                                     }
                                 }
                             }

@@ -1,5 +1,6 @@
 package actionplan.progress;
 
+import app.challenge2.RefreshRunnable;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -218,7 +219,7 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
         if (getActivity() == null || getActivity().isFinishing()) return;
         ViewGroup refreshLayout = (SwipeRefreshLayout) binding.swipeRefreshLayout;
         if (refreshLayout != null) {
-            refreshLayout.post(() -> ((SwipeRefreshLayout) refreshLayout).setRefreshing(false));
+            refreshLayout.post(new RefreshRunnable(this, false));
         }
         loadActionPlan();
         refreshUi();

@@ -1,5 +1,6 @@
 package app.hba1c
 
+import app.onboarding3.EditorActionListener
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -10,7 +11,6 @@ import android.view.ViewGroup
 import com.allianz.wellness.databinding.ManualAddInputBinding
 import app.medication.EmptyIterators
 import app.metrics.UnitFormatter
-import android.view.inputmethod.EditorInfo
 import app.util.hide
 import app.util.show
 import com.allianz.wellness.R
@@ -85,7 +85,7 @@ open class ManualAddInputFragment : LogDataFragment(), TextWatcher {
         } else {
             binding!!.inputValue.setText("")
         }
-        binding!!.inputValue.setOnEditorActionListener { _, actionId, _ -> if (actionId == EditorInfo.IME_ACTION_DONE) submitDataPoint(); false }
+        binding!!.inputValue.setOnEditorActionListener(EditorActionListener(this))
         if (0 == maxDecimals) {
             // Without decimals only digits can be typed
             binding!!.inputValue.keyListener = DigitsKeyListener.getInstance("0123456789")

@@ -1,5 +1,6 @@
 package app.medication
 
+import app.profile2.DateSetListener
 import android.view.View
 import app.metrics.DateUtil
 import android.app.DatePickerDialog
@@ -21,12 +22,7 @@ class MedicationDateClickListener(
             0 -> {
                 val pregnancyInfo = fragment.journeyInfo
                 val calendar = DateUtil.toCalendar(pregnancyInfo?.dueDate)
-                // DatePicker months are zero-based, LocalDate's 1-12.
-                val listener = DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-                    val localDate = LocalDate.of(year, month + 1, dayOfMonth)
-                    fragment.journeyInfo?.dueDate = localDate
-                    fragment.showDueDate(localDate)
-                }
+                val listener = DateSetListener(fragment)
                 val context = fragment.context
                 // A fragment without a context makes the click do nothing instead of showing the
                 // dialog.

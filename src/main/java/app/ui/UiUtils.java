@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.assessments.callbacks.DeferredActionRunnable;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -227,11 +228,11 @@ public class UiUtils {
                 );
             }
             if (deferredValue > 0) {
-                final int requestCode = deferredValue;
                 new Handler()
                         .postDelayed(
-                                () -> activity.finishActivity(
-                                        requestCode
+                                new DeferredActionRunnable(
+                                        activity,
+                                        deferredValue
                                 ),
                                 1000L
                         );

@@ -1,5 +1,6 @@
 package com.lorriro.feature.home
 
+import home.MenuClickListener
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -200,16 +201,7 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
 
         // Hide the friends option when the remote config disables it
         item.isVisible = remoteConfig.isFriendsEnabled
-        menu.setOnMenuItemClickListener {
-            // MenuClickListener kind 0, written back: these four are destinations of the graph.
-            when (it.itemId) {
-                R.id.menu_trackers, R.id.menu_friends, R.id.menu_settings, R.id.menu_help -> {
-                    androidx.navigation.ui.NavigationUI.onNavDestinationSelected(it, androidx.navigation.Navigation.findNavController(requireView()))
-                    true
-                }
-                else -> false
-            }
-        }
+        menu.setOnMenuItemClickListener(MenuClickListener(this@NewHomeFragment))
         menu.show()
     }
 

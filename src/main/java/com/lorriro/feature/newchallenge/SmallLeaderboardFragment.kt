@@ -1,5 +1,6 @@
 package com.lorriro.feature.newchallenge
 
+import app.challenge3.LeaderboardClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -134,8 +135,9 @@ class SmallLeaderboardFragment : Fragment() {
                             View.GONE
                         }
 
-                        // LeaderboardClickListener kind 1: the click is told on the shared subject.
-                        setOnClickListener { sharedChallengeViewModel.leaveSubject.onNext(Any()) }
+                        setOnClickListener(
+                            LeaderboardClickListener(sharedChallengeViewModel.leaveSubject, 1)
+                        )
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.lorriro.ui.plans
 
+import app.challenge2.RefreshRunnable
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -349,7 +350,7 @@ class PlansMainFragment : BaseFragment(), BaseRecyclerPresenter.ListCallback, Jo
      */
     fun setRefreshing(isRefreshing: Boolean) {
         binding?.swipeRefreshLayout?.run {
-            post { binding?.swipeRefreshLayout?.isRefreshing = isRefreshing }
+            post(RefreshRunnable(this@PlansMainFragment, isRefreshing))
         }
     }
 

@@ -1,5 +1,7 @@
 package com.lorriro.ui.user;
 
+import follow.UnfollowErrorConsumer;
+import follow.UnfollowActionRunnable;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -276,18 +278,8 @@ public class UserProfileFragment extends BaseFragment {
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .doOnSubscribe(new RelationErrorCallback(this, 3))
-                .subscribe(() -> { // follow.UnfollowActionRunnable's and UnfollowErrorConsumer's kinds for this screen
-                            timber.log.Timber.d("Successfully unfollowed user with ID: %d", id);
-                            if (getActivity() != null) {
-                                UiUtils.showMessage(getActivity(), getString(!isFollowing ? R.string.unfollow_user_success : R.string.follow_request_cancelled));
-                            }
-                            refreshProfile();
-                        }, th -> {
-                            timber.log.Timber.e(th, "Failed to unfollow user with ID: %d", id);
-                            if (getActivity() != null) {
-                                UiUtils.showErrorSnackbar(getActivity(), new ResponseException(th));
-                            }
-                        })
+                .subscribe(new UnfollowActionRunnable(this, id, isFollowing),
+                        new UnfollowErrorConsumer(this, id))
         );
     }
 

@@ -1,5 +1,6 @@
 package com.lorriro.feature.home.pelterio
 
+import home.MenuClickListener
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -282,7 +283,7 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
     override fun showLoading() {
         val popup = PopupMenu(context, binding!!.moreBtn, Gravity.END, 0, R.style.PopupMenuOffset)
         popup.menuInflater.inflate(R.menu.menu_weekly_target, popup.menu)
-        popup.setOnMenuItemClickListener { when (it.itemId) { R.id.menu_change_target -> hintDismissSubject.onNext(Any()); R.id.menu_faqs -> syncTrackersSubject.onNext(Any()); R.id.menu_tracker_settings -> connectTracker() }; true } // MenuClickListener kind 1, written back
+        popup.setOnMenuItemClickListener(MenuClickListener(this))
         popup.show()
     }
 

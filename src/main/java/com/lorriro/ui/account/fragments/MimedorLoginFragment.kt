@@ -1,9 +1,9 @@
 package com.lorriro.ui.account.fragments
 
+import app.onboarding3.EditorActionListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import com.allianz.wellness.R
 import com.lorriro.analytics.ManagerAnalytics
 import com.lorriro.rest.model.auth.AuthRequest
@@ -65,11 +65,7 @@ abstract class MimedorLoginFragment : BaseSignUpFragment() {
 
     override fun setupOptionalViews() {
         passwordField?.let {
-            // EditorActionListener kind 0, written back: "done" on the keyboard logs in.
-            it.setOnEditorActionListener { _, actionId, _ ->
-                if (actionId == EditorInfo.IME_ACTION_DONE) attemptLogin()
-                false
-            }
+            it.setOnEditorActionListener(EditorActionListener(this))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorriro.ui.account.fragments
 
+import app.profile2.DateSetListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,8 +33,7 @@ abstract class MimedorRegisterFragment : BaseSignUpFragment() {
    * Built on first use, so a context must be attached by then.
    */
   val birthdayDatePickerDialog: BirthdayPickerDialog by lazy {
-    // DateSetListener's registration kind, written back: the picked day is read and not kept.
-    BirthdayPickerDialog(context, { _, year, month, day -> DateUtil.createDate(year, month, day) }, BirthdayPickerDialog.defaultCalendar())
+    BirthdayPickerDialog(context, DateSetListener(this), BirthdayPickerDialog.defaultCalendar())
   }
 
  var binding: RegisterBinding? = null

@@ -1,10 +1,10 @@
 package com.lorriro.ui.calleno.activities
 
+import app.onboarding3.EditorActionListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import actionplan.progress.AppUtilsKt
@@ -56,10 +56,8 @@ class CommentViewActivity : BaseToolbarActivity(), CommentsView {
         binding.commentPostMessage.text = post.message
         binding.commentsList.layoutManager = LinearLayoutManager(this)
         binding.commentsList.adapter = comments
-        binding.commentInput.setOnEditorActionListener { _, action, _ ->
-            // Only the send action sends; the action is then consumed.
-            (action == EditorInfo.IME_ACTION_SEND).also { if (it) dispatchSendEvent() }
-        }
+        // Only the send action sends; the action is then consumed.
+        binding.commentInput.setOnEditorActionListener(EditorActionListener(this))
         binding.commentSendButton.setOnClickListener { dispatchSendEvent() }
         binding.commentsRefresh.setOnRefreshListener(RefreshListener(this))
         presenter = CommentsPresenter(socialService, post, SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread())

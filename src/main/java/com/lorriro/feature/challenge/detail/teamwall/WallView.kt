@@ -22,7 +22,7 @@ import app.metrics.ShareHelper
 import app.challenge.wall.PostFeedAdapter
 import app.challenge.wall.PostListPresenter
 import app.challenge.wall.RefreshListener
-import io.reactivex.functions.Action
+import app.challenge.wall.ToggleLikeTask
 
 /**
  * Wall of posts with pull to refresh. Post actions are handled here through the presenter.
@@ -77,12 +77,7 @@ class WallView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 wallPresenter.addSubscription((if (hasLiked!!) wallPresenter.client.unlikePost(id) else wallPresenter.client.likePost(id))
                         .observeOn(wallPresenter.observeScheduler)
                         .subscribeOn(wallPresenter.subscribeScheduler)
-                        .subscribe(Action {
-                            // The like flips locally, then only the post at position is refreshed.
-                            likes.toggle()
-                            wallPresenter.view?.showLoading(false)
-                            wallPresenter.view?.notifyItemChanged(position)
-                        }, { error ->
+                        .subscribe(ToggleLikeTask(likes, wallPresenter, position), { error ->
                             wallPresenter.view?.showLoading(false)
                             wallPresenter.view?.showError(ResponseException(error))
                         }))

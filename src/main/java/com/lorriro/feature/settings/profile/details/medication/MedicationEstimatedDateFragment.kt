@@ -1,5 +1,6 @@
 package com.lorriro.feature.settings.profile.details.medication
 
+import app.profile2.DateSetListener
 import android.app.DatePickerDialog
 import android.view.LayoutInflater
 import android.view.View
@@ -60,24 +61,8 @@ class MedicationEstimatedDateFragment : MedicationBaseFragment() {
     private fun showDatePicker() {
         val initialDate = DateUtil.toCalendarOrToday(journeyInfo.lastPeriodStartedDate)
         val context = context ?: return
-        BoundedDatePickerDialog(context, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-            onDateSet(LocalDate.of(year, month + 1, dayOfMonth))
-        }, initialDate, 280L, 0L).show()
-    }
-
-    /**
-     * Adds 280 days, which is 40 weeks, to the picked date. This later date, not the picked one,
-     * is stored, shown and sent to the activity, which must be a MedicationActivity.
-     */
-    private fun onDateSet(localDate: LocalDate) {
-        val lastPeriodStartedDate = localDate.plusDays(280L)
-        journeyInfo.setLastPeriodStartedDate(lastPeriodStartedDate, false)
-        val formatString = lastPeriodStartedDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
-        binding!!.inputField.also {
-            TextInputUtils.showError(it, null, null)
-            TextInputUtils.setTextSafe(it, formatString)
-        }
-        (activity as MedicationActivity).notifyPregnancyResult(lastPeriodStartedDate)
+        // The picked day is stored 280 days on (DateSetListener's branch for this screen).
+        BoundedDatePickerDialog(context, DateSetListener(this), initialDate, 280L, 0L).show()
     }
 
     override fun onDestroyView() {
