@@ -3,11 +3,9 @@ package app.medication
 import app.profile2.DateSetListener
 import android.view.View
 import app.metrics.DateUtil
-import android.app.DatePickerDialog
 import com.lorriro.feature.settings.profile.details.medication.MedicationActivity
 import com.lorriro.feature.settings.profile.details.medication.MedicationDueDateFragment
 import com.lorriro.feature.settings.profile.details.medication.MedicationEstimatedDateFragment
-import org.threeten.bp.LocalDate
 import ui.BoundedDatePickerDialog
 
 class MedicationDateClickListener(

@@ -34,8 +34,6 @@ import com.allianz.wellness.R;
 import com.lorriro.rest.model.user.User;
 import com.lorriro.ui.views.user.AvatarView;
 
-import app.ui.UiUtils;
-import com.lorriro.rest.ResponseException;
 
 import io.reactivex.Scheduler;
 

@@ -17,7 +17,6 @@ import com.lorriro.analytics.enums.EventLabel
 import com.allianz.wellness.databinding.FragmentMimedorRegisterBinding as RegisterBinding
 import ui.BirthdayPickerDialog.Companion.defaultCalendar
 import app.onboarding3.BaseSignUpFragment
-import app.metrics.DateUtil
 import ui.BirthdayPickerDialog
 
 abstract class MimedorRegisterFragment : BaseSignUpFragment() {

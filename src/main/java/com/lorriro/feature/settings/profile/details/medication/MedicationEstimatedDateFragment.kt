@@ -1,7 +1,6 @@
 package com.lorriro.feature.settings.profile.details.medication
 
 import app.profile2.DateSetListener
-import android.app.DatePickerDialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,11 +14,7 @@ import com.lorriro.rest.model.onboarding.JourneyPregnancyInfo
 import app.layouts.TextInputBinding
 import app.metrics.DateUtil
 import app.medication.MedicationBaseFragment
-import app.metrics.TextInputUtils
 import app.metrics.TextInputUtils.setFocusClickListener
-import org.threeten.bp.LocalDate
-import org.threeten.bp.format.DateTimeFormatter
-import org.threeten.bp.format.FormatStyle
 import ui.BoundedDatePickerDialog
 
 class MedicationEstimatedDateFragment : MedicationBaseFragment() {
