@@ -123,14 +123,12 @@ public class ActionPlanActivity extends BaseActivity {
 
     /**
      * Loads the plan again from the server; ActionPlanResultConsumer shows it. While the screen
-     * is paused the load waits for it to resume.
+     * is paused the load waits for it to resume; one asked for while a load runs follows it, so
+     * a change made meanwhile (a habit checked off) is not lost to the earlier answer.
      */
     public void reloadActionPlan() {
-        if (paused) {
+        if (paused || loading) {
             reloadPending = true;
-            return;
-        }
-        if (loading) {
             return;
         }
         loading = true;
@@ -138,6 +136,12 @@ public class ActionPlanActivity extends BaseActivity {
                 .onErrorResumeNext(new ApiErrorRecoveryFunction(actionPlanService, 0))
                 .subscribeOn(SchedulerProvider.provideInstance())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> {
+                    if (reloadPending && !paused) {
+                        reloadPending = false;
+                        reloadActionPlan();
+                    }
+                })
                 .subscribe(new ActionPlanResultConsumer(this, 0), new ActionPlanResultConsumer(this, 1)));
     }
 
