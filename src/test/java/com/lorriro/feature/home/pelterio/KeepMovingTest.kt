@@ -198,8 +198,11 @@ class KeepMovingTest : AppStart() {
         runUntil { details.findViewById<TextView?>(R.id.syncLabel)?.text?.toString().let { it != null && it != syncing } }
         synchronized(server) { ServerState.list(server, "tracker_states").removeAll { (it as JsonObject)["user"].asLong == 1L } }
 
-        details.scrollToPosition(details.adapter!!.itemCount - 1)
-        runUntil { details.findViewById<View?>(R.id.moreBtn) != null }
+        // the rows may still change as the fresh history comes in: scrolled to the last one that shows
+        runUntil {
+            details.scrollToPosition(details.adapter!!.itemCount - 1)
+            details.findViewById<View?>(R.id.moreBtn) != null
+        }
         details.findViewById<View>(R.id.moreBtn).performClick()
         idle()
         main.onBackPressedDispatcher.onBackPressed()
