@@ -40,7 +40,6 @@ public class BirthdayFragment extends OnboardingStepFragment {
     * A null date clears the field. A non-null date is shown in the localized medium style and
     * clears any error left by validate.
     */
-   /** The picked birthday (what the merged DateSetListener did for this step); the month is zero-based. */
    public final void formatBirthday(LocalDate date) {
       StepViews currentBinding;
       Object text;
