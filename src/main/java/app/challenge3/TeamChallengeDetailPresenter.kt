@@ -77,13 +77,13 @@ class TeamChallengeDetailPresenter @Inject constructor(
         })
     }
 
-    /** Opening the challenge's FAQ, trackers or description is tracked first (ChallengeActionConsumer kinds 1 to 3). */
+    /** A challenge event on the details; opening the FAQ, trackers or description is tracked first (ChallengeActionConsumer kinds 1 to 3). */
     fun track(action: EventAction, challengeId: String) =
         managerAnalytics.trackEvent(EventCategory.CHALLENGE, action, EventLabel.create(EventLabel.LABEL_CHALLENGE_DETAILS, challengeId))
 
     /** Leaves the challenge (the menu's leave), then closes the screen. */
     fun leave(view: View, challengeId: String) {
-        managerAnalytics.trackEvent(EventCategory.CHALLENGE, EventAction.LEAVE, EventLabel.create(EventLabel.LABEL_CHALLENGE_DETAILS, challengeId))
+        track(EventAction.LEAVE, challengeId)
         addSubscription(challengeRepository.deleteChallenge(challengeId).subscribe({
             challengeRepository.clearCache()
             view.close()
