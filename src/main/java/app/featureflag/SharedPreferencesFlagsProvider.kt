@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 
 public class SharedPreferencesFlagsProvider(applicationContext: Context) : FlagsProvider {
-    private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+    val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
     override fun isEnabled(featureFlag: PreferenceItem): Boolean {
         // Flags never written locally fall back to the item's defaultValue.
         return preferences.getBoolean(featureFlag.key, featureFlag.defaultValue)

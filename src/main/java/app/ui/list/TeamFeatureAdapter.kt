@@ -7,14 +7,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.bindings.FeatureFlagItemBinding
-import app.challenge.actions.DispatchingConsumer
+import com.allianz.wellness.databinding.ItemFeatureFlagBinding as FeatureFlagItemBinding
 import app.dispatch2.ConsumerClickListener
 import app.featureflag.FeatureToggleListener
 import app.featureflag.PreferenceItem
 import app.featureflag.PreferenceViewHolder
 import app.featureflag.SharedPreferencesFlagsProvider
-import app.layouts.ItemSelectTeamBinding
+import com.allianz.wellness.databinding.ItemSelectTeamViewBinding as ItemSelectTeamBinding
 import androidx.viewbinding.ViewBindings
 import android.view.View
 import com.allianz.wellness.R
@@ -34,7 +33,7 @@ class TeamFeatureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Mode 1: rows come from items, and source supplies the stored flag values.
      */
-    constructor(items: Array<PreferenceItem>, source: app.featureflag.SharedPreferencesFlagsProvider) : super() {
+    constructor(items: Array<out PreferenceItem>, source: app.featureflag.SharedPreferencesFlagsProvider) : super() {
         mode = 1
         this.items = items
         this.source = source
@@ -92,8 +91,8 @@ class TeamFeatureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (teamName != null) {
                         val root = view as ConstraintLayout
                         // The click listener is attached once per holder here, not on each bind.
-                        val viewHolder = TeamViewHolder(ItemSelectTeamBinding(root, teamBadge, teamName))
-                        (viewHolder.binding.root as ConstraintLayout).setOnClickListener(ConsumerClickListener(DispatchingConsumer(this@TeamFeatureAdapter, viewHolder), 3))
+                        val viewHolder = TeamViewHolder(ItemSelectTeamBinding.bind(root))
+                        (viewHolder.binding.root as ConstraintLayout).setOnClickListener(ConsumerClickListener({ (items as PublishSubject<Team>).onNext(viewHolder.team!!) }, 3))
                         return viewHolder
                     }
                 }
@@ -114,11 +113,11 @@ class TeamFeatureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (toggle != null) {
                             // The layout root must be a ConstraintLayout, or this cast throws.
                             val root = view as ConstraintLayout
-                            val binding = FeatureFlagItemBinding(root, description, title, toggle)
+                            val binding = FeatureFlagItemBinding.bind(root)
                             // Only the two-argument constructor puts a
                             // SharedPreferencesFlagsProvider in source.
                             val flagsProvider = source as SharedPreferencesFlagsProvider
-                            return PreferenceViewHolder<Any>(binding, flagsProvider)
+                            return PreferenceViewHolder<PreferenceItem>(binding, flagsProvider)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.ui.list
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.layouts.ItemSelectTeamBinding
+import com.allianz.wellness.databinding.ItemSelectTeamViewBinding as ItemSelectTeamBinding
 import com.lorriro.rest.model.challenges.Team
 
 class TeamViewHolder

@@ -14,7 +14,7 @@ import com.allianz.wellness.databinding.LabsToolbarBinding as ItemSelectTeamBind
 import androidx.navigation.fragment.NavHostFragment as NavUtils
 import androidx.viewbinding.ViewBindings
 import androidx.navigation.ui.setupWithNavController as setupActionBar
-import com.allianz.wellness.databinding.FeatureFlagItemBinding
+import app.ui.list.TeamFeatureAdapter
 import com.allianz.wellness.R
 
 class LabsFragment : Fragment() {
@@ -53,34 +53,9 @@ class LabsFragment : Fragment() {
     }
 
     featuresBinding!!.featuresList.also { rv ->
-      rv.adapter = FeatureFlagsAdapter(LabsFlag.values(), SharedPreferencesFlagsProvider(requireContext()))
+      rv.adapter = TeamFeatureAdapter(LabsFlag.values(), SharedPreferencesFlagsProvider(requireContext()))
       rv.layoutManager = LinearLayoutManager(requireContext())
     }
   }
 }
 
-/**
- * The feature flags' rows (app.ui.list.TeamFeatureAdapter's flag kind, written back): each row's
- * switch shows the stored value, or the flag's default when nothing is stored, and stores a change.
- */
-private class FeatureFlagsAdapter(
-    private val items: Array<out app.featureflag.PreferenceItem>,
-    private val flagsProvider: SharedPreferencesFlagsProvider
-) : RecyclerView.Adapter<FeatureFlagsAdapter.Holder>() {
-
-    class Holder(val binding: FeatureFlagItemBinding) : RecyclerView.ViewHolder(binding.root)
-
-    override fun getItemCount() = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(FeatureFlagItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = items[position]
-        holder.binding.title.text = item.title
-        holder.binding.description.text = item.description
-        holder.binding.toggle.setOnCheckedChangeListener(null)
-        holder.binding.toggle.isChecked = flagsProvider.isEnabled(item)
-        holder.binding.toggle.setOnCheckedChangeListener { _, checked -> flagsProvider.setEnabled(item, checked) }
-    }
-}

@@ -154,7 +154,8 @@ class ChallengeDetailTest : AppStart() {
         val intent = Intent(main, SelectTeamActivity::class.java).putExtra("key_challenge", competition)
         val choice = Robolectric.buildActivity(SelectTeamActivity::class.java, intent).setup().get()
         val rows = choice.findViewById<ViewGroup>(R.id.teamList)
-        assertEquals("Team Comet (1 member)", (rows.getChildAt(0) as Button).text.toString())
+        idle()
+        assertEquals("Team Comet", rows.getChildAt(0).findViewById<TextView>(R.id.teamName).text.toString())
 
         rows.getChildAt(1).performClick()
         runUntil { choice.isFinishing }
@@ -170,6 +171,7 @@ class ChallengeDetailTest : AppStart() {
         val gone = competition.copy(teams = listOf(competition.teams[0].copy(id = "99")))
         val intent = Intent(main, SelectTeamActivity::class.java).putExtra("key_challenge", gone)
         val choice = Robolectric.buildActivity(SelectTeamActivity::class.java, intent).setup().get()
+        idle()
 
         choice.findViewById<ViewGroup>(R.id.teamList).getChildAt(0).performClick()
         runUntil { choice.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text) != null }

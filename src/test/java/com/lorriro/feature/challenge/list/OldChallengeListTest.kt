@@ -232,6 +232,7 @@ class OldChallengeListTest : AppStart() {
         val opened = shadowOf(detail).nextStartedActivityForResult
         assertEquals(SelectTeamActivity::class.java.name, opened.intent.component!!.className)
         val choice = Robolectric.buildActivity(SelectTeamActivity::class.java, opened.intent).setup().get()
+        layOut(choice)
         choice.findViewById<ViewGroup>(R.id.teamList).getChildAt(1).performClick()
         runUntil { choice.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(choice).resultCode)

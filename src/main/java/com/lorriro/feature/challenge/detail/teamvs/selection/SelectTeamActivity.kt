@@ -8,25 +8,26 @@ import app.base3.BaseToolbarActivity
 import app.challenge.ChallengesPresenter
 import app.di.AppComponent
 import app.di.AppComponentImpl
-import com.allianz.wellness.R
+import app.ui.list.TeamFeatureAdapter
 import com.allianz.wellness.databinding.ActivitySelectTeamBinding
-import com.allianz.wellness.databinding.ItemTeamChoiceBinding
 import com.lorriro.analytics.ScreenNames
 import com.lorriro.rest.model.challenges.Competition
 import com.lorriro.rest.model.challenges.Team
+import androidx.recyclerview.widget.LinearLayoutManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
 /**
  * The old team challenge's team choice, opened by the challenge detail with the challenge under
- * "key_challenge": one row a team; a tap joins that team on the server, and the screen closes with
- * RESULT_OK once the join is taken (the detail then reloads), or shows the server's message.
+ * "key_challenge": one row a team (TeamFeatureAdapter's team list); a tap joins that team on the
+ * server, and the screen closes with RESULT_OK once the join is taken (the detail then reloads), or
+ * shows the server's message.
  */
 class SelectTeamActivity : BaseToolbarActivity(), ChallengesPresenter.ChallengesView {
 
     lateinit var binding: ActivitySelectTeamBinding
     private lateinit var presenter: ChallengesPresenter
-    private val teamClicks: PublishSubject<Team> = PublishSubject.create()
+    private val adapter = TeamFeatureAdapter()
 
     override val screenName: String?
         get() = ScreenNames.Challenges.DETAIL.property
@@ -52,16 +53,11 @@ class SelectTeamActivity : BaseToolbarActivity(), ChallengesPresenter.Challenges
             return
         }
         supportActionBar?.title = competition.name
-        for (team in competition.teams) {
-            val row = ItemTeamChoiceBinding.inflate(layoutInflater, binding.teamList, true)
-            val members = resources.getQuantityString(
-                R.plurals.challenge_select_team_members, team.membersCount, team.membersCount
-            )
-            row.teamButton.text = getString(R.string.challenge_select_team_row, team.displayName, members)
-            row.teamButton.setOnClickListener { teamClicks.onNext(team) }
-        }
+        adapter.source = competition.teams
+        binding.teamList.layoutManager = LinearLayoutManager(this)
+        binding.teamList.adapter = adapter
         presenter.attach(this)
-        presenter.joinTeams(this, competition, teamClicks)
+        presenter.joinTeams(this, competition, adapter.items as PublishSubject<Team>)
     }
 
     override fun onDestroy() {
