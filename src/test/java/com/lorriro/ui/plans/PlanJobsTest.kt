@@ -39,10 +39,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PlanJobsTest : AppStart() {
 
-    /** The plans tab, then the card of [planId] tapped: the plan's screen as it opens. */
+    /**
+     * The plans tab, then the card of [planId] tapped: the plan's screen once it shows and the load
+     * its page asks for on resuming has answered (a later answer would end a check-off's dialogs).
+     */
     private fun openPlan(planId: String, email: String = "alex@example.com"): ActionPlanActivity {
         val plan = tapPlan(planId, email)
-        runUntil { plan.currentFragment?.view != null }
+        runUntil { plan.currentFragment?.view != null && !plan.loading && !plan.reloadPending }
         idle()
         return plan
     }
