@@ -5,20 +5,24 @@ import android.widget.EditText;
 
 import com.lorriro.feature.newchallenge.post.create.MakePostFragment;
 
-import ik.q_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.observable.ObservableFlatMapSingle;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import app.challenge2.ChallengeCallbacks;
-import app.layouts.DialogFirstCheckBinding;
-import app.post.DispatchingConsumer;
 import challenge.posts.PostActionsUseCase;
+import com.allianz.wellness.databinding.FragmentMakePostBinding;
+import com.lorriro.rest.model.enterprise.challenge.UploadedFile;
 
 /**
  * Type 0 pushes the typed text to the view model. Every other type submits the post with its
@@ -44,10 +48,10 @@ public final class MakePostClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                DialogFirstCheckBinding dialogFirstCheckBinding = fragment.binding;
+                FragmentMakePostBinding dialogFirstCheckBinding = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(dialogFirstCheckBinding);
                 // Passes the text as it stands at click time, not as it changes while typing.
-                createPostViewModel.onTextChanged(((EditText) dialogFirstCheckBinding.textInput).getText().toString());
+                createPostViewModel.onTextChanged(((EditText) dialogFirstCheckBinding.postContent).getText().toString());
                 return;
             }
             default: {
@@ -58,39 +62,39 @@ public final class MakePostClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                DialogFirstCheckBinding dialogFirstCheckBinding = fragment.binding;
+                FragmentMakePostBinding dialogFirstCheckBinding = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(dialogFirstCheckBinding);
-                String text = ((EditText) dialogFirstCheckBinding.textInput).getText().toString();
+                String text = ((EditText) dialogFirstCheckBinding.postContent).getText().toString();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
-                // Submission is skipped only when wl.h_2.u(text) holds and there are no
+                // Submission is skipped only when the text is blank and there are no
                 // attachments. In that case nothing happens and no state changes.
-                if (!wl.h_2.u(text) || !createPostViewModel.hasNoAttachments()) {
+                if (!StringsKt.isBlank(text) || !createPostViewModel.hasNoAttachments()) {
                     // State goes to Idle before any upload starts.
                     createPostViewModel.state.setValue(CreatePostState.Idle.INSTANCE);
                     PostActionsUseCase postRepository = createPostViewModel.getPostRepository();
-                    List attachments = CollectionsKt___CollectionsKt.g0(createPostViewModel.attachments);
-                    AttachmentItem.AddAttachmentButton addAttachmentButton = AttachmentItem.AddAttachmentButton.INSTANCE;
+                    List attachments = CollectionsKt.toMutableList(createPostViewModel.getAttachments());
+                    Attachment2.AddAttachmentButton addAttachmentButton = Attachment2.AddAttachmentButton.INSTANCE;
                     ArrayList arrayList = (ArrayList) attachments;
                     // The add-attachment placeholder is not a real attachment, so it is taken out
                     // before uploading. remove drops only its first occurrence.
                     if (arrayList.contains(addAttachmentButton)) {
                         arrayList.remove(addAttachmentButton);
                     }
-                    tk.l_2 source = new tk.l_2<>(attachments);
-                    ChallengeCallbacks uploadMapper = new ChallengeCallbacks(postRepository);
-                    // Each attachment goes through ChallengeCallbacks. With delayErrors false, the
-                    // first failed upload ends the whole chain. The chain is given the
+                    ObservableFromIterable<Attachment2> source = new ObservableFromIterable<Attachment2>(attachments);
+                    Function<Attachment2, SingleSource<UploadedFile>> uploadMapper = attachment -> PostSending.upload(postRepository.getRestClient(), attachment);
+                    // Each attachment is uploaded (ChallengeCallbacks kind 5). With delayErrors
+                    // false, the first failed upload ends the whole chain. The chain is given the
                     // repository's ioScheduler and then its mainScheduler.
-                    q_2 single = new ObservableFlatMapSingle<>(source, uploadMapper, false).C().p(postRepository.ioScheduler).l(postRepository.mainScheduler);
-                    // On success, DispatchingConsumer receives the text. A failure goes to
-                    // PostResultConsumer type 0 and becomes ErrorAddingAttachment.
-                    DispatchingConsumer dispatchingConsumer = new DispatchingConsumer(createPostViewModel, text);
+                    Single<List<UploadedFile>> single = new ObservableFlatMapSingle<>(source, uploadMapper, false).toList().subscribeOn(postRepository.getIoScheduler()).observeOn(postRepository.getMainScheduler());
+                    // On success, the post is made with the text (DispatchingConsumer kind 2). A
+                    // failure goes to PostResultConsumer type 0 and becomes ErrorAddingAttachment.
+                    Consumer<List<UploadedFile>> dispatchingConsumer = files -> PostSending.createPost(createPostViewModel, StringsKt.isBlank(text) ? null : text, files);
                     PostResultConsumer postResultConsumer = new PostResultConsumer(createPostViewModel, 0);
                     ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(dispatchingConsumer, postResultConsumer);
-                    single.b(consumerSingleObserver);
+                    single.subscribe(consumerSingleObserver);
                     // Registered with the view model's disposables, so the upload belongs to the
                     // view model rather than to the click.
-                    createPostViewModel.disposables.b(consumerSingleObserver);
+                    createPostViewModel.getDisposables().add(consumerSingleObserver);
                 }
                 return;
             }

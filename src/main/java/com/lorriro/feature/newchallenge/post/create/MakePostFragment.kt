@@ -31,7 +31,7 @@ import app.ui.listeners.AttachmentsAdapter
 import app.ui.listeners.CreatePostState
 import app.ui.listeners.DialogActionListener
 import app.ui.listeners.MakePostFragmentArgs as MakePostArgs
-import app.ui.listeners.sendPost
+import app.ui.listeners.MakePostClickListener
 import app.ui.listeners.CreatePostViewModel as MakePostViewModel
 import app.ui.listeners.VisibilityChangeListener
 import androidx.navigation.fragment.NavHostFragment as NavUtils
@@ -40,7 +40,7 @@ import app.metrics.ViewUtils
 
 class MakePostFragment : Fragment(), AttachmentListener {
 
-    private var binding: DialogFirstCheckBinding? = null
+    @JvmField var binding: DialogFirstCheckBinding? = null
     lateinit var viewModel: MakePostViewModel
     private lateinit var postRepository: PostActionsUseCase
     private val navArgs: MakePostArgs by navArgs()
@@ -164,7 +164,7 @@ class MakePostFragment : Fragment(), AttachmentListener {
             toolbar.setNavigationIcon(R.drawable.ic_action_close_black)
 
             toolbar.setNavigationOnClickListener(
-                { viewModel.onTextChanged(postContent.text.toString()) }
+                MakePostClickListener(this@MakePostFragment, 0)
             )
             toolbar.inflateMenu(R.menu.menu_create_post_new)
 
@@ -172,7 +172,7 @@ class MakePostFragment : Fragment(), AttachmentListener {
                 .findViewById(R.id.postButton) as TextView
 
             postButton.setOnClickListener(
-                { postContent.text.toString().let { if (it.isNotBlank() || !viewModel.hasNoAttachments()) sendPost(viewModel, it) } }
+                MakePostClickListener(this@MakePostFragment, 1)
             )
 
             attachmentsView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
