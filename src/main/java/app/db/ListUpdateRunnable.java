@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Runs a deferred list update. Kind 1, set by the only constructor here, applies a diff to the
- * assessments pager. Any other kind treats target and diffResult as the other owner and a String.
+ * assessments pager.
  */
 public final class ListUpdateRunnable
 implements Runnable {
@@ -29,20 +29,9 @@ implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.kind) {
-            default: {
-                androidx.room.b_2 callbackOwner = (androidx.room.b_2)this.target;
-                String string = (String)this.diffResult;
-                List list = this.questions;
-                callbackOwner.f.a(string, list);
-                return;
-            }
-            case 1: 
-        }
         AssessmentsFragment assessmentsFragment = (AssessmentsFragment)this.target;
         List list = this.questions;
         DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult)this.diffResult;
-        int binding = AssessmentsFragment.binding;
         Intrinsics.checkNotNullParameter(assessmentsFragment, "this$0");
         Intrinsics.checkNotNullParameter(list, "$questions");
         Intrinsics.checkNotNullParameter(diffResult, "$diffResult");

@@ -21,7 +21,7 @@ public class OverlayPermissionClickListener implements DialogInterface.OnClickLi
     @TargetApi(23)
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Uri packageUri = Uri.fromParts("package", activity.z, null);
+        Uri packageUri = Uri.fromParts("package", activity.getPackageName(), null);
         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", packageUri);
 
         // Request code 31 distinguishes this result from the other settings screens.

@@ -16,6 +16,7 @@ import app.assessments.callbacks.AssessmentViewModel
 import app.assessments.callbacks.DeferredActionRunnable
 import app.assessments.callbacks.HealthRiskResultsAction
 import app.base3.BaseFragment
+import app.db.ListUpdateRunnable
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.util.setVisibleOrGone
@@ -136,9 +137,7 @@ class AssessmentsFragment : BaseFragment(), AssessmentViewModel.AssessmentView,
   }
 
   override fun submitQuestions(questions: List<Question>, result: DiffUtil.DiffResult) {
-    // The new list is set before the diff is dispatched, so the pages bind the new questions.
-    pagerAdapter.questions = questions
-    result.dispatchUpdatesTo(pagerAdapter)
+    binding?.viewPager?.post(ListUpdateRunnable(this, questions, result))
   }
 
   override fun navigateToHabitSelection() {
@@ -171,7 +170,7 @@ class AssessmentsFragment : BaseFragment(), AssessmentViewModel.AssessmentView,
 
   /** One [AssessmentQuestionFragment] a question. */
   inner class PagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
-    var questions: List<Question> = ArrayList()
+    @JvmField var questions: List<Question> = ArrayList()
 
     override fun getItemCount() = questions.size
 
