@@ -2,6 +2,8 @@ package comments;
 
 import com.lorriro.rest.model.calleno.Post;
 
+import org.threeten.bp.ZonedDateTime;
+
 import java.util.List;
 
 /**
@@ -16,4 +18,10 @@ public interface CommentsView {
     void onCommentSent();
 
     void showError(Throwable error);
+
+    /** The comment at this position was deleted (the presenter's list no longer holds it). */
+    void removeComment(int position);
+
+    /** The post's date and comment count after a change. */
+    void updatePostInfo(ZonedDateTime dateCreated, int commentCount);
 }

@@ -9,6 +9,9 @@ import com.lorriro.rest.model.calleno.TwResponse;
 
 import io.reactivex.Scheduler;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A post's comments on the old walls: loads them from the server (again on a pull, RefreshListener
  * kind 8) and sends a new one.
@@ -18,6 +21,8 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
     private final Post post;
     private final Scheduler ioScheduler;
     private final Scheduler mainScheduler;
+    /** The comments as the screen lists them (DeleteItemTask removes a deleted one). */
+    public List<Post> comments = new ArrayList<>();
 
     public CommentsPresenter(SocialService socialService, Post post, Scheduler ioScheduler, Scheduler mainScheduler) {
         this.socialService = socialService;
@@ -36,8 +41,9 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .subscribe(comments -> {
+                    this.comments = new ArrayList<>(comments);
                     if (view != null) {
-                        view.showComments(comments);
+                        view.showComments(this.comments);
                     }
                 }, this::showError));
     }
@@ -54,6 +60,14 @@ public class CommentsPresenter extends BasePresenter<CommentsView> {
                         view.onCommentSent();
                     }
                 }, this::showError));
+    }
+
+    public Post getPost() {
+        return post;
+    }
+
+    public int getCommentCount() {
+        return comments.size();
     }
 
     private void showError(Throwable error) {

@@ -3,12 +3,12 @@ package app.challenge.wall;
 import app.wall.CommentsPresenter;
 import comments.CommentsView;
 import logging.Logger;
-import reactive.functions.RxActions;
+import io.reactivex.functions.Action;
 
 /**
  * Runs after a post (kind 0) or a comment (kind 1) was deleted.
  */
-public final class DeleteItemTask implements RxActions {
+public final class DeleteItemTask implements Action {
     /**
      * 0 for the post list, 1 for comments; fixed by whichever constructor is used.
      */
@@ -36,13 +36,13 @@ public final class DeleteItemTask implements RxActions {
                     PostListPresenter presenter = (PostListPresenter) target;
                     // position must still index the deleted post; removal is by index, not by
                     // value.
-                    presenter.posts.remove(position);
-                    PostListPresenter.View postListView = presenter.view;
+                    presenter.getPosts().remove(position);
+                    PostListPresenter.PostListView postListView = presenter.view;
                     if (postListView != null) {
                         // Loading is hidden before the list is redrawn.
                         postListView.showLoading(false);
                     }
-                    presenter.showPosts(presenter.posts);
+                    presenter.showPosts(presenter.getPosts());
                     return;
                 }
             default:

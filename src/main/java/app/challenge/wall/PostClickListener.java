@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 import app.assessment.HealthRiskResultAdapter;
-import app.base.RuntimeChecks;
 import app.config.AppConfig;
 import app.metrics.ShareHelper;
 import com.allianz.wellness.R;
 import com.lorriro.feature.challenge.detail.teamwall.WallView;
 import com.lorriro.rest.model.calleno.Post;
-import reactive.ActionResult;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PostClickListener implements View.OnClickListener {
     public final int kind;
@@ -36,19 +36,18 @@ public final class PostClickListener implements View.OnClickListener {
             case 0:
                 {
                     WallView wallView = (WallView) target;
-                    // When canReport is true the post is reported by e-mail; otherwise this click
-                    // deletes it.
-                    if (wallView.getPresenter().canReport(position)) {
+                    // Another user's post is reported by e-mail; the user's own post is deleted.
+                    if (wallView.getPresenter().isNotOwnPost(position)) {
                         // report the post by e-mail
                         PostListPresenter presenter = wallView.getPresenter();
-                        WallNavigator navigator = presenter.navigator;
+                        CommentLauncher navigator = presenter.getCommentLauncher();
                         if (navigator == null) {
-                            RuntimeChecks.throwUninitializedProperty("navigator");
+                            Intrinsics.throwUninitializedPropertyAccessException("navigator");
                             throw null;
                         }
-                        AppConfig configuration = presenter.configuration;
-                        Post post = presenter.posts.get(position);
-                        Context context = navigator.contextReference.get();
+                        AppConfig configuration = presenter.getConfiguration();
+                        Post post = presenter.getPosts().get(position);
+                        Context context = navigator.getContextRef().get();
                         // If the context is gone, nothing is sent.
                         if (context != null) {
                             String subject = context.getResources()
@@ -61,26 +60,27 @@ public final class PostClickListener implements View.OnClickListener {
                     } else {
                         // delete the post
                         PostListPresenter presenter = wallView.getPresenter();
-                        PostListPresenter.View postListView = presenter.view;
+                        PostListPresenter.PostListView postListView = presenter.view;
                         if (postListView != null) {
                             // Loading stays visible until DeleteItemTask hides it; on failure
                             // PresenterConsumer kind 0 hands the Throwable to onError.
                             postListView.showLoading(true);
                         }
-                        ActionResult disposable = presenter.repository.deletePost(presenter.posts.get(position).getId())
-                                .subscribeOn(presenter.ioScheduler).observeOn(presenter.uiScheduler)
+                        Disposable disposable = presenter.getClient().deletePost(presenter.getPosts().get(position).getId())
+                                .subscribeOn(presenter.getSubscribeScheduler()).observeOn(presenter.getObserveScheduler())
                                 .subscribe(new DeleteItemTask(presenter, position), new PresenterConsumer(presenter, 0));
-                        // Kept in disposables so the request can be disposed together with the
-                        // presenter's other work.
-                        presenter.disposables.add(disposable);
+                        // Kept in the presenter's subscriptions so the request can be disposed
+                        // together with its other work.
+                        presenter.addSubscription(disposable);
                     }
                     return;
                 }
             default:
                 {
                     HealthRiskResultAdapter adapter = (HealthRiskResultAdapter) target;
-                    // The listener gets position - 1, so position 1 maps to item 0.
-                    adapter.listener.onItemClick(position - 1);
+                    // The adapter's more-info clicks take the bound position; their listeners
+                    // subtract the header row, so position 1 maps to item 0.
+                    adapter.getPositions().onNext(position);
                     return;
                 }
         }

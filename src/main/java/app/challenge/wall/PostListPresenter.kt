@@ -26,7 +26,7 @@ class PostListPresenter @Inject constructor(
     lateinit var wallType: WallType
     var commentLauncher: CommentLauncher? = null
 
-    private var cursor: String? = null
+    var cursor: String? = null
 
     interface PostListView {
         fun showLoading(loading: Boolean)
@@ -59,10 +59,10 @@ class PostListPresenter @Inject constructor(
                 .onErrorResumeNext(ApiErrorHandlerFunction(client, 0) as io.reactivex.functions.Function<Throwable, Single<List<Post>>>)
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
-                .subscribe(::onPostsLoaded, ::onLoadError))
+                .subscribe(::showPosts, ::onError))
     }
 
-    private fun onPostsLoaded(postList: List<Post>) {
+    fun showPosts(postList: List<Post>) {
         view?.showPosts(postList)
         // A mutable copy is kept, so later changes to posts do not touch the list handed to the
         // view.
@@ -78,7 +78,7 @@ class PostListPresenter @Inject constructor(
      * Any failure is wrapped in a ResponseException for the view, after the loading indicator is
      * cleared.
      */
-    private fun onLoadError(error: Throwable) {
+    fun onError(error: Throwable) {
         view?.showLoading(false)
         view?.showError(ResponseException(error))
     }

@@ -1,9 +1,9 @@
 package app.challenge.wall;
 
 import com.lorriro.rest.model.calleno.TwResponse;
-import reactive.functions.RxConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class PresenterConsumer implements RxConsumer {
+public final class PresenterConsumer implements Consumer {
     public final int kind;
     public final PostListPresenter presenter;
 
@@ -24,9 +24,9 @@ public final class PresenterConsumer implements RxConsumer {
                 {
                     TwResponse response = (TwResponse) obj;
                     // The next value is stored before the posts are shown.
-                    presenter.next = response.getNext();
+                    presenter.setCursor(response.getNext());
                     presenter.showPosts(response.getResults());
-                    PostListPresenter.View postListView = presenter.view;
+                    PostListPresenter.PostListView postListView = presenter.view;
                     if (postListView != null) {
                         postListView.showLoading(false);
                     }

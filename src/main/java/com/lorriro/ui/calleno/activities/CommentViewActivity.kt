@@ -19,6 +19,7 @@ import com.allianz.wellness.databinding.ItemCommentBinding
 import com.lorriro.rest.ResponseException
 import com.lorriro.rest.model.calleno.Post
 import io.reactivex.android.schedulers.AndroidSchedulers
+import org.threeten.bp.ZonedDateTime
 import app.wall.CommentsPresenter
 import app.challenge.wall.RefreshListener
 import comments.CommentsView
@@ -93,6 +94,16 @@ class CommentViewActivity : BaseToolbarActivity(), CommentsView {
         binding.commentInput.setText("")
         setResult(RESULT_OK)
         presenter.reload()
+    }
+
+    override fun removeComment(position: Int) {
+        comments.notifyItemRemoved(position)
+        binding.commentsEmpty.visibility = if (comments.items.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /** The wall shows the post's comment count, so it reloads once this screen ends. */
+    override fun updatePostInfo(dateCreated: ZonedDateTime, commentCount: Int) {
+        setResult(RESULT_OK)
     }
 
     override fun showCommentProgress(visible: Boolean) {

@@ -18,9 +18,10 @@ import actionplan.progress.AppUtilsKt.showErrorSnackbar
 import api.SchedulerProvider
 import app.metrics.DialogUtil
 import app.util.setVisibleOrGone
-import app.metrics.ShareHelper
+import app.challenge.wall.PostClickListener
 import app.challenge.wall.PostFeedAdapter
 import app.challenge.wall.PostListPresenter
+import app.challenge.wall.PresenterConsumer
 import app.challenge.wall.RefreshListener
 import app.challenge.wall.ToggleLikeTask
 
@@ -50,7 +51,7 @@ class WallView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 // The dialog offers "report" for other users' posts and "delete" for the user's
                 // own.
                 DialogUtil.showPostActionDialog(wallView.context, if (wallView.presenter.isNotOwnPost(position)) R.string.report else R.string.delete,
-                        android.view.View.OnClickListener { onPostAction(position) })
+                        PostClickListener(wallView, position))
             }
 
             override fun onAvatarClick(position: Int) {
@@ -77,10 +78,7 @@ class WallView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 wallPresenter.addSubscription((if (hasLiked!!) wallPresenter.client.unlikePost(id) else wallPresenter.client.likePost(id))
                         .observeOn(wallPresenter.observeScheduler)
                         .subscribeOn(wallPresenter.subscribeScheduler)
-                        .subscribe(ToggleLikeTask(likes, wallPresenter, position), { error ->
-                            wallPresenter.view?.showLoading(false)
-                            wallPresenter.view?.showError(ResponseException(error))
-                        }))
+                        .subscribe(ToggleLikeTask(likes, wallPresenter, position), PresenterConsumer(wallPresenter, 3)))
             }
 
             override fun onCommentClick(position: Int) {
@@ -100,32 +98,6 @@ class WallView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread(), component.sessionManager())
 
 
-    }
-
-    /** The report/delete dialog's click: another user's post is reported by e-mail, one's own is deleted. */
-    private fun onPostAction(position: Int) {
-        val post = presenter.posts[position]
-        if (presenter.isNotOwnPost(position)) {
-            val res = context.resources
-            ShareHelper.sendEmail(context, presenter.configuration.reportEmail,
-                    res.getString(R.string.social_report_comment_id, post.id),
-                    res.getString(R.string.social_report_comment_body, post.message),
-                    res.getString(R.string.report_chooser_title))
-        } else {
-            showLoading(true)
-            presenter.addSubscription(presenter.client.deletePost(post.id)
-                    .subscribeOn(presenter.subscribeScheduler).observeOn(presenter.observeScheduler)
-                    .subscribe({
-                        // The deleted post leaves the list and the wall shows what is left.
-                        presenter.posts.removeAt(position)
-                        showLoading(false)
-                        showPosts(presenter.posts.toList())
-                        showEmptyState(presenter.posts.isEmpty())
-                    }, { error ->
-                        showLoading(false)
-                        showError(ResponseException(error))
-                    }))
-        }
     }
 
     override fun showLoading(isLoading: Boolean) {

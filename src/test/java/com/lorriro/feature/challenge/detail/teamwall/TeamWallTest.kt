@@ -1,7 +1,12 @@
 package com.lorriro.feature.challenge.detail.teamwall
 
+import android.content.Intent
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import app.challenge.wall.PostFeedAdapter
+import app.challenge.wall.WallPagerAdapter
+import com.allianz.wellness.R
 import app.di.AppComponentImpl
 import com.lorriro.LorriroApp
 import android.app.Activity
@@ -17,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubserver.ServerState
 
 /** An old challenge wall's rows (PostFeedAdapter's UserPostViews) over the replacement server's posts. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +74,63 @@ class TeamWallTest : AppStart() {
         runUntil { composer.binding.createPostButton.isEnabled }
         assertFalse(composer.isFinishing)
         assertTrue(composer.binding.createPostProgress.visibility != android.view.View.VISIBLE)
+    }
+
+    /** The challenge's global wall page as the team views show it (WallPagerAdapter), laid out until its rows are in. */
+    private fun openWall(main: MainActivity): WallView {
+        val component = (main.application as LorriroApp).component() as AppComponentImpl
+        val competition = component.challengeServiceProvider.get().api.getChallenge("1").blockingGet()
+        val wall = WallPagerAdapter(main, setOf(WallType.GLOBAL), competition).instantiateItem(FrameLayout(main), 0) as WallView
+        runUntil { lay(wall); wall.binding.recyclerView.childCount > 0 }
+        return wall
+    }
+
+    private fun lay(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    /** The action the menu of the first row (opened from its author's name) offers. */
+    private fun firstRowsAction(wall: WallView): TextView {
+        (wall.binding.recyclerView.getChildAt(0) as UserPostView).binding.textViewUserName.performClick()
+        return ShadowDialog.getLatestDialog().findViewById(R.id.item_post_action)
+    }
+
+    @Test
+    fun theAuthorDeletesHisPostFromTheWallsMenu() {
+        val wall = openWall(startMainScreen("sam@example.com"))
+        val posts = ServerState.list(server, "wall_posts")
+        val likes = ServerState.list(server, "wall_likes")
+        val kept = posts.deepCopy() to likes.deepCopy()
+        try {
+            val shown = wall.wallListAdapter.itemCount
+            val id = wall.presenter.posts[0].id
+            val action = firstRowsAction(wall)
+            assertEquals(wall.context.getString(R.string.delete), action.text.toString())
+            action.performClick()
+            runUntil { lay(wall); wall.wallListAdapter.itemCount < shown }
+            assertEquals(shown - 1, wall.wallListAdapter.itemCount)
+            assertFalse(wall.binding.swipeRefreshWall.isRefreshing)
+            assertTrue(posts.none { it.asJsonObject["id"].asString == id })
+        } finally {
+            // The post goes with its comment and like: the other tests read them.
+            while (posts.size() > 0) posts.remove(0)
+            while (likes.size() > 0) likes.remove(0)
+            posts.addAll(kept.first)
+            likes.addAll(kept.second)
+        }
+    }
+
+    @Test
+    fun anotherUsersPostIsReportedByEmail() {
+        val main = startMainScreen("alex@example.com")
+        val wall = openWall(main)
+        val action = firstRowsAction(wall)
+        assertEquals(main.getString(R.string.report), action.text.toString())
+        action.performClick()
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(main.getString(R.string.social_report_comment_id, wall.presenter.posts[0].id), email.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 }
