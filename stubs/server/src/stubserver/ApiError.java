@@ -34,6 +34,11 @@ final class ApiError extends RuntimeException {
         return general(400, message, null);
     }
 
+    /** A 403 for something that exists but is not open to this user: the app shows its headline and message on a screen of their own. */
+    static ApiError resource(String headline, String message) {
+        return new ApiError(403, Json.obj("resource_error", Json.obj("headline", headline, "message", message)));
+    }
+
     static ApiError unauthorized() {
         return general(401, "Authentication credentials were not provided or have expired.", null);
     }

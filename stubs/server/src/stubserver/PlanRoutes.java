@@ -35,7 +35,7 @@ final class PlanRoutes {
         store = s.store;
         s.get("api/v1/action-plans/", c -> Json.obj("results", Json.objects(store.list("action_plans")).stream()
                 .filter(p -> c.query("type") == null || Json.same(p, "type", c.query("type"))).map(p -> plan(c.userId(), p)).toList()));
-        s.get("api/v1/action-plans/{id}/", c -> plan(c.userId(), store.get("action_plans", c.path("id"), "The plan")));
+        s.get("api/v1/action-plans/{id}/", c -> plan(c.userId(), suited(c, store.get("action_plans", c.path("id"), "The plan"))));
         s.post("api/v1/action-plans/join/{id}/", this::join);
         s.post("api/v1/action-plans/leave/{id}/", c -> {
             progress(c.userId(), c.path("id")).addProperty("state", "left");
@@ -315,6 +315,15 @@ final class PlanRoutes {
         return Json.obj("length", length, "current_progress", Json.obj("day", Math.min(today, length), "completed_progress", days),
                 "motivational", done == 0 ? Json.obj("headline", "Let's begin", "description", "Check off this habit today to start your streak.")
                         : Json.obj("headline", "Keep going", "description", "You have done this habit on " + done + " of " + Math.min(today, length) + " days."));
+    }
+
+    /** A plan that names the foci it suits ("foci") is refused to a user whose journey focus is another. */
+    private JsonObject suited(Call c, JsonObject plan) {
+        String focus = Json.str(c.user, "journey_focus", "");
+        if (Json.has(plan, "foci") && !focus.isEmpty() && !Json.contains(plan, "foci", focus)) {
+            throw ApiError.resource("This plan is not open to you", "It is meant for other focus areas.");
+        }
+        return plan;
     }
 
     /** Habits for the user's focus (all unlocked ones when none fits), to choose num_items from. */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allianz.wellness.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import actionplan.progress.HabitCardAdapter
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.lorriro.rest.model.lanmetix.Habit
 import com.lorriro.ui.init.AppStart
@@ -340,6 +341,28 @@ class PlanJobsTest : AppStart() {
             assertEquals(server.url() + "articles/breathing/", article.dataString)
         } finally {
             jo.addProperty("journey_focus", "")
+        }
+    }
+
+    /** A plan meant for other foci: the plan's refused load opens the forbidden screen, which names the user's own focus. */
+    @Test
+    fun aPlanMeantForOtherFociOpensTheForbiddenScreenNamingTheUsersFocus() {
+        val plan = records("action_plans", "id" to "sleep-better")[0]
+        plan.add("foci", JsonArray().apply { add("diabetes") })
+        try {
+            val main = startMainScreen("alex@example.com")
+            main.startActivity(ActionPlanActivity.createIntent(main, "sleep-better"))
+            val planScreen = Robolectric.buildActivity(ActionPlanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            runUntil { planScreen.isFinishing }
+            val forbidden = Robolectric.buildActivity(ForbiddenPlanActivity::class.java, shadowOf(planScreen).nextStartedActivity).setup().get()
+            assertEquals("This plan is not open to you", forbidden.binding.headline.text.toString())
+            val named = forbidden.getString(R.string.not_suitable_plan, "Managing stress")
+            runUntil { forbidden.binding.messageView.text.toString() == named }
+            assertEquals(named, forbidden.binding.messageView.text.toString())
+            forbidden.binding.backToPlans.performClick()
+            assertTrue(forbidden.isFinishing)
+        } finally {
+            plan.remove("foci")
         }
     }
 }
