@@ -167,6 +167,22 @@ abstract class AppStart {
         listener.onRefresh()
     }
 
+    /** [view] measured and laid out on a 1080 x 1920 screen, as a window would lay it out. */
+    protected fun lay(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    /** Challenge 1's global wall page as the team views show it (WallPagerAdapter), laid out until its rows are in. */
+    protected fun openChallengeWall(main: MainActivity): com.lorriro.feature.challenge.detail.teamwall.WallView {
+        val component = (main.application as LorriroApp).component() as AppComponentImpl
+        val competition = component.challengeServiceProvider.get().api.getChallenge("1").blockingGet()
+        val wall = app.challenge.wall.WallPagerAdapter(main, setOf(com.lorriro.rest.model.challenges.WallType.GLOBAL), competition)
+            .instantiateItem(android.widget.FrameLayout(main), 0) as com.lorriro.feature.challenge.detail.teamwall.WallView
+        runUntil { lay(wall); wall.binding.recyclerView.childCount > 0 }
+        return wall
+    }
+
     /** The number picker in [view] (a picker dialog's window), or null. */
     private fun findPicker(view: View): android.widget.NumberPicker? = when (view) {
         is android.widget.NumberPicker -> view

@@ -2,14 +2,8 @@ package com.lorriro.ui.calleno.activities
 
 import android.app.Activity
 import android.view.View
-import android.widget.FrameLayout
-import app.challenge.wall.WallPagerAdapter
-import app.di.AppComponentImpl
-import com.lorriro.LorriroApp
 import com.lorriro.feature.challenge.detail.teamwall.UserPostView
-import com.lorriro.feature.challenge.detail.teamwall.WallView
 import com.lorriro.feature.main.MainActivity
-import com.lorriro.rest.model.challenges.WallType
 import com.lorriro.ui.init.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,18 +20,9 @@ import stubserver.ServerState
 @RunWith(RobolectricTestRunner::class)
 class CommentViewTest : AppStart() {
 
-    private fun lay(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-    }
-
     /** The challenge's global wall page (WallPagerAdapter, as the team views show it), its first row's comments tapped. */
     private fun openCommentsOfTheFirstPost(main: MainActivity): CommentViewActivity {
-        val component = (main.application as LorriroApp).component() as AppComponentImpl
-        val competition = component.challengeServiceProvider.get().api.getChallenge("1").blockingGet()
-        val wall = WallPagerAdapter(main, setOf(WallType.GLOBAL), competition).instantiateItem(FrameLayout(main), 0) as WallView
-        // Laid out as the screen would draw it, until the wall's rows are in.
-        runUntil { lay(wall); wall.binding.recyclerView.childCount > 0 }
+        val wall = openChallengeWall(main)
         (wall.binding.recyclerView.getChildAt(0) as UserPostView).binding.textViewComments.performClick()
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         val comments = Robolectric.buildActivity(CommentViewActivity::class.java, intent).setup().get()

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.challenge.wall.PostFeedAdapter
-import app.challenge.wall.WallPagerAdapter
 import com.allianz.wellness.R
 import app.di.AppComponentImpl
 import com.lorriro.LorriroApp
@@ -76,20 +75,6 @@ class TeamWallTest : AppStart() {
         assertTrue(composer.binding.createPostProgress.visibility != android.view.View.VISIBLE)
     }
 
-    /** The challenge's global wall page as the team views show it (WallPagerAdapter), laid out until its rows are in. */
-    private fun openWall(main: MainActivity): WallView {
-        val component = (main.application as LorriroApp).component() as AppComponentImpl
-        val competition = component.challengeServiceProvider.get().api.getChallenge("1").blockingGet()
-        val wall = WallPagerAdapter(main, setOf(WallType.GLOBAL), competition).instantiateItem(FrameLayout(main), 0) as WallView
-        runUntil { lay(wall); wall.binding.recyclerView.childCount > 0 }
-        return wall
-    }
-
-    private fun lay(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-    }
-
     /** The action the menu of the first row (opened from its author's name) offers. */
     private fun firstRowsAction(wall: WallView): TextView {
         (wall.binding.recyclerView.getChildAt(0) as UserPostView).binding.textViewUserName.performClick()
@@ -98,7 +83,7 @@ class TeamWallTest : AppStart() {
 
     @Test
     fun theAuthorDeletesHisPostFromTheWallsMenu() {
-        val wall = openWall(startMainScreen("sam@example.com"))
+        val wall = openChallengeWall(startMainScreen("sam@example.com"))
         val posts = ServerState.list(server, "wall_posts")
         val likes = ServerState.list(server, "wall_likes")
         val kept = posts.deepCopy() to likes.deepCopy()
@@ -124,7 +109,7 @@ class TeamWallTest : AppStart() {
     @Test
     fun anotherUsersPostIsReportedByEmail() {
         val main = startMainScreen("alex@example.com")
-        val wall = openWall(main)
+        val wall = openChallengeWall(main)
         val action = firstRowsAction(wall)
         assertEquals(main.getString(R.string.report), action.text.toString())
         action.performClick()
