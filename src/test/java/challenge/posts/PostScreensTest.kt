@@ -11,15 +11,21 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.feature.newchallenge.profile.ProfileFragment
+import com.lorriro.feature.settings.profile.details.ProfileDetailsActivity
+import app.profile2.ProfileDetailsFragment
+import androidx.preference.EditTextPreference
 import com.lorriro.ui.init.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import stubserver.OnboardingUsers
 import stubserver.PostsData
 import stubserver.ServerState
 import com.google.gson.JsonObject
@@ -223,6 +229,39 @@ class PostScreensTest : AppStart() {
         assertTrue(profile.findViewById<View>(R.id.connectTrackerHolder).isShown)
         main.onBackPressedDispatcher.onBackPressed()
         runUntil { main.destination() == R.id.NewIndividualChallengeFragment && texts(posts(main), R.id.postText).contains("Morning laps") }
+    }
+
+    /** From a post's comments, one's own profile edits one's details; the saved display name shows on the post back there. */
+    @Test
+    fun aNameSavedFromTheProfileShowsOnThePostOfTheComments() {
+        PostsData.addPost(server, "1", 2, "Evening laps")
+        val main = openPostsTab()
+        row(posts(main), "Evening laps").performClick()
+        runUntil { main.destination() == R.id.PostCommentsFragment && main.findViewById<View?>(R.id.postView) != null }
+        main.findViewById<View>(R.id.postView).findViewById<View>(R.id.userAvatar).performClick()
+        runUntil { main.destination() == R.id.ProfileFragment && main.findViewById<View?>(R.id.connectTrackerButton) != null }
+        main.findViewById<View>(R.id.connectTrackerButton).performClick()
+        idle()
+        val request = shadowOf(main).nextStartedActivityForResult
+        val details = Robolectric.buildActivity(ProfileDetailsActivity::class.java, request.intent).setup().get()
+        val form = details.supportFragmentManager.fragments.first { it is ProfileDetailsFragment } as ProfileDetailsFragment
+        val name = form.findPreference<EditTextPreference>("pref_display_name")!!
+        runUntil { name.text == "Sam Lee" }
+        try {
+            // As the name row's dialog does on OK.
+            if (name.callChangeListener("Sammy")) name.text = "Sammy"
+            shadowOf(details).clickMenuItem(R.id.action_save)
+            runUntil { details.isFinishing }
+            shadowOf(main).receiveResult(request.intent, shadowOf(details).resultCode, null)
+            idle()
+            main.onBackPressedDispatcher.onBackPressed()
+            runUntil { main.destination() == R.id.PostCommentsFragment && main.findViewById<View?>(R.id.postView) != null }
+            val header = main.findViewById<View>(R.id.postView)
+            runUntil { header.findViewById<TextView>(R.id.userName).text == "Sammy" }
+            assertEquals("Sammy", header.findViewById<TextView>(R.id.userName).text.toString())
+        } finally {
+            OnboardingUsers.set(server, "sam@example.com", "display_name", "Sam Lee")
+        }
     }
 
     /** Picks [item] in the post menu that shows, then confirms in the dialog that asks. */

@@ -1,11 +1,13 @@
 package com.lorriro.feature.newchallenge.profile
 
+import actionplan.progress.AppUtilsKt
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import app.profile.ProfileEvent
 import app.profile.ProfileEventEditProfile
 import app.profile.ProfileEventLogout
+import app.profile.ProfileEventUserUpdated
 import app.profile.ProfileUiData
 import com.lorriro.feature.settings.profile.details.ProfileDetailsActivity
 import io.reactivex.functions.Consumer
@@ -27,12 +29,17 @@ class ProfileUiDataObserver(private val fragment: ProfileFragment) : Observer<Pr
     }
 }
 
-/** The profile's one-shot events: editing the profile opens the profile details (result 8765). */
+/**
+ * The profile's one-shot events: editing the profile opens the profile details (result 8765); the
+ * user as saved there is left for the screen below ("key_user", the comments' post author).
+ */
 class ProfileEventConsumer(private val fragment: ProfileFragment) : Consumer<ProfileEvent> {
     override fun accept(event: ProfileEvent) {
         if (event is ProfileEventEditProfile) {
             val context = fragment.context ?: return
             fragment.startActivityForResult(Intent(context, ProfileDetailsActivity::class.java), 8765)
+        } else if (event is ProfileEventUserUpdated) {
+            AppUtilsKt.setBackStackResult(fragment, "key_user", event.user)
         }
     }
 }
