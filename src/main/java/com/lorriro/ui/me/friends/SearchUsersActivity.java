@@ -35,7 +35,8 @@ import io.reactivex.internal.operators.single.SingleResumeNext;
  * the results. Relation actions run through RelationsBaseFragment, then the search runs again.
  */
 public class SearchUsersActivity extends RelationsBaseFragment {
-    public static final int REQUEST_CODE = 5678;
+    /** The request code the Following tab's empty-state button starts this screen with. */
+    public static final int REQUEST_CODE = 0;
 
     public ActivitySearchUsersBinding binding;
     public LayoutSearchEmptyBinding emptyStateBinding;

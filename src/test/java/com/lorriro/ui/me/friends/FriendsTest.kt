@@ -198,6 +198,23 @@ class FriendsTest : AppStart() {
         search.binding.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
+    /** Following nobody, the Following tab's button opens the search; a user followed there shows in Following on return. */
+    @Test
+    fun aUserFollowedFromTheEmptyFollowingTabsSearchShowsInFollowing() {
+        val friends = openFriends()
+        page<FollowingFragment>(friends).binding!!.emptyContainer.findButton.performClick()
+        val request = shadowOf(friends).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(SearchUsersActivity::class.java, request.intent).setup().get()
+        search(search, "sam")
+        runUntil { row(search.binding.list, "Sam Lee") != null }
+        button(row(search.binding.list, "Sam Lee")!!, R.id.actionButton).performClick()
+        runUntil { SocialSettings.relationState(server, 1, 2) != null }
+        shadowOf(friends).receiveResult(request.intent, shadowOf(search).resultCode, null)
+        runUntil { row(page<FollowingFragment>(friends), "Sam Lee") != null }
+        val sam = row(page<FollowingFragment>(friends), "Sam Lee")!!
+        assertEquals(friends.getString(R.string.follow_requested), button(sam, R.id.actionButton).text.toString())
+    }
+
     @Test
     fun aUserFoundBySearchOpensTheirProfile() {
         val search = openSearch(openFriends())
