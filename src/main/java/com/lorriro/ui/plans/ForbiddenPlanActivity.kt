@@ -1,7 +1,6 @@
 package com.lorriro.ui.plans
 
 import android.os.Bundle
-import android.text.TextUtils
 import api.SchedulerProvider
 import api.UserService
 import app.base3.BaseActivity
@@ -42,11 +41,8 @@ class ForbiddenPlanActivity : BaseActivity() {
             .subscribe({ foci ->
                 // The user's own focus names the plan's unsuitability; with none matching, the
                 // server's message stays.
-                for (focusItem in foci) {
-                    if (TextUtils.equals(profile.journeyFocus, focusItem.id)) {
-                        binding.messageView.text = String.format(getString(R.string.not_suitable_plan), focusItem.label)
-                        break
-                    }
+                foci.firstOrNull { it.id == profile.journeyFocus }?.let {
+                    binding.messageView.text = getString(R.string.not_suitable_plan, it.label)
                 }
             }, ErrorConsumer.focusListError))
     }
