@@ -37,7 +37,6 @@ import stubserver.ServerState
 import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.lorriro.feature.challenge.detail.team.singleteamleaderboard.SingleTeamLeaderBoardActivity
 import com.lorriro.feature.challenge.detail.teamlistleaderboard.TeamListLeaderBoardActivity
@@ -63,11 +62,7 @@ class OldChallengeListTest : AppStart() {
     private val kept = listOf("participations", "datapoints").associateWith { ServerState.list(server, it).deepCopy() }
 
     @After
-    fun putBackTheServersJoinsAndPoints() = kept.forEach { (name, copy) ->
-        val list: JsonArray = ServerState.list(server, name)
-        while (list.size() > 0) list.remove(0)
-        list.addAll(copy)
-    }
+    fun putBackTheServersJoinsAndPoints() = kept.forEach { (name, copy) -> ServerState.restore(server, name, copy) }
 
     /** The rows of the list as the device lays them out, once they arrived. */
     private fun rows(main: MainActivity): List<View> {

@@ -99,10 +99,8 @@ class TeamWallTest : AppStart() {
             assertTrue(posts.none { it.asJsonObject["id"].asString == id })
         } finally {
             // The post goes with its comment and like: the other tests read them.
-            while (posts.size() > 0) posts.remove(0)
-            while (likes.size() > 0) likes.remove(0)
-            posts.addAll(kept.first)
-            likes.addAll(kept.second)
+            ServerState.restore(server, "wall_posts", kept.first)
+            ServerState.restore(server, "wall_likes", kept.second)
         }
     }
 
