@@ -6,5 +6,5 @@ import com.lorriro.storage.model.Widget
  * Current target widgets together with potential targets grouped by category.
  */
 data class CombinedTargets(
-        val currentTarget: List<Widget>,
-        val potentialTargets: List<PotentialTargetCategory>)
+        @JvmField val currentTarget: List<Widget>,
+        @JvmField val potentialTargets: List<PotentialTargetCategory>)

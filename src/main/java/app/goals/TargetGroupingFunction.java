@@ -8,11 +8,11 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import logging.Logger;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 and any kind above 1 map a PotentialTarget through loadTargets. kind 1 groups a flat list
@@ -50,8 +50,8 @@ public final class TargetGroupingFunction implements Function {
                         PotentialTarget potentialTarget = (PotentialTarget) next;
                         // An id with a dash joins the category whose id is the text before its
                         // first dash. For example, "abc-1" joins "abc".
-                        if (Strings.contains(potentialTarget.getId(), "-", false, 2)) {
-                            String substring = (String) Strings.split(potentialTarget.getId(), new String[]{"-"}, false, 0, 6).get(0);
+                        if (StringsKt.contains(potentialTarget.getId(), "-", false)) {
+                            String substring = (String) StringsKt.split(potentialTarget.getId(), new String[]{"-"}, false, 0).get(0);
                             Object found;
                             // Only categories already added are searched, so a parent must come
                             // before its children in the input. A child listed first becomes a

@@ -3,49 +3,48 @@ package app.goals;
 import api.ResultErrorMapper;
 import api.WidgetService;
 
-import reactive.Observable;
-import reactive.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
+import io.reactivex.functions.BiFunction;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.single.SingleResumeNext;
 
+import java.util.List;
 import java.util.Objects;
 
 import app.storage.WidgetAcceptor;
 import app.storage.WidgetMapper;
 import app.storage.WidgetRepository;
 
-import app.challenge.actions.ResponseMapper;
+import com.lorriro.rest.model.WidgetListResponse;
 
 import app.accountsetup.MapperFunction;
 
 import app.challenge3.ErrorLogConsumer;
 
-import app.db.DeviceTypeResolver;
-
 import app.timeline2.MappingFunction;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import helpers.Callbacks;
-
 import logging.Logger;
 
-import observables.ChainedObservable;
-import observables.FilteredObservable;
-import observables.TransformedObservable;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableFlattenIterable;
+import io.reactivex.internal.operators.observable.ObservableMap;
 
-import results.ActionResult;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneId;
 
-import observers.DisposableObserver;
+import io.reactivex.observers.DisposableObserver;
 
-import singles.ChainedSingle;
-import singles.HandledSingle;
-import singles.MappedSingle;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * kind 0 starts the combined load, 1 requests init data, 2 renders a loaded result, and any other
@@ -82,56 +81,56 @@ public final class TargetScreenConsumer implements Consumer {
                 targetsView.showLoading(true);
                 WidgetRepository repository = targetsPresenter.repository;
                 Objects.requireNonNull(repository);
-                Instant.n();
-                WidgetService widgetService = repository.widgetService;
+                Instant.now();
+                WidgetService widgetService = repository.restClientWidget;
                 // Remote path: fetch widgets, map the response, map failures through
                 // ResultErrorMapper, then pass the result through the repository's acceptors and
                 // mapper on the repository scheduler.
                 Single widgetsResponse = widgetService.api.getWidgets();
-                ResponseMapper responseMapper = ResponseMapper.widgets;
+                io.reactivex.functions.Function<WidgetListResponse, List> responseMapper = WidgetListResponse::getWidgets;
                 Objects.requireNonNull(widgetsResponse);
-                MappedSingle mappedResponse = new MappedSingle<>(widgetsResponse, responseMapper);
+                SingleMap mappedResponse = new SingleMap<>(widgetsResponse, responseMapper);
                 ResultErrorMapper errorMapper = new ResultErrorMapper(widgetService, 2);
-                Single remoteWidgets = new SingleResumeNext<>(mappedResponse, errorMapper).p(repository.scheduler).l(repository.scheduler);
+                Single remoteWidgets = new SingleResumeNext<>(mappedResponse, errorMapper).subscribeOn(repository.ioScheduler).observeOn(repository.ioScheduler);
                 WidgetAcceptor remoteAcceptor = new WidgetAcceptor(repository, 2);
-                Observable remoteObservable = new ChainedSingle<>(remoteWidgets, remoteAcceptor).r();
-                MappingFunction responseListMapper = MappingFunction.responseListMapper;
+                Observable remoteObservable = new SingleDoOnSuccess<>(remoteWidgets, remoteAcceptor).toObservable();
+                MappingFunction responseListMapper = MappingFunction.IDENTITY_LIST;
                 Objects.requireNonNull(remoteObservable);
-                TransformedObservable remoteItems = new TransformedObservable<>(remoteObservable, responseListMapper);
+                ObservableFlattenIterable remoteItems = new ObservableFlattenIterable<>(remoteObservable, responseListMapper);
                 WidgetMapper widgetMapper = new WidgetMapper(repository, 1);
-                Single mappedWidgets = new ChainedObservable<>(remoteItems, widgetMapper).C();
+                Single mappedWidgets = new ObservableMap<>(remoteItems, widgetMapper).toList();
                 WidgetAcceptor mappedAcceptor = new WidgetAcceptor(repository, 3);
-                ChainedSingle storedWidgets = new ChainedSingle<>(mappedWidgets, mappedAcceptor);
-                ErrorLogConsumer errorLogConsumer = ErrorLogConsumer.INSTANCE;
-                HandledSingle loggedWidgets = new HandledSingle<>(storedWidgets, errorLogConsumer);
-                Single diskWidgets = repository.widgetStore.getAll();
+                SingleDoOnSuccess storedWidgets = new SingleDoOnSuccess<>(mappedWidgets, mappedAcceptor);
+                ErrorLogConsumer errorLogConsumer = ErrorLogConsumer.errorLogFirst;
+                SingleDoOnError loggedWidgets = new SingleDoOnError<>(storedWidgets, errorLogConsumer);
+                Single diskWidgets = repository.widgetDao.getAll();
                 // If the remote chain errors, SingleResumeNext switches to the stored widgets from
                 // widgetStore, so the screen can still fill from disk.
                 Objects.requireNonNull(diskWidgets, "resumeSingleInCaseOfError is null");
-                Callbacks.ConstantFunction diskFallback = new Callbacks.ConstantFunction<>(diskWidgets);
+                io.reactivex.functions.Function diskFallback = Functions.justFunction(diskWidgets);
                 // Work runs on ioScheduler and results arrive on uiScheduler, because the
                 // subscribers touch the view.
-                Observable widgets = new SingleResumeNext<>(loggedWidgets, diskFallback).p(targetsPresenter.ioScheduler).l(targetsPresenter.uiScheduler).r();
-                Observable progress = targetsPresenter.progressManager.getProgress("index").p(targetsPresenter.ioScheduler).l(targetsPresenter.uiScheduler).r();
+                Observable widgets = new SingleResumeNext<>(loggedWidgets, diskFallback).subscribeOn(targetsPresenter.ioScheduler).observeOn(targetsPresenter.uiScheduler).toObservable();
+                Observable progress = targetsPresenter.progressManager.getPotentialTargets("index").subscribeOn(targetsPresenter.ioScheduler).observeOn(targetsPresenter.uiScheduler).toObservable();
                 MappingFunction identityList = MappingFunction.IDENTITY_LIST;
                 Objects.requireNonNull(progress);
                 // Each progress item goes through loadTargets (TargetGroupingFunction kind 0)
                 // before the results are collected.
-                Single potentialTargets = new TransformedObservable<>(progress, identityList).n(new TargetGroupingFunction(targetsPresenter, 0), false, Integer.MAX_VALUE).C();
+                Single potentialTargets = new ObservableFlattenIterable<>(progress, identityList).flatMap(new TargetGroupingFunction(targetsPresenter, 0), false, Integer.MAX_VALUE).toList();
                 TargetGroupingFunction groupingFunction = new TargetGroupingFunction(targetsPresenter, 1);
                 // Targets are grouped into categories by id prefix (kind 1). targetFilter then
                 // drops categories that have nothing to show.
-                Observable groupedTargets = new MappedSingle<>(potentialTargets, groupingFunction).r();
-                MapperFunction categoryMapper = MapperFunction.INSTANCE;
+                Observable groupedTargets = new SingleMap<>(potentialTargets, groupingFunction).toObservable();
+                MapperFunction categoryMapper = MapperFunction.listMapperA;
                 Objects.requireNonNull(groupedTargets);
-                TransformedObservable categories = new TransformedObservable<>(groupedTargets, categoryMapper);
+                ObservableFlattenIterable categories = new ObservableFlattenIterable<>(groupedTargets, categoryMapper);
                 TargetAvailabilityPredicate targetFilter = TargetAvailabilityPredicate.targetFilter;
-                Single availableCategories = new FilteredObservable<>(categories, targetFilter).C();
-                MappingFunction listMapper = MappingFunction.listMapperB;
+                Single availableCategories = new ObservableFilter<>(categories, targetFilter).toList();
+                MapperFunction listMapper = MapperFunction.listMapperB;
                 // Widgets and categories are joined here. Each result goes to kind 2 and each
                 // error to the default branch, both holding the same view and presenter.
-                ActionResult disposable = Observable.D(widgets, new MappedSingle<>(availableCategories, listMapper).r(), DeviceTypeResolver.cursorMoveNext)
-                        .w(new TargetScreenConsumer(targetsView, targetsPresenter, 2), new TargetScreenConsumer(targetsPresenter, targetsView, 3), Callbacks.EMPTY_ACTION, Callbacks.EMPTY_CONSUMER);
+                Disposable disposable = Observable.combineLatest(widgets, new SingleMap<>(availableCategories, listMapper).toObservable(), (BiFunction<List, List, CombinedTargets>) CombinedTargets::new)
+                        .subscribe(new TargetScreenConsumer(targetsView, targetsPresenter, 2), new TargetScreenConsumer(targetsPresenter, targetsView, 3), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 // The subscription is stored in navigation, so its lifetime follows that
                 // container.
                 targetsPresenter.navigation.add(disposable);
@@ -141,7 +140,7 @@ public final class TargetScreenConsumer implements Consumer {
                 TargetsPresenter.TargetsView targetsView2 = this.view;
                 Intrinsics.checkNotNullParameter(targetsPresenter2, "this$0");
                 Intrinsics.checkNotNullParameter(targetsView2, "$view");
-                DisposableObserver<Boolean> initObserver = targetsPresenter2.restClientForInit.getInitialData(new InitDataSubscriber(targetsView2), ZoneId.q());
+                DisposableObserver<Boolean> initObserver = targetsPresenter2.restClientForInit.getInitialData(new InitDataSubscriber(targetsView2), ZoneId.systemDefault());
                 Intrinsics.checkNotNullExpressionValue(initObserver,
                         "view: View) {\n        disposeOnViewDetach(view.loadInitDataRequested()\n                .subscribe({\n                    disposeOnViewDetach(restClientForInit.getInitialData(object : DisposableObserver<Boolean>() {\n                        override fun onNext(result: Boolean) {\n                            if (result) {\n                                view.initDataLoaded()\n                            } else {\n                                view.showRetry(true)\n                                view.showTargetList(false)\n                                view.showLoadingIndicator(false)\n                            }\n                        }\n\n                        override fun onError(e: Throwable) {\n                            Timber.e(e, \"Error loading init data\")\n                            view.showRetry(true)\n                            view.showTargetList(false)\n                            view.showLoadingIndicator(false)\n                        }\n\n                        override fun onComplete() {}\n                    }, ZoneId.systemDefault())");
                 // The init observer is stored in navigation in the same way as the load

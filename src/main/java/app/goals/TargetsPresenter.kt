@@ -1,19 +1,23 @@
 package app.goals
 
+import api.ProgressService
+import api.ReferenceDataLoader
 import app.storage.WidgetRepository
-import com.lorriro.rest.model.data.dataformats.DataFormat
+import com.lorriro.rest.model.goals.PotentialTarget
+import com.lorriro.rest.model.goals.PotentialTargetType
 import com.lorriro.storage.model.Widget
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
-import logging.Logger
 
 /**
- * The progress tab's list of the user's widgets (their targets). The load shows the widgets as
- * TargetScreenConsumer's kinds 2 and 3 do (its combined load with the potential targets waits on
- * other areas' merged classes): content on success, the error state only while nothing has loaded.
+ * The progress tab: the user's widgets (their targets) with the potential targets, grouped by
+ * category, that TargetScreenConsumer's kind 0 loads and its kinds 2 and 3 show.
  */
 class TargetsPresenter(
     @JvmField val repository: WidgetRepository,
+    @JvmField val progressManager: ProgressService,
+    @JvmField val restClientForInit: ReferenceDataLoader,
     @JvmField val ioScheduler: Scheduler,
     @JvmField val uiScheduler: Scheduler
 ) {
@@ -25,37 +29,16 @@ class TargetsPresenter(
     @JvmField
     var dataLoaded = false
 
-    fun loadWidgets(view: TargetsView) {
-        view.showError(false)
-        view.showLoading(true)
-        navigation.add(repository.getWidgets()
-            .subscribeOn(ioScheduler)
-            .observeOn(uiScheduler)
-            .subscribe({ widgets ->
-                view.showLoading(false)
-                view.showError(false)
-                view.displayWidgets(widgets)
-                view.setContentVisible(true)
-                if (widgets.isEmpty()) view.showEmpty() else view.hideEmpty()
-                dataLoaded = true
-            }, { error ->
-                Logger.logError(error)
-                if (!dataLoaded) {
-                    view.showError(true)
-                    view.setContentVisible(false)
-                    view.showLoading(false)
-                }
-            }))
-    }
+    fun loadTargets(view: TargetsView) = TargetScreenConsumer(this, view, 0).accept(Unit)
 
-    /** A picked widget: HbA1c opens its details list, every other format its progress. */
-    fun selectWidget(view: TargetsView, widget: Widget) {
-        if (DataFormat.fromString(widget.dataFormatId) == DataFormat.HBA1C) {
-            view.showWidgetDetails(widget)
-        } else {
-            view.showWidget(widget)
-        }
-    }
+    /**
+     * A potential target, and after a category the targets the server lists under it (their ids
+     * begin with the category's id and a dash, which TargetGroupingFunction groups them by).
+     */
+    fun loadTargets(target: PotentialTarget): Observable<PotentialTarget> =
+        if (target.type != PotentialTargetType.CATEGORY) Observable.just(target)
+        else progressManager.getPotentialTargets(target.id).subscribeOn(ioScheduler).observeOn(uiScheduler)
+            .flattenAsObservable { it }.startWith(target)
 
     fun detachView() {
         navigation.clear()
@@ -65,10 +48,15 @@ class TargetsPresenter(
         fun showError(show: Boolean)
         fun showLoading(show: Boolean)
         fun displayWidgets(widgets: List<Widget>)
+        fun displayItems(categories: List<PotentialTargetCategory>)
         fun setContentVisible(visible: Boolean)
         fun hideEmpty()
         fun showEmpty()
         fun showWidget(widget: Widget)
         fun showWidgetDetails(widget: Widget)
+        fun displayTargets(targets: List<PotentialTarget>)
+        fun showMessage(message: String)
+        fun onWidgetSelected(widget: Widget)
+        fun initDataLoaded()
     }
 }

@@ -13,9 +13,9 @@ import org.threeten.bp.Instant
 
 class WidgetRepository(
         @JvmField val widgetDao: WidgetDao,
-        private val restClientWidget: WidgetService,
+        @JvmField val restClientWidget: WidgetService,
         private val uiScheduler: Scheduler,
-        private val ioScheduler: Scheduler
+        @JvmField val ioScheduler: Scheduler
 ) {
 
     @JvmField var lastSync: Instant? = null
@@ -28,22 +28,6 @@ class WidgetRepository(
             .subscribeOn(ioScheduler)
             .doOnComplete { widgetDao.insert(widget) }
             .observeOn(uiScheduler)
-
-    /**
-     * The user's widgets from the server, stored for later in place of those stored before
-     * (WidgetAcceptor kind 3); when the server can't be reached, the stored ones.
-     */
-    fun getWidgets(): Single<List<Widget>> =
-            restClientWidget.api.getWidgets()
-                    .subscribeOn(ioScheduler)
-                    .map { response -> response.widgets.map { toStorageModel(it) } }
-                    .doOnSuccess(WidgetAcceptor(this, 3))
-                    .onErrorResumeNext { error: Throwable ->
-                        widgetDao.getAll().flatMap { stored ->
-                            if (stored.isEmpty()) Single.error(error) else Single.just(stored)
-                        }
-                    }
-                    .observeOn(uiScheduler)
 
     fun getWidget(id: String): Single<Widget> {
         val now = Instant.now()

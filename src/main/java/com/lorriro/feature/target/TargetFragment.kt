@@ -9,10 +9,16 @@ import app.base3.BaseFragment
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.challenge.wall.RefreshListener
+import app.goals.PotentialTargetCategory
+import app.goals.TargetBottomSheet
+import app.goals.TargetScreenConsumer
+import app.goals.TargetSelectionConsumer
 import app.goals.TargetsPresenter
+import app.ui.UiUtils
 import app.util.setVisibleOrGone
 import com.allianz.wellness.databinding.FragmentProgressTargetsBinding
 import com.lorriro.feature.progress.widgets.history.WidgetHistoryActivity
+import com.lorriro.rest.model.goals.PotentialTarget
 import com.lorriro.storage.model.Widget
 import com.lorriro.ui.dashboard.ProgressDetailActivity
 import dagger.internal.DoubleCheck
@@ -21,9 +27,10 @@ import io.reactivex.subjects.PublishSubject
 import api.SchedulerProvider
 
 /**
- * The progress tab: the user's widgets, each with its current value against its goal; a picked
- * widget opens its details (ProgressDetailActivity), "Remove" removes its goal; pulling the list
- * down loads the widgets again.
+ * The progress tab: the user's widgets, each with its current value against its goal, then the
+ * categories of potential targets; a picked widget opens its details (ProgressDetailActivity),
+ * "Remove" removes its goal, a picked category lists its targets in a bottom sheet; pulling the list
+ * down loads again, and a tap on the error reloads the reference data first.
  */
 class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
 
@@ -33,6 +40,7 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
     private var binding: FragmentProgressTargetsBinding? = null
     private lateinit var presenter: TargetsPresenter
     private val adapter = TargetAdapter()
+    private var sheet: TargetBottomSheet? = null
     /** A pull on the list (RefreshListener kind 3). */
     @JvmField val refreshSignal: PublishSubject<Any> = PublishSubject.create()
 
@@ -40,8 +48,8 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
         val appComponent = component as AppComponentImpl
         modelManager = appComponent.infoStoreProvider.get()
         managerAnalytics = DoubleCheck.lazy(appComponent.managerAnalyticsProvider)
-        presenter = TargetsPresenter(appComponent.widgetRepository(), SchedulerProvider.provideInstance(),
-            AndroidSchedulers.mainThread())
+        presenter = TargetsPresenter(appComponent.widgetRepository(), appComponent.progressServiceProvider.get(),
+            appComponent.referenceDataLoader(), SchedulerProvider.provideInstance(), AndroidSchedulers.mainThread())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -50,21 +58,21 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
         binding.targetList.layoutManager = LinearLayoutManager(requireContext())
         binding.targetList.adapter = adapter
         binding.swipeRefresh.setOnRefreshListener(RefreshListener(this))
+        binding.errorView.setOnClickListener { TargetScreenConsumer(presenter, this, 1).accept(Unit) }
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.navigation.add(adapter.widgetClicks.subscribe { presenter.selectWidget(this, it) })
-        presenter.navigation.add(refreshSignal.subscribe { presenter.loadWidgets(this) })
-        presenter.navigation.add(adapter.widgetRemoveRequests.subscribe { widget ->
-            presenter.navigation.add(presenter.repository.saveWidget(widget).subscribe({ presenter.loadWidgets(this) }, { showError(true) }))
-        })
+        presenter.navigation.add(adapter.widgetClicks.subscribe(TargetSelectionConsumer(this, 0)))
+        presenter.navigation.add(adapter.progressClicks.subscribe(TargetSelectionConsumer(this, 2)))
+        presenter.navigation.add(adapter.widgetRemoveRequests.subscribe(TargetSelectionConsumer(this, 3)))
+        presenter.navigation.add(refreshSignal.subscribe { presenter.loadTargets(this) })
     }
 
     override fun onResume() {
         super.onResume()
-        presenter.loadWidgets(this)
+        presenter.loadTargets(this)
     }
 
     override fun onDestroyView() {
@@ -87,16 +95,44 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
         adapter.notifyDataSetChanged()
     }
 
+    override fun displayItems(categories: List<PotentialTargetCategory>) {
+        adapter.progressItems = categories
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun displayTargets(targets: List<PotentialTarget>) {
+        val sheet = TargetBottomSheet()
+        sheet.adapter.targets = targets
+        presenter.navigation.add(sheet.targetCategories.subscribe(TargetSelectionConsumer(this, 1)))
+        sheet.show(childFragmentManager, "targets")
+        this.sheet = sheet
+    }
+
+    /** A target picked in the sheet: it is shown. */
+    override fun showMessage(message: String) {
+        UiUtils.showMessage(requireActivity(), message)
+    }
+
+    /** "Remove": the widget's goal goes, and the tab loads again. */
+    override fun onWidgetSelected(widget: Widget) {
+        presenter.navigation.add(presenter.repository.saveWidget(widget).subscribe({ presenter.loadTargets(this) }, { showError(true) }))
+    }
+
+    override fun initDataLoaded() {
+        presenter.loadTargets(this)
+    }
+
     override fun setContentVisible(visible: Boolean) {
         binding?.targetList?.setVisibleOrGone(visible)
     }
 
-    override fun hideEmpty() {
-        binding?.emptyView?.setVisibleOrGone(false)
-    }
+    /** With no widgets the list still holds the potential targets, so there is no empty state to hide. */
+    override fun hideEmpty() = Unit
 
+    /** Before a pick is shown: the sheet it was picked in goes. */
     override fun showEmpty() {
-        binding?.emptyView?.setVisibleOrGone(true)
+        sheet?.dismiss()
+        sheet = null
     }
 
     override fun showWidget(widget: Widget) {

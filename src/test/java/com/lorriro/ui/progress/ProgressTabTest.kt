@@ -92,6 +92,53 @@ class ProgressTabTest : AppStart() {
         }
     }
 
+    /**
+     * Below the widgets, the categories of goals that hold any (the data's "Mind" holds none); a
+     * category picked lists its goals in a sheet, and a goal picked there closes the sheet and shows.
+     */
+    @Test
+    fun aPickedCategoryListsItsPotentialTargetsInASheet() {
+        val (main, list) = openProgressTab()
+        val adapter = list.adapter as TargetAdapter
+        runUntil { adapter.progressItems.any { it.targetsForCategory.isNotEmpty() } }
+        assertEquals(listOf("Movement", "Body"), adapter.progressItems.map { it.potentialTarget.label })
+        list.scrollToPosition(adapter.widgets.size)
+        idle()
+        tapRow(list, adapter.widgets.size)
+        val sheet = ShadowDialog.getLatestDialog()
+        val targets = sheet.findViewById<RecyclerView>(R.id.potentialTargetsList)
+        lay(targets)
+        assertEquals(listOf("Daily steps", "Active minutes"), (0 until targets.childCount).map {
+            targets.getChildAt(it).findViewById<TextView>(R.id.potentialTargetName).text.toString() })
+        targets.getChildAt(0).performClick()
+        idle()
+        assertFalse(sheet.isShowing)
+        assertEquals("movement-steps", main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+    }
+
+    /** A tab whose load failed shows the error; tapped, the reference data and then the tab load again. */
+    @Test
+    fun aTappedErrorLoadsTheTabAgain() {
+        val categories = ServerState.section(server, "widget_categories")
+        val index = categories.remove("index")
+        try {
+            val main = startMainScreen()
+            main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_progress
+            idle()
+            val error = main.findViewById<View>(R.id.errorView)
+            runUntil { error.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, error.visibility)
+            categories.add("index", index)
+            error.performClick()
+            val list = main.findViewById<RecyclerView>(R.id.targetList)
+            runUntil { (list.adapter as TargetAdapter).progressItems.isNotEmpty() }
+            assertEquals(View.GONE, error.visibility)
+            assertEquals(View.VISIBLE, list.visibility)
+        } finally {
+            if (!categories.has("index")) categories.add("index", index)
+        }
+    }
+
     @Test
     fun aPickedWidgetOpensItsDetailsWithTheLatestValue() {
         val (main, list) = openProgressTab()
