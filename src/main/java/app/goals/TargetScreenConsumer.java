@@ -105,7 +105,7 @@ public final class TargetScreenConsumer implements Consumer {
                 SingleDoOnError loggedWidgets = new SingleDoOnError<>(storedWidgets, errorLogConsumer);
                 Single diskWidgets = repository.widgetDao.getAll();
                 // If the remote chain errors, SingleResumeNext switches to the stored widgets from
-                // widgetStore, so the screen can still fill from disk.
+                // widgetDao, so the screen can still fill from disk.
                 Objects.requireNonNull(diskWidgets, "resumeSingleInCaseOfError is null");
                 io.reactivex.functions.Function diskFallback = Functions.justFunction(diskWidgets);
                 // Work runs on ioScheduler and results arrive on uiScheduler, because the

@@ -126,7 +126,7 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
         binding?.targetList?.setVisibleOrGone(visible)
     }
 
-    /** With no widgets the list still holds the potential targets, so there is no empty state to hide. */
+    /** The tab has no empty state of its own: below any widgets the list holds the potential targets. */
     override fun hideEmpty() = Unit
 
     /** Before a pick is shown: the sheet it was picked in goes. */

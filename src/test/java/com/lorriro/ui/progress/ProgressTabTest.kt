@@ -116,6 +116,21 @@ class ProgressTabTest : AppStart() {
         assertEquals("movement-steps", main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
     }
 
+    /** "Remove" on a widget's row removes it on the server, and the tab, loaded again, no longer lists it. */
+    @Test
+    fun aRemovedWidgetLeavesTheTab() {
+        val saved = ServerState.list(server, "widgets").deepCopy()
+        try {
+            val (_, list) = openProgressTab()
+            list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.logData).performClick()
+            val labels = { (list.adapter as TargetAdapter).widgets.map { it.goalLabel } }
+            runUntil { labels().size == 2 }
+            assertEquals(listOf("Daily steps", "Active minutes"), labels())
+        } finally {
+            ServerState.restore(server, "widgets", saved)
+        }
+    }
+
     /** A tab whose load failed shows the error; tapped, the reference data and then the tab load again. */
     @Test
     fun aTappedErrorLoadsTheTabAgain() {
