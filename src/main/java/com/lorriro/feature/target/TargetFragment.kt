@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base3.BaseFragment
+import app.cards.decor.DividerDecoration
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.challenge.wall.RefreshListener
 import app.goals.PotentialTargetCategory
 import app.goals.TargetBottomSheet
+import app.goals.TargetDividerDecoration
 import app.goals.TargetScreenConsumer
 import app.goals.TargetSelectionConsumer
 import app.goals.TargetsPresenter
@@ -57,6 +59,9 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
         this.binding = binding
         binding.targetList.layoutManager = LinearLayoutManager(requireContext())
         binding.targetList.adapter = adapter
+        // The adapter's filters place them: a divider above each widget row, one after the last
+        binding.targetList.addItemDecoration(TargetDividerDecoration(requireContext()))
+        binding.targetList.addItemDecoration(DividerDecoration(requireContext()))
         binding.swipeRefresh.setOnRefreshListener(RefreshListener(this))
         binding.errorView.setOnClickListener { TargetScreenConsumer(presenter, this, 1).accept(Unit) }
         return binding.root
