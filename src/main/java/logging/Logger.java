@@ -64,10 +64,6 @@ public final class Logger {
         Timber.e(message, args);
     }
 
-    public static void error(Throwable error) {
-        Timber.e(error);
-    }
-
     public static void error(Throwable error, String message, Object... args) {
         Timber.e(error, message, args);
     }

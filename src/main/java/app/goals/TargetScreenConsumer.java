@@ -169,7 +169,7 @@ public final class TargetScreenConsumer implements Consumer {
                 Throwable th = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(targetsPresenter4, "this$0");
                 Intrinsics.checkNotNullParameter(targetsView4, "$view");
-                Logger.error(th);
+                Logger.logError(th);
                 th.printStackTrace();
                 // An error replaces the content with the error state only before any load has
                 // succeeded. After that, the error is only logged and printed.

@@ -42,7 +42,6 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
     private var binding: FragmentProgressTargetsBinding? = null
     private lateinit var presenter: TargetsPresenter
     private val adapter = TargetAdapter()
-    private var sheet: TargetBottomSheet? = null
     /** A pull on the list (RefreshListener kind 3). */
     @JvmField val refreshSignal: PublishSubject<Any> = PublishSubject.create()
 
@@ -109,8 +108,7 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
         val sheet = TargetBottomSheet()
         sheet.adapter.targets = targets
         presenter.navigation.add(sheet.targetCategories.subscribe(TargetSelectionConsumer(this, 1)))
-        sheet.show(childFragmentManager, "targets")
-        this.sheet = sheet
+        sheet.show(childFragmentManager, SHEET_TAG)
     }
 
     /** A target picked in the sheet: it is shown. */
@@ -136,8 +134,7 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
 
     /** Before a pick is shown: the sheet it was picked in goes. */
     override fun showEmpty() {
-        sheet?.dismiss()
-        sheet = null
+        (childFragmentManager.findFragmentByTag(SHEET_TAG) as TargetBottomSheet?)?.dismiss()
     }
 
     override fun showWidget(widget: Widget) {
@@ -146,5 +143,9 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
 
     override fun showWidgetDetails(widget: Widget) {
         startActivity(WidgetHistoryActivity.newIntent(requireContext(), widget))
+    }
+
+    private companion object {
+        const val SHEET_TAG = "targets"
     }
 }
