@@ -7,8 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import compat.ContextUtils;
-import events.Publisher;
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.events.Publisher;
 
 public class DataCollectionConfig {
     public final Publisher publisher;
@@ -19,7 +20,7 @@ public class DataCollectionConfig {
     public DataCollectionConfig(Context context, String persistenceKey, Publisher publisher) {
         // From API 24 on, preferences are read through the device protected storage context
         Context storageContext = Build.VERSION.SDK_INT >= 24
-                ? ContextUtils.Api24.createDeviceProtectedStorageContext(context)
+                ? ContextCompat.createDeviceProtectedStorageContext(context)
                 : context;
         this.applicationContext = storageContext;
         // One preferences file per persistenceKey; mode 0 keeps it private to the app.

@@ -17,24 +17,24 @@ public final class ActivityTransitionResultCreator implements Parcelable.Creator
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int p_parcel = SafeParcelReader.p(parcel);
+        int p_parcel = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList parcelableAttribute = null;
         Bundle bundle = null;
         while (parcel.dataPosition() < p_parcel) {
             int attribute_field = parcel.readInt();
             switch ((char)attribute_field) {
                 default:
-                    SafeParcelReader.o(parcel, attribute_field);
+                    SafeParcelReader.skipUnknownField(parcel, attribute_field);
                     break;
                 case '\u0002':
-                    bundle = SafeParcelReader.a(parcel, attribute_field);
+                    bundle = SafeParcelReader.createBundle(parcel, attribute_field);
                     break;
                 case '\u0001':
-                    parcelableAttribute = SafeParcelReader.h(parcel, attribute_field, ActivityTransitionEvent.CREATOR);
+                    parcelableAttribute = SafeParcelReader.createTypedList(parcel, attribute_field, ActivityTransitionEvent.CREATOR);
                     break;
             }
         }
-        SafeParcelReader.i(parcel, p_parcel);
+        SafeParcelReader.ensureAtEnd(parcel, p_parcel);
         return new ActivityTransitionResult(parcelableAttribute, bundle);
     }
 

@@ -2,14 +2,15 @@ package app.signin;
 
 import androidx.annotation.RecentlyNonNull;
 
-import common.EqualityHelper;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
 /**
  * Has no fields of its own, so the single shared defaultOptions instance serves every caller.
  */
-public final class SignInOptions implements com.google.android.gms.common.api.a_2.d_2 {
+public final class SignInOptions implements Api.ApiOptions.Optional {
     @RecentlyNonNull
     public static final SignInOptions defaultOptions = new SignInOptions();
 
@@ -21,7 +22,7 @@ public final class SignInOptions implements com.google.android.gms.common.api.a_
             return false;
         } else {
             SignInOptions signInOptions = (SignInOptions) o;
-            return EqualityHelper.equal((Object) null, (Object) null) && EqualityHelper.equal((Object) null, (Object) null) && EqualityHelper.equal((Object) null, (Object) null) && EqualityHelper.equal((Object) null, (Object) null) && EqualityHelper.equal((Object) null, (Object) null);
+            return Objects.equal((Object) null, (Object) null) && Objects.equal((Object) null, (Object) null) && Objects.equal((Object) null, (Object) null) && Objects.equal((Object) null, (Object) null) && Objects.equal((Object) null, (Object) null);
         }
     }
 

@@ -4,23 +4,23 @@ import android.animation.ValueAnimator;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import j8.f_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public class AppBarOffsetListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final f_2 listener;
+    public final MaterialShapeDrawable listener;
 
     /**
      * The layout argument is not kept; only the listener is stored.
      */
-    public AppBarOffsetListener(AppBarLayout layout, f_2 listener) {
+    public AppBarOffsetListener(AppBarLayout layout, MaterialShapeDrawable listener) {
         this.listener = listener;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         // The animator must produce Float values, or this cast throws.
-        listener.p((Float) animator.getAnimatedValue());
+        listener.setElevation((Float) animator.getAnimatedValue());
     }
 
 }

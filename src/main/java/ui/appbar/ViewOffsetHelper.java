@@ -2,10 +2,6 @@ package ui.appbar;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
-
-import o0.q_2;
-import o0.u_2;
 
 public class ViewOffsetHelper {
     public final View view;
@@ -23,8 +19,6 @@ public class ViewOffsetHelper {
         // Moves the view so its top ends at offsetTop + targetTopOffset. Example: with top 30,
         // offsetTop 20 and target 15, the shift is 5 and the top ends at 35.
         int topOffset = targetTopOffset - (view.getTop() - offsetTop);
-        // Reading the field initializes the view helper class before offsetting
-        WeakHashMap<View, u_2> animators = q_2.a;
         view.offsetTopAndBottom(topOffset);
         view.offsetLeftAndRight(targetLeftOffset - (view.getLeft() - offsetLeft));
     }

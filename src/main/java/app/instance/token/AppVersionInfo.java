@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.CoreApp;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Provide a description of the Application.
@@ -14,15 +14,13 @@ public class AppVersionInfo {
     /**
      * Uses the configured sender id when set. An app id not starting with "1:" is returned whole.
      */
-    public static String senderIdFrom(CoreApp firebaseApp) {
-        firebaseApp.checkNotDeleted();
-        String senderId = firebaseApp.options.senderId;
+    public static String senderIdFrom(FirebaseApp firebaseApp) {
+        String senderId = firebaseApp.getOptions().getGcmSenderId();
         if (senderId != null) {
             return senderId;
         }
 
-        firebaseApp.checkNotDeleted();
-        String applicationId = firebaseApp.options.applicationId;
+        String applicationId = firebaseApp.getOptions().getApplicationId();
         if (!applicationId.startsWith("1:")) {
             return applicationId;
         }

@@ -2,35 +2,34 @@ package app.instance.token;
 
 import android.content.Context;
 
-import app.CoreApp;
+import com.google.firebase.FirebaseApp;
 
-import com.google.android.gms.cloudmessaging.a_2;
+import com.google.android.gms.cloudmessaging.Rpc;
 import com.google.firebase.heartbeatinfo.HeartBeatInfo;
 
-import inject.ValueProvider;
+import com.google.firebase.inject.Provider;
 
-import installations.InstallationsClient;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
-import platform.UserAgentSource;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 /**
  * Groups the app and the helpers requestToken needs to build and send a token request.
  */
 public class InstanceIdContext {
 
-  public final CoreApp firebaseApp;
+  public final FirebaseApp firebaseApp;
   public final AppVersionInfo appVersionInfo;
-  public final a_2 gmsRpc;
-  public final ValueProvider<UserAgentSource> userAgentPublisher;
-  public final ValueProvider<HeartBeatInfo> heartBeatInfoProvider;
-  public final InstallationsClient firebaseInstallations;
+  public final Rpc gmsRpc;
+  public final Provider<UserAgentPublisher> userAgentPublisher;
+  public final Provider<HeartBeatInfo> heartBeatInfoProvider;
+  public final FirebaseInstallationsApi firebaseInstallations;
 
 
-  public InstanceIdContext(CoreApp firebaseApp, AppVersionInfo appVersionInfo, ValueProvider<UserAgentSource> userAgentPublisher, ValueProvider<HeartBeatInfo> heartBeatInfoProvider, InstallationsClient firebaseInstallations) {
-    // Called before the application context is read; the RPC client is built from that context.
-    firebaseApp.checkNotDeleted();
-    Context context = firebaseApp.applicationContext;
-    a_2 gmsRpc = new a_2(context);
+  public InstanceIdContext(FirebaseApp firebaseApp, AppVersionInfo appVersionInfo, Provider<UserAgentPublisher> userAgentPublisher, Provider<HeartBeatInfo> heartBeatInfoProvider, FirebaseInstallationsApi firebaseInstallations) {
+    // The RPC client is built from the application context.
+    Context context = firebaseApp.getApplicationContext();
+    Rpc gmsRpc = new Rpc(context);
     this.firebaseApp = firebaseApp;
     this.appVersionInfo = appVersionInfo;
     this.gmsRpc = gmsRpc;

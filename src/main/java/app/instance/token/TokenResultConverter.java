@@ -1,21 +1,21 @@
 package app.instance.token;
 
-import tasks.PendingTask;
-import tasks.TaskContinuation;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Takes the token out of a completed task's result.
  */
-public final class TokenResultConverter implements TaskContinuation {
+public final class TokenResultConverter implements Continuation {
 
-    public static final TaskContinuation CONVERTER =
+    public static final Continuation CONVERTER =
             new TokenResultConverter();
 
     /**
      * The task result must be an IdSource, or this throws ClassCastException.
      */
     @Override
-    public Object then(PendingTask task) {
+    public Object then(Task task) {
         return ((IdSource) task.getResult()).getToken();
     }
 }
