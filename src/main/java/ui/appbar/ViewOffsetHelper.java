@@ -2,7 +2,6 @@ package ui.appbar;
 
 import android.view.View;
 
-
 public class ViewOffsetHelper {
     public final View view;
 
