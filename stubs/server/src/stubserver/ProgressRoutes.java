@@ -18,6 +18,7 @@ import java.time.ZoneId;
 import java.time.temporal.IsoFields;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class ProgressRoutes {
@@ -195,7 +196,7 @@ final class ProgressRoutes {
         return Json.has(config, "max_target_minutes") ? (int) Json.integer(config, "max_target_minutes") : 7 * 24 * 60;
     }
 
-    /** The weeks since the user joined (twelve at most), newest first. */
+    /** The weeks since the user joined (the last twelve at most), oldest first. */
     private JsonElement weeklyHistory(Call c) {
         long user = c.userId();
         LocalDate start = weekStart(Json.today());
@@ -207,6 +208,7 @@ final class ProgressRoutes {
             weeks.add(Json.obj("minutes", m, "percentage", percent(m, goal), "week_start_day", w.toString(),
                     "week_end_day", w.plusDays(6).toString(), "goal_in_minutes", goal));
         }
+        Collections.reverse(weeks);
         JsonObject latest = Json.where(store.list("weekly_targets"), t -> Json.integer(t, "user") == user).stream()
                 .max(Json.byTime("changed")).orElse(null);
         return Json.obj("weekly_goal", String.valueOf(goal(user, Json.today())), "weekly_history", weeks,

@@ -22,6 +22,7 @@ import app.auth.AuthView
 import app.auth.DefaultAuthPresenter
 import app.base3.BaseFragment
 import app.challenge2.BundleUtils
+import app.layouts.SignupTextBinding
 import timber.log.Timber
 import app.config.AppConfig
 import app.di.AppComponent
@@ -38,8 +39,10 @@ import api.LoginFailureMapper
 import api.SchedulerProvider
 import browser.CustomTabsLauncher
 import com.allianz.wellness.R
+import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
@@ -90,6 +93,11 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
     protected var passwordLayout: TextInputLayout? = null
     protected var secondaryLink: TextView? = null
     protected var versionText: TextView? = null
+    protected var facebookButton: SignupTextBinding? = null
+    protected var appleButton: SignupTextBinding? = null
+
+    /** Hands the Facebook login's answer (onActivityResult) to this fragment's callbacks. */
+    private val callbackManager: CallbackManager = CallbackManager.Factory.create()
 
     private val resultSubject: PublishSubject<Any> = PublishSubject.create()
 
@@ -131,6 +139,12 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
         continueButton?.setOnClickListener(OnboardingClickListener(this, 0))
         setupOptionalViews()
         secondaryLink?.setOnClickListener(OnboardingClickListener(this, 2))
+        // The sign-up buttons: Facebook's login answers this fragment (onSuccess, onError), Apple's page opens.
+        facebookButton?.rootLayout?.setOnClickListener {
+            LoginManager.getInstance().registerCallback(callbackManager, this)
+            LoginManager.getInstance().logInWithReadPermissions(this, configuration.facebookReadPermissions)
+        }
+        appleButton?.rootLayout?.setOnClickListener { showRetry() }
 
         TextInputUtils.clearErrorOnTextChange(emailLayout, emailField)
         TextInputUtils.clearErrorOnTextChange(passwordLayout, passwordField)
@@ -291,7 +305,7 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
     override fun showRetry() {
         val context: Context = requireActivity()
         val authorizationUrl = AuthorizationRequest.Builder(
-            ResponseType(ResponseType.Value.CODE), ClientID(""))
+            ResponseType(ResponseType.Value.CODE), ClientID(getString(R.string.apple_client_id)))
             .scope(Scope(APPLE_LOGIN_SCOPE))
             .responseMode(ResponseMode(ResponseMode.FORM_POST.value))
             .state(State(ANDROID_STATE))
@@ -369,6 +383,7 @@ abstract class BaseSignUpFragment : BaseFragment(), AuthView, FacebookCallback<L
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        callbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -22,6 +22,7 @@ import app.height.PreferenceBaseFragment
 import app.layouts.LocationFailure
 import app.metrics.DateUtil
 import app.metrics.ImageUtils
+import app.metrics.UnitFormatter
 import com.allianz.wellness.R
 import com.bumptech.glide.Glide
 import com.lorriro.feature.settings.profile.details.JourneyDetailsPreferenceCategory
@@ -285,7 +286,9 @@ class ProfileDetailsFragment : PreferenceBaseFragment(), ProfilePresenter.Profil
     override fun showHeight(heightUnit: HeightUnits?, height: UserHeight) {
         this.heightUnit = heightUnit
         this.height = height
-        findPreference<Preference>("pref_height")?.summary = getString(R.string.profile_height_cm, height.heightInCm.toInt())
+        // As the onboarding shows it: centimetres for CM, else feet and inches.
+        findPreference<Preference>("pref_height")?.summary = if (heightUnit == HeightUnits.CM) UnitFormatter.formatHeightCm(resources, height.heightInCm)
+            else UnitFormatter.formatHeightFeetInches(resources, height.feet, height.inchesInFeet)
     }
 
     override fun showErrorDialog(throwable: Throwable) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 /**
  * The SSO-removal splash's own storage: its "not now" keeps the time it was chosen under
- * "SsoRemovalPreferences" (what FinishPresenter's screen writes on skipping).
+ * "SsoRemovalPreferences" (what FinishPresenter's screen writes on skipping; MainActivity reads it).
  */
 class SsoRemovalConverter(context: Context) {
 

@@ -23,7 +23,10 @@ import com.lorriro.LorriroApp
 import com.lorriro.feature.tracker.list.TrackerListActivity
 import com.lorriro.feature.tracker.phone.connect.ActivityTrackReceiver
 import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerActivity
+import com.lorriro.feature.main.MainActivity
 import com.lorriro.ui.init.AppStart
+import com.lorriro.ui.init.EntryPointActivity
+import com.gun0912.tedpermission.TedPermissionActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,6 +103,29 @@ class PhoneStepsTest : AppStart() {
         assertEquals(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.ENQUEUED),
             listOf("tag_on_device_step_tracking", "tag_on_device_step_SYNCING").map { work.getWorkInfosByTag(it).get().single().state })
         assertEquals("connected", TrackerStates.syncStatus(server, 2L, "tictracapp"))
+    }
+
+    /**
+     * While the phone counts steps, each start ends on the main screen: the activity permission is
+     * asked for over it (the app's permission screen) while it is missing, and nothing once granted.
+     */
+    @Test
+    fun aPhoneThatCountsStepsStartsOnTheMainScreenAskingOnlyForAMissingPermission() {
+        stepCounter()
+        signIn("sam@example.com")
+        component.deviceSensorsManager().setDeviceSensorsTracking(true)
+        val start = { Robolectric.buildActivity(EntryPointActivity::class.java).setup().get().also { runUntil { it.isFinishing } } }
+        start()
+        // the last screen started comes first
+        val ask = shadowOf(app).nextStartedActivity
+        assertEquals(TedPermissionActivity::class.java.name, ask.component!!.className)
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), ask.getStringArrayExtra("permissions")!!.toList())
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        start()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
     @Test

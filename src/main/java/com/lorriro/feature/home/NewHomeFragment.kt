@@ -106,6 +106,11 @@ class NewHomeFragment : Fragment(), HomePresenter.HomeView {
         val layoutManager = binding!!.homeView.layoutManager
         savedLayoutState = layoutManager?.onSaveInstanceState()
         presenter.detach()
+        // The rows' fragments are the activity's and outlive this view: their views leave the old
+        // rows, so that the next view's rows (their containers) take them again.
+        for (row in intArrayOf(R.id.carouselFragment, R.id.stickyFragment, R.id.keepMovingFragment, R.id.rewardsFragment)) {
+            requireActivity().supportFragmentManager.findFragmentById(row)?.view?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        }
         // Any binding!! access after this point throws until onCreateView runs again.
         binding = null
     }

@@ -1,5 +1,6 @@
 package com.lorriro.feature.main
 
+import app.sso.SsoRemovalConverter
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
@@ -131,6 +132,11 @@ class MainActivity : BaseActivity(), OnSharedPreferenceChangeListener {
                 // This runs after both listeners are registered, so a tab picked from the intent
                 // also updates the bar and the destination listeners.
                 handleIntentPage(navController, intent)
+                // A signed-in SSO user meets the SSO-removal splash until its "not now" is kept.
+                if (savedInstanceState == null && loginManager.getStoredProfile()?.isSsoUser == true
+                        && !SsoRemovalConverter(this).preferences.contains("SsoRemovalPreferences")) {
+                    navController.navigate(R.id.SsoSplash)
+                }
 
                 UAirship.shared().deepLinkListener = SwitchingCallback(this)
             }

@@ -1,18 +1,24 @@
 package com.lorriro.ui.init
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
 import app.base3.BaseFragment
 import app.di.AppComponent
 import app.di.AppComponentImpl
 import app.onboarding.EntryPointCallbacks
+import app.metrics.VersionUtils
 import app.onboarding.SplashPresenter
+import app.permission.PermissionBuilder
+import app.permission.PermissionSingle
 import com.allianz.wellness.R
 import com.allianz.wellness.databinding.FragmentSplashBinding
 import com.bumptech.glide.Glide
@@ -24,6 +30,7 @@ import com.lorriro.managers.global.EntryPointManager
 import com.lorriro.rest.ResponseException
 import dagger.internal.DoubleCheck
 import entrypoint.EntryPointErrorHandler
+import io.reactivex.Single
 import io.reactivex.functions.Consumer
 
 /**
@@ -164,8 +171,14 @@ class SplashFragment : BaseFragment(), SplashPresenter.SplashView {
         EntryPointErrorHandler.showWarning(requireActivity(), R.string.app_safety_warning)
     }
 
+    /**
+     * The step tracking's runtime permission (activity recognition, from Android Q) is asked for
+     * while it is missing, over the main screen that the start goes on to.
+     */
     override fun showSensorPermissions() {
-        startActivity(Intent(requireContext(), ConnectPhoneTrackerActivity::class.java))
+        val context = requireContext().applicationContext
+        if (!VersionUtils.isAndroidQOrLater() || ContextCompat.checkSelfPermission(context, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) return
+        Single.create(PermissionSingle(PermissionBuilder(context, null).apply { permissions = arrayOf(Manifest.permission.ACTIVITY_RECOGNITION) })).subscribe()
     }
 
     companion object {

@@ -14,7 +14,7 @@ import com.lorriro.rest.model.lanmetix.ActionPlan;
 import api.ActionPlanService;
 import api.ApiErrorRecoveryFunction;
 import api.SchedulerProvider;
-import app.base3.BaseActivity;
+import app.base3.BaseToolbarActivity;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.diff.ActionPlanFragment;
@@ -29,7 +29,7 @@ import kotlin.Unit;
  * plan's details, the daily habits in progress, or the completed plan), and the page's action
  * button (join, view progress). The pages ask it to reload the plan and to move to another page.
  */
-public class ActionPlanActivity extends BaseActivity {
+public class ActionPlanActivity extends BaseToolbarActivity {
 
     public static final int REQUEST_CODE = 2101;
 
@@ -64,6 +64,8 @@ public class ActionPlanActivity extends BaseActivity {
         setContentView(binding.getRoot());
         headerBinding = binding.header;
         bindViews(R.color.branding_primary);
+        // The plan's name becomes the bar's title when it loads; each page adds its menu.
+        setupToolbar();
         actionPlanId = getIntent().getStringExtra("actionPlanId");
         // The page shown decides what the button does: join the plan or open its progress.
         binding.actionButton.setOnClickListener(v -> {

@@ -129,7 +129,10 @@ class HomeTabTest : AppStart() {
         assertEquals(server.url() + "articles/active-week/?device-type=android", shadowOf(main).nextStartedActivity.dataString)
     }
 
-    /** The keep-moving card tells the weekly target; its ring opens the details, this week first. */
+    /**
+     * The keep-moving card tells the weekly target; its ring opens the details, this week first;
+     * back on home, its rows show their content again.
+     */
     @Test
     fun theKeepMovingCardShowsTheWeeklyTargetAndOpensItsDetails() {
         val main = startMainScreen()
@@ -142,6 +145,12 @@ class HomeTabTest : AppStart() {
         assertEquals(R.id.pelteRioDetailsFragment, mainNavHost(main).navController.currentDestination!!.id)
         runUntil { "This week" in texts(main.findViewById(R.id.pelteRioView)) }
         assertTrue(texts(main.findViewById(R.id.pelteRioView)).toString(), "This week" in texts(main.findViewById(R.id.pelteRioView)))
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        runUntil { main.findViewById<TextView?>(R.id.subtitle) != null }
+        assertEquals("Your weekly target: 150 active minutes", main.findViewById<TextView?>(R.id.subtitle)?.text.toString())
+        main.findViewById<RecyclerView>(R.id.homeView).scrollToPosition(0)
+        assertEquals(1, carousel(main, 1).childCount)
     }
 
     /**

@@ -205,6 +205,10 @@ class SettingsJobsTest : AppStart() {
         runUntil { units() != null }
         assertEquals("distance_feet", units()!!.get("height").asString)
         assertEquals("weight_kilograms", units()!!.get("weight").asString)
+        // the profile details show the height (168 cm) in feet and inches
+        val heightRow = details(openProfileDetails(openSettings())).findPreference<androidx.preference.Preference>("pref_height")!!
+        runUntil { heightRow.summary != null }
+        assertEquals("5 ft 6 in", heightRow.summary.toString())
         OnboardingUsers.user(server, "alex@example.com").remove("units")
     }
 

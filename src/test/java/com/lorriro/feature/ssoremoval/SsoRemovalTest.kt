@@ -7,89 +7,57 @@ import androidx.navigation.NavController
 import com.allianz.wellness.R
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.ui.init.AppStart
-import android.app.Activity
-import android.content.Intent
-import android.os.Parcelable
-import com.facebook.AccessToken
-import com.facebook.AccessTokenSource
-import com.facebook.FacebookActivity
-import com.facebook.FacebookSdk
-import com.facebook.internal.FacebookInitProvider
+import com.lorriro.ui.init.AppStart.FacebookSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.threeten.bp.ZonedDateTime
-import org.junit.After
-import org.junit.Before
-import com.facebook.login.LoginManager
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.ServerState
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The SSO-removal splash and its login choices, from a signed-in start. Nothing in the app leads
- * to the splash (README), so the test hands its destination to the main screen's navigation.
+ * The SSO-removal splash and its login choices, from the signed-in start of Kim, the starting
+ * data's SSO user (`is_sso_user`), whom the main screen leads to the splash.
  */
 @RunWith(RobolectricTestRunner::class)
 class SsoRemovalTest : AppStart() {
 
-    /** The signed-in start, then the splash handed to the main screen's navigation. */
+    /** Kim's signed-in start, which opens the main screen on the splash. */
     private fun openTheSplash(): Pair<MainActivity, NavController> {
-        val main = startMainScreen()
+        val main = startMainScreen("kim@example.com")
         val nav = mainNavHost(main).navController
-        nav.navigate(R.id.SsoSplash)
-        idle()
+        assertEquals(R.id.SsoSplash, nav.currentDestination!!.id)
         return main to nav
     }
 
-    /** Android creates the Facebook SDK's provider (manifest) before the app; Robolectric doesn't. */
-    @Before
-    fun startFacebook() {
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-    }
+    @get:Rule
+    val facebook = FacebookSession()
 
-    /** The Facebook session (the SDK's statics) doesn't outlive the test (AppStart ends the main screen). */
-    @After
-    fun endFacebookSession() {
-        LoginManager.getInstance().logOut()
-    }
+    private fun kimsSocialId() = ServerState.list(server, "users").map { it.asJsonObject }
+        .first { it["email"].asString == "kim@example.com" }["social_id"]?.asString
 
-    private fun alexsSocialId() = ServerState.list(server, "users").map { it.asJsonObject }
-        .first { it["email"].asString == "alex@example.com" }["social_id"]?.asString
-
-    /**
-     * Get started, then the Facebook choice; Facebook's side of the login (not rebuilt): the SDK's
-     * login screen that the app started answers with a token for [userToken] that granted [granted] and declined [declined].
-     */
+    /** Get started, then the Facebook choice, which Facebook's side answers ([answerFacebookLogin]). */
     private fun chooseFacebook(main: MainActivity, userToken: String, granted: List<String>, declined: List<String>) {
         main.findViewById<View>(R.id.getStarted).performClick()
         idle()
         main.findViewById<View>(R.id.setupFacebookLogin).performClick()
         idle()
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(FacebookActivity::class.java.name, started.intent.component!!.className)
-        val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
-        val token = AccessToken(userToken, FacebookSdk.getApplicationId(), "fb-user", granted, declined, null,
-            AccessTokenSource.WEB_VIEW, null, null, null)
-        val result = Class.forName("com.facebook.login.LoginClient\$Result")
-            .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
-            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
-            Intent().putExtra("com.facebook.LoginFragment:Result", result))
+        answerFacebookLogin(main, userToken, granted, declined)
     }
 
     @Test
     fun theFacebookChoiceMergesTheFacebookLoginIntoTheAccount() {
         val (main, nav) = openTheSplash()
-        chooseFacebook(main, "fb-token-alex", listOf("email", "public_profile"), emptyList())
+        chooseFacebook(main, "fb-token-kim", listOf("email", "public_profile"), emptyList())
         runUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(main.getString(R.string.success_facebook_login_merge),
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        assertEquals("facebook:fb-token-alex", alexsSocialId())
+        assertEquals("facebook:fb-token-kim", kimsSocialId())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(R.id.menu_timeline, nav.currentDestination!!.id)
@@ -98,15 +66,16 @@ class SsoRemovalTest : AppStart() {
     @Test
     fun aFacebookLoginThatDeclinedTheEmailIsNotMerged() {
         val (main, nav) = openTheSplash()
-        val before = alexsSocialId()
+        val before = kimsSocialId()
         chooseFacebook(main, "fb-token-declined", listOf("public_profile"), listOf("email"))
         runUntil { main.findViewById<TextView?>(R.id.snackbar_text) != null }
         assertEquals(main.getString(R.string.error_facebook_missing_permission),
             main.findViewById<TextView>(R.id.snackbar_text).text.toString())
-        assertEquals(before, alexsSocialId())
+        assertEquals(before, kimsSocialId())
         assertEquals(R.id.SsoLoginOptions, nav.currentDestination!!.id)
     }
 
+    /** Not now keeps the time and closes the splash, which the next start no longer shows. */
     @Test
     fun notNowKeepsTheTimeAndClosesTheSplash() {
         val (main, nav) = openTheSplash()
@@ -115,6 +84,7 @@ class SsoRemovalTest : AppStart() {
         assertEquals(R.id.menu_timeline, nav.currentDestination!!.id)
         val kept = main.getSharedPreferences("sso_removal_preferences", 0).getString("SsoRemovalPreferences", null)
         assertTrue(kept != null && ZonedDateTime.parse(kept).isAfter(ZonedDateTime.now().minusMinutes(1)))
+        assertEquals(R.id.menu_timeline, mainNavHost(startMainScreen("kim@example.com")).navController.currentDestination!!.id)
     }
 
     @Test
@@ -129,6 +99,7 @@ class SsoRemovalTest : AppStart() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(main.getString(R.string.success_email_reset_sso_removal),
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(server.lastHeaders("/api/v1/auth/forgot-password/") != null)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(R.id.menu_timeline, nav.currentDestination!!.id)

@@ -236,6 +236,32 @@ abstract class AppStart {
         return launcher
     }
 
+    /**
+     * The Facebook SDK for a test that signs in with it (a rule): Android creates its provider (the
+     * manifest's) before the app, Robolectric doesn't; its session (the SDK's statics) ends with the test.
+     */
+    class FacebookSession : org.junit.rules.ExternalResource() {
+        override fun before() = Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java).let { }
+        override fun after() = com.facebook.login.LoginManager.getInstance().logOut()
+    }
+
+    /**
+     * Facebook's side of the login that [activity]'s screen started (not rebuilt): the SDK's login
+     * screen answers with a token for [userToken] that granted [granted] and declined [declined].
+     */
+    protected fun answerFacebookLogin(activity: android.app.Activity, userToken: String, granted: List<String>, declined: List<String>) {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(com.facebook.FacebookActivity::class.java.name, started.intent.component!!.className)
+        val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<android.os.Parcelable>("request")!!
+        val token = com.facebook.AccessToken(userToken, com.facebook.FacebookSdk.getApplicationId(), "fb-user", granted, declined, null,
+            com.facebook.AccessTokenSource.WEB_VIEW, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", request.javaClass, com.facebook.AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as android.os.Parcelable
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra("com.facebook.LoginFragment:Result", result))
+    }
+
     protected fun mainNavHost(main: MainActivity) =
         main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 

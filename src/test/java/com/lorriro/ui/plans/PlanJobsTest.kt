@@ -27,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ServerState
 import java.time.Duration
@@ -85,6 +84,17 @@ class PlanJobsTest : AppStart() {
         }
 
     /** The card of the habit [name] on the progress page, scrolled to as a user scrolls to it. */
+    /**
+     * [id] tapped in the plan's bar as a user taps it, once the page has put it in the bar's menu
+     * (what a tap in the overflow list runs: the bar's menu hands it to the activity, then the page).
+     */
+    private fun tapMenuItem(plan: ActionPlanActivity, id: Int) {
+        val bar = plan.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        runUntil { bar.menu.findItem(id)?.isVisible == true }
+        bar.menu.performIdentifierAction(id, 0)
+        idle()
+    }
+
     private fun habitCard(plan: ActionPlanActivity, name: String): View {
         val habits = plan.findViewById<RecyclerView>(R.id.habits_list)
         fun position() = (habits.adapter as HabitCardAdapter).items.orEmpty().indexOfFirst { (it as? Habit)?.name == name }
@@ -154,7 +164,8 @@ class PlanJobsTest : AppStart() {
         // The details page shows the plan's description (the code shows no levels or habits there).
         assertEquals("Build activity into every day.", plan.findViewById<TextView>(R.id.dap_details_description).text.toString())
         // Its share item sends the plan's link through the chooser.
-        shadowOf(plan).clickMenuItem(R.id.action_share)
+        assertEquals("Move more", plan.supportActionBar!!.title.toString())
+        tapMenuItem(plan, R.id.action_share)
         val chooser = shadowOf(plan).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
@@ -162,13 +173,15 @@ class PlanJobsTest : AppStart() {
         plan.findViewById<View>(R.id.action_button).performClick()
         runUntil { records("plan_progress", "user" to 2, "plan" to "move-more", "state" to "joined").isNotEmpty() }
         assertEquals(1, records("plan_progress", "user" to 2, "plan" to "move-more", "state" to "joined").size)
+        // the app has the answer (its waiting dialog closes with the test's windows otherwise)
+        runUntil { plan.binding.actionButton.visibility == View.GONE }
     }
 
     @Test
     fun aJoinedPlanIsLeftFromItsMenuAfterTheConfirmation() {
         onSleepBetter(3)
         val plan = openPlan("sleep-better", "jo@example.com")
-        plan.currentFragment!!.onOptionsItemSelected(RoboMenuItem(R.id.action_delete_action_plan))
+        tapMenuItem(plan, R.id.action_delete_action_plan)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         runUntil { records("plan_progress", "user" to 3, "plan" to "sleep-better", "state" to "left").isNotEmpty() }
         assertEquals(1, records("plan_progress", "user" to 3, "plan" to "sleep-better", "state" to "left").size)

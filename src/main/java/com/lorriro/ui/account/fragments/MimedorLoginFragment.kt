@@ -15,6 +15,7 @@ import com.lorriro.analytics.enums.EventCategory
 import com.lorriro.analytics.enums.EventLabel
 import com.allianz.wellness.databinding.FragmentMimedorLoginBinding as LoginBinding
 import app.onboarding3.BaseSignUpFragment
+import app.layouts.SignupTextBinding
 
 abstract class MimedorLoginFragment : BaseSignUpFragment() {
 
@@ -34,6 +35,8 @@ abstract class MimedorLoginFragment : BaseSignUpFragment() {
     }
 
     override fun initViews() {
+        facebookButton = SignupTextBinding.bindFacebookText(binding!!.signupFacebook.root).apply { buttonText.text = facebookButtonText }
+        appleButton = SignupTextBinding.bindAppleText(binding!!.signupApple.root).apply { buttonText.text = appleButtonText }
         super.initViews()
 
         // DispatchingClickListener kind 17, written back: to registration with what was typed,

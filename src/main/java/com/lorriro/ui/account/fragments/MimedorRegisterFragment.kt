@@ -17,6 +17,7 @@ import com.lorriro.analytics.enums.EventLabel
 import com.allianz.wellness.databinding.FragmentMimedorRegisterBinding as RegisterBinding
 import ui.BirthdayPickerDialog.Companion.defaultCalendar
 import app.onboarding3.BaseSignUpFragment
+import app.layouts.SignupTextBinding
 import ui.BirthdayPickerDialog
 
 abstract class MimedorRegisterFragment : BaseSignUpFragment() {
@@ -75,6 +76,8 @@ abstract class MimedorRegisterFragment : BaseSignUpFragment() {
   }
 
   override fun initViews() {
+    facebookButton = SignupTextBinding.bindFacebookText(binding!!.signupFacebook.root).apply { buttonText.text = facebookButtonText }
+    appleButton = SignupTextBinding.bindAppleText(binding!!.signupApple.root).apply { buttonText.text = appleButtonText }
     super.initViews()
     // DispatchingClickListener kind 18, written back: to the login with what was typed, keeping
     // the eligibility check below it.

@@ -11,6 +11,7 @@ import com.lorriro.feature.home.pelterio.details.PelteRioDetailsScreenAdapter
 import com.lorriro.LorriroApp
 import com.lorriro.feature.main.MainActivity
 import app.di.AppComponentImpl
+import app.pelterio.ScreenComponent
 import org.robolectric.RuntimeEnvironment
 import com.lorriro.ui.init.AppStart
 import com.lorriro.ui.views.widgets.bubbleseekbar.BubbleDiscreteSeekbar
@@ -105,23 +106,33 @@ class KeepMovingTest : AppStart() {
         return list
     }
 
-    /** The details' last card (the WHO's recommendation) leads to the past weeks, newest first. */
+    /**
+     * The card's ring shows the week's minutes against the target; the details list the three
+     * weeks before this one, newest first; their last card (the WHO's recommendation) leads to all
+     * the past weeks, in the server's order (oldest first).
+     */
     @Test
     fun theHistoryListsThePastWeeksWithTheirMinutesAgainstTheTarget() {
         logWorkout(monday.minusWeeks(3).plusDays(1), 95)
+        logWorkout(LocalDate.now(), 40)
         val main = homeCard()
+        assertEquals("40/150\nmins per week\n", main.findViewById<TextView>(R.id.weeklyProgress).text.toString())
         val details = openDetails(main)
         // the rows may still grow while the trackers' data comes in: scrolled to the last one that shows
         runUntil {
             details.scrollToPosition(details.adapter!!.itemCount - 1)
             details.findViewById<View?>(R.id.moreBtn) != null
         }
+        val previousWeeks = { (details.adapter as PelteRioDetailsScreenAdapter).currentList
+            .filterIsInstance<ScreenComponent.WeeklyProgressItem>().filterNot { it.isCurrentWeek }.map { it.startDate } }
+        runUntil { previousWeeks().isNotEmpty() }
+        assertEquals((1L..3L).map { monday.minusWeeks(it).toString() }, previousWeeks())
         details.findViewById<View>(R.id.moreBtn).performClick()
         idle()
         assertEquals(R.id.pelteRioHistoryFragment, destination(main))
         val history = main.findViewById<RecyclerView>(R.id.history)
         runUntil { history.adapter !is ui.shimmer.ShimmerAdapter && history.adapter!!.itemCount >= 4 }
-        history.scrollToPosition(3)
+        history.scrollToPosition(history.adapter!!.itemCount - 4)
         idle()
         val rows = (0 until history.childCount).map { texts(history.getChildAt(it)).joinToString(" ") }
         assertTrue(rows.toString(), rows.any { "95 of 150 active minutes" in it })
