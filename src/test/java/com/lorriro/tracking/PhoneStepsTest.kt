@@ -25,7 +25,6 @@ import com.lorriro.feature.tracker.phone.connect.ActivityTrackReceiver
 import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerActivity
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.ui.init.AppStart
-import com.lorriro.ui.init.EntryPointActivity
 import com.gun0912.tedpermission.TedPermissionActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -114,8 +113,7 @@ class PhoneStepsTest : AppStart() {
         stepCounter()
         signIn("sam@example.com")
         component.deviceSensorsManager().setDeviceSensorsTracking(true)
-        val start = { Robolectric.buildActivity(EntryPointActivity::class.java).setup().get().also { runUntil { it.isFinishing } } }
-        start()
+        launchSignedIn("sam@example.com")
         // the last screen started comes first
         val ask = shadowOf(app).nextStartedActivity
         assertEquals(TedPermissionActivity::class.java.name, ask.component!!.className)
@@ -123,7 +121,7 @@ class PhoneStepsTest : AppStart() {
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
-        start()
+        launchSignedIn("sam@example.com")
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }

@@ -83,7 +83,6 @@ class PlanJobsTest : AppStart() {
             match.all { (key, value) -> r.has(key) && r.get(key).asString == value.toString() }
         }
 
-    /** The card of the habit [name] on the progress page, scrolled to as a user scrolls to it. */
     /**
      * [id] tapped in the plan's bar as a user taps it, once the page has put it in the bar's menu
      * (what a tap in the overflow list runs: the bar's menu hands it to the activity, then the page).
@@ -95,6 +94,7 @@ class PlanJobsTest : AppStart() {
         idle()
     }
 
+    /** The card of the habit [name] on the progress page, scrolled to as a user scrolls to it. */
     private fun habitCard(plan: ActionPlanActivity, name: String): View {
         val habits = plan.findViewById<RecyclerView>(R.id.habits_list)
         fun position() = (habits.adapter as HabitCardAdapter).items.orEmpty().indexOfFirst { (it as? Habit)?.name == name }
