@@ -1,6 +1,7 @@
 package com.lorriro.tracking
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Sensor
@@ -26,8 +27,10 @@ import com.lorriro.feature.tracker.phone.connect.ConnectPhoneTrackerActivity
 import com.lorriro.feature.main.MainActivity
 import com.lorriro.ui.init.AppStart
 import com.gun0912.tedpermission.TedPermissionActivity
+import com.gun0912.tedpermission.provider.TedPermissionProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,8 +108,8 @@ class PhoneStepsTest : AppStart() {
     }
 
     /**
-     * While the phone counts steps, each start ends on the main screen: the activity permission is
-     * asked for over it (the app's permission screen) while it is missing, and nothing once granted.
+     * While the phone counts steps, each start ends on the main screen: the permission screen opens
+     * over it and asks for the activity permission while it is missing, and nothing once granted.
      */
     @Test
     fun aPhoneThatCountsStepsStartsOnTheMainScreenAskingOnlyForAMissingPermission() {
@@ -116,11 +119,21 @@ class PhoneStepsTest : AppStart() {
         launchSignedIn("sam@example.com")
         // the last screen started comes first
         val ask = shadowOf(app).nextStartedActivity
-        assertEquals(TedPermissionActivity::class.java.name, ask.component!!.className)
-        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), ask.getStringArrayExtra("permissions")!!.toList())
-        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-
+        val mainStart = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, mainStart.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainStart).setup().get()
+        // Android creates the manifest's provider when the app starts, Robolectric doesn't
+        Robolectric.buildContentProvider(TedPermissionProvider::class.java)
+            .create(app.packageManager.getProviderInfo(ComponentName(app, TedPermissionProvider::class.java), 0))
+        val screen = Robolectric.buildActivity(TedPermissionActivity::class.java, ask).setup().get()
+        val request = shadowOf(screen).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), request.requestedPermissions.toList())
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(screen.isFinishing)
+        assertFalse(main.isFinishing)
+
+        shadowOf(app).clearNextStartedActivities()
         launchSignedIn("sam@example.com")
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(null, shadowOf(app).nextStartedActivity)

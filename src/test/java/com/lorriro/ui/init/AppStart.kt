@@ -205,8 +205,10 @@ abstract class AppStart {
      * graph's start tab, or on [page], as a page intent would).
      */
     protected fun startMainScreen(email: String = "alex@example.com", password: String = "password123",
-            page: Int? = null): MainActivity {
-        val launcher = launchSignedIn(email, password)
+            page: Int? = null): MainActivity = openMainScreen(launchSignedIn(email, password), page)
+
+    /** The main screen that [launcher] started (on [page], if given), once its tabs show. */
+    protected fun openMainScreen(launcher: EntryPointActivity, page: Int? = null): MainActivity {
         val intent = shadowOf(launcher).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent?.component?.className)
         if (page != null) intent.putExtra("args_current_page", page)

@@ -171,9 +171,6 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
     override fun showWeeklyTarget(data: WeeklyTarget, animateProgress: Boolean) {
         binding!!.apply {
             subtitle.text = getString(R.string.home_keep_moving_subtitle, data.weeklyGoal)
-            // The ring's text: the week's minutes against the target, over its label.
-            weeklyProgress.valueFormat = getString(R.string.keep_moving_ring_value)
-            weeklyProgress.label = getString(R.string.keep_moving_mins_per_week)
             // The goal is truncated to an Int for the ring's maximum.
             weeklyProgress.progressMax = data.weeklyGoal.toInt()
             weeklyProgress.progressValue = data.weeklyProgress.minutes.toInt()

@@ -72,9 +72,8 @@ class KeepMovingTest : AppStart() {
 
     private fun destination(main: MainActivity) = mainNavHost(main).navController.currentDestination!!.id
 
-    /** The home tab, scrolled down to the keep-moving card, once the card shows the target. */
-    private fun homeCard(): MainActivity {
-        val main = startMainScreen()
+    /** The home tab ([main]'s, or a new start's), scrolled down to the keep-moving card, once the card shows the target. */
+    private fun homeCard(main: MainActivity = startMainScreen()): MainActivity {
         main.findViewById<RecyclerView>(R.id.homeView).scrollToPosition(2)
         runUntil { main.findViewById<TextView?>(R.id.subtitle)?.text?.isNotEmpty() == true }
         return main
@@ -115,8 +114,18 @@ class KeepMovingTest : AppStart() {
     fun theHistoryListsThePastWeeksWithTheirMinutesAgainstTheTarget() {
         logWorkout(monday.minusWeeks(3).plusDays(1), 95)
         logWorkout(LocalDate.now(), 40)
-        val main = homeCard()
-        assertEquals("40/150\nmins per week\n", main.findViewById<TextView>(R.id.weeklyProgress).text.toString())
+        val launcher = launchSignedIn()
+        val ring = { main: MainActivity -> main.findViewById<TextView>(R.id.weeklyProgress).text.toString() }
+        // opened while the server holds its answers: the default target, then the week's minutes
+        val main = synchronized(server) {
+            openMainScreen(launcher).also {
+                it.findViewById<RecyclerView>(R.id.homeView).scrollToPosition(2)
+                idle()
+                assertEquals("0/150\nmins per week\n", ring(it))
+            }
+        }
+        homeCard(main)
+        assertEquals("40/150\nmins per week\n", ring(main))
         val details = openDetails(main)
         // the rows may still grow while the trackers' data comes in: scrolled to the last one that shows
         runUntil {
