@@ -116,12 +116,10 @@ class PhoneStepsTest : AppStart() {
         stepCounter()
         signIn("sam@example.com")
         component.deviceSensorsManager().setDeviceSensorsTracking(true)
-        launchSignedIn("sam@example.com")
+        val launcher = launchSignedIn("sam@example.com")
         // the last screen started comes first
         val ask = shadowOf(app).nextStartedActivity
-        val mainStart = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, mainStart.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, mainStart).setup().get()
+        val main = openMainScreen(launcher)
         // Android creates the manifest's provider when the app starts, Robolectric doesn't
         Robolectric.buildContentProvider(TedPermissionProvider::class.java)
             .create(app.packageManager.getProviderInfo(ComponentName(app, TedPermissionProvider::class.java), 0))
