@@ -119,6 +119,7 @@ class PhoneStepsTest : AppStart() {
         val launcher = launchSignedIn("sam@example.com")
         // the last screen started comes first
         val ask = shadowOf(app).nextStartedActivity
+        assertEquals(TedPermissionActivity::class.java.name, ask.component!!.className)
         val main = openMainScreen(launcher)
         // Android creates the manifest's provider when the app starts, Robolectric doesn't
         Robolectric.buildContentProvider(TedPermissionProvider::class.java)
