@@ -380,7 +380,7 @@ public class ActionPlanProgressFragment extends ActionPlanFragment implements Ha
     public void scrollToHabit(int position) {
         if ((RecyclerView) binding.habitsList != null) {
             HabitCardAdapter habitsAdapter = this.habitsAdapter;
-            if (habitsAdapter != null && position <= habitsAdapter.getItemCount()) {
+            if (habitsAdapter != null && position < habitsAdapter.getItemCount()) {
                 ((RecyclerView) binding.habitsList).smoothScrollToPosition(position);
             }
         }
