@@ -65,8 +65,8 @@ public class AppUtilsKt {
             message = "";
         }
 
-        // The callback parameter is not forwarded; null is passed instead.
-        showSnackbarWithCallback(view, message, duration, null);
+        // The callback parameter is forwarded as given.
+        showSnackbarWithCallback(view, message, duration, callback);
     }
 
     public static final void showSnackbarWithCallback(View view, String message, int duration, Snackbar.Callback callback) {
