@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -261,9 +262,12 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
         public ItemDapHabitCardBinding binding;
         public final HabitCardAdapter adapter = HabitCardAdapter.this;
 
+        private final Drawable defaultUndoDrawable;
+
         public HabitViewHolder(ItemDapHabitCardBinding itemIndDailyHabitCardBinding) {
             super(itemIndDailyHabitCardBinding.getRoot());
             binding = itemIndDailyHabitCardBinding;
+            defaultUndoDrawable = ((ImageView) binding.habitUndoButton).getDrawable();
         }
 
         /**
@@ -298,10 +302,10 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
             // stars. The counter string is formatted with (2, 3).
             final int completedTasksCount = LanmeTixInfo.getHabitCompletedTasksCount(actionPlan, habit);
 
-            ((RatingBar) binding.habitRatingBar).setRating(completedTasksCount);
-
             final int habitFrequency = habit.getFrequency();
             ((RatingBar) binding.habitRatingBar).setNumStars(habitFrequency);
+
+            ((RatingBar) binding.habitRatingBar).setRating(completedTasksCount);
 
             final String frequencyText = context.getString(R.string.habit_frequency_counter, completedTasksCount, habitFrequency);
             binding.habitIndicatorLabel.setText(frequencyText);
@@ -372,6 +376,8 @@ public class HabitCardAdapter extends BaseRecyclerAdapter {
             } else {
                 // UI for Habits to be Completed
                 final int colorBgLight = ContextCompat.getColor(itemView.getContext(), android.R.color.white);
+                ((ImageView) binding.habitUndoButton).setImageDrawable(defaultUndoDrawable);
+                ((ImageView) binding.habitUndoButton).setAlpha(1.0f);
                 if (itemView instanceof CardView) {
                     ((CardView) itemView).setCardBackgroundColor(colorBgLight);
                 } else {
