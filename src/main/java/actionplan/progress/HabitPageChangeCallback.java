@@ -19,13 +19,15 @@ public class HabitPageChangeCallback extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public void onPageSelected(int position) {
-        // Only the first and last pages disable an arrow, and each of those branches touches just
-        // that one arrow. With a single habit, position 0 takes the first branch, so the right
-        // arrow is left as it was.
+        // Only the first and last pages disable an arrow; each end page enables the other arrow
+        // when there is more than one habit. With a single habit, position 0 takes the first
+        // branch, so both arrows are disabled.
         if (position == 0) {
             ((ArrowsPagerStrip) activity.binding.pagerStrip).setLeftEnabled(false);
+            ((ArrowsPagerStrip) activity.binding.pagerStrip).setRightEnabled(activity.habitIds.size() > 1);
         } else if (position == activity.habitIds.size() - 1) {
             ((ArrowsPagerStrip) activity.binding.pagerStrip).setRightEnabled(false);
+            ((ArrowsPagerStrip) activity.binding.pagerStrip).setLeftEnabled(true);
         } else {
             ((ArrowsPagerStrip) activity.binding.pagerStrip).setLeftEnabled(true);
             ((ArrowsPagerStrip) activity.binding.pagerStrip).setRightEnabled(true);
