@@ -60,6 +60,9 @@ public class HabitUnlockClickListener implements View.OnClickListener {
                 // from the plan and the habit ID.
                 String fullAction = ActionPlanKeys.buildKey(((ActionPlanProgressFragment) holder.adapter.sectionMarker).actionPlan, tbAction, ":", itemHabitId);
                 ((ActionPlanProgressFragment) holder.adapter.sectionMarker).trackEventWithLabel(EventCategory.DAP, EventAction.CLICK, fullAction);
+            } else {
+                ((Button) holder.binding.habitUnlockButton).setVisibility(View.VISIBLE);
+                ((ProgressBar) holder.binding.progressBar).setVisibility(View.GONE);
             }
         }
     }
