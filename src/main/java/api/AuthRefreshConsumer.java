@@ -56,10 +56,12 @@ public final class AuthRefreshConsumer implements Consumer {
         authenticator.userAuth.saveRegion(((MultiRegionResponse)response.get(0)).getRegion());
         authenticator.userAuth.setRefreshing(false);
 
-        // notifyAll throws IllegalMonitorStateException unless waiter's monitor is held. That case
-        // is ignored, and waiters then resume on their wait timeout.
+        // notifyAll throws IllegalMonitorStateException unless waiter's monitor is held, so the
+        // monitor is taken here before waking the waiters.
         try {
-            waiter.notifyAll();
+            synchronized (waiter) {
+                waiter.notifyAll();
+            }
         }catch (IllegalMonitorStateException illegalmonitorstateexception){
 
         }
@@ -72,7 +74,9 @@ public final class AuthRefreshConsumer implements Consumer {
         Logger.debug("onError");
         authenticator.userAuth.setRefreshing(false);
         try {
-            waiter.notifyAll();
+            synchronized (waiter) {
+                waiter.notifyAll();
+            }
         }catch (IllegalMonitorStateException illegalmonitorstateexception){
 
         }
