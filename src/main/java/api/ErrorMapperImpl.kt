@@ -3,6 +3,7 @@ package api
 import android.content.Context
 import android.content.Intent
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.lorriro.rest.exception.NoConnectionException
 import com.lorriro.rest.model.errors.RestError
 import com.lorriro.ui.init.ForceUpdateActivity
@@ -33,7 +34,11 @@ class ErrorMapperImpl(val connectionStateChecker: ConnectionCheck, private val g
       }
       if (errorMessage != null) {
         // If the body parses to null or getError gives null, the HttpException itself is returned.
-        gson.fromJson(errorMessage, RestError::class.java)?.getError(throwable) ?: throwable
+        try {
+          gson.fromJson(errorMessage, RestError::class.java)?.getError(throwable) ?: throwable
+        } catch (e: JsonParseException) {
+          throwable
+        }
       } else {
         throwable
       }
