@@ -52,7 +52,8 @@ public class ReferenceDataLoader {
 
         // Each call creates a new fixed pool of two threads, so at most two tasks given to this
         // pool run at the same time.
-        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.from(Executors.newFixedThreadPool(2));
+        java.util.concurrent.ExecutorService executor = Executors.newFixedThreadPool(2);
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.from(executor);
 
         // The order of the adds sets the order of the zipped sources. Every source must be added
         // before the zip reads the list size.
@@ -129,7 +130,7 @@ public class ReferenceDataLoader {
         // Combines every refresh into one stream that the caller's observer subscribes to.
         io.reactivex.Observable observable = new ObservableZip<>(null, completableList, new TimelineEntryFilter(completableList.size(), 2), io.reactivex.Flowable.bufferSize(), false).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // Once all is loaded, the profile takes this device's time zone.
-        observable.doOnComplete(() -> updateTimeZone(zoneId).subscribeOn(scheduler).subscribe(Functions.EMPTY_ACTION, Logger::logException)).subscribe(errorListener);
+        observable.doOnError(error -> executor.shutdown()).doOnDispose(executor::shutdown).doOnComplete(() -> updateTimeZone(zoneId).subscribeOn(scheduler).doFinally(executor::shutdown).subscribe(Functions.EMPTY_ACTION, Logger::logException)).subscribe(errorListener);
         return errorListener;
     }
 
