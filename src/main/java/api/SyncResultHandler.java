@@ -119,9 +119,11 @@ public final class SyncResultHandler implements Function {
 
     public final void apply97(retrofit2.Response response) {
 
-            // There is no null check here: a null body throws NullPointerException at getResults.
+        // A null body is skipped, as in the other handlers.
+        if(response.body()!=null){
             TrackerNames names = (TrackerNames) response.body();
             owner.dataSources.trackersInfo.setTrackerNames(names.getResults());
+        }
 
     }
 
