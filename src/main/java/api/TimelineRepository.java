@@ -22,7 +22,7 @@ public class TimelineRepository {
     }
 
     public Single<Timeline> fetchTimeline(String key, String locale) {
-        Single single = api.getTimeline(null, locale);
+        Single single = api.getTimeline(key, locale);
         // Index 0 gives the ok.a_2.h_2 inside uk.f_2 shape when the request fails.
         FallbackErrorFunction fallback = new FallbackErrorFunction(this, 0);
         Objects.requireNonNull(single);
