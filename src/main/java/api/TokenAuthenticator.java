@@ -98,11 +98,13 @@ public class TokenAuthenticator implements Authenticator {
 
       if (response.code() == HTTP_UNAUTHORIZED) {
          try {
-            // Blocks the OkHttp calling thread for up to about one second. On interrupt it only
-            // logs, and the request is still retried.
+            // Blocks the OkHttp calling thread for up to about one second. On interrupt it logs,
+            // keeps the interrupt status and does not retry the request.
             refreshToken(AuthHeader);
          } catch (InterruptedException ie) {
             Logger.error(ie, "Error - " + ie.getLocalizedMessage());
+            Thread.currentThread().interrupt();
+            return null;
          }
       }
 
