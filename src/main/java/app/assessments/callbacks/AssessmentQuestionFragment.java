@@ -184,7 +184,7 @@ public class AssessmentQuestionFragment
         managerAnalytics.get().trackEvent(
             EventCategory.ASSESSMENT,
             EventAction.PAGEVIEW,
-            EventLabel.forAssessment(assessmentId, question.getId()),
+            EventLabel.forAssessment(assessmentId, question != null ? question.getId() : questionId),
             null
         );
 
