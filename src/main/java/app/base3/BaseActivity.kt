@@ -71,6 +71,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
+
         // Guards against being destroyed before onCreate assigned disposable.
         if (this::disposable.isInitialized) {
             disposable.clear()
