@@ -50,9 +50,9 @@ public final class ChallengesConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(challengeListView4, "$view");
                 Timber.d("Successfully retrieved challenges");
                 Intrinsics.checkNotNullExpressionValue(list, "it");
-                boolean z = !list.isEmpty();
+                boolean z = list.isEmpty();
                 challengeListView4.showEmptyState(z);
-                challengeListView4.showLoading(!z);
+                challengeListView4.showLoading(false);
                 challengeListView4.showChallenges(list);
                 return;
             default:
