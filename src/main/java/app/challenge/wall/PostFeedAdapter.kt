@@ -80,6 +80,8 @@ class PostFeedAdapter(private val showTeamName: Boolean) : RecyclerView.Adapter<
                     show(binding.postImage)
                     ImageUtils.loadImage(context, imageId, binding.postImage)
                     binding.postImage.setOnClickListener { context.startActivity(FullscreenImageIntentFactory.createIntent(context, imageId)) }
+                } else {
+                    hide(binding.postImage)
                 }
             } else {
                 hide(binding.postImage)
@@ -99,9 +101,9 @@ class PostFeedAdapter(private val showTeamName: Boolean) : RecyclerView.Adapter<
                 }
                 binding.textViewLikes.text = likesText
                 if (hasLiked) {
-                    binding.textViewComments.loadPlaceholderIcon(R.drawable.ic_like_filled)
+                    binding.textViewLikes.loadPlaceholderIcon(R.drawable.ic_like_filled)
                 } else {
-                    binding.textViewComments.loadPlaceholderIcon(R.drawable.ic_like_outline)
+                    binding.textViewLikes.loadPlaceholderIcon(R.drawable.ic_like_outline)
                 }
             }
             // dateCreated is shown as a span relative to now, not as an absolute date.
