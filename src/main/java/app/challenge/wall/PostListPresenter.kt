@@ -63,6 +63,7 @@ class PostListPresenter @Inject constructor(
     }
 
     fun showPosts(postList: List<Post>) {
+        view?.showLoading(false)
         view?.showPosts(postList)
         // A mutable copy is kept, so later changes to posts do not touch the list handed to the
         // view.

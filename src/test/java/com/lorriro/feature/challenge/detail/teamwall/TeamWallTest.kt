@@ -89,6 +89,7 @@ class TeamWallTest : AppStart() {
         val kept = posts.deepCopy() to likes.deepCopy()
         try {
             val shown = wall.wallListAdapter.itemCount
+            assertFalse(wall.binding.swipeRefreshWall.isRefreshing)
             val id = wall.presenter.posts[0].id
             val action = firstRowsAction(wall)
             assertEquals(wall.context.getString(R.string.delete), action.text.toString())
