@@ -119,6 +119,8 @@ internal object ChallengeViewUtils {
         if (!p.suitableTrackerConnected && shouldShowMissingTrackerWarning) {
             progressLabel.text = context.getString(R.string.no_suitable_tracker_connected)
             progressLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_error_orange, 0, 0, 0)
+        } else {
+            progressLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         }
     }
 }
