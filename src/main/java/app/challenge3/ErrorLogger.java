@@ -152,6 +152,7 @@ public final class ErrorLogger implements Consumer {
             case 26:
                 Throwable th3 = (Throwable) obj;
                 int i = OnboardingActivity.REQUEST_CODE;
+                Logger.exception(th3);
                 return;
             case 27:
                 Logger.exception((Throwable) obj);
