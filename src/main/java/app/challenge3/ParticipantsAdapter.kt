@@ -1,6 +1,7 @@
 package app.challenge3
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.paging.PagedListAdapter
@@ -27,9 +28,15 @@ class ParticipantsAdapter : PagedListAdapter<Participant, ParticipantsAdapter.Pa
 
     override fun onBindViewHolder(holder: ParticipantViewHolder, position: Int) {
         val participant = getItem(position)
-        // getItem returns null for paging placeholders that have not loaded yet. Such rows are not
-        // bound.
-        val user = participant?.user ?: return
+        // getItem returns null for paging placeholders that have not loaded yet. Such rows are
+        // cleared.
+        val user = participant?.user
+        if (user == null) {
+            (holder.binding.displayName as TextView).text = ""
+            holder.binding.avatarView.visibility = View.INVISIBLE
+            return
+        }
+        holder.binding.avatarView.visibility = View.VISIBLE
         (holder.binding.avatarView as AvatarView).apply {
             this.setAvatar(user.profilePicture, user.displayName, true)
         }
