@@ -13,6 +13,7 @@ import challenge.posts.PostActionsUseCase;
 import com.lorriro.feature.newchallenge.ReportPostFragment;
 import com.lorriro.rest.model.enterprise.challenge.ReportPostReason;
 import databinding.FragmentReportPostBinding;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.operators.completable.CompletableResumeNext;
 import reactive.CompletableTask;
 import strings.StringUtils;
@@ -52,7 +53,7 @@ public final class ReportPostClickListener implements View.OnClickListener {
                 // A null view model sends control to throwUninitialized with "viewModel", so
                 // submitting requires the view model to be set.
                 if (postViewModel != null) {
-                    String postId = ((ReportPostFragmentArgs) reportPostFragment.args.getValue()).postId;
+                    String postId = ((ReportPostFragmentArgs) reportPostFragment.args.getValue()).getPostID();
                     FragmentReportPostBinding binding = reportPostFragment.binding;
                     // The binding must be present, so submitting works only while the fragment's
                     // view exists.
@@ -66,7 +67,7 @@ public final class ReportPostClickListener implements View.OnClickListener {
                         // The Back event is emitted before the request starts, so the screen
                         // closes without waiting for the server.
                         postViewModel.events.emit(ChallengeEvent.Back.INSTANCE);
-                        SubscriptionGroup disposables = postViewModel.disposables;
+                        CompositeDisposable disposables = postViewModel.getDisposables();
                         PostActionsUseCase postActionsUseCase = postViewModel.postRepository;
                         ReportPostReason reportPostReason = new ReportPostReason(text);
                         Objects.requireNonNull(postActionsUseCase);
