@@ -108,6 +108,11 @@ class TeamParticipantsDataSource : PageKeyedDataSource<String, Participant> {
         }
     }
 
+    override fun invalidate() {
+        disposables.clear()
+        super.invalidate()
+    }
+
     // Pages are only loaded forward.
     override fun loadBefore(params: LoadParams<String>, callback: LoadCallback<String, Participant>) {
     }
