@@ -89,9 +89,13 @@ public abstract class GoalInputBaseFragment extends Fragment implements SliderLi
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Requires widget to be loaded. The id saved under "args_widget" is the key onViewCreated reads back
-        // to reload the same widget.
-        outState.putString("args_widget", widget.id);
+        // Before the widget has loaded, the id from the arguments is kept. The id saved under "args_widget" is
+        // the key onViewCreated reads back to reload the same widget.
+        if (widget != null) {
+            outState.putString("args_widget", widget.id);
+        } else if (getArguments() != null) {
+            outState.putString("args_widget", getArguments().getString("args_widget", null));
+        }
     }
 
     @Override
