@@ -124,5 +124,7 @@ class RulerFragment: GoalInputBaseFragment() {
         // Releases the views once they are destroyed. Any binding!! after this throws until
         // inflateLayout runs again.
         binding = null
+        primaryTextViews.clear()
+        unitTextViews.clear()
     }
 }
