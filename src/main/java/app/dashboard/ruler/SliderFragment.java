@@ -193,6 +193,8 @@ public class SliderFragment extends GoalInputBaseFragment implements SeekBar.OnS
         // binding is null from here on. Code that reads it must not run until the view is inflated
         // again.
         this.binding = null;
+        this.primaryLabels.clear();
+        this.secondaryLabels.clear();
     }
 
     @Override // androidx.fragment.app.Fragment
