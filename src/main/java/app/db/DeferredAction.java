@@ -214,7 +214,7 @@ public final class DeferredAction implements Transformer, TaskRunner.Callable, O
                 } else {
                     CompletableCreate.Emitter emitter = (CompletableCreate.Emitter) completableEmitter;
                     if (!emitter.isDisposed()) {
-                        emitter.b(new FirebaseSyncManager.FirebaseSyncFail(res.getException()));
+                        emitter.b(new FirebaseSyncManager.FirebaseSyncFail(result.getException()));
                     }
                 }
             }
