@@ -206,8 +206,10 @@ public final class DispatchRunnable implements Action {
                 // The refresh indicator is stopped before any waiting thread is woken.
                 teamDetailsPresenter.swipeRefreshLayout.setRefreshing(false);
                 try {
-                    // Wakes threads waiting on the presenter; ignored when the monitor is not held.
-                    monitor.notifyAll();
+                    // Wakes threads waiting on the presenter, taking its monitor first.
+                    synchronized (monitor) {
+                        monitor.notifyAll();
+                    }
                 } catch (IllegalMonitorStateException ime) {
                 }
                 break;
