@@ -138,6 +138,8 @@ class LeaderboardAdapter(val modelManager: InfoStore,
 			// tracker
 			if (!TextUtils.isEmpty(entry.tracker) && entry.lastSynced != null) {
 				TrackersInfo.addTrackerToTextView(holder.binding.contentRoot.context, iconsInfo, holder.binding.userTracker, entry.tracker);
+			} else {
+				holder.binding.userTracker.setCompoundDrawables(null, null, null, null)
 			}
 			// last synced / not synced
 			if (entry.lastSynced != null) {
