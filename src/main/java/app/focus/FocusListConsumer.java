@@ -32,7 +32,7 @@ public final class FocusListConsumer implements io.reactivex.functions.Consumer 
             UserProfile profile = owner.userManager.getStoredProfile();
             // Label of the focus matching the user's journey focus, empty if none matches
             String label = "";
-            if (!owner.focusList.isEmpty()) {
+            if (profile != null && !owner.focusList.isEmpty()) {
                Iterator<? extends Focus> iterator = owner.focusList.iterator();
                while (iterator.hasNext()) {
                   Focus focus = iterator.next();
