@@ -48,12 +48,12 @@ public class DurationLogDataFragment extends LogDataFragment implements NumberPi
     }
 
     /**
-     * Both bounds are excluded, so 0 and 86400 are rejected and 135 passes.
+     * Both bounds are excluded, so 0 and 1440 minutes are rejected and 135 passes.
      */
     @Override
     public boolean isValueValid() {
         float value = logData.getValue();
-        return value > 0.0F && value < maxDurationSeconds;
+        return value > 0.0F && value < TimeUnit.DAYS.toMinutes(1L);
     }
 
     @Override
