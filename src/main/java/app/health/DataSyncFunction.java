@@ -56,8 +56,8 @@ public final class DataSyncFunction implements Function<Object, SingleSource<Lis
                 break;
             }
         }
-        // Moves the start forward to the newest entry time so the reload begins there. For
-        // example, with a start of 08:00 and entries at 09:00 and 10:30, it reloads from 10:30 to
+        // Tracks the newest entry time; the reload itself begins at the original start date. For
+        // example, with a start of 08:00 and entries at 09:00 and 10:30, it reloads from 08:00 to
         // dataEndDate.
         if (hasUpdates) {
             for (HealthData healthData : list) {
@@ -69,7 +69,7 @@ public final class DataSyncFunction implements Function<Object, SingleSource<Lis
             }
             Timber.i("Data contains updates. Getting data from scratch");
             // The last argument is always false here, whatever fullRefresh was.
-            return miCoreRepository.queryAggregatedSteps(healthDataResolver, zonedDateTime, dataEndDate, false);
+            return miCoreRepository.queryAggregatedSteps(healthDataResolver, this.dataStartDate, dataEndDate, false);
         }
         // An empty batch, or one with nothing newer than the start, ends up here.
         return new SingleJust<>(list);
