@@ -112,6 +112,7 @@ class FoodIntakeFetcher : ExerciseRequestSource {
         val request =
             builder.build()
         val result = resolver.read(request).await()
+        try {
         return (result as Iterable<HealthData>).map { data: HealthData ->
             val keyIterator = data.contentValues.keySet().iterator()
             // Logs every stored key and value of each record before the fields are extracted.
@@ -148,6 +149,9 @@ class FoodIntakeFetcher : ExerciseRequestSource {
                 sodium = sodium,
                 dietaryFiber = dietaryFiber)
         }.first()
+        } finally {
+            result.close()
+        }
     }
 
     /**
