@@ -128,8 +128,8 @@ class HealthDataFilter : ExerciseRequestSource {
 
         val ldt = formatter.parse(time, LocalDateTime.FROM)
 
-        // The parsed time carries no zone; ZoneId.systemDefault() supplies one.
-        val zonedDateTime = ZonedDateTime.of(ldt, ZoneId.systemDefault())
+        // The parsed time carries no zone; the formatter's zone, or else ZoneId.systemDefault(), supplies one.
+        val zonedDateTime = ZonedDateTime.of(ldt, formatter.zone ?: ZoneId.systemDefault())
         Logger.d("getTimeStamp(): %s", zonedDateTime)
         return zonedDateTime
     }
