@@ -73,7 +73,12 @@ public final class ResultCallback
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
-      List list = CollectionsKt.toList(readResult);
+      List list;
+      try {
+         list = CollectionsKt.toList(readResult);
+      } finally {
+         readResult.close();
+      }
       emitter.onSuccess(list);
       return;
     }
@@ -83,7 +88,12 @@ public final class ResultCallback
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
-      List list = CollectionsKt.toList(readResult);
+      List list;
+      try {
+         list = CollectionsKt.toList(readResult);
+      } finally {
+         readResult.close();
+      }
       emitter.onSuccess(list);
       return;
     }
@@ -93,7 +103,12 @@ public final class ResultCallback
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
-      List list = CollectionsKt.toList(readResult);
+      List list;
+      try {
+         list = CollectionsKt.toList(readResult);
+      } finally {
+         readResult.close();
+      }
       emitter.onSuccess(list);
       return;
     }
@@ -103,7 +118,12 @@ public final class ResultCallback
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
-      List list = CollectionsKt.toList(readResult);
+      List list;
+      try {
+         list = CollectionsKt.toList(readResult);
+      } finally {
+         readResult.close();
+      }
       emitter.onSuccess(list);
       return;
     }
@@ -135,7 +155,12 @@ public final class ResultCallback
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
-      List list = CollectionsKt.toList(readResult);
+      List list;
+      try {
+         list = CollectionsKt.toList(readResult);
+      } finally {
+         readResult.close();
+      }
       emitter.onSuccess(list);
       return;
     }

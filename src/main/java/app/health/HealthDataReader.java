@@ -46,7 +46,12 @@ public final class HealthDataReader implements SingleOnSubscribe<List<HealthData
                 HealthDataResolver.ReadRequest readRequest2 = this.readRequest;
                 // Blocks until the read completes and emits its items as a list
                 HealthDataResolver.ReadResult result = healthDataResolver2.read(readRequest2).await();
-                List list = CollectionsKt.toList(result);
+                List list;
+                try {
+                    list = CollectionsKt.toList(result);
+                } finally {
+                    result.close();
+                }
                 emitter.onSuccess(list);
                 return;
             case 2:
