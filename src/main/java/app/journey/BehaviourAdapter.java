@@ -246,6 +246,7 @@ public class BehaviourAdapter extends BaseRecyclerAdapter {
             binding.checkbox.setOnCheckedChangeListener(null);
             binding.checkbox.setChecked(action.getChecked());
             binding.checkbox.setOnCheckedChangeListener((button, checked) -> {
+                action.setChecked(checked);
                 JourneyPlanPresenter presenter = (JourneyPlanPresenter) listener;
                 presenter.addDisposable(presenter.repository.restClient.setHabitCompleted(action.getId(), checked)
                         .subscribeOn(presenter.ioScheduler)

@@ -12,7 +12,7 @@ data class Action @JvmOverloads constructor(
     @JsonFieldName("relevant_article")
     val article: Article? = null,
     @JsonFieldName("checked_today")
-    val checked: Boolean = false
+    var checked: Boolean = false
 ) {
     /**
      * Kept in the companion as a const, so it reads as Action.ACTION_EXPLANATION without an
