@@ -100,11 +100,23 @@ public class JourneyListPresenter extends BaseRecyclerPresenter
         return adapter;
     }
 
+    @Override
+    public void detachView() {
+        super.detachView();
+        // The pending journey request was disposed and will not answer.
+        loading = false;
+        reloadRequested = false;
+    }
+
     /**
      * The loading flag is set before subscribing, so it reads true until JourneyHandler kind 0 or
      * 1 runs.
      */
     public void loadJourneyInfo() {
+        if (loading) {
+            reloadRequested = true;
+            return;
+        }
         loading = true;
         setLoading(true);
         addDisposable(repository.restClient.api.getJourney()
