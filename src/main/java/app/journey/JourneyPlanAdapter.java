@@ -310,11 +310,13 @@ public class JourneyPlanAdapter extends BaseRecyclerAdapter {
             ((TextView) binding.habitTitle).setText(journeyPlan.getName());
 
             // The icon list must be non-null. When the URL resolves to null, loading is skipped
-            // and the image view is left as it is.
+            // and the image view is cleared.
             String url = journeyPlan.getIconsList().getImage200x200();
             String absoluteUrl = ImageUtils.toAbsoluteUrl(url);
             if (absoluteUrl != null) {
                 ImageUtils.loadImageScaled(context, absoluteUrl, (ImageView) binding.habitIcon, ImageView.ScaleType.CENTER);
+            } else {
+                ((ImageView) binding.habitIcon).setImageDrawable(null);
             }
 
             // Type 0 toggles the description. Type 1 opens the proficiency.
