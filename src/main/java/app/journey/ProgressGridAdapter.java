@@ -1,6 +1,7 @@
 package app.journey;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +40,12 @@ public class ProgressGridAdapter extends BaseRecyclerAdapter {
 
     public class ProgressViewHolder extends BaseViewHolder<CompletedProgress> {
         public ProgressGridItemBinding binding;
+        private final ColorStateList defaultTextColors;
 
         public ProgressViewHolder(ProgressGridItemBinding uiBindingHolder) {
             super(uiBindingHolder.getRoot());
             this.binding = uiBindingHolder;
+            this.defaultTextColors = ((TextView) uiBindingHolder.infoText).getTextColors();
         }
 
         @Override
@@ -123,8 +126,9 @@ public class ProgressGridAdapter extends BaseRecyclerAdapter {
             } else if (state2.equals("completed")) {
                 c2 = 0;
             }
-            // completed and failed set only the bold font; the text color is not set for them.
+            // completed and failed set the bold font and restore the layout's default text color.
             if (c2 == 0 || c2 == 1) {
+                ((TextView) this.binding.infoText).setTextColor(this.defaultTextColors);
                 ((TextView) this.binding.infoText)
                         .setTypeface(ResourcesCompat.getFont(this.binding.getRoot().getContext(), R.font.brand_bold));
             } else if (c2 == 2) {
