@@ -47,9 +47,12 @@ import com.lorriro.ui.views.widgets.bubbleseekbar.BubbleDiscreteSeekbar;
 public final class ChallengeCardBinding {
   public CoordinatorLayout getRoot() {
     // Every branch performs the same cast, so variant never changes the result. Only variants 0,
-    // 8, 11 and 15 pass a CoordinatorLayout as root, and other declared root types throw
-    // ClassCastException here. For variant 16, whose root is any View, the outcome depends on the
+    // 8, 11 and 15 pass a CoordinatorLayout as root, and other declared root types yield null
+    // here. For variant 16, whose root is any View, the outcome depends on the
     // runtime class.
+    if (!(root instanceof CoordinatorLayout)) {
+      return null;
+    }
     switch (variant) { case 0: return (CoordinatorLayout)root; case 8: return (CoordinatorLayout)root; case 11: return (CoordinatorLayout)root; default: return (CoordinatorLayout)root; }
   }
 
