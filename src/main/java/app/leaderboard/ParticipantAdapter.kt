@@ -29,9 +29,9 @@ class ParticipantAdapter(private val listener: SessionManager) : PagedListAdapte
     companion object {
         @JvmField
         val diffCallback = object : DiffUtil.ItemCallback<Participant>() {
-            override fun areItemsTheSame(oldItem: Participant, newItem: Participant) = oldItem == newItem
+            override fun areItemsTheSame(oldItem: Participant, newItem: Participant) = oldItem.user.id == newItem.user.id
 
-            override fun areContentsTheSame(oldItem: Participant, newItem: Participant) = oldItem.user.id == newItem.user.id
+            override fun areContentsTheSame(oldItem: Participant, newItem: Participant) = oldItem == newItem
         }
     }
 }
