@@ -21,6 +21,10 @@ class ChallengePostsDataSource(
 
     private val disposables = CompositeDisposable()
 
+    init {
+        addInvalidatedCallback { disposables.dispose() }
+    }
+
     override fun loadAfter(
         params: LoadParams<String>,
         callback: LoadCallback<String, Post>

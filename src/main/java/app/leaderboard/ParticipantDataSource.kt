@@ -12,6 +12,10 @@ class ParticipantDataSource(
 ) : PageKeyedDataSource<String, Participant>() {
     private val disposables = CompositeDisposable()
 
+    init {
+        addInvalidatedCallback { disposables.dispose() }
+    }
+
     /**
      * Paging only moves forward; earlier pages are never requested.
      */
