@@ -27,9 +27,10 @@ class MetricFormatter(private val stringResource: StringResource) {
                 val lb = value / 0.071428575F
                 // Dividing by about 1/14 multiplies by 14. For example, 10.5 stone is 147 lb,
                 // shown as 10 and 7.
+                val totalLb = lb.roundToInt()
                 stringResource.getFormattedString(R.string.onboarding_units_stones,
-                        Math.floor((lb / 14).toDouble()).toInt(),
-                        (lb % 14).roundToInt())
+                        totalLb / 14,
+                        totalLb % 14)
             }
             MetricUnit.DURATION_MINUTES -> {
                 // Whole quotient and remainder by 60, truncated. For example, 135 gives 2 and 15.

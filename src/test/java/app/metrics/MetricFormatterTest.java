@@ -46,6 +46,8 @@ public class MetricFormatterTest {
     @Test
     public void stonesAreSplitIntoStonesAndPounds() {
         assertEquals("10 st 7 lb", formatter.format(10.5f, "weight_stone", null));
+        // pounds that round up to a whole stone carry over
+        assertEquals("11 st 0 lb", formatter.format(10.99f, "weight_stone", null));
     }
 
     @Test
