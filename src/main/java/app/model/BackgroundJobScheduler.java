@@ -64,8 +64,9 @@ public class BackgroundJobScheduler {
 
         final PeriodicWorkRequest buildWorkRequest = periodicWorkRequestBuilder.build();
 
-        // Unlike the tracking job below, this request goes to d() without a unique name or policy.
-        this.workManager.enqueue(buildWorkRequest);
+        // The unique name equals the tag. With KEEP, a job already under this name stays,
+        // so repeated calls keep one sync job.
+        this.workManager.enqueueUniquePeriodicWork("tag_on_device_step_SYNCING", ExistingPeriodicWorkPolicy.KEEP, buildWorkRequest);
         timber.log.Timber.d("Device sensors background sync job scheduled.");
 
         // Tracking always runs every 15 minutes, whatever the build type. 15 minutes is also

@@ -1,5 +1,6 @@
 package app.onboarding
 
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import com.lorriro.analytics.LorriroAnalyticsSyncWorker
 import com.lorriro.analytics.TraceType
@@ -37,12 +38,13 @@ class InitialDataObserver(val presenter: SplashPresenter) : DisposableObserver<B
                 // schedule the periodic analytics sync once all reference data is available
                 val analyticsSync = managerStartup.jobScheduler
                 // Runs every syncIntervalMinutes() minutes under the tag "tag_analytics", and is
-                // scheduled only after a fully initialized load.
+                // scheduled only after a fully initialized load. The unique name equals the tag;
+                // with KEEP, a job already under this name stays.
                 val request = PeriodicWorkRequest.Builder(LorriroAnalyticsSyncWorker::class.java,
                         analyticsSync.syncIntervalMinutes(), TimeUnit.MINUTES)
                         .addTag("tag_analytics")
                         .build()
-                analyticsSync.workManager.enqueue(request)
+                analyticsSync.workManager.enqueueUniquePeriodicWork("tag_analytics", ExistingPeriodicWorkPolicy.KEEP, request)
                 Timber.d("Acme Analytics background sync job scheduled.")
             }
 
