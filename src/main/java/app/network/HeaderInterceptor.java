@@ -40,7 +40,7 @@ public class HeaderInterceptor implements Interceptor {
         // With an empty API URL the original host is kept. Otherwise only the host text is
         // swapped, so scheme, path and query come from the request.
         if (!apiUrl.isEmpty()) {
-            newBuilder.url(HttpUrl.parse(request.url().toString().replace(request.url().host(), HttpUrl.parse(apiUrl).host())));
+            newBuilder.url(request.url().newBuilder().host(HttpUrl.parse(apiUrl).host()).build());
         }
         return chain.proceed(newBuilder.build());
     }
