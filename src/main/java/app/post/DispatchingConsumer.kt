@@ -284,9 +284,9 @@ class DispatchingConsumer private constructor(val kind: Int,
           EntryPointManager.Result.FORCE_UPDATE -> {
             val isReady = payload.startupManager.isReady
             val isLoggedIn = payload.loginManager.isLoggedIn
-            // The user is fetched only when startup is ready and nobody is logged in; otherwise
+            // The user is fetched only when startup is ready and a user is logged in; otherwise
             // the splash timer starts.
-            if (isReady && !isLoggedIn) {
+            if (isReady && isLoggedIn) {
               val single = payload.restClientUser.get().getUser()
                 .subscribeOn(payload.ioScheduler)
                 .observeOn(payload.uiScheduler)
