@@ -37,9 +37,9 @@ class DateSetListener(private val target: Any)
             }
             is MedicationEstimatedDateFragment -> target.apply {
                 val localDate = LocalDate.of(year, month + 1, dayOfMonth)
-                // Adds 280 days, which is 40 weeks, to the picked date. This later date, not the
-                // picked one, is stored, shown and sent to the activity.
-                val lastPeriodStartedDate = localDate.plusDays(280L)
+                // The picked date is stored and shown; the activity gets the due date, 280 days
+                // (40 weeks) later.
+                val lastPeriodStartedDate = localDate
                 journeyInfo?.setLastPeriodStartedDate(lastPeriodStartedDate, false)
                 val formatString = lastPeriodStartedDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
                 // binding!! throws if the fragment's view is gone. The activity cast below throws
@@ -48,7 +48,7 @@ class DateSetListener(private val target: Any)
                     TextInputUtils.showError(it, null, null)
                     TextInputUtils.setTextSafe(it, formatString)
                 }
-                (activity as MedicationActivity).notifyPregnancyResult(lastPeriodStartedDate)
+                (activity as MedicationActivity).notifyPregnancyResult(lastPeriodStartedDate.plusDays(280L))
             }
             is MedicationSmokingFragment ->
                 target.apply {

@@ -449,6 +449,7 @@ class SettingsJobsTest : AppStart() {
                 form.findViewById<View>(R.id.unknownDueDate).performClick()
                 idle()
                 pickDate(form.findViewById(R.id.estimatedDateText), lastPeriod)
+                assertEquals(medium(lastPeriod), form.findViewById<EditText>(R.id.estimatedDateText).text.toString())
             }
             assertEquals(lastPeriod.plusDays(280).toString(), alex.get("pregnancy_due_date").asString)
         }

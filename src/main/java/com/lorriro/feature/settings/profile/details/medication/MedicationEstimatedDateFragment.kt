@@ -56,7 +56,7 @@ class MedicationEstimatedDateFragment : MedicationBaseFragment() {
     private fun showDatePicker() {
         val initialDate = DateUtil.toCalendarOrToday(journeyInfo.lastPeriodStartedDate)
         val context = context ?: return
-        // The picked day is stored 280 days on (DateSetListener's branch for this screen).
+        // The picked day is stored; the due date 280 days on goes to the activity (DateSetListener).
         BoundedDatePickerDialog(context, DateSetListener(this), initialDate, 280L, 0L).show()
     }
 
