@@ -336,7 +336,7 @@ public final class ProfileDialogListener implements DialogInterface.OnClickListe
                             // ErrorResultFunction returns. Success hands the request and journey
                             // Completable to ProfilePictureUploadAction. Failure goes to
                             // ProfileResultConsumer kind 5, which only shows an error dialog.
-                            Disposable subscribe = new CompletableResumeNext(uploadProfileImage, errorResultFunction).subscribeOn(presenter2.subscribeScheduler).observeOn(presenter2.observeScheduler).doOnSubscribe(d -> { if (presenter2.view != null) presenter2.view.hideLoading(); }).subscribe(new ProfilePictureUploadAction(presenter2, eventData, completable), new ProfileResultConsumer(presenter2, 5));
+                            Disposable subscribe = new CompletableResumeNext(uploadProfileImage, errorResultFunction).subscribeOn(presenter2.subscribeScheduler).observeOn(presenter2.observeScheduler).doOnSubscribe(d -> { if (presenter2.view != null) presenter2.view.showLoading(); }).doOnError(e -> { if (presenter2.view != null) presenter2.view.hideLoading(); }).subscribe(new ProfilePictureUploadAction(presenter2, eventData, completable), new ProfileResultConsumer(presenter2, 5));
                             // Tracked with the presenter's other subscriptions.
                             presenter2.addSubscription(subscribe);
                             // Marks the upload path as taken, so the direct update below is
