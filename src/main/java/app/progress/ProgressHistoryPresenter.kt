@@ -65,7 +65,7 @@ class ProgressHistoryPresenter(var subscribeScheduler: Scheduler, var observeSch
         val containers = ArrayList<ProgressHistoryContainer>()
 
         // A date header is inserted whenever a point falls on another day than the previous one
-        var lastDate: ZonedDateTime? = if (dataPoints.isNotEmpty()) dataPoints.last().timestamp else null
+        var lastDate: ZonedDateTime? = null
         for (point in dataPoints) {
             // A header row precedes the point row on a day change. Points on days A, A, B give
             // header, A, A, header, B.
