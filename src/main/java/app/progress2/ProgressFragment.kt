@@ -11,6 +11,7 @@ import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -165,6 +166,8 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
 
     private var highlightIndex = -1
 
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
+
     lateinit var presenter: ProgressPresenter
 
     @Inject
@@ -207,9 +210,9 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Saved state takes precedence over arguments. A non-null saved bundle is used even when
-        // it lacks these keys, and arguments are then not read.
-        val state = savedInstanceState ?: arguments
+        // Saved state takes precedence over arguments when it holds the widget id. Otherwise the
+        // arguments are read.
+        val state = savedInstanceState?.takeIf { it.containsKey(ARGS_WIDGET_ID) } ?: arguments
 
         state?.getString(ARGS_WIDGET_ID)
                 ?.let { widgetId ->
@@ -261,7 +264,9 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
 
             val viewTreeObserver = swipeRefresh?.viewTreeObserver
             // Scroll changes of the refresh layout are forwarded to ScrollRefreshListener.
-            viewTreeObserver?.addOnScrollChangedListener(ScrollRefreshListener(this))
+            val scrollListener = ScrollRefreshListener(this)
+            scrollChangedListener = scrollListener
+            viewTreeObserver?.addOnScrollChangedListener(scrollListener)
         }
 
         // A "weekly" view never shows the details card.
@@ -387,6 +392,13 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
     }
 
     public override fun onDestroyView() {
+        scrollChangedListener?.let { listener ->
+            swipeRefresh?.viewTreeObserver
+                    ?.takeIf { it.isAlive }
+                    ?.removeOnScrollChangedListener(listener)
+        }
+        scrollChangedListener = null
+
         presenter.detachView()
 
         super.onDestroyView()
@@ -402,6 +414,7 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
         userVisible = active
 
         widget
+                ?.takeIf { active }
                 ?.takeUnless { TextUtils.isEmpty(it.dataFormatName) }
                 ?.let { trackScreen() }
     }
@@ -670,7 +683,7 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
         // The latest point reuses its axis label ("today" or "this week") rather than a full date.
         if (index == progress.timePoints.size - 1) {
             dateText?.text = chart?.xAxis
-                    ?.getFormattedLabel(index)
+                    ?.let { it.valueFormatter?.getAxisLabel(index.toFloat(), it) }
 
         } else {
             dateText?.let { dateView ->
