@@ -38,8 +38,8 @@ public final class WidgetLoader implements Consumer {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("widget");
                 throw null;
             default:
-                // The error is logged first. showLoading runs only while a view is attached, and
-                // with no view nothing is shown.
+                // The error is logged first. Progress is hidden and the error shown only while a
+                // view is attached, and with no view nothing is shown.
                 BasePresenter basePresenter = this.owner;
                 Throwable error = (Throwable) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(basePresenter, "this$0");
@@ -48,7 +48,8 @@ public final class WidgetLoader implements Consumer {
                 if (widgetView == null) {
                     return;
                 }
-                widgetView.showLoading();
+                widgetView.hideProgress();
+                widgetView.showError(error);
                 return;
         }
     }
