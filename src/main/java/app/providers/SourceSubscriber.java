@@ -49,12 +49,12 @@ public final class SourceSubscriber implements SingleOnSubscribe {
 				com.google.android.gms.safetynet.SafetyNetClient client = safetyNetClientWrapper.getSafetyNetClient();
 				// nonce for the attestation request
 				byte[] nonce;
-				// On this path the nonce is the 10 bytes returned by generateSeed.
+				// On this path the nonce is the 16 bytes returned by generateSeed.
 				try {
 					SecureRandom instance = SecureRandom.getInstance("SHA1PRNG");
 					byte[] discarded = new byte[128];
 					instance.nextBytes(discarded);
-					byte[] generateSeed = instance.generateSeed(10);
+					byte[] generateSeed = instance.generateSeed(16);
 					SecureRandom.getInstance("SHA1PRNG").setSeed(generateSeed);
 					SecureRandom.getInstance("SHA1PRNG").setSeed(generateSeed);
 					kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(generateSeed, "seed");
