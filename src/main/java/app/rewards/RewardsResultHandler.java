@@ -83,7 +83,7 @@ public final class RewardsResultHandler implements Consumer {
             ((RewardsPresenter.RewardsView) view).setEmptyStateVisible(false);
             RewardsPresenter.RewardsView errorView = (RewardsPresenter.RewardsView) presenter.view;
             if (errorView != null) {
-               errorView.setErrorVisible(false);
+               errorView.setErrorVisible(true);
             }
             RewardsPresenter.RewardsView listView = (RewardsPresenter.RewardsView) presenter.view;
             if (listView != null) {
