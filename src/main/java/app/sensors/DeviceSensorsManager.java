@@ -113,9 +113,12 @@ public class DeviceSensorsManager {
                     }
                 }
             } catch (ExecutionException e) {
-                e.printStackTrace();
+                Logger.logError(e, "Failed to query step tracker work");
+                isStepTrackerWorkerQueuedOrRunning = true;
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                Logger.logError(e, "Interrupted while querying step tracker work");
+                isStepTrackerWorkerQueuedOrRunning = true;
             }
 
             if (!isStepTrackerWorkerQueuedOrRunning) {
