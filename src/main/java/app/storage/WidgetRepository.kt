@@ -33,7 +33,7 @@ class WidgetRepository(
         val now = Instant.now()
         val last = lastSync
         // The local row is read only after at least one sync has been recorded.
-        if (last != null && Duration.between(now, last).toMinutes() <= 5L) {
+        if (last != null && Duration.between(last, now).toMinutes() <= 5L) {
             return widgetDao.getById(id).subscribeOn(ioScheduler)
         }
 
