@@ -47,7 +47,7 @@ class PelteRioPresenter(
 
     fun loadTargets(view: PelteRioView) {
         val handler = WeeklyTargetActionHandler(this, view, 0);
-        val errorConsumer = Consumer<Throwable> { Timber.e(it) };
+        val errorConsumer = Consumer<Throwable> { Timber.e(it); view.showError() };
         val completeAction = Functions.EMPTY_ACTION;
         val subscribeConsumer = Functions.emptyConsumer<Any>();
 
