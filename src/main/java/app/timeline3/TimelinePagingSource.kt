@@ -27,6 +27,10 @@ TimelinePagingSource : PageKeyedDataSource<String, DefaultTimelineEntry> {
     private val mode: Int
     val disposables = CompositeDisposable()
 
+    init {
+        addInvalidatedCallback { disposables.dispose() }
+    }
+
     constructor(restClientTimeline: TimelineService) {
         restClient = restClientTimeline
         mode = 0
