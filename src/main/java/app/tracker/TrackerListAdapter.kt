@@ -89,6 +89,8 @@ class TrackerListAdapter(val listener: OnTrackerClickListener) : ListAdapter<Tra
 
                 if (item.trackerIconUrl != null && !item.trackerIconUrl.isNullOrEmpty()) {
                     ImageUtils.loadImageScaled(ctx, item.trackerIconUrl, holder.itemLayout.trackerItemIcon, ImageView.ScaleType.FIT_CENTER)
+                } else {
+                    holder.itemLayout.trackerItemIcon.setImageDrawable(null)
                 }
 
                 // The tracker id is in each description so accessibility services can tell rows'
