@@ -25,15 +25,15 @@ import java.util.Map;
 public class UiUtils {
 
     /**
-     * Only exactly 1, 2 and 3 get their own suffix. Values such as 11, 21 or 22 all get the
-     * default one.
+     * Values ending in 1, 2 or 3 get their own suffix, except those ending in 11, 12 or 13,
+     * which get the default one like all other values.
      */
     public static void appendOrdinalSuffix(
             Resources res,
             int n,
             StringBuilder sb
     ) {
-        switch (n) {
+        switch (n % 100 >= 11 && n % 100 <= 13 ? 0 : n % 10) {
             case 1:
                 sb.append(res.getString(R.string.ordinal_suffix_one));
                 break;
