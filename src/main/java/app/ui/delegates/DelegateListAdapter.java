@@ -52,10 +52,8 @@ public class DelegateListAdapter<T> extends PagedListAdapter<T, RecyclerView.Vie
 
     @Override
     public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-        delegates.onFailedToRecycleView(holder);
-        // Returning false tells RecyclerView not to recycle a holder that failed to recycle; the
-        // delegates are only notified.
-        return false;
+        // The delegates decide whether RecyclerView recycles a holder that failed to recycle.
+        return delegates.onFailedToRecycleView(holder);
     }
 
     @Override
