@@ -69,6 +69,7 @@ class TeamFeatureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             (items as Array<PreferenceItem>)[position].run {
                 (viewHolder.binding.title as TextView).text = title
                 (viewHolder.binding.description as TextView).text = description
+                (viewHolder.binding.toggle as SwitchCompat).setOnCheckedChangeListener(null)
                 (viewHolder.binding.toggle as SwitchCompat).isChecked = viewHolder.flagsProvider.preferences.getBoolean(this.key, defaultValue)
                 (viewHolder.binding.toggle as SwitchCompat).setOnCheckedChangeListener(FeatureToggleListener(viewHolder, this))
             }
