@@ -42,9 +42,9 @@ class ImageAttachmentDelegate constructor(
         }
         // Loads straight from the local file, which must still exist at bind time.
         holder.binding.viewImage.setImageURI(Uri.fromFile(File(item.filePath)))
-        // A zero orientation leaves the view's rotation as it already is.
+        // The rotation is set on every bind, so a zero orientation clears a recycled holder's angle.
         item.orientation.let { orientation ->
-            if (orientation != 0f) holder.binding.viewImage.rotation =
+            holder.binding.viewImage.rotation =
                 orientation
         }
     }
