@@ -142,6 +142,7 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
                     .subscribe({ pagedList ->
                         _binding?.postsList?.hideSkeleton()
                         adapter?.submitList(pagedList)
+                        _binding?.noPostsLabel?.isGone = pagedList.isNotEmpty()
                     }, { setPostsListVisible(false) })
             )
         } else {
@@ -205,6 +206,7 @@ class ChallengePostsFragment : Fragment(), ChallengePostsPresenter.ChallengePost
         super.onDestroyView()
         // Detach happens while the binding is still set, before it is cleared.
         presenter.detach()
+        disposables.clear()
         _binding = null
     }
 }
