@@ -25,6 +25,6 @@ class TrackerSnackbarCallback(private val fragment: ChallengeFragment) : BaseTra
             add -> fragment.noTrackerSnackBar.view.height
             else -> 0
         }
-        (fragment.binding!!.root as FrameLayout).setPadding(0, 0, 0, bottom)
+        (fragment.binding?.root as? FrameLayout)?.setPadding(0, 0, 0, bottom)
     }
 }

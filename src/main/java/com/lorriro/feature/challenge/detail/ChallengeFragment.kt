@@ -52,6 +52,7 @@ import app.di.AppComponentImpl
 import app.di.DependencyModule
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import logging.Logger
 import androidx.core.view.MenuItemCompat as MenuItemHelper
@@ -63,6 +64,7 @@ import java.util.ArrayList
 class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionView {
 
     private lateinit var presenter: ChallengeCompetitionPresenter
+    private val viewDisposables = CompositeDisposable()
     var binding: FragmentChallengeBinding? = null
     val shareClicks: PublishSubject<Any> = PublishSubject.create()
     var challengeId: String? = null
@@ -204,10 +206,10 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
             shareClicks().subscribe(
                 ChallengeActionConsumer(presenter, id, this, 3),
                 ErrorReporter.shareChallengeError
-            )
+            ).also { viewDisposables.add(it) }
         )
         presenter.addSubscription(
-            deleteClicks().subscribe(ResultConsumer(this, 2), ChallengeErrorLogger.CONFIRM_LEAVE)
+            deleteClicks().subscribe(ResultConsumer(this, 2), ChallengeErrorLogger.CONFIRM_LEAVE).also { viewDisposables.add(it) }
         )
         // The confirm action runs on the background scheduler; its result and errors are delivered
         // on the main thread because the consumers touch views.
@@ -218,22 +220,26 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
                 .flatMap { presenter.leaveChallenge(id) }
                 .observeOn(presenter.mainThreadScheduler)
                 .subscribe(ChallengeActionConsumer(id, presenter, this), ResultConsumer(this, 1))
+                .also { viewDisposables.add(it) }
         )
         presenter.addSubscription(
             connectTrackerClicks().subscribe(
                 ChallengeActionConsumer(presenter, this, id, 0),
                 ChallengeInfoErrorLogger.RETRY
-            )
+            ).also { viewDisposables.add(it) }
         )
         presenter.addSubscription(
             joinClicks().subscribe(ChallengeActionConsumer(presenter, this, id, 1), ErrorReporter.refreshChallengeError)
+                .also { viewDisposables.add(it) }
         )
         presenter.addSubscription(
             leaveClicks().subscribe(ChallengeActionConsumer(presenter, id, this, 2), ChallengeErrorLogger.LOGGER_GENERIC_1)
+                .also { viewDisposables.add(it) }
         )
         // Requires the host to be ChallengeActivity; trackerCountStream casts to it.
         presenter.addSubscription(
             trackerCountStream().subscribe(ResultConsumer(this, 0), ChallengeInfoErrorLogger.LOGGER_GENERIC_0)
+                .also { viewDisposables.add(it) }
         )
 
         // Sent on every onViewCreated, including after a finished back-stack return, not just the
@@ -287,6 +293,12 @@ class ChallengeFragment : Fragment(), ChallengeCompetitionPresenter.CompetitionV
         // activity.
         presenter.detach()
         super.onDetach()
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        binding = null
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int) {
