@@ -22,7 +22,7 @@ class LeaderboardPresenter(
     var teamId: String? = null
     /**
      * A page is recorded before its request is sent, so repeated scroll triggers do not refetch
-     * it. A failed page stays recorded and is not requested again.
+     * it. A failed page is removed again so that it can be requested once more.
      */
     private val loadedPages: MutableSet<Int> = HashSet()
 
@@ -45,7 +45,13 @@ class LeaderboardPresenter(
             .subscribeOn(subscribeScheduler)
             .doOnSubscribe { view?.setError(false) }
             .doOnSubscribe { view?.setLoading(true) }
-            .subscribe({ leaderBoardUpdated(it) }, {
+            .subscribe({
+                entries = ArrayList()
+                loadedPages.clear()
+                previousPage = -1
+                nextPage = -1
+                leaderBoardUpdated(it)
+            }, {
                 view?.setLoading(false)
                 view?.setError(true)
             })
@@ -101,8 +107,9 @@ class LeaderboardPresenter(
             ) || paused) {
             return
         }
-        loadedPages.add(previousPage)
-        val subscription = fetchLeaderBoards(previousPage)
+        val page = previousPage
+        loadedPages.add(page)
+        val subscription = fetchLeaderBoards(page)
             .observeOn(observeScheduler)
             .subscribeOn(subscribeScheduler)
             .doOnSubscribe { view?.setError(false) }
@@ -111,6 +118,7 @@ class LeaderboardPresenter(
                 view?.setPreviousPageLoading(false)
                 leaderBoardUpdated(it)
             }, {
+                loadedPages.remove(page)
                 view?.setPreviousPageLoading(false)
                 view?.setError(true)
             })
@@ -121,8 +129,9 @@ class LeaderboardPresenter(
         if (nextPage == -1 || nextPage == Int.MAX_VALUE || loadedPages.contains(nextPage) || paused) {
             return
         }
-        loadedPages.add(nextPage)
-        val subscription = fetchLeaderBoards(nextPage)
+        val page = nextPage
+        loadedPages.add(page)
+        val subscription = fetchLeaderBoards(page)
             .observeOn(observeScheduler)
             .subscribeOn(subscribeScheduler)
             .doOnSubscribe { view?.setError(false) }
@@ -131,6 +140,7 @@ class LeaderboardPresenter(
                 view?.setNextPageLoading(false)
                 leaderBoardUpdated(it)
             }, {
+                loadedPages.remove(page)
                 view?.setNextPageLoading(false)
                 view?.setError(true)
             })

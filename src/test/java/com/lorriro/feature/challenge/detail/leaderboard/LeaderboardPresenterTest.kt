@@ -47,6 +47,13 @@ class LeaderboardPresenterTest {
     }
 
     @Test
+    fun aReloadedFirstPageShowsEachParticipantOnce() {
+        presenter(1001).apply { loadInitialPage(); loadInitialPage() }
+
+        assertEquals(listOf(1L, 2L), shown.last().map { it.position.toLong() })
+    }
+
+    @Test
     fun anUnknownRoundShowsTheError() {
         presenter(9001).loadInitialPage()
 
