@@ -108,7 +108,7 @@ class ChallengeCompetitionView : ConstraintLayout {
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val f = binding.container.apply {
-            layout(l, t, measuredWidth + r, measuredHeight + b)
+            layout(l, t, l + measuredWidth, t + measuredHeight)
         }
 
         // The container takes three quarters of this view's height.
