@@ -50,7 +50,6 @@ class TeamVsTeamChallengeView @JvmOverloads constructor(context: Context, attrs:
         val view = LayoutInflater.from(context).inflate(R.layout.view_team_vs_team_challenge, this, false)
         addView(view)
         binding = ViewTeamVsTeamChallengeBinding.bind(view)
-        inflate(getContext(), R.layout.view_team_vs_team_challenge, this)
         val component = LorriroApp.instance.component as AppComponentImpl
         presenter = CompetitionPresenter(component.sessionManager(), component.infoStoreProvider.get().dataformatsInfo)
         modelManager = component.infoStoreProvider.get()
