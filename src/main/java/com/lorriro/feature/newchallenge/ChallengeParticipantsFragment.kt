@@ -90,6 +90,7 @@ class ChallengeParticipantsFragment : Fragment() {
         // The presenter is created in onCreate, so it is initialized here. Detaching on every view
         // destruction pairs with the attach in onViewCreated.
         presenter.detach()
+        _binding?.participanList?.adapter = null
         _binding = null
     }
 

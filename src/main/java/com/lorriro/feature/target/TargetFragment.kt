@@ -81,6 +81,7 @@ class TargetFragment : BaseFragment(), TargetsPresenter.TargetsView {
 
     override fun onDestroyView() {
         presenter.detachView()
+        binding?.targetList?.adapter = null
         binding = null
         super.onDestroyView()
     }

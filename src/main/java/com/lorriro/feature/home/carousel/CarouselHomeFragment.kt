@@ -63,6 +63,7 @@ class CarouselHomeFragment : Fragment(), TimelinePresenter.TimelineView {
     override fun onDestroyView() {
         super.onDestroyView()
         presenter.detach()
+        binding!!.carouselView.adapter = null
         binding = null
     }
 

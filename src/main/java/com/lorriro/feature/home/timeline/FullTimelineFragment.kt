@@ -102,6 +102,7 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
         // The binding is cleared because this fragment can outlive its view. Any later binding!!
         // call before the next onCreateView throws.
         presenter.detach()
+        binding!!.timelineCardsView.adapter = null
         binding = null
     }
 

@@ -128,6 +128,7 @@ class PelteRioHistoryFragment : Fragment(), PelteRioPresenter.Listener {
     override fun onDestroyView() {
         // Detached before the bindings go null, since listener callbacks dereference them with !!.
         presenter.detach()
+        binding!!.history.adapter = null
         binding = null
         toolbarBinding = null
         super.onDestroyView()
