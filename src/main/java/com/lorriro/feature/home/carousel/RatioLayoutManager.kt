@@ -40,7 +40,7 @@ class RatioLayoutManager(
                     - this@RatioLayoutManager.paddingStart
                     - this@RatioLayoutManager.paddingEnd)
                     * ratio) + 0.5).toInt()
-            LinearLayoutManager.VERTICAL -> height = (((this@RatioLayoutManager.width
+            LinearLayoutManager.VERTICAL -> height = (((this@RatioLayoutManager.height
                     - paddingTop
                     - paddingBottom)
                     * ratio) + 0.5).toInt()
