@@ -59,7 +59,7 @@ class VerticalProgressbar @JvmOverloads constructor(context: Context, attrs: Att
         progressValue = if (progressValue > progressMax) progressMax else progressValue
 
         // Calculate progress height
-        val progressHeight = (height * progressValue / progressMax)
+        val progressHeight = if (progressMax > 0) height * progressValue / progressMax else 0
 
         // Draw background
         canvas?.drawRect(0f, 0f, width.toFloat(), height.toFloat(), backgroundPaint)

@@ -118,52 +118,45 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
         presenter.attach(this)
 
         presenter.addSubscription(
-            observeEditClicks().subscribe(
-                WeeklyTargetActionHandler(presenter, this, 1),
-                { (it as java.lang.Throwable).printStackTrace() }
-            )
+            observeEditClicks().doOnNext(
+                WeeklyTargetActionHandler(presenter, this, 1)
+            ).doOnError { (it as java.lang.Throwable).printStackTrace() }.retry().subscribe()
         )
 
         presenter.addSubscription(
-            observeTargetValues().subscribe(
-                WeeklyTargetActionHandler(presenter, this, 4),
-                { (it as java.lang.Throwable).printStackTrace() }
-            )
+            observeTargetValues().doOnNext(
+                WeeklyTargetActionHandler(presenter, this, 4)
+            ).doOnError { (it as java.lang.Throwable).printStackTrace() }.retry().subscribe()
         )
 
         presenter.addSubscription(
-            observeConfirmClicks().subscribe(
-                WeeklyTargetActionHandler(presenter, this, 5),
-                { (it as java.lang.Throwable).printStackTrace() }
-            )
+            observeConfirmClicks().doOnNext(
+                WeeklyTargetActionHandler(presenter, this, 5)
+            ).doOnError { (it as java.lang.Throwable).printStackTrace() }.retry().subscribe()
         )
 
         presenter.addSubscription(
-            observeRetryClicks().subscribe(
-                WeeklyTargetActionHandler(presenter, this, 6),
-                { (it as java.lang.Throwable).printStackTrace() }
-            )
+            observeRetryClicks().doOnNext(
+                WeeklyTargetActionHandler(presenter, this, 6)
+            ).doOnError { (it as java.lang.Throwable).printStackTrace() }.retry().subscribe()
         )
 
         presenter.addSubscription(
-            observeTargetClicks().subscribe(
-                WeeklyTargetActionHandler(presenter, this, 7),
-                { (it as java.lang.Throwable).printStackTrace() }
-            )
+            observeTargetClicks().doOnNext(
+                WeeklyTargetActionHandler(presenter, this, 7)
+            ).doOnError { (it as java.lang.Throwable).printStackTrace() }.retry().subscribe()
         )
 
         presenter.addSubscription(
-            observeShowClicks().subscribe(
-                WeeklyTargetActionHandler(presenter, this, 2),
-                { (it as java.lang.Throwable).printStackTrace() }
-            )
+            observeShowClicks().doOnNext(
+                WeeklyTargetActionHandler(presenter, this, 2)
+            ).doOnError { (it as java.lang.Throwable).printStackTrace() }.retry().subscribe()
         )
 
         presenter.addSubscription(
-            observeCancelClicks().subscribe(
-                WeeklyTargetActionHandler(presenter, this, 3),
-                { (it as java.lang.Throwable).printStackTrace() }
-            )
+            observeCancelClicks().doOnNext(
+                WeeklyTargetActionHandler(presenter, this, 3)
+            ).doOnError { (it as java.lang.Throwable).printStackTrace() }.retry().subscribe()
         )
     }
 
@@ -219,7 +212,7 @@ class PelteRioHomeFragment : Fragment(), PelteRioPresenter.PelteRioView {
                         // of 150 minutes gives 900 * 75 / 150 = 450 ms. Multiplying before
                         // dividing keeps the Long arithmetic from truncating to zero.
                         progressAnimator.duration =
-                            900L * estimatedDuration / progressView.progressMax
+                            if (progressView.progressMax > 0) 900L * estimatedDuration / progressView.progressMax else 0L
                         progressAnimator.interpolator = LinearInterpolator()
                         progressAnimator.addUpdateListener(AnimationUpdateListener(progressView))
                         progressAnimator.start()

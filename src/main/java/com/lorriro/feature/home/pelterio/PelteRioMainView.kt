@@ -163,11 +163,11 @@ class PelteRioMainView : AppCompatTextView  {
         )
         // The sweep starts at 12 o'clock and uses integer math before the conversion to Float.
         // With 40 of 150 the sweep is 40 * 360 / 150 = 96 degrees. Values above the maximum sweep
-        // past 360, which draws a full ring.
+        // past 360, which draws a full ring. A maximum of 0 draws no sweep.
         canvas?.drawArc(
             arcBounds,
             startAngle,
-            ((if (useTargetProgress) targetProgress else progressValue) * 360 / progressMax).toFloat(),
+            if (progressMax > 0) ((if (useTargetProgress) targetProgress else progressValue) * 360 / progressMax).toFloat() else 0f,
             false,
             progressPaint
         )
