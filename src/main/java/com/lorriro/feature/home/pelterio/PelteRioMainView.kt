@@ -58,8 +58,8 @@ class PelteRioMainView : AppCompatTextView  {
 
     private val startAngle = -90f
     /**
-     * These paints copy strokeWidth and colors once, when the view is created, before the
-     * constructor reads the styled attributes. updateText later overwrites only
+     * These paints copy strokeWidth and colors when the view is created. The constructor copies
+     * the styled strokeWidth and track color into them, and updateText later overwrites
      * progressPaint.color.
      */
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -97,15 +97,18 @@ class PelteRioMainView : AppCompatTextView  {
                 recycle()
             }
         }
+        trackPaint.strokeWidth = strokeWidth
+        trackPaint.color = trackColor
+        progressPaint.strokeWidth = strokeWidth
         gravity = Gravity.CENTER
         updateText()
     }
 
     private fun updateText() {
         // valueFormat receives progressValue and then progressMax. A format of "%d/%d" with 40 and
-        // 150 gives "40/150\n". A null format produces the text "null\n".
+        // 150 gives "40/150\n". A null format falls back to "%d/%d".
         val formattedValue = String.format(
-            "$valueFormat\n",
+            "${valueFormat ?: "%d/%d"}\n",
             progressValue,
             progressMax
         )
@@ -116,7 +119,7 @@ class PelteRioMainView : AppCompatTextView  {
         if (progressValue < progressMax) {
             // Color the maximum value with the pending color
             val suffixLength = progressMax.toString().length + 1
-            formattedValueFormat.setSpan(ForegroundColorSpan(pendingColor), formattedValueFormat.length - suffixLength, formattedValueFormat.length, 0)
+            formattedValueFormat.setSpan(ForegroundColorSpan(pendingColor), (formattedValueFormat.length - suffixLength).coerceAtLeast(0), formattedValueFormat.length, 0)
             progressPaint.color = primaryColor
         } else {
             progressPaint.color = completeColor
@@ -128,8 +131,8 @@ class PelteRioMainView : AppCompatTextView  {
         )
         formattedValueFormat.setSpan(CustomTypefaceSpan(typeface), 0, formattedValueFormat.length, 0)
 
-        // A null label still appears as the text "null".
-        val labelFormat = SpannableString("$label\n")
+        // A null label adds no label line.
+        val labelFormat = SpannableString(label?.let { "$it\n" } ?: "")
 
         val currentCaption = caption
         val captionText = if (currentCaption != null) {
