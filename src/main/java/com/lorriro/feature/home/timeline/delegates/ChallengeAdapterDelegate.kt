@@ -68,7 +68,7 @@ class ChallengeAdapterDelegate @JvmOverloads constructor(private val expanded: B
     val roundPositionText = StringBuilder()
     // Digits go in before the sign is dropped, so -3 reads "-3" followed by the suffix for 3.
     roundPositionText.append(roundPosition)
-    // The suffix follows the absolute position; above 20 only the last digit decides it
+    // The suffix follows the absolute position; above 20 the last digit decides it, unless the last two digits are 11 to 13
     if (roundPosition < 0) {
       roundPosition *= -1
     }
@@ -77,7 +77,7 @@ class ChallengeAdapterDelegate @JvmOverloads constructor(private val expanded: B
     if (roundPosition > 0 && roundPosition <= 20) {
       UiUtils.appendOrdinalSuffix(resources, roundPosition, roundPositionText)
     } else {
-      UiUtils.appendOrdinalSuffix(resources, roundPosition % 10, roundPositionText)
+      UiUtils.appendOrdinalSuffix(resources, if (roundPosition % 100 in 11..13) roundPosition % 100 else roundPosition % 10, roundPositionText)
     }
 
     viewHolder.binding.descriptionView.text = viewHolder.itemView.context.getString(R.string.timeline_card_challenge_end_description,
