@@ -139,7 +139,11 @@ class ChallengeParticipantsFragment : Fragment() {
                             binding.participanList.scheduleLayoutAnimation()
                             binding.noParticipans.setVisibleOrGone(participants.isEmpty())
                         },
-                        /* onError = */ ChallengeInfoErrorLogger.LOGGER_GENERIC_21
+                        /* onError = */ { error ->
+                            binding.participanList.hideShimmer()
+                            binding.noParticipans.setVisibleOrGone(adapter.itemCount == 0)
+                            ChallengeInfoErrorLogger.LOGGER_GENERIC_21.accept(error)
+                        }
                 )
 
         presenter.addSubscription(disposable)
