@@ -153,6 +153,7 @@ class NewChallengesListFragment : Fragment() {
         }
 
         binding!!.viewPager.adapter = ChallengesPagerAdapter(this)
+        binding!!.viewPager.setCurrentItem(if (showActiveTab) 0 else 1, false)
         // Swiping between the two pages is disabled.
         binding!!.viewPager.isUserInputEnabled = false
 
