@@ -227,6 +227,8 @@ class SmallLeaderboardFragment : Fragment() {
             // The click listener is attached only to the current user's row.
             if(sessionManager.isCurrentUser(participant)) {
                 holder.itemView.setOnClickListener(UserClickListener(participant, 0))
+            } else {
+                holder.itemView.setOnClickListener(null)
             }
         }
 
