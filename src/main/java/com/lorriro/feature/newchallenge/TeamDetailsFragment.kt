@@ -276,6 +276,8 @@ class TeamDetailsFragment : Fragment(), TeamDetailsPresenter.TeamDetailsView {
             // Only the signed-in user's own row gets a click listener.
             if (loginManager.isCurrentUser(user)) {
                 holder.itemView.setOnClickListener { ProfileNavigation.viewUserProfile(it, user) }
+            } else {
+                holder.itemView.setOnClickListener(null)
             }
         }
 
