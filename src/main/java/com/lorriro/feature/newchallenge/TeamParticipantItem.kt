@@ -17,9 +17,9 @@ class TeamParticipantItem @JvmOverloads constructor(context: Context, attrs: Att
 
         // resize the avatar view and add a margin on its left
         val avatarSize = binding.userAvatar.context.resources.getDimensionPixelSize(R.dimen.avatar_medium)
-        // Fresh LayoutParams replace the inflated ones, dropping any constraints set on the avatar
+        // The inflated LayoutParams are resized in place, keeping any constraints set on the avatar
         // in XML.
-        val layoutParams = ConstraintLayout.LayoutParams(avatarSize, avatarSize)
+        val layoutParams = (binding.userAvatar.layoutParams as ConstraintLayout.LayoutParams).apply { width = avatarSize; height = avatarSize }
         layoutParams.leftMargin = binding.userAvatar.context.resources.getDimensionPixelSize(R.dimen.padding_normal)
         binding.userAvatar.layoutParams = layoutParams
 
