@@ -188,7 +188,8 @@ open class PostView : LinearLayout {
         binding.commentImage.visibleOrGone(post.isCompleted.not())
         binding.commentImage.setOnClickListener(PostClickListener(this, post, 3))
         binding.postsMoreButton.setOnClickListener(PostClickListener(this, postModel))
-        // The attachment view is only updated when attachments is non-null.
+        // The attachment view is hidden when attachments is null and only filled otherwise.
+        binding.attachmentsView.visibleOrGone(post.attachments != null)
         post.attachments?.let {
             binding.attachmentsView.attachments = it
             // actionListener is read at click time, so a listener set after setPost still gets the
