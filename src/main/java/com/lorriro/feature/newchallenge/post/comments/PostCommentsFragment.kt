@@ -38,6 +38,7 @@ import app.di.AppComponentImpl
 import dialogs.ConfirmationDialogFragment
 import com.google.gson.Gson as GsonProvider
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.Disposable
 import app.model.SessionManager
 import navigation.getBackStackResult
 import app.post.PostCommentsFragmentArgs
@@ -61,6 +62,7 @@ class PostCommentsFragment : Fragment() {
 
     var binding: FragmentPostCommentsBinding? = null
     private var toolbarBinding: ToolbarBinding? = null
+    private var reportDisposable: Disposable? = null
     lateinit var viewModel: PostCommentsViewModel
     lateinit var sharedChallengeViewModel: SharedChallengeViewModel
     lateinit var loginManager : SessionManager
@@ -89,6 +91,8 @@ class PostCommentsFragment : Fragment() {
         super.onDestroyView()
         binding = null
         toolbarBinding = null
+        reportDisposable?.dispose()
+        reportDisposable = null
 
     }
 
@@ -102,10 +106,10 @@ class PostCommentsFragment : Fragment() {
 
         val reportSubject = sharedChallengeViewModel.confirmSubject
         BehaviorSubject.create<Boolean>()
-        // Only true values start a PostReportConsumer, and the subscription is held in the view
-        // model's disposables rather than tied to the view.
-        viewModel.disposables.add(reportSubject.filter { it == true }.subscribe(
-                PostReportConsumer(viewModel, 2),  { Logger.logError(it) }))
+        // Only true values start a PostReportConsumer, and the subscription is tied to the view
+        // and disposed in onDestroyView.
+        reportDisposable = reportSubject.filter { it == true }.subscribe(
+                PostReportConsumer(viewModel, 2),  { Logger.logError(it) })
 
 
         // This is null unless another destination left a user result on the back stack; when
