@@ -49,7 +49,7 @@ fun prepareAttachmentsLaunch(
                     MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    null
+                    throw e
                 }
             } else {
                 try {
@@ -57,7 +57,7 @@ fun prepareAttachmentsLaunch(
                     ImageDecoder.decodeBitmap(source)
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    null
+                    throw e
                 }
             }
 
@@ -69,7 +69,7 @@ fun prepareAttachmentsLaunch(
             try {
                 // A decoded bitmap holds no EXIF, so orientation is read from the source stream
                 // separately.
-                context.contentResolver.openInputStream(uri)?.let { stream ->
+                context.contentResolver.openInputStream(uri)?.use { stream ->
                     orientation = ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
                 }
             } catch (e: IOException) {
@@ -80,7 +80,7 @@ fun prepareAttachmentsLaunch(
 
             val file = bitmap.compressBitmapToFile(
                     context.cacheDir,
-                    fileName = "${viewModel.attachments.size}_" + FileUtils.getFileName(context, uri)
+                    fileName = "${viewModel.attachments.size + attachments.size}_" + FileUtils.getFileName(context, uri)
             )
 
             // Writes the source orientation onto the compressed file, since the bitmap it came
