@@ -73,9 +73,9 @@ class LorriRoSettingsActivity : BaseToolbarActivity() {
             if (result != EntryPointManager.Result.SUCCESS) {
                 EntryPointErrorHandler.handle(result, this)
             } else {
-                // This runs before the layout is set, so a notification link starts
+                // On a fresh start this runs before the layout is set, so a notification link starts
                 // NotificationSettingsActivity on top of this screen.
-                handleIntent(intent)
+                if (savedInstanceState == null) handleIntent(intent)
                 setContentView(R.layout.activity_lorriro_settings)
                 setupLayout()
                 // The settings fragment is committed before the profile card. onActivityResult
