@@ -125,7 +125,9 @@ class MedicationActivity : BaseToolbarActivity(), MedicationInfoPresenter.Medica
                 }
             }
         }
-        showFragment(pagerFragment)
+        if (savedInstanceState == null) {
+            showFragment(pagerFragment)
+        }
     }
 
     override fun onDestroy() {
