@@ -60,9 +60,9 @@ class MedicationDueDateFragment : MedicationBaseFragment() {
                 }
             }
         }
-        // Existing onboarding journey info replaces whatever was set above.
-        getOnboardingInfo().journeyInfo?.let {
-            journeyInfo = it as JourneyPregnancyInfo
+        // Existing onboarding pregnancy journey info replaces whatever was set above.
+        (getOnboardingInfo().journeyInfo as? JourneyPregnancyInfo)?.let {
+            journeyInfo = it
         }
 
         // With no key listener the date can be set only through the click handlers below: index 0
