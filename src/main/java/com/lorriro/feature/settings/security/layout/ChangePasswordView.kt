@@ -36,6 +36,7 @@ class ChangePasswordView : ConstraintLayout, PasswordChangePresenter.PasswordCha
     lateinit var presenter: PasswordChangePresenter
 
     constructor(context: Context) : this(context, null, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
             context,
             attrs,
@@ -128,8 +129,10 @@ class ChangePasswordView : ConstraintLayout, PasswordChangePresenter.PasswordCha
      * Shows the password-changed toast, then finishes the hosting activity.
      */
     override fun hideLoading() {
-        Toast.makeText(activity, activity?.getString(R.string.password_changed), Toast.LENGTH_LONG)
-            .show()
+        activity?.let {
+            Toast.makeText(it, it.getString(R.string.password_changed), Toast.LENGTH_LONG)
+                .show()
+        }
         activity?.finish()
     }
 
@@ -251,9 +254,11 @@ class ChangePasswordView : ConstraintLayout, PasswordChangePresenter.PasswordCha
     }
 
     override fun showSuccess() {
-        Toast.makeText(activity, activity?.getString(R.string.privacy_settings_update),
-            Toast.LENGTH_LONG
-        ).show()
+        activity?.let {
+            Toast.makeText(it, it.getString(R.string.privacy_settings_update),
+                Toast.LENGTH_LONG
+            ).show()
+        }
     }
 
     override fun finishScreen() {
