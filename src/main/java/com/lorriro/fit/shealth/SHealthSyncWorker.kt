@@ -88,6 +88,7 @@ class SHealthSyncWorker(context: Context, params: WorkerParameters) : Worker(con
           onErrorResumeNext(MappingFunction.WORKER_FAILURE as io.reactivex.functions.Function<Throwable, SingleSource<Result>>).blockingGet().also {
             // Logs whichever result is returned, including the fallback.
             Logger.info("Returning result: %s", it)
+            handlerThread.quitSafely()
           }
         }
     }
