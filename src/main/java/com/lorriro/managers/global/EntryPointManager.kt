@@ -16,6 +16,7 @@ import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableSingleObserver
 import com.lorriro.rest.model.device.SafetyNetObject
 import com.nimbusds.jose.JWSObject
 import logging.Logger
@@ -219,10 +220,22 @@ class EntryPointManager(
    * UNKNOWNEXCEPTION.
    */
   fun checkEntryPoint(result: (Result) -> Unit) {
-    this.disposables.add(runChecks(false)
+    val observer = object : DisposableSingleObserver<Result>() {
+      override fun onSuccess(t: Result) {
+        disposables.delete(this)
+        result(t)
+      }
+
+      override fun onError(e: Throwable) {
+        disposables.delete(this)
+        result(Result.UNKNOWNEXCEPTION)
+      }
+    }
+    this.disposables.add(observer)
+    runChecks(false)
         .subscribeOn(ioScheduler)
         .observeOn(uiScheduler)
-        .subscribe({ result(it) }, { result(Result.UNKNOWNEXCEPTION) }))
+        .subscribe(observer)
   }
 
   enum class Result {
