@@ -88,13 +88,13 @@ data class ActivityLog(
             // construction-time defaults.
             override fun createFromParcel(parcel: Parcel): ActivityLog = ActivityLog (
                     // Custom category/action
-                    category = parcel.readString(),
-                    action = parcel.readString(),
-                    label = parcel.readString(),
+                    category = parcel.readString()!!,
+                    action = parcel.readString()!!,
+                    label = parcel.readString()!!,
                     value = parcel.readString(),
 
                     // Metadata
-                    appVersion = parcel.readString(),
+                    appVersion = parcel.readString()!!,
                     clientId = parcel.readString(),
                     clientSecret = parcel.readString(),
                     deviceId = parcel.readString(),
