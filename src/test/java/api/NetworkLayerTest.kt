@@ -132,6 +132,32 @@ class NetworkLayerTest {
     }
 
     @Test
+    fun aTokenThatExpiresAfterARefreshIsRefreshedAgain() {
+        var refreshes = 0
+        var accepted = ""
+        answer = { request ->
+            when {
+                request.path == "/api/v1/config/" -> MockResponse().setBody(configJson)
+                request.path == "/api/projects/production/token" -> {
+                    refreshes++
+                    accepted = "Bearer access-$refreshes"
+                    MockResponse().setBody(
+                        """[{"token":{"access_token":"access-$refreshes","refresh_token":"refresh-$refreshes"},
+                           "region":{"identifier":"eu","name":"EU","frontend_url":"${server.url("/")}","backend_url":"${server.url("/")}"}}]""")
+                }
+                request.getHeader("Authorization") == accepted -> MockResponse().setBody("""{"id":7}""")
+                else -> MockResponse().setResponseCode(401)
+            }
+        }
+        val users = UserService(mainRetrofit(UserAuth(preferences)), errorMapper)
+        users.getUserProfile().blockingGet()
+        accepted = ""
+
+        assertEquals(7L, users.getUserProfile().blockingGet().id)
+        assertEquals(2, refreshes)
+    }
+
+    @Test
     fun theHeaderInterceptorSendsTheBearerTokenOnlyWhereAskedAndTheStoredRegionsHost() {
         answer = { request -> if (request.path == "/api/v1/config/") MockResponse().setBody(configJson) else MockResponse().setBody("{}") }
         val retrofit = mainRetrofit(UserAuth(preferences))

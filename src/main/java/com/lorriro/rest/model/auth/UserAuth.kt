@@ -42,8 +42,8 @@ open class UserAuth(
             // commit() blocks until the write finishes; the removal below uses asynchronous
             // apply().
             editor.commit()
-            // Set on the first save and never reset in this class, so it stays true.
-            tokenJustUpdated.compareAndSet(false, true)
+            // Set on each save; the next 401 handler reads it once (tokenJustUpdated) and clears it.
+            tokenJustUpdated.set(true)
         } else {
             val editor = preferences.onboardingPreferences.encryptedPrefs.edit()
             editor.remove("accessToken")
@@ -56,8 +56,9 @@ open class UserAuth(
         this.refreshing.compareAndSet(!refreshing, refreshing)
     }
 
+    /** True once after each save: that 401 retries with the saved token; the next one refreshes. */
     open fun tokenJustUpdated(): Boolean {
-        return tokenJustUpdated.get()
+        return tokenJustUpdated.getAndSet(false)
     }
 
     @Synchronized
