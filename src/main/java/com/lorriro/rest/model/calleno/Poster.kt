@@ -37,9 +37,9 @@ data class Poster(
             override fun createFromParcel(`in`: Parcel): Poster {
                 // Read order mirrors writeToParcel: marker, image, id, userName, displayName.
                 val image = if (`in`.readInt() == 0) null else TwImages.CREATOR.createFromParcel(`in`)
-                val id = `in`.readString()
-                val userName = `in`.readString()
-                val displayName = `in`.readString()
+                val id = `in`.readString()!!
+                val userName = `in`.readString()!!
+                val displayName = `in`.readString()!!
 
                 return Poster(image, id, userName, displayName)
             }
