@@ -104,6 +104,7 @@ public class UnitsInfo
 	public void clear()
 	{
 		prefs.edit().clear().commit();
+		unitsMap.clear();
 	}
 
 	public String getLastModified()
@@ -134,7 +135,7 @@ public class UnitsInfo
 		if (TextUtils.isEmpty(unitId)) { return ""; }
 
 		// Results are cached for the life of this instance, including "" for unknown ids. clear
-		// and saveUnits leave the cache untouched.
+		// and saveUnits reset the cache.
 		String unitAbbreviation = unitsMap.get(unitId);
 
 		if (unitAbbreviation == null)
