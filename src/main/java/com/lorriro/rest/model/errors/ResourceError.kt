@@ -28,7 +28,7 @@ data class ResourceError(var headline: String, var message: String, @b_2("icon_p
             override fun createFromParcel(parcel: Parcel): ResourceError {
                 // Reads in the exact order writeToParcel wrote: headline, message, flag, then the
                 // icon.
-                return ResourceError(parcel.readString(), parcel.readString(), if (parcel.readInt() == 0) null else IconModel.CREATOR.createFromParcel(parcel))
+                return ResourceError(parcel.readString()!!, parcel.readString()!!, if (parcel.readInt() == 0) null else IconModel.CREATOR.createFromParcel(parcel))
             }
 
             override fun newArray(size: Int): Array<ResourceError?> {
