@@ -81,7 +81,7 @@ public class LanmeTixInfo
         for (CompletedTask completedTask : progress.getCompletedTasks())
         {
             if ((completedTask.getHabit() == habit.getId()) &&
-                    progress.getLevelStarted().isAfter(completedTask.getDateCompleted().atStartOfDay(ZoneId.systemDefault())))
+                    !completedTask.getDateCompleted().isBefore(progress.getLevelStarted().withZoneSameInstant(ZoneId.systemDefault()).toLocalDate()))
             {
                 completedTasks.add(completedTask);
             }
@@ -651,6 +651,10 @@ public class LanmeTixInfo
             return false;
         }
         HabitProgress habitProgress = getHabitProgressFromId(actionPlan, habit.getId());
+        if (habitProgress == null)
+        {
+            return false;
+        }
         // ChronoUnit.DAYS counts complete days only: 2 days and 23 hours gives 2, still new; 3
         // full days gives 3, not new.
         long diffDays = ChronoUnit.DAYS.between(habitProgress.getDateTimeStarted(), ZonedDateTime.now());
