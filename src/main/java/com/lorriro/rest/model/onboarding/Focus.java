@@ -48,6 +48,13 @@ public class Focus implements Parcelable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (label != null ? label.hashCode() : 0);
+        return result;
+    }
+
     public String getId() {
         return id;
     }
