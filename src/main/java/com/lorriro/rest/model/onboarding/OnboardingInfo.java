@@ -94,8 +94,8 @@ public class OnboardingInfo implements Parcelable {
      */
     public void clear() {
         // Replaces the map instead of emptying it, so maps already returned by getAnswers keep
-        // their old entries. A HashMap does not keep insertion order.
-        answers = new HashMap<>();
+        // their old entries. The new map keeps insertion order, as getFirstAnswer expects.
+        answers = new LinkedHashMap<>();
         location = null;
         userHeight = null;
         userWeight = null;
