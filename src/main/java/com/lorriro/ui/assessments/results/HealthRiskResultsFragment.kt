@@ -192,11 +192,11 @@ class HealthRiskResultsFragment :
 	}
 
 	override fun setLoading(loading: Boolean) {
-		binding!!.loadingIndicator.setVisibleOrGone(loading)
+		binding!!.retryContainer.setVisibleOrGone(loading)
 	}
 
 	override fun setRefreshing(refreshing: Boolean) {
-		binding!!.retryContainer.setVisibleOrGone(refreshing)
+		binding!!.loadingIndicator.setVisibleOrGone(refreshing)
 	}
 
 	override fun showCta(cta: AssessmentCta) {
@@ -247,7 +247,9 @@ class HealthRiskResultsFragment :
 		}
 
 		binding!!.riskFactors.layoutManager = LinearLayoutManager(requireContext())
-		binding!!.riskFactors.addItemDecoration(SimpleDividerDecoration(requireContext()))
+		if (binding!!.riskFactors.itemDecorationCount == 0) {
+			binding!!.riskFactors.addItemDecoration(SimpleDividerDecoration(requireContext()))
+		}
 	}
 
 	override fun showTitle(url: String) =
