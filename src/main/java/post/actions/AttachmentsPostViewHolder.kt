@@ -178,9 +178,8 @@ class AttachmentsPostViewHolder(view: View, loginManager: SessionManager?, subje
                         root.hide()
                     } else {
                         root.show()
-                        // Up to three files are bound in order. A fourth throws
-                        // IllegalArgumentException after the first three images are already bound.
-                        attachments.forEachIndexed { index, uploadedFile ->
+                        // Up to three files are bound in order; any others are not shown.
+                        attachments.take(3).forEachIndexed { index, uploadedFile ->
                             val image = when (index) {
                                 0 -> thumbnail1
                                 1 -> thumbnail2

@@ -68,11 +68,11 @@ class CollageMediaView @JvmOverloads constructor(
             throw UnsupportedOperationException("Unsupported type ${uploadedFile.type}")
           }
         }
-        imageView[index]?.loadImageSized(
+        imageView.getOrNull(index)?.loadImageSized(
           images, placeHolder = R.drawable.ic_image_placeholder_cards
         )
 
-        imageView[index]?.setOnClickListener {
+        imageView.getOrNull(index)?.setOnClickListener {
           // imageClickListener is read at click time, so it may be assigned after attachments.
           imageClickListener?.onImagesClick(images)
         }
