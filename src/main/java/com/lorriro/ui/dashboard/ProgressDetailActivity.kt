@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -85,6 +86,9 @@ class ProgressDetailActivity : BaseToolbarActivity() {
         override fun getCount(): Int = pages.size
 
         override fun getItem(position: Int): Fragment = pages[position]
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any =
+            super.instantiateItem(container, position).also { pages[position] = it as ProgressFragment }
 
         override fun getPageTitle(position: Int): CharSequence =
             getString(if (position == 0) R.string.progress_detail_week else R.string.progress_detail_two_months)
