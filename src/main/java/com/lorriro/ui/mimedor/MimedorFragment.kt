@@ -222,6 +222,14 @@ class MimedorFragment : BaseFragment() {
             return items[position]
         }
 
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            if (fragment is MimeDorFragment) {
+                items[position] = fragment
+            }
+            return fragment
+        }
+
         fun getItemAt(position: Int): MimeDorFragment {
             return items[position]
         }
