@@ -110,7 +110,7 @@ class HelpAndSupportActivity : BaseToolbarActivity() {
                                 // A launch URI whose path contains "faq-index" opens the FAQ
                                 // straight away. A missing intent, URI or path leaves the screen
                                 // as it is.
-                                if (path != null && path.contains("faq-index")) {
+                                if (savedInstanceState == null && path != null && path.contains("faq-index")) {
                                     openFaq()
                                 }
 
