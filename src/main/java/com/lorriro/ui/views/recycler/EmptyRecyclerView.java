@@ -57,6 +57,8 @@ public class EmptyRecyclerView extends RecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
         }
+
+        updateEmptyView();
     }
 
     /**
