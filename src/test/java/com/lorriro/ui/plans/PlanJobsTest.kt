@@ -20,6 +20,7 @@ import com.lorriro.rest.model.lanmetix.Habit
 import com.lorriro.ui.init.AppStart
 import com.lorriro.ui.lanmetix.ActionPlanActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -323,9 +324,9 @@ class PlanJobsTest : AppStart() {
             records("habit_completions", "user" to 1, "habit" to "breathe", "date" to today).isNotEmpty()
         }
         assertEquals(1, records("habit_completions", "user" to 1, "habit" to "breathe", "date" to today).size)
-        // the answer reaches the button on the main thread, which takes taps again
-        runUntil { card.findViewById<View>(R.id.habitDoneButton).isEnabled }
-        assertTrue(card.findViewById<View>(R.id.habitDoneButton).isEnabled)
+        // the answer reaches the button on the main thread, which shows it done: undo takes taps
+        runUntil { card.findViewById<View>(R.id.habitUndoButton).isEnabled }
+        assertFalse(card.findViewById<View>(R.id.habitDoneButton).isEnabled)
     }
 
     @Test

@@ -118,8 +118,8 @@ class HabitButtonView : RelativeLayout, HabitViewModel.HabitView {
 
     override fun setChecked(checked: Boolean) {
         when {
-            checked -> showUnchecked()
-            else -> showChecked()
+            checked -> showChecked()
+            else -> showUnchecked()
         }
     }
 
