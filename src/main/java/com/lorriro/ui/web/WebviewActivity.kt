@@ -1,6 +1,8 @@
 package com.lorriro.ui.web
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -112,6 +114,9 @@ open class WebviewActivity : BaseToolbarActivity() {
         super.onCreate(savedInstanceState)
         bindViews()
         initFlags()
+        if (isFinishing) {
+            return
+        }
         setupToolbar()
         showProgress()
         updateTitle()
@@ -122,7 +127,7 @@ open class WebviewActivity : BaseToolbarActivity() {
             webSettings.javaScriptEnabled = true
             webSettings.domStorageEnabled = true
             webSettings.allowFileAccess = false
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(0 != (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
             webView?.setWebViewClient(PageWebViewClient())
         }
         loadPage()
@@ -210,8 +215,12 @@ open class WebviewActivity : BaseToolbarActivity() {
             analytics.trackEvent(EventCategory.GLOBAL, EventAction.PAGEVIEW, newUrl)
             val openLink = Intent(Intent.ACTION_VIEW)
             openLink.setData(Uri.parse(newUrl))
-            startActivity(openLink)
-            finish()
+            try {
+                startActivity(openLink)
+                finish()
+            } catch (e: ActivityNotFoundException) {
+                Logger.error("No activity found to open url: $newUrl")
+            }
             return true
         }
 

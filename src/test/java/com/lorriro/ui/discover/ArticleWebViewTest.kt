@@ -1,5 +1,6 @@
 package com.lorriro.ui.discover
 
+import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -11,8 +12,10 @@ import com.lorriro.ui.init.AppStart
 import com.lorriro.ui.web.WebviewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,5 +49,13 @@ class ArticleWebViewTest : AppStart() {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(WebviewActivity::class.java.name, intent.component!!.className)
         assertEquals(server.url() + "articles/breathing/?device-type=android", intent.getStringExtra("URL"))
+    }
+
+    /** Opened with no address, the web view closes instead of loading. */
+    @Test
+    fun withNoAddressTheWebViewCloses() {
+        val app = RuntimeEnvironment.getApplication()
+        val web = Robolectric.buildActivity(WebviewActivity::class.java, Intent(app, WebviewActivity::class.java)).setup().get()
+        assertTrue(web.isFinishing)
     }
 }
