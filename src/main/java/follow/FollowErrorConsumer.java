@@ -28,8 +28,14 @@ public final class FollowErrorConsumer implements Consumer {
                 RelationsBaseFragment relationsBaseFragment = this.fragment;
                 Throwable th = (Throwable) obj;
                 timber.log.Timber.e(th, "Failed to follow user", new Object[0]);
-                // Every follow failure shows the private-profile text, whatever the error was.
-                UiUtils.showMessage(relationsBaseFragment, relationsBaseFragment.getString(R.string.profile_is_private));
+                // A refusal by the server (403) means the profile can't be followed; any other
+                // failure shows the error that occurred.
+                Throwable cause = th.getCause() != null ? th.getCause() : th;
+                if (cause instanceof retrofit2.HttpException && ((retrofit2.HttpException) cause).code() == 403) {
+                    UiUtils.showMessage(relationsBaseFragment, relationsBaseFragment.getString(R.string.profile_is_private));
+                } else {
+                    UiUtils.showErrorSnackbar(relationsBaseFragment, new ResponseException(th));
+                }
                 return;
             case 1:
                 RelationsBaseFragment relationsBaseFragment2 = this.fragment;

@@ -99,7 +99,7 @@ public abstract class RelationsBaseFragment extends BaseToolbarActivity implemen
         Completable errors = new CompletableResumeNext(userService.api.followUser(j2), new ErrorResultFunction(userService, 15));
         Completable subscribe = errors.subscribeOn(this.subscribeScheduler).observeOn(this.observeScheduler);
         FollowActionRunnable follow = new FollowActionRunnable(this, 0);
-        // FollowErrorConsumer 0 turns every failure into the private-profile message.
+        // FollowErrorConsumer 0 turns a refusal (403) into the private-profile message.
         compositeDisposable.add(new CompletableDoFinally(subscribe, follow).subscribe(new FollowActionRunnable(this, 1), new FollowErrorConsumer(this, 0)));
         trackFollowAction(true, String.valueOf(this.targetUserId));
     }
