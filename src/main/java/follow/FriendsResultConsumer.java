@@ -68,6 +68,7 @@ public final class FriendsResultConsumer implements Consumer {
                 int i2 = FriendsActivity.defaultIndex;
                 Timber.e(th, "Failed to get users followed by me", new Object[0]);
                 UiUtils.showErrorMessage(friendsActivity2, new ResponseException(th));
+                friendsActivity2.setProgressVisible(false);
                 return;
             case 2:
                 FriendsActivity friendsActivity3 = this.activity;
@@ -96,6 +97,7 @@ public final class FriendsResultConsumer implements Consumer {
                 int i4 = FriendsActivity.defaultIndex;
                 Timber.e(th2, "Failed to get users following me", new Object[0]);
                 UiUtils.showErrorMessage(friendsActivity4, new ResponseException(th2));
+                friendsActivity4.setProgressVisible(false);
                 return;
             case 4:
                 FriendsActivity friendsActivity5 = this.activity;
@@ -108,8 +110,8 @@ public final class FriendsResultConsumer implements Consumer {
                 } else {
                     friendsActivity5.getModelManager().userRelationsInfo.addToUsersThatWantToFollowMe(relations3, id3);
                 }
-                // Progress is hidden only after the last list succeeds; the failure branches here
-                // never hide it.
+                // Progress is hidden here after the last list succeeds; the failure branches hide
+                // it as well.
                 friendsActivity5.setProgressVisible(false);
                 // A follow-request notification takes priority. If the user still has a pending
                 // request, tab 2 opens. If not but they follow me, tab 1 opens; otherwise the tab
@@ -143,6 +145,7 @@ public final class FriendsResultConsumer implements Consumer {
                 int i6 = FriendsActivity.defaultIndex;
                 Timber.e(th3, "Failed to get follow requests", new Object[0]);
                 UiUtils.showErrorMessage(friendsActivity6, new ResponseException(th3));
+                friendsActivity6.setProgressVisible(false);
                 return;
         }
     }

@@ -66,6 +66,7 @@ public final class SearchUsersCallback implements io.reactivex.functions.Consume
                 Objects.requireNonNull(activity2);
                 Logger.error(th, "Failed to get user search results");
                 UiUtils.showErrorSnackbar(activity2, new ResponseException(th));
+                activity2.showLoading(false);
                 return;
         }
     }
