@@ -58,12 +58,14 @@ public final class ViewUpdateConsumer implements io.reactivex.functions.Consumer
                 if (model != null) {
                     Rewards rewards = model.getRewards();
                     if (rewards != null) {
-                        // str stays null when model or rewards is missing, and concatenation then
-                        // appends the text "null" to the base URL.
+                        // str stays null when model or rewards is missing, and then no FAQ
+                        // address is opened.
                         str = rewards.getFaqUrl();
                     }
                 }
-                $view.openRewardsFaq(baseUrl + str);
+                if (str != null) {
+                    $view.openRewardsFaq(baseUrl + str);
+                }
                 return ;
             }
         }
