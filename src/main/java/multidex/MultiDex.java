@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  * folder from the application's source APK into its data folder.
  */
 final class MultiDex {
-    /** True on VMs that load secondary dex files themselves (java.vm.version 1.1 and up: ART, not Dalvik's 1.0). */
+    /** True on VMs that load secondary dex files themselves (java.vm.version 2.1 and up: ART, not Dalvik's 1.x). */
     static final boolean vmMultidexCapable = isVmMultidexCapable(System.getProperty("java.vm.version"));
 
     private MultiDex() {
@@ -28,7 +28,7 @@ final class MultiDex {
         }
         int major = Integer.parseInt(matcher.group(1));
         int minor = Integer.parseInt(matcher.group(2));
-        return major > 1 || (major == 1 && minor >= 1);
+        return major > 2 || (major == 2 && minor >= 1);
     }
 
     static void doInstallation(Context context, File sourceApk, File dataDir, String secondaryFolderName,
