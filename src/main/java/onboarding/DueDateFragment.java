@@ -117,6 +117,10 @@ public class DueDateFragment extends JourneyDetailsFragment {
             // A non-empty field is taken to mean that journeyInfo already holds a due date.
             Calendar calendarSelectedDate = DateUtil.toCalendar(journeyInfo.getDueDate());
             Calendar calendarCurrentDate = Calendar.getInstance();
+            calendarCurrentDate.set(Calendar.HOUR_OF_DAY, 0);
+            calendarCurrentDate.set(Calendar.MINUTE, 0);
+            calendarCurrentDate.set(Calendar.SECOND, 0);
+            calendarCurrentDate.set(Calendar.MILLISECOND, 0);
 
             if (calendarSelectedDate.compareTo(calendarCurrentDate) < 0) {
                 TextInputUtils.showError((EditText) binding.dueDateText,
