@@ -160,6 +160,9 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Raw, untrimmed text is saved. These keys must match the ones read in onViewCreated.
+        if (binding == null) {
+            return;
+        }
         outState.putString("key_first_name", ((EditText) binding.firstNameText).getText().toString());
         outState.putString("key_last_name", ((EditText) binding.lastNameText).getText().toString());
         outState.putString("key_email", ((EditText) binding.emailText).getText().toString());
@@ -193,8 +196,8 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         // Saved state takes priority over OnboardingInfo, so text typed before recreation
-        // survives.
-        if (savedInstanceState != null) {
+        // survives. A step saved without its view holds no text, so OnboardingInfo's is used.
+        if (savedInstanceState != null && savedInstanceState.containsKey("key_first_name")) {
             restoreText((EditText) binding.firstNameText, savedInstanceState.getString("key_first_name"));
             restoreText((EditText) binding.lastNameText, savedInstanceState.getString("key_last_name"));
             restoreText((EditText) binding.emailText, savedInstanceState.getString("key_email"));
