@@ -28,6 +28,7 @@ public class FlatMapObserver extends EmptyObserver<Object> {
             // completes and it drops to 1.
             refCount.refCount.getAndIncrement();
             CompositeSubscription subscription = new CompositeSubscription(1);
+            flatMapFunc.subscription.add2(subscription);
             subscription.set(observable.subscribe(new RefCountObserver(refCount, subscription)));
         } else {
             // A value arriving after teardown stops the outer source and gives back its count.
