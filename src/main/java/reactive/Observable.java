@@ -63,11 +63,11 @@ public class Observable<T> {
         return new Observable<T>(new Func1<Observer<T>, Subscription>() {
             @Override
             public Subscription call(Observer<T> observer) {
-                // Upstream is subscribed on the calling thread; only its events are posted to the
-                // scheduler. Kind 1 links the upstream subscription, so unsubscribing this one
-                // cancels it too.
-                CompositeSubscription subscription = new CompositeSubscription(1);
-                subscription.set(subscribe((Observer<T>) new ScheduledObserver(new SchedulerCapture(scheduler), subscription, observer)));
+                CompositeSubscription subscription = new CompositeSubscription(0);
+                // The pending post's subscription joins the composite first, so unsubscribing
+                // before the handler runs cancels the post. The upstream subscription is added
+                // later by SubscribeTask.
+                subscription.add2(((AndroidSchedulers.HandlerScheduler) scheduler).schedule(new SubscribeTask(new SubscribeCapture(Observable.this), subscription, observer)));
                 return subscription;
             }
         });
@@ -77,11 +77,11 @@ public class Observable<T> {
         return new Observable<T>(new Func1<Observer<T>, Subscription>() {
             @Override
             public Subscription call(Observer<T> observer) {
-                CompositeSubscription subscription = new CompositeSubscription(0);
-                // The pending post's subscription joins the composite first, so unsubscribing
-                // before the handler runs cancels the post. The upstream subscription is added
-                // later by SubscribeTask.
-                subscription.add2(((AndroidSchedulers.HandlerScheduler) s).schedule(new SubscribeTask(new SubscribeCapture(Observable.this), subscription, observer)));
+                // Upstream is subscribed on the calling thread; only its events are posted to the
+                // scheduler. Kind 1 links the upstream subscription, so unsubscribing this one
+                // cancels it too.
+                CompositeSubscription subscription = new CompositeSubscription(1);
+                subscription.set(subscribe((Observer<T>) new ScheduledObserver(new SchedulerCapture(s), subscription, observer)));
                 return subscription;
             }
         });

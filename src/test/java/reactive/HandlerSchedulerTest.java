@@ -23,26 +23,26 @@ public class HandlerSchedulerTest {
     }
 
     @Test
-    public void observeOnSubscribesWhenTheLooperRuns() {
+    public void subscribeOnSubscribesWhenTheLooperRuns() {
         AndroidSchedulers.HandlerScheduler main = new AndroidSchedulers.HandlerScheduler(Looper.getMainLooper());
         ObservableTest.Recorder recorder = new ObservableTest.Recorder();
-        of(1, 2).observeOn(main).subscribe((Observer) recorder);
+        of(1, 2).subscribeOn(main).subscribe((Observer) recorder);
         assertTrue(recorder.events.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(1, 2, "done"), recorder.events);
 
         // Unsubscribed before the looper runs, nothing is delivered.
         ObservableTest.Recorder cancelled = new ObservableTest.Recorder();
-        of(1).observeOn(main).subscribe((Observer) cancelled).unsubscribe();
+        of(1).subscribeOn(main).subscribe((Observer) cancelled).unsubscribe();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cancelled.events.isEmpty());
     }
 
     @Test
-    public void subscribeOnDeliversEventsThroughTheScheduler() {
+    public void observeOnDeliversEventsThroughTheScheduler() {
         AndroidSchedulers.HandlerScheduler main = new AndroidSchedulers.HandlerScheduler(Looper.getMainLooper());
         ObservableTest.Recorder recorder = new ObservableTest.Recorder();
-        of(7).subscribeOn(main).subscribe((Observer) recorder);
+        of(7).observeOn(main).subscribe((Observer) recorder);
         assertTrue(recorder.events.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(7, "done"), recorder.events);
