@@ -98,7 +98,7 @@ public abstract class ActionPlanFragment extends BaseFragment {
     }
 
     /**
-     * The plan is left: a message names it and the screen closes.
+     * The plan is left: a message names it, and the screen stays open.
      */
     public void onActionPlanLeft(ActionPlan actionPlan) {
         String name = actionPlan.getName();
