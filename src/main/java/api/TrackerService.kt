@@ -17,7 +17,7 @@ class TrackerService(
 	private val api: ApiTracker =
 		retrofit.create(ApiTracker::class.java)
 	
-	fun deleteTracker(trackerId: String): Completable {
+	fun connectTracker(trackerId: String): Completable {
 		return api.connectTracker(trackerId)
 			.onErrorResumeNext { Completable.error(errorMapper.mapError(it)) }
 	}

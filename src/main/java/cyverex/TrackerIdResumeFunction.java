@@ -69,12 +69,12 @@ public final class TrackerIdResumeFunction implements Function
             default:
             {
                 ConnectPhoneTrackerPresenter presenter = this.presenter;
-                // The Throwable is ignored, so the result depends only on the delete.
+                // The Throwable is ignored, so the result depends only on the connect.
                 Throwable throwable = (Throwable) value;
                 Completable delete;
                 TrackerService trackerService = presenter.trackerService;
                 String TRACKER_ID = DeviceSensorsManager.trackerId;
-                delete = trackerService.deleteTracker(TRACKER_ID).subscribeOn(presenter.scheduler);
+                delete = trackerService.connectTracker(TRACKER_ID).subscribeOn(presenter.scheduler);
                 return delete;
             }
         }

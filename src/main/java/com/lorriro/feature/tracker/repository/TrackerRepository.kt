@@ -40,8 +40,8 @@ class TrackerRepository(
     val disconnectedWithConnectedTitle: Lazy<String> =
         lazy { context.getString(R.string.trackers_disconnected_with_connected_header) }
 
-    /** Connects the tracker on the server (TrackerService's deleteTracker posts its connect route). */
-    fun enableTracker(trackerId: String): Completable = trackerService.deleteTracker(trackerId)
+    /** Connects the tracker on the server. */
+    fun enableTracker(trackerId: String): Completable = trackerService.connectTracker(trackerId)
 
     /** Starts a walk at the given time: a row with no end and no steps yet. */
     suspend fun saveSince(startTimestamp: Long) {
