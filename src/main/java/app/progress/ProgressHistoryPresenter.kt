@@ -19,7 +19,7 @@ import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 import timber.log.Timber
 
-class ProgressHistoryPresenter(var subscribeScheduler: Scheduler, var observeScheduler: Scheduler, val managerAnalytics: ManagerAnalytics, val restClientProgress: RestClientProgress) : BasePresenter<ProgressHistoryPresenter.ProgressHistoryView>() {
+class ProgressHistoryPresenter(var observeScheduler: Scheduler, var subscribeScheduler: Scheduler, val managerAnalytics: ManagerAnalytics, val restClientProgress: RestClientProgress) : BasePresenter<ProgressHistoryPresenter.ProgressHistoryView>() {
 
     /**
      * dataPoints is the source; containers is derived from it by rebuildContainers and handed to
@@ -33,8 +33,8 @@ class ProgressHistoryPresenter(var subscribeScheduler: Scheduler, var observeSch
 
         val disposable: Disposable = restClientProgress.api.getWidgetHistory(id)
                 .onErrorResumeNext { ApiErrorMapFunction(restClientProgress, 5).apply(it) as Single<ProgressHistory> }
-                .subscribeOn(observeScheduler)
-                .observeOn(subscribeScheduler)
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
                 .subscribe(Consumer { response ->
                     Timber.i("Successfully retrieved progress history")
                     view.showLoading(false)
