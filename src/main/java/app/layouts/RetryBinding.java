@@ -122,9 +122,9 @@ public class RetryBinding {
 
     JsonMap json = jsonTag.optMap();
 
-    int status = json.get("status").getInt(0);
-    String lastModified = json.get("last_modified").getString();
-    Map<String, Set<String>> tagGroups = TagGroupParser.parse(json.get("tag_groups"));
+    int status = json.opt("status").getInt(0);
+    String lastModified = json.opt("last_modified").getString();
+    Map<String, Set<String>> tagGroups = TagGroupParser.parse(json.opt("tag_groups"));
 
     return new CacheResponse(status, tagGroups, lastModified);
   }
