@@ -64,8 +64,8 @@ class ProgressPresenter(id: String, val viewType: String) :
         val single = dataSource.api.getWidgetProgress(widgetId, viewType)
         // On failure, ApiErrorMapFunction supplies the single to resume with.
         val source: u_2<Progress> = SingleResumeNext<Progress>(single, ApiErrorMapFunction(dataSource, 1) as Function<Throwable, SingleSource<Progress>>)
-                .subscribeOn(observeScheduler)
-                .observeOn(subscribeScheduler)
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
         // Runs once the single finishes, whether it succeeds or fails.
         val onFinally = Action { view!!.setRefreshing(false) }
         val observer = ConsumerSingleObserver<Progress>(

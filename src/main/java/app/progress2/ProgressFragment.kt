@@ -386,8 +386,8 @@ abstract class ProgressFragment : BaseFragment(), ProgressView {
             interactor = managerPreferences
             chartFormatter = remoteConfig
 
-            subscribeScheduler = uiScheduler
-            observeScheduler = ioScheduler
+            subscribeScheduler = ioScheduler
+            observeScheduler = uiScheduler
         }
     }
 
