@@ -128,8 +128,8 @@ public class OnboardingFocusFragment extends OnboardingStepFragment implements F
 
         // The request is held in disposable and uses the gender already stored in OnboardingInfo.
         getDisposable().add(tracker.getFocusAreas(onboardingInfo.getGender())
-                .subscribeOn(mainScheduler)
-                .observeOn(dispatcher)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .subscribe(new FocusListConsumer(this, 0), new FocusListConsumer(this, 1)));
 
         trackPageView(EventLabel.ONBOARDING.toString() + EventLabel.MOTIVATION.toString());

@@ -244,10 +244,10 @@ class OnboardingLocationFragment : OnboardingStepFragment(), UserLocationPresent
         tracker = analyticsTracker
 
         val mainThreadScheduler = AndroidSchedulers.mainThread()
-        dispatcher = mainThreadScheduler
+        mainScheduler = mainThreadScheduler
 
         val schedulerProvider = SchedulerProvider.provideInstance()
-        mainScheduler = schedulerProvider
+        ioScheduler = schedulerProvider
 
         val profileRepository = appComponent.sessionManager()
         this.profileRepository = profileRepository

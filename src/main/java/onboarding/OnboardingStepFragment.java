@@ -44,8 +44,8 @@ public abstract class OnboardingStepFragment extends BaseFragment {
     public RemoteConfigReader featureFlags;
 
     public OnboardingActivity activity;
-    public io.reactivex.Scheduler dispatcher;
     public io.reactivex.Scheduler mainScheduler;
+    public io.reactivex.Scheduler ioScheduler;
 
     public abstract View createView(LayoutInflater inflater, ViewGroup container);
 
@@ -73,8 +73,8 @@ public abstract class OnboardingStepFragment extends BaseFragment {
         modelManager = component.infoStoreProvider.get();
         managerAnalytics = dagger.internal.DoubleCheck.lazy(component.managerAnalyticsProvider);
         tracker = component.userServiceProvider.get();
-        dispatcher = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
-        mainScheduler = SchedulerProvider.provideInstance();
+        mainScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+        ioScheduler = SchedulerProvider.provideInstance();
         profileRepository = component.sessionManager();
         preferences = component.hba1cPresenter();
         featureFlags = component.remoteConfigReader();
