@@ -268,15 +268,15 @@ public class UserProfileFragment extends BaseFragment {
         }
     }
 
-    public final void setFollowing(final long id, final boolean isFollowing) {
-        // isFollowing is not sent with the request. Only UnfollowActionRunnable receives it, while
+    public final void setFollowing(final long id, final boolean cancelledRequest) {
+        // cancelledRequest is not sent with the request. Only UnfollowActionRunnable receives it, while
         // UnfollowErrorConsumer gets the id alone. Errors pass through ErrorResultFunction first.
         getDisposable().add(new CompletableResumeNext(repository.api.unfollowUser(id),
                         new ErrorResultFunction(repository, 25))
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .doOnSubscribe(new RelationErrorCallback(this, 3))
-                .subscribe(new UnfollowActionRunnable(this, id, isFollowing),
+                .subscribe(new UnfollowActionRunnable(this, id, cancelledRequest),
                         new UnfollowErrorConsumer(this, id))
         );
     }
