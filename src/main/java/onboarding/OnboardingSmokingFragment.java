@@ -98,8 +98,8 @@ public class OnboardingSmokingFragment extends JourneyDetailsFragment {
         trackPageView(EventLabel.ONBOARDING.toString() + EventLabel.SMOKING_MANAGEMENT);
     }
 
-    public final long toEpochMillis(LocalDate date, int hours) {
-        return date.plusYears(hours).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    public final long toEpochMillis(LocalDate date, int years) {
+        return date.plusYears(years).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     @Override
