@@ -120,7 +120,7 @@ public class OnboardingGenderFragment extends OnboardingStepFragment {
     }
 
     public void selectGender(Gender gender) {
-        // The toggles update before the gender is stored. popTo runs only while an activity is
+        // The toggles update before the gender is stored. navigateTo runs only while an activity is
         // attached.
         updateToggles(gender);
 
