@@ -59,8 +59,8 @@ class QuizAnswerPresenter(
         fun showTimeline(action: PagedList<DefaultTimelineEntry>)
         fun showLoading()
         fun hideLoading()
-        fun showError(message: String)
         fun showArticleLink(url: String)
+        fun showChallenge(challengeId: String)
         fun showQuizResult(correct: Boolean, explanation: String, url: String)
         fun showEmptyState()
     }

@@ -40,7 +40,7 @@ public final class TimelineActionConsumer implements Consumer {
                         // checkNotNull throws if the article has no source, but this check only
                         // runs while a view is attached.
                         Intrinsics.checkNotNull(source);
-                        quizAnswerView2.showError(source);
+                        quizAnswerView2.showArticleLink(source);
                     }
                     quizAnswerPresenter.managerAnalytics.trackEvent(EventCategory.ARTICLE, EventAction.PAGEVIEW, EventLabel.create(EventLabel.TIMELINE, String.valueOf(article.getId())), null);
                     // The source is read again here because the earlier read is skipped when the
@@ -55,7 +55,7 @@ public final class TimelineActionConsumer implements Consumer {
                     // With no attached view, the competition is dropped silently.
                     QuizAnswerPresenter.QuizAnswerView quizAnswerView3 = (QuizAnswerPresenter.QuizAnswerView) basePresenter.view;
                     if (quizAnswerView3 != null) {
-                        quizAnswerView3.showArticleLink(competition.getId());
+                        quizAnswerView3.showChallenge(competition.getId());
                         return;
                     }
                     return;

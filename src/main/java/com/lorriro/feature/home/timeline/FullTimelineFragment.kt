@@ -196,12 +196,12 @@ class FullTimelineFragment : Fragment(), QuizAnswerPresenter.QuizAnswerView {
         binding!!.timelineCardsView.restoreAdapter()
     }
 
-    override fun showError(url: String) {
+    override fun showArticleLink(url: String) {
         requireContext().getString(R.string.article)
         CustomTabsLauncher.openInCustomTab(requireContext(), url, true)
     }
 
-    override fun showArticleLink(challengeId: String) {
+    override fun showChallenge(challengeId: String) {
         startActivity(ChallengeActivity.newIntent(requireContext(), challengeId))
     }
 
