@@ -27,11 +27,11 @@ public final class ArticlesLoadConsumer implements Consumer {
                 Disposable actionResult = (Disposable) value;
                 Intrinsics.checkNotNullParameter(subscribeView, "$view");
                 // During a refresh the subscription leaves the view state as it is. Only a
-                // non-refresh load hides the loading state here.
+                // non-refresh load shows the loading state here.
                 if (subscribeRefresh) {
                     return;
                 }
-                subscribeView.hideLoading();
+                subscribeView.showLoading();
                 return;
             default:
                 boolean loadRefresh = this.refresh;
@@ -44,7 +44,7 @@ public final class ArticlesLoadConsumer implements Consumer {
                 if (true == loadRefresh) {
                     loadView.showEmpty();
                 } else {
-                    loadView.showLoading();
+                    loadView.hideLoading();
                 }
                 Intrinsics.checkNotNullExpressionValue(list, "articles");
                 loadView.showArticles(list);

@@ -51,7 +51,7 @@ public final class TopicListConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(listView, "$view");
                 Intrinsics.checkNotNullParameter(listPresenter, "this$0");
                 Logger.info("Successfully retrieved topic list");
-                listView.showLoading();
+                listView.hideLoading();
                 Intrinsics.checkNotNullExpressionValue(topicsList, "topicsList");
                 // Categories are flattened into one list in their given order. For example, a
                 // titled category with two topics yields three rows: its header, then both topics.

@@ -22,7 +22,7 @@ public final class TopicListErrorConsumer implements Consumer {
                 TopicsPresenter.TopicsView subscribeView = this.view;
                 Disposable actionResult = (Disposable) value;
                 Intrinsics.checkNotNullParameter(subscribeView, "$view");
-                subscribeView.hideLoading();
+                subscribeView.showLoading();
                 return;
             default:
                 TopicsPresenter.TopicsView errorView = this.view;
@@ -30,7 +30,7 @@ public final class TopicListErrorConsumer implements Consumer {
                 Throwable throwable = (Throwable) value;
                 Intrinsics.checkNotNullParameter(errorView, "$view");
                 Logger.error(throwable, "Failed to retrieve topic list");
-                errorView.showLoading();
+                errorView.hideLoading();
                 // The failure is logged first. It is then wrapped in a ResponseException before it
                 // reaches the view.
                 errorView.showError(new ResponseException(throwable));

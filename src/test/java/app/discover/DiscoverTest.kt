@@ -44,8 +44,8 @@ class DiscoverTest {
         var error: ResponseException? = null
         override fun showTopic(topic: Topic) { calls.add("topic ${topic.id}") }
         override fun showMessage(message: String) { calls.add("message") }
-        override fun showLoading() { calls.add("showLoading") }
         override fun hideLoading() { calls.add("hideLoading") }
+        override fun showLoading() { calls.add("showLoading") }
         override fun showTopics(topics: List<TopicsPresenter.TopicHeader>) { calls.add("topics"); this.topics = topics }
         override fun showError(throwable: ResponseException) { calls.add("error"); error = throwable }
         override fun showTitle(title: String) { calls.add("open $title") }
@@ -71,7 +71,7 @@ class DiscoverTest {
             listOf("Mind", "stress", "sleep", "Body", "activity", "diabetes"),
             screen.topics.map { it.title ?: it.topic!!.id }
         )
-        assertEquals(listOf("hideLoading", "showLoading", "topics"), screen.calls)
+        assertEquals(listOf("showLoading", "hideLoading", "topics"), screen.calls)
         // The answer is kept: the next load starts from it.
         assertEquals(2, dependencies.memoryCache.get<TopicsList>("cache_key_topics")!!.topicCategories.size)
     }
@@ -83,7 +83,7 @@ class DiscoverTest {
         presenter.loadArticles("sleep", first, false)
         assertEquals(listOf("Five habits for better sleep"), first.articles.map { it.title })
         assertTrue(first.articles.single().source!!.endsWith("/articles/better-sleep/"))
-        assertEquals(listOf("hideLoading", "showLoading", "articles"), first.calls)
+        assertEquals(listOf("showLoading", "hideLoading", "articles"), first.calls)
 
         // A refresh shows the kept list at once; the server's unchanged answer is not shown again.
         val refreshed = Screen()
@@ -97,10 +97,10 @@ class DiscoverTest {
         server.server.stop()
         val topicsScreen = Screen()
         TopicsPresenter(dependencies, analytics).loadTopics(topicsScreen)
-        assertEquals(listOf("hideLoading", "showLoading", "error"), topicsScreen.calls)
+        assertEquals(listOf("showLoading", "hideLoading", "error"), topicsScreen.calls)
 
         val articlesScreen = Screen()
         ArticlesPresenter(dependencies, analytics).loadArticles("sleep", articlesScreen, true)
-        assertEquals(listOf("showLoading", "showEmpty", "error"), articlesScreen.calls)
+        assertEquals(listOf("hideLoading", "showEmpty", "error"), articlesScreen.calls)
     }
 }

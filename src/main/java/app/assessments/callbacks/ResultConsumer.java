@@ -208,7 +208,7 @@ implements Consumer {
                 Logger.error((Throwable)object, "Failed to get articles", new Object[0]);
                 // A failed fetch shows the empty state and then the error, wrapped in
                 // ResponseException.
-                articlesView.showLoading();
+                articlesView.hideLoading();
                 articlesView.showEmpty();
                 articlesView.showError(new ResponseException((Throwable)object));
                 return;

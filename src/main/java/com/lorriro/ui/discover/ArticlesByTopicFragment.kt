@@ -157,7 +157,7 @@ class ArticlesByTopicFragment : Fragment(), ArticlesPresenter.ArticlesView {
     binding!!.toolbar.title = title
   }
 
-  override fun hideLoading() {
+  override fun showLoading() {
     binding!!.run {
       recyclerView.showSkeletonWithDefaults(R.layout.skeleton_item_topic_articles)
     }
@@ -167,7 +167,7 @@ class ArticlesByTopicFragment : Fragment(), ArticlesPresenter.ArticlesView {
     ErrorDialogs.show(requireActivity(), error)
   }
 
-  override fun showLoading() {
+  override fun hideLoading() {
     binding!!.recyclerView.restoreAdapter()
   }
 

@@ -180,7 +180,7 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
     findNavController().navigate(ActionToArticlesByTopic(topic.id, topic.label))
   }
 
-  override fun hideLoading() {
+  override fun showLoading() {
     binding!!.swipeRefreshLayout.isRefreshing = true
   }
 
@@ -188,7 +188,7 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
     AppUtilsKt.showErrorSnackbar(binding!!.swipeRefreshLayout, error)
   }
 
-  override fun showLoading() {
+  override fun hideLoading() {
     binding!!.swipeRefreshLayout.isRefreshing = false
   }
 
