@@ -73,12 +73,7 @@ public final class ResultCallback
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
-      List list;
-      try {
-         list = CollectionsKt.toList(readResult);
-      } finally {
-         readResult.close();
-      }
+      List list = toListAndClose(readResult);
       emitter.onSuccess(list);
       return;
     }
@@ -88,12 +83,7 @@ public final class ResultCallback
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
-      List list;
-      try {
-         list = CollectionsKt.toList(readResult);
-      } finally {
-         readResult.close();
-      }
+      List list = toListAndClose(readResult);
       emitter.onSuccess(list);
       return;
     }
@@ -103,12 +93,7 @@ public final class ResultCallback
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
-      List list;
-      try {
-         list = CollectionsKt.toList(readResult);
-      } finally {
-         readResult.close();
-      }
+      List list = toListAndClose(readResult);
       emitter.onSuccess(list);
       return;
     }
@@ -118,12 +103,7 @@ public final class ResultCallback
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
-      List list;
-      try {
-         list = CollectionsKt.toList(readResult);
-      } finally {
-         readResult.close();
-      }
+      List list = toListAndClose(readResult);
       emitter.onSuccess(list);
       return;
     }
@@ -155,15 +135,20 @@ public final class ResultCallback
       HealthDataResolver.ReadResult readResult = (HealthDataResolver.ReadResult)result;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readResult, "it");
-      List list;
-      try {
-         list = CollectionsKt.toList(readResult);
-      } finally {
-         readResult.close();
-      }
+      List list = toListAndClose(readResult);
       emitter.onSuccess(list);
       return;
     }
+    }
+  }
+
+  /** Reads every item of the result into a list, then closes the result. */
+  private static List toListAndClose(HealthDataResolver.ReadResult readResult)
+  {
+    try {
+      return CollectionsKt.toList(readResult);
+    } finally {
+      readResult.close();
     }
   }
 }
