@@ -56,20 +56,12 @@ public final class DataSyncFunction implements Function<Object, SingleSource<Lis
                 break;
             }
         }
-        // Tracks the newest entry time; the reload itself begins at the original start date. For
-        // example, with a start of 08:00 and entries at 09:00 and 10:30, it reloads from 08:00 to
-        // dataEndDate.
+        // The reload begins at the original start date. For example, with a start of 08:00 and
+        // entries at 09:00 and 10:30, it reloads from 08:00 to dataEndDate.
         if (hasUpdates) {
-            for (HealthData healthData : list) {
-                DateTimeFormatter formatter = miCoreRepository.dateFormatter;
-                ZonedDateTime parseTime = miCoreRepository.parseTime(healthData, formatter);
-                if (parseTime.isAfter(zonedDateTime)) {
-                    zonedDateTime = parseTime;
-                }
-            }
             Timber.i("Data contains updates. Getting data from scratch");
             // The last argument is always false here, whatever fullRefresh was.
-            return miCoreRepository.queryAggregatedSteps(healthDataResolver, this.dataStartDate, dataEndDate, false);
+            return miCoreRepository.queryAggregatedSteps(healthDataResolver, zonedDateTime, dataEndDate, false);
         }
         // An empty batch, or one with nothing newer than the start, ends up here.
         return new SingleJust<>(list);
