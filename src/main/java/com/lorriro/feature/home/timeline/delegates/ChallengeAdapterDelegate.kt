@@ -68,17 +68,11 @@ class ChallengeAdapterDelegate @JvmOverloads constructor(private val expanded: B
     val roundPositionText = StringBuilder()
     // Digits go in before the sign is dropped, so -3 reads "-3" followed by the suffix for 3.
     roundPositionText.append(roundPosition)
-    // The suffix follows the absolute position; above 20 the last digit decides it, unless the last two digits are 11 to 13
+    // The suffix follows the absolute position; appendOrdinalSuffix reads its last two digits
     if (roundPosition < 0) {
       roundPosition *= -1
     }
-    // 1 to 20 keep the whole number, so 11, 12 and 13 get their own suffix. 23 passes 3, and 0
-    // takes the else branch and passes 0.
-    if (roundPosition > 0 && roundPosition <= 20) {
-      UiUtils.appendOrdinalSuffix(resources, roundPosition, roundPositionText)
-    } else {
-      UiUtils.appendOrdinalSuffix(resources, if (roundPosition % 100 in 11..13) roundPosition % 100 else roundPosition % 10, roundPositionText)
-    }
+    UiUtils.appendOrdinalSuffix(resources, roundPosition, roundPositionText)
 
     viewHolder.binding.descriptionView.text = viewHolder.itemView.context.getString(R.string.timeline_card_challenge_end_description,
         roundPositionText.toString(),
