@@ -22,9 +22,9 @@ import app.medication.EmptyIterators;
 
 public class DurationLogDataFragment extends LogDataFragment implements NumberPicker.OnValueChangeListener {
     /**
-     * TimeUnit gives 86400 for one day.
+     * TimeUnit gives 1440 for one day.
      */
-    public static final float maxDurationSeconds = TimeUnit.DAYS.toSeconds(1L);
+    public static final float maxDurationMinutes = TimeUnit.DAYS.toMinutes(1L);
     public static final String screenName = DurationLogDataFragment.class.getSimpleName();
     public NumberPickerBinding binding;
 
@@ -53,7 +53,7 @@ public class DurationLogDataFragment extends LogDataFragment implements NumberPi
     @Override
     public boolean isValueValid() {
         float value = logData.getValue();
-        return value > 0.0F && value < TimeUnit.DAYS.toMinutes(1L);
+        return value > 0.0F && value < maxDurationMinutes;
     }
 
     @Override
