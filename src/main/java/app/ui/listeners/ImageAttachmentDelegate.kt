@@ -43,10 +43,7 @@ class ImageAttachmentDelegate constructor(
         // Loads straight from the local file, which must still exist at bind time.
         holder.binding.viewImage.setImageURI(Uri.fromFile(File(item.filePath)))
         // The rotation is set on every bind, so a zero orientation clears a recycled holder's angle.
-        item.orientation.let { orientation ->
-            holder.binding.viewImage.rotation =
-                orientation
-        }
+        holder.binding.viewImage.rotation = item.orientation
     }
 
 
