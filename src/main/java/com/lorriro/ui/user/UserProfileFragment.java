@@ -228,6 +228,8 @@ public class UserProfileFragment extends BaseFragment {
             binding.userOrganisation.setText("");
         }
 
+        setContentVisible(true);
+
         // Without the friends feature, the relation views keep the visibility set in the layout.
         if (authManager.isFriendsEnabled()) {
             final boolean isMe = session.getStoredProfile().getId() == user.getId();
@@ -244,8 +246,6 @@ public class UserProfileFragment extends BaseFragment {
                 binding.followerActionContainer.setVisibility(user.isFollowerPending() ? View.VISIBLE : View.GONE);
             }
         }
-
-        setContentVisible(true);
     }
 
     /**

@@ -123,7 +123,7 @@ class UserProfileTest : AppStart() {
         idle()
         val view = profileShown(profile)!!
         assertEquals("Alex Morgan", view.findViewById<TextView>(R.id.footer_user_name).text.toString())
-        for (action in listOf(R.id.follow_btn, R.id.follow_sent_btn, R.id.unfollow_btn, R.id.block_btn)) {
+        for (action in listOf(R.id.actions_container, R.id.follow_btn, R.id.follow_sent_btn, R.id.unfollow_btn, R.id.block_btn)) {
             assertEquals(View.GONE, view.findViewById<View>(action).visibility)
         }
     }
