@@ -124,7 +124,8 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
     @Override
     public void bindViews() {
         // The fields are prefilled from the stored profile here. onViewCreated runs afterwards and
-        // rewrites all three from saved state or from OnboardingInfo, empty values included.
+        // rewrites all three from saved state or from an answered OnboardingInfo, empty values
+        // included.
         final UserProfile user = profileRepository.getStoredProfile();
         if (user != null) {
             ((EditText) binding.firstNameText).setText(user.getFirstName());
@@ -196,12 +197,13 @@ public class OnboardingNameFragment extends OnboardingStepFragment {
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         // Saved state takes priority over OnboardingInfo, so text typed before recreation
-        // survives. A step saved without its view holds no text, so OnboardingInfo's is used.
+        // survives. A step saved without its view holds no text, so OnboardingInfo's is used once
+        // the step was answered; before that, bindViews' prefill from the profile stays.
         if (savedInstanceState != null && savedInstanceState.containsKey("key_first_name")) {
             restoreText((EditText) binding.firstNameText, savedInstanceState.getString("key_first_name"));
             restoreText((EditText) binding.lastNameText, savedInstanceState.getString("key_last_name"));
             restoreText((EditText) binding.emailText, savedInstanceState.getString("key_email"));
-        } else {
+        } else if (!TextUtils.isEmpty(getOnboardingInfo().getFirstName())) {
             restoreText((EditText) binding.firstNameText, getOnboardingInfo().getFirstName());
             restoreText((EditText) binding.lastNameText, getOnboardingInfo().getLastName());
             restoreText((EditText) binding.emailText, getOnboardingInfo().getEmail());

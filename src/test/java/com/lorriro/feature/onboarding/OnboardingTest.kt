@@ -194,7 +194,8 @@ class OnboardingTest : AppStart() {
         pickBirthday(questionnaire, 1990, 4, 12)
         continueFrom(questionnaire)
         assertEquals("OnboardingLocationFragmentRework", questionnaire.currentTag)
-        skipTheLocationAndFinish(questionnaire, "Alexandra", "Morgan", "alex@example.com")
+        // the name step shows the stored profile's name until the user changes it
+        skipTheLocationAndFinish(questionnaire, "Alexandra", "Morgan", "alex@example.com", prefilled = "Alex")
         assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).resultCode)
 
         val user = OnboardingUsers.user(server, "alex@example.com")
@@ -386,12 +387,13 @@ class OnboardingTest : AppStart() {
         assertEquals(null, user.get("smoking"))
     }
 
-    /** On the location step: skip, then the user's name and e-mail, and the questionnaire ends. */
+    /** On the location step: skip, then the user's name and e-mail (the name step first showing [prefilled]), and the questionnaire ends. */
     private fun skipTheLocationAndFinish(questionnaire: OnboardingActivity, firstName: String = "Sam",
-            lastName: String = "Reed", email: String = "sam@example.com") {
+            lastName: String = "Reed", email: String = "sam@example.com", prefilled: String? = null) {
         questionnaire.findViewById<View>(R.id.skipButton).performClick()
         runUntil { questionnaire.currentTag != "OnboardingLocationFragmentRework" }
         idle()
+        if (prefilled != null) assertEquals(prefilled, questionnaire.findViewById<EditText>(R.id.first_name_text).text.toString())
         questionnaire.findViewById<EditText>(R.id.first_name_text).setText(firstName)
         questionnaire.findViewById<EditText>(R.id.last_name_text).setText(lastName)
         questionnaire.findViewById<EditText>(R.id.email_text).setText(email)
