@@ -179,7 +179,7 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
         super.setupLayout()
         // logData is resolved first so the button labels below can check its id.
         refreshPending = resolveLogData()
-        refreshPending = updateDataFormatsIfNeeded()
+        refreshPending = updateDataFormatsIfNeeded() && refreshPending
         // Entries without an id can only move to another day; saved entries can be deleted.
         if (logData?.id.isNullOrEmpty()) {
             binding.btnChangeOrDeleteText.text = getString(R.string.log_data_change_day)
@@ -250,7 +250,7 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         refreshPending = resolveLogData()
-        refreshPending = updateDataFormatsIfNeeded()
+        refreshPending = updateDataFormatsIfNeeded() && refreshPending
         refresh()
     }
 

@@ -88,6 +88,16 @@ class ProgressLoggingTest : AppStart() {
         assertEquals(weight, logged.last().getAsJsonObject("metrics").getAsJsonObject("weight").get("value").asFloat, 0.01f)
     }
 
+    /** A view link opens a new weight entry; with the user's units not cached yet, it shows once they load. */
+    @Test
+    fun aViewLinkOpensAWeightEntryOnceTheUnitsLoad() {
+        val main = startMainScreen()
+        main.getSharedPreferences("account_unit_preference", android.content.Context.MODE_PRIVATE).edit().clear().commit()
+        val logging = Robolectric.buildActivity(CustomLoggingDataActivity::class.java,
+            android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/log"))).setup().get()
+        runUntil { logging.findViewById<View?>(R.id.weight_view) != null }
+    }
+
     /** The hours and minutes pickers, turned as a user turns them. */
     private fun turn(picker: NumberPicker, value: Int) {
         val old = picker.value
