@@ -23,4 +23,7 @@ interface DeviceStepSensorDao {
 
     @Query("DELETE FROM user_steps")
     suspend fun deleteAll()
+
+    @Query("DELETE FROM user_steps WHERE activityStartTimestamp = :startTimestamp")
+    fun deleteSample(startTimestamp: Long)
 }

@@ -35,6 +35,8 @@ public final class UserStepDao implements DeviceStepSensorDao {
 
     public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
+    public final SharedSQLiteStatement __preparedStmtOfDeleteSample;
+
     public UserStepDao(RoomDatabase __db) {
         this.__db = __db;
         // Binds one row for INSERT OR REPLACE. A conflicting row is replaced instead of failing
@@ -74,6 +76,12 @@ public final class UserStepDao implements DeviceStepSensorDao {
             @Override
             public String createQuery() {
                 return "DELETE FROM user_steps";
+            }
+        };
+        this.__preparedStmtOfDeleteSample = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM user_steps WHERE activityStartTimestamp = ?";
             }
         };
     }
@@ -135,6 +143,25 @@ public final class UserStepDao implements DeviceStepSensorDao {
         } finally {
             __db.endTransaction();
             __preparedStmtOfInsertSample.release(_stmt);
+        }
+    }
+
+    /**
+     * Deletes the sample with the given start timestamp.
+     */
+    @Override
+    public void deleteSample(long startTimestamp) {
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSample.acquire();
+        _stmt.bindLong(1, startTimestamp);
+        __db.assertNotMainThread();
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteSample.release(_stmt);
         }
     }
 

@@ -88,8 +88,9 @@ class OnDeviceStepSyncWorker(context: Context, params: WorkerParameters) : Corou
         }
 
         managerPreferences.saveDeviceSensorsSyncTime(syncEndTime)
-        // Clears every stored row, including unfinished readings that were filtered out above.
-        trackerRepository.deviceStepSensorDao.deleteAll()
+        // Clears the rows that were sent; unfinished readings and ones stored since stay for the
+        // next run.
+        sensorsData.forEach { trackerRepository.deviceStepSensorDao.deleteSample(it.activityStartTimestamp) }
         return Result.success()
     }
 }

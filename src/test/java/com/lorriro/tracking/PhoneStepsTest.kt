@@ -147,6 +147,8 @@ class PhoneStepsTest : AppStart() {
         walkingTransition(counter, ActivityTransition.ACTIVITY_TRANSITION_ENTER, 1000f) { walks().isNotEmpty() }
         walkingTransition(counter, ActivityTransition.ACTIVITY_TRANSITION_EXIT, 1250f) { walks().any { it.activityEndTimestamp != null } }
         assertEquals(walks().toString(), listOf(250f), walks().filter { it.activityEndTimestamp != null }.map { it.steps })
+        // a second walk has begun and is still going when the worker runs
+        walkingTransition(counter, ActivityTransition.ACTIVITY_TRANSITION_ENTER, 1300f) { walks().size == 2 }
         // the phone is connected as the step tracker, which schedules the step workers
         component.deviceSensorsManager().setDeviceSensorsTracking(true)
 
@@ -156,6 +158,7 @@ class PhoneStepsTest : AppStart() {
             .filter { it["user"].asLong == 2L && it["tracker"].asString == "tictracapp" && it["dataformat"].asString == "steps" }
             .map { it["metrics"].asJsonObject["steps"].asJsonObject["value"].asString }
         assertEquals(steps.toString(), 1, steps.count { it == "250.0" })
-        assertTrue(walks().isEmpty())
+        // the sent walk is cleared; the unfinished one stays for the next run
+        assertEquals(walks().toString(), listOf<Long?>(null), walks().map { it.activityEndTimestamp })
     }
 }
