@@ -64,6 +64,7 @@ public class JourneyPregnancyInfo extends JourneyInfo {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         // Writes the flag as a byte, then each date as its ISO string. A null date is written as a
         // null string.
         dest.writeByte((byte) (dueDateChanged ? 1 : 0));
@@ -87,6 +88,7 @@ public class JourneyPregnancyInfo extends JourneyInfo {
     }
 
     public JourneyPregnancyInfo(Parcel in) {
+        super(in);
         // Reads in exactly the write order. A null string becomes a null date, and other strings
         // are parsed with LocalDate.parse.
         dueDateChanged = in.readByte() != 0;
