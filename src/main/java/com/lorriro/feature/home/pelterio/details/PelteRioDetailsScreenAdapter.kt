@@ -225,10 +225,10 @@ class PelteRioDetailsScreenAdapter(
                 }
             } else {
                 progressBarBinding.optionsButton.background = null
-                // The row asks for the week to flip its expanded state. setOnClickListener makes the row
-                // clickable, so the next two lines turn clickability and focus back off.
+                // The row asks for the week to flip its expanded state. It takes taps, but not
+                // focus.
                 progressBarBinding.row.setOnClickListener { onActivityClick(ExpandAction(item.getStableId(), !item.expanded)) }
-                progressBarBinding.row.isClickable = false
+                progressBarBinding.row.isClickable = true
                 progressBarBinding.row.isFocusable = false
                 // The arrow turns from its current angle to 180° when expanded or 0° when
                 // collapsed over 300 ms, so repeated binds with the same state do not move it.
@@ -238,8 +238,8 @@ class PelteRioDetailsScreenAdapter(
                     .setDuration(300)
                     .start()
             }
-            // Every bind path ends with the activity list hidden.
-            progressBarBinding.activitiesContainer.setVisibleOrGone(false)
+            // Every bind path ends with the activity list shown only for an expanded week.
+            progressBarBinding.activitiesContainer.setVisibleOrGone(item.expanded)
         }
     }
 

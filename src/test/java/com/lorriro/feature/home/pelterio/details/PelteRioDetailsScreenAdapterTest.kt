@@ -44,7 +44,8 @@ class PelteRioDetailsScreenAdapterTest {
             ScreenComponent.WeeklyProgressItem(90, 150, "2024-03-04", "2024-03-10", null, true, true),
             ScreenComponent.TrackersSyncItem(ZonedDateTime.now().minusMinutes(5), false),
             ScreenComponent.WeeklyProgressItem(160, 150, "2024-02-26", "2024-03-03", null, false),
-            ScreenComponent.DividerItem))
+            ScreenComponent.DividerItem,
+            ScreenComponent.WeeklyProgressItem(120, 150, "2024-02-19", "2024-02-25", null, false, true)))
 
         assertEquals(View.GONE, row(0).findViewById<View>(R.id.seeAll).visibility)
         val week = row(1) as PelteRioProgressBarView
@@ -55,7 +56,12 @@ class PelteRioDetailsScreenAdapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         sync.findViewById<View>(R.id.trackersSettings).performClick()
         // A past week's row asks for that week to open.
-        (row(3) as PelteRioProgressBarView).binding.row.performClick()
+        val pastWeek = (row(3) as PelteRioProgressBarView).binding
+        assertTrue(pastWeek.row.isClickable)
+        pastWeek.row.performClick()
+        // Only an opened week shows its activities.
+        assertEquals(View.GONE, pastWeek.activitiesContainer.visibility)
+        assertEquals(View.VISIBLE, (row(5) as PelteRioProgressBarView).binding.activitiesContainer.visibility)
         row(4).findViewById<View>(R.id.moreBtn).performClick()
         assertEquals(listOf("trackers", ExpandAction("2024-02-26", true), "more"), clicks)
     }
