@@ -39,9 +39,10 @@ public final class PostCommentsConsumer implements Consumer {
                 Post post = viewModel.postModel.getPost();
                 List<PostModel> modelList = viewModel.commentsModel;
                 if(modelList != null) {
-                    // The post's reply count is reset to the number of loaded comments, and then
-                    // the post is republished.
-                    post.setRepliesCount(modelList.size());
+                    // The post's reply count is reset to the number of loaded comments when the
+                    // first page holds them all (a full page may have more), and then the post is
+                    // republished.
+                    if (modelList.size() < model.getConfig().initialLoadSizeHint) post.setRepliesCount(modelList.size());
                     viewModel.postLiveData.postValue(viewModel.postModel);
                     return;
                 }

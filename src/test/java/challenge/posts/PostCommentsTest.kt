@@ -56,6 +56,18 @@ class PostCommentsTest {
     }
 
     @Test
+    fun aPostWithMoreRepliesThanAPageKeepsTheServersCount() {
+        val viewModel = viewModel()
+        repeat(25) { reply(viewModel, "Reply $it") }
+        viewModel.postModel.post.repliesCount = server.enterprise.api.getChallengePosts("1", null, null)
+            .blockingGet().items.single { it.id == viewModel.post.id }.repliesCount
+
+        viewModel.loadCommentsPaged()
+        assertEquals(20, shownComments(viewModel).size)
+        assertEquals(25, viewModel.postLiveData.value!!.post.repliesCount)
+    }
+
+    @Test
     fun aLikeMovesTheCountAgainstTheStateAndAFailedOneIsTakenBack() {
         val viewModel = viewModel()
         val post = viewModel.post
