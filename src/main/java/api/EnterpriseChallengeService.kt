@@ -55,10 +55,10 @@ class EnterpriseChallengeService(
 	}
 	
 	/**
-	 * Takes no cursor or page length, unlike the other participant call.
+	 * Takes a page (null for the first) but no page length, unlike the other participant call.
 	 */
-	fun getTeamParticipants(challengeId: String, teamId: String): Single<ParticipantList> {
-		return api.getTeamParticipants(challengeId, teamId).onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
+	fun getTeamParticipants(challengeId: String, teamId: String, page: String?): Single<ParticipantList> {
+		return api.getTeamParticipants(challengeId, teamId, page).onErrorResumeNext { Single.error(errorMapper.mapError(it)) }
 	}
 
 	/**

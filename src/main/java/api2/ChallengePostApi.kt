@@ -59,7 +59,7 @@ interface ChallengePostApi {
 
     @Headers("Authorization:'token'")
     @GET("/api/v2/challenges/{challenge_id}/teams/{team_id}/participants")
-    fun getTeamParticipants(@Path("challenge_id") challengeId: String, @Path("team_id") teamId: String): Single<ParticipantList>
+    fun getTeamParticipants(@Path("challenge_id") challengeId: String, @Path("team_id") teamId: String, @Query("page") page: String?): Single<ParticipantList>
 
     @Headers("Authorization:'token'")
     @GET("/api/v2/challenges/{challenge_id}/participants")

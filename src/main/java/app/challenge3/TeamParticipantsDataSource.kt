@@ -52,12 +52,12 @@ class TeamParticipantsDataSource : PageKeyedDataSource<String, Participant> {
     }
 
     /**
-     * Type 0 sends no page key. Type 1 passes params.key as the page to fetch.
+     * Both types pass params.key as the page to fetch.
      */
     override fun loadAfter(params: LoadParams<String>, callback: LoadCallback<String, Participant>) {
         when (type) {
             0 -> {
-                val single = restClient.getTeamParticipants(entityId, extra as String)
+                val single = restClient.getTeamParticipants(entityId, extra as String, params.key)
                 val observer = ConsumerSingleObserver<ParticipantList>(
                     Consumer { page -> if (page.items != null) callback.onResult(page.items, computeNextKey(page.paging)) },
                     Consumer<Throwable> { (it as java.lang.Throwable).printStackTrace() }
@@ -85,7 +85,7 @@ class TeamParticipantsDataSource : PageKeyedDataSource<String, Participant> {
     ) {
         when (type) {
             0 -> {
-                val single = restClient.getTeamParticipants(entityId, extra as String)
+                val single = restClient.getTeamParticipants(entityId, extra as String, null)
                 val observer = ConsumerSingleObserver<ParticipantList>(
                     // The total count is the first page's size, so no placeholders are shown.
                     Consumer { page -> if (page.items != null) callback.onResult(page.items, 0, page.items.size, null, computeNextKey(page.paging)) },

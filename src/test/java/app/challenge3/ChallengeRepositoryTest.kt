@@ -65,17 +65,29 @@ class ChallengeRepositoryTest {
 
     @Test
     fun aTeamsParticipantsPageThroughTheTeamList() {
+        // A second member, and one member to a page.
+        stubserver.ServerState.list(server.server, "participants").add(com.google.gson.JsonParser.parseString(
+            """{"user": 3, "challenge": "2", "team_id": 201, "date_joined": "2024-01-01T09:00:00+0000"}"""))
+        stubserver.TimelineServer.pageSize(server.server, 1)
         val members = TeamParticipantsDataSource(server.enterprise, "2", "201")
         val loaded = mutableListOf<String>()
+        var next: String? = null
         members.loadInitial(androidx.paging.PageKeyedDataSource.LoadInitialParams(20, false),
             object : androidx.paging.PageKeyedDataSource.LoadInitialCallback<String, com.lorriro.rest.model.enterprise.challenge.Participant>() {
                 override fun onResult(data: MutableList<com.lorriro.rest.model.enterprise.challenge.Participant>, position: Int, totalCount: Int, previousPageKey: String?, nextPageKey: String?) {
                     data.mapTo(loaded) { it!!.user.displayName }
                     assertEquals(data.size, totalCount)
+                    next = nextPageKey
                 }
 
                 override fun onResult(data: MutableList<com.lorriro.rest.model.enterprise.challenge.Participant>, previousPageKey: String?, nextPageKey: String?) = Unit
             })
-        assertEquals(listOf("Sam Lee"), loaded)
+        members.loadAfter(androidx.paging.PageKeyedDataSource.LoadParams(next!!, 1),
+            object : androidx.paging.PageKeyedDataSource.LoadCallback<String, com.lorriro.rest.model.enterprise.challenge.Participant>() {
+                override fun onResult(data: MutableList<com.lorriro.rest.model.enterprise.challenge.Participant>, adjacentPageKey: String?) {
+                    data.mapTo(loaded) { it!!.user.displayName }
+                }
+            })
+        assertEquals(listOf("Jo Park", "Sam Lee"), loaded.sorted())
     }
 }
