@@ -40,7 +40,7 @@ public class BackfillClickListener implements View.OnClickListener {
             // The dialog is shown only while the fragment has an activity. The event below is
             // tracked even when it is not shown.
             if (fragment.getActivity() != null) {
-                dialog.show(fragment.getActivity().getSupportFragmentManager(), BackfillHabitDialog.TAG);
+                dialog.show(fragment.getChildFragmentManager(), BackfillHabitDialog.TAG);
             }
 
             // analytics

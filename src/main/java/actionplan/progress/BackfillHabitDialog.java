@@ -54,11 +54,14 @@ public class BackfillHabitDialog extends BaseAnalyticsFragment {
     }
 
     /**
-     * Preconditions: a listener is set, modelManager is initialised, and the arguments hold
-     * "actionPlanId" and "habitId".
+     * Preconditions: a listener is set, or the dialog is shown by the page it answers (as after a
+     * rotation), modelManager is initialised, and the arguments hold "actionPlanId" and "habitId".
      */
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        if (listener == null) {
+            listener = (OnBackfillListener) getParentFragment();
+        }
         if (listener == null) {
             throw new IllegalStateException("You must call setListener() first.");
         }

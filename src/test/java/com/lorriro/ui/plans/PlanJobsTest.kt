@@ -194,6 +194,13 @@ class PlanJobsTest : AppStart() {
         val plan = openPlan("sleep-better", "sam@example.com")
         habitCard(plan, "Same bedtime").findViewById<View>(R.id.habit_missed_day_container).performClick()
         idle()
+        // the screen turns while the dialog is open: nothing breaks, and the rebuilt page opens it again
+        plan.recreate()
+        idle()
+        val turned = ShadowDialog.getLatestDialog().ownerActivity as ActionPlanActivity
+        runUntil { turned.currentFragment?.view != null && !turned.loading && !turned.reloadPending }
+        habitCard(turned, "Same bedtime").findViewById<View>(R.id.habit_missed_day_container).performClick()
+        idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val yesterday = dialog.findViewById<android.view.ViewGroup>(R.id.backfill_list_container)!!.let { days ->
             val boxes = (0 until days.childCount).map { days.getChildAt(it) as android.widget.CheckBox }
