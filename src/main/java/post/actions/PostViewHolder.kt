@@ -67,9 +67,8 @@ abstract class PostViewHolder(
             }
             "directus" -> {
                 val dType = Array<CollageMediaView.DirectusImage>::class.java
-                // Each directus entry becomes an Image with a null source and 0x0 size, so only
-                // the entry count carries over.
-                Gson().fromJson(image.info, dType).map { Image("", 0, 0) }
+                // Each directus entry becomes an Image with its source and size.
+                Gson().fromJson(image.info, dType).map { Image(it.image_src, it.width, it.height) }
             }
             else -> throw UnsupportedOperationException("Unsupported type ${image.type}")
         }

@@ -216,6 +216,18 @@ class PostScreensTest : AppStart() {
         assertEquals(R.id.NewIndividualChallengeFragment, main.destination())
     }
 
+    /** A picture from the media library (a directus attachment) opens full screen as an uploaded one does. */
+    @Test
+    fun aLibraryPictureOpensFullScreen() {
+        val attachment = PostsData.addPicturePost(server, "1", 3, "Lake at dawn", 60, 40).getAsJsonArray("attachments")[0].asJsonObject
+        attachment.addProperty("type", "directus")
+        attachment.getAsJsonArray("info").forEach { it.asJsonObject.run { add("image_src", remove("src")); addProperty("external_id", 7) } }
+        val main = openPostsTab()
+        row(posts(main), "Lake at dawn").findViewById<View>(R.id.thumbnail1).performClick()
+        runUntil { main.destination() == R.id.ImageDetailsFragment && main.findViewById<ImageView?>(R.id.photoView)?.drawable != null }
+        assertEquals(60, main.findViewById<ImageView>(R.id.photoView).drawable.intrinsicWidth)
+    }
+
     /** Tapping the avatar on one's own post opens one's small profile. */
     @Test
     fun aPostersAvatarOpensTheirSmallProfile() {
