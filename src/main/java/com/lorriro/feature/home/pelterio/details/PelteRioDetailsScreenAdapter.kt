@@ -203,7 +203,7 @@ class PelteRioDetailsScreenAdapter(
                 // space.
                 progressBarBinding.activitiesContainer.hide()
                 progressBarBinding.row.isClickable = false
-                if (!item.isCurrentWeek) progressBarBinding.optionsButton.visibility = View.INVISIBLE
+                progressBarBinding.optionsButton.visibility = if (item.isCurrentWeek) View.VISIBLE else View.INVISIBLE
             }
 
             // Runs on full and partial binds alike, so listeners and the expand arrow follow each
@@ -281,6 +281,7 @@ class PelteRioDetailsScreenAdapter(
                     )
                 )
             } else {
+                syncCard.syncIcon.clearAnimation()
                 // With no lastUpdatedTime the label keeps its earlier text and the settings button
                 // is not shown.
                 item.lastUpdatedTime?.let {

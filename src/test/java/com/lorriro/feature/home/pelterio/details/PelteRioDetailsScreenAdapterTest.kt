@@ -66,6 +66,25 @@ class PelteRioDetailsScreenAdapterTest {
         assertEquals(listOf("trackers", ExpandAction("2024-02-26", true), "more"), clicks)
     }
 
+    /** A row bound again for another item (as a scrolled list reuses it) shows that item's state. */
+    @Test
+    fun aReusedRowShowsTheCurrentWeeksMenuAndAFinishedSync() {
+        adapter.submitList(listOf(
+            ScreenComponent.WeeklyProgressItem(160, 150, "2024-02-26", "2024-03-03", null, false),
+            ScreenComponent.WeeklyProgressItem(90, 150, "2024-03-04", "2024-03-10", null, true, true),
+            ScreenComponent.TrackersSyncItem(null, true),
+            ScreenComponent.TrackersSyncItem(ZonedDateTime.now().minusMinutes(5), false)))
+        val week = adapter.createViewHolder(parent, adapter.getItemViewType(0))
+        adapter.bindViewHolder(week, 0)
+        adapter.bindViewHolder(week, 1)
+        assertEquals(View.VISIBLE, week.itemView.findViewById<View>(R.id.optionsButton).visibility)
+        val sync = adapter.createViewHolder(parent, adapter.getItemViewType(2))
+        adapter.bindViewHolder(sync, 2)
+        assertTrue(sync.itemView.findViewById<View>(R.id.syncIcon).animation != null)
+        adapter.bindViewHolder(sync, 3)
+        assertEquals(null, sync.itemView.findViewById<View>(R.id.syncIcon).animation)
+    }
+
     @Test
     fun withoutAConnectedTrackerTheScreenOffersToConnectOne() {
         adapter.submitList(listOf(ScreenComponent.FooterItem))
