@@ -249,6 +249,7 @@ class CustomLoggingDataActivity : BaseToolbarActivity(), CustomLoggingPresenter.
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         refreshPending = resolveLogData()
         refreshPending = updateDataFormatsIfNeeded() && refreshPending
         refresh()

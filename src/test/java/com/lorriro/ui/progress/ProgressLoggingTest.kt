@@ -96,6 +96,20 @@ class ProgressLoggingTest : AppStart() {
         val logging = Robolectric.buildActivity(CustomLoggingDataActivity::class.java,
             android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/log"))).setup().get()
         runUntil { logging.findViewById<View?>(R.id.weight_view) != null }
+        assertTrue(logging.findViewById<View?>(R.id.weight_view) != null)
+    }
+
+    /** A view link handed to the open logging screen opens a weight entry in place of the one it shows. */
+    @Test
+    fun aViewLinkHandedToTheOpenScreenReplacesItsEntry() {
+        val details = detailsOfRow("Active minutes")
+        details.findViewById<View>(R.id.logDataButton).performClick()
+        val controller = Robolectric.buildActivity(CustomLoggingDataActivity::class.java,
+            shadowOf(details).nextStartedActivityForResult.intent).setup()
+        runUntil { controller.get().findViewById<View?>(R.id.picker_hours) != null }
+        controller.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/log")))
+        runUntil { controller.get().findViewById<View?>(R.id.weight_view) != null }
+        assertTrue(controller.get().findViewById<View?>(R.id.weight_view) != null)
     }
 
     /** The hours and minutes pickers, turned as a user turns them. */
