@@ -271,7 +271,7 @@ public class CoroutineUtils
 
     public static CompletableJob newJob(Job parent, int mask, Object marker)
     {
-        return new JobImpl(null);
+        return new JobImpl((mask & 1) != 0 ? null : parent);
     }
 
     /**

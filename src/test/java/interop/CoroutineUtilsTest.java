@@ -184,7 +184,10 @@ public class CoroutineUtilsTest {
 
         CompletableJob job = CoroutineUtils.newJob(null, 0, null);
         assertTrue(job.isActive());
+        // A job made with a parent is its child: cancelling the parent cancels it.
+        CompletableJob child = CoroutineUtils.newJob(job, 0, null);
         CoroutineUtils.cancelJob(job, null, 0, null);
         assertTrue(job.isCancelled());
+        assertTrue(child.isCancelled());
     }
 }
