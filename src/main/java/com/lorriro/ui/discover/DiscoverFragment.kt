@@ -157,14 +157,15 @@ class DiscoverFragment : Fragment(), TopicsPresenter.TopicsView {
         loadTopics(this@DiscoverFragment)
       }
 
-      if (!navArgs.contentId.isBlank()) {
+      if (!navArgs.contentId.isBlank() && requireArguments().containsKey("contentId")) {
         val contentId = navArgs.contentId
+        requireArguments().remove("contentId")
         val repository = presenter.articleRepository
         // The content is an article: its source address opens in a custom tab.
         val request = repository.restClientLorriro.fetchAssessmentKey(contentId)
           .subscribeOn(repository.ioScheduler)
           .observeOn(repository.uiScheduler)
-        // Runs again on each view creation while the arguments still carry the contentId. The
+        // Runs once: the contentId leaves the arguments, so a later view fetches nothing. The
         // observer is kept with the other subscriptions in presenter.disposables.
         val observer = ConsumerSingleObserver(
             ResultConsumer(presenter),

@@ -86,6 +86,18 @@ class DiscoverJobsTest : AppStart() {
         assertEquals(server.url() + "articles/breathing/?device-type=android", intent.dataString)
     }
 
+    /** The tab opened for an article (a contentId) opens it in a custom tab once, and not again when the screen is rebuilt (turned). */
+    @Test
+    fun anArticleTheTabIsOpenedForOpensOnce() {
+        val (main, host) = discoverTab()
+        host.navController.navigate(R.id.DiscoverFragment, android.os.Bundle().apply { putString("contentId", "2") })
+        runUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(main).nextStartedActivity.dataString!!.startsWith(server.url() + "articles/breathing/"))
+        main.recreate()
+        runUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
     /** The assessment screen the main screen opens for [assessmentId] (as the plans tab's retake does). */
     private fun openAssessment(assessmentId: String): AssessmentsActivity {
         val (main, _) = discoverTab()
