@@ -34,7 +34,11 @@ public final class ChallengesPresenter extends BasePresenter<ChallengesPresenter
                 // ChallengeStepFunction kind 0: the join, its error mapped, then one value.
                 .flatMap(team -> restClientChallenge.api.joinTeam(competition.getId(), team.getId())
                         .onErrorResumeNext((Function<Throwable, CompletableSource>) new SingleErrorMapper(restClientChallenge, 0))
-                        .andThen(Observable.just(new Object())))
+                        .andThen(Observable.just(new Object()))
+                        // A failed join shows its message; the picks after it are still joined.
+                        .observeOn(uiScheduler)
+                        .doOnError(new JoinTeamResultConsumer(view, 1))
+                        .onErrorResumeNext(Observable.empty()))
                 .observeOn(uiScheduler)
                 .subscribe(new JoinTeamResultConsumer(view, 2), new JoinTeamResultConsumer(view, 1)));
     }

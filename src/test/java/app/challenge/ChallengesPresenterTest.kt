@@ -28,14 +28,14 @@ class ChallengesPresenterTest {
         override fun finish() { calls.add("finish") }
     }
 
-    private fun pick(teamId: String) {
+    private fun pick(vararg teamIds: String) {
         val competition = server.challenges.api.getChallenge("2").blockingGet()
         val picks = PublishSubject.create<Team>()
         ChallengesPresenter(server.challenges, Schedulers.trampoline(), Schedulers.trampoline()).apply {
             attach(screen)
             joinTeams(screen, competition, picks)
         }
-        picks.onNext(Team(teamId, "Team"))
+        teamIds.forEach { picks.onNext(Team(it, "Team")) }
     }
 
     @Test
@@ -52,5 +52,13 @@ class ChallengesPresenterTest {
         pick("99")
 
         assertEquals(listOf("loading true", "loading false", "error The team was not found."), calls)
+    }
+
+    @Test
+    fun aFailedJoinLeavesThePickerOpenForAnotherPick() {
+        pick("99", "22")
+
+        assertEquals(listOf("loading true", "loading false", "error The team was not found.",
+            "loading true", "loading false", "back", "finish"), calls)
     }
 }
